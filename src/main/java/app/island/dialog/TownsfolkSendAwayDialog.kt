@@ -1,0 +1,24 @@
+package app.island.dialog
+
+import android.content.Context
+
+import com.quanetia.xindao.entity.island.TownsfolkInfoBean
+import com.quanetia.xindao.feature.base.dialog.ConfirmDialog
+
+/**
+ * Arguments are positional, so reordering ConfirmDialog's parameters would silently swap these
+ * texts.
+ */
+class TownsfolkSendAwayDialog(
+    context: Context,
+    info: TownsfolkInfoBean,
+    onConfirm: () -> Unit,
+) : ConfirmDialog(
+    context,
+    "${info.fullName}的情绪能力已经非常拔群啦",
+    "要送它去远行，继续历练成长吗",
+    "不了",
+    "送它远行",
+    true,
+    clickConfirm = onConfirm,
+)

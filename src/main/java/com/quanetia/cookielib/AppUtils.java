@@ -1,0 +1,82 @@
+package com.quanetia.cookielib;
+
+import annotation.NonNull;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * 项目基本信息
+ */
+public class AppUtils {
+    /**
+     * 内存
+     */
+    public static boolean isLowRamDevice() {
+        // False when no ActivityManager is available.
+        ActivityManager mActivityManager = (ActivityManager) getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        if (null != mActivityManager) {
+            return mActivityManager.isLowRamDevice();
+        }
+        return false;
+    }
+
+    public static int getMemoryClassMb() {
+        ActivityManager mActivityManager = (ActivityManager) getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        if (null != mActivityManager) {
+            // Per-app heap limit in MB, or 0 when unavailable.
+            return mActivityManager.getMemoryClass();
+        }
+        return 0;
+    }
+
+    /**
+     * 获得应用的名字
+     */
+    public static String getAppName() {
+        try {
+            PackageManager packageManager = getApplication().getPackageManager();
+            PackageInfo packInfo = packageManager.getPackageInfo(
+                    getApplication().getPackageName(), 0);
+            // labelRes is 0 when the label is a literal string. getString(0) then throws, and the
+            // method returns null.
+            int labelRes = packInfo.applicationInfo.labelRes;
+            return getApplication().getResources().getString(labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Deprecated
+    public static String getAppNameCompat(Context context) {
+        return getAppName();
+    }
+
+    /**
+     * 版本信息.
+     */
+    public static long getVersionCode() {
+        // Comes from this package's BuildConfig, so it is fixed at build time.
+        return BuildConfig.versionCode;
+    }
+
+    public static String getVersionName() {
+        return BuildConfig.versionName;
+    }
+
+    @NonNull
+    public static Application getApplication() {
+        // LibConfig.instance must be set up before any method here is called.
+        return LibConfig.instance.getApplication();
+    }
+
+    @Deprecated
+    public static String getVersionNameCompat(Context context) {
+        return getVersionName();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.quanetia.cookielib.livedata
+
+interface ValueLiveEvent<T> : LiveEventObservable<T>{
+    /**
+     * Lets callers read the current event without observing it.
+     */
+    val value:T
+}

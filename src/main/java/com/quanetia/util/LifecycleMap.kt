@@ -1,0 +1,36 @@
+package com.quanetia.util
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import com.quanetia.cookielib.async.SafeLifecycleObserver
+
+/**
+ * Keeps one value per owner, created on first get and dropped once the owner's lifecycle reaches
+ * DESTROYED.
+ */
+abstract class LifecycleMap<K: LifecycleOwner, V> {
+
+    abstract fun create(target: K): V
+    open fun onItemRemoved(target: V?) {}
+
+    val map = androidx.collection.a<K, V>()
+
+    fun get(target: K): V {
+        if (!map.containsKey(target)) {
+            map.put(target, create(target))
+            target.lifecycle.on(object : SafeLifecycleObserver() {
+
+                override fun on(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                        // Called before removal so the hook still receives the stored value.
+                        onItemRemoved(map[target])
+                        map.remove(target)
+                    }
+                }
+
+            })
+        }
+        return map[target]!!
+    }
+
+}

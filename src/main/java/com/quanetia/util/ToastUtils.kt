@@ -1,0 +1,62 @@
+package com.quanetia.util
+
+import android.app.Application
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.Gravity
+import android.widget.Toast
+import androidx.annotation.StringRes
+import com.hjq.toast.k
+import com.quanetia.cookielib.DeviceUtils
+
+object ToastUtils {
+    private var lastTime: Long = 0
+    private var lastText: String? = null
+    fun init(context: Application) {
+        k.case(context)
+        k.`while`(R.layout.toast_styleable_layout)
+        k.`class`(Gravity.CENTER, 0, 0)
+    }
+
+    fun setGravity(gravity: Int, offset: Int) {
+        k.`class`(gravity, 0, offset)
+    }
+
+    fun showResource(@StringRes stringId: Int) {
+        showText(DeviceUtils.getString(stringId))
+    }
+
+    fun showText(text: String?, isDebug: Boolean = false) {
+        if (isDebug) {
+            return
+        }
+        if (TextUtils.isEmpty(text)) {
+            return
+        }
+        // elapsedRealtime is monotonic, so changing the wall clock does not affect the repeat
+        // check.
+        val current = SystemClock.elapsedRealtime()
+        // Identical text within TOAST_TIME (2000 ms) of the last shown toast is dropped; different
+        // text always shows and restarts the timer.
+        if (current - lastTime < TOAST_TIME) {
+            //小于2秒钟，并且内容也一样，不需要显示toast
+            if (lastText == text) {
+                return
+            }
+        }
+        lastTime = current
+        lastText = text
+        // Non-null here because null or empty text returned above.
+        postToast(text!!, Toast.LENGTH_SHORT)
+    }
+
+    fun showDebug(text: String?) {
+        showText(text, true)
+    }
+
+    private const val TOAST_TIME: Long = 2000
+
+    private fun postToast(text: String, duration: Int) {
+        DeviceUtils.runOnMain { k.native(text) }
+    }
+}

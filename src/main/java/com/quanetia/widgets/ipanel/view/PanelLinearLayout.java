@@ -1,0 +1,89 @@
+package com.quanetia.widgets.ipanel.view;
+
+import a.o0_2;
+
+import keyboard.panel.KeyboardListener;
+import keyboard.panel.PanelController;
+import keyboard.panel.PanelManager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Layout that hands all panel behaviour to a PanelManager, which it owns.
+ */
+public class PanelLinearLayout extends LinearLayout implements PanelController {
+
+    private PanelController delegate = new PanelManager();
+
+
+    public PanelLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public PanelLinearLayout(Context context, @o0_2 AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public PanelLinearLayout(Context context, @o0_2 AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void hide() {
+        delegate.hide();
+    }
+
+    @Override
+    public void show() {
+        delegate.show();
+    }
+
+    @Override
+    public void onKeyboardHide() {
+        delegate.onKeyboardHide();
+    }
+
+    @Override
+    public boolean isOpen() {
+        return delegate.isOpen();
+    }
+
+    @Override
+    public void setup(View root) {
+    }
+
+    @Override
+    public void setKeyboardHeight(int height) {
+        delegate.setKeyboardHeight(height);
+    }
+
+    @Override
+    public int measure(int widthMeasureSpec) {
+        return delegate.measure(widthMeasureSpec);
+    }
+
+    @Override
+    public void setKeyboardListener(KeyboardListener listener) {
+        delegate.setKeyboardListener(listener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Skipped in edit mode, so the layout preview never runs the delegate's setup.
+        if (!isInEditMode()) {
+            delegate.setup(this);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Width passes through unchanged. The height spec is swapped for whatever the delegate's
+        // measure returns.
+        super.onMeasure(widthMeasureSpec
+                , delegate.measure(heightMeasureSpec));
+    }
+}

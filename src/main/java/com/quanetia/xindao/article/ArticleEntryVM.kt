@@ -1,0 +1,20 @@
+package com.quanetia.xindao.article
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.article.ArticleBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+
+class ArticleEntryVM : BaseViewModel() {
+
+    /**
+     * The article is nullable, so observers must handle an empty value.
+     */
+    val entryArticle = Store<ArticleBean?>()
+
+    private fun updateLoading(showLoading: Boolean = false) {
+    }
+
+    fun setLoading(showLoading: Boolean) {
+        updateLoading(showLoading)
+    }
+}

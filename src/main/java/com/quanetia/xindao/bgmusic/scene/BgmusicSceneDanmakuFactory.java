@@ -1,0 +1,26 @@
+package com.quanetia.xindao.bgmusic.scene;
+
+import static com.quanetia.util.AndroidUtilsKt.dpToPxInt;
+
+import com.quanetia.xindao.bgmusic.R;
+import com.quanetia.xindao.feature.base.widget.danmaku.DanmakuItem;
+
+/**
+ * @Description 弹幕数据工程
+ */
+public class BgmusicSceneDanmakuFactory {
+
+    /**
+     * The text size is converted from 12dp to pixels here, because DanmakuManager.show applies it
+     * in pixels. VIP items use #FFE362 text.
+     */
+    public static DanmakuItem create(String text, String avatar, boolean isVip) {
+        DanmakuItem danmakuItem = new DanmakuItem();
+        danmakuItem.text = text;
+        danmakuItem.avatarUrl = avatar;
+        danmakuItem.textColor = isVip ? "#FFE362" : "#ffffff";
+        danmakuItem.textSize = dpToPxInt(12);
+        danmakuItem.backgroundRes = R.drawable.mdr_bgmusic_bg_barrage;
+        return danmakuItem;
+    }
+}

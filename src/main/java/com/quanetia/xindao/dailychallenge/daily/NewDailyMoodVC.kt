@@ -1,0 +1,129 @@
+package com.quanetia.xindao.dailychallenge.daily
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quanetia.cookielib.inflate
+import com.quanetia.cookielib.observe
+import com.quanetia.cookielib.observeDiff
+import com.quanetia.loading.LoadingStatus
+import com.quanetia.xindao.dailychallenge.R
+import com.quanetia.xindao.entity.mood.MoodBean
+import com.quanetia.xindao.feature.base.adapter.HideableEndLoadMoreAdapter
+import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
+import com.quanetia.xindao.feature.base.utils.applyDiffResult
+import com.quanetia.xindao.feature.base.viewmodel.bindLoadMoreState
+import com.quanetia.xindao.feature.views.widgets.RefreshView
+import com.quanetia.xindao.mood.ContentListType
+import com.quanetia.xindao.mood.ContentListViewModel
+import com.quanetia.xindao.mood.MoodItemHolder
+import d2.a_2
+import observer.ListDiffObserver
+import app.general.KodeinViewElement
+import z6.f_2
+
+internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetailId: String) :
+    BaseViewController(parent, R.layout.mdr_dailychallenge_vc_daily_list, dailyDetailId) {
+
+    /**
+     * Setting dailyDetailId on first access means any observer or call sees the id already set.
+     */
+    private val viewModel by lazy {
+        parent.getViewModel(DailyMoodVM::class.java).apply {
+            updateDailyDetailId(dailyDetailId)
+        }
+    }
+
+    private val mAdapter by lazy {
+        DailyMoodAdapter(parent)
+    }
+
+    override fun initView() {
+        super.initView()
+        contentView.findViewById<RecyclerView>(R.id.rv_list_page).adapter = mAdapter
+        contentView.findViewById<RefreshView>(R.id.refresh_page)?.public_ { onRefresh(it) }
+
+    }
+
+    override fun initData() {
+        super.initData()
+        observe(this, viewModel.loadingState) {
+            if (it.status == LoadingStatus.ERROR) {
+                // Only the ERROR status reaches the refresh view here; other statuses leave it as
+                // it is.
+                contentView.findViewById<RefreshView>(R.id.refresh_page)?.o(false)
+            }
+        }
+
+        mAdapter.s().on {
+            onLoadMore()
+        }
+        observeDiff(this, viewModel.list, object : ListDiffObserver<MoodBean>() {
+            override fun onListDiff(old: MutableList<MoodBean>?, data: List<MoodBean>, changes: List<MoodBean>?) {
+                mAdapter.applyDiffResult(old, data, changes)
+            }
+        })
+        bindLoadMoreState(mAdapter, viewModel)
+
+    }
+
+    private fun onLoadMore() {
+        viewModel.reload()
+    }
+
+    /**
+     * Pull-to-refresh calls initData(false), while load-more calls reload().
+     */
+    private fun onRefresh(it: f_2) {
+        viewModel.initData(false)
+    }
+
+
+    private class DailyMoodAdapter(private val owner: KodeinViewElement) :
+        com.chad.library.adapter.base.f_2<MoodBean, BaseViewHolder>(),
+        m_2 {
+        private val contentViewModel by lazy { owner.getViewModel(ContentListViewModel::class.java) }
+
+        init {
+            // This runs before itemStyle.layoutId is read below, so the registered layout is read
+            // after the CHALLENGE_DAILY reload.
+            contentViewModel.reload(ContentListType.CHALLENGE_DAILY)
+
+            O0(DailyMoodSpecialTypeAdapter())//绑定多布局管理
+            // Every item is given view type -100 by DailyMoodSpecialTypeAdapter, so this value
+            // must match it; all rows use the layout from itemStyle.layoutId.
+            N0()?.on(-100, contentViewModel.itemStyle.layoutId)
+        }
+
+
+        override fun K(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            // The !! holds only because init registers the type adapter before any holder is
+            // created.
+            val layoutResId: Int = N0()!!.for_(viewType)
+            val itemView: View = inflate(layoutResId, implements_())
+            return MoodItemHolder(owner, itemView)
+        }
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            super.onAttachedToRecyclerView(recyclerView)
+            s().interface_(HideableEndLoadMoreAdapter())
+        }
+
+
+        /**
+         * The cast holds because K builds every holder as a MoodItemHolder.
+         */
+        override fun package_(holder: BaseViewHolder, item: MoodBean) {
+            (holder as MoodItemHolder).bind(item)
+        }
+
+        // 所有条目使用同一种视图类型
+        class DailyMoodSpecialTypeAdapter : a_2<MoodBean>() {
+            override fun if__2(data: List<MoodBean>, position: Int): Int {
+                return -100
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.dailychallenge.mood
+
+import com.quanetia.cookielib.livedata.LiveDataStore
+import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
+import org.kodein.di.TypeReference
+
+/**
+ * Subclassing keeps the generic LiveDataStore type argument that erasure would otherwise drop.
+ */
+class MoodDailyChallengeType : TypeReference<LiveDataStore<MoodDailyChallengeBean>>()

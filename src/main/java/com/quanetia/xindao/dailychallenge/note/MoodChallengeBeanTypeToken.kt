@@ -1,0 +1,10 @@
+package com.quanetia.xindao.dailychallenge.note
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps the full generic type Store<MoodDailyChallengeBean> for Kodein at runtime.
+ */
+class MoodChallengeBeanTypeToken : TypeReference<Store<MoodDailyChallengeBean>>()

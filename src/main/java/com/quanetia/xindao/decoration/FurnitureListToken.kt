@@ -1,0 +1,10 @@
+package com.quanetia.xindao.decoration
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.furniture.FurnitureBean
+import org.kodein.type.TypeReference
+
+/**
+ * [FurnitureBean] 列表Token
+ */
+class FurnitureListToken : TypeReference<Store<List<FurnitureBean>>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.decoration
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.furniture.SceneSiteResp
+import org.kodein.type.TypeReference
+
+/**
+ * [SceneSiteResp] Token
+ */
+class SceneSiteRespToken : TypeReference<Store<SceneSiteResp>>()

@@ -1,0 +1,70 @@
+package com.quanetia.xindao.editor
+
+import android.app.Activity
+import android.content.Intent
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.xindao.base.ui.activity.BaseActivity
+import com.quanetia.xindao.base.ui.bind
+import com.quanetia.xindao.editor.container.ContainerAct
+import com.quanetia.xindao.entity.mood.ContainerBean
+import d.b.a.a.s
+import org.kodein.di.Kodein
+import org.kodein.di.generic.instance
+
+@Route(path = "/editor/home")
+class EditorAct : BaseActivity() {
+
+    override val layoutId: Int = R.layout.mdr_editor_act_home
+
+    private val viewModel: EditorViewModel by instance()
+    private var selectedContainer: String? = null
+    private val selectContainerCode = 0x222
+
+    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+        super.initKodeinModule(builder)
+
+        builder.import(kodeinModule())
+    }
+
+    override fun initData() {
+        super.initData()
+        bind(viewModel)
+
+        val tagId: String? = intent.getStringExtra("moodTagId")
+        val moodId: String? = intent.getStringExtra("moodId");
+        k.a.b.b("moodTagId:$tagId")
+        // Each id is fetched only when its extra is present.
+        tagId?.let {
+            viewModel.fetchTag(it)
+        }
+
+        moodId?.let {
+            viewModel.fetchMood(it)
+        }
+
+        // Keeps the container id so the next picker launch can be given the current choice.
+        s(viewModel.containerData) {
+            selectedContainer = it.id
+        }
+
+        s(viewModel.toContainer) { type ->
+            when (type) {
+                // 1 opens the container picker
+                1 -> {
+                    // selectedContainer is still null if no container data has arrived yet.
+                    ContainerAct.start(this, true, selectedContainer, selectContainerCode)
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only an OK result for this activity's own picker request, carrying data, replaces the
+        // container; a cancelled picker leaves the current choice unchanged.
+        if (requestCode == selectContainerCode && resultCode == Activity.RESULT_OK && data != null) {
+            // 传递容器数据
+            viewModel.getContainerData(data.getParcelableExtra("info"))
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package com.quanetia.xindao.editor
+
+import androidx.collection.ArrayMap
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.cookielib.async.SafeRunnable
+import com.quanetia.cookielib.livedata.BaseLiveEvent
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.loading.LoadingConfig
+import com.quanetia.loading.LoadingEvent
+import com.quanetia.loading.LoadingState
+import com.quanetia.util.ToastUtils
+import com.quanetia.xindao.entity.CheckWordBean
+import com.quanetia.xindao.entity.PhotoImage
+import com.quanetia.xindao.entity.PictureEntity
+import com.quanetia.xindao.entity.challenge.ChallengeSignResult
+import com.quanetia.xindao.entity.mood.ContainerBean
+import com.quanetia.xindao.entity.mood.MoodBean
+import com.quanetia.xindao.entity.mood.MoodPublishBody
+import com.quanetia.xindao.entity.mood.MoodTagBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.route.router.IMissionRouter
+import com.quanetia.xindao.route.util.getTimeProvider
+import com.quanetia.xindao.route.util.launchGlobalRequest
+import com.quanetia.xindao.route.util.logEvent
+import events.MoodEvents
+import events.MoodUpdateEvent
+import texts.ForbiddenWords
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import timber.log.Timber
+
+/**
+ * 发布心情类 ViewModel 基类
+ * 负责心情数据的加载、编辑、图片管理、标签设置以及发布提交等逻辑。
+ * 子类可覆写文案校验（[validateText]）、发布参数构建（[buildPublishBody]）
+ * 以及发布成功后的后续行为（[postPublishEvent]）。
+ */
+abstract class EditorViewModel : BaseViewModel() {
+
+    /**
+     * 心情语标签
+     */
+    val listMoodTag = Store<List<MoodTagBean>>()
+
+    /**
+     * 内容风格标签
+     */
+    val listContentTag = Store<List<MoodTagBean>>()
+
+    /** 已选的风格标签，按选择顺序排序 */
+    fun sortedContentTags(): List<MoodTagBean>? =
+        listContentTag.value?.filter {
+            // Only selected tags are kept, ordered by their position in contentTagIdList. For
+            // example, ids ["b","a"] put tag b before tag a.
+            moodBean.contentTagIdList?.contains(it.id) ?: false
+        }?.sortedWith { a, b ->
+            compareValues(
+                moodBean.contentTagIdList?.indexOf(a.id),
+                moodBean.contentTagIdList?.indexOf(b.id)
+            )
+        }
+
+    /** 发布心情返回（是否成功, 是否关联挑战, 挑战完成的返回信息） */
+    val success = BaseLiveEvent<Triple<Boolean, Int?, Any?>>()
+
+    /** 是否违规图片 */
+    val picIllegal = BaseLiveEvent<Boolean>()
+
+    /** 图片上传结果 */
+    val uploadImage = Store<PictureEntity>()
+    val moodBeanStore = Store<MoodBean>()
+    val moodBean: MoodBean
+        get() = moodBeanStore.value
+
+    /** 心情详情加载完成事件 */
+    val briefInfo = BaseLiveEvent<Boolean>()
+
+    /** 输入键盘切换事件 */
+    val softInput = BaseLiveEvent<Pair<Int, Boolean>>()
+
+    /** 是否有图片 */
+    val selectedPic = Store<Boolean>()
+
+    /** 上传图片缓存记录 */
+    private val uploadImages = ArrayMap<String, PictureEntity>()
+
+    protected fun getTopicId(): Int? = moodBean.topicId
+
+    /** 上传状态 */
+    val isUploading = Store<Boolean>()
+
+    /** 是否已提示过好友屏蔽词 */
+    private var hasCheck = false
+
+    /** 打开图片事件 */
+    val openPhoto = BaseLiveEvent<Boolean>()
+
+    private val loadConf by lazy {
+        LoadingConfig(ForbiddenWords.SUBMIT_MOOD.message())
+    }
+
+    /** 最后一次文案校验的计算 hash */
+    private val checkLock = AtomicInteger()
+
+    /** 发布锁 */
+    private val publishLock = AtomicBoolean()
+
+    /**
+     * This returns a copy, so callers cannot change moodBean's list through it.
+     */
+    fun contentTagIds(): ArrayList<String> =
+        ArrayList(moodBean.contentTagIdList ?: emptyList())
+
+    /** 选中的心情语标签 ID */
+    fun moodTagId(): String? = moodBean.moodTagId
+
+    val selectedMoodTag: MoodTagBean?
+        get() = listMoodTag.value?.find { it.id == moodTagId() }
+
+    /** 是否已发布 */
+    var published = false
+        private set
+
+    /** 是否需要检测好友上传屏蔽词 */
+    val isCheckFriend: Boolean
+        get() = moodBean.type == 1 && !hasCheck
+
+    /**
+     * 是否为新建心情（当前心情没有 ID）
+     */
+    fun isNewMood(): Boolean = moodBeanStore.value?.id.isNullOrEmpty()
+
+    /**
+     * 校验文本是否合法，由子类覆写以实现差异化的文案校验规则
+     */
+    open fun validateText(text: String): Boolean = true
+
+    /**
+     * 更新心情文案
+     */
+    open fun updateContent(text: String) {
+        moodBeanStore.value?.content = text
+    }
+
+    /**
+     * 清除图片
+     */
+    fun clearPicture() {
+        moodBean.picture = null
+        selectedPic.emit(false)
+    }
+
+    /**
+     * 检查朋友可见屏蔽词
+     */
+    fun checkFriendFilter(text: String, onWarn: (Boolean) -> Unit) {
+        if (text.isEmpty()) {
+            onWarn(false)
+            return
+        }
+
+        val hash = text.hashCode()
+        // 重复检测拦截
+        if (checkLock.get() == hash) {
+            loadingState.emit(LoadingEvent(LoadingState.SHOW, loadConf))
+            return
+        }
+        // The hash is stored before the request starts, so repeating the same text while the check
+        // is in flight is intercepted. onError resets it to 0 so the same text can be checked
+        // again.
+        checkLock.set(hash)
+        launchRequest(
+            request = { loadService().checkFriendWord(CheckWordBean(text)) },
+            onSuccess = { onWarn(false) },
+            onFailure = { code, _ ->
+                // 命中好友可见屏蔽词
+                val isWord = code == 12010
+                if (isWord) hasCheck = true
+                onWarn(isWord)
+            },
+            onError = { _, _, _ ->
+                checkLock.set(0)
+            },
+            codes = listOf(12010)
+        )
+    }
+
+    /**
+     * 组装发布/编辑请求体，默认实现使用 [MoodPublishBody]，子类如需自定义可覆写
+     */
+    open fun buildPublishBody(text: String): MoodPublishBody = MoodPublishBody(
+        moodBean.type,
+        text,
+        moodBean.userContainer?.id,
+        moodBean.contentTagIdList,
+        moodBean.contentSubTagIdList,
+        moodBean.moodTagId,
+        moodBean.id,
+        getTopicId(),
+        if (getTopicId() != null) 2 else 1,
+        moodBean.picture?.pictureKey,
+    )
+
+    /**
+     * 发布成功后的后续行为，默认仅广播心情事件，子类可追加额外行为
+     */
+    protected open fun postPublishEvent(mood: MoodBean) {
+        val topicId = getTopicId()
+        // When there is no topic, toString() sends the text "null".
+        MoodEvents.moodUpdated().send(
+            MoodUpdateEvent(moodBean.id, 1, moodBean.isPrivate, topicId.toString(), mood)
+        )
+    }
+
+    /**
+     * 发布心情
+     */
+    fun publish(text: String) {
+        // The upload and validation checks run before the lock is taken, so a rejected attempt
+        // leaves publishing available.
+        if (isUploading.value == true) {
+            ToastUtils.showText("图片上传中, 请稍后重试")
+            return
+        }
+
+        if (!validateText(text)) return
+
+        // getAndSet checks and takes the lock in one atomic step, so two quick taps send only one
+        // request. Only onError releases it, so after a success every later call just shows the
+        // loading state.
+        if (publishLock.getAndSet(true)) {
+            // 已经提交过一次了, 不要重复提交
+            loadingState.emit(LoadingEvent(LoadingState.SHOW, loadConf))
+            return
+        }
+
+        val publishBean = buildPublishBody(text)
+
+        launchRequest(
+            request = {
+                if (isNewMood()) {
+                    moodService().publishMood(publishBean) // 发布心情
+                } else {
+                    moodService().editMood(publishBean)
+                }
+            },
+            onSuccess = {
+                val completeVo = ChallengeSignResult(
+                    it?.challenge?.successText,
+                    it?.challenge?.successImg,
+                    it?.challenge?.completeText
+                )
+                val type = if (publishBean.challengeDetailId.isNullOrEmpty()) 0 else 1
+
+                Timber.i("发布心情成功")
+                published = true
+                success.emit(Triple(true, type, completeVo))
+                postPublishEvent(withDefaults(it))
+
+                logEvent("CZ0037")
+                val routerPath = "/daily_task/router"
+                val missionRouter = if (routerPath.isEmpty()) {
+                    null
+                } else {
+                    ARouter.getInstance().build(routerPath).navigation() as IMissionRouter
+                }
+                missionRouter!!.finishMission(3)
+
+                if (isNewMood() && !publishBean.lessonId.isNullOrEmpty()) {
+                    ToastUtils.showText("学习日记发布成功")
+                }
+            },
+            onFailure = { code, _ ->
+                when (code) {
+                    11007 -> picIllegal.send(true) // 图片违规
+                }
+            },
+            onError = { _, _, _ ->
+                publishLock.set(false)
+            },
+            loading = loadConf,
+            timeout = 800L,
+        )
+    }
+
+    /**
+     * 设置发布人信息
+     */
+    fun setUserContainer(bean: ContainerBean?) {
+        // A null bean is ignored, and the current container is kept.
+        bean ?: return
+        moodBeanStore.modify {
+            userContainer = bean
+        }
+    }
+
+    /**
+     * 上传图片文件, 成功后记录服务器返回的图片
+     */
+    fun uploadImage(photo: PhotoImage, isBig: Boolean) {
+        if (photo.path.isNullOrEmpty()) return
+
+        // Photos are cached by source, so picking the same photo again reuses the earlier server
+        // result without uploading. A cached null value falls through to a new upload.
+        if (uploadImages.containsKey(photo.source)) {
+            uploadImages[photo.source]?.let {
+                moodBean.picture = it
+                uploadImage.emit(it)
+                return
+            }
+        }
+
+        // isUploading is cleared on both the success and failure callbacks. publish refuses to run
+        // while it is true.
+        isUploading.emit(true)
+        val file = File(photo.path!!)
+        launchGlobalRequest(
+            {
+                // When the photo has no type, it is uploaded as "jpg".
+                val type = photo.type ?: "jpg"
+                loadService().uploadPicture(
+                    1, type, photo.width, photo.height, mapOf("picture" to file)
+                )
+            },
+            {
+                Timber.i("上传图片成功:$it")
+                if (it != null) {
+                    moodBean.picture = it
+                    uploadImages[photo.source!!] = it
+                    // moodBean.picture is set whether or not isBig is true. Only the uploadImage
+                    // event depends on isBig.
+                    if (isBig) {
+                        uploadImage.emit(it)
+                    }
+                }
+                isUploading.emit(false)
+            },
+            { code, _ ->
+                when (code) {
+                    11007 -> picIllegal.send(true) // 图片违规
+                    else -> ToastUtils.showText("图片上传失败")
+                }
+                isUploading.emit(false)
+            }
+        )
+    }
+
+    /**
+     * 获取心情信息
+     */
+    fun getMoodInfo(editMoodId: String?, fail: SafeRunnable) {
+        // A null id returns without running fail.
+        editMoodId ?: return
+
+        launchRequest(
+            request = { moodService().getMoodBrief(editMoodId) },
+            onSuccess = { bean ->
+                if (bean != null) {
+                    moodBeanStore.emit(bean)
+                    briefInfo.send(true)
+                } else {
+                    fail.run()
+                }
+            },
+            onFailure = { _, _ -> fail.run() }
+        )
+    }
+
+    /** 补充发布/编辑心情请求的默认值 */
+    private fun withDefaults(data: MoodBean?): MoodBean = (data ?: moodBean).also {
+        // 有可能发布操作会回调 null
+        if (it.publishDate == null) {
+            it.publishDate = getTimeProvider().getServerTime()
+        }
+        if (it.course == null) {
+            it.course = moodBean.course
+        }
+    }
+
+    /** 用顿号拼接标签名称 */
+    protected fun joinTagNames(tags: List<MoodTagBean>?): String {
+        // This gives "A、B、C" for A, B and C, and "" for null or empty input. isNotEmpty checks the
+        // builder, so separators go only between names.
+        if (tags.isNullOrEmpty()) return ""
+        return StringBuilder().apply {
+            for (item in tags) {
+                if (isNotEmpty()) {
+                    append("、")
+                }
+                append(item.name)
+            }
+        }.toString()
+    }
+
+}

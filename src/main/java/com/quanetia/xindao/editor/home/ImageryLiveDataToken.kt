@@ -1,0 +1,10 @@
+package com.quanetia.xindao.editor.home
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import org.kodein.type.TypeReference
+
+/**
+ * 类型令牌：Store<UserImageryBean>
+ */
+class ImageryLiveDataToken : TypeReference<Store<UserImageryBean>>()

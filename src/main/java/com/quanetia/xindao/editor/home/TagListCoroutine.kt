@@ -1,0 +1,11 @@
+package com.quanetia.xindao.editor.home
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.mood.MoodTagBean
+
+/**
+ * 心情标签列表
+ */
+suspend fun HttpServiceManager.TagListCoroutine(type: Int): ResponseEntity<List<MoodTagBean>>? =
+    moodServiceView.listMoodTags(type)

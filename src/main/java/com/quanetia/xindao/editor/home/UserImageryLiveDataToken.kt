@@ -1,0 +1,10 @@
+package com.quanetia.xindao.editor.home
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import org.kodein.type.TypeReference
+
+/**
+ * Captures the full Store<UserImageryBean> type, which erasure would otherwise reduce to Store.
+ */
+private class UserImageryLiveDataToken : TypeReference<Store<UserImageryBean>>()

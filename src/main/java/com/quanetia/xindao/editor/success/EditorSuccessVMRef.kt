@@ -1,0 +1,9 @@
+package com.quanetia.xindao.editor.success
+
+import org.kodein.di.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the generic type EditorSuccessVM available at runtime for
+ * Kodein.
+ */
+class EditorSuccessVMRef : TypeReference<EditorSuccessVM>()

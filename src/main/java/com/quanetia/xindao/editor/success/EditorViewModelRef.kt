@@ -1,0 +1,10 @@
+package com.quanetia.xindao.editor.success
+
+import com.quanetia.xindao.editor.EditorViewModel
+import org.kodein.di.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the generic type EditorViewModel available at runtime for
+ * Kodein.
+ */
+class EditorViewModelRef : TypeReference<EditorViewModel>()

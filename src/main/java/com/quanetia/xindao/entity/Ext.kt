@@ -1,0 +1,33 @@
+package com.quanetia.xindao.entity
+
+fun intValue(b: Boolean): Int {
+    return if (b) {
+        1
+    } else {
+        0
+    }
+}
+
+/**
+ * Negative numbers count as false, not just zero.
+ */
+fun boolValue(num: Int): Boolean {
+    return num > 0
+}
+
+fun boolValue(str: String?): Boolean {
+    // Only null, empty and "0" are false; "00" or "false" count as true.
+    return !str.isNullOrEmpty() && str != '0'.toString()
+}
+
+fun strValue(b: Boolean): String {
+    return if (b) {
+        '1'.toString()
+    } else {
+        '0'.toString()
+    }
+}
+
+fun countStr(count: Int?): String {
+    return if ((count ?: 0) > 0) count.toString() else ""
+}

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.entity
+
+/**
+ * Shared page shape: next() says whether a further page exists.
+ */
+interface PageResult<T> {
+    fun next(): Boolean
+    val list: List<T>?
+}

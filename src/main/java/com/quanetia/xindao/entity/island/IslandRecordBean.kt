@@ -1,0 +1,19 @@
+package com.quanetia.xindao.entity.island
+
+import androidx.annotation.Keep
+import com.quanetia.xindao.entity.SimpleUserInfoBean
+
+/**
+ * Keep preserves field names for deserialization. Every field is nullable, so absent keys become
+ * null.
+ */
+@Keep
+data class IslandRecordBean(
+    val growingScore: Int?,
+    val icon: String?,
+    val loveScore: String?,
+    val recordTime: Long?,
+    val text: String?,
+    val type: Int?,
+    val user: SimpleUserInfoBean?
+)

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.xindao.entity.ActProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for ActProvider itself; ActProviderLiveType captures this same type.
+ */
+class ActProviderType : TypeReference<ActProvider>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import org.kodein.type.TypeReference
+
+/**
+ * Type key for the UserPreferenceStore<Boolean> binding; subclassing keeps the generic argument
+ * past erasure.
+ */
+class BooleanHolderType : TypeReference<UserPreferenceStore<Boolean>>()

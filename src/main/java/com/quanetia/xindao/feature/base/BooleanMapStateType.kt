@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserSettingStore
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps Map<String, Boolean> as the generic argument despite erasure.
+ */
+class BooleanMapStateType : TypeReference<UserSettingStore<Map<String, Boolean>>>()

@@ -1,0 +1,8 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.island.EnergyScoreMeta
+import org.kodein.type.TypeReference
+
+/** Captures the generic type for a DI binding lookup. */
+class EnergyScoreLiveDataType : TypeReference<Store<EnergyScoreMeta>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.group.EnvSceneBean
+import org.kodein.type.TypeReference
+
+/**
+风景类型
+ */
+class EnvSceneListLiveDataTypeToken : TypeReference<Store<List<EnvSceneBean>>>()

@@ -1,0 +1,11 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.group.GroupConfMeta
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Store<GroupConfMeta> so Kodein can tell it from other Store types.
+ */
+class GroupConfLiveType : TypeReference<Store<GroupConfMeta>>()

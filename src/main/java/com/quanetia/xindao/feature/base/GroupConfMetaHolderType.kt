@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreference
+import com.quanetia.xindao.entity.group.GroupConfMeta
+import org.kodein.type.TypeReference
+
+/**
+ * Uses UserPreference, not UserPreferenceStore; lookups must request this exact type.
+ */
+class GroupConfMetaHolderType : TypeReference<UserPreference<GroupConfMeta?>>()

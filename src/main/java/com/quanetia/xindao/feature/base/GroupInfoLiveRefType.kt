@@ -1,0 +1,11 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.group.GroupInfoBean
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Store<GroupInfoBean>, identical to the type in GroupInfoLiveType.
+ */
+class GroupInfoLiveRefType : TypeReference<Store<GroupInfoBean>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.guidepost.HomeInitConfig
+import org.kodein.type.TypeReference
+
+/**
+ * Type key for the UserPreferenceStore holding a nullable HomeInitConfig.
+ */
+class HomeInitConfigHolderType : TypeReference<UserPreferenceStore<HomeInitConfig?>>()

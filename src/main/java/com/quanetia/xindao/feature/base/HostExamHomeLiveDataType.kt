@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.host.HostExamHomeBean
+import org.kodein.type.TypeReference
+
+/**
+ * Type key for a Store whose HostExamHomeBean value may be null.
+ */
+class HostExamHomeLiveDataType : TypeReference<Store<HostExamHomeBean?>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.xindao.entity.IMStatProvider
+
+import org.kodein.type.TypeReference
+
+/**
+ * Type token naming IMStatProvider directly for Kodein lookup, with no wrapper.
+ */
+class IMStatProviderType : TypeReference<IMStatProvider>()

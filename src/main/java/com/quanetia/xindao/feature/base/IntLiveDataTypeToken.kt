@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps Store<Int> reified, so Kodein can match the generic binding.
+ */
+class IntLiveDataTypeToken : TypeReference<Store<Int>>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import org.kodein.type.TypeReference
+
+/**
+ * Type key for the UserPreferenceStore<Int> binding, kept intact past erasure.
+ */
+class IntegerHolderType : TypeReference<UserPreferenceStore<Int>>()

@@ -1,0 +1,12 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import org.kodein.di.bindings.NoArgBindingDI
+
+internal object IntegerLiveDataBinding : (NoArgBindingDI<*>) -> Store<Int> {
+
+    /**
+     * Each invoke builds a separate Store<Int>; instances never share state.
+     */
+    override fun invoke(p1: NoArgBindingDI<*>) = Store<Int>()
+}

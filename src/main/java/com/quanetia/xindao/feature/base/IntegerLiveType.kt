@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+
+import org.kodein.type.TypeReference
+
+/**
+ * Captures Store<Int>; the Int argument survives erasure only through this subclass.
+ */
+class IntegerLiveType : TypeReference<Store<Int>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.resonance.LatestResonancesResp
+import org.kodein.type.TypeReference
+
+/**
+ * 最新共鸣信息
+ */
+class LatestResonancesLiveDataType : TypeReference<Store<LatestResonancesResp>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.letter.LetterSettingEntity
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for a [UserPreferenceStore] of [LetterSettingEntity].
+ */
+class LetterSettingHolderToken : TypeReference<UserPreferenceStore<LetterSettingEntity>>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for a [Store] of a linked string map.
+ */
+class LinkedHashMapLiveDataToken : TypeReference<Store<LinkedHashMap<String, String>>>()

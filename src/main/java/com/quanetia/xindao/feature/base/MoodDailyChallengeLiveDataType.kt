@@ -1,0 +1,8 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
+import org.kodein.type.TypeReference
+
+/** Captures the generic type for a DI binding lookup. */
+class MoodDailyChallengeLiveDataType : TypeReference<Store<MoodDailyChallengeBean>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.sail.SailCvsMapMeta
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for a [Store] of [SailCvsMapMeta].
+ */
+class SailCvsMapMetaLiveDataToken : TypeReference<Store<SailCvsMapMeta>>()

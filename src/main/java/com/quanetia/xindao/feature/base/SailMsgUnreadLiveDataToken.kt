@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.sail.SailMsgUnread
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for a [Store] of [SailMsgUnread].
+ */
+class SailMsgUnreadLiveDataToken : TypeReference<Store<SailMsgUnread>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreference
+import com.quanetia.xindao.entity.furniture.SceneSiteResp
+import org.kodein.type.TypeReference
+
+/**
+ * Type token for a [UserPreference] of [SceneSiteResp].
+ */
+class SceneSiteRespHolderToken : TypeReference<UserPreference<SceneSiteResp>>()

@@ -1,0 +1,8 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.speech.SpeechConfigBean
+import org.kodein.type.TypeReference
+
+/** Captures the generic type for a DI binding lookup. */
+class SpeechConfigHolderType : TypeReference<UserPreferenceStore<SpeechConfigBean>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.sail.UserCharacterBean
+import org.kodein.type.TypeReference
+
+/**
+ * Token keeping UserCharacterBean as the store's argument after erasure.
+ */
+class UserCharacterStateType : TypeReference<UserPreferenceStore<UserCharacterBean>>()

@@ -1,0 +1,11 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps UserPreferenceStore<UserImageryBean> intact past erasure, so the DI lookup
+ * matches it exactly.
+ */
+class UserImageryHolderType : TypeReference<UserPreferenceStore<UserImageryBean>>()

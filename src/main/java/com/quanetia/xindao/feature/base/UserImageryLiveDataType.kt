@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import org.kodein.type.TypeReference
+
+/**
+ * Type key for a Store whose UserImageryBean value may be null.
+ */
+class UserImageryLiveDataType : TypeReference<Store<UserImageryBean?>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.UserSwitchConfBean
+import org.kodein.type.TypeReference
+
+/**
+ * Keeps the UserSwitchConfBean argument available to Kodein despite type erasure.
+ */
+class UserSwitchConfResultTypeToken: TypeReference<UserPreferenceStore<UserSwitchConfBean>>()

@@ -1,0 +1,15 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserSettingStore
+import com.quanetia.xindao.entity.vip.VipConfig
+import org.kodein.di.bindings.o_2
+
+/**
+ * @Desc : 从本地读取VIP配置缓存
+ */
+object VipConfigBinding : (o_2<Any>) -> UserSettingStore<VipConfig> {
+    /**
+     * Uses UserSettingStore, unlike the other bindings; this key locates the cached config.
+     */
+    override fun invoke(binding: o_2<Any>) = UserSettingStore("app@vipConf", VipConfig::class.java)
+}

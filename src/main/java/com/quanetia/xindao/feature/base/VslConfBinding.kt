@@ -1,0 +1,15 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreference
+import com.quanetia.xindao.entity.visualize.VslConfInfoBean
+import org.kodein.di.bindings.o_2
+
+/**
+ * desc   : 可视化绘制配置
+ */
+object VslConfBinding : (o_2<Any>) -> UserPreference<VslConfInfoBean> {
+    /**
+     * Returns a UserPreference rather than a store, keyed by this string.
+     */
+    override fun invoke(binding: o_2<Any>) = UserPreference("app@vslDrawConf", VslConfInfoBean::class.java)
+}

@@ -1,0 +1,11 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.visualize.VslConfInfoBean
+import org.kodein.type.TypeReference
+
+/**
+ * Reified key for Store<VslConfInfoBean>, told apart from the UserPreference token by container
+ * type.
+ */
+class VslConfInfoLiveDataTypeToken: TypeReference<Store<VslConfInfoBean>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.mood.WeekReportMeta
+import org.kodein.type.TypeReference
+
+/**
+ * Reified key for Store<WeekReportMeta>, kept distinct from Store bindings of other types.
+ */
+class WeekReportMetaLiveDataTypeToken : TypeReference<Store<WeekReportMeta>>()

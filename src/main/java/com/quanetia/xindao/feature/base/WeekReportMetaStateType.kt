@@ -1,0 +1,10 @@
+package com.quanetia.xindao.feature.base
+
+import com.quanetia.user.UserPreferenceStore
+import com.quanetia.xindao.entity.mood.WeekReportMeta
+import org.kodein.type.TypeReference
+
+/**
+ * Token keeping WeekReportMeta as the store's argument after erasure.
+ */
+class WeekReportMetaStateType : TypeReference<UserPreferenceStore<WeekReportMeta>>()

@@ -1,0 +1,73 @@
+package com.quanetia.xindao.feature.base.ui.vc
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.LayoutRes
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.quanetia.cookielib.arch.controller.ViewController
+import com.quanetia.cookielib.inflate
+import com.quanetia.xindao.feature.base.analyse.AnalyseElement
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.LazyDI
+import ui.KodeinViewElement
+
+/**
+ * @des View 关联 Controller 基类
+ */
+abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, AnalyseElement, IProvider {
+
+    /**
+     * Created on first use and kept per controller, so exposedSet returns the same instance every
+     * time.
+     */
+    private val exSet by lazy { hashSetOf<String>() }
+
+    override val contentInfo: Pair<Int, String?>? = null
+
+    /**
+     * Built lazily so parentElement is first read on first DI access, not during construction;
+     * bindings from configureDi extend the parent's container.
+     */
+    override val di: LazyDI = DI.lazy {
+        extend(parentElement.di)
+        configureDi(this)
+    }
+
+    open fun configureDi(builder: DI.MainBuilder) {
+
+    }
+
+    override val parentElement: KodeinViewElement
+        get() = getParent() as KodeinViewElement
+
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * The layout is inflated against the parent's root activity before the view-based constructor
+     * runs.
+     */
+    constructor(parent: KodeinViewElement, @LayoutRes layoutResId: Int, controllerId: String = "")
+            : this(parent, inflate(layoutResId, parent.rootActivity), controllerId)
+
+    constructor(parent: KodeinViewElement, view: View, controllerId: String = "")
+            : super(parent, view, controllerId)
+
+    open fun putAllArgs(args: Bundle) {
+        // Keys already present in the arguments are overwritten by those in args.
+        getArguments().putAll(args)
+    }
+
+    override val pageId: Int
+        get() = -1
+
+    override val requestId: String?
+        get() = null
+
+    override val exposedSet: MutableSet<String>
+        get() = exSet
+
+}

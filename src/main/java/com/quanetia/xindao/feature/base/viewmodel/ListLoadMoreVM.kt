@@ -1,0 +1,46 @@
+package com.quanetia.xindao.feature.base.viewmodel
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.loading.syncEmptyState
+import com.quanetia.xindao.entity.PageResult
+import com.quanetia.xindao.feature.base.utils.toLoadMoreState
+
+/**
+ * 带加载更多的列表viewmodel
+ */
+abstract class ListLoadMoreVM<T>: BaseViewModel() {
+
+    var hasMore = true
+
+    val loadMoreState = Store<LoadState>()
+
+    val list = Store<List<T>>().apply {
+        observeForever {
+            syncEmptyState(loadingState, value ?: emptyList())
+            loadMoreState.value = toLoadMoreState(hasMore)
+        }
+    }
+
+    abstract fun initData(showLoading: Boolean = true)
+
+    abstract fun reload()
+
+    protected fun loadMore(resp: PageResult<T>?, loadMore: Boolean) {
+        // Set before the list changes, because the list observer reads hasMore to derive
+        // loadMoreState. A null response or a null next() counts as more pages.
+        hasMore = resp?.next() ?: true
+        // The first page replaces the whole list. Later pages are appended to it.
+        if (!loadMore) {
+            list.value = ArrayList(resp?.list ?: emptyList())
+        } else {
+            list.modify {
+                addAll(resp?.list ?: emptyList())
+            }
+        }
+    }
+
+    protected fun onLoadFail() {
+        loadMoreState.value = LoadState.FAIL
+    }
+
+}

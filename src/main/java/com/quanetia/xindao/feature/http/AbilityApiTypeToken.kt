@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.AbilityApi
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps AbilityApi's type available at runtime for Kodein.
+ */
+class AbilityApiTypeToken : TypeReference<AbilityApi>()

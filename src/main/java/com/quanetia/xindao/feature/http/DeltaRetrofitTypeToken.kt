@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * Read via superType by sailApiProvider to look up the bound Retrofit.
+ */
+class DeltaRetrofitTypeToken : TypeReference<Retrofit>()

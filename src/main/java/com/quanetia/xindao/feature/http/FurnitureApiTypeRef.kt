@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.FurnitureApi
+import org.kodein.type.TypeReference
+
+/**
+ * The anonymous subclass records FurnitureApi as its superType type argument.
+ */
+class FurnitureApiTypeRef : TypeReference<FurnitureApi>()

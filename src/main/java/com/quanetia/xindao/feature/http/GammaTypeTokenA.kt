@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.RechargeService
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps RechargeService in the superclass signature despite type erasure.
+ */
+class GammaTypeTokenA : TypeReference<RechargeService>()

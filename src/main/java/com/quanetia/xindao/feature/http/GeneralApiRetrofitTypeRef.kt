@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * Captures plain Retrofit; the name itself carries no tag or qualifier.
+ */
+class GeneralApiRetrofitTypeRef : TypeReference<Retrofit>()

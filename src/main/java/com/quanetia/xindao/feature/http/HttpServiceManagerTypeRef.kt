@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api.HttpServiceManager
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing preserves HttpServiceManager as the type argument read via superType.
+ */
+class HttpServiceManagerTypeRef : TypeReference<HttpServiceManager>()

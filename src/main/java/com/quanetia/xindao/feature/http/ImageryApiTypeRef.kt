@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.ImageryApi
+import org.kodein.type.TypeReference
+
+/**
+ * The anonymous subclass records ImageryApi as its superType type argument.
+ */
+class ImageryApiTypeRef : TypeReference<ImageryApi>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.MessageApi
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing preserves MessageApi as the type argument read via superType.
+ */
+class MessageApiTypeRef : TypeReference<MessageApi>()

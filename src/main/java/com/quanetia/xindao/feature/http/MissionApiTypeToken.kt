@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.MissionApi
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps MissionApi's type available at runtime for Kodein.
+ */
+class MissionApiTypeToken : TypeReference<MissionApi>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.MoodApi
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing preserves MoodApi as the type argument read via superType.
+ */
+class MoodApiTypeRef : TypeReference<MoodApi>()

@@ -1,0 +1,16 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.ChatRepository
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.type.GenericJVMTypeTokenDelegate
+import org.kodein.type.JVMTypeToken
+import org.kodein.type.typeToken
+import retrofit2.Retrofit
+
+// Resolves the Retrofit instance from the DI container and creates the service from it.
+@Suppress("UNCHECKED_CAST")
+internal val RetrofitServiceProviderE2: NoArgBindingDI<Any>.() -> ChatRepository = {
+    val type = typeToken(RetrofitTypeTokenD().superType) as JVMTypeToken<Retrofit>
+    directDI.Instance(GenericJVMTypeTokenDelegate(type, Retrofit::class.java), null)
+        .create(ChatRepository::class.java)
+}

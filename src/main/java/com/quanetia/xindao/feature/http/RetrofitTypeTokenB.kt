@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * RetrofitServiceProviderC builds its Retrofit lookup key from this class's superType.
+ */
+class RetrofitTypeTokenB : TypeReference<Retrofit>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * RetrofitServiceProviderD reads superType here to resolve the Retrofit binding.
+ */
+class RetrofitTypeTokenC : TypeReference<Retrofit>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * RetrofitServiceProviderF2 builds its Retrofit lookup from this token's superType.
+ */
+class RetrofitTypeTokenE : TypeReference<Retrofit>()

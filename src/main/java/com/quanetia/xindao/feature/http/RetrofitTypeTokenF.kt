@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * Subclassing keeps the Retrofit type argument readable from superType at runtime.
+ */
+class RetrofitTypeTokenF : TypeReference<Retrofit>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import org.kodein.type.TypeReference
+import retrofit2.Retrofit
+
+/**
+ * Captures plain Retrofit; the class name adds no tag or qualifier.
+ */
+class ServiceRetrofitTypeRef : TypeReference<Retrofit>()

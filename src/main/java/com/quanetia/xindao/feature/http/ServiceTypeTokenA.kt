@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.SpeechApi
+import org.kodein.type.TypeReference
+
+/**
+ * A concrete subclass keeps SpeechApi readable from superType at runtime, despite erasure.
+ */
+class ServiceTypeTokenA : TypeReference<SpeechApi>()

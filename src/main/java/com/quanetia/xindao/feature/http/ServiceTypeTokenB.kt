@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.SailApi
+import org.kodein.type.TypeReference
+
+/**
+ * A subclass is needed because an erased type argument like SailApi is unreadable otherwise.
+ */
+class ServiceTypeTokenB : TypeReference<SailApi>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.StoryApi
+import org.kodein.type.TypeReference
+
+/**
+ * Captures StoryApi as a full Kodein type token through the generic superclass.
+ */
+class ServiceTypeTokenD2 : TypeReference<StoryApi>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api2.PostcardService
+import org.kodein.type.TypeReference
+
+/**
+ * Captures PostcardService through the generic superclass so it survives erasure.
+ */
+class ServiceTypeTokenE2 : TypeReference<PostcardService>()

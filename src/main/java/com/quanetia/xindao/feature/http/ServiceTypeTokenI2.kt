@@ -1,0 +1,9 @@
+package com.quanetia.xindao.feature.http
+
+import app.api.HttpServiceManager
+import org.kodein.type.TypeReference
+
+/**
+ * Gives the same type key as ServiceTypeTokenF, since both capture HttpServiceManager.
+ */
+class ServiceTypeTokenI2 : TypeReference<HttpServiceManager>()

@@ -1,0 +1,35 @@
+package com.quanetia.xindao.feature.http.interceptor
+
+import com.quanetia.xindao.route.util.getTimeProvider2
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+import kotlin.math.abs
+
+class ServerTimeInterceptor : Interceptor {
+
+    private var minResTime = Long.MAX_VALUE
+
+    /**
+     * Calibrates the server time from the response "Date" header, preferring the fastest response
+     */
+    private fun updateServerTime(perTime: Long, header: Headers?) {
+        // Responses without a parsable Date header leave the calibration unchanged.
+        val serTime = header?.getDate("Date")?.time ?: return
+        // 更新时间
+        if (perTime < minResTime || abs(getTimeProvider2().getServerTime() - (serTime + perTime / 1000000)) >= 10 * 1000) {
+            getTimeProvider2().calibrationTime(serTime)
+            minResTime = perTime
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val start = System.nanoTime()
+        return chain.proceed(request).apply {
+            updateServerTime(System.nanoTime() - start, headers())
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.quanetia.xindao.feature.image
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import com.quanetia.xindao.feature.image.glide.GlideLoadStrategy
+import java.util.concurrent.ExecutionException
+
+/**
+ * 提供用户加载图片
+ * 外部配置
+ * @see [ImageConfig]
+ */
+class ImageLoader<T : ImageConfig> private constructor(
+    private var strategy: LoadStrategy<T>?
+) {
+    /**
+     * 初始化
+     */
+    fun setup(ctx: Context, config: T) {
+        strategy?.setup(ctx, config)
+    }
+
+    /**
+     * 加载bitmap,user 同步线程操作
+     */
+    @Throws(InterruptedException::class, ExecutionException::class)
+    fun loadBitmap(ctx: Context, url: Uri, width: Int, height: Int): Bitmap? {
+        // Blocks the calling thread. Returns null, and the other methods do nothing, when no
+        // strategy is set.
+        return strategy?.loadBitmap(ctx, url, width, height)
+    }
+
+    /**
+     * 清除缓存
+     */
+    fun clearCache(ctx: Context) {
+        strategy?.clearCache(ctx)
+    }
+
+    /**
+     * 重设变量
+     */
+    fun reconfigure(ctx: Context, config: T) {
+        strategy?.reconfigure(ctx, config)
+    }
+
+    companion object {
+        private var instance: ImageLoader<ImageConfig>? = null
+
+        /**
+         * Created on the first call and reused afterwards, so setup and reconfigure change the
+         * loader every caller gets.
+         */
+        fun getOrCreate(): ImageLoader<ImageConfig> {
+            if (instance == null) {//指定用glide
+                instance = ImageLoader(GlideLoadStrategy())
+            }
+            return instance!!
+        }
+    }
+}

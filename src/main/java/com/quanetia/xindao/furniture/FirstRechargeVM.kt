@@ -1,0 +1,26 @@
+package com.quanetia.xindao.furniture
+
+import com.quanetia.xindao.entity.market.ProdSuitBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+
+class FirstRechargeVM : BaseViewModel() {
+    lateinit var firstReward: ProdSuitBean
+
+    /**
+     * 加载首充奖励
+     */
+    fun loadFirstReward(onSuccess: (prod: ProdSuitBean) -> Unit) {
+        // Once loaded, the reward is reused without another request.
+        if (::firstReward.isInitialized) {
+            onSuccess(firstReward)
+            return
+        }
+        launch({ rechargeServiceView.firstRechargeSuit() }, {
+            // A null response skips onSuccess and leaves the reward unset, so later calls retry.
+            it?.let {
+                firstReward = it
+                onSuccess(it)
+            }
+        })
+    }
+}

@@ -1,0 +1,14 @@
+package com.quanetia.xindao.furniture
+
+import com.quanetia.xindao.entity.furniture.FurnitureBean
+import delegate.ItemTypeDelegate
+
+/**
+ * A null isInviteEntry counts as a regular item, so it gets type 100.
+ */
+internal class InviteEntryViewTypeResolver : ItemTypeDelegate<FurnitureBean>() {
+
+    // Invite entries use view type 200, all other items 100.
+    override fun getItemViewType(data: List<FurnitureBean>, position: Int): Int =
+        if (data[position].isInviteEntry == true) 200 else 100
+}

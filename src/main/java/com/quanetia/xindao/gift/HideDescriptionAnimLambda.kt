@@ -1,0 +1,14 @@
+package com.quanetia.xindao.gift
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import com.quanetia.cookielib.makeInvisible
+
+internal class HideDescriptionAnimLambda(val dialog: GiftInfoDialog) {
+    /**
+     * Hides tv_gift_desc no matter which view is passed in, the same as HideDescriptionLambda.
+     */
+    fun hideDescriptionView(clickedView: View) {
+        dialog.findViewById<AppCompatTextView>(R.id.tv_gift_desc).makeInvisible()
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanetia.xindao.home
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.letter.DeliveredGiftMeta
+import org.kodein.type.TypeReference
+
+// 小干货：可以保存住泛型的 TypeToken
+class DeliveredGiftLiveDataToken : TypeReference<Store<DeliveredGiftMeta>>()

@@ -1,0 +1,9 @@
+package com.quanetia.xindao.home
+
+import com.quanetia.xindao.entity.ActProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Captures plain ActProvider, the same type ActProviderToken captures.
+ */
+class HomeMainActProviderToken : TypeReference<ActProvider>()

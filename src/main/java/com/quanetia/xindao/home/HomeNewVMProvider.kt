@@ -1,0 +1,17 @@
+package com.quanetia.xindao.home
+
+import app.general.KodeinViewElement
+
+/**
+ * Resolves the [HomeNewVM] instance from the given view element when invoked.
+ */
+internal class HomeNewVMProvider(private val kodeinElement: KodeinViewElement) :
+    Function0<HomeNewVM> {
+
+    /**
+     * Each call repeats the lookup by class; this provider caches nothing.
+     */
+    override fun invoke(): HomeNewVM {
+        return kodeinElement.instance(HomeNewVM::class.java)
+    }
+}

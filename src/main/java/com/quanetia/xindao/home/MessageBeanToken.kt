@@ -1,0 +1,10 @@
+package com.quanetia.xindao.home
+
+import com.quanetia.cookielib.livedata.StickyLiveEvent
+import com.quanetia.xindao.entity.message.MessageBean
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the full generic type, which erasure drops, for Kodein lookup.
+ */
+class MessageBeanToken : TypeReference<StickyLiveEvent<MessageBean>>()

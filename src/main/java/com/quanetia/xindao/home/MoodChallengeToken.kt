@@ -1,0 +1,10 @@
+package com.quanetia.xindao.home
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the Store's generic argument, which erasure drops, for Kodein.
+ */
+class MoodChallengeToken : TypeReference<Store<MoodDailyChallengeBean>>()

@@ -1,0 +1,10 @@
+package com.quanetia.xindao.home
+
+internal object PostEventHandler : (MutableMap<String, String>) -> Unit {
+    fun fillTypePost(event: MutableMap<String, String>) {
+        // Writes into the caller's map, replacing any existing "type" value.
+        event["type"] = "\u5e16\u5b50"
+    }
+
+    override fun invoke(p1: MutableMap<String, String>) = fillTypePost(p1)
+}

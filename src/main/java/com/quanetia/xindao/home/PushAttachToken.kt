@@ -1,0 +1,10 @@
+package com.quanetia.xindao.home
+
+import com.quanetia.cookielib.livedata.LiveEventObservable
+import com.quanetia.xindao.entity.PushAttach
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the full generic type, which erasure drops, for Kodein lookup.
+ */
+class PushAttachToken : TypeReference<LiveEventObservable<PushAttach>>()

@@ -1,0 +1,7 @@
+package com.quanetia.xindao.home
+
+import com.quanetia.cookielib.livedata.Store
+import org.kodein.type.TypeReference
+
+// 小干货：可以保存住泛型的 TypeToken
+class StringLiveDataToken : TypeReference<Store<String>>()

@@ -1,0 +1,90 @@
+package com.quanetia.xindao.home.pray.view
+
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.quanetia.animator.fadeTo
+import com.quanetia.util.dipToPx
+import com.quanetia.xindao.home.R
+import razerdp.basepopup.BasePopupWindow
+
+class PrayTipsPop(parent: Fragment) : BasePopupWindow(parent) {
+
+    private var tips: CharSequence? = null
+
+    private val llTip: View? by lazy {
+        `class`().findViewById<View>(R.id.ll_tips)
+    }
+    private val tvTip: TextView? by lazy {
+        `class`().findViewById<TextView>(R.id.tv_tips)
+    }
+
+    /**
+     * Computed once on first access as 3 dp converted to pixels, then reused for every later show.
+     */
+    private val offset: Float by lazy(OffsetSupplier)
+
+    init {
+        on(parent)
+        X(R.layout.mdr_home_pop_pray_tips)
+    }
+
+    override fun B() {
+        super.B()
+        tvTip?.text = tips
+        llTip?.fadeTo(offset)
+    }
+
+    override fun E(contentView: View) {
+        super.E(contentView)
+        `package`().isFocusable = false
+    }
+
+    override fun goto() {
+        llTip?.clearAnimation()
+        super.goto()
+    }
+
+    fun showAtAnchor(anchor: View) {
+        L0(Gravity.TOP or Gravity.CENTER_HORIZONTAL).R(0).T0(false).D0(false).C0(false).Z0(anchor)
+    }
+
+    /**
+     * A null score is rendered as the text "null".
+     */
+    fun showUnlockTip(anchor: View, name: String?, score: Int?) {
+        tips = SpannableStringBuilder().apply {
+            append(name)
+            append("，")
+            append("热度达到")
+            // start1 is where the score begins, so both spans cover only its digits. For example,
+            // name "A" gives start1 6, and score 120 ends the span at 9.
+            val start1 = length
+            append(score.toString())
+            setSpan(
+                ForegroundColorSpan(0xffffd231.toInt()),
+                start1,
+                length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            setSpan(StyleSpan(Typeface.BOLD), start1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // The spans are exclusive, so they do not stretch over this suffix.
+            append("时解锁")
+        }
+        showAtAnchor(anchor)
+    }
+
+
+    private object OffsetSupplier : () -> Float {
+        override fun invoke(): Float {
+            return dipToPx(3f)
+        }
+    }
+
+}

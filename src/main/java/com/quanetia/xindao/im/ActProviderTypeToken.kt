@@ -1,0 +1,9 @@
+package com.quanetia.xindao.im
+
+import com.quanetia.xindao.entity.ActProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing captures ActProvider's full generic type for Kodein lookups.
+ */
+class ActProviderTypeToken : TypeReference<ActProvider>()

@@ -1,0 +1,151 @@
+package com.quanetia.xindao.im
+
+import android.content.ContextWrapper
+import androidx.fragment.app.FragmentActivity
+import app.fragment.ResultListener
+import com.quanetia.cookielib.DeviceUtils
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.ui.ViewClickBinder
+import com.quanetia.util.ToastUtils
+import com.quanetia.xindao.entity.ActProvider
+import com.quanetia.xindao.entity.OfflineMessageBean
+import com.quanetia.xindao.entity.group.GroupInfoBean
+import com.quanetia.xindao.entity.group.GroupTicket
+import com.quanetia.xindao.entity.group.MatchGroupMeta
+import com.quanetia.xindao.route.router.IChatRouter
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.getUserAccessInfo
+import com.quanetia.xindao.rtc.RtcForegroundService
+import http.httpRequest
+import org.kodein.di.instance
+import timber.log.Timber
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * 关于 im相关的初始化，例如 登录、监听会话等
+ */
+class IMInitRouter : IChatRouter {
+
+    /**
+     * 聊天用的 token
+     */
+    val chatTokenLiveData: Store<String> by getAppKodein().instance()
+
+    /**
+     * 获取 匹配群信息
+     */
+    val matchGroupMetaLiveData: Store<MatchGroupMeta> by getAppKodein().instance()
+
+    val loginState by lazy { AtomicBoolean() }
+
+    /**
+     * 用户在群中时启动 RTC 前台服务，优先使用仍然存活的顶层页面
+     */
+    val rtcServiceStarter: () -> Unit = starter@{
+        val groupId = getUserAccessInfo()?.group?.groupId
+        // No RTC service is started unless the user has a non-empty group id.
+        if (groupId.isNullOrEmpty()) return@starter
+        val actProvider: ActProvider by getAppKodein().instance(tag = "top_act_provider")
+        val activity = actProvider.activity?.get() as? FragmentActivity
+        // Uses the top activity only while ViewClickBinder reports it active, otherwise the
+        // application context, so a finished page never starts the service; nothing starts if both
+        // are null.
+        val context: ContextWrapper? = if (ViewClickBinder.isActive(activity)) activity else DeviceUtils.getApp()
+        context?.let { RtcForegroundService.start(it) }
+    }
+
+    /**
+     * IM 登录
+     * @param onResult 回调接口
+     */
+    fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
+        // Fetches the ticket with force=false (reported as 0) and passes it to login even when it
+        // is null.
+        updateToken(false) { ticket ->
+            ChatClient.login(ticket, object : ResultListener {
+                override fun onSuccess(data: Any?) {
+                    // The join runs 300 ms after login success as a non-forced join, so
+                    // onResult(true) fires before the join starts.
+                    DeviceUtils.postDelayed({ joinGroup(force = false) }, 300)
+                    onResult?.invoke(true)
+                }
+
+                override fun onError(module: String?, errCode: Int, errMsg: String?) {
+                    ToastUtils.show("login_fail: $errCode $errMsg")
+                    onResult?.invoke(false)
+                }
+            })
+        }
+    }
+
+    /**
+     * 更新聊天室 token
+     * @param force 为 true 时上报 1，否则上报 0
+     */
+    fun updateToken(force: Boolean, onTicket: ((GroupTicket?) -> Unit)? = null) {
+        httpRequest({ chatRepository().getGroupTicket(if (force) 1 else 0) }) { ticket ->
+            onTicket?.invoke(ticket)
+        }
+    }
+
+    /**
+     * 上报连接状态，成功为 1，失败为 2
+     */
+    fun reportLinkStat(success: Boolean, msg: String) {
+        httpRequest({ chatRepository().reportLinkStat(if (success) 1 else 2, msg) })
+    }
+
+    /**
+     * 更新匹配群信息
+     */
+    fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null) {
+        httpRequest({ chatRepository().getMatchGroup() }) { meta ->
+            onResult?.invoke(meta)
+        }
+    }
+
+    /**
+     * 进房：在匹配群列表中查找同一个群，找不到时提示
+     */
+    fun enterRoom(group: GroupInfoBean?) {
+        updateMatchGroup { meta ->
+            meta?.groupVOList?.firstOrNull { it.groupId == group?.groupId }?.let {
+                updateGroupInfo(it)
+            } ?: ToastUtils.show("浮岛已消失")
+        }
+    }
+
+    /**
+     * 发送离线消息，需先登录 IM
+     */
+    fun optPushMessage(offlineMessage: OfflineMessageBean) {
+        // Logs in with a null ticket; the message is published only after login succeeds, and on
+        // failure it is only logged and dropped.
+        ChatClient.login(null, object : ResultListener {
+            override fun onSuccess(data: Any?) {
+                showPushMessage(offlineMessage)
+            }
+
+            override fun onError(module: String?, errCode: Int, errMsg: String?) {
+                Timber.if__2("optPushMessage--login $errCode $errMsg")
+            }
+        })
+    }
+
+    /**
+     * 更新群信息
+     */
+    private fun updateGroupInfo(groupInfo: GroupInfoBean) {
+        val groupInfoLiveData: Store<GroupInfoBean> by getAppKodein().instance()
+        groupInfoLiveData.value = groupInfo
+    }
+
+    companion object {
+
+        @JvmStatic
+        private fun showPushMessage(bean: OfflineMessageBean) {
+            val offlineMessageLiveData: Store<OfflineMessageBean> by getAppKodein().instance()
+            offlineMessageLiveData.value = bean
+        }
+    }
+}

@@ -1,0 +1,433 @@
+package com.quanetia.xindao.im.chat
+
+import app.fragment.ResultListener
+import app.message.ChatInfo
+import app.message.MessageInfo
+import com.quanetia.cookielib.LogUtils
+import com.quanetia.util.ToastUtils
+import com.quanetia.util.json.GsonHelper
+import com.quanetia.xindao.entity.egg.EggModelBean
+import com.quanetia.xindao.entity.group.ChatHistoryBean
+import com.quanetia.xindao.entity.sail.ChatMemberInfo
+import com.quanetia.xindao.im.chat.base.ChatManager
+import com.quanetia.xindao.im.chat.base.ImChatCallback
+import com.quanetia.xindao.im.chat.component.ChatGroupComponent
+import com.quanetia.xindao.im.utils.ChatMessageUtils
+import com.quanetia.xindao.im.utils.TUIKitLog
+import com.quanetia.xindao.route.util.isAppDebug
+import com.quanetia.xindao.route.util.requestNet
+import com.tencent.imsdk.v2.V2TIMGroupChangeInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import timber.log.Timber
+
+class GroupChatManager : ChatManager() {
+
+    companion object {
+
+        private val TAG = GroupChatManager::class.java.simpleName
+
+        val tag get() = TAG
+
+        private const val HISTORY_LIMIT = 100
+    }
+
+    private var groupHandler: ImChatCallback? = null
+    /**
+     * This must stay declared above the init block. Initializers run in source order, so placing
+     * it below would reset to null the provider created by initProvider.
+     */
+    var provider: GroupInfoProvider? = null
+        private set
+
+    init {
+        initProvider()
+    }
+
+    override fun initProvider() {
+        super.initProvider()
+        provider = GroupInfoProvider()
+    }
+
+    override var currentChatInfo: ChatInfo? = null
+        set(info) {
+            super.currentChatInfo = info
+
+            field = info
+
+            // This runs even for null, so clearing the chat also detaches the provider's group.
+            provider?.groupInfo = info as? ChatGroupComponent
+
+            if (info == null || info.groupId == null) {
+                return
+            }
+            // Binding needs a group id, so chat info without one is stored but not loaded.
+            bindProvider(info)
+        }
+
+    override val isGroup: Boolean
+        get() = true
+
+    override val eggInfo: EggModelBean?
+        get() = provider?.groupBriefInfo?.eggVO
+
+    override val roleStyle: Int
+        get() = 1
+
+    override val locName: String get() = "浮岛"
+
+    override val needHug: Boolean
+        get() = true
+
+    @Synchronized
+    fun setGroupHandler(handler: ImChatCallback?) {
+        groupHandler = handler
+    }
+
+    fun rebindProvider() {
+        currentChatInfo?.let {
+            if (it.groupId != null) {
+                bindProvider(it)
+            }
+        }
+    }
+
+    private fun bindProvider(info: ChatInfo) {
+        // These three requests run independently. Their results arrive through separate handler
+        // callbacks in no fixed order.
+        provider?.switchGroup(info.groupId, object : ResultListener {
+            override fun onSuccess(data: Any) {
+                updateGroupInfo(data as ChatGroupComponent)
+            }
+
+            override fun onError(module: String, errCode: Int, errMsg: String) {
+                ToastUtils.show("进入浮岛失败$errCode:$errMsg")
+            }
+        })
+        provider?.updateGroupBrief { data ->
+            groupHandler?.onGroupBrief(data)
+        }
+        provider?.fetchGroupMembers(
+            0,
+            callBack = object : ResultListener {
+                override fun onSuccess(data: Any) {
+                    groupHandler?.onSuccess2(true)
+                }
+
+                override fun onError(module: String, errCode: Int, errMsg: String) {
+                    groupHandler?.onSuccess2(false)
+                }
+            }
+        )
+    }
+
+    fun updateGroupInfo(mGroupInfo: ChatGroupComponent) {
+        groupHandler?.let {
+            it.onGroupChanged(mGroupInfo)
+            it.onNameChanged(mGroupInfo.groupName)
+        }
+    }
+
+    fun dismissOrQuitGroup(callBack: ResultListener) {
+        val id = provider?.groupInfo?.groupId
+        // The owner dismisses the group and anyone else quits it. The callbacks report 0 or 1 so
+        // callers can tell which happened.
+        if (provider?.selfGroupInfo?.isOwner == true) {
+            V2TIMManager.getInstance().dismissGroup(id, DismissGroupCallback(callBack, this, id))
+        } else {
+            V2TIMManager.getInstance().quitGroup(id, QuitGroupCallback(callBack, this, id))
+        }
+    }
+
+    override fun handleGroupTips(msgInfo: MessageInfo?) {
+        // Only flags 259 to 263 are group tips. Of these, only 262 and 263 carry group info
+        // changes, and only the first change entry is applied.
+        if (msgInfo == null || msgInfo.flags !in 259..263) return
+
+        val message = msgInfo.v2Message
+        if (message.elemType != V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS) {
+            return
+        }
+        val tipsElem = message.groupTipsElem
+        if (msgInfo.flags == 262 || msgInfo.flags == 263) {
+            val list = tipsElem.groupChangeInfoList
+            if (list.size > 0) {
+                val info = list[0]
+                val componentGroup = currentChatInfo as? ChatGroupComponent
+                when (info.type) {
+                    V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME -> {
+                        componentGroup?.name = info.value
+                        // A name change updates the cached component and the UI. A notification
+                        // change is only cached.
+                        groupHandler?.onNameChanged(info.value)
+                    }
+                    V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NOTIFICATION -> {
+                        componentGroup?.notification = info.value // 更新公告
+                    }
+                }
+            }
+        }
+    }
+
+    override fun assembleGroupMessage(message: MessageInfo) {
+        message.isGroup = true
+        message.fromUser = V2TIMManager.getInstance().loginUser
+        message.nickName = provider?.selfGroupInfo?.name
+    }
+
+    override fun onRecvNewMessage(msg: V2TIMMessage) {
+        // Messages that are not for the open group are ignored.
+        if (msg.groupID.isNullOrEmpty()) return
+        if (msg.groupID != currentChatInfo?.groupId) return
+        if (msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+            // Signal messages are consumed here and never reach handleNewMessage or the tips
+            // check.
+            if (ChatMessageUtils.isSignalMessage(msg.customElem.data)) {
+                onSignalMessage()
+                return
+            }
+            val customBean = ChatMessageUtils.parseCustomBean(msg)
+            if (isAppDebug()) {
+                Timber.on.on("GroupChat:: onRecvNewMessage-xCustom ::" + msg.seq + "=" + GsonHelper.toJson(customBean))
+            }
+            // Only one custom body is handled, in this priority order. Other custom messages still
+            // fall through to handleNewMessage.
+            if (customBean?.talkBody != null) {
+                groupHandler?.onTalkMessage(customBean.talkBody!!)
+            } else if (customBean?.isSilentEntryMsg() == true) {
+                groupHandler?.onSilentEntry(customBean.silentEntryBody!!)
+            } else if (customBean?.isTopicEvent() == true) {
+                groupHandler?.onTopicChanged(customBean.groupThemeChangeBody!!)
+            }
+        }
+        val tipsElem = msg.groupTipsElem
+        // join, quit, kicked and member info change tips
+        if (tipsElem?.type == 1 || tipsElem?.type == 3 || tipsElem?.type == 4 || tipsElem?.type == 8) {
+            groupHandler?.onGroupTips(msg)
+        }
+        super.handleNewMessage(msg)
+    }
+
+    @Synchronized
+    override fun release() {
+        super.release()
+        // Goes through the setter, which also clears provider.groupInfo before the reset.
+        currentChatInfo = null
+        groupHandler = null
+        provider?.reset()
+    }
+
+    fun onMemberJoined(groupID: String?, userId: String, isInvited: Boolean) {}
+
+    fun onGroupDismissed(groupID: String) {
+        if (currentChatInfo?.groupId == groupID) {
+            groupHandler?.onRefresh()
+        }
+    }
+
+    fun onCustomSystemMessage(groupID: String, customData: ByteArray?) {
+        val info = currentChatInfo
+        info?.let {
+            if (groupID == info.groupId) {
+                showToast("收到自定义系统通知: " + customData?.decodeToString())
+            }
+        }
+    }
+
+    fun onGroupLeft(groupID: String) {
+        val info = currentChatInfo
+        info?.let {
+            if (groupID == info.groupId) {
+                groupHandler?.onRefresh()
+            }
+        }
+    }
+
+    fun onJoinRejected(groupID: String) {
+        showToast("您被拒绝加入浮岛: $groupID")
+    }
+
+    fun refreshMembers(merge: Boolean = true) {
+        // Only success is reported. On failure the handler gets no callback.
+        provider?.loadGroupMembers(
+            0, merge,
+            object : ResultListener {
+
+                override fun onSuccess(data: Any?) {
+                    groupHandler?.onSuccess2(true)
+                }
+
+                override fun onError(module: String?, errCode: Int, errMsg: String?) {
+
+                }
+            }
+        )
+    }
+
+    private fun showToast(msg: String) {
+        ToastUtils.showText(msg, false)
+    }
+
+    fun onGroupStateChanged(groupID: String?) {
+        // Null ids are ignored, and only the open group triggers a refresh.
+        if (groupID == null) return
+        val info = currentChatInfo
+        if (groupID == info?.groupId) {
+            groupHandler?.onRefresh()
+        }
+    }
+
+    override val members: Map<String, ChatMemberInfo>?
+        get() = provider?.groupMembers as Map<String, ChatMemberInfo>?
+
+    override fun loadChatMessages(
+        lastMessage: MessageInfo?, init: Boolean,
+        callBack: ResultListener
+    ) {
+        LogUtils.logError(
+            TAG,
+            "loadChatMessages 1 lastMessage-$lastMessage init-$init mIsLoading-$mIsLoading"
+        )
+        if (!isSafetyCall) {
+            LogUtils.logError(TAG, "loadLocalChatMessages unSafetyCall")
+            callBack.onError(TAG, -1, "unSafetyCall")
+            return
+        }
+
+        if (mIsLoading) {
+            return
+        }
+        // 加载下一页历史消息
+        LogUtils.logError(
+            TAG, "loadChatMessages 2 mIsLoading-$mIsLoading" +
+                    " mIsMore-$mIsMore netForward-$netForward"
+        )
+        mIsLoading = true
+        // Neither local nor server history has more. Mark loading finished, unlock, and return the
+        // adapter only on the first load so the caller can attach it once.
+        if (!mIsMore && !netForward) {
+            LogUtils.logError(
+                TAG, "loadChatMessages 3 mIsMore-$mIsMore" +
+                        " netForward-$netForward"
+            )
+            messageAdapter?.onLoadFinished(null)
+            mIsLoading = false
+            callBack.onSuccess(if (init) messageAdapter else null)
+            return
+        }
+        // A null anchor means start again from the newest message, so the local paging cursor is
+        // reset.
+        if (null == lastMessage) {
+            lastTimMessage = null
+        }
+        LogUtils.logError(
+            TAG, "loadChatMessages 4 netForward-" + netForward
+                    + " mIsMore-" + mIsMore + " netForward-" + netForward
+                    + " lastTimMessage:" + lastTimMessage?.seq
+        )
+        var netMessage: MessageInfo? = null
+        // With no anchor and local paging still active, this is a fresh load, so the adapter is
+        // emptied first.
+        if (netForward || null != lastMessage) {
+            netMessage = lastMessage
+        } else {
+            messageAdapter?.clear()
+        }
+        val gInfo: ChatInfo? = currentChatInfo
+        if (netForward) {
+            requestNet(
+                { service().loadGroupHistory(
+                    gInfo?.groupId ?: "",
+                    if ((netMessage?.lastUpdateTime ?: 0L) == 0L) null else netMessage?.lastUpdateTime
+                ) },
+                {
+                    mIsLoading = false
+                    netForward = it?.next() ?: false
+                    loadedCount += it?.list?.size ?: 0
+                    // Server history stops after HISTORY_LIMIT items, even if the server reports
+                    // more. For example, pages of 40, 40 and 30 reach 110 and end paging.
+                    if (loadedCount >= HISTORY_LIMIT) {
+                        netForward = false
+                    }
+                    loadLocalMessages(it?.list, gInfo, true, callBack)
+                }, { code, msg ->
+                    mIsLoading = false // 失败也解锁
+                    callBack.onError("HttpHistory", code, msg)
+                }
+            )
+        } else {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(
+                gInfo?.groupId,
+                30,
+                lastTimMessage ?: netMessage?.v2Message, object : V2TIMValueCallback<List<V2TIMMessage>> {
+
+                    override fun onSuccess(v2TIMMessages: List<V2TIMMessage>) {
+                        // A short page means the local store is used up, so paging switches to
+                        // server history. For example, pages of 30, 30 and 12 switch after the
+                        // third.
+                        val isNoMoreMsg = v2TIMMessages.size < 30
+                        netForward = isNoMoreMsg
+                        // The oldest message of this page becomes the anchor for the next local
+                        // page. An empty page sets it to null.
+                        lastTimMessage = v2TIMMessages.firstOrNull()
+
+                        val isSuccess = appendMessages(v2TIMMessages, gInfo, true, callBack)
+                        LogUtils.logError(
+                            TAG, "loadChatMessages onSuccess, netForward = "
+                                    + netForward + ", size = " + v2TIMMessages.size
+                                    + " lastTimMessage:" + lastTimMessage?.seq
+                        )
+                        if (netForward) {
+                            // Server paging is anchored on the first text message already shown,
+                            // using its lastUpdateTime.
+                            val msgInfo = messageAdapter?.data?.firstOrNull {
+                                it?.v2Message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
+                            }
+                            loadChatMessages(msgInfo, false, callBack)
+                        } else if (isSuccess) {
+                            // The page was full, so load the next local page from lastTimMessage.
+                            // It counts as an initial load only if nothing is shown yet.
+                            val emptyMsg = MessageInfo()
+                            emptyMsg.v2Message = lastTimMessage
+                            loadChatMessages(
+                                emptyMsg, messageAdapter?.data.isNullOrEmpty(), callBack
+                            )
+                        }
+                    }
+
+                    override fun onError(code: Int, desc: String) {
+                        mIsLoading = false // 失败也解锁
+                        callBack.onError(TAG, code, desc)
+                        LogUtils.logError(
+                            TAG, "loadChatMessages getGroupHistoryMessageList failed, code = $code, desc = $desc"
+                        )
+                    }
+                })
+        }
+    }
+
+    private fun loadLocalMessages(
+        list: List<ChatHistoryBean>?, chatInfo: ChatInfo?,
+        front: Boolean, callBack: ResultListener
+    ) {
+        // Checked by identity, not equality: a server page that returns after the user has
+        // switched chats is dropped instead of being added to the new chat's list.
+        if (chatInfo !== currentChatInfo) return // history相关都得校验
+        if (!isSafetyCall) {
+            TUIKitLog.warn(TAG, "getLocalMessage unSafetyCall")
+            return
+        }
+
+        // Pages shown at the front are reversed before being added.
+        val reverse = list.orEmpty().toMutableList().apply {
+            if (front) {
+                reverse()
+            }
+        }
+
+        val msgList = ChatMessageUtils.toMessageInfos(reverse, isGroup)
+        messageAdapter?.addMessages(msgList, front)
+        callBack.onSuccess(messageAdapter)
+    }
+}

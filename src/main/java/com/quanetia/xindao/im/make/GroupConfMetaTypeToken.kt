@@ -1,0 +1,10 @@
+package com.quanetia.xindao.im.make
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.group.GroupConfMeta
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass keeps Store<GroupConfMeta> visible at runtime despite type erasure.
+ */
+class GroupConfMetaTypeToken : TypeReference<Store<GroupConfMeta>>()

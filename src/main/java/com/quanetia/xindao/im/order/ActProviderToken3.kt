@@ -1,0 +1,9 @@
+package com.quanetia.xindao.im.order
+
+import com.quanetia.xindao.entity.ActProvider
+import org.kodein.type.TypeReference
+
+/**
+ * Another TypeReference subclass capturing ActProvider so its type survives erasure.
+ */
+internal class ActProviderToken3 : TypeReference<ActProvider>()

@@ -1,0 +1,127 @@
+package com.quanetia.xindao.im.order.detail
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.cookielib.makeInvisible
+import com.quanetia.cookielib.makeVisible
+import com.quanetia.ui.isActive
+import com.quanetia.util.TimeUtil
+import com.quanetia.util.json.GsonHelper
+import com.quanetia.widgets.svga.PagAnimationView
+import com.quanetia.widgets.text.TextImageSizeView
+import com.quanetia.widgets.text.ThinBoldTextView
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.im.make.EggMakeDialog
+import com.quanetia.xindao.route.router.base.DialogFragmentProvider
+import com.quanetia.xindao.route.router.base.ParentOwnerFactory
+import com.quanetia.xindao.route.util.getTimeProvider2
+import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.logEvent
+import com.ruffian.library.widget.RImageView
+import com.quanetia.xindao.im.R
+import kotlin.ranges.coerceAtMost
+
+/**
+ * 匿名拼单详情弹窗
+ */
+class AnonymousOrderDetailDialog : OrderDetailBaseDialog() {
+
+    private val avatarAdapter: OrderAvatarAdapter by lazy {
+        OrderAvatarAdapter(true)
+    }
+
+    override val layoutId: Int
+        get() = R.layout.mdr_im_dialog_order_detail_anonymous
+
+    override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
+        super.onViewAttached(view, savedInstanceState)
+        requireView().findViewById<RecyclerView>(R.id.rv_members).adapter = avatarAdapter
+        requireView().findViewById<Button>(R.id.btn_opt)
+            .setOnClickListener { onOptClicked(it) }
+        requireView().findViewById<PagAnimationView>(R.id.pav_egg)
+            .setOnClickListener { onEggClicked(it) }
+    }
+
+    override fun refreshContent() {
+        val leaveCount = getOrderGroup()?.avatarList?.size ?: 0
+        // One slot is held back for the owner's avatar, which goes first; with a max of 5 and 7
+        // members, 4 members show plus the owner, 5 in all.
+        val showCount = leaveCount.coerceAtMost(getMaxCount() - 1)
+        val list: List<String> = getOrderGroup()?.avatarList?.subList(0, showCount) ?: listOf()
+        avatarAdapter.z0(mutableListOf<String>().apply {
+            // If the viewer owns the order, their own hidden avatar leads the list (empty string
+            // if unset); otherwise the owner's hidden avatar leads only when present.
+            if (getOrderGroup()?.ownerUUid == getUserInfo()?.id) {
+                add(getUserInfo()?.hideHeadImg ?: "")
+            } else if (getOrderGroup()?.ownerHideHeadImg != null) {
+                add(getOrderGroup()?.ownerHideHeadImg!!)
+            }
+            addAll(list)
+        })
+
+        val scene = getGroupConf3().value?.sceneList?.find { it.id == getOrderGroup()?.sceneId }
+
+        requireView().findViewById<RImageView>(R.id.iv_scene)?.let {
+            it.loadImage(scene?.initImg)
+        }
+        requireView().findViewById<TextImageSizeView>(R.id.tv_order_time)
+            .text = TimeUtil.formatTime(getTimeProvider2().getServerTime(), getOrderGroup()?.startDate ?: 0)
+
+        requireView().findViewById<ThinBoldTextView>(R.id.tv_name).text = getOrderGroup()?.name
+        requireView().findViewById<Button>(R.id.btn_opt).updateActionButton()
+
+        if (getOrderGroup()?.eggVO != null) {
+            requireView().findViewById<PagAnimationView>(R.id.pav_egg).makeVisible()
+            requireView().findViewById<ImageView>(R.id.iv_egghand).makeVisible()
+            requireView().findViewById<PagAnimationView>(R.id.pav_egg).load(
+                getOrderGroup()?.eggVO?.ppImgDynamic,
+                getOrderGroup()?.eggVO?.ppImg
+            )
+        } else {
+            // Invisible rather than gone, so the layout keeps its space when there is no egg.
+            requireView().findViewById<PagAnimationView>(R.id.pav_egg).makeInvisible()
+            requireView().findViewById<ImageView>(R.id.iv_egghand).makeInvisible()
+        }
+    }
+
+    private fun onOptClicked(view: View) {
+        navigateToOrder(getOrderGroup())
+    }
+
+    private fun onEggClicked(view: View) {
+        if (!isActive()) return
+        getOrderGroup()?.eggVO?.let { eggModel ->
+            EggMakeDialog(requireContext(), eggModel, submitCallback = callback@{
+                // The submit callback can fire after this dialog is gone, so it stops there
+                // instead of opening a child dialog.
+                if (!isActive()) return@callback
+                val eggIds = setOf(eggModel.eggId)
+                val path = "/nightTalk/eggStoreDialog"
+                val factory: ParentOwnerFactory? = if (path.isEmpty()) {
+                    null
+                } else {
+                    ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
+                }
+                // Built with this dialog as parent and shown on its child fragment manager, so the
+                // store dialog is tied to this dialog's lifecycle.
+                val dialog = factory!!.create(this@AnonymousOrderDetailDialog) {
+                    // The egg id goes over as a JSON array of one id under "extras_data".
+                    putString("extras_data", GsonHelper.toJson(eggIds))
+                } as BaseDialogFragment
+                dialog.display(childFragmentManager)
+            }).show()
+            // Logged when the egg dialog opens, not on submit.
+            logEvent("GMH0090")
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.quanetia.xindao.im.sail
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.chat.IMSailEventBean
+import com.quanetia.xindao.entity.sail.SailDetailBean
+import com.quanetia.xindao.entity.sail.SailMakeBody
+import com.quanetia.xindao.im.chat.SailChatManager
+import com.quanetia.xindao.route.util.logEvent
+
+class SailVM {
+
+    /**
+     * Each call builds a new SailChatManager, so nothing is shared between callers.
+     */
+    object ChatModelFactory : () -> SailChatManager {
+        override fun invoke(): SailChatManager = SailChatManager()
+    }
+
+    object NoOpConsumer : (Any?) -> Unit {
+        override fun invoke(p1: Any?) = Unit
+    }
+
+    object SailDetailConsumer : (SailDetailBean?) -> Unit {
+        override fun invoke(p1: SailDetailBean?) = Unit
+    }
+
+    object EmptySailDetailConsumer : (SailDetailBean?) -> Unit {
+        override fun invoke(p1: SailDetailBean?) = Unit
+    }
+
+    /**
+     * A null detail is ignored. Otherwise the detail is updated in place from the event captured
+     * at construction.
+     */
+    class SailEventSyncer(private val event: IMSailEventBean) : (SailDetailBean?) -> Unit {
+        override fun invoke(p1: SailDetailBean?) = p1.applyEvent()
+        private fun SailDetailBean?.applyEvent() {
+            this?.syncFromEvent(event)
+        }
+    }
+
+    /**
+     * Only the second element becomes the name. A null pair clears the name of a non-null detail,
+     * and a null detail is skipped.
+     */
+    class SailNameSetter(private val pair: Pair<String?, String>?) : (SailDetailBean?) -> Unit {
+        override fun invoke(p1: SailDetailBean?) = p1.applyName()
+        private fun SailDetailBean?.applyName() {
+            this?.name = pair?.second
+        }
+    }
+
+    /**
+     * The result passed in is ignored; only the type fixed at construction decides what is logged.
+     */
+    class SailToastAction(private val type: Int) : (Any?) -> Unit {
+        override fun invoke(p1: Any?) = p1.onResult()
+        private fun Any?.onResult() {
+            // Only type 1 is tracked
+            when (type) {
+                1 -> "YHJM0004".logEvent()
+            }
+        }
+    }
+
+    class LaunchSailCoroutine(
+        private val body: SailMakeBody
+    ) : suspend (HttpServiceManager) -> ResponseEntity<SailDetailBean>? {
+        override suspend fun invoke(
+            p1: HttpServiceManager
+        ): ResponseEntity<SailDetailBean>? = p1.sailServiceView.launchSail(body)
+    }
+
+    /**
+     * Sends the uuid and status unchanged, and the response body stays untyped.
+     */
+    class RespondSailCoroutine(
+        private val sailUuid: String,
+        private val status: Int
+    ) : suspend (HttpServiceManager) -> ResponseEntity<Any>? {
+        override suspend fun invoke(
+            p1: HttpServiceManager
+        ): ResponseEntity<Any>? = p1.sailServiceView.respondSail(sailUuid, status)
+    }
+
+    // Invitation goes through the same sail request as launching
+    class InviteSailCoroutine(
+        private val body: SailMakeBody
+    ) : suspend (HttpServiceManager) -> ResponseEntity<SailDetailBean>? {
+        override suspend fun invoke(
+            p1: HttpServiceManager
+        ): ResponseEntity<SailDetailBean>? = p1.sailServiceView.launchSail(body)
+    }
+}

@@ -1,0 +1,14 @@
+package com.quanetia.xindao.imagery
+
+import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
+import com.quanetia.xindao.entity.user.UserInfoBean
+
+internal class BgMaterialModifier(
+    private val bean: ImageryMaterialBean
+) : (UserInfoBean) -> Unit {
+
+    override fun invoke(p1: UserInfoBean) {
+        // Replaces any existing background material with the bean given at construction.
+        p1.bgMaterial = bean
+    }
+}

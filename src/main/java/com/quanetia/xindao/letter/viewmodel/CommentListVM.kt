@@ -1,0 +1,56 @@
+package com.quanetia.xindao.letter.viewmodel
+
+import com.quanetia.loading.EmptyConfig
+import com.quanetia.loading.LoadingConfig
+import com.quanetia.xindao.entity.PageResp
+import com.quanetia.xindao.entity.letter.LetterComment
+import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
+import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.letter.R
+
+class CommentListVM : ListLoadMoreVM<LetterComment>() {
+    private var letterid: String? = null
+    private var emptyStr = "Ta还在等你的回应和鼓励"
+
+    private fun getCommentList() {
+        // Without a letter id, no request is sent.
+        if (letterid.isNullOrEmpty()) return
+        sendRequest({ getLetterServiceView().getLetterComments(letterid!!) },
+            onResult = {
+                loadMore(PageResp(0, 0, it ?: emptyList()), false)
+            },
+            onError = { code, msg ->
+                onLoadFail()
+            },
+            false,
+            loadingSet = LoadingConfig(autoLoading = true),
+            emptySet = EmptyConfig(R.drawable.ic_empty_night, emptyStr, autoEmpty = true))
+    }
+
+    fun resetLetter(id: String, eStr: String? = null) {
+        // The text is stored before the same-id check, so new empty text shows only from the next
+        // request.
+        eStr?.let {
+            emptyStr = it
+        }
+        if(this.letterid == id){
+            return
+        }
+        this.letterid = id
+        reload()
+
+    }
+
+    /**
+     * Comments are not paged, so asking for more just ends the list.
+     */
+    override fun onLoadMore() {
+        loadMoreState.on(LoadState.END)
+    }
+
+    override fun initData(showLoading: Boolean) {
+        getCommentList()
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.quanetia.xindao.letter.viewmodel
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.mood.CommentBody
+
+/**
+ * Captures the body; each invoke posts it again with the given manager.
+ */
+internal class PostCommentCoroutine(private val body: CommentBody) {
+    suspend operator fun invoke(manager: HttpServiceManager) = manager.letterServiceView.postComment(body)
+}

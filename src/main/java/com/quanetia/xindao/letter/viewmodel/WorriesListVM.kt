@@ -1,0 +1,36 @@
+package com.quanetia.xindao.letter.viewmodel
+
+import com.quanetia.loading.EmptyConfig
+import com.quanetia.xindao.entity.letter.RelieveBoxEntity
+import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
+import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.letter.R
+
+class WorriesListVM : ListLoadMoreVM<RelieveBoxEntity>() {
+
+    var tagId :String ?=null
+
+    // id is the paging cursor; null loads the first page
+    private fun getWorriesList(id: String?) {
+        request({ letterService().getRelieveBoxList(tagId, id) }, {
+            loadMore(it, id != null)
+        }, emptyConf = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
+    }
+
+    fun removeById(letterId: String?) {
+        val find = list.value?.find { it.id == letterId }
+        if (find != null) list.modify { remove(find) }
+    }
+
+    override fun reload() {
+        if (hasMore) {
+            getWorriesList(list.value!!.firstOrNull()?.id)
+        } else {
+            loadMoreState.post(LoadState.END)
+        }
+    }
+
+    override fun initData(showLoading: Boolean) {
+        getWorriesList(null)
+    }
+}

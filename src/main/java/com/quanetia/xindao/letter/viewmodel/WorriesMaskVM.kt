@@ -1,0 +1,16 @@
+package com.quanetia.xindao.letter.viewmodel
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+
+class WorriesMaskVM : BaseViewModel() {
+
+    val nameStore = Store<String>()
+
+    fun getRandomName() {
+        // Loads without a loading indicator; each result replaces nameStore's value.
+        request({ letterService().getRandomName() }, {
+            nameStore.update(it)
+        }, showLoading = false)
+    }
+}

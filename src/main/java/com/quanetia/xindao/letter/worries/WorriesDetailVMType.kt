@@ -1,0 +1,9 @@
+package com.quanetia.xindao.letter.worries
+
+import com.quanetia.xindao.letter.viewmodel.WorriesDetailVM
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference lets Kodein read WorriesDetailVM from the superclass type argument.
+ */
+class WorriesDetailVMType : TypeReference<WorriesDetailVM>()

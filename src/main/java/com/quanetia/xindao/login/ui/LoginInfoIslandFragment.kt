@@ -1,0 +1,61 @@
+package com.quanetia.xindao.login.ui
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+
+import androidx.navigation.fragment.findNavController
+
+import com.quanetia.xindao.login.LoginViewModel
+import com.quanetia.xindao.login.R
+import com.quanetia.xindao.route.stat.trackEvent
+
+import common.view.ext.longClick
+
+import kotlinx.android.synthetic.main.mdr_login_frag_island.*
+
+import org.kodein.di.generic.instance
+
+class LoginInfoIslandFragment : LoginBaseFragment() {
+
+    private val viewModel: LoginViewModel by instance()
+
+    private fun confirmName(islandName: String) {
+        viewModel.submitIslandName(islandName)
+    }
+
+    override val layoutId: Int
+        get() = R.layout.mdr_login_frag_island
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        trackEvent("DDSX0005")
+
+        iv_back.setOnClickListener {
+            findNavController().finally_()
+        }
+
+        edit.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // Submit is enabled only for non-empty text. Null counts as empty, but
+                // whitespace-only text still enables it.
+                submit.isEnabled = (s?.length ?: 0) > 0
+                // This shows the text itself, not its length.
+                edit_size.text = "$s"
+            }
+        })
+
+        submit.longClick {
+            // The name is sent exactly as typed, without trimming.
+            confirmName(edit.text.toString())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.quanetia.xindao.mood
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.article.MultiContentBean
+
+internal class LikeContentAltCoroutine(private val bean: MultiContentBean, private val like: Boolean) :
+    suspend (HttpServiceManager) -> ResponseEntity<Any>? {
+    override suspend fun invoke(manager: HttpServiceManager): ResponseEntity<Any>? {
+        // Throws if contentId is null; like sends 1, unlike sends 2.
+        return manager.tpIslandServiceView.likePost(bean.contentId!!, if (like) 1 else 2)
+    }
+}

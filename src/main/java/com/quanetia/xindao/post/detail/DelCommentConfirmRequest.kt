@@ -1,0 +1,10 @@
+package com.quanetia.xindao.post.detail
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.IBaseComment
+import com.quanetia.xindao.entity.ResponseEntity
+
+suspend fun HttpServiceManager.delCommentConfirmRequest(comment: IBaseComment): ResponseEntity<Any>? {
+    // Throws NullPointerException before any request when unique is null.
+    return getMoodServiceView().cancelComment(comment.unique!!)
+}

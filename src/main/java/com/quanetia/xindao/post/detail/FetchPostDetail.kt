@@ -1,0 +1,12 @@
+package com.quanetia.xindao.post.detail
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.island.PostsDetailBean
+
+/**
+ * The result is nullable, so callers must handle null as well as the response.
+ */
+suspend fun HttpServiceManager.fetchPostDetail(postId: String): ResponseEntity<PostsDetailBean>? {
+    return tpIslandServiceView.getPostDetail(postId)
+}

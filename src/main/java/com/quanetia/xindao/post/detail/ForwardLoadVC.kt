@@ -1,0 +1,28 @@
+package com.quanetia.xindao.post.detail
+
+import app.general.KodeinViewElement
+import com.quanetia.cookielib.observe
+import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
+import com.quanetia.xindao.post.R
+
+class ForwardLoadVC(parent: KodeinViewElement) :
+    BaseViewController(parent, R.layout.mdr_post_vc_load_forward) {
+
+    private val commentVM by lazy { parent.getViewModel(CommentVM::class.java) }
+
+    override fun initView() {
+        hide()
+        root.setOnClickListener {
+            // Hidden before loading so a second tap can't start another load; preMore reveals it
+            // again when more remain.
+            hide()
+            commentVM.loadPreviousComments()
+        }
+    }
+
+    override fun observeData() {
+        observe(commentVM.preMore) { more ->
+            if (more) show() else hide()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanetia.xindao.post.detail
+
+import com.quanetia.xindao.entity.IBaseComment
+
+class RemoveCommentFromList(
+    private val comment: IBaseComment
+) : (MutableList<IBaseComment>) -> Unit {
+
+    override fun invoke(p1: MutableList<IBaseComment>) {
+        removeComment(p1)
+    }
+
+    fun removeComment(modify: MutableList<IBaseComment>) {
+        // Removes only the first element equal to comment; no-op if absent.
+        modify.remove(comment)
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanetia.xindao.post.detail
+
+import com.quanetia.xindao.entity.IBaseComment
+
+class RemoveCommentFromListAlt(
+    private val comment: IBaseComment
+) : (MutableList<IBaseComment>) -> Unit {
+
+    override fun invoke(p1: MutableList<IBaseComment>) {
+        removeComment(p1)
+    }
+
+    fun removeComment(modify: MutableList<IBaseComment>) {
+        // Only the first equal element goes; a missing comment leaves the list unchanged.
+        modify.remove(comment)
+    }
+}

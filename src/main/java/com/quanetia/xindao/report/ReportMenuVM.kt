@@ -1,0 +1,15 @@
+package com.quanetia.xindao.report
+
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+
+class ReportMenuVM: BaseViewModel(){
+
+    /**
+     * A null uuid is sent to blackList as an empty string.
+     */
+    fun addBlackList(uuid: String?) {
+        request(api = {
+            letterServiceView.blackList(1, uuid.orEmpty())
+        }, callback = AddBlackListToastCallback, null, false)
+    }
+}

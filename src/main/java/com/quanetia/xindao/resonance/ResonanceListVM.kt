@@ -1,0 +1,225 @@
+package com.quanetia.xindao.resonance
+
+import app.log.AppLogger
+import com.quanetia.cookielib.livedata.LiveEvent
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.loading.LoadingState
+import com.quanetia.loading.LoadingStyle
+import com.quanetia.loading.SvgaLoading
+import com.quanetia.util.ToastUtil
+import com.quanetia.xindao.entity.follow.Followable
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import com.quanetia.xindao.entity.mood.MoodBean
+import com.quanetia.xindao.entity.resonance.FireCommentBody
+import com.quanetia.xindao.entity.resonance.FirePublishBody
+import com.quanetia.xindao.entity.resonance.MatchItemBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.route.event.UserRelationEvent
+import com.quanetia.xindao.route.track.EventTracker
+import java.util.WeakHashMap
+
+class ResonanceListVM : BaseViewModel() {
+
+    val pageData get() = _pageData
+
+    /**
+     * 回音列表返回的用户心情
+     */
+    val matchMood = Store<MoodBean?>()
+
+    private val imageryMap = WeakHashMap<String, UserImageryBean>()
+
+    /**
+     * 用户形象加载完成通知，参数为用户uuid
+     */
+    val imageryEvent = LiveEvent<String>()
+
+    /**
+     * 当前选择的页面
+     */
+    val selectedIdx = Store<Int>(0)
+
+    /**
+     * 当前选择的页面变化
+     * 参数为当前选择页面的id
+     */
+    val visibleItem = LiveEvent<String>()
+
+    /**
+     * 当前页面用户的关注状态变化，参数为用户id
+     */
+    val rsnFollow = LiveEvent<String>()
+
+    /**
+     * 回音成功后通知
+     */
+    val followChange = LiveEvent<Boolean>()
+
+    /**
+     * 列表数据已准备好
+     */
+    val dataPrepare = Store<Boolean>()
+
+    /**
+     * Stays null until initData succeeds, so every reader handles null.
+     */
+    private var _pageData: List<MatchItemBean>? = null
+
+    fun initData() {
+        val loading = LoadingStyle(cancelable = true)
+        val fireLoading = SvgaLoading("resonance/fire_big.svga", "正在接收来自彼岸的回音", cancelable = true)
+        http({
+            resonance().getResonances()
+        }, onSuccess = {
+            matchMood.update(it?.userMessage)
+            val list = arrayListOf<MatchItemBean>()
+            it?.list?.forEach { match ->
+                list.add(MatchItemBean(1, match, null))
+            }
+            it?.recommendArticle?.let { recommend ->
+                val idx = if (list.size > 1) 2 else list.size
+                list.add(idx, MatchItemBean(2, null, recommend))
+            }
+            if (list.isEmpty()) {
+                // The empty state is set, but pageData is still assigned and dataPrepare still
+                // fires.
+                loadingData().modify { state = LoadingState.EMPTY }
+            }
+            _pageData = list
+            dataPrepare.update(true)
+        }, loadingAnim = fireLoading, loadingStyle = loading)
+    }
+
+    fun onSelectPage(index: Int) {
+        selectedIdx.update(index)
+        // An out-of-range index still updates selectedIdx but posts no visible item.
+        pageData?.getOrNull(index)?.let {
+            visibleItem.post(it.id)
+        }
+    }
+
+    fun getUserImagery(uuid: String?): UserImageryBean? {
+        if (uuid == null) return null
+        var imageryBean = imageryMap[uuid]
+        if (imageryBean == null) {
+            http({
+                imagery().getUserImagery(uuid)
+            }, onSuccess = { result ->
+                if (result != null) {
+                    imageryMap[uuid] = result
+                    imageryEvent.post(uuid)
+                }
+            }, showErrorToast = false)
+        }
+        // On a cache miss this returns null and starts a fetch. When the fetch succeeds,
+        // imageryEvent posts the uuid so the caller can ask again. WeakHashMap entries may vanish
+        // once the key string is no longer referenced elsewhere, which triggers a new fetch.
+        return imageryBean
+    }
+
+    /**
+     * 回音匹配 || 取消
+     */
+    fun resonantMood(matchId: String) {
+        val item = pageData?.firstOrNull { it.matchInfo?.matchId == matchId }
+        val user = item?.message?.user
+        // If the user on this match is already followed, the call cancels the follow instead of
+        // resonating.
+        if (item != null && user?.followed == 1) {
+            http({
+                follow().changeFollow(2, item.message?.user?.id ?: "")
+            }, onSuccess = {
+                item.message?.user?.followed = 0
+                selectedIdx.refresh()
+            }, showErrorToast = false)
+        } else {
+            http({
+                resonance().resonate(matchId)
+            }, onSuccess = {
+                item?.matchInfo?.apply {
+                    likeFollowing = 1
+                    animReveal = true
+                }
+                item?.message?.user?.followed = 1
+                //建立匹配成功，通知新的关系链
+                item?.message?.user?.let { it1 -> UserRelationEvent.changed().post(mapOf(Pair(it1.uuid ?: "", it1))) }
+
+                selectedIdx.refresh()
+                followChange.post(true)
+            }, showErrorToast = false)
+        }
+
+    }
+
+    /**
+     * 提交回音评论
+     */
+    fun submitCommentText(body: FireCommentBody) {
+        http({
+            resonance().submitComment(body)
+        }, onSuccess = {
+            AppLogger.d("submitCommentText:: " + it?.content)
+            ToastUtil.show("你的温暖共鸣已发出")
+            EventTracker.track("GMJM0019")
+        }, showErrorToast = false)
+    }
+
+    fun updateFollow(map: Map<String, Followable>?) {
+        if (map == null) return
+        val filter = pageData?.filter {
+            val uid = it.message?.user?.id
+            !uid.isNullOrEmpty() && map.containsKey(uid)
+        }
+
+        val position = selectedIdx.value
+        val curFire = pageData?.getOrNull(position)
+        var isCurFireFollowChange = false
+        filter?.forEach {
+            it.message?.let { message ->
+                val uid = message.user!!.id!!
+                message.user?.followed = map[uid]?.followed ?: -1
+                message.user?.beFollowed = map[uid]?.beFollowed ?: -1
+                if (curFire?.message?.user?.id == uid) {
+                    isCurFireFollowChange = true
+                }
+            }
+        }
+
+        // rsnFollow fires only when the currently selected page's user is among the changed
+        // entries.
+        if (isCurFireFollowChange) {
+            rsnFollow.post(curFire?.message?.user?.id)
+        }
+    }
+
+    /**
+     * 点水成烟
+     */
+    fun submitFireText(
+        body: FirePublishBody,
+        onResult: ((success: Boolean, msg: String?) -> Unit)? = null
+    ) {
+        http({
+            resonance().publishFire(body)
+        }, onSuccess = {
+            onResult?.let { cb -> cb(true, null) }
+            val idx = pageData?.indexOfFirst { it.matchInfo?.matchId == body.matchId }
+            val currentItem = pageData?.getOrNull(idx ?: 0)
+            currentItem?.matchInfo?.apply {
+                touchFireFlag = 1
+                touchFireText = it?.content
+                animReveal = true
+            }
+            selectedIdx.refresh()
+        }, showErrorToast = false, onFail = { i, msg, data ->
+            if (i == 12010) {
+                if (data is Map<*, *>) {
+                    if (data.isNotEmpty()) {
+                        val message = data["content"] as? String
+                        onResult?.let { cb -> cb(false, message) }
+                    }
+                }
+            }
+        }, errCode = arrayListOf(12010))
+    }
+}

@@ -1,0 +1,11 @@
+package com.quanetia.xindao.resonance
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.group.SceneMusicMeta
+import org.kodein.type.TypeReference
+
+/**
+ * A Kodein type token that keeps the Store<SceneMusicMeta> argument, which erasure would otherwise
+ * drop.
+ */
+val SceneMusicMetaLiveDataType = object : TypeReference<Store<SceneMusicMeta>>() {}

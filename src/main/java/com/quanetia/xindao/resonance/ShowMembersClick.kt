@@ -1,0 +1,15 @@
+package com.quanetia.xindao.resonance
+
+import android.view.View
+import androidx.fragment.app.FragmentContainerView
+import com.quanetia.cookielib.makeGone
+
+private class ShowMembersClick(
+    private val frag: HomeRsnFrag
+) : (View) -> Unit {
+    override fun invoke(v: View) {
+        val flContent = frag.requireView().findViewById<FragmentContainerView>(R.id.frag_members)
+        // Gone also frees the container's layout space.
+        flContent.makeGone()
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanetia.xindao.resonance
+
+import com.quanetia.cookielib.livedata.LiveDataStore
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import org.kodein.di.TypeReference
+
+// Kodein type token used to look up the user imagery store
+class UserImageryBeanType : TypeReference<LiveDataStore<UserImageryBean?>>()

@@ -1,0 +1,11 @@
+package com.quanetia.xindao.resonance.detail
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.mood.CommentBody
+
+class ReplyCommentSuspend(private val body: CommentBody) {
+    /**
+     * The body is fixed at construction, so every invoke posts that same comment.
+     */
+    suspend operator fun invoke(api: HttpServiceManager) = api.moodServiceView.postComment(body)
+}

@@ -1,0 +1,12 @@
+package com.quanetia.xindao.resonance.detail
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.resonance.ResonanceDetailResp
+
+class ResonanceCurMoodSuspend(private val resp: ResonanceDetailResp) {
+    /**
+     * A null id is sent as an empty string rather than rejected.
+     */
+    suspend operator fun invoke(api: HttpServiceManager) =
+        api.resonanceServiceView.likeResonance(resp.id.orEmpty(), 1)
+}

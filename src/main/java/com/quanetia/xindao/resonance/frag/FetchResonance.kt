@@ -1,0 +1,12 @@
+package com.quanetia.xindao.resonance.frag
+
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.resonance.ResonanceResp
+
+class FetchResonance(private val resonanceId: String) : suspend (HttpServiceManager) -> ResponseEntity<ResonanceResp> {
+    override suspend fun invoke(api: HttpServiceManager): ResponseEntity<ResonanceResp> {
+        // Suspends until likeResonance returns, then hands back the response wrapper as is.
+        return api.resonanceServiceView.likeResonance(resonanceId)
+    }
+}

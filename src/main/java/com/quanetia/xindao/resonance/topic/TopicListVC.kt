@@ -1,0 +1,132 @@
+package com.quanetia.xindao.resonance.topic
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.d.a.f_2
+import com.quanetia.cookielib.observe
+import com.quanetia.loading.bindLoading
+import com.quanetia.recyclerview.toLoadingView
+import com.quanetia.xindao.entity.boolValue
+import com.quanetia.xindao.entity.intValue
+import com.quanetia.xindao.entity.topic.TopicBean
+import com.quanetia.xindao.entity.topic.TopicTabItem
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
+import com.quanetia.xindao.feature.image.loadAvatar
+import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.feature.views.widgets.RefreshView
+import com.quanetia.xindao.resonance.R
+import com.quanetia.xindao.route.event.AppEvents
+import com.quanetia.xindao.route.event.trackEvent
+import com.quanetia.xindao.route.router.TopicDetailRouter
+import e.g.a.b.d.d.g_2
+import j.c.a.h1
+import j.c.a.x
+
+/**
+ * The tab id, as a string, is handed to the base controller, so each instance is tied to one tab.
+ */
+class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement) :
+    BaseViewController(
+        parent,
+        R.layout.mdr_resonance_vc_topic_list,
+        topicTab.id.toString()
+    ) {
+
+    private val viewModel by lazy { obtainViewModel(TopicListVM::class.java) }
+
+    private val settleModel: TopicSettleVM by x.for_(this, h1.if__2(SettleModelTypeRef()), null)
+
+    private val adapter by lazy { ItemAdapter() }
+
+    override fun onCreate() {
+        super.onCreate()
+        root.findViewById<RecyclerView>(R.id.rv_topic).adapter = adapter
+        root.findViewById<RefreshView>(R.id.refresh_topic).l(object : g_2 {
+            override fun new_(it: e.g.a.b.d.b.f_2) {
+                viewModel.refresh()
+            }
+        })
+        bindLoading(this, toLoadingView(adapter), viewModel)
+        observe(this, viewModel.topicList) {
+            adapter.i1(it)
+            root.findViewById<RefreshView>(R.id.refresh_topic).c()
+        }
+        // Mirror a settle change on the matching topic in the list
+        observe(this, AppEvents.topicSettled) { settle ->
+            e.f.b.a_2.do__2(viewModel.topicList.value, TopicIdMatcher(settle))?.let { found ->
+                found.first.settled = settle.settled.intValue()
+                adapter.while_(found.second)
+            }
+        }
+        // Each refreshTrigger emission reloads the list just as a pull-down does.
+        observe(this, viewModel.refreshTrigger) {
+            viewModel.refresh()
+        }
+    }
+
+    /**
+     * Loads the tab's topics on first creation only; later reloads go through refresh().
+     */
+    override fun onInitCreate() {
+        viewModel.loadTopics(topicTab.id)
+    }
+
+    override fun onViewCreated() {
+        adapter.goto_(object : com.chad.library.d.a.b0.g_2 {
+            override fun on(parent: f_2<*, *>, view: View, position: Int) {
+                TopicDetailRouter.open(adapter.a0(position))
+                trackEvent("GMJM0009")
+            }
+        })
+        // Registers the settle button's id; the child listener below acts only on that id.
+        adapter.h(R.id.option_settle)
+        adapter.new_(object : com.chad.library.d.a.b0.e_2 {
+            override fun on(parent: f_2<Any, BaseViewHolder>, view: View, position: Int) {
+                val item = adapter.a0(position)
+                when (view.id) {
+                    R.id.option_settle -> {
+                        settleModel.toggleSettle(item)
+                        trackEvent("GMJM0010")
+                    }
+                }
+            }
+        })
+    }
+
+
+    inner class ItemAdapter :
+        f_2<TopicBean, BaseViewHolder>(R.layout.mdr_resonance_topic_item_without_tab) {
+        override fun y(holder: BaseViewHolder, item: TopicBean) {
+            holder.setText(R.id.title, item.name)
+            holder.setText(R.id.desc, item.getLatestOrDesc())
+            loadImage(holder.getView<ImageView>(R.id.img), item.img)
+            // The settle icon reflects the bean's settled flag, which the topicSettled observer
+            // updates in place.
+            holder.setImageResource(
+                R.id.option_settle,
+                if (item.settled.boolValue())
+                    R.drawable.ic_topic_settle_select
+                else
+                    R.drawable.ic_topic_settle
+            )
+            // Author and mood text show only for a settled topic that has a latestMood; otherwise
+            // the description shows. Both branches set all three views because holders are reused
+            // across items.
+            if (item.settled.boolValue() && item.latestMood != null) {
+                holder.setGone(R.id.desc, true)
+                holder.setGone(R.id.ll_user, false)
+                holder.setGone(R.id.tv_mood_content, false)
+                loadAvatar(holder.getView<ImageView>(R.id.iv_avatar), item.latestMood?.headImg)
+                holder.setText(R.id.tv_nickname, item.latestMood?.nickName)
+                holder.setText(R.id.tv_mood_content, item.latestMood?.latestMsg)
+            } else {
+                holder.setGone(R.id.desc, false)
+                holder.setGone(R.id.ll_user, true)
+                holder.setGone(R.id.tv_mood_content, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.quanetia.xindao.route;
+
+/**
+ * All fields are compile-time constants, so dependent classes must be recompiled after a change.
+ */
+public final class RouteBuildConfig {
+  public static final String APPLICATION_ID = "com.quanetia.xindao.route";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "2.4.7";
+  public static final int VERSION_CODE = 115;
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,48 @@
+package com.quanetia.xindao.route
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.cookielib.arch.controller.ViewController
+import com.quanetia.ui.ViewClickBinder
+
+fun navigate(path: String, extras: (Postcard.() -> Unit)? = null) {
+    val postcard = ARouter.getInstance().build(path)
+    // Extras must be applied before navigation() or they are not carried.
+    extras?.invoke(postcard)
+    postcard.navigation()
+}
+
+// Falls back to a plain navigation when there is no activity to start from.
+fun Activity?.navigateForResult(path: String, requestCode: Int = -1, extras: (Postcard.() -> Unit)? = null) {
+    this?.let { activity ->
+        val postcard = ARouter.getInstance().build(path)
+        extras?.invoke(postcard)
+        postcard.navigation(activity, requestCode)
+    } ?: run {
+        navigate(path, extras)
+    }
+}
+
+fun Fragment.navigateFromFragment(path: String, extras: (Postcard.() -> Unit)? = null) {
+    // When the fragment is detached, activity is null and this falls back to plain navigation
+    // without a request code.
+    activity.navigateForResult(path, extras = extras)
+}
+
+fun ViewController.navigateFromController(path: String, extras: (Postcard.() -> Unit)? = null) {
+    // Navigation is skipped when the binder reports this controller unavailable.
+    if (ViewClickBinder.isAvailable(this)) {
+        activity().navigateForResult(path, extras = extras)
+    }
+}
+
+inline fun <reified T> navigateForObject(path: String, clazz: Class<T>? = null): T? {
+    // An empty path returns null without building a route.
+    if (path.isEmpty()) return null
+    val route: T? = ARouter.getInstance()
+        .build(path)
+        .navigation() as T
+    return route
+}

@@ -1,0 +1,34 @@
+package com.quanetia.xindao.route.util
+
+import android.widget.ImageView
+import androidx.lifecycle.LifecycleOwner
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.follow.Followable
+import com.quanetia.xindao.route.router.FollowType
+import com.quanetia.xindao.route.router.IFollowRouter
+import org.kodein.di.instance
+
+val homeMenuFollowTips: Store<Boolean> by appDi.instance(tag = "follow_tips_home_menu")
+
+/**
+ * Each call looks up the follow service by route path, and a missing or different service makes
+ * the cast throw.
+ */
+fun ImageView.follow(follow: Followable) = (ARouter.getInstance()
+    .build("/follow/router")
+    .navigation() as IFollowRouter)
+    .bindFollow(this, follow)
+
+fun ImageView.setFollowType(type: FollowType) = (ARouter.getInstance()
+    .build("/follow/router")
+    .navigation() as IFollowRouter)
+    .bindFollowType(this, type)
+
+/**
+ * The owner defaults to null and is passed to bindTips unchanged.
+ */
+fun ImageView.observeTips(owner: LifecycleOwner? = null) = (ARouter.getInstance()
+    .build("/follow/router")
+    .navigation() as IFollowRouter)
+    .bindTips(this, owner)

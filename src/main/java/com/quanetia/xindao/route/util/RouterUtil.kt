@@ -1,0 +1,177 @@
+package com.quanetia.xindao.route.util
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import androidx.core.app.a
+import app.api.HttpServiceManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.cookielib.DeviceUtils
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.TimeProvider
+import com.quanetia.xindao.entity.UserSwitchConfBean
+import com.quanetia.xindao.entity.guidepost.HomeInitConfig
+import com.quanetia.xindao.route.router.FeatureGeneralRouter
+import com.quanetia.xindao.route.router.FeatureNetRouter
+import com.quanetia.xindao.route.router.FeatureStatisticsRouter
+import com.quanetia.xindao.route.router.IChatRouter
+import com.quanetia.xindao.route.router.IFeedbackRouter
+import com.quanetia.xindao.route.router.IStatRouter
+import java.io.FileInputStream
+import kotlin.system.exitProcess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.kodein.di.instance
+import timber.log.Timber
+
+/**
+ * Built when this file's class is first loaded, so ARouter must be initialised before any function
+ * here is called.
+ */
+val appKodein =
+    (ARouter.getInstance().build("/feature_general/router").navigation() as FeatureGeneralRouter).getKodein()
+
+val homeConfig by appKodein.instance<Store<HomeInitConfig>>()
+
+val userSwitchConf by appKodein.instance<Store<UserSwitchConfBean>>("user@switchConf")
+
+val timeProvider by appKodein.instance<TimeProvider>("server_time_provider")
+
+fun initChat(app: Application? = null) {
+    val router = ARouter.getInstance().build("/im/feature_router")
+        .navigation() as IChatRouter
+    router.init(app ?: DeviceUtils.getApplication())
+}
+
+@SuppressLint("DiscouragedPrivateApi", "PrivateApi")
+fun getCurrentProcessName(): String? = runCatching {
+    val activityThreadClass =
+        Class.forName("android.app.ActivityThread", false, Application::class.java.classLoader)
+    val inMethod = activityThreadClass.getDeclaredMethod("currentProcessName")
+    inMethod.isAccessible = true
+    val out = inMethod.invoke(null)
+    if (out is String) out else null
+}.getOrNull()
+
+fun getProcessName() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+    Application.getProcessName()
+} else {
+    null
+}
+
+/**
+ * Tries the API 28+ call, then reflection, then /proc; if every source fails the null name never
+ * equals packageName and the result is false.
+ */
+fun Context.isMainProcess(): Boolean {
+    var processName = getProcessName()
+    Timber.on("processName@1:: $processName")
+    if (processName.isNullOrEmpty()) {
+        processName = getCurrentProcessName()
+        Timber.on("processName@2:: $processName")
+        if (processName.isNullOrEmpty()) {
+            processName = readProcessCmdline()
+            Timber.on("processName@3:: $processName")
+            return packageName == processName
+        }
+    }
+    return packageName == processName
+}
+
+fun readProcessCmdline(): String? = try {
+    FileInputStream("/proc/self/cmdline").use {
+        val sb = ByteArray(256)
+        var ch: Int
+        var len = 0
+        // Stops at EOF (-1), at the first NUL byte (the separator after the process name) or after
+        // 256 bytes, so only the name itself is kept.
+        while (it.read().also { ch = it } > 0 && len < sb.size) {
+            sb[len] = ch.toByte()
+            len++
+        }
+        // An empty cmdline gives null rather than an empty string.
+        if (len > 0) String(sb, 0, len) else null
+    }
+} catch (e: Exception) {
+    null
+}
+
+/**
+ * 请求网络
+ */
+fun <T> requestNet(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showToast: Boolean = false
+) {
+    ARouter.getInstance().build("/feature_net/router").navigation()
+        .cast<FeatureNetRouter>()!!
+        .requestNet(request = request, success = success, error = error, showToast = showToast)
+}
+
+/**
+ * 统计打点
+ */
+fun logEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) {
+    // A fresh map per call; without moreParams an empty map is logged.
+    hashMapOf<String, String>()
+        .apply { moreParams?.invoke(this) }
+        .run {
+            ARouter.getInstance().build("/feature_statistics/router").navigation()
+                .cast<FeatureStatisticsRouter>()!!
+                .log(key, this)
+        }
+}
+
+/**
+ * 不做任何处理
+ */
+fun discardEvent(moreParams: (MutableMap<String, String>.() -> Unit)? = null) {
+}
+
+/**
+ * 关闭App
+ */
+fun exitApp(context: Activity) {
+    // A safe call, so the app still exits when no statistics router is registered.
+    ARouter.getInstance().build("/feature_statistics/router").navigation()
+        .cast<FeatureStatisticsRouter>()?.onExit(context)   // 关闭App所触发的点
+    a.`public`(context)
+    // Never returns; the exit event must be sent before this.
+    exitProcess(0)
+}
+
+
+/**
+ * 统计打点
+ */
+fun trackEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) {
+    hashMapOf<String, String>()
+        .apply { moreParams?.invoke(this) }
+        .run {
+            ARouter.getInstance().build("/feature_statistics/router").navigation()
+                .cast<FeatureStatisticsRouter>()!!
+                .track(key, this)
+        }
+}
+
+
+fun umengInit() {
+
+    // Runs in order; if one router is missing, the !! throws and the later inits are skipped.
+    GlobalScope.launch(Dispatchers.`do`()) {
+        ARouter.getInstance().build("/feature_statistics/router").navigation()
+            .cast<FeatureStatisticsRouter>()!!.init()
+
+        ARouter.getInstance().build("/feature_push/stat").navigation()
+            .cast<IStatRouter>()!!.init()
+
+        ARouter.getInstance().build("/feedback/router").navigation().cast<IFeedbackRouter>()!!
+            .init()
+    }
+}

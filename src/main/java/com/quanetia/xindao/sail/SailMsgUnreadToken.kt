@@ -1,0 +1,10 @@
+package com.quanetia.xindao.sail
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.sail.SailMsgUnread
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing keeps the full generic type, so Kodein can tell this Store binding apart.
+ */
+class SailMsgUnreadToken : TypeReference<Store<SailMsgUnread>>()

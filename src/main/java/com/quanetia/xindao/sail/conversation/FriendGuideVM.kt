@@ -1,0 +1,22 @@
+package com.quanetia.xindao.sail.conversation
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+
+class FriendGuideVM : BaseViewModel() {
+    val friendEmpty = Store<Boolean>()
+
+    /**
+     * Asks for one item only, since emptiness is all that is used. Any load error counts as empty,
+     * and a null result stores null.
+     */
+    fun loadFriends() {
+        launch({ sailSerVice.postEventComment(pageSize = 1) },
+            onSuccess = {
+                friendEmpty.update(it?.isEmpty())
+            }, onError = { _, _ ->
+                friendEmpty.update(true)
+            }
+        )
+    }
+}

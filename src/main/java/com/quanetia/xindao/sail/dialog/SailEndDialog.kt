@@ -1,0 +1,34 @@
+package com.quanetia.xindao.sail.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.xindao.feature.base.dialog.BaseDialog
+import com.quanetia.xindao.route.router.base.DialogProvider
+
+class SailEndDialog(context: Context, halfImg: String, nickname: String, block: (() -> Unit)? = null) :
+    BaseDialog(
+        context,
+        halfImg,
+        nickname,
+        "Ta结束了和你的远航，下船归家",
+        hint = "知道了",
+        confirmCb = block
+    ) {
+
+    @Route(path = "/sail/sail_end")
+    class Provider : DialogProvider() {
+        /**
+         * "extras_arg" becomes the image and "extras_data" the nickname, with an empty string for
+         * a missing key. No confirm callback is passed.
+         */
+        override fun createDialog(parent: Context, args: Bundle): Dialog {
+            return SailEndDialog(
+                parent,
+                args.getString("extras_arg") ?: "",
+                args.getString("extras_data") ?: ""
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quanetia.xindao.sea.detail
+
+import android.view.View
+import com.quanetia.xindao.route.navigateForResult
+
+internal class CourseRowClickListener(private val act: MoodDetailAct) : Function1<View, Unit> {
+
+    override fun invoke(p1: View) {
+        val courseClick = act.viewModel.moodDetail.value?.course
+        // Opens the course detail only when course info is present; otherwise the tap does
+        // nothing.
+        if (courseClick?.courseInfo != null) {
+            act.navigateForResult(
+                "/course/detail",
+                extras = CourseDetailExtrasAlt(courseClick)
+            )
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanetia.xindao.sea.discover.wolrd
+
+fun String.requireValidString() {
+    this == ""
+}

@@ -1,0 +1,57 @@
+package com.quanetia.xindao.topic.detail
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.cookielib.livedata.valueFromWithStore
+import com.quanetia.xindao.entity.CategoryBean
+import com.quanetia.xindao.entity.intValue
+import com.quanetia.xindao.entity.topic.TopicBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import state.AppState
+
+class TopicDetailVM : BaseViewModel() {
+
+    /**
+     * 分类标签
+     */
+    val pageData = Store<List<CategoryBean>>()
+
+    /**
+     * 话题的信息
+     */
+    val topic = Store<TopicBean>().apply {
+        // 收到同一话题类型为 2 的事件时，同步其 settled 状态
+        valueFromWithStore(AppState.getScope()) { store ->
+            if (event.type == 2 && store.value.id == event.topic?.id) {
+                store.modify {
+                    settled = this@valueFromWithStore.boolValue.intValue()
+                }
+            }
+        }
+    }
+
+    fun requestDetail() {
+        // Requires a topic already set, since its id drives the request.
+        if (topic.value == null) {
+            return
+        }
+        request({
+            topicApi().getTopicDetail(topic.value.id)
+        }, { resp ->
+            resp?.let {
+                // A null response keeps the old topic, yet the tab list is still rebuilt.
+                topic.on(it)
+            }
+
+            val list = ArrayList<CategoryBean>()
+
+            if (resp?.hasChatGroup == true) {
+                list.add(CategoryBean(-98, "交流群"))
+            }
+
+            // The chat group tab, when present, comes before this always-present tab.
+            list.add(CategoryBean(-100, "最新"))
+
+            pageData.on(list)
+        })
+    }
+}

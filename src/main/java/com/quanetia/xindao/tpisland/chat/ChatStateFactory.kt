@@ -1,0 +1,9 @@
+package com.quanetia.xindao.tpisland.chat
+
+internal object ChatStateFactory : () -> TpIslandChatListVC.ChatListState {
+
+    /**
+     * Each call builds a new ChatListState, so callers never share one.
+     */
+    override fun invoke() = TpIslandChatListVC.ChatListState()
+}

@@ -1,0 +1,78 @@
+package com.quanetia.xindao.tpisland.chat
+
+import com.tencent.imsdk.v2.V2TIMGroupListener
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
+import com.tencent.imsdk.v2.V2TIMManager
+import timber.log.Timber
+
+/**
+ * Forwards IM group events for the chat screen to frag.groupChatManager. Membership changes of the
+ * logged-in user are told apart from those of other members.
+ */
+class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
+
+    override fun onGroupDismissed(groupID: String, opUser: V2TIMGroupMemberInfo) {
+        Timber.on("onExitGroup: onGroupDismissed $groupID")
+        // A dismissed group and a recycled group (below) are both handled as a dismissal.
+        frag.groupChatManager.dismissGroup(groupID)
+    }
+
+    override fun onGroupRecycled(groupID: String, opUser: V2TIMGroupMemberInfo) {
+        Timber.on("onExitGroup: onGroupRecycled $groupID")
+        frag.groupChatManager.dismissGroup(groupID)
+    }
+
+    override fun onMemberEnter(groupID: String?, memberList: List<V2TIMGroupMemberInfo>?) {
+        super.onMemberEnter(groupID, memberList)
+        // A join is reported through the same onMemberInvited path as an invitation.
+        memberList?.forEach {
+            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return
+            frag.groupChatManager.onMemberInvited(groupID, it.userID, true)
+        }
+    }
+
+    override fun onMemberInvited(groupID: String, opUser: V2TIMGroupMemberInfo, memberList: List<V2TIMGroupMemberInfo>) {
+        memberList.forEach {
+            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return
+            frag.groupChatManager.onMemberInvited(groupID, it.userID, true)
+        }
+    }
+
+    override fun onMemberKicked(groupID: String, opUser: V2TIMGroupMemberInfo, memberList: List<V2TIMGroupMemberInfo>) {
+        // Only a kick of the logged-in user matters here, and it is handled as the group being
+        // dismissed for this client.
+        memberList.forEach {
+            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) {
+                Timber.on("onExitGroup: onMemberKicked $groupID")
+                frag.groupChatManager.onGroupDismissed(groupID)
+                return
+            }
+        }
+    }
+
+    override fun onMemberLeave(groupID: String?, member: V2TIMGroupMemberInfo?) {
+        super.onMemberLeave(groupID, member)
+        // A null member or userID is ignored. Other members leaving cause no call.
+        val userID = member?.userID
+        if (userID != null && userID == V2TIMManager.getInstance().loginUser) {
+            Timber.on("onExitGroup: onMemberLeave $groupID")
+            frag.groupChatManager.onGroupQuit(groupID)
+        }
+    }
+
+    override fun onQuitFromGroup(groupID: String?) {
+        Timber.on("onExitGroup: onQuitFromGroup $groupID")
+        frag.groupChatManager.onGroupQuit(groupID)
+    }
+
+    override fun onApplicationProcessed(groupID: String, opUser: V2TIMGroupMemberInfo, isAgreeJoin: Boolean, opReason: String) {
+        // Only a rejection is forwarded; an approved application causes no call here.
+        if (!isAgreeJoin) {
+            frag.groupChatManager.onJoinRejected(groupID)
+        }
+    }
+
+    override fun onReceiveRESTCustomData(groupID: String, customData: ByteArray) {
+        frag.groupChatManager.handleCustomNotice(groupID, customData)
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanetia.xindao.tpisland.chat;
+
+/**
+ * Build time configuration of the library module.
+ */
+public final class TpislandChatBuildConfig {
+
+  public static final String applicationId = "com.quanetia.xindao.tpisland.chat";
+
+  public static final boolean debug = false;
+
+  public static final String buildType = "release";
+
+  public static final String versionName = "2.4.7";
+
+  public static final int versionCode = 115;
+}

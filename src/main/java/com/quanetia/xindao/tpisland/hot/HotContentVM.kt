@@ -1,0 +1,21 @@
+package com.quanetia.xindao.tpisland.hot
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.loading.EmptyConfig
+import com.quanetia.xindao.entity.island.HotCommentBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+
+class HotContentVM : BaseViewModel() {
+
+    val dataList = Store<List<HotCommentBean>>()
+
+    fun loadData(id: String?, type: Int, loading: Boolean = true) {
+        request(
+            requestBlock = { tpIslandServiceView.getHotComments(id, type) },
+            successBlock = { dataList.update(it ?: emptyList()) },
+            errorBlock = { _, _ -> },
+            loading = loading,
+            emptyConfig = EmptyConfig()
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.quanetia.xindao.treasure.widget
+
+import android.widget.ImageView
+import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.feature.image.resizeImageUrl
+
+internal class ImageLoadAction(
+    private val pair: Pair<String?, String?>,
+    private val size: Float,
+    private val progress: ProgressCallback?
+) : Function1<ImageView, Unit> {
+    override fun invoke(view: ImageView) {
+        // The URL is resized to size pixels, truncated to Int. The transparent placeholder applies
+        // only when no drawable is shown yet.
+        view.loadImage(
+            pair.first.resizeImageUrl(size.toInt()),
+            placeholderColor = if (view.drawable == null) {
+                android.R.color.transparent
+            } else null,
+            drawable = view.drawable,
+            progress = progress
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.quanetia.xindao.user
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.ui.bindClick
+import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.xindao.route.router.ILoginRouter
+import org.kodein.di.k_2
+
+/**
+ * Resolves the login router by route path; the cast throws if nothing implementing ILoginRouter is
+ * registered there.
+ */
+@Route(path = "/mine/modify")
+class ModifyMyInfoAct : BaseActivity() {
+
+    override val layoutId: Int = R.layout.mdr_mine_act_modify
+
+    override val pageId: Int
+        get() = 46
+
+    override fun initView() {
+        super.initView()
+        bindClick()
+    }
+
+    override fun initKodein(builder: k_2.h_2) {
+        super.initKodein(builder)
+        val loginRouter = ARouter.getInstance().build("/login/router").navigation() as ILoginRouter
+        builder.break_(loginRouter.kodeinModule)
+    }
+}

@@ -1,0 +1,9 @@
+package footer
+
+/**
+ * Callers must treat a null result as having no footer node.
+ */
+interface FooterNodeProvider {
+    // The footer node, or null when there is none.
+    fun getFooterNode(): FooterNode?
+}

@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * A separate branch of Tag, unrelated to MidTag.
+ */
+interface AltTag : Tag

@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Adds no members to SubTag.
+ */
+interface DeepTag : SubTag

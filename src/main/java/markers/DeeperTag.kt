@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Adds no members to AltTag.
+ */
+interface DeeperTag : AltTag

@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Anything that is a MidTag is also a Tag.
+ */
+interface MidTag : Tag

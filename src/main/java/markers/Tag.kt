@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Marker with no members; implementing it is the whole contract.
+ */
+interface Tag
