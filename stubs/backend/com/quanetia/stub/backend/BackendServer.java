@@ -1,0 +1,453 @@
+// Stands in for the app's backend (the server behind app/api2 and feature/http), which can't be
+// had here: a small HTTP server on 127.0.0.1 with in-memory state. See stubs/backend/README.md.
+package com.quanetia.stub.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class BackendServer {
+
+    /** Codes in the response envelope {"code", "msg", "data"}. */
+    public static final int CODE_OK = 200;
+    /** Not logged in: no token, an unknown one or an expired one. */
+    public static final int CODE_TOKEN_FAIL = 401;
+    /** The pre-login accessToken is missing or unknown (the app then fetches a new one). */
+    public static final int CODE_ACCESS_TOKEN = 10001;
+    public static final int CODE_BAD_PARAM = 10002;
+    /** The nickname is held by another user. */
+    public static final int CODE_EXISTS = 10003;
+    /** No captcha was sent to this phone, or it has expired or been used. */
+    public static final int CODE_CAPTCHA_EXPIRED = 11101;
+    public static final int CODE_CAPTCHA_WRONG = 11102;
+
+    /** The header that carries the user's token. */
+    public static final String TOKEN_HEADER = "token";
+
+    static final long ACCESS_TOKEN_TTL = 30 * 60 * 1000L;
+    static final long CAPTCHA_TTL = 5 * 60 * 1000L;
+    static final long TOKEN_TTL = 30L * 24 * 60 * 60 * 1000L;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer server;
+
+    /** accessToken -> expiry */
+    private final Map<String, Long> accessTokens = new HashMap<>();
+    /** "areaCode mobile" -> captcha */
+    private final Map<String, Captcha> captchas = new HashMap<>();
+    /** "areaCode mobile" -> user */
+    private final Map<String, User> users = new HashMap<>();
+    /** token -> session */
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** switch type -> value (1 on, 0 off); type 1 is the publish switch */
+    private final Map<Integer, Integer> switches = new HashMap<>();
+    private int nextUserId = 10001;
+
+    static class Captcha {
+        String code;
+        long expireAt;
+        String openId;
+        int thirdType;
+    }
+
+    static class User {
+        int userId;
+        String uuid;
+        String areaCode;
+        String mobile;
+        String nickName;
+        Integer sex;
+        String headImg;
+        String birthday;
+        String islandName;
+        String openId;
+        int thirdType;
+        long registeredTime;
+        Set<Integer> following = new HashSet<>();
+        int published;
+    }
+
+    static class Session {
+        User user;
+        String secret;
+        long expireAt;
+    }
+
+    public BackendServer() {
+        switches.put(1, 1);
+    }
+
+    /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer();
+        backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        backend.server.createContext("/", backend::handle);
+        backend.server.start();
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The base URL to give the app, e.g. "http://127.0.0.1:8080/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The captcha last sent to this phone (area code 86), or null; there is no SMS. */
+    public String lastCaptcha(String mobile) {
+        return lastCaptcha("86", mobile);
+    }
+
+    public synchronized String lastCaptcha(String areaCode, String mobile) {
+        Captcha captcha = captchas.get(areaCode + " " + mobile);
+        return captcha == null ? null : captcha.code;
+    }
+
+    /** Sets what bootstrap/switch/get answers for a switch type. */
+    public synchronized void setSwitch(int type, int value) {
+        switches.put(type, value);
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in at " + backend.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ===== request handling =====
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            String method = exchange.getRequestMethod();
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            JsonObject body = readBody(exchange);
+            String token = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
+            JsonObject answer;
+            synchronized (this) {
+                answer = route(method, path, query, body, token);
+            }
+            if (answer == null) {
+                send(exchange, 404, "{}");
+            } else {
+                send(exchange, 200, gson.toJson(answer));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, gson.toJson(envelope(500, String.valueOf(e), null)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Null for an unknown path or a wrong method (HTTP 404). */
+    private JsonObject route(String method, String path, Map<String, String> query, JsonObject body, String token) {
+        switch (method + " " + path) {
+            case "GET user/accessToken/get": return accessToken();
+            case "GET user/captcha/send": return sendCaptcha(query);
+            case "POST user/captcha/checkAndlogin": return checkAndLogin(body);
+            case "GET user/nickname/check": return checkNickname(query, token);
+            case "GET bootstrap/switch/get": return getSwitch(query);
+            case "GET user/token/refresh": case "GET user/info/get": case "POST user/info/fill/v2":
+            case "GET bootstrap/initLoad/v2": case "GET user/logout":
+                break;
+            default: return null;
+        }
+        // the rest needs a logged-in user, known by the token header
+        Session session = session(token);
+        if (session == null) {
+            return envelope(CODE_TOKEN_FAIL, "登录已失效，请重新登录", null);
+        }
+        switch (path) {
+            case "user/token/refresh": return refreshToken(token, session);
+            case "user/info/get": return ok(userInfo(session.user, token, session));
+            case "user/info/fill/v2": return fillInfo(session, token, body);
+            case "bootstrap/initLoad/v2": return initLoad(session.user);
+            default:
+                sessions.remove(token);
+                return ok(null);
+        }
+    }
+
+    private JsonObject accessToken() {
+        String accessToken = UUID.randomUUID().toString().replace("-", "");
+        accessTokens.put(accessToken, now() + ACCESS_TOKEN_TTL);
+        return ok(gson.toJsonTree(accessToken));
+    }
+
+    private JsonObject sendCaptcha(Map<String, String> query) {
+        if (!validAccessToken(query.get("accessToken"))) {
+            return envelope(CODE_ACCESS_TOKEN, "accessToken无效", null);
+        }
+        String mobile = query.get("mobile");
+        if (mobile == null || !mobile.matches("\\d{5,15}")) {
+            return envelope(CODE_BAD_PARAM, "请输入正确的手机号", null);
+        }
+        Captcha captcha = new Captcha();
+        captcha.code = String.format("%06d", random.nextInt(1000000));
+        captcha.expireAt = now() + CAPTCHA_TTL;
+        captcha.openId = query.get("openId");
+        captcha.thirdType = intOf(query.get("thirdType"), 0);
+        captchas.put(areaCode(query.get("areaCode")) + " " + mobile, captcha);
+        // A test server hands the code back: the app shows it in debug builds (debugCode).
+        return ok(gson.toJsonTree(captcha.code));
+    }
+
+    /** Body: LoginCheckCode {captcha, areaCode, type, openId, mobile, accessToken, thirdType}. */
+    private JsonObject checkAndLogin(JsonObject body) {
+        if (!validAccessToken(str(body, "accessToken"))) {
+            return envelope(CODE_ACCESS_TOKEN, "accessToken无效", null);
+        }
+        String mobile = str(body, "mobile");
+        String areaCode = areaCode(str(body, "areaCode"));
+        String key = areaCode + " " + mobile;
+        Captcha captcha = captchas.get(key);
+        if (captcha == null || captcha.expireAt < now()) {
+            captchas.remove(key);
+            return envelope(CODE_CAPTCHA_EXPIRED, "验证码已失效，请重新获取", null);
+        }
+        if (!captcha.code.equals(str(body, "captcha"))) {
+            return envelope(CODE_CAPTCHA_WRONG, "验证码错误", null);
+        }
+        captchas.remove(key);
+        User user = users.get(key);
+        if (user == null) {
+            user = new User();
+            user.userId = nextUserId++;
+            user.uuid = UUID.randomUUID().toString();
+            user.areaCode = areaCode;
+            user.mobile = mobile;
+            user.registeredTime = now();
+            users.put(key, user);
+        }
+        String openId = str(body, "openId") != null ? str(body, "openId") : captcha.openId;
+        if (openId != null && !openId.isEmpty()) {
+            user.openId = openId;
+            user.thirdType = body.has("thirdType") ? intOf(str(body, "thirdType"), 0) : captcha.thirdType;
+        }
+        Session session = new Session();
+        session.user = user;
+        session.secret = UUID.randomUUID().toString().replace("-", "");
+        session.expireAt = now() + TOKEN_TTL;
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, session);
+
+        JsonObject resp = new JsonObject();
+        resp.addProperty("userToken", token);
+        resp.addProperty("userSecret", session.secret);
+        resp.addProperty("bindedMobile", 1);
+        resp.addProperty("filledInfo", filled(user) ? 1 : 2);
+        resp.add("thirdLoginAccessToken", JsonNull.INSTANCE);
+        resp.add("userInfo", userInfo(user, token, session));
+        return ok(resp);
+    }
+
+    private JsonObject refreshToken(String token, Session session) {
+        session.expireAt = now() + TOKEN_TTL;
+        JsonObject data = new JsonObject();
+        data.addProperty("userToken", token);
+        data.addProperty("userSecret", session.secret);
+        data.addProperty("expireTime", session.expireAt);
+        return ok(data);
+    }
+
+    /** Body: LoginInfo {nickName, sex, headImg, birthday, islandName}; absent fields stay. */
+    private JsonObject fillInfo(Session session, String token, JsonObject body) {
+        User user = session.user;
+        String nickName = str(body, "nickName");
+        if (nickName != null && nickName.trim().isEmpty()) {
+            return envelope(CODE_BAD_PARAM, "昵称不能为空", null);
+        }
+        if (nickName != null && nickNameHolder(nickName) != null && nickNameHolder(nickName) != user) {
+            return envelope(CODE_EXISTS, "昵称已被使用", null);
+        }
+        if (nickName != null) user.nickName = nickName;
+        if (str(body, "sex") != null) user.sex = intOf(str(body, "sex"), 0);
+        if (str(body, "headImg") != null) user.headImg = str(body, "headImg");
+        if (str(body, "birthday") != null) user.birthday = str(body, "birthday");
+        if (str(body, "islandName") != null) user.islandName = str(body, "islandName");
+        return ok(userInfo(user, token, session));
+    }
+
+    /** 1: the nickname is held by another user, 2: it is free. */
+    private JsonObject checkNickname(Map<String, String> query, String token) {
+        String nickName = query.get("nickName");
+        if (nickName == null || nickName.trim().isEmpty()) {
+            return envelope(CODE_BAD_PARAM, "昵称不能为空", null);
+        }
+        User holder = nickNameHolder(nickName);
+        Session session = session(token);
+        boolean used = holder != null && (session == null || session.user != holder);
+        return ok(gson.toJsonTree(used ? 1 : 2));
+    }
+
+    /** SwitchStatus {type, value}. */
+    private JsonObject getSwitch(Map<String, String> query) {
+        int type = intOf(query.get("type"), 1);
+        Integer value = switches.get(type);
+        if (value == null) {
+            return envelope(CODE_BAD_PARAM, "未知的开关类型", null);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("value", value);
+        return ok(data);
+    }
+
+    /** HomeInitInfoBean: the user's follow counts; no activities, draw or member config yet. */
+    private JsonObject initLoad(User user) {
+        int beFollowed = 0;
+        for (User other : users.values()) {
+            if (other.following.contains(user.userId)) beFollowed++;
+        }
+        JsonObject followVo = new JsonObject();
+        followVo.addProperty("followCount", user.following.size());
+        followVo.addProperty("beFollowCount", beFollowed);
+        followVo.addProperty("dynamicCount", user.published);
+        JsonObject data = new JsonObject();
+        data.add("followVo", followVo);
+        data.add("activityVOList", gson.toJsonTree(new ArrayList<>()));
+        data.add("drawConfig", JsonNull.INSTANCE);
+        data.add("memberConfig", JsonNull.INSTANCE);
+        return ok(data);
+    }
+
+    /** UserInfoBean of a user, with the session's token and secret. */
+    private JsonObject userInfo(User user, String token, Session session) {
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", user.userId);
+        info.addProperty("uuid", user.uuid);
+        info.addProperty("token", token);
+        info.addProperty("tokenSecret", session.secret);
+        info.addProperty("mobile", user.mobile);
+        info.addProperty("nickName", user.nickName);
+        info.addProperty("sex", user.sex);
+        info.addProperty("headImg", user.headImg);
+        info.addProperty("birthday", user.birthday);
+        info.addProperty("islandName", user.islandName);
+        info.addProperty("openId", user.openId);
+        info.addProperty("status", 1);
+        info.addProperty("bindedMobile", 1);
+        info.addProperty("filledInfo", filled(user) ? 1 : 2);
+        info.addProperty("registeredTime", user.registeredTime);
+        info.addProperty("uniqueNo", String.valueOf(user.userId));
+        return info;
+    }
+
+    // ===== state helpers =====
+
+    private boolean filled(User user) {
+        return user.nickName != null && user.sex != null && user.sex > 0 && user.birthday != null;
+    }
+
+    private User nickNameHolder(String nickName) {
+        for (User user : users.values()) {
+            if (nickName.equals(user.nickName)) return user;
+        }
+        return null;
+    }
+
+    private Session session(String token) {
+        Session session = token == null ? null : sessions.get(token);
+        if (session != null && session.expireAt < now()) {
+            sessions.remove(token);
+            return null;
+        }
+        return session;
+    }
+
+    private boolean validAccessToken(String accessToken) {
+        Long expireAt = accessToken == null ? null : accessTokens.get(accessToken);
+        return expireAt != null && expireAt >= now();
+    }
+
+    private static String areaCode(String areaCode) {
+        return areaCode == null || areaCode.isEmpty() ? "86" : areaCode;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    // ===== envelope and wire =====
+
+    private JsonObject ok(JsonElement data) {
+        return envelope(CODE_OK, "success", data);
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", msg);
+        envelope.add("data", data == null ? JsonNull.INSTANCE : data);
+        return envelope;
+    }
+
+    private static String str(JsonObject body, String name) {
+        JsonElement element = body.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
+    }
+
+    private static int intOf(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) return query;
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+
+    private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (text.isEmpty()) return new JsonObject();
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
