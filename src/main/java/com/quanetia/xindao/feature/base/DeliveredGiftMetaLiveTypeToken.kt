@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.base
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.letter.DeliveredGiftMeta
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * @Desc : 礼物送出事件
  */
-class DeliveredGiftMetaLiveTypeToken : n_2<Store<DeliveredGiftMeta>>()
+class DeliveredGiftMetaLiveTypeToken : TypeReference<Store<DeliveredGiftMeta>>()

@@ -2,11 +2,11 @@ package com.quanetia.xindao.feature.base
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.user.IslandBean
-import org.kodein.di.bindings.o_2
+import org.kodein.di.bindings.NoArgBindingDI
 
-object IslandBinding : (o_2<Any>) -> Store<IslandBean> {
+object IslandBinding : (NoArgBindingDI<Any>) -> Store<IslandBean> {
     /**
      * Each call builds a new empty Store with no preference key.
      */
-    override fun invoke(binding: o_2<Any>) = Store<IslandBean>()
+    override fun invoke(binding: NoArgBindingDI<Any>) = Store<IslandBean>()
 }

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.base
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.letter.StampDetail
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * @Desc : 邮票详情列表
  */
-class StampDetailListLiveTypeToken : n_2<Store<List<StampDetail>>>()
+class StampDetailListLiveTypeToken : TypeReference<Store<List<StampDetail>>>()

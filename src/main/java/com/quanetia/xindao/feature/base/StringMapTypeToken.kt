@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.base
 
 import com.quanetia.user.UserPreferenceStore
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * @Desc : 字符串映射缓存
  */
-class StringMapTypeToken : n_2<UserPreferenceStore<LinkedHashMap<String, String>>>()
+class StringMapTypeToken : TypeReference<UserPreferenceStore<LinkedHashMap<String, String>>>()

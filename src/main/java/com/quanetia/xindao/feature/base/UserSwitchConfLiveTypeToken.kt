@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.base
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.UserSwitchConfBean
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing keeps the Store<UserSwitchConfBean> type argument readable at runtime despite
  * erasure.
  */
-class UserSwitchConfLiveTypeToken : n_2<Store<UserSwitchConfBean>>()
+class UserSwitchConfLiveTypeToken : TypeReference<Store<UserSwitchConfBean>>()

@@ -2,14 +2,14 @@ package com.quanetia.xindao.feature.base
 
 import com.quanetia.user.UserSettingStore
 import com.quanetia.xindao.entity.vip.VipConfig
-import org.kodein.di.bindings.o_2
+import org.kodein.di.bindings.NoArgBindingDI
 
 /**
  * @Desc : 从本地读取VIP配置缓存
  */
-object VipConfigBinding : (o_2<Any>) -> UserSettingStore<VipConfig> {
+object VipConfigBinding : (NoArgBindingDI<Any>) -> UserSettingStore<VipConfig> {
     /**
      * Uses UserSettingStore, unlike the other bindings; this key locates the cached config.
      */
-    override fun invoke(binding: o_2<Any>) = UserSettingStore("app@vipConf", VipConfig::class.java)
+    override fun invoke(binding: NoArgBindingDI<Any>) = UserSettingStore("app@vipConf", VipConfig::class.java)
 }

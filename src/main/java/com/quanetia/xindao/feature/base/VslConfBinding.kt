@@ -2,14 +2,14 @@ package com.quanetia.xindao.feature.base
 
 import com.quanetia.user.UserPreference
 import com.quanetia.xindao.entity.visualize.VslConfInfoBean
-import org.kodein.di.bindings.o_2
+import org.kodein.di.bindings.NoArgBindingDI
 
 /**
  * desc   : 可视化绘制配置
  */
-object VslConfBinding : (o_2<Any>) -> UserPreference<VslConfInfoBean> {
+object VslConfBinding : (NoArgBindingDI<Any>) -> UserPreference<VslConfInfoBean> {
     /**
      * Returns a UserPreference rather than a store, keyed by this string.
      */
-    override fun invoke(binding: o_2<Any>) = UserPreference("app@vslDrawConf", VslConfInfoBean::class.java)
+    override fun invoke(binding: NoArgBindingDI<Any>) = UserPreference("app@vslDrawConf", VslConfInfoBean::class.java)
 }

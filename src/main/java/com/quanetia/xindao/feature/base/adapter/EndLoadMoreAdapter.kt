@@ -2,7 +2,7 @@ package com.quanetia.xindao.feature.base.adapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeVisible
-import loadmore.LoadMoreStatus
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 
 /**
  * Forces the load-more view visible in the End state, after super.hideEnd has run.

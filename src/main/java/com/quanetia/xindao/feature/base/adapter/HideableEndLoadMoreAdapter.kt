@@ -3,7 +3,7 @@ package com.quanetia.xindao.feature.base.adapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeInvisible
-import loadmore.LoadMoreStatus
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 
 /**
  * With hold true, the End view becomes invisible and keeps its space. With false, it becomes gone

@@ -9,7 +9,7 @@ import com.quanetia.cookielib.observe
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.util.getUserInfoLoginLive
 import com.quanetia.xindao.route.util.timeProvider2
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 import timber.log.Timber
 
 @Route(path = "/statistics/init")
@@ -19,7 +19,7 @@ class StatisticsInitProvider : InitProvider() {
         AppSessionObserver()
     }
 
-    override fun init(app: Application, kodein: Kodein, debug: Boolean) {
+    override fun init(app: Application, kodein: DI, debug: Boolean) {
         super.init(app, kodein, debug)
         // Only the main process tracks foreground and background, so other processes never start
         // sessions from app visibility.

@@ -1,14 +1,14 @@
 package com.quanetia.xindao.feature.base.inject
 
-import org.kodein.di.Kodein
-import org.kodein.di.KodeinAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 
 /**
  * Kodein 容器可提供者
  */
-interface RetainKodeinOwner : KodeinAware {
+interface RetainKodeinOwner : DIAware {
     /**
      * Kodein 容器
      */
-    val retainKodein: Kodein
+    val retainKodein: DI
 }

@@ -2,16 +2,16 @@ package com.quanetia.xindao.feature.base.inject
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 
 /**
  * 用于保存 Kodein 实例的 Fragment
  */
 internal class RetainedKodeinFragment : Fragment() {
 
-    private var _kodein: Kodein? = null
+    private var _kodein: DI? = null
 
-    var kodein: Kodein?
+    var kodein: DI?
         get() = _kodein
         set(value) {
             _kodein = value

@@ -1,18 +1,18 @@
 package com.quanetia.xindao.feature.base.inject
 
 import androidx.fragment.app.Fragment
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 
 private const val diRetainedFragmentTag = "com.quanetia.xindao.feature.base.inject.RetainedKodeinFragment"
 
 /**
  * 懒加载拿出保存的 Fragment 里面的 Kodein，然后再传递给 [lazy]
  *
- * @param allowSilentOverride 见 [Kodein]
- * @param init Kodein.MainBuilder
+ * @param allowSilentOverride 见 [DI]
+ * @param init DI.MainBuilder
  * @return 保留在 Fragment 中的 Kodein
  */
-fun Fragment.lazyRetainKodein(allowSilentOverride: Boolean = false, init: Kodein.MainBuilder.() -> Unit): Lazy<Kodein> =
+fun Fragment.lazyRetainKodein(allowSilentOverride: Boolean = false, init: DI.MainBuilder.() -> Unit): Lazy<DI> =
     lazy {
         // A recreated host reuses the Kodein retained under this tag, and init runs only when none
         // is found.
@@ -22,7 +22,7 @@ fun Fragment.lazyRetainKodein(allowSilentOverride: Boolean = false, init: Kodein
         if (kodein != null) {
             return@lazy kodein
         }
-        Kodein(allowSilentOverride, init).also {
+        DI(allowSilentOverride, init).also {
             RetainedKodeinFragment().apply {
                 this.kodein = it
             }.also {

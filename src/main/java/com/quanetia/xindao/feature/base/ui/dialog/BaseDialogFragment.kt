@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.viewModelOf
 import com.quanetia.xindao.feature.base.analyse.AnalyseElement
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
@@ -96,7 +96,7 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
 
     // Shows only while the manager is usable, this dialog is not added and no fragment holds the same tag
     override fun show(manager: FragmentManager, tag: String?) {
-        if (!manager.j0() && !manager.c0() && !isAdded && (tag.isNullOrEmpty() || manager.z(tag) == null)) {
+        if (!manager.isStateSaved && !manager.isDestroyed && !isAdded && (tag.isNullOrEmpty() || manager.findFragmentByTag(tag) == null)) {
             super.show(manager, tag)
         }
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import com.quanetia.cookielib.provideViewModel
 import com.quanetia.ui.ViewClickBinder
 import com.quanetia.xindao.feature.base.analyse.AnalyseElement
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 基类 - Fragment

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import com.quanetia.cookielib.getViewModel
-import ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * Fragment acting as a [KodeinViewElement], with hooks for creation, activity creation and leaving.
@@ -62,6 +62,6 @@ abstract class KodeinViewFragment : BaseViewCacheFragment(), KodeinViewElement {
     override val rootActivity: FragmentActivity
         get() = requireActivity()
 
-    override fun <T : ViewModel> obtainViewModel(clazz: Class<T>): T = (this as Fragment).getViewModel(clazz)
+    override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = (this as Fragment).getViewModel(clazz)
 
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import androidx.collection.ArrayMap
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.storage.putAppValue
 import com.quanetia.storage.putSticky
 import com.quanetia.util.SpUtils

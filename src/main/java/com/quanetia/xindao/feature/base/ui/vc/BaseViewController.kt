@@ -11,7 +11,7 @@ import com.quanetia.xindao.feature.base.analyse.AnalyseElement
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.LazyDI
-import ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * @des View 关联 Controller 基类
