@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import anim.playLikeAnimation
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
@@ -32,7 +32,7 @@ import kotlin.collections.getOrNull
  * footer, and the like state.
  */
 class CommentAdapter : BaseQuickAdapter<IBaseComment, BaseViewHolder>(R.layout.item_content_comment),
-    m_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: IBaseComment) {
         val commentAvatar = holder.getView<ImageView>(R.id.iv_comment_avatar)

@@ -8,7 +8,7 @@ import android.content.Context
 class OfflineConfirmDialog(context: Context, type: Int, onConfirm: () -> Unit) :
     BaseDialog(
         context,
-        onConfirm = onConfirm,
+        onClickRight = onConfirm,
         content = when (type) {
             /**
              * Types 2 and 3 add a mute penalty; any other type gets the plain takedown prompt.

@@ -14,7 +14,7 @@ import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.util.m_2
+import androidx.core.util.Pools
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.feature.views.R
 
@@ -30,7 +30,7 @@ class ScrollMissCmtView @JvmOverloads constructor(
 
     private var curIdx = 0
 
-    private val textViewPool by lazy { m_2.b_2<TextView>(10) }
+    private val textViewPool by lazy { Pools.SimplePool<TextView>(10) }
 
     var countLimit = 8
 

@@ -28,7 +28,7 @@ class CommentReplyDialog(
     context: Context,
     private val textSaver: (CharSequence) -> Unit,
     private val send: (text: String, bean: CommentItemBean?) -> Unit,
-) : BaseDialog(context) {
+) : BaseUiDialog(context) {
 
     // @回复谁
     private var replyTarget = Store<CommentItemBean?>()

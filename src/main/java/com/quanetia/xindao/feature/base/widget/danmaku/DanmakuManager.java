@@ -2,7 +2,7 @@ package com.quanetia.xindao.feature.base.widget.danmaku;
 
 import static com.quanetia.util.AndroidUtilsKt.dpToPxInt;
 
-import a.m0_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -43,9 +43,9 @@ public class DanmakuManager {
      */
     private static final LifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
         @Override
-        public void onDestroy(@m0_2 LifecycleOwner owner) {
+        public void onDestroy(@NonNull LifecycleOwner owner) {
             DefaultLifecycleObserver.super.onDestroy(owner);
-            owner.getLifecycle().do__2(this);
+            owner.getLifecycle().removeObserver(this);
             DanmakuManager manager = managersByOwner.remove(owner);
             if (manager != null) {
                 manager.release();

@@ -2,7 +2,7 @@ package com.quanetia.xindao.feature.base.widget.danmaku;
 
 import static com.quanetia.util.AndroidUtilsKt.dpToPxInt;
 
-import a.m0_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -60,9 +60,9 @@ public class DanmakuView extends FrameLayout {
      */
     private final LifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
         @Override
-        public void onDestroy(@m0_2 LifecycleOwner owner) {
+        public void onDestroy(@NonNull LifecycleOwner owner) {
             DefaultLifecycleObserver.super.onDestroy(owner);
-            owner.getLifecycle().do__2(this);
+            owner.getLifecycle().removeObserver(this);
             lifecycleOwner = null;
         }
     };
@@ -252,7 +252,7 @@ public class DanmakuView extends FrameLayout {
      * Must run before setDanmaku, reset or any text setter, because it creates the child views.
      * The owner is set first so those views read its config.
      */
-    public void bindLifecycle(@m0_2 LifecycleOwner activity) {
+    public void bindLifecycle(@NonNull LifecycleOwner activity) {
         lifecycleOwner = activity;
         activity.getLifecycle().on(lifecycleObserver);
         initChildViews(getContext());

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quanetia.xindao.general.R;
 
 class DanmakuViewFactory {
 
-    static DanmakuView create(Context context, final ViewGroup view, final a0_2 owner) {
+    static DanmakuView create(Context context, final ViewGroup view, final LifecycleOwner owner) {
         // Passing the parent gives the view its layout params, and attachToRoot false leaves
         // adding it to the caller.
         DanmakuView danmakuView = (DanmakuView) LayoutInflater.from(context).inflate(R.layout.danmaku_view, view, false);
