@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 class HelpHotlineDialog(context: Context) : Dialog(context, R.style.BaseMdrDialog) {
 
     companion object {
-        internal var context: WeakReference<Context>? = null
+        internal var contextRef: WeakReference<Context>? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -74,11 +74,11 @@ suspend fun <T> LoadingViewModel.loadingProcessNet(
  * @param msg 配置文案
  */
 fun BaseQuickAdapter<*, *>.showEmptyView(msg: CharSequence = "这里空空如也") {
-    if (d() == null) {
+    if (emptyLayout == null) {
         inflate2<View>(R.layout.empty).apply {
             findViewById<TextView>(R.id.tv_desc).text = msg
         }.also {
-            k0(it)
+            setEmptyView(it)
         }
     }
 }

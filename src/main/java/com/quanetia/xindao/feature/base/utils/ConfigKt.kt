@@ -5,6 +5,6 @@ import com.quanetia.cookielib.DeviceUtils
 /**
  * Delay read from the first element of the device config pair.
  */
-fun extendedDelay(): Int = DeviceUtils.getConfig().first.toInt()
+val extendedDelay: Int get() = DeviceUtils.getConfig().first.toInt()
 
-fun defaultDelay(): Int = DeviceUtils.getConfig().second.toInt()
+val defaultDelay: Int get() = DeviceUtils.getConfig().second.toInt()

@@ -3,7 +3,7 @@ package com.quanetia.xindao.feature.base.viewmodel
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.syncEmptyState
 import com.quanetia.xindao.entity.PageResult
-import com.quanetia.xindao.feature.base.utils.toLoadMoreState
+import com.quanetia.xindao.feature.base.utils.loadMoreState
 
 /**
  * 带加载更多的列表viewmodel
@@ -17,7 +17,7 @@ abstract class ListLoadMoreVM<T>: BaseViewModel() {
     val list = Store<List<T>>().apply {
         observeForever {
             syncEmptyState(loadingState, value ?: emptyList())
-            loadMoreState.value = toLoadMoreState(hasMore)
+            loadMoreState.value = hasMore.loadMoreState
         }
     }
 

@@ -14,7 +14,7 @@ import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import observer.ListDiffObserver
-import ui.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 /**
  * Same wiring as bindAdapter, except that list changes go to multiDiffChange instead of being
@@ -34,7 +34,7 @@ fun <T, R: MultiItemEntity> BaseFragment.bindMultiAdapter(
         multiAdapter.createFooterLayout(requireContextOrNull(), extendedDelay),
         viewModel,
         emptyBtnStr,
-        emptyAction = emptyAction
+        emptyBtnAction = emptyAction
     )
 
     //设置刷新控件的刷新回调
@@ -45,7 +45,7 @@ fun <T, R: MultiItemEntity> BaseFragment.bindMultiAdapter(
     }
 
     //监听错误重试回调
-    observe(viewModel.retryState) {
+    observe(viewModel.retry) {
         viewModel.initData()
         extraInitAction?.invoke()
     }
@@ -84,7 +84,7 @@ fun <T> BaseFragment.bindAdapter(
         adapter.createFooterLayout(requireContextOrNull(), extendedDelay),
         viewModel,
         emptyBtnStr,
-        emptyAction = emptyAction
+        emptyBtnAction = emptyAction
     )
 
     //设置刷新控件的刷新回调
@@ -94,7 +94,7 @@ fun <T> BaseFragment.bindAdapter(
     }
 
     //监听错误重试回调
-    observe(viewModel.retryState) {
+    observe(viewModel.retry) {
         viewModel.initData()
         extraInitAction?.invoke()
     }
@@ -121,14 +121,14 @@ fun <T> BaseFragment.bindAdapter(
         // Only the ERROR status reaches the refresh control. Other loading statuses are ignored
         // here.
         if (it.status == LoadingStatus.ERROR) {
-            refreshView?.o(false)
+            refreshView?.finishRefresh(false)
         }
     }
 
     //加载更多失败时通知刷新控件
     observe(viewModel.loadMoreState) {
         if (it == LoadState.FAIL) {
-            refreshView?.o(false)
+            refreshView?.finishRefresh(false)
         }
     }
 }

@@ -14,10 +14,10 @@ import kotlin.math.sin
 
 class CharacterChartView : View {
 
-    private val dotWidth = dpToPx(resources, 3f)
-    private val outWidth = dpToPx(resources, 1.4f)
-    private val borderWidth = dpToPx(resources, 1f)
-    private val lineWidth = dpToPx(resources, 0.5f)
+    private val dotWidth = resources.dpToPx(3f)
+    private val outWidth = resources.dpToPx(1.4f)
+    private val borderWidth = resources.dpToPx(1f)
+    private val lineWidth = resources.dpToPx(0.5f)
     private val dotRadius = dotWidth / 2
 
     private var centerX = 0f

@@ -33,9 +33,9 @@ class SmoothRecyclerView @JvmOverloads constructor(
             val viewFlingerObj = viewFlingerField[this]
             // The fields are read from the class named here, so it must be the runtime class of
             // viewFlingerObj, or the call does nothing.
-            val objClass = Class.forName("androidx.recyclerview.widget.RecyclerView\$e0")
-            // mScroller : OverScroller
-            val scrollerField: Field = objClass.getDeclaredField("mScroller")
+            val objClass = Class.forName("androidx.recyclerview.widget.RecyclerView\$ViewFlinger")
+            // mOverScroller : OverScroller
+            val scrollerField: Field = objClass.getDeclaredField("mOverScroller")
             scrollerField.isAccessible = true
             // mInterpolator : Interpolator
             val interpolatorField = objClass.getDeclaredField("mInterpolator")

@@ -5,6 +5,7 @@ import androidx.collection.ArrayMap
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.childFragmentManager
 import com.quanetia.storage.putAppValue
 import com.quanetia.storage.putSticky
 import com.quanetia.util.SpUtils
@@ -122,7 +123,7 @@ abstract class BaseGuide constructor(private val ve: KodeinViewElement) : Defaul
         ve.childFragmentManager.fragments.forEach {
             if (it is BaseDialogFragment) {
                 if (it.isAdded) {
-                    it.staticAddDismissListener(onDialogDismissListener)
+                    it.addDismissListener(onDialogDismissListener)
                     return true
                 }
             }
