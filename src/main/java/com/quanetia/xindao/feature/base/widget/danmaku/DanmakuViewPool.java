@@ -88,7 +88,7 @@ public class DanmakuViewPool implements DanmakuViewCache<DanmakuView> {
             view = PooledEntry.getView(cache.poll());
         }
         // Set on every obtain, so a reused view also reports its exit to this pool.
-        view.setOnExitListener((exitedView, count) -> recycle(exitedView, count));
+        view.addDetachListener((exitedView, count) -> recycle(exitedView, count));
         inUse.incrementAndGet();
         LogUtils.log("DanmakuView", "Add,used:" + inUse.get() + ",maxSize:" + maxSize + ",cache:" + cache.size());
         return view;
