@@ -27,13 +27,13 @@ class UserSessionManager : UserConfig<UserInfoBean> {
 
     private val keyUserInfo: String = "userInfoBack"
 
-    override val userInfoKey: String get() = "userInfo"
+    override fun getUserInfoKey(): String = "userInfo"
 
-    override val userInfoClass: Class<UserInfoBean> get() = UserInfoBean::class.java
+    override fun getUserInfoClass(): Class<UserInfoBean> = UserInfoBean::class.java
 
-    override val accessInfoKey: String get() = "TIM_AccessInfo"
+    override fun getAccessInfoKey(): String = "TIM_AccessInfo"
 
-    override val accessInfoClass: Class<out ImLinkInfo> get() = UserAccessBean::class.java
+    override fun getAccessInfoClass(): Class<out ImLinkInfo> = UserAccessBean::class.java
 
     override fun clearSession() {
         // Clears the whole login_user file: token, secret and the saved user JSON.
@@ -42,7 +42,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
 
     override fun getInfoByKey(key: String): UserInfoBean? {
         // Only the user info key is migrated; any other key returns null.
-        if (key == userInfoKey) {
+        if (key == getUserInfoKey()) {
             // 从旧版本的偏好文件中读取用户信息
             val json = getSp("PrefsDefault", "userInfo", "")
             // Unparsable legacy JSON yields null, so no token, secret or filledInfo is read for
@@ -69,7 +69,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
         // For a non-legacy check, an empty in-memory token falls back to the token saved in the
         // login_user file.
         if (!old && (token.isNullOrEmpty())) {
-            token = extraKeys().first
+            token = getExtraKeys().first
         }
 
         return token != null && token.length > 0
@@ -88,7 +88,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
         }
     }
 
-    override fun extraKeys(): Pair<String, String> {
+    override fun getExtraKeys(): Pair<String, String> {
         val token = getSp(loginUser, keyToken, "")
         val secret = getSp(loginUser, keySecret, "")
         return Pair(token, secret)
@@ -106,7 +106,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
         putValue(loginUser, keyUserInfo, GsonHelper.toJson(user))
     }
 
-    override fun user(): UserData? {
+    override fun getUser(): UserData? {
         val current = getSp(loginUser, keyUserInfo, "")
         Timber.d("user-- loaded")
         return GsonHelper.fromJson(current, UserInfoBean::class.java)
