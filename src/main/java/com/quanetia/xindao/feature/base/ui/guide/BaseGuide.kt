@@ -6,8 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.ui.childFragmentManager
-import com.quanetia.storage.putAppValue
-import com.quanetia.storage.putSticky
+import com.quanetia.storage.getAppValue
+import com.quanetia.storage.getSticky
 import com.quanetia.util.SpUtils
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.views.guide.core.GuideController
@@ -89,7 +89,7 @@ abstract class BaseGuide constructor(private val ve: KodeinViewElement) : Defaul
     private fun showGuide(type: Int): Boolean {
         val key = getGuideKey(type)
         // When this returns true, the cached controller is dropped and the next type is tried.
-        if (putAppValue(key, false)) {
+        if (getAppValue(key, false)) {
             guideControllers.remove(type)
             return false
         }
@@ -104,7 +104,7 @@ abstract class BaseGuide constructor(private val ve: KodeinViewElement) : Defaul
     private fun putNewBieGuide(type: Int, touch: Boolean = true) {
         if (!allGuides.contains(type)) return
         val key = getGuideKey(type)
-        if (putSticky(key, false)) return
+        if (getSticky(key, false)) return
         // Controllers are created once per type and reused; a null from createGuide leaves that
         // type unshowable.
         if (guideControllers[type] == null) {
