@@ -71,7 +71,7 @@ public class DanmakuManager {
         if (manager == null) {
             manager = new DanmakuManager();
             managersByOwner.put(owner, manager);
-            owner.getLifecycle().on(lifecycleObserver);
+            owner.getLifecycle().addObserver(lifecycleObserver);
         }
         return manager;
     }
@@ -259,6 +259,44 @@ public class DanmakuManager {
          * 默认Padding，默认20dp
          */
         private int defaultPadding;
+        /**
+         * 最大行数，0 为不限
+         */
+        private int maxLines;
+        /**
+         * 行高，默认36dp
+         */
+        private int lineHeight;
+        /**
+         * 同一行前后两条弹幕的间距，默认20dp
+         */
+        private int spacing;
+        /**
+         * 弹幕起始位置的偏移
+         */
+        private int startOffset;
+
+        public int getMaxLines() {
+            return maxLines;
+        }
+
+        public int getLineHeight() {
+            if (lineHeight == 0) {
+                lineHeight = dpToPxInt(36);
+            }
+            return lineHeight;
+        }
+
+        public int getSpacing() {
+            if (spacing == 0) {
+                spacing = dpToPxInt(20);
+            }
+            return spacing;
+        }
+
+        public int getStartOffset() {
+            return startOffset;
+        }
 
         /**
          * Zero means unset, and 1080 is stored on first read, so setScreenWidth(0) brings the

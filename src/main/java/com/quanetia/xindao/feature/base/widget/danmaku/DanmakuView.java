@@ -254,7 +254,7 @@ public class DanmakuView extends FrameLayout {
      */
     public void bindLifecycle(@NonNull LifecycleOwner activity) {
         lifecycleOwner = activity;
-        activity.getLifecycle().on(lifecycleObserver);
+        activity.getLifecycle().addObserver(lifecycleObserver);
         initChildViews(getContext());
     }
 
@@ -264,7 +264,7 @@ public class DanmakuView extends FrameLayout {
 
         // A detach while the state from no() is at least STARTED keeps scroll state and listeners.
         // Otherwise the scroll stops and the view is reset for reuse.
-        if (lifecycleOwner == null || !lifecycleOwner.getLifecycle().no().isAtLeast(Lifecycle.State.STARTED)) {
+        if (lifecycleOwner == null || !lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             stopScroll();
             // 恢复初始状态
             reset();
