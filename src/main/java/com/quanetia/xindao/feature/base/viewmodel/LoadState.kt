@@ -6,3 +6,8 @@ package com.quanetia.xindao.feature.base.viewmodel
 enum class LoadState {
     COMPLETE, END, FAIL
 }
+
+// Other names the code gives the same state.
+typealias LoadMoreStatus = LoadState
+
+typealias LoadMoreState = LoadState
