@@ -209,7 +209,7 @@ class HorScrollTextView @JvmOverloads constructor(
             reset()
             stopMarquee()
             textView1.text = s
-            makeGone(textView2)
+            textView2.makeGone()
 
             textView1.layoutParams.width = WRAP_CONTENT
             (textView1.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin = 0
@@ -233,7 +233,7 @@ class HorScrollTextView @JvmOverloads constructor(
 
             textView1.text = s
             textView2.text = s
-            makeVisible(textView2)
+            textView2.makeVisible()
 
             layoutParams.apply {
                 width = filledWidth.coerceAtMost(maxWidth)
@@ -258,7 +258,7 @@ class HorScrollTextView @JvmOverloads constructor(
             reset()
             stopMarquee()
             textView1.text = s
-            makeGone(textView2)
+            textView2.makeGone()
         }
     }
 

@@ -51,7 +51,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
      * runs.
      */
     constructor(parent: KodeinViewElement, @LayoutRes layoutResId: Int, controllerId: String = "")
-            : this(parent, inflate(layoutResId, parent.rootActivity), controllerId)
+            : this(parent, layoutResId.inflate(parent.rootActivity), controllerId)
 
     constructor(parent: KodeinViewElement, view: View, controllerId: String = "")
             : super(parent, view, controllerId)
