@@ -4,9 +4,10 @@ import android.content.DialogInterface
 import androidx.collection.ArrayMap
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.general.KodeinViewElement
-import com.quanetia.storage.putAppValue
-import com.quanetia.storage.putSticky
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.childFragmentManager
+import com.quanetia.storage.getAppValue
+import com.quanetia.storage.getSticky
 import com.quanetia.util.SpUtils
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.views.guide.core.GuideController
@@ -88,7 +89,7 @@ abstract class BaseGuide constructor(private val ve: KodeinViewElement) : Defaul
     private fun showGuide(type: Int): Boolean {
         val key = getGuideKey(type)
         // When this returns true, the cached controller is dropped and the next type is tried.
-        if (putAppValue(key, false)) {
+        if (getAppValue(key, false)) {
             guideControllers.remove(type)
             return false
         }
@@ -103,7 +104,7 @@ abstract class BaseGuide constructor(private val ve: KodeinViewElement) : Defaul
     private fun putNewBieGuide(type: Int, touch: Boolean = true) {
         if (!allGuides.contains(type)) return
         val key = getGuideKey(type)
-        if (putSticky(key, false)) return
+        if (getSticky(key, false)) return
         // Controllers are created once per type and reused; a null from createGuide leaves that
         // type unshowable.
         if (guideControllers[type] == null) {
@@ -122,7 +123,7 @@ abstract class BaseGuide constructor(private val ve: KodeinViewElement) : Defaul
         ve.childFragmentManager.fragments.forEach {
             if (it is BaseDialogFragment) {
                 if (it.isAdded) {
-                    it.staticAddDismissListener(onDialogDismissListener)
+                    it.addDismissListener(onDialogDismissListener)
                     return true
                 }
             }

@@ -11,7 +11,7 @@ import com.quanetia.xindao.feature.base.analyse.AnalyseElement
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.LazyDI
-import ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * @des View 关联 Controller 基类
@@ -51,7 +51,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
      * runs.
      */
     constructor(parent: KodeinViewElement, @LayoutRes layoutResId: Int, controllerId: String = "")
-            : this(parent, inflate(layoutResId, parent.rootActivity), controllerId)
+            : this(parent, layoutResId.inflate(parent.rootActivity), controllerId)
 
     constructor(parent: KodeinViewElement, view: View, controllerId: String = "")
             : super(parent, view, controllerId)
