@@ -13,9 +13,9 @@ for aar in "$target"/aars/*.aar; do
     if [ -d "$dir" ] && [ "$dir" -nt "$aar" ]; then continue; fi
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -qq -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$target/classes"
     for lib in "$dir"/libs/*.jar; do
-        [ -f "$lib" ] && unzip -qq -o "$lib" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'
+        [ -f "$lib" ] && unzip -qq -o "$lib" -d "$target/classes"
     done
     if [ -d "$dir/res" ]; then
         find "$dir/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\)' -exec rm -rf {} +
