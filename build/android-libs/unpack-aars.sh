@@ -27,3 +27,4 @@ for aar in "$target"/aars/*.aar; do
     fi
     touch "$dir"
 done
+rm -f "$target"/classes/META-INF/*.SF "$target"/classes/META-INF/*.RSA "$target"/classes/META-INF/*.DSA
