@@ -21,7 +21,7 @@ import app.api2.MedalApi
 import app.api2.MessageApi
 import app.api2.MissionApi
 import app.api2.MoodApi
-import app.api2.PostcardService
+import app.api2.PostcardApi as PostcardService
 import app.api2.RechargeService
 import app.api2.ResonanceApi
 import app.api2.SailApi

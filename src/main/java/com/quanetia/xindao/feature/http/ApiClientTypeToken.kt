@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.UserLoginApi
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records UserLoginApi as the generic superclass argument, readable by reflection.
  */
-class ApiClientTypeToken() : n_2<UserLoginApi>()
+class ApiClientTypeToken() : TypeReference<UserLoginApi>()

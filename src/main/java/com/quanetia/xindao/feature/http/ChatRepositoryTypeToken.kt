@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.ChatRepository
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records ChatRepository as the superclass type argument for reflection.
  */
-class ChatRepositoryTypeToken() : n_2<ChatRepository>()
+class ChatRepositoryTypeToken() : TypeReference<ChatRepository>()

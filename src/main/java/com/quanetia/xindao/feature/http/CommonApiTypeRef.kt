@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
-import api.CommonApi
+import app.api2.AppApi as CommonApi
 import org.kodein.type.TypeReference
 
 /**

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.HostExamApi
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 // Captures the generic type for a Kodein binding lookup
-class HostExamApiTypeToken : n_2<HostExamApi>()
+class HostExamApiTypeToken : TypeReference<HostExamApi>()

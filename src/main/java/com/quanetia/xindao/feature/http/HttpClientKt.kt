@@ -8,6 +8,7 @@ import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.feature.http.interceptor.HeaderInterceptor
 import com.quanetia.xindao.feature.http.interceptor.ServerTimeInterceptor
 import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.isNetDebug
 import inspector.NoopInspectorInterceptor
 import okhttp3.OkHttpClient
 import org.kodein.di.DI
@@ -29,7 +30,7 @@ const val BASE_URL_DEBUG = "http://test.app.example/mood/api/"
 const val BASE_URL_GAPI = "https://gapi.app.example/mood/api/"
 
 val BaseUrl: String
-    get() = BASE_URL_RELEASE
+    get() = customUrl.value.takeUnless { it.isNullOrEmpty() } ?: if (isNetDebug) BASE_URL_DEBUG else BASE_URL_RELEASE
 
 /**
  * Resolved on first read, so the DI container must be ready by then.
@@ -53,14 +54,14 @@ val httpClientModule: DI.Module = DI.Module(HTTP_CLIENT_MODULE_TAG) {
     // they are added.
     bind<OkHttpClient>() with singleton {
         instance<OkHttpClient.Builder>()
-            .this_(TIME_OUT_SECONDS, TimeUnit.SECONDS)
-            .u(TIME_OUT_SECONDS, TimeUnit.SECONDS)
+            .connectTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
             .run {
                 val context: Context = instance()
-                do__2(NoopInspectorInterceptor(context))
+                addInterceptor(NoopInspectorInterceptor(context))
             }
-            .do__2(HeaderInterceptor())
-            .do__2(ServerTimeInterceptor())
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(ServerTimeInterceptor())
             .apply {
                 SslHelper.applySsl(this)
             }
@@ -85,8 +86,8 @@ val httpClientModule: DI.Module = DI.Module(HTTP_CLIENT_MODULE_TAG) {
     bind<Retrofit>() with multiton { baseUrl: String ->
         instance<Retrofit.Builder>()
             .baseUrl(baseUrl)
-            .goto_(instance<OkHttpClient>())
-            .no(ResponseAdapterFactory())
+            .client(instance<OkHttpClient>())
+            .addCallAdapterFactory(ResponseAdapterFactory())
             .addConverterFactory(
                 GsonConverterFactory.create(
                     GsonHelper.getGson()

@@ -19,10 +19,10 @@ import app.api2.InvitationApi
 import app.api2.MessageApi
 import app.api2.MissionApi
 import app.api2.MoodApi
-import app.api2.PostcardService
-import api.PuzzleApi
+import app.api2.PostcardApi as PostcardService
+import app.api2.IslandApi as PuzzleApi
 import app.api2.RechargeService
-import api.ReportApi
+import app.api2.MedalApi as ReportApi
 import app.api2.ResonanceApi
 import app.api2.SailApi
 import app.api2.ShopApi

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.route.router.FeatureNetRouter
 import com.quanetia.xindao.route.router.RequestCallback
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 
 /**
  * ARouter finds this implementation by this exact path string, so lookups must use it unchanged.
@@ -16,8 +16,8 @@ class NetRouter : FeatureNetRouter() {
     /**
      * 框架内依赖关系在内部体现
      */
-    override val featureKodein: Kodein.Module
-        get() = Kodein.Module("FeatureNetKodein") {
+    override val featureKodein: DI.Module
+        get() = DI.Module("FeatureNetKodein") {
             import(httpClientModule)
             import(serviceModule)
         }

@@ -103,7 +103,7 @@ suspend fun <T> processNet(
         }
         logThrowable(e)
         if (callback.showError()) {
-            ToastUtils.showText(if (isAppDebug()) {
+            ToastUtils.showText(if (isAppDebug) {
                 "网络异常(${e.message})"
             } else {
                 "网络异常，请稍后重试"

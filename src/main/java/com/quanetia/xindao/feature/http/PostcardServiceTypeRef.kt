@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
-import app.api2.PostcardService
+import app.api2.PostcardApi as PostcardService
 import org.kodein.type.TypeReference
 
 /**

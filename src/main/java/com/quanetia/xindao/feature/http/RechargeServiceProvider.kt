@@ -1,25 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.RechargeService
-import org.kodein.di.bindings.o_2
+import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.type.JVMTypeToken
-import org.kodein.type.d_2
-import org.kodein.type.n_2
-import org.kodein.type.q_2
+import org.kodein.type.GenericJVMTypeTokenDelegate
+import org.kodein.type.TypeReference
+import org.kodein.type.typeToken
 import retrofit2.Retrofit
 
 @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY")
-internal object RechargeServiceProvider : (o_2<*>) -> RechargeService {
-    class RetrofitTypeToken : n_2<Retrofit>()
+internal object RechargeServiceProvider : (NoArgBindingDI<*>) -> RechargeService {
+    class RetrofitTypeToken : TypeReference<Retrofit>()
 
     // Looks up the Retrofit instance in the container and creates the service from it
-    override fun invoke(provider: o_2<*>): RechargeService {
-        val provideDI = provider.const_()
+    override fun invoke(provider: NoArgBindingDI<*>): RechargeService {
+        val provideDI = provider.directDI
         /**
          * Only the JVMTypeToken class is checked by this cast; its Retrofit type argument is
          * erased, hence the suppressed warning.
          */
-        val servicesFactory = provideDI.switch_(d_2(q_2.case_(RetrofitTypeToken().on()) as JVMTypeToken<Retrofit>, Retrofit::class.java), null)
+        val servicesFactory = provideDI.Instance(GenericJVMTypeTokenDelegate(typeToken(RetrofitTypeToken().superType) as JVMTypeToken<Retrofit>, Retrofit::class.java), null)
         /**
          * A null or non-Retrofit lookup result throws here, before any service is created.
          */

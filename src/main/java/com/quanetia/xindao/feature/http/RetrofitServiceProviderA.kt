@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.ChallengeApi
@@ -10,7 +12,7 @@ import retrofit2.Retrofit
 // Resolves the Retrofit instance from the DI container and creates the service from it.
 @Suppress("UNCHECKED_CAST")
 internal val RetrofitServiceProviderA: NoArgBindingDI<Any>.() -> ChallengeApi = {
-    val type = typeToken(RetrofitTypeTokenH().superType) as JVMTypeToken<Retrofit>
+    val type = typeToken(ServiceRetrofitTypeRef().superType) as JVMTypeToken<Retrofit>
     directDI.Instance(GenericJVMTypeTokenDelegate(type, Retrofit::class.java), null)
         .create(ChallengeApi::class.java)
 }

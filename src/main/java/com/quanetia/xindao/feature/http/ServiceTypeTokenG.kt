@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
-import app.api2.UserApi
+import app.api2.UserLoginApi as UserApi
 import org.kodein.type.TypeReference
 
 /**

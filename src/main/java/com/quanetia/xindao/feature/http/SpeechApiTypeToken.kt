@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.SpeechApi
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records SpeechApi as the superclass type argument for reflection.
  */
-class SpeechApiTypeToken() : n_2<SpeechApi>()
+class SpeechApiTypeToken() : TypeReference<SpeechApi>()

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.TalkApi
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 // Captures the generic type for a Kodein binding lookup
-class TalkApiTypeToken : n_2<TalkApi>()
+class TalkApiTypeToken : TypeReference<TalkApi>()

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.feature.http
 
 import app.api2.VisualizeApi
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing records VisualizeApi as the superclass type argument for reflection.
  */
-class VisualizeApiTypeToken() : n_2<VisualizeApi>()
+class VisualizeApiTypeToken() : TypeReference<VisualizeApi>()

@@ -10,7 +10,7 @@ internal fun isPrintableText(buffer: Buffer): Boolean {
     return try {
         val prefix = Buffer()
         // Samples at most 64 bytes and 16 code points; a 10-byte body is copied whole.
-        buffer.copyTo(prefix, 0, if (buffer.size() < 64) buffer.size() else 64)
+        buffer.copyTo(prefix, 0, if (buffer.size < 64) buffer.size else 64)
         var i = 0
         while (i < 16 && !prefix.exhausted()) {
             val codePoint = prefix.readUtf8CodePoint()

@@ -5,7 +5,7 @@ import com.quanetia.cookielib.log.LogUtil
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.HttpHeaders
+import okhttp3.internal.http.promisesBody
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -18,19 +18,19 @@ class LoggingInterceptor : Interceptor {
         val request = chain.request()
 
         // don't log requests to static hosts
-        val preUrl = request.url().host()
+        val preUrl = request.url.host
         // Requests to these hosts go through without any log event being built.
         if (preUrl.startsWith("static.")) {
             return chain.proceed(request)
         }
 
-        val requestBody = request.body()
-        eventBuilder.withMessage(request.url().toString())
-        eventBuilder.withTag(request.method().toUpperCase(Locale.getDefault()))
+        val requestBody = request.body
+        eventBuilder.withMessage(request.url.toString())
+        eventBuilder.withTag(request.method.toUpperCase(Locale.getDefault()))
 
         val map = HashMap<String, String>()
-        val headers = request.headers()
-        val headersSize = headers.size()
+        val headers = request.headers
+        val headersSize = headers.size
         var i = 0
         while (i < headersSize) {
             // A HashMap keeps only the last value when a header name repeats.
@@ -41,7 +41,7 @@ class LoggingInterceptor : Interceptor {
 
         if (requestBody is FormBody) {
             val map1 = HashMap<String, String>()
-            val size = requestBody.size()
+            val size = requestBody.size
             i = 0
             while (i < size) {
                 // Form fields are logged still URL-encoded, and a repeated name keeps its last
@@ -67,9 +67,9 @@ class LoggingInterceptor : Interceptor {
         eventBuilder.withTimestamp(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs))
 
         val params = HashMap<String, String?>()
-        val responseBody = response.body()
-        val responseHeaders = response.headers()
-        val headersResponse = responseHeaders.size()
+        val responseBody = response.body
+        val responseHeaders = response.headers
+        val headersResponse = responseHeaders.size
         i = 0
         while (i < headersResponse) {
             params[responseHeaders.name(i)] = responseHeaders.value(i)
@@ -78,11 +78,11 @@ class LoggingInterceptor : Interceptor {
         eventBuilder.withParams(params)
 
         // only read http body and printable text body
-        if (responseBody != null && HttpHeaders.hasBody(response)) {
+        if (responseBody != null && response.promisesBody()) {
             val source = responseBody.source()
             // Buffer the entire body.
             source.request(java.lang.Long.MAX_VALUE)
-            val buffer = source.buffer()
+            val buffer = source.buffer
             var charset = UTF8
             val contentType = responseBody.contentType()
             if (contentType != null) {

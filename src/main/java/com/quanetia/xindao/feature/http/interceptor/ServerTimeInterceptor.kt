@@ -29,7 +29,7 @@ class ServerTimeInterceptor : Interceptor {
         val request = chain.request()
         val start = System.nanoTime()
         return chain.proceed(request).apply {
-            updateServerTime(System.nanoTime() - start, headers())
+            updateServerTime(System.nanoTime() - start, headers)
         }
     }
 }
