@@ -29,6 +29,6 @@ class NetRouter : FeatureNetRouter() {
         showToast: Boolean
     ) {
         // Nullable callbacks pass to RequestCallback unchanged; error fills its fail slot.
-        request.http(RequestCallback(success = success, fail = error, showToast = showToast))
+        http(request, RequestCallback(success = success, fail = error, showToast = showToast))
     }
 }

@@ -44,7 +44,7 @@ fun ImageView.loadImageFull(
     placeDrawable: Drawable? = null,
     onProgress: ((Boolean, Int, Int) -> Unit)? = null
 ) {
-    ImageLoader.getInstance().reconfigure(
+    ImageLoader.getOrCreate().reconfigure(
         context,
         ImageRequest(url ?: "", this).apply {
             // Styles are exclusive, with priority circle, then blur, then grey; blur with circle
@@ -87,7 +87,7 @@ fun downloadFile(context: Context, url: String?, onResult: (success: Boolean, fi
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<File>?,
+                target: Target<File>,
                 isFirstResource: Boolean
             ): Boolean {
                 onResult(false, null)
@@ -96,10 +96,10 @@ fun downloadFile(context: Context, url: String?, onResult: (success: Boolean, fi
             }
 
             override fun onResourceReady(
-                resource: File?,
-                model: Any?,
+                resource: File,
+                model: Any,
                 target: Target<File>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 onResult(true, resource)
@@ -118,11 +118,11 @@ fun ImageView.loadImageWithCallback(
 }
 
 fun ImageView.loadWithConfig(config: ImageConfig) {
-    ImageLoader.getInstance().reconfigure(context, config)
+    ImageLoader.getOrCreate().reconfigure(context, config)
 }
 
 fun ImageView.loadUri(uri: Uri, iType: ImageType = ImageType.NORMAL, placeholder: Int? = null, placeDrawable: Drawable? = null) {
-    ImageLoader.getInstance().reconfigure(
+    ImageLoader.getOrCreate().reconfigure(
         context,
         ImageRequest(uri, this).apply {
             // The type is always set, defaulting to NORMAL.
@@ -350,7 +350,7 @@ fun ImageView.loadAvatar(url: String?, clrcle: Boolean = false, isGrey: Boolean 
  */
 fun ImageView?.clearImage() {
     if (this == null) return
-    ImageLoader.getInstance().setup(this.context, ImageRequest("", this))
+    ImageLoader.getOrCreate().setup(this.context, ImageRequest("", this))
 }
 
 fun PAGView.loadPag(url: String, onResult: ((isSuccess: Boolean, pagFile: PAGFile?) -> Unit)?) {
@@ -365,7 +365,7 @@ fun PAGView.loadPag(url: String, onResult: ((isSuccess: Boolean, pagFile: PAGFil
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<PAGFile>?,
+                    target: Target<PAGFile>,
                     isFirstResource: Boolean
                 ): Boolean {
                     onResult(false, null)
@@ -373,10 +373,10 @@ fun PAGView.loadPag(url: String, onResult: ((isSuccess: Boolean, pagFile: PAGFil
                 }
 
                 override fun onResourceReady(
-                    resource: PAGFile?,
-                    model: Any?,
+                    resource: PAGFile,
+                    model: Any,
                     target: Target<PAGFile>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     onResult(true, resource)
@@ -409,4 +409,4 @@ private fun Context?.isActivityDestroyed(): Boolean {
  * @throws ExecutionException 执行异常
  */
 @Throws(InterruptedException::class, ExecutionException::class)
-fun loadBitmap(ctx: Context, uri: Uri, width: Int, height: Int): Bitmap? = ImageLoader.getInstance().loadBitmap(ctx, uri, width, height)
+fun loadBitmap(ctx: Context, uri: Uri, width: Int, height: Int): Bitmap? = ImageLoader.getOrCreate().loadBitmap(ctx, uri, width, height)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import annotation.RequiresApiLevel
+import androidx.annotation.Nullable
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.just.agentweb.AbsAgentWebSettings
@@ -40,7 +40,7 @@ open class LightWebFragment : BaseFrag() {
      *
      * @return settings
      */
-    @RequiresApiLevel
+    @Nullable
     fun createWebSettings(): IAgentWebSettings<*>? = AbsAgentWebSettings.getInstance()
 
     /**
@@ -48,7 +48,7 @@ open class LightWebFragment : BaseFrag() {
      *
      * @return webUiController
      */
-    @RequiresApiLevel
+    @Nullable
     private fun createUiController(): AgentWebUIControllerImplBase = object : AgentWebUIControllerImplBase() {
         override fun onJsAlert(view: WebView?, url: String?, message: String?) {
             // Empty alerts, and alerts from pages whose origin differs from the content URL, get

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.feature.webapp;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;

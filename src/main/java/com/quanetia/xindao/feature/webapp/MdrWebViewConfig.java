@@ -1,6 +1,6 @@
 package com.quanetia.xindao.feature.webapp;
 
-import annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 import android.os.Bundle;
 import android.os.Parcel;

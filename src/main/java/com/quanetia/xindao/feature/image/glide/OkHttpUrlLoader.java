@@ -1,7 +1,7 @@
 package com.quanetia.xindao.feature.image.glide;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -12,7 +12,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 
 import okhttp3.Call;
-import fetcher.StreamFetcher;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
 
 /**
  * <p> 描述：通过 OkHttp 加载 GlideUrl
@@ -31,7 +31,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // Size and options are ignored; the GlideUrl itself is the key and the fetch goes through
         // the shared call factory.
-        return new LoadData<>(model, new StreamFetcher(client, model));
+        return new LoadData<>(model, new OkHttpStreamFetcher(client, model));
     }
 
     @Override

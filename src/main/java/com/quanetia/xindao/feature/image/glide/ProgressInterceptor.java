@@ -1,6 +1,6 @@
 package com.quanetia.xindao.feature.image.glide;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.Map;

@@ -42,7 +42,7 @@ class InputStreamToFileDecoder(
     @Throws(IOException::class)
     override fun handles(source: InputStream, options: Options): Boolean {
         // Only PAG content is taken; other streams are left to Glide's other decoders.
-        return source.isPagStream
+        return source.isPagStream()
     }
 
     private fun File.createTempFile(

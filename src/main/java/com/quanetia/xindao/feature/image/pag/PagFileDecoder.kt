@@ -21,6 +21,6 @@ class PagFileDecoder : ResourceDecoder<File, PAGFile> {
 
     override fun handles(source: File, options: Options): Boolean {
         // Non-PAG files are left to other decoders.
-        return source.isPagFile
+        return source.isPagFile()
     }
 }

@@ -1,7 +1,7 @@
 package com.quanetia.xindao.feature.image.pag
 
-import com.bumptech.glide.l_2
-import com.bumptech.glide.m_2
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import java.io.ByteArrayInputStream
@@ -62,13 +62,13 @@ fun InputStream.duplicateStream(): Pair<InputStream, InputStream> {
 /**
  * 绑定PAGView显示
  */
-fun l_2<PAGFile>.bindPagView(pagView: PAGView) {
-    A0(PagViewTarget(pagView))
+fun RequestBuilder<PAGFile>.bindPagView(pagView: PAGView) {
+    into(PagViewTarget(pagView))
 }
 
 /**
  * 转换为pag格式
  */
-fun m_2.asPagFile(): l_2<PAGFile> {
-    return native_(PAGFile::class.java)
+fun RequestManager.asPagFile(): RequestBuilder<PAGFile> {
+    return `as`(PAGFile::class.java)
 }

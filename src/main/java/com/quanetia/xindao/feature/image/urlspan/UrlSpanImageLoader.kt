@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.Spanned
 import android.text.style.ImageSpan
-import com.bumptech.glide.c_2
-import com.bumptech.glide.request.target.e_2
-import com.bumptech.glide.request.transition.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class UrlSpanImageLoader : UrlDrawableProvider {
 
@@ -37,11 +37,11 @@ class UrlSpanImageLoader : UrlDrawableProvider {
         // Without a view there is no text to update, so nothing is loaded.
         val view = request.view ?: return
         val tag = request.tag
-        c_2.abstract_(view)
-            .while_(request.text)
-            .abstract_(request.placeholder)
-            .O(request.width, request.height)
-            .A0(SpanImageTarget(request, this, tag))
+        Glide.with(view)
+            .load(request.text)
+            .placeholder(request.placeholder)
+            .override(request.width, request.height)
+            .into(SpanImageTarget(request, this, tag))
     }
 
     override fun provideDrawable(request: UrlDrawableRequest): Drawable {
@@ -60,7 +60,7 @@ class UrlSpanImageLoader : UrlDrawableProvider {
         private val request: UrlDrawableRequest,
         private val loader: UrlSpanImageLoader,
         private val tag: Any?
-    ) : e_2<Drawable>() {
+    ) : CustomTarget<Drawable>() {
 
         private fun applySpanImage(request: UrlDrawableRequest, drawable: Drawable) {
             // If the view's text is not Spannable, the image is dropped.
@@ -71,19 +71,19 @@ class UrlSpanImageLoader : UrlDrawableProvider {
             }
         }
 
-        override fun break_(resource: Drawable, transition: f_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             // ImageSpan draws within the drawable's bounds, so without them the image would have
             // no size.
             resource.setBounds(0, 0, resource.intrinsicWidth, resource.intrinsicHeight)
             applySpanImage(request, resource)
         }
 
-        override fun const_(drawable: Drawable?) {
+        override fun onLoadStarted(drawable: Drawable?) {
             // A null drawable leaves the current span unchanged.
             drawable?.let { applySpanImage(request, it) }
         }
 
-        override fun this_(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
         }
     }
 }

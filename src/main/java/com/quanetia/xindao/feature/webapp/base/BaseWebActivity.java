@@ -1,6 +1,6 @@
 package com.quanetia.xindao.feature.webapp.base;
 
-import annotation.RequiresApiLevel;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Method;
 
-import org.kodein.di.w_2;
+import org.kodein.di.DI;
 
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity;
 
@@ -62,7 +62,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@RequiresApiLevel Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     @Override
-    public @RequiresApiLevel w_2 getDi() {
+    public @Nullable DI getDi() {
         return null;
     }
 }
