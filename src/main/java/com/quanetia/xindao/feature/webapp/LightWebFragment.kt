@@ -76,7 +76,7 @@ open class LightWebFragment : BaseFrag() {
     private fun getChromeClient() = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            Timber.on("onLoading:: $newProgress")
+            Timber.d("onLoading:: $newProgress")
             // Below 100 the indicator shows the progress. At 100 the bar is filled, then hidden
             // 260 ms later so the full bar is briefly seen.
             if (!isShowLoading()) return
