@@ -4,6 +4,7 @@
 package com.just.agentweb
 
 import android.view.ViewGroup
+import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
@@ -96,10 +97,30 @@ class AgentWeb private constructor(
             val client = webViewClient ?: WebViewClient()
             (client as? WebViewClient)?.interceptUnknownUrl = interceptUnknownUrl
             webView.webViewClient = client
-            val chrome = chromeClient ?: WebChromeClient()
-            (chrome as? WebChromeClient)?.uiController = uiController
-            webView.webChromeClient = chrome
+            webView.webChromeClient = ChromeClient(chromeClient ?: WebChromeClient(), uiController)
             return PreAgentWeb(AgentWeb(WebCreator(webView, holder), settings))
+        }
+    }
+
+    /**
+     * Passes the page's progress, title and alerts to the given client; an alert the client leaves
+     * goes to the UI controller.
+     */
+    private class ChromeClient(
+        private val client: android.webkit.WebChromeClient,
+        private val uiController: AgentWebUIControllerImplBase?
+    ) : android.webkit.WebChromeClient() {
+
+        override fun onProgressChanged(view: WebView?, newProgress: Int) = client.onProgressChanged(view, newProgress)
+
+        override fun onReceivedTitle(view: WebView?, title: String?) = client.onReceivedTitle(view, title)
+
+        override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+            if (client.onJsAlert(view, url, message, result)) return true
+            val controller = uiController ?: return false
+            controller.onJsAlert(view, url, message)
+            result?.confirm()
+            return true
         }
     }
 
