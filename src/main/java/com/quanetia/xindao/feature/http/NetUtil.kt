@@ -2,9 +2,9 @@ package com.quanetia.xindao.feature.http
 
 import android.text.TextUtils
 import app.api.HttpServiceManager
-import com.quanetia.cookielib.logDebugCaller
-import com.quanetia.cookielib.logError
-import com.quanetia.cookielib.logThrowable
+import com.quanetia.cookielib.LogUtils.logDebugCaller
+import com.quanetia.cookielib.LogUtils.logError
+import com.quanetia.cookielib.LogUtils.logThrowable
 import com.quanetia.cookielib.runMainThread
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.ResponseEntity

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.feature.http.interceptor
 
-import com.quanetia.xindao.route.util.getTimeProvider2
+import com.quanetia.xindao.route.util.timeProvider
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -18,8 +18,8 @@ class ServerTimeInterceptor : Interceptor {
         // Responses without a parsable Date header leave the calibration unchanged.
         val serTime = header?.getDate("Date")?.time ?: return
         // 更新时间
-        if (perTime < minResTime || abs(getTimeProvider2().getServerTime() - (serTime + perTime / 1000000)) >= 10 * 1000) {
-            getTimeProvider2().calibrationTime(serTime)
+        if (perTime < minResTime || abs(timeProvider.getServerTime() - (serTime + perTime / 1000000)) >= 10 * 1000) {
+            timeProvider.calibrationTime(serTime)
             minResTime = perTime
         }
     }
