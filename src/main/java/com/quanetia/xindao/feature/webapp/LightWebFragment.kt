@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import annotation.RequiresApiLevel
+import androidx.annotation.Nullable
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.AppBarLayout
 import com.just.agentweb.AbsAgentWebSettings
@@ -40,7 +40,7 @@ open class LightWebFragment : BaseFrag() {
      *
      * @return settings
      */
-    @RequiresApiLevel
+    @Nullable
     fun createWebSettings(): IAgentWebSettings<*>? = AbsAgentWebSettings.getInstance()
 
     /**
@@ -48,7 +48,7 @@ open class LightWebFragment : BaseFrag() {
      *
      * @return webUiController
      */
-    @RequiresApiLevel
+    @Nullable
     private fun createUiController(): AgentWebUIControllerImplBase = object : AgentWebUIControllerImplBase() {
         override fun onJsAlert(view: WebView?, url: String?, message: String?) {
             // Empty alerts, and alerts from pages whose origin differs from the content URL, get
@@ -76,7 +76,7 @@ open class LightWebFragment : BaseFrag() {
     private fun getChromeClient() = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            Timber.on("onLoading:: $newProgress")
+            Timber.d("onLoading:: $newProgress")
             // Below 100 the indicator shows the progress. At 100 the bar is filled, then hidden
             // 260 ms later so the full bar is briefly seen.
             if (!isShowLoading()) return
