@@ -19,14 +19,14 @@ fun Activity.playFlipTransition(
     // reverse swaps the flip direction for both the entering and the leaving set.
     val inSet = (AnimatorInflater.loadAnimator(this, if (reverse) R.animator.mdr_animator_flip_right_in else R.animator.mdr_animator_flip_left_in) as AnimatorSet).apply {
         addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 onStart?.invoke()
             }
         })
     }
     (AnimatorInflater.loadAnimator(this, if (reverse) R.animator.mdr_animator_flip_left_out else R.animator.mdr_animator_flip_right_out) as AnimatorSet).apply {
         addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 onEnd?.invoke()
             }
         })

@@ -13,7 +13,8 @@ import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.a0_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 
 import com.quanetia.cookielib.CommonUtils
 import com.quanetia.cookielib.makeVisible
@@ -54,12 +55,12 @@ fun View.animatorShowPop(from: PivotCorner = PivotCorner.LEFT_TOP, durationMS: I
     // 有生命周期宿主时使用安全监听
     val actLifecycleOwner  = try {
         // If this lookup throws, the host is taken from the context instead.
-        FragmentManager.x(this)
+        FragmentManager.findFragment<Fragment>(this)
     } catch (e: Exception) {
         CommonUtils.findFragmentActivity(context)
     }
-    if (actLifecycleOwner is a0_2) {
-        animator.addUpdateListener(SafeUpdateListener(
+    if (actLifecycleOwner is LifecycleOwner) {
+        animator.addUpdateListener(SafeUpdateListener<Float>(
             actLifecycleOwner,
             { setPopFrame(this, it) }
         ))

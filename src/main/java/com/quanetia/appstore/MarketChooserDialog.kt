@@ -50,8 +50,8 @@ class MarketChooserDialog(
         recyclerView.adapter = mAdapter
 
         // An entry with a null packageName does nothing and leaves the dialog open.
-        mAdapter.I0 { _, _, position ->
-            (mAdapter.p(position) as MarketAppInfo).packageName?.run {
+        mAdapter.setOnItemClickListener { _, _, position ->
+            (mAdapter.getItem(position) as MarketAppInfo).packageName?.run {
                 openMarketApp(this, onSuccess, onFail)
                 // dismiss() does not fire the cancel listener, so a chosen store never also
                 // reports USER_CANCEL.

@@ -71,7 +71,7 @@ public class AppUtils {
     @NonNull
     public static Application getApplication() {
         // LibConfig.instance must be set up before any method here is called.
-        return LibConfig.instance.getApplication();
+        return LibConfig.INSTANCE.getApp();
     }
 
     @Deprecated

@@ -163,7 +163,7 @@ object NetworkUtils {
      */
     val isNetConnect: Boolean
         get() {
-            val networkType = getNetworkType(AppUtils.get())
+            val networkType = getNetworkType(AppUtils.getApplication())
             // NETWORK_OTHERS counts as not connected.
             return networkType != NETWORK_NONE && (networkType == NETWORK_MOBILE || networkType == NETWORK_WIFI)
         }

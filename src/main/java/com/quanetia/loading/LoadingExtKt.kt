@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.LifecycleMap
@@ -25,14 +25,14 @@ private val loadingDialogs = object : LifecycleMap<BaseFragment, LoadingDialog>(
 
 private var DialogStyle = 0
 
-private var DefaultLoadingStr = ""
-private var DefaultErrorStr = ""
+internal var DefaultLoadingStr = ""
+internal var DefaultErrorStr = ""
 private var DefaultLoadingPath = ""
 private var DefaultDialogPath = ""
 private var DefaultRetryBtnStr = ""
-private var DefaultEmptyRes = 0
-private var DefaultErrorRes = 0
-private var DefaultEmptyStr: CharSequence = ""
+internal var DefaultEmptyRes = 0
+internal var DefaultErrorRes = 0
+internal var DefaultEmptyStr: CharSequence = ""
 
 /**
  * 配置加载渲染
@@ -88,8 +88,8 @@ fun BaseFragment.bindState(
                 if (retryBtn && com.quanetia.loading.DefaultRetryBtnStr.isNotEmpty())
                     retryStr = com.quanetia.loading.DefaultRetryBtnStr
                 loadingLayout.showState(it.loadingConfig.errorRes, errorText, retryStr, LoadingStatus.ERROR) {
-                    // Tapping retry emits true on retryBtn.
-                    viewModel.retryBtn.emit(true)
+                    // Tapping retry emits true on retry.
+                    viewModel.retry.emit(true)
                 }
             }
             else -> {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.makeInvisible
 import com.quanetia.cookielib.makeVisible

@@ -21,10 +21,10 @@ fun BaseQuickAdapter<*, *>.updateFooterState(
     state: LoadMoreStatus
 ) {
     // Only the first child whose tag is a BaseLoadMoreView gets the new state.
-    for (index in 0 until f()) {
-        if (e()?.getChildAt(index)?.tag is BaseLoadMoreView) {
-            (e()!!.getChildAt(index).tag as BaseLoadMoreView).convert(
-                BaseViewHolder(e()!!.getChildAt(index)),
+    for (index in 0 until footerLayoutCount) {
+        if (footerLayout?.getChildAt(index)?.tag is BaseLoadMoreView) {
+            (footerLayout!!.getChildAt(index).tag as BaseLoadMoreView).convert(
+                BaseViewHolder(footerLayout!!.getChildAt(index)),
                 0,
                 state
             )
@@ -68,7 +68,7 @@ fun BaseQuickAdapter<*, *>.createFooterLayout(
     // -1 is MATCH_PARENT. Width always matches the parent, and height does too when none is given.
     val param = ViewGroup.LayoutParams(-1,height?:-1)
     frameLayout.layoutParams = param
-    k0(frameLayout)
+    setFooterView(frameLayout)
     return frameLayout
 }
 
@@ -83,7 +83,7 @@ fun BaseQuickAdapter<*, *>.attachLoadMoreFooter(
 ) {
     // The tag is how updateFooterState finds the load-more view, so set it before attaching.
     footer.tag = loadMore
-    `throw`(footer)
+    addFooterView(footer)
     // Render the footer once in the Complete state.
     loadMore.convert(BaseViewHolder(footer), 0, LoadMoreStatus.Complete)
 }
@@ -109,7 +109,7 @@ fun RecyclerView.addLoadMoreOnPosition(
             val now = System.currentTimeMillis()
             // Checks are throttled to at most one every 100 ms.
             if (now - lastCheckTime < 100) return
-            Timber.on("检查是否需要加载")
+            Timber.d("检查是否需要加载")
             lastCheckTime = now
             // This throws if the layout manager is not a LinearLayoutManager.
             val layoutManager = layoutManager as LinearLayoutManager

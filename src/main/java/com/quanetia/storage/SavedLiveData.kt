@@ -61,10 +61,10 @@ abstract class SavedLiveData<T> private constructor(
                     ?: throw IllegalArgumentException("cannot give default as Collection<*> without a collectionTypeToken")
             }
 
-            update(resolveValue())
+            update(resolveValue() as T)
             subscribe { executor.execute { putValue(key, it) } }
         } ?: if (containsKey(key)) {
-            update(resolveValue())
+            update(resolveValue() as T)
             subscribe { executor.execute { putValue(key, it) } }
         } else {
             subscribe { threadPool.execute { putValue(key, it) } }

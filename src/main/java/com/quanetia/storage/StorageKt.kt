@@ -42,7 +42,7 @@ fun setUserFile(file: String? = null) {
 
 fun <T> getAndLog(key: String, defaultValue: T): T {
     val t = getValueDefault(key, defaultValue, userFile)
-    if (LibConfig.apkDebug) {
+    if (LibConfig.isApkDebug) {
         LogUtils.logDebugCallerText("key=$key,value=$t")
     }
     return t
@@ -127,7 +127,7 @@ fun <T> getClassMigrating(key: String, clazz: Class<T>): T? {
 // ===== 操作：设置值到用户文件 =====
 
 fun <T> putUserLogged(key: String, t: T) {
-    if (LibConfig.apkDebug) {
+    if (LibConfig.isApkDebug) {
         // 限制日志长度以防止过长的输出
         val valueStr = t.toString()
         // For example, a 1200-character value logs only its first 500 characters; shorter values
@@ -226,7 +226,7 @@ private fun <T> getValueDefault(key: String, defaultValue: T, file: String): T {
             val json = storageImpl.getString(file, key, "")
             // The stored JSON is parsed as the default's runtime class. If parsing yields null
             // (for example, when the key is absent and "" is read), the default is returned.
-            GsonHelper.fromJson(json, defaultValue::class.java) ?: defaultValue
+            GsonHelper.fromJson(json, defaultValue!!::class.java) as T? ?: defaultValue
         }
     }
 }

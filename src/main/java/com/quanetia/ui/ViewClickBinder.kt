@@ -10,10 +10,9 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
 import com.quanetia.cookielib.livedata.LifecycleClickListener
 import com.quanetia.cookielib.statusbar.StatusBarUtil
 
@@ -49,7 +48,7 @@ fun View.setLifecycleClickListener(
 ) {
 
     val owner = try {
-        n0_2.on(this)
+        FragmentManager.findFragment<Fragment>(this)
     } catch (e: Exception) {
         // The context is used only if it is itself a LifecycleOwner, with no ContextWrapper
         // unwrapping, so the owner may be null.

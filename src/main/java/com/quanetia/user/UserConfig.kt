@@ -1,13 +1,13 @@
 package com.quanetia.user
 
 interface UserConfig<T : UserData> {
-    fun getUserInfoClass(): Class<T>
-    fun getUserInfoKey(): String
-    fun getAccessInfoKey(): String
+    val userInfoClass: Class<T>
+    val userInfoKey: String
+    val accessInfoKey: String
     /**
      * Access info may be any subclass of ImLinkInfo, not a fixed type.
      */
-    fun getAccessInfoClass(): Class<out ImLinkInfo>
+    val accessInfoClass: Class<out ImLinkInfo>
 
     fun getInfoByKey(cacheKey: String): T?
 
@@ -21,7 +21,7 @@ interface UserConfig<T : UserData> {
      */
     fun saveUser(user: UserData)
 
-    fun getUser(): UserData?
+    fun user(): UserData?
 
     fun isLogin(userData: UserData?, loadSave: Boolean = false): Boolean
 
@@ -29,5 +29,5 @@ interface UserConfig<T : UserData> {
 
     fun logout(user: UserData?, end: () -> Unit)
 
-    fun getExtraKeys(): Pair<String, String>
+    fun extraKeys(): Pair<String, String>
 }

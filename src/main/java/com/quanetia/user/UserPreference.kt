@@ -4,7 +4,7 @@ import com.quanetia.storage.SavedLiveData
 import com.quanetia.storage.containsApp
 import com.quanetia.storage.getAppClass
 import com.quanetia.storage.getAppType
-import com.quanetia.storage.putAppValue
+import com.quanetia.storage.getAppValue
 import com.quanetia.storage.writeAppValue
 import com.quanetia.util.json.JsonTypeToken
 
@@ -37,11 +37,11 @@ open class UserPreference<T> : SavedLiveData<T> {
     }
 
     /**
-     * The default is passed to putAppValue, and its result, possibly null, is returned as the
+     * The default is passed to getAppValue, and its result, possibly null, is returned as the
      * value read.
      */
     override fun readValueOrDefault(savedKey: String, defaultValue: T?): T? {
-        return putAppValue(savedKey, defaultValue)
+        return getAppValue(savedKey, defaultValue)
     }
 
     /**

@@ -66,9 +66,9 @@ class UserPreferenceStore<T> : SavedLiveData<T> {
                 // Logging out only resets the in-memory value to the default. The stored entry is
                 // left as it is, and the next login reads it back.
                 if (!isUserLogged)
-                    value = defaultValue
+                    value = getDefaultValue() as T
                 else
-                    value = resolveValue()
+                    value = resolveValue() as T
             }
         })
     }

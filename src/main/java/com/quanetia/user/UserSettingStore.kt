@@ -6,7 +6,7 @@ import com.quanetia.storage.containsSticky
 import com.quanetia.storage.getStickyClass
 import com.quanetia.storage.getStickyType
 import com.quanetia.storage.putIfSticky
-import com.quanetia.storage.putSticky
+import com.quanetia.storage.getSticky
 import com.quanetia.util.json.JsonTypeToken
 
 /**
@@ -66,9 +66,9 @@ class UserSettingStore<T> : SavedLiveData<T> {
                 // Logging out only resets the in-memory value to the default. The stored entry is
                 // left as it is, and the next login reads it back.
                 if (!isUserLogged)
-                    value = defaultValue
+                    value = getDefaultValue() as T
                 else
-                    value = resolveValue()
+                    value = resolveValue() as T
             }
         })
     }
@@ -76,7 +76,9 @@ class UserSettingStore<T> : SavedLiveData<T> {
     /**
      * Writes go through putIfSticky, while the typed and class reads use the sticky getters below.
      */
-    override fun putValue(savedKey: String, value: T) = putIfSticky(savedKey, value)
+    override fun putValue(savedKey: String, value: T) {
+        putIfSticky(savedKey, value)
+    }
 
     override fun readTypedValue(savedKey: String, typeToken: JsonTypeToken<T>): T? {
         return getStickyType(savedKey, typeToken)
@@ -87,7 +89,7 @@ class UserSettingStore<T> : SavedLiveData<T> {
     }
 
     override fun readValueOrDefault(savedKey: String, default: T?): T? {
-        return putSticky(savedKey, default)
+        return getSticky(savedKey, default)
     }
 
     /**

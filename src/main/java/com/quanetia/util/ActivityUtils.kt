@@ -14,7 +14,7 @@ object ActivityUtils {
      * @return 如果Activity只包含一个Fragment，返回true
      */
     fun hasSingleFragment(activity: FragmentActivity): Boolean {
-        return !isFinished(activity) && activity.supportFragmentManager.I() == MIN_FRAGMENT_COUNT
+        return !isFinished(activity) && activity.supportFragmentManager.fragments.size == MIN_FRAGMENT_COUNT
     }
 
     fun getActivity(context: Context?): Activity? {
@@ -37,7 +37,7 @@ object ActivityUtils {
         if (isFinished(activity)) {
             return false
         }
-        val fragment = activity.supportFragmentManager.z(fragmentTag)
+        val fragment = activity.supportFragmentManager.findFragmentByTag(fragmentTag)
         return fragment == null
     }
 

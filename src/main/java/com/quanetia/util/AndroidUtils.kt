@@ -101,11 +101,11 @@ fun copyToClipboard(context: Context?, text: CharSequence, label: String? = null
  * Collapses runs of three or more line breaks into one blank line; the end of the text is trimmed.
  */
 fun collapseBlankLines(text: CharSequence): String {
-    Timber.on(text.toString())
+    Timber.d(text.toString())
     val sb = StringBuilder()
     var firstNonSpaceIndex = -1
     for (i in text.indices) {
-        if (!text[i].throw_()) {
+        if (!text[i].isWhitespace()) {
             firstNonSpaceIndex = i
             break
         }
@@ -155,10 +155,10 @@ fun Context.openQqQrCode(code: String?): Boolean {
  * Collapses consecutive line breaks, and lines holding only spaces, into single line breaks.
  */
 fun collapseNewlines(text: String): String {
-    Timber.on(text)
+    Timber.d(text)
     // Every run of line breaks becomes one, so blank lines vanish entirely: "a\n\n\nb" becomes
-    // "a\nb". The pattern runs on P4() of the text, not on the raw text.
-    val newText0 = Pattern.compile("\n+").matcher(text.P4().toString()).replaceAll("\n")
+    // "a\nb". The pattern runs on the trimmed text, not on the raw text.
+    val newText0 = Pattern.compile("\n+").matcher(text.trim().toString()).replaceAll("\n")
     // Runs after the first pass, so "a\n  \nb" becomes "a\nb".
     val newText1 = Pattern.compile("\n +\n").matcher(newText0).replaceAll("\n")
     return newText1

@@ -13,14 +13,14 @@ abstract class LifecycleMap<K: LifecycleOwner, V> {
     abstract fun create(target: K): V
     open fun onItemRemoved(target: V?) {}
 
-    val map = androidx.collection.a<K, V>()
+    val map = androidx.collection.ArrayMap<K, V>()
 
-    fun get(target: K): V {
+    operator fun get(target: K): V {
         if (!map.containsKey(target)) {
             map.put(target, create(target))
-            target.lifecycle.on(object : SafeLifecycleObserver() {
+            target.lifecycle.addObserver(object : SafeLifecycleObserver() {
 
-                override fun on(source: LifecycleOwner, event: Lifecycle.Event) {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (source.lifecycle.currentState == Lifecycle.State.DESTROYED) {
                         // Called before removal so the hook still receives the stored value.
                         onItemRemoved(map[target])

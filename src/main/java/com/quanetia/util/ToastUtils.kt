@@ -6,20 +6,20 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.Toast
 import androidx.annotation.StringRes
-import com.hjq.toast.k
+import com.hjq.toast.Toaster
 import com.quanetia.cookielib.DeviceUtils
 
 object ToastUtils {
     private var lastTime: Long = 0
     private var lastText: String? = null
     fun init(context: Application) {
-        k.case(context)
-        k.`while`(R.layout.toast_styleable_layout)
-        k.`class`(Gravity.CENTER, 0, 0)
+        Toaster.init(context)
+        Toaster.setView(R.layout.toast_styleable_layout)
+        Toaster.setGravity(Gravity.CENTER, 0, 0)
     }
 
     fun setGravity(gravity: Int, offset: Int) {
-        k.`class`(gravity, 0, offset)
+        Toaster.setGravity(gravity, 0, offset)
     }
 
     fun showResource(@StringRes stringId: Int) {
@@ -57,6 +57,6 @@ object ToastUtils {
     private const val TOAST_TIME: Long = 2000
 
     private fun postToast(text: String, duration: Int) {
-        DeviceUtils.runOnMain { k.native(text) }
+        DeviceUtils.runOnMain { Toaster.show(text) }
     }
 }

@@ -17,7 +17,7 @@ open class ThrottledLiveEvent<T>: BaseLiveEvent<T>() {
             // shut. With interval 360 and a last click at 1000, a click at 1200 is dropped and one
             // at 1360 is posted.
             lastClickTime = System.currentTimeMillis()
-            postEvent(value)
+            postEvent(value as T)
         } else {
             return
         }

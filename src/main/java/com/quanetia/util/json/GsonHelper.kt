@@ -59,3 +59,21 @@ inline fun <reified T> fromJsonAny(json: String?): T? {
         null
     }
 }
+
+/**
+ * The functions above for callers that name the helper.
+ */
+object GsonHelper {
+
+    @JvmStatic
+    fun getGson(): Gson = compatJson
+
+    @JvmStatic
+    fun toJson(any: Any?): String = any.toJson()
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, clazz: Class<T>): T? = com.quanetia.util.json.fromJson(json, clazz)
+
+    @JvmStatic
+    fun <T> fromJsonType(json: String?, type: Type): T? = com.quanetia.util.json.fromJsonType(json, type)
+}

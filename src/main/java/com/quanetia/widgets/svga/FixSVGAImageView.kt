@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.quanetia.cookielib.LogUtils
 import com.quanetia.widgets.R
 import com.opensource.svgaplayer.SVGAImageView
-import common.ui.ext.obtainAttrs
+import com.quanetia.ui.withStyledAttributes
 
 open class FixSVGAImageView @JvmOverloads constructor(
     context: Context,
@@ -50,7 +50,7 @@ open class FixSVGAImageView @JvmOverloads constructor(
         // called directly.
         owner = context as? LifecycleOwner
 
-        obtainAttrs(R.styleable.FixSVGAImageView, context, attrs) {
+        R.styleable.FixSVGAImageView.withStyledAttributes(context, attrs) {
             backStop = getBoolean(R.styleable.FixSVGAImageView_svga_back_stop, svgaView.loops != 1)
             backSkip = getBoolean(R.styleable.FixSVGAImageView_svga_back_skip, svgaView.loops == 1)
         }
@@ -61,16 +61,16 @@ open class FixSVGAImageView @JvmOverloads constructor(
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     fun pause() {
-        LogUtils.d("Lifecycle..ON_STOP::pauseAnimation")
+        LogUtils.logDebugCaller("Lifecycle..ON_STOP::pauseAnimation")
         // Acts only when backStop is set and an animation is running.
         if (backStop && svgaView.isAnimating) {
-            svgaView.case_()
+            svgaView.pauseAnimation()
         }
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     fun resume() {
-        LogUtils.d("Lifecycle..ON_START::startAnimation")
+        LogUtils.logDebugCaller("Lifecycle..ON_START::startAnimation")
         // Restarts only if backStop is set and the animation is not already running.
         if (backStop && !svgaView.isAnimating) {
             svgaView.startAnimation()

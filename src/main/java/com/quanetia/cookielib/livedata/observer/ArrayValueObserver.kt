@@ -3,7 +3,7 @@ package com.quanetia.cookielib.livedata.observer
 import java.util.Arrays
 
 abstract class ArrayValueObserver<T>(notifyFirstValue: Boolean = true) :
-    ForbiddenWords<Array<T>>(notifyFirstValue) {
+    DiffObserver<Array<T>>(notifyFirstValue) {
 
     /**
      * Returns a shallow copy, so later in-place writes to the array don't show.

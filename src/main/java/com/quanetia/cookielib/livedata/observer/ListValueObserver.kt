@@ -1,7 +1,7 @@
 package com.quanetia.cookielib.livedata.observer
 
 abstract class ListValueObserver<T>(notifyFirstValue: Boolean = true) :
-    ForbiddenWords<List<T>>(notifyFirstValue) {
+    DiffObserver<List<T>>(notifyFirstValue) {
 
     /**
      * Shallow copy; later changes to a mutable source list don't reach it.

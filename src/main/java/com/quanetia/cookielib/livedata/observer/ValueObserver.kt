@@ -4,7 +4,7 @@ package com.quanetia.cookielib.livedata.observer
  * Desc: value观察者，如果传入对象是List或Array类型请酌情使用子类[ArrayValueObserver]或[ListValueObserver]
  */
 abstract class ValueObserver<T>(notifyFirstValue: Boolean = true) :
-    ForbiddenWords<T>(notifyFirstValue) {
+    DiffObserver<T>(notifyFirstValue) {
 
     /**
      * Passes the same reference on; arrays and lists have their own subclasses.

@@ -1,0 +1,12 @@
+package com.quanetia.cookielib
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.quanetia.cookielib.livedata.LiveEventObservable
+
+/** Calls [block] with the values of [live] while this owner is active. */
+fun <T> LifecycleOwner.observe(live: LiveEventObservable<T>, block: (T) -> Unit) =
+    live.observe(this, Observer { block(it) })
+
+fun <T> observe(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
+    owner.observe(live, block)

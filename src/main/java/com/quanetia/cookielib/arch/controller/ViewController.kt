@@ -1,0 +1,97 @@
+package com.quanetia.cookielib.arch.controller
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import com.quanetia.cookielib.arch.view.ViewElement
+import com.quanetia.cookielib.detach
+
+/**
+ * Controls one view inside a parent element. It is CREATED when made, RESUMED while attached to a
+ * container, back to CREATED when detached and DESTROYED by [destroy].
+ */
+abstract class ViewController(
+    private val parent: ViewElement?,
+    val rootView: View,
+    val controllerId: String = ""
+) : ViewElement {
+
+    private val registry = LifecycleRegistry(this)
+    private val args = Bundle()
+    private var initialized = false
+
+    init {
+        registry.currentState = Lifecycle.State.CREATED
+    }
+
+    override fun getLifecycle(): Lifecycle = registry
+
+    fun getParent(): ViewElement? = parent
+
+    override fun getArguments(): Bundle = args
+
+    fun ownerContext(): Context? = rootView.context
+
+    override val rootActivity: Activity
+        get() = parent?.rootActivity ?: findActivity(rootView.context)
+        ?: throw IllegalStateException("$this is not in an activity")
+
+    val hostActivity: Activity
+        get() = rootActivity
+
+    /** Runs once, on the first attach. */
+    open fun init(context: Context) {}
+
+    open fun bindClickListeners() {}
+
+    open fun onResumeView() {}
+
+    open fun onPauseView() {}
+
+    open fun onDestroyView() {}
+
+    /** Puts the root view into [container] (moving it from any other parent) and resumes. */
+    fun attachTo(container: ViewGroup) {
+        if (registry.currentState == Lifecycle.State.DESTROYED) return
+        if (rootView.parent !== container) {
+            rootView.detach()
+            container.addView(rootView)
+        }
+        if (!initialized) {
+            initialized = true
+            init(container.context)
+            bindClickListeners()
+        }
+        if (registry.currentState != Lifecycle.State.RESUMED) {
+            registry.currentState = Lifecycle.State.RESUMED
+            onResumeView()
+        }
+    }
+
+    /** Takes the root view out of its parent and pauses. */
+    fun detach() {
+        rootView.detach()
+        if (registry.currentState == Lifecycle.State.RESUMED) {
+            registry.currentState = Lifecycle.State.CREATED
+            onPauseView()
+        }
+    }
+
+    fun destroy() {
+        if (registry.currentState == Lifecycle.State.DESTROYED) return
+        detach()
+        onDestroyView()
+        registry.currentState = Lifecycle.State.DESTROYED
+    }
+
+    private fun findActivity(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> findActivity(context.baseContext)
+        else -> null
+    }
+}

@@ -1,0 +1,44 @@
+package com.quanetia.cookielib.livedata
+
+import androidx.lifecycle.Observer
+
+/**
+ * Holds a value: observers get the current value when they attach, then every change.
+ */
+open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
+
+    constructor() : super()
+
+    constructor(default: T?) : super() {
+        if (default != null) setEvent(default)
+    }
+
+    override val stickyByDefault = true
+
+    @Suppress("UNCHECKED_CAST")
+    override var value: T
+        get() = currentValue() as T
+        set(value) = setEvent(value)
+
+    fun update(value: T) = setEvent(value)
+
+    /** Changes the held value in place and sends it again. */
+    fun update(block: T.() -> Unit) {
+        val held = value
+        block(held)
+        setEvent(held)
+    }
+
+    /** Sends the held value again, e.g. after it was changed in place. */
+    fun notifyChange() = setEvent(value)
+
+    fun notifyChanged() = notifyChange()
+
+    /** Calls [block] with every later value (not the one held now), for as long as the store lives. */
+    fun subscribe(block: (T) -> Unit) = observeChangesForever(Observer { block(it) })
+
+    /** Binders such as the loading dialog skip a store marked ignored. */
+    var ignored = false
+
+    fun isIgnored() = ignored
+}

@@ -1,0 +1,58 @@
+package com.quanetia.widgets.svga
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+
+/**
+ * Plays .svga animations from the app's assets (or a picture loaded another way).
+ */
+open class AssetsSVGAImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FixSVGAImageView(context, attrs, defStyleAttr) {
+
+    private val parser by lazy { SVGAParser(context) }
+
+    /** The asset being played; a parse that finishes after another call is dropped. */
+    private var playing: String? = null
+
+    /** Plays the asset [name]; the same name again while it plays does nothing. */
+    fun startAnimation(name: String) {
+        if (name == playing && svgaView.isAnimating) return
+        playing = name
+        parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                if (playing != name) return
+                svgaView.setVideoItem(videoItem)
+                svgaView.startAnimation()
+            }
+
+            override fun onError() {}
+        })
+    }
+
+    fun stopAnimation(clear: Boolean = true) {
+        playing = null
+        svgaView.stopAnimation(clear)
+    }
+
+    fun setImageResource(res: Int) {
+        stopAnimation(true)
+        svgaView.setImageResource(res)
+    }
+
+    /** Plays the .svga asset [url]; nothing given stops what plays. */
+    fun loadUrl(url: String?) {
+        if (url.isNullOrEmpty()) stopAnimation(true) else startAnimation(url)
+    }
+
+    /** Stops any animation and lets [load] put a picture into the inner image view. */
+    fun loadFallback(load: ImageView.() -> Unit) {
+        stopAnimation(false)
+        svgaView.load()
+    }
+}
