@@ -8,5 +8,6 @@ import com.quanetia.cookielib.livedata.LiveEventObservable
 fun <T> LifecycleOwner.observe(live: LiveEventObservable<T>, block: (T) -> Unit) =
     live.observe(this, Observer { block(it) })
 
+@JvmName("observeWith")
 fun <T> observe(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
     owner.observe(live, block)

@@ -65,8 +65,11 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
 
     fun hasObservers() = live.hasObservers()
 
-    /** Sends on the main thread at once; from another thread it is posted there. */
-    override fun setValue(value: T) = setEvent(value)
+    /** Setting sends on the main thread at once; from another thread it is posted there. */
+    @Suppress("UNCHECKED_CAST")
+    override var value: T
+        get() = currentValue() as T
+        set(value) = setEvent(value)
 
     fun setEvent(value: T) {
         if (Looper.myLooper() != Looper.getMainLooper()) {

@@ -11,6 +11,7 @@ interface MutableLiveEvent<T>: LiveEventObservable<T>{
 
     fun <R> transformFrom(live: LiveEventObservable<R>, transform: Converter<R, T>)
 
-    fun setValue(value: T)
+    /** The last value sent; setting it sends a new one. */
+    var value: T
 
 }

@@ -15,11 +15,6 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     override val stickyByDefault = true
 
-    @Suppress("UNCHECKED_CAST")
-    override var value: T
-        get() = currentValue() as T
-        set(value) = setEvent(value)
-
     fun update(value: T) = setEvent(value)
 
     /** Changes the held value in place and sends it again. */
