@@ -85,3 +85,13 @@ class MapAdapter : JsonDeserializer<Map<*, *>> {
         return map
     }
 }
+
+/** A value kept as the raw JSON it was read from; subclasses need a no-argument constructor. */
+open class JsonElementType {
+    var element: JsonElement? = null
+}
+
+class JsonElementAdapter : JsonDeserializer<JsonElementType> {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): JsonElementType =
+        (com.google.gson.reflect.TypeToken.get(typeOfT).rawType.newInstance() as JsonElementType).also { it.element = json }
+}

@@ -1,6 +1,6 @@
 package com.quanetia.cookielib;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.ActivityManager;
 import android.app.Application;

@@ -1,7 +1,7 @@
 package com.quanetia.cookielib;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -306,15 +306,15 @@ public class CommonUtils {
         // the same adapter in both boxed and primitive form; Boolean is registered only as the
         // boxed type.
         return new GsonBuilder()
-                .registerTypeAdapter( String.class, new adapter.StringAdapter())
-                .registerTypeAdapter( Long.class, new adapter.LongAdapter())
-                .registerTypeAdapter( long.class, new adapter.LongAdapter())
-                .registerTypeAdapter( Integer.class, new adapter.IntegerAdapter())
-                .registerTypeAdapter( int.class, new adapter.IntegerAdapter())
-                .registerTypeAdapter( Boolean.class, new adapter.BooleanAdapter())
-                .registerTypeAdapter( CopyOnWriteArrayList.class, new adapter.CopyOnWriteArrayListAdapter() )
-                .registerTypeHierarchyAdapter( List.class, new adapter.ListAdapter() )
-                .registerTypeHierarchyAdapter( adapter.JsonElementType.class, new adapter.JsonElementAdapter() );
+                .registerTypeAdapter( String.class, new t3.StringAdapter())
+                .registerTypeAdapter( Long.class, new t3.LongAdapter())
+                .registerTypeAdapter( long.class, new t3.LongAdapter())
+                .registerTypeAdapter( Integer.class, new t3.IntAdapter())
+                .registerTypeAdapter( int.class, new t3.IntAdapter())
+                .registerTypeAdapter( Boolean.class, new t3.BooleanAdapter())
+                .registerTypeAdapter( CopyOnWriteArrayList.class, new t3.CopyOnWriteArrayListAdapter() )
+                .registerTypeHierarchyAdapter( List.class, new t3.ListAdapter() )
+                .registerTypeHierarchyAdapter( t3.JsonElementType.class, new t3.JsonElementAdapter() );
     }
 
     /**
@@ -621,7 +621,7 @@ public class CommonUtils {
      * @param lifecycleEvent          passed on together with the action
      */
     @SuppressWarnings("WeakerAccess")
-    public static void runOnLifecycle( @NonNull androidx.lifecycle.a0_2 lifecycle, Runnable action, int lifecycleEvent ) {
+    public static void runOnLifecycle( @NonNull androidx.lifecycle.LifecycleOwner lifecycle, Runnable action, int lifecycleEvent ) {
         DeviceUtils.runOnLifecycle( lifecycle, action, lifecycleEvent );
     }
 
@@ -733,7 +733,7 @@ public class CommonUtils {
      * @param action        the action to run
      */
     @SuppressWarnings("WeakerAccess")
-    public static void runOnLifecycleNow( @NonNull androidx.lifecycle.a0_2 lifecycle, Runnable action ) {
+    public static void runOnLifecycleNow( @NonNull androidx.lifecycle.LifecycleOwner lifecycle, Runnable action ) {
         DeviceUtils.runOnLifecycleNow( lifecycle, action );
     }
 
@@ -811,7 +811,7 @@ public class CommonUtils {
      * @param action      the action to run
      */
     @SuppressWarnings("WeakerAccess")
-    public static void runOnLifecycleLater( @NonNull androidx.lifecycle.a0_2 lifecycle, Runnable action ) {
+    public static void runOnLifecycleLater( @NonNull androidx.lifecycle.LifecycleOwner lifecycle, Runnable action ) {
         DeviceUtils.runOnLifecycleLater( lifecycle, action );
     }
 

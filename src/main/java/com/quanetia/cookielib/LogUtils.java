@@ -32,70 +32,76 @@ public class LogUtils {
     public static void logDebugCaller(String message) {
         if (LogUtils.isLoggable() && LogLevel.DEBUG.ordinal() >= minLevel.ordinal()) {
             String tag = callerTag();
-            Timber.tag(tag).native_(message);
+            Timber.tag(tag).d(message);
         }
     }
 
     public static void logDebugThrowable(String tag, String message, Throwable t) {
         if (LogUtils.isLoggable() && LogLevel.DEBUG.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).new_(t, message);
+            Timber.tag(tag).e(t, message);
+        }
+    }
+
+    public static void logVerbose(String tag, String msg) {
+        if (LogUtils.isLoggable() && LogLevel.VERBOSE.ordinal() >= minLevel.ordinal()) {
+            Timber.tag(tag).v(msg);
         }
     }
 
     public static void logDebug(String tag, String msg) {
         if (LogUtils.isLoggable() && LogLevel.DEBUG.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).native_(msg);
+            Timber.tag(tag).d(msg);
         }
     }
 
     public static void logError(String tag, String message) {
         if (LogUtils.isLoggable() && LogLevel.ERROR.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).if__2(message);
+            Timber.tag(tag).e(message);
         }
     }
 
     public static void logErrorCaller(String message) {
         if (LogUtils.isLoggable() && LogLevel.ERROR.ordinal() >= minLevel.ordinal()) {
             String tag = callerTag();
-            Timber.tag(tag).if__2(message);
+            Timber.tag(tag).e(message);
         }
     }
 
     public static void logErrorThrowable(String tag, String message, Throwable t) {
         if (LogUtils.isLoggable() && LogLevel.ERROR.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).new_(t, message);
+            Timber.tag(tag).e(t, message);
         }
     }
 
     public static void logDebugTagged(String tag, String message) {
         if (LogUtils.isLoggable() && LogLevel.DEBUG.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).on(message);
+            Timber.tag(tag).d(message);
         }
     }
 
     public static void logDebugCallerText(String message) {
         if (LogUtils.isLoggable() && LogLevel.DEBUG.ordinal() >= minLevel.ordinal()) {
             String tag = callerTag();
-            Timber.tag(tag).on(message);
+            Timber.tag(tag).d(message);
         }
     }
 
     public static void logWarnCaller(String message) {
         if (LogUtils.isLoggable() && LogLevel.WARN.ordinal() >= minLevel.ordinal()) {
             String tag = callerTag();
-            Timber.tag(tag).static_(message);
+            Timber.tag(tag).w(message);
         }
     }
 
     public static void logInfo(String tag, String msg) {
         if (LogUtils.isLoggable() && LogLevel.INFO.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).this_(msg);
+            Timber.tag(tag).i(msg);
         }
     }
 
     public static void logWarn(String tag, String msg) {
         if (isLoggable() && LogLevel.WARN.ordinal() >= minLevel.ordinal()) {
-            Timber.tag(tag).static_(msg);
+            Timber.tag(tag).w(msg);
         }
     }
 
@@ -117,7 +123,7 @@ public class LogUtils {
      * starts as false.
      */
     private static boolean isLoggable() {
-        return enabled || LibConfig.INSTANCE.getApkDebug();
+        return enabled || LibConfig.INSTANCE.isApkDebug();
     }
 
     // Index 5 skips the stack frames of the logging helpers and points at the caller

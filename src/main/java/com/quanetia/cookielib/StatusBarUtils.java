@@ -1,6 +1,6 @@
 package com.quanetia.cookielib;
 
-import annotation.ColorRes;
+import androidx.annotation.ColorRes;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -106,7 +106,7 @@ public class ViewCaptureUtils {
 
             // 使用缓存，大小为可用内存的1/8
             int cacheSize = maxMemory / 8;
-            androidx.collection.j_2<String, Bitmap> bitmaCache = new androidx.collection.j_2<String, Bitmap>(cacheSize);
+            androidx.collection.LruCache<String, Bitmap> bitmaCache = new androidx.collection.LruCache<String, Bitmap>(cacheSize);
             for (int i = 0; i < itemCount; i++) {
                 RecyclerView.ViewHolder viewHolder = adapter.createViewHolder(recyclerView,
                         adapter.getItemViewType(i));
@@ -127,7 +127,7 @@ public class ViewCaptureUtils {
                 // the total.
                 if (drawingCache != null) {
                     // 保存bitmap到缓存
-                    bitmaCache.goto_(String.valueOf(i), drawingCache);
+                    bitmaCache.put(String.valueOf(i), drawingCache);
                 }
                 height += viewHolder.itemView.getMeasuredHeight();
             }
@@ -145,7 +145,7 @@ public class ViewCaptureUtils {
             Bitmap bitmap;
             int top = 0;
             for (int i = 0; i < itemCount; i++) {
-                bitmap = bitmaCache.new_(String.valueOf(i));
+                bitmap = bitmaCache.get(String.valueOf(i));
                 bigCanvas.drawBitmap(bitmap, 0, top, paint);
                 top += bitmap.getHeight();
                 bitmap.recycle();

@@ -1,6 +1,6 @@
 package com.quanetia.cookielib.livedata;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Iterator;
 import java.util.Map;

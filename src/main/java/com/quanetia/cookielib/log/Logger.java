@@ -49,7 +49,7 @@ public class Logger {
         if (directory == null || directory.isEmpty()) {
             return;
         }
-        File appDirectory = LibConfig.instance.getApplication().getFilesDir();
+        File appDirectory = LibConfig.INSTANCE.getApp().getFilesDir();
         if (appDirectory != null) {
             File logDir = new File(appDirectory.getPath() + "/" + directory + "/");
             // The mkdirs result is ignored, so the path is stored even if creation failed. Nothing

@@ -232,7 +232,7 @@ public class StyleableToast extends View {
                 // Compound drawables are drawn with the bounds they carry, so each icon is sized
                 // to an iconSize square first.
                 leftDrawable.setBounds(0, 0, iconSize, iconSize);
-                TextViewCompat.return_(textView, leftDrawable, null, null, null);
+                TextViewCompat.setCompoundDrawablesRelative(textView, leftDrawable, null, null, null);
                 // add padding at end
                 if (AndroidUtilsKt.isRtl()){
                     container.setPadding(horizontalPaddingLG, paddingDP, horizontalPaddingSM, paddingDP);
@@ -247,7 +247,7 @@ public class StyleableToast extends View {
             Drawable rightDrawable = ContextCompat.getDrawable(getContext(), iconEndRes);
             if (rightDrawable != null) {
                 rightDrawable.setBounds(0, 0, iconSize, iconSize);
-                TextViewCompat.return_(textView, null, null, rightDrawable, null);
+                TextViewCompat.setCompoundDrawablesRelative(textView, null, null, rightDrawable, null);
                 //add padding at start
                 if (AndroidUtilsKt.isRtl()){
                     container.setPadding(horizontalPaddingSM, paddingDP, horizontalPaddingLG, paddingDP);
@@ -406,7 +406,7 @@ public class StyleableToast extends View {
          * radius.
          */
         public Builder setStroke(int widthInDP, @ColorInt int color) {
-            this.strokeWidth = AndroidUtilsKt.dpToPx(widthInDP);
+            this.strokeWidth = AndroidUtilsKt.dpToPxRounded(widthInDP);
             this.strokeColor = color;
             return this;
         }
@@ -460,7 +460,7 @@ public class StyleableToast extends View {
         }
 
         public Builder setCornerRadius(int radius) {
-            this.cornerRadius = AndroidUtilsKt.dpToPx(radius);
+            this.cornerRadius = AndroidUtilsKt.dpToPxRounded(radius);
             return this;
         }
 

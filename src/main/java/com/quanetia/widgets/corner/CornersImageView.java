@@ -1,7 +1,7 @@
 package com.quanetia.widgets.corner;
 
-import a.m0_2;
-import a.o0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -42,7 +42,7 @@ public class CornersImageView extends AppCompatImageView {
      *
      * @param context the {@link Context} used to inflate the {@link View}.
      */
-    public CornersImageView(@m0_2 Context context) {
+    public CornersImageView(@NonNull Context context) {
         this(context, null);
     }
 
@@ -53,7 +53,7 @@ public class CornersImageView extends AppCompatImageView {
      * @param context the {@link Context} used to inflate the {@link View}.
      * @param attrs   the {@link AttributeSet} of the {@link View}.
      */
-    public CornersImageView(@m0_2 Context context, @o0_2 AttributeSet attrs) {
+    public CornersImageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -65,7 +65,7 @@ public class CornersImageView extends AppCompatImageView {
      * @param attrs        the {@link AttributeSet} received from the {@link View}'s constructor.
      * @param defStyleAttr the defStyle attribute of the {@link View}.
      */
-    public CornersImageView(@m0_2 Context context, @o0_2 AttributeSet attrs, int defStyleAttr) {
+    public CornersImageView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
     }
@@ -134,7 +134,7 @@ public class CornersImageView extends AppCompatImageView {
         return Color.TRANSPARENT;
     }
 
-    private void initAttributes(@m0_2 Context context, @o0_2 AttributeSet attrs) {
+    private void initAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         path = new Path();
         // The inverse fill paints everything outside the rounded rectangle, so only the four
         // corners get the mask color over the image.

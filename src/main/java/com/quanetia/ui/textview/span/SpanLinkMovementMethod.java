@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.quanetia.cookielib.livedata.BaseLiveEvent;
 
 /**
- * Movement method that sends taps to ClickableSpan and ForbiddenWords spans under the touch point,
+ * Movement method that sends taps to ClickableSpan and ClickableDrawableSpan spans under the touch point,
  * and reports every other completed tap through clickState.
  */
 public class SpanLinkMovementMethod extends LinkMovementMethod {
@@ -66,12 +66,12 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
 
             int off = layout.getOffsetForHorizontal(line, x);
             ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
-            ForbiddenWords[] forbiddenLineSpans = buffer.getSpans(off, off, ForbiddenWords.class);
+            ClickableDrawableSpan[] forbiddenLineSpans = buffer.getSpans(off, off, ClickableDrawableSpan.class);
 
 
             Log.d("test", String.format("off=%s,x=%s,line=%s,left=%s", off, x, line, layout.getPrimaryHorizontal(off)));
 
-            // A ClickableSpan wins over a ForbiddenWords span at the same offset. DOWN selects the
+            // A ClickableSpan wins over a ClickableDrawableSpan span at the same offset. DOWN selects the
             // link to highlight it, UP fires it, and both are consumed.
             if (link.length != 0) {
                 if (action == MotionEvent.ACTION_UP) {
@@ -83,8 +83,8 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
             } else if (forbiddenLineSpans.length > 0) {
                 // isEnd holds when a span reaches past off but none reaches back before it. The
                 // span then lies right of posX; otherwise posX is its right edge.
-                ForbiddenWords[] post = buffer.getSpans(off - 1, off, ForbiddenWords.class);
-                ForbiddenWords[] ppost = buffer.getSpans(off, off + 1, ForbiddenWords.class);
+                ClickableDrawableSpan[] post = buffer.getSpans(off - 1, off, ClickableDrawableSpan.class);
+                ClickableDrawableSpan[] ppost = buffer.getSpans(off, off + 1, ClickableDrawableSpan.class);
                 boolean isEnd = ppost.length > 0 && post.length == 0;
 
                 int posX = (int) layout.getPrimaryHorizontal(off);
@@ -109,7 +109,7 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
                 }
             }
 
-            // Taps outside any span still end up here, as do ForbiddenWords taps that miss the
+            // Taps outside any span still end up here, as do ClickableDrawableSpan taps that miss the
             // span's drawn area.
             if (action == MotionEvent.ACTION_UP) {
                 clickState.sendEvent(true);
@@ -119,9 +119,9 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
     }
 
     // Checks that the touch lies within the span's height and on the span's side of the given x position
-    private boolean isTouchOnSpan(ForbiddenWords forbiddenWords, int x, int y, int left, int top, boolean pPost) {
+    private boolean isTouchOnSpan(ClickableDrawableSpan clickableSpan, int x, int y, int left, int top, boolean pPost) {
         // Strict comparisons: a touch exactly on an edge counts as outside.
-        return y > top && y < top+ forbiddenWords.getHeight() && ((pPost && x > left) || (!pPost && x < left));
+        return y > top && y < top+ clickableSpan.getHeight() && ((pPost && x > left) || (!pPost && x < left));
     }
 
     private final BaseLiveEvent<Boolean> clickState = new BaseLiveEvent<>();

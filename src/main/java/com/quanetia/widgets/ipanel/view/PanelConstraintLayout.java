@@ -1,6 +1,6 @@
 package com.quanetia.widgets.ipanel.view;
 
-import a.o0_2;
+import androidx.annotation.Nullable;
 
 import keyboard.panel.KeyboardListener;
 import keyboard.panel.PanelController;
@@ -24,15 +24,15 @@ public class PanelConstraintLayout extends ConstraintLayout implements PanelCont
         this(context, null);
     }
 
-    public PanelConstraintLayout(Context context, @o0_2 AttributeSet attrs) {
+    public PanelConstraintLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PanelConstraintLayout(Context context, @o0_2 AttributeSet attrs, int defStyleAttr) {
+    public PanelConstraintLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public PanelConstraintLayout(Context context, @o0_2 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public PanelConstraintLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // The three-argument constructor passes 0 as defStyleRes.
         super(context, attrs, defStyleAttr, defStyleRes);
     }

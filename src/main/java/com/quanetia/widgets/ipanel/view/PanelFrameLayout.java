@@ -1,6 +1,6 @@
 package com.quanetia.widgets.ipanel.view;
 
-import a.o0_2;
+import androidx.annotation.Nullable;
 
 import keyboard.panel.KeyboardListener;
 import keyboard.panel.PanelController;
@@ -23,11 +23,11 @@ public class PanelFrameLayout extends FrameLayout implements PanelController {
         this(context, null);
     }
 
-    public PanelFrameLayout(Context context, @o0_2 AttributeSet attrs) {
+    public PanelFrameLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PanelFrameLayout(Context context, @o0_2 AttributeSet attrs, int defStyleAttr) {
+    public PanelFrameLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

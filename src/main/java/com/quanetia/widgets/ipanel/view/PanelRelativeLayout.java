@@ -1,6 +1,6 @@
 package com.quanetia.widgets.ipanel.view;
 
-import a.o0_2;
+import androidx.annotation.Nullable;
 
 import keyboard.panel.KeyboardListener;
 import keyboard.panel.PanelController;
@@ -23,11 +23,11 @@ public class PanelRelativeLayout extends RelativeLayout implements PanelControll
         this(context, null);
     }
 
-    public PanelRelativeLayout(Context context, @o0_2 AttributeSet attrs) {
+    public PanelRelativeLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PanelRelativeLayout(Context context, @o0_2 AttributeSet attrs, int defStyleAttr) {
+    public PanelRelativeLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
