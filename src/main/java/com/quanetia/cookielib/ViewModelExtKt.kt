@@ -1,0 +1,13 @@
+package com.quanetia.cookielib
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+
+/** The owner's view model of [clazz], made on first request. */
+fun <T : ViewModel> ViewModelStoreOwner.obtainViewModel(clazz: Class<T>): T =
+    ViewModelProvider(this).get(clazz)
+
+@JvmName("obtainViewModelOf")
+fun <T : ViewModel> obtainViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T =
+    owner.obtainViewModel(clazz)
