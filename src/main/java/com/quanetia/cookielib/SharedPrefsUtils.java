@@ -23,7 +23,7 @@ public class SharedPrefsUtils {
    * @param token The preference key.
    * @param value The value to set.
    */
-  public static void putValue(Context context, String type, @NonNull String token,
+  public static void putSp(Context context, String type, @NonNull String token,
       @NonNull Object value) {
     // The runtime type of value picks the editor method. Any other type is stored as its toString
     // text, e.g. a Double 1.5 becomes "1.5", so it must be read back with a String default.
@@ -43,7 +43,7 @@ public class SharedPrefsUtils {
       editor.putString(token, value.toString());
     }
     // apply updates the in-memory map at once and writes to disk asynchronously, so a following
-    // getValue in the same process already sees the value.
+    // getSp in the same process already sees the value.
     editor.apply();
   }
 
@@ -52,7 +52,7 @@ public class SharedPrefsUtils {
    * null default reads the key as a String. Defaults of any other type return null without
    * reading.
    */
-  public static <T> T getValue(Context context, String type, @NonNull String token, T t) {
+  public static <T> T getSp(Context context, String type, @NonNull String token, T t) {
     SharedPreferences sharedPreferences = context.getSharedPreferences(type, Context.MODE_PRIVATE);
     if (t instanceof String) {
       return (T) sharedPreferences.getString(token, (String) t);
@@ -90,8 +90,8 @@ public class SharedPrefsUtils {
    * @param token The preference key to get the value from.
    * @param t The default value, which also selects the type of value
    */
-  public static <T> T getValue(String type, @NonNull String token, T t) {
-    return getValue(AppUtils.getApplication(), type, token, t);
+  public static <T> T getSp(String type, @NonNull String token, T t) {
+    return getSp(AppUtils.getApplication(), type, token, t);
   }
 
   /**
@@ -101,10 +101,10 @@ public class SharedPrefsUtils {
    * @param token The preference key.
    * @param value The value to set.
    */
-  public static void putValue(String type, @NonNull String token,
+  public static void putSp(String type, @NonNull String token,
       @NonNull Object value) {
     SharedPrefsUtils
-        .putValue(AppUtils.getApplication(), type, token, value);
+        .putSp(AppUtils.getApplication(), type, token, value);
   }
 
   /**

@@ -229,3 +229,7 @@ fun getColor(@ColorRes colorRes: Int): Int {
 fun getPixelOffsetRes(@DimenRes pixelOffset: Int): Int {
     return getAppResources().getDimensionPixelOffset(pixelOffset)
 }
+
+/** This many dp in whole pixels. */
+val Int.dpToPxRounded: Int
+    get() = dpToPxRounded(this)

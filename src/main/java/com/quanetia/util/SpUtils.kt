@@ -7,10 +7,10 @@ import com.quanetia.cookielib.SharedPrefsUtils
  */
 object SpUtils {
     fun put(key: String, value: Any) {
-        SharedPrefsUtils.putValue("mdr_app_info", key, value)
+        SharedPrefsUtils.putSp("mdr_app_info", key, value)
     }
 
     operator fun <T> get(key: String, defaultObject: T): T {
-        return SharedPrefsUtils.getValue("mdr_app_info", key, defaultObject)
+        return SharedPrefsUtils.getSp("mdr_app_info", key, defaultObject)
     }
 }
