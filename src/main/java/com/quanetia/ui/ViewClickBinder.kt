@@ -15,6 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
 import com.quanetia.cookielib.livedata.LifecycleClickListener
 import com.quanetia.cookielib.statusbar.StatusBarUtil
+import com.quanetia.util.ActivityUtils
+import com.quanetia.util.hideKeyboard
 
 fun Window.showStatusBar(extraFlag: Int = 0) {
     // Clears LAYOUT_STABLE and LAYOUT_FULLSCREEN so content is laid out below the status bar
@@ -158,3 +160,29 @@ fun LifecycleOwner?.isAtLeastStarted(): Boolean =
  */
 fun LifecycleOwner?.isAtLeastCreated(): Boolean =
     this?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.CREATED) ?: false
+
+/**
+ * The click and liveness checks above, for callers that name the binder.
+ */
+object ViewClickBinder {
+
+    @JvmStatic
+    fun <T : View> bind(view: T, block: (T) -> Unit) = view.bindClick(block)
+
+    @JvmStatic
+    fun hideKeyboard(activity: android.app.Activity?) {
+        activity?.hideKeyboard()
+    }
+
+    /** Whether [activity] exists and is not finishing or destroyed. */
+    @JvmStatic
+    fun isActivityAlive(activity: android.app.Activity?) = activity != null && ActivityUtils.isAlive(activity)
+
+    @JvmStatic
+    fun isValid(context: Context?) = context != null && ActivityUtils.isAlive(context)
+
+    /** Whether [owner] (a screen or a controller) is not destroyed. */
+    @JvmStatic
+    fun isAvailable(owner: LifecycleOwner?) =
+        owner != null && owner.lifecycle.currentState != Lifecycle.State.DESTROYED
+}
