@@ -44,10 +44,16 @@ abstract class ViewController(
     val hostActivity: Activity
         get() = rootActivity
 
-    /** Runs once, on the first attach. */
+    /** Run once, on the first attach, in this order. */
     open fun init(context: Context) {}
 
+    open fun initView() {}
+
     open fun bindClickListeners() {}
+
+    open fun observeData() {}
+
+    open fun initData() {}
 
     open fun onResumeView() {}
 
@@ -65,7 +71,10 @@ abstract class ViewController(
         if (!initialized) {
             initialized = true
             init(container.context)
+            initView()
             bindClickListeners()
+            observeData()
+            initData()
         }
         if (registry.currentState != Lifecycle.State.RESUMED) {
             registry.currentState = Lifecycle.State.RESUMED
