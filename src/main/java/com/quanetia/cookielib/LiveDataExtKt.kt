@@ -1,6 +1,7 @@
 package com.quanetia.cookielib
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.quanetia.cookielib.livedata.LiveEventObservable
 
@@ -10,4 +11,13 @@ fun <T> LifecycleOwner.observe(live: LiveEventObservable<T>, block: (T) -> Unit)
 
 @JvmName("observeWith")
 fun <T> observe(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
+    owner.observe(live, block)
+
+/** The same for a framework LiveData. */
+@JvmName("observeLiveData")
+fun <T> LifecycleOwner.observe(live: LiveData<T>, block: (T) -> Unit) =
+    live.observe(this, Observer { block(it) })
+
+@JvmName("observeLiveDataWith")
+fun <T> observe(owner: LifecycleOwner, live: LiveData<T>, block: (T) -> Unit) =
     owner.observe(live, block)
