@@ -1,6 +1,6 @@
 package com.quanetia.cookielib;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -71,7 +71,7 @@ public class AppUtils {
     @NonNull
     public static Application getApplication() {
         // LibConfig.instance must be set up before any method here is called.
-        return LibConfig.instance.getApplication();
+        return LibConfig.INSTANCE.getApp();
     }
 
     @Deprecated

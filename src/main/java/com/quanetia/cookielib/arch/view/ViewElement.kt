@@ -1,18 +1,23 @@
 package com.quanetia.cookielib.arch.view
 
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
 /**
  * A page element (activity, fragment, dialog or view controller) that view controllers hang from:
- * it knows its parent element, the activity it lives in, and hands out view models.
+ * it has a lifecycle and arguments, knows its parent element and the activity it lives in, and
+ * hands out view models.
  */
-interface ViewElement {
+interface ViewElement : LifecycleOwner {
 
     /** The element this one hangs from; null for the root (the activity). */
     val parentElement: ViewElement?
 
     val rootActivity: FragmentActivity
+
+    fun getArguments(): Bundle?
 
     fun <T : ViewModel> getViewModel(clazz: Class<T>): T
 }
