@@ -1,6 +1,5 @@
 package eventsource
 
-import okhttp3.internal.sse.RealEventSource
 import kotlin.jvm.JvmStatic
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,7 +20,7 @@ object EventSourceBinder {
     ): EventSource {
         // Ask for an event stream unless the caller set its own Accept header
         val useRequest = if (request.header("Accept") == null) {
-            request.newBuilder().on("Accept", "text/event-stream").build()
+            request.newBuilder().addHeader("Accept", "text/event-stream").build()
         } else {
             request
         }

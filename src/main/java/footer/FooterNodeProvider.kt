@@ -1,5 +1,7 @@
 package footer
 
+import com.chad.library.adapter.base.entity.node.BaseNode as FooterNode
+
 /**
  * Callers must treat a null result as having no footer node.
  */

@@ -26,12 +26,12 @@ fun recordAsk(resp: LatestResonancesResp?) {
     } else {
         askTimes = DayAskTimesBean(getTimeProvider().getServerTime(), 0)
     }
-    KEY_ASK_TIMES putIfSticky askTimes
+    putIfSticky(KEY_ASK_TIMES, askTimes)
 
     // 0 stands for "no response or no date", so nothing is stored as the last shown entry.
     val nearPublishDate = resp?.nearPublishDate ?: 0L
     if (nearPublishDate > 0) {
-        KEY_ASK_LAST_SHOW putIfSticky resp!!.nearPublishDate
+        putIfSticky(KEY_ASK_LAST_SHOW, resp!!.nearPublishDate)
     }
 }
 
@@ -41,7 +41,7 @@ fun shouldShowAsk(resp: LatestResonancesResp?): Boolean {
     if (resp.nearPublishDate == null) return false
 
     // 是否为之前展开过了
-    val lastReminder = KEY_ASK_LAST_SHOW getSticky 0L
+    val lastReminder = getSticky(KEY_ASK_LAST_SHOW, 0L)
     // The same publish date as the last recorded one means this entry was already asked about.
     if (lastReminder == resp.nearPublishDate) return false
 

@@ -106,7 +106,7 @@ class CarouselPageTransformer() : ViewPager2.PageTransformer {
                     else ->
                         maxHeight
                 }
-                cp.strictfp_ =
+                cp.verticalBias =
                     when {
                         position <= -1 ->
                             1f
