@@ -31,3 +31,17 @@ fun strValue(b: Boolean): String {
 fun countStr(count: Int?): String {
     return if ((count ?: 0) > 0) count.toString() else ""
 }
+
+// The same conversions in extension form, as most callers write them.
+
+@JvmName("boolValueOf")
+fun Int.boolValue(): Boolean = boolValue(this)
+
+@JvmName("boolValueOfStr")
+fun String?.boolValue(): Boolean = boolValue(this)
+
+@JvmName("strValueOf")
+fun Boolean.strValue(): String = strValue(this)
+
+@JvmName("intValueOf")
+fun Boolean.intValue(): Int = intValue(this)

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.quanetia.xindao.entity.boolValue
 
-import y1.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FurnitureSuitBean(
@@ -19,7 +19,7 @@ data class FurnitureSuitBean(
     val recommend:Int,//	是否推荐礼包：0否，1是	int
     val recommendText:String?,//	推荐语	string
     val recommendSeq:Int,//	礼包商品排序	int
-    @c_2("totalVirtualCoin", alternate = ["virtualCoin"])
+    @SerializedName("totalVirtualCoin", alternate = ["virtualCoin"])
     val virtualCoin:Int,//	购买礼包仅收取贝壳总数	int
     val productList:List<FurnitureBean>?,//	商品对象	array
     val banner:String?,//	购买礼包banner图	String

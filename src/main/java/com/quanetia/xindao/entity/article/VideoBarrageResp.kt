@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.article
+
+import androidx.annotation.Keep
+
+@Keep
+class VideoBarrageResp

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.course
+
+import androidx.annotation.Keep
+
+@Keep
+class MoodCourseBean

@@ -1,0 +1,19 @@
+package com.quanetia.xindao.entity.egg
+
+import androidx.annotation.Keep
+
+/**
+ * An egg of the store: its id and name, pictures (still and moving), recommendation text, prices
+ * (minPrice the lowest, when the server gives it) and whether it is new (1).
+ */
+@Keep
+data class EggModelBean(
+    val eggId: String? = null,
+    val name: String? = null,
+    val img: String? = null,
+    val imgDynamic: String? = null,
+    val recommendText: String? = null,
+    val minPrice: Int? = null,
+    val prices: List<EggPriceItem>? = null,
+    val isNew: Int? = null,
+)

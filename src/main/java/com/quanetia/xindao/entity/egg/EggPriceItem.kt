@@ -1,0 +1,11 @@
+package com.quanetia.xindao.entity.egg
+
+import androidx.annotation.Keep
+
+/**
+ * One price an egg is sold at.
+ */
+@Keep
+data class EggPriceItem(
+    val price: Int? = null,
+)

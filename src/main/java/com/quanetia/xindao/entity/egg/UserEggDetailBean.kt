@@ -1,0 +1,17 @@
+package com.quanetia.xindao.entity.egg
+
+import androidx.annotation.Keep
+
+/**
+ * An egg the user holds: the user's own id for it, the egg's id and model, its names and the
+ * quota left.
+ */
+@Keep
+data class UserEggDetailBean(
+    val userEggId: String? = null,
+    val eggId: String? = null,
+    val eggVO: EggModelBean? = null,
+    val name: String? = null,
+    val fullName: String? = null,
+    val quota: Int? = null,
+)

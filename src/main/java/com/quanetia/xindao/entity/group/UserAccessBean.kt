@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.group
+
+import androidx.annotation.Keep
+
+@Keep
+class UserAccessBean

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.host
+
+import androidx.annotation.Keep
+
+@Keep
+class HostAuditStatusResp

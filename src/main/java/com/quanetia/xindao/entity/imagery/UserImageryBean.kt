@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.imagery
+
+import androidx.annotation.Keep
+
+@Keep
+class UserImageryBean

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.island
+
+import androidx.annotation.Keep
+
+@Keep
+class IslandCategoryBean

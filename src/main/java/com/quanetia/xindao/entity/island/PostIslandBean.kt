@@ -1,0 +1,31 @@
+package com.quanetia.xindao.entity.island
+
+import androidx.annotation.Keep
+
+/**
+ * An island that posts belong to: its id, picture, name and text, whether the user settled on it
+ * (followed 1), its hot flag, the user's admin role there, its post categories and counts.
+ * The world island (id "world#001") gathers posts of all islands.
+ */
+@Keep
+data class PostIslandBean(
+    val id: String?,
+    val islandImg: String?,
+    val name: String?,
+    val text: String?,
+    val icon: String?,
+    var followed: Int,
+    val hasHotFlag: Int,
+    val islandAdmin: Int?,
+    val categoryList: List<IslandCategoryBean>?,
+    val detail: String?,
+    val memberCount: Int?,
+    val postsCount: Int?,
+) {
+    val isWorld: Boolean
+        get() = id == WORLD_ID
+
+    companion object {
+        const val WORLD_ID = "world#001"
+    }
+}

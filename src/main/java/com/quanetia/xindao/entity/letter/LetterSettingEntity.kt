@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.letter
+
+import androidx.annotation.Keep
+
+@Keep
+class LetterSettingEntity

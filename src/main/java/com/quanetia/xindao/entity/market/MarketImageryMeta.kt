@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.market
+
+import androidx.annotation.Keep
+
+@Keep
+class MarketImageryMeta

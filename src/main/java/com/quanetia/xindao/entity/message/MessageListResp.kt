@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.message
+
+import androidx.annotation.Keep
+
+@Keep
+class MessageListResp

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.mood
+
+import androidx.annotation.Keep
+
+@Keep
+class MoodPublishBody

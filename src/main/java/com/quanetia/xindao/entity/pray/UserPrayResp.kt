@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.pray
+
+import androidx.annotation.Keep
+
+@Keep
+class UserPrayResp

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.recharge
+
+import androidx.annotation.Keep
+
+@Keep
+class RechargeItemBean

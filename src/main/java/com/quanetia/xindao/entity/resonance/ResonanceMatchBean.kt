@@ -1,0 +1,15 @@
+package com.quanetia.xindao.entity.resonance
+
+import androidx.annotation.Keep
+
+/**
+ * How a mood matched the user's: the match id, its text, whether the user lit a fire on it (1),
+ * and whether its reveal animation is still to play.
+ */
+@Keep
+data class ResonanceMatchBean(
+    val matchId: String? = null,
+    val text: String? = null,
+    var touchFireFlag: Int? = null,
+    var animReveal: Boolean = false,
+)

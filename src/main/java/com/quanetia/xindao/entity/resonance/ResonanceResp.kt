@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.resonance
+
+import androidx.annotation.Keep
+
+@Keep
+class ResonanceResp

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.speech
+
+import androidx.annotation.Keep
+
+@Keep
+class SpeechReqTempBean

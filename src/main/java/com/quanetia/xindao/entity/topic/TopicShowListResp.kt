@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.topic
+
+import androidx.annotation.Keep
+
+@Keep
+class TopicShowListResp

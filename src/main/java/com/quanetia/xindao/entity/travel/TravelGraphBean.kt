@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.travel
+
+import androidx.annotation.Keep
+
+@Keep
+class TravelGraphBean

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.user
+
+import androidx.annotation.Keep
+
+@Keep
+class TeenagerModeBody

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.vip
+
+import androidx.annotation.Keep
+
+@Keep
+class VipOrderBean

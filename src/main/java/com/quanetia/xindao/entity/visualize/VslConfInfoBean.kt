@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.visualize
+
+import androidx.annotation.Keep
+
+@Keep
+class VslConfInfoBean
