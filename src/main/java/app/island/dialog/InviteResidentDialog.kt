@@ -2,16 +2,15 @@ package app.island.dialog
 
 import android.content.Context
 
-import com.quanetia.xindao.feature.base.dialog.ConfirmDialog
+import com.quanetia.xindao.feature.base.dialog.ConfirmDialog2
 
 /**
- * Named arguments keep the labels correct even if ConfirmDialog's parameter order changes.
+ * Named arguments keep the labels correct even if ConfirmDialog2's parameter order changes.
  */
-class InviteResidentDialog(context: Context, onConfirm: () -> Unit) : ConfirmDialog(
+class InviteResidentDialog(context: Context, onConfirm: () -> Unit) : ConfirmDialog2(
     context,
     "确认要邀请它居住在岛上吗？",
-    clickConfirm = onConfirm,
-    artTop = "再看看",
-    artBottom = "邀请居住",
-    cancelable = true,
+    onClickRight = onConfirm,
+    leftTextStr = "再看看",
+    rightTextStr = "邀请居住",
 )

@@ -2,16 +2,16 @@ package app.island.dialog
 
 import android.content.Context
 
-import com.quanetia.xindao.feature.base.dialog.ConfirmDialog
+import com.quanetia.xindao.feature.base.dialog.ConfirmDialog2
 
 /**
- * No cancelable argument, so ConfirmDialog's default decides whether this can be dismissed.
+ * The dialog can be dismissed like any dialog, as nothing sets it otherwise.
  */
-class SendAwayConfirmDialog(context: Context, onConfirm: () -> Unit) : ConfirmDialog(
+class SendAwayConfirmDialog(context: Context, onConfirm: () -> Unit) : ConfirmDialog2(
     context,
     "确认要送它远行吗？",
     "居民离岛后不会再返回",
     "点错了",
     "送它远行",
-    clickConfirm = onConfirm,
+    onClickRight = onConfirm,
 )

@@ -13,7 +13,10 @@ interface IBaseComment {
     val targetUser: UserInfoBean?
     val createAt: Long?
     val textContent: String?
-    val childList: List<IBaseComment>?
+
+    /** 3 for a reply to another reply, shown as "author 回复 target". */
+    val commentType: Int?
+    var childList: List<IBaseComment>?
     var picture: PictureEntity?
     val liked: Boolean
     var likeCounter: Int?

@@ -2,5 +2,11 @@ package com.quanetia.xindao.entity.app
 
 import androidx.annotation.Keep
 
+/**
+ * An app version the user can upgrade to: its version name and the full url of its package.
+ */
 @Keep
-class AppInfoBean
+data class AppInfoBean(
+    val appVersion: String? = null,
+    val fullPath: String? = null,
+)

@@ -2,5 +2,17 @@ package com.quanetia.xindao.entity.mood
 
 import androidx.annotation.Keep
 
+/**
+ * A mood tag the user can pick: its id, name, icon, type, the picture url and the image domain it
+ * is read from, and whether it is chosen in a list.
+ */
 @Keep
-class MoodTagBean
+data class MoodTagBean(
+    val id: String? = null,
+    val name: String? = null,
+    val icon: String? = null,
+    val type: String? = null,
+    val imgUrl: String? = null,
+    val imgDomain: String? = null,
+    var isSelect: Boolean = false,
+)

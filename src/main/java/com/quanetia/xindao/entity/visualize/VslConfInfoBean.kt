@@ -2,5 +2,12 @@ package com.quanetia.xindao.entity.visualize
 
 import androidx.annotation.Keep
 
+/**
+ * The user's visualize (mood drawing) configuration: whether drawing quota is left and whether
+ * the user has a diary to draw from.
+ */
 @Keep
-class VslConfInfoBean
+data class VslConfInfoBean(
+    val validQuota: Boolean? = null,
+    val hasDiary: Boolean? = null,
+)
