@@ -233,3 +233,6 @@ fun getPixelOffsetRes(@DimenRes pixelOffset: Int): Int {
 /** This many dp in whole pixels. */
 val Int.dpToPxRounded: Int
     get() = dpToPxRounded(this)
+
+@JvmName("dpToPxRoundedOf")
+fun Int.dpToPxRounded(): Int = dpToPxRounded(this)
