@@ -30,8 +30,7 @@ class App : Application(), DIAware {
      * The container is built on first lookup and resolves each router through ARouter, so nothing
      * may read di before ARouter.init in onCreate.
      */
-    override val di: DI
-        get() = DI.lazy {
+    override val di: DI by DI.lazy {
             bind<Context>() with singleton { this@App }
             import(androidCoreModule(this@App))
             import(androidXModule(this@App))

@@ -12,6 +12,7 @@ import com.quanetia.xindao.home.mailtask.RsnMailFrag;
 import com.quanetia.xindao.home.menu.MusicBoardFrag;
 import com.quanetia.xindao.home.treasure.RsnTownsfolkFrag;
 import com.quanetia.xindao.home.treasure.RsnTreasureFrag;
+import com.quanetia.xindao.ui.home.HomeAct;
 
 import java.util.Map;
 
@@ -32,6 +33,7 @@ public class ARouter$$Group$$home implements IRouteGroup {
     // Only two home routes are activities, and the rest are providers resolved as instances.
     atlas.put("/home/homeHouse", RouteMeta.build(RouteType.ACTIVITY, MainHouseAct.class, "/home/homehouse", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/init", RouteMeta.build(RouteType.PROVIDER, HomeInitProvider.class, "/home/init", "home", null, -1, Integer.MIN_VALUE));
+    atlas.put("/home/main", RouteMeta.build(RouteType.ACTIVITY, HomeAct.class, "/home/main", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/publish_dialog", RouteMeta.build(RouteType.PROVIDER, CatPublishDialog.Provider.class, "/home/publish_dialog", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/router", RouteMeta.build(RouteType.PROVIDER, HomeRouter.class, "/home/router", "home", null, -1, Integer.MIN_VALUE));
   }

@@ -4,6 +4,7 @@ package com.quanetia.xindao.route.path
  * These are the init provider paths. Two of them end in /router rather than /init, and the
  * visualize entry reuses VisualizeRoutes.initPath so it follows that constant.
  */
+object InitProviderRegistry {
 val initProviderPaths = arrayOf(
     "/feature_general/init",
     "/feature_statistics/init",
@@ -42,3 +43,4 @@ val initProviderPaths = arrayOf(
     VisualizeRoutes.initPath,
     "/vip/init",
 )
+}

@@ -100,3 +100,5 @@ var userFilledInfo: Boolean
 
 val userIsLogin: ValueLiveEvent<Boolean>
     get() = UserManager.getUserLoginLive()
+
+fun getUserInfoLoginLive() = userIsLogin

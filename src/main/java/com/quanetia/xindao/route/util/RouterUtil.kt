@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Build
-import androidx.core.app.a
+import androidx.core.app.ActivityCompat
 import app.api.HttpServiceManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.DeviceUtils
@@ -35,11 +35,23 @@ import timber.log.Timber
 val appKodein =
     (ARouter.getInstance().build("/feature_general/router").navigation() as FeatureGeneralRouter).getKodein()
 
+fun getAppKodein() = appKodein
+
+val appDi get() = appKodein
+
 val homeConfig by appKodein.instance<Store<HomeInitConfig>>()
 
 val userSwitchConf by appKodein.instance<Store<UserSwitchConfBean>>("user@switchConf")
 
 val timeProvider by appKodein.instance<TimeProvider>("server_time_provider")
+
+val timeProvider2 get() = timeProvider
+
+val serverTimeSource get() = timeProvider
+
+fun getTimeProvider() = timeProvider
+
+fun getTimeProvider2() = timeProvider
 
 fun initChat(app: Application? = null) {
     val router = ARouter.getInstance().build("/im/feature_router")
@@ -69,13 +81,13 @@ fun getProcessName() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
  */
 fun Context.isMainProcess(): Boolean {
     var processName = getProcessName()
-    Timber.on("processName@1:: $processName")
+    Timber.d("processName@1:: $processName")
     if (processName.isNullOrEmpty()) {
         processName = getCurrentProcessName()
-        Timber.on("processName@2:: $processName")
+        Timber.d("processName@2:: $processName")
         if (processName.isNullOrEmpty()) {
             processName = readProcessCmdline()
-            Timber.on("processName@3:: $processName")
+            Timber.d("processName@3:: $processName")
             return packageName == processName
         }
     }
@@ -101,6 +113,11 @@ fun readProcessCmdline(): String? = try {
 }
 
 /**
+ * The route's result as T, or null when it is none or of another type.
+ */
+inline fun <reified T> Any?.cast(): T? = this as? T
+
+/**
  * 请求网络
  */
 fun <T> requestNet(
@@ -111,8 +128,17 @@ fun <T> requestNet(
 ) {
     ARouter.getInstance().build("/feature_net/router").navigation()
         .cast<FeatureNetRouter>()!!
-        .requestNet(request = request, success = success, error = error, showToast = showToast)
+        .request(request = request, success = success, error = error, showToast = showToast)
 }
+
+fun <T> launchRequest(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
+
+fun <T> launchRequest(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showToast: Boolean = false
+) = requestNet(request, success, error, showToast)
 
 /**
  * 统计打点
@@ -141,7 +167,7 @@ fun exitApp(context: Activity) {
     // A safe call, so the app still exits when no statistics router is registered.
     ARouter.getInstance().build("/feature_statistics/router").navigation()
         .cast<FeatureStatisticsRouter>()?.onExit(context)   // 关闭App所触发的点
-    a.`public`(context)
+    ActivityCompat.finishAffinity(context)
     // Never returns; the exit event must be sent before this.
     exitProcess(0)
 }
@@ -164,7 +190,7 @@ fun trackEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)?
 fun umengInit() {
 
     // Runs in order; if one router is missing, the !! throws and the later inits are skipped.
-    GlobalScope.launch(Dispatchers.`do`()) {
+    GlobalScope.launch(Dispatchers.IO) {
         ARouter.getInstance().build("/feature_statistics/router").navigation()
             .cast<FeatureStatisticsRouter>()!!.init()
 

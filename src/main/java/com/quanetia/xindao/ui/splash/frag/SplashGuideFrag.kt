@@ -11,14 +11,15 @@ import android.view.animation.TranslateAnimation
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
-import com.quanetia.util.storage.SpUtils
+import androidx.navigation.fragment.NavHostFragment
+import com.quanetia.util.SpUtils
 import com.quanetia.util.ui.DimenUtil
 import com.quanetia.xindao.R
 import com.quanetia.xindao.base.ui.frag.BaseFrag
 import com.quanetia.xindao.route.RouteNavigator
-import com.quanetia.xindao.route.event.EventTracker
+import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.widget.FrameAnimationView
+import timber.log.Timber
 
 /**
  * Shows the guide at guideIndex: the frame animation plays while the title lines appear one at a
@@ -142,7 +143,7 @@ class SplashGuideFrag : BaseFrag() {
                 EventTracker.track("AZYD0002")
                 activity?.finish()
             } else {
-                findNavController().navigate(R.id.action_splash_guide_to_self, Bundle().apply {
+                NavHostFragment.findNavController(this).navigate(R.id.action_splash_guide_to_self, Bundle().apply {
                     putInt(guideFrameKey, 1)
                 })
                 EventTracker.track("AZYD0001")
@@ -167,7 +168,7 @@ class SplashGuideFrag : BaseFrag() {
     override fun initView(view: View) {
         // Without an argument, the first guide is shown.
         guideIndex = arguments?.getInt(guideFrameKey) ?: 0
-        k.a.b_2.b("当前引导页的位置: $guideIndex")
+        Timber.d("当前引导页的位置: $guideIndex")
         // An index past the end falls back to the last guide.
         val guideBean = guides.getOrNull(guideIndex) ?: guides.last()
         view.findViewById<FrameAnimationView>(R.id.iv_guide_pic).run {

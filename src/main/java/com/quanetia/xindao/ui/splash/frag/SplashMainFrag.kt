@@ -4,15 +4,15 @@ import android.content.Intent
 import android.os.Handler
 import android.os.SystemClock
 import android.view.View
-import androidx.navigation.fragment.findNavController
-import com.quanetia.util.storage.SpUtils
+import androidx.navigation.fragment.NavHostFragment
+import com.quanetia.util.SpUtils
 import com.quanetia.xindao.R
 import com.quanetia.xindao.base.ui.frag.BaseFrag
 import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.ui.home.HomeAct
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
-import com.quanetia.xindao.user.data.UserSession
-import d.b.a.a.l
+import com.quanetia.xindao.route.util.userIsLogin
+import com.quanetia.xindao.route.util.userToken
 
 class SplashMainFrag : BaseFrag() {
 
@@ -26,7 +26,7 @@ class SplashMainFrag : BaseFrag() {
      * Both a non-empty token and isLogin are required.
      */
     private fun isLoginUser(): Boolean {
-        return UserSession.getInstance().token.isNotEmpty() && UserSession.getInstance().isLogin
+        return userToken.isNotEmpty() && userIsLogin.value == true
     }
 
     /**
@@ -58,7 +58,7 @@ class SplashMainFrag : BaseFrag() {
 
     override fun initView(view: View) {
         // 判断屏幕的宽高比是否大于16：9
-        val screenRatio = l.V().toDouble() / l.W()
+        val screenRatio = resources.displayMetrics.heightPixels.toDouble() / resources.displayMetrics.widthPixels
         // Ratios up to 16:9 take the small image. 1920/1080 equals 16/9 exactly, so it gets
         // ic_start_small.
         if (screenRatio <= 16.0 / 9) {
@@ -73,7 +73,7 @@ class SplashMainFrag : BaseFrag() {
     private val finishTask = Runnable {
         // A missing key counts as a first install. The guide sets it false.
         if (SpUtils.get("key_first_install", true)) {
-            findNavController().navigate(R.id.action_splash_guide)
+            NavHostFragment.findNavController(this).navigate(R.id.action_splash_guide)
         } else {
             // 若是登录用户 则直接跳转到home页面
             if (isLoginUser()) {

@@ -1,0 +1,42 @@
+package com.quanetia.xindao.general
+
+import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.ActProvider
+import com.quanetia.xindao.entity.TimeProvider
+import com.quanetia.xindao.entity.UserSwitchConfBean
+import com.quanetia.xindao.entity.guidepost.HomeInitConfig
+import com.quanetia.xindao.feature.base.ActProviderBinding
+import com.quanetia.xindao.feature.base.HomeConfigProvider
+import com.quanetia.xindao.feature.base.TimeProviderBinding
+import com.quanetia.xindao.feature.base.UserSwitchConfBinding
+import com.quanetia.xindao.route.router.FeatureGeneralRouter
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.bind
+import org.kodein.di.singleton
+
+/**
+ * The bindings all features share, built from the binding pieces in feature.base, and the app's
+ * container (ARouter hands this provider the Application).
+ */
+@Route(path = "/feature_general/router")
+class GeneralRouter : FeatureGeneralRouter() {
+
+    private lateinit var app: DIAware
+
+    override fun init(context: Context?) {
+        app = context?.applicationContext as DIAware
+    }
+
+    override fun getKodein(): DI = app.di
+
+    override val featureKodein: DI.Module
+        get() = DI.Module("FeatureGeneralKodein") {
+            bind<ActProvider>(tag = "top_act_provider") with singleton { ActProviderBinding(this) }
+            bind<TimeProvider>(tag = "server_time_provider") with singleton { TimeProviderBinding(this) }
+            bind<Store<HomeInitConfig>>() with singleton { HomeConfigProvider(this) }
+            bind<Store<UserSwitchConfBean>>(tag = "user@switchConf") with singleton { UserSwitchConfBinding(this) }
+        }
+}
