@@ -13,6 +13,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("feature_general", ARouter$$Group$$feature_general.class);
+    routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_net", ARouter$$Group$$feature_net.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
