@@ -12,4 +12,4 @@ fun isStatEnabled(brand: String): Boolean = (ARouter.getInstance()
     .brandState(brand) > 0
 
 fun reportToken(token: String) = (ARouter.getInstance().build("/im/router").navigation() as IStatRouter)
-    .reportToken(token)
+    .saveToken(token)
