@@ -21,6 +21,8 @@ var userInfo: UserInfoBean?
         value?.let { UserManager.setUserData(it) }
     }
 
+fun getUserInfo() = userInfo
+
 /**
  * Each line re-reads userAccessInfo from UserManager; when it is null, nothing is cleared.
  */

@@ -41,6 +41,10 @@ val appDi get() = appKodein
 
 val homeConfig by appKodein.instance<Store<HomeInitConfig>>()
 
+fun getHomeConfig() = homeConfig
+
+fun getHomeConfig2() = homeConfig
+
 val userSwitchConf by appKodein.instance<Store<UserSwitchConfBean>>("user@switchConf")
 
 val timeProvider by appKodein.instance<TimeProvider>("server_time_provider")

@@ -4,7 +4,6 @@ import androidx.collection.ArrayMap
 import androidx.collection.LruCache
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.route.util.getTimeProvider2
-import com.quanetia.xindao.route.util.isAppDebug
 import com.quanetia.xindao.route.util.requestNet
 
 object ImageryCache {
@@ -24,14 +23,13 @@ object ImageryCache {
         } else {
             requestNet(
                 request = { getImageryService().getUserImageryList(uuid) },
-                onSuc = {
+                success = {
                     it?.run { putUserImagery(uuid, it) } // 缓存结果(非空的)
                     onSuc(it)
                 },
-                onFail = { code, msg ->
+                error = { code, msg ->
                     onFail?.invoke(code, msg)
-                },
-                log = isAppDebug()
+                }
             )
         }
     }
