@@ -3,18 +3,11 @@ package com.quanetia.xindao.route.router
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.route.router.base.KodeinRouter
-import org.kodein.di.DI
 
 /**
- * The network feature (route /feature_net/router): its DI bindings for the app container, and the
- * requests other modules make through it (requestNet).
+ * The network feature (/feature_net/router): its bindings, and requests on the app's services.
  */
 abstract class FeatureNetRouter : KodeinRouter() {
-
-    abstract val featureKodein: DI.Module
-
-    override val module: DI.Module
-        get() = featureKodein
 
     abstract fun <T> request(
         request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
@@ -22,11 +15,4 @@ abstract class FeatureNetRouter : KodeinRouter() {
         error: ((Int, String) -> Unit)?,
         showToast: Boolean
     )
-
-    fun <T> requestNet(
-        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-        success: ((T?) -> Unit)? = null,
-        error: ((Int, String) -> Unit)? = null,
-        showToast: Boolean = false
-    ) = request(request, success, error, showToast)
 }

@@ -21,6 +21,8 @@ var userInfo: UserInfoBean?
         value?.let { UserManager.setUserData(it) }
     }
 
+fun getUserInfo() = userInfo
+
 /**
  * Each line re-reads userAccessInfo from UserManager; when it is null, nothing is cleared.
  */
@@ -100,3 +102,5 @@ var userFilledInfo: Boolean
 
 val userIsLogin: ValueLiveEvent<Boolean>
     get() = UserManager.getUserLoginLive()
+
+fun getUserInfoLoginLive() = userIsLogin

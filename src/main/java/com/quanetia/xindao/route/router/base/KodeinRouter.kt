@@ -5,12 +5,16 @@ import com.alibaba.android.arouter.facade.template.IProvider
 import org.kodein.di.DI
 
 /**
- * A router that brings its module's bindings into the app's DI container (App imports [module]).
+ * A feature's router that brings its bindings into the app's container: App imports [module] of
+ * each router path it lists.
  */
 abstract class KodeinRouter : IProvider {
 
-    abstract val module: DI.Module
+    /** The feature's own bindings. */
+    abstract val featureKodein: DI.Module
 
-    override fun init(context: Context?) {
-    }
+    val module: DI.Module
+        get() = featureKodein
+
+    override fun init(context: Context?) {}
 }
