@@ -11,15 +11,14 @@ import com.quanetia.cookielib.bindViewLiveData
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.getUmengDeviceToken2
 import com.quanetia.xindao.route.util.isNetDebug
-import com.quanetia.xindao.route.util.setNetDebug
+import com.quanetia.xindao.route.util.umengDeviceToken
 import org.kodein.di.instance
 
 @Route(path = "/debug/main")
 class DebugActivity : BaseActivity() {
 
-    private val netDebugStore = Store(isNetDebug())
+    private val netDebugStore = Store(isNetDebug)
 
     // Custom API base URL; empty when the test or release URL is in use
     private val customHttp by getAppKodein().instance<Store<String>>("http_custom_url")
@@ -29,7 +28,7 @@ class DebugActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bindViewLiveData(getUmengDeviceToken2()) {
+        bindViewLiveData(umengDeviceToken) {
             findViewById<EditText>(R.id.device_token).setText(it)
         }
         // Re-runs only when netDebugStore emits. Any non-empty custom URL wins over the debug flag
@@ -56,7 +55,7 @@ class DebugActivity : BaseActivity() {
     }
 
     private fun onSetDebugClicked(button: View) {
-        setNetDebug(true)
+        isNetDebug = true
         // Clear the custom URL before updating netDebugStore, because the binding reads customHttp
         // when the store emits and would otherwise still show "自定义".
         customHttp.set("")
@@ -64,13 +63,13 @@ class DebugActivity : BaseActivity() {
     }
 
     private fun onSetReleaseClicked(button: View) {
-        setNetDebug(false)
+        isNetDebug = false
         customHttp.set("")
         netDebugStore.set(false)
     }
 
     private fun onSetGapiClicked(button: View) {
-        setNetDebug(true)
+        isNetDebug = true
         customHttp.set("https://gapi.example/mood/api/")
         netDebugStore.set(true)
     }
@@ -81,7 +80,7 @@ class DebugActivity : BaseActivity() {
     private fun onCustomClicked(button: View) {
         findViewById<TextView>(R.id.api).text = "api环境：自定义"
         val netDebug = findViewById<AppCompatCheckBox>(R.id.check_debug)
-        setNetDebug(netDebug.isChecked)
+        isNetDebug = netDebug.isChecked
         // Trimmed. Blank input stores "", which later bindings treat as no custom URL.
         val url = findViewById<EditText>(R.id.et_custom).text.trim().toString()
         findViewById<TextView>(R.id.url).text = url

@@ -12,8 +12,8 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.instance
-import app.general.KodeinViewElement
-import viewhost.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

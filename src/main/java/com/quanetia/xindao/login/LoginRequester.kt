@@ -110,7 +110,7 @@ class LoginRequester {
         areaCode: String,
         openId: String?,
         thirdType: Int
-    ) = service.sendThirdPartyCaptcha(thirdLoginToken, phone, 2, openId, thirdType, areaCode)
+    ) = service.sendCaptcha(thirdLoginToken, phone, 2, openId, thirdType, areaCode)
 
     suspend fun checkNickname(service: UserLoginApi, nickname: String) =
         service.checkNickname(nickname)

@@ -122,13 +122,13 @@ class LoginViewModel(
         // sending a plain login code. bean.captchaCode is read only when the request runs.
         val thirdLoginAccessToken = bean.loginResp?.thirdLoginAccessToken
         val captchaKey = bean.captchaKey
-        request(
-            api = {
+        launchRequest(
+            request = {
                 if (captchaKey.isNullOrEmpty()) {
-                    repository.sendCaptcha(service, phone, bean.captchaCode)
+                    repository.sendCaptcha(loginService, phone, bean.captchaCode)
                 } else {
                     repository.thirdPartyLogin(
-                        service,
+                        loginService,
                         thirdLoginAccessToken,
                         phone,
                         bean.captchaCode,
@@ -138,11 +138,11 @@ class LoginViewModel(
                 }
             },
             success = {
-                if (isAppDebug() && !it.isNullOrEmpty()) {
+                if (isAppDebug && !it.isNullOrEmpty()) {
                     // Only debug builds expose the returned code.
                     debugCode.value = it
                 }
-                Timber.on("发送验证码成功: $phone")
+                Timber.d("发送验证码成功: $phone")
                 saveLoginPhone(phone)
             }
         )
@@ -160,22 +160,22 @@ class LoginViewModel(
         val captchaKey = bean.captchaKey
         val bindType = bean.loginType
         val captchaCode = bean.captchaCode
-        request(
-            api = {
+        launchRequest(
+            request = {
                 repository.checkCaptcha(
-                    service,
-                    code = captcha,
-                    sessionToken = captchaCode,
-                    phone = phone,
-                    source = if (TextUtils.isEmpty(captchaKey)) {
+                    loginService,
+                    captcha = captcha,
+                    areaCode = captchaCode,
+                    mobile = phone,
+                    type = if (TextUtils.isEmpty(captchaKey)) {
                         // 直接输入号码的验证码
                         1
                     } else {
                         // 绑定手机号的验证码
                         2
                     },
-                    captchaKey = captchaKey,
-                    bindType = bindType
+                    openId = captchaKey,
+                    thirdType = bindType
                 )
             },
             success = {
@@ -188,7 +188,7 @@ class LoginViewModel(
                 }
                 logEvent("DLZC0009") //验证码登录
             },
-            fail = { code, msg ->
+            error = { code, msg ->
                 when (code) {
                     // These codes get a fixed "request a new code" message, -1 shows nothing, and
                     // any other code shows the server message.
@@ -225,9 +225,9 @@ class LoginViewModel(
     private fun thirdLogin(openId: String, type: Int, userInfo: UserInfoBean? = null) {
         // The openId, type and profile are written to bean only after success and before
         // handleLoginResp, because saveUserInfo reads loginType and userInfo.
-        request(
-            api = {
-                repository.requestLogin(service, openId, type)
+        launchRequest(
+            request = {
+                repository.requestLogin(loginService, openId, type)
             },
             success = {
                 bean.openId = openId
@@ -286,13 +286,13 @@ class LoginViewModel(
         // false. A failed request leaves no entry and is retried next time.
         val cached = getNicknameState(nickName)
         if (cached == null) {
-            request(
-                api = { repository.checkNickname(service, nickName) },
+            launchRequest(
+                request = { repository.checkNickname(loginService, nickName) },
                 success = {
                     nicknameMap.put(nickName, it != 1)
                     invokeCallback(callback, nickName, it != 1)
                 },
-                showLoading = false
+                showDialog = false
             )
         } else {
             invokeCallback(callback, nickName, cached)
@@ -340,7 +340,7 @@ class LoginViewModel(
         }
         // The whole accumulated loginInfo is sent, so values from earlier calls are submitted
         // again.
-        request({ repository.submitLoginInfo(service, bean.loginInfo) }, {
+        launchRequest({ repository.submitLoginInfo(loginService, bean.loginInfo) }, {
             // Local user info changes only after the server accepts the submission.
             if ((sex ?: 0) > 0) {
                 getUserInfo()?.sex = sex

@@ -6,7 +6,7 @@ import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.user.repository.UserInfoRepository
 import com.quanetia.xindao.user.repository.UserSession
 import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 @Route(path = "/feature_user/init")
 class UserInitProvider : InitProvider() {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.chad.library.adapter.base.r_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.observe

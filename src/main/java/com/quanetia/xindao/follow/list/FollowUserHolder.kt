@@ -36,7 +36,7 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.observeTips
 import com.quanetia.xindao.route.util.setFollowType
 import de.hdodenhof.circleimageview.CircleImageView
-import host.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
     private val viewModel by lazy { owner.provideViewModel(FollowUserListVM::class.java) }

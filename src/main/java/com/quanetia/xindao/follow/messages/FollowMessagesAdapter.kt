@@ -31,7 +31,7 @@ import com.quanetia.xindao.route.util.timeProvider2
 import com.ruffian.library.widget.RTextView
 import com.ruffian.library.widget.RView
 import de.hdodenhof.circleimageview.CircleImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
 import com.quanetia.xindao.follow.R
 

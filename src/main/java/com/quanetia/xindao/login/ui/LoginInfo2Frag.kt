@@ -17,12 +17,11 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.UserManager
 import kotlinx.android.synthetic.main.mdr_login_frag_info2.*
-import org.kodein.di.h1_2
-import org.kodein.di.x_2
+import org.kodein.di.instance
 
 class LoginInfo2Frag : BaseViewFragment() {
 
-    private val viewModel: LoginViewModel by x_2.for_(this, h1_2.if__2(LoginInfo2FragViewModelToken()), null)
+    private val viewModel: LoginViewModel by instance()
 
     // 预览页Controller
     private val controller by lazy {
@@ -35,14 +34,14 @@ class LoginInfo2Frag : BaseViewFragment() {
     override fun setupData(view: View, savedInstanceState: Bundle?) {
         super.setupData(view, savedInstanceState)
         // ViewModel中已保存昵称时，填入该昵称
-        viewModel.savedNickname()?.let {
+        viewModel.nickname?.let {
             et_nickname?.text = it
         }
         // 如果ViewModel中没有保存岛名，则将从UserManager中获取岛名
-        val islandName = if (viewModel.savedIslandName().isNullOrEmpty()) {
+        val islandName = if (viewModel.islandName.isNullOrEmpty()) {
             UserManager.currentUser()?.islandName
         } else {
-            viewModel.savedIslandName()
+            viewModel.islandName
         }
         islandName?.let {
             // The suffix is appended, e.g. "Coral" shows as "Coral岛".
@@ -69,7 +68,7 @@ class LoginInfo2Frag : BaseViewFragment() {
             // On rejection, checkNickname redraws the tip and disables the join button.
             viewModel.verifyNickname(getNickname(), SafeTask(this) { passed ->
                 if (passed) {
-                    viewModel.updateUserInfo(2, nickname = getNickname())
+                    viewModel.submitInfo(2, nickname = getNickname())
                 } else {
                     checkNickname(getNickname())
                 }
@@ -83,16 +82,16 @@ class LoginInfo2Frag : BaseViewFragment() {
                 .create(parentOwner()) {
                     // Same fallback order as setupData: a non-empty saved name wins over the
                     // current user's.
-                    putString("extras_arg", if (viewModel.savedIslandName().isNullOrEmpty()) {
+                    putString("extras_arg", if (viewModel.islandName.isNullOrEmpty()) {
                         UserManager.currentUser()?.islandName
                     } else {
-                        viewModel.savedIslandName()
+                        viewModel.islandName
                     })
                 } as Fragment? ?: return@setOnClickListener
             val transaction = childFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out)
-            transaction.package_(R.id.fl_modify_cover, fragment, fragment::class.java.name)
-            transaction.throw_()
+            transaction.add(R.id.fl_modify_cover, fragment, fragment::class.java.name)
+            transaction.commit()
             EventTracker.onEvent("DDSX0008")
         }
         // 点击弹出修改昵称dialog
@@ -103,8 +102,8 @@ class LoginInfo2Frag : BaseViewFragment() {
                 } as Fragment? ?: return@setOnClickListener
             val transaction = childFragmentManager.beginTransaction()
             transaction.setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out)
-            transaction.package_(R.id.fl_modify_cover, fragment, fragment::class.java.name)
-            transaction.throw_()
+            transaction.add(R.id.fl_modify_cover, fragment, fragment::class.java.name)
+            transaction.commit()
             EventTracker.onEvent("DDSX0007")
         }
         // 开始绘制预览页
@@ -124,7 +123,7 @@ class LoginInfo2Frag : BaseViewFragment() {
             EventTracker.onEvent("DDSX0003")
         } else {
             // A null availability result is treated as valid, the same as true.
-            when (viewModel.isNicknameAvailable(name)) {
+            when (viewModel.getNicknameState(name)) {
                 null -> {
                     tv_tips.hide()
                     isValid = true

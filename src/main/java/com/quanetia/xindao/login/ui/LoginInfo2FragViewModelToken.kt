@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.login.ui
 
 import com.quanetia.xindao.login.LoginViewModel
-import org.kodein.di.a1_2
+import org.kodein.type.TypeReference
 
 /**
  * Passed as the token when LoginInfo2Frag obtains its LoginViewModel.
  */
-class LoginInfo2FragViewModelToken : a1_2<LoginViewModel>()
+class LoginInfo2FragViewModelToken : TypeReference<LoginViewModel>()

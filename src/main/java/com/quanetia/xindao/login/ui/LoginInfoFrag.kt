@@ -9,15 +9,14 @@ import com.quanetia.xindao.login.LoginViewModel
 import com.quanetia.xindao.login.R
 import com.quanetia.xindao.navigator.navigate
 import kotlinx.android.synthetic.main.mdr_login_frag_info.*
-import org.kodein.di.h1_2
-import org.kodein.di.x_2
+import org.kodein.di.instance
 
 /**
  * 完善基本信息页：展示性别选择和生日选择
  */
 class LoginInfoFrag : BaseViewFragment() {
 
-    private val viewModel: LoginViewModel by x_2.for_(this, h1_2.if__2(LoginInfoFragViewModelToken()), null)
+    private val viewModel: LoginViewModel by instance()
 
     private val loadingDialog by lazy {
         // Built on first use, so the fragment must be attached to an activity by then.
@@ -30,7 +29,7 @@ class LoginInfoFrag : BaseViewFragment() {
 
     override fun setupData(view: View, savedInstanceState: Bundle?) {
         super.setupData(view, savedInstanceState)
-        subscribe(viewModel.updateState()) {
+        subscribe(viewModel.fillSuccessEvent) {
             // Only state 1 moves on to LoginInfo2Frag; other values are ignored.
             if (it == 1) {
                 navigate(R.id.mdr_login_logininfofrag, R.id.logininfofrag_to_logininfo2frag)
@@ -62,15 +61,15 @@ class LoginInfoFrag : BaseViewFragment() {
             }
             // Any checked id other than rb_male maps to 2.
             val gender = if (rg.checkedRadioButtonId == R.id.rb_male) 1 else 2
-            viewModel.updateUserInfo(1, gender = gender, birthday = birthday.toString())
+            viewModel.submitInfo(1, sex = gender, birthDay = birthday.toString())
         }
         // 点击出现时间选择器
         btn_time.setOnClickListener {
             loadingDialog.show()
         }
         // 默认选择的时间
-        btn_confirm.isEnabled = viewModel.savedBirthday().isNotEmpty()
-        btn_time.text = viewModel.savedBirthday().ifEmpty { "请输入生日" }
+        btn_confirm.isEnabled = viewModel.getBirthday().isNotEmpty()
+        btn_time.text = viewModel.getBirthday().ifEmpty { "请输入生日" }
     }
 
     override fun isLazyLoadEnabled(): Boolean = false

@@ -8,20 +8,20 @@ import androidx.navigation.fragment.findNavController
 
 import com.quanetia.xindao.login.LoginViewModel
 import com.quanetia.xindao.login.R
-import com.quanetia.xindao.route.stat.trackEvent
+import com.quanetia.xindao.route.util.trackEvent
 
 import common.view.ext.longClick
 
 import kotlinx.android.synthetic.main.mdr_login_frag_island.*
 
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
-class LoginInfoIslandFragment : LoginBaseFragment() {
+class LoginInfoIslandFragment : SystemWindowFragment() {
 
     private val viewModel: LoginViewModel by instance()
 
     private fun confirmName(islandName: String) {
-        viewModel.submitIslandName(islandName)
+        viewModel.submitInfo(3, islandName = islandName)
     }
 
     override val layoutId: Int
@@ -32,7 +32,7 @@ class LoginInfoIslandFragment : LoginBaseFragment() {
         trackEvent("DDSX0005")
 
         iv_back.setOnClickListener {
-            findNavController().finally_()
+            findNavController().popBackStack()
         }
 
         edit.addTextChangedListener(object : TextWatcher {

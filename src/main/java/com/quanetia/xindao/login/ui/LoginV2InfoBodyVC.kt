@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.base.utils.typeText
 import com.quanetia.xindao.login.LoginViewModel
 import com.quanetia.xindao.login.R
 import com.ruffian.library.widget.RView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.coroutines.Job
 import org.kodein.di.instance
 

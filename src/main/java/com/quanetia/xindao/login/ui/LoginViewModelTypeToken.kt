@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.login.ui
 
 import com.quanetia.xindao.login.LoginViewModel
 
-import org.kodein.type.n
+import org.kodein.type.TypeReference
 
 /**
  * A concrete subclass keeps LoginViewModel in its generic supertype for runtime reflection.
  */
-class LoginViewModelTypeToken : n<LoginViewModel>()
+class LoginViewModelTypeToken : TypeReference<LoginViewModel>()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
 import com.quanetia.xindao.message.MessageCallback
@@ -5,7 +7,7 @@ import org.kodein.di.bindings.g0_2
 import org.kodein.di.k_2
 import org.kodein.type.d_2
 import org.kodein.type.i_2
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 import org.kodein.type.q_2
 
 /**
@@ -14,19 +16,19 @@ import org.kodein.type.q_2
 internal object ContentViewControllerBindings : Function1<k_2.b_2, Unit> {
 
     // Type references that capture the generic types of the bound and created instances.
-    internal class CategoryBcKeyTypeToken : n_2<CategoryValue>()
+    internal class CategoryBcKeyTypeToken : TypeReference<CategoryValue>()
 
-    internal class CategoryBcValueTypeToken : n_2<CategoryValue>()
+    internal class CategoryBcValueTypeToken : TypeReference<CategoryValue>()
 
-    internal class CategoryRsnKeyTypeToken : n_2<CategoryValue>()
+    internal class CategoryRsnKeyTypeToken : TypeReference<CategoryValue>()
 
-    internal class CategoryRsnValueTypeToken : n_2<CategoryValue>()
+    internal class CategoryRsnValueTypeToken : TypeReference<CategoryValue>()
 
-    internal class MessageTypeToken : n_2<MessageCallback>()
+    internal class MessageTypeToken : TypeReference<MessageCallback>()
 
-    internal class MessageListTypeToken : n_2<MessageListVC>()
+    internal class MessageListTypeToken : TypeReference<MessageListVC>()
 
-    internal class MessageListViewTypeToken : n_2<MessageListVC>()
+    internal class MessageListViewTypeToken : TypeReference<MessageListVC>()
 
     /**
      * These casts are unchecked, so a token whose type argument differs from its cast target goes

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * ContentViewController is fixed as the type argument and stays in the supertype.
  */
-internal class ContentViewControllerDiToken : n_2<ContentViewController>()
+internal class ContentViewControllerDiToken : TypeReference<ContentViewController>()

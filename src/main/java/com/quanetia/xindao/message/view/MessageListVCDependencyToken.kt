@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * This token is typed on MessageListAdapter, not on MessageListVC.
  */
-internal class MessageListVCDependencyToken : n_2<MessageListAdapter>()
+internal class MessageListVCDependencyToken : TypeReference<MessageListAdapter>()

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing keeps MessageListVC in the generic supertype of this class.
  */
-internal class MessageListVCKodeinToken : n_2<MessageListVC>()
+internal class MessageListVCKodeinToken : TypeReference<MessageListVC>()

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
 import com.quanetia.xindao.message.model.MessageListViewModel
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * MessageListViewModel is fixed here and stays in this class's generic supertype.
  */
-internal class MessageListViewModelTypeToken : n_2<MessageListViewModel>()
+internal class MessageListViewModelTypeToken : TypeReference<MessageListViewModel>()

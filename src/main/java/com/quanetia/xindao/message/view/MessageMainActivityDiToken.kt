@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
-import org.kodein.type.n_2
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing fixes MessageMainActivity in the generic supertype of this class.
  */
-internal class MessageMainActivityDiToken : n_2<MessageMainActivity>()
+internal class MessageMainActivityDiToken : TypeReference<MessageMainActivity>()
