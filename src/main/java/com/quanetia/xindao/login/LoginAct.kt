@@ -70,7 +70,7 @@ class LoginAct : BaseActivity() {
     private fun showInfoSteps() {
         findViewById<View>(R.id.fl_info).visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fl_info, NavHostFragment.create(R.navigation.mdr_login_nav_info))
+            .replace(R.id.fl_info, NavHostFragment.create(R.xml.mdr_login_nav_info))
             .commit()
     }
 
