@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.user.MineRouter;
 import com.quanetia.xindao.user.ModifyIslandFrag;
 import com.quanetia.xindao.user.ModifyMyInfoAct;
 import com.quanetia.xindao.user.ModifyNicknameFrag;
@@ -18,6 +17,5 @@ public class ARouter$$Group$$mine implements IRouteGroup {
     atlas.put("/mine/modify", RouteMeta.build(RouteType.ACTIVITY, ModifyMyInfoAct.class, "/mine/modify", "mine", null, -1, -2147483648));
     atlas.put("/mine/modify_island", RouteMeta.build(RouteType.PROVIDER, ModifyIslandFrag.Provider.class, "/mine/modify_island", "mine", null, -1, -2147483648));
     atlas.put("/mine/modify_nickname", RouteMeta.build(RouteType.PROVIDER, ModifyNicknameFrag.Provider.class, "/mine/modify_nickname", "mine", null, -1, -2147483648));
-    atlas.put("/mine/router", RouteMeta.build(RouteType.PROVIDER, MineRouter.class, "/mine/router", "mine", null, -1, -2147483648));
   }
 }
