@@ -12,9 +12,9 @@ import com.quanetia.xindao.feature.base.viewmodel.SingleLiveEvent
 import com.quanetia.xindao.route.router.FeatureStatisticsRouter
 import com.quanetia.xindao.route.router.RouterService
 import com.quanetia.xindao.route.util.isAppDebug
-import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.userInfo
 import com.quanetia.xindao.route.util.logEvent
-import com.quanetia.xindao.route.util.setUserFilledInfo
+import com.quanetia.xindao.route.util.userFilledInfo
 import com.quanetia.xindao.route.util.updateUserInfo
 import timber.log.Timber
 
@@ -106,10 +106,10 @@ class LoginViewModel(
 
         }
 
-        userInfo.updateUserInfo()
+        updateUserInfo(userInfo)
         // The filled flag is the inverse of missingInfo, so a later submitInfo of type 1 is what
         // sets it true.
-        setUserFilledInfo(!resp.missingInfo())
+        userFilledInfo = !resp.missingInfo()
     }
 
     /**
@@ -343,16 +343,16 @@ class LoginViewModel(
         launchRequest({ repository.submitLoginInfo(loginService, bean.loginInfo) }, {
             // Local user info changes only after the server accepts the submission.
             if ((sex ?: 0) > 0) {
-                getUserInfo()?.sex = sex
+                userInfo?.sex = sex
             }
             if (!birthDay.isNullOrEmpty()) {
-                getUserInfo()?.birthday = birthDay
+                userInfo?.birthday = birthDay
             }
             // 提交信息结束
             fillSuccessEvent.postValue(type)
             // Only type 1 marks the profile as filled.
             if (type == 1) {
-                setUserFilledInfo(true)
+                userFilledInfo = true
             }
         })
     }
