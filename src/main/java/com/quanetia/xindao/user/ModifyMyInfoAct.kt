@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.ui.bindClick
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.route.router.ILoginRouter
-import org.kodein.di.k_2
+import org.kodein.di.DI
 
 /**
  * Resolves the login router by route path; the cast throws if nothing implementing ILoginRouter is
@@ -24,9 +24,9 @@ class ModifyMyInfoAct : BaseActivity() {
         bindClick()
     }
 
-    override fun initKodein(builder: k_2.h_2) {
+    override fun initKodein(builder: DI.MainBuilder) {
         super.initKodein(builder)
         val loginRouter = ARouter.getInstance().build("/login/router").navigation() as ILoginRouter
-        builder.break_(loginRouter.kodeinModule)
+        builder.import(loginRouter.kodeinModule)
     }
 }
