@@ -47,7 +47,7 @@ class PrivacyAttentionDialog : BaseBottomDialog() {
         btn_left.bindClick {
             recordEvent("DLZC0012")
             dismissDialogSafely()
-            hostActivity.exitApp()
+            exitApp(rootActivity)
         }
         setupPrivacyLinks()
     }
@@ -88,7 +88,7 @@ class PrivacyAttentionDialog : BaseBottomDialog() {
         val clickableSpan1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebRouter.openWeb(
-                    hostActivity,
+                    rootActivity,
                     "https://www.app.example/terms_of_service.html"
                 )
             }
@@ -104,7 +104,7 @@ class PrivacyAttentionDialog : BaseBottomDialog() {
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 WebRouter.openWeb(
-                    hostActivity,
+                    rootActivity,
                     "https://www.app.example/privacy_policy.html"
                 )
             }

@@ -16,7 +16,6 @@ import androidx.core.text.HtmlCompat
 import com.quanetia.storage.writeAppValue
 import com.quanetia.ui.bindClick
 import com.quanetia.xindao.feature.base.ui.dialog.BaseBottomDialog
-import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.login.R
 import com.quanetia.xindao.route.path.WebRouter
 import com.quanetia.xindao.route.util.initAppServices
@@ -46,7 +45,7 @@ class PrivacyConfirmDialog : BaseBottomDialog() {
             recordEvent("DLZC0013")
         }
         btn_left.bindClick {
-            PrivacyAttentionDialog().showDialog(hostActivity)
+            PrivacyAttentionDialog().show(rootActivity)
             dismiss()
             recordEvent("DLZC0014")
         }

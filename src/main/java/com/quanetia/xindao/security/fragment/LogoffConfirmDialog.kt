@@ -31,13 +31,13 @@ class LogoffConfirmDialog : BaseDialogFragment() {
             .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
+        super.onViewAttached(view, savedInstanceState)
         initFeedbackIcon()
         btn_logoff_cancel.bindClick {
             // 点击取消
             // 关闭弹窗
-            dismissDialogSafely(this)
+            dismissDialogSafely()
         }
         btn_logoff_confirm.bindClick {
             requestWithLoading({
@@ -48,7 +48,7 @@ class LogoffConfirmDialog : BaseDialogFragment() {
                     // Guarded by isAdded because the request may finish after this dialog is gone.
                     // The success dialog is shown through the host activity first, and state loss
                     // is allowed so a late dismiss can't throw.
-                    LogoffSuccessDialog().show(getHostActivity())
+                    LogoffSuccessDialog().show(rootActivity)
                     dismissAllowingStateLoss()
                 }
                 // Logged on every success, even if this dialog was already gone.
@@ -57,8 +57,8 @@ class LogoffConfirmDialog : BaseDialogFragment() {
         }
         iv_feedback.bindClick {
             // 跳转意见反馈
-            RoutePath.navigate(getHostActivity())
-            dismissDialogSafely(this)
+            RoutePath.navigate(rootActivity)
+            dismissDialogSafely()
         }
     }
 }

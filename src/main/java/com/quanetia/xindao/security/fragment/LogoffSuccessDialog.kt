@@ -43,12 +43,12 @@ class LogoffSuccessDialog : BaseDialogFragment() {
         tv_content.text = s
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
         initMessageText()
 
         btn_confirm.bindClick {
             // 成功弹窗-确认
-            dismissDialogSafely(this)
+            dismissDialogSafely()
         }
     }
 
@@ -56,6 +56,6 @@ class LogoffSuccessDialog : BaseDialogFragment() {
     // follows a successful account cancel.
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        exitApp(getHostActivity())
+        exitApp(rootActivity)
     }
 }

@@ -26,7 +26,7 @@ class VersionVM : BaseViewModel() {
             getKittyServiceView().getLatestAppInfo()
         }, success = {
             saveAppInfo(it)
-        }, showLoading = false, showToast = false)
+        }, showDialog = false, showToast = false)
     }
 
     /**
