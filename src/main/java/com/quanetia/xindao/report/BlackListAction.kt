@@ -1,5 +1,6 @@
 package com.quanetia.xindao.report
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.requestApi
 

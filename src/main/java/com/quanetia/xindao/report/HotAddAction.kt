@@ -1,5 +1,6 @@
 package com.quanetia.xindao.report
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.route.util.requestApi
 

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.report
 
+import com.quanetia.xindao.feature.http.getTpIslandServiceView
 import android.app.Dialog
 import android.os.Bundle
 import android.view.Gravity

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.buddy.dialog
 
+import com.quanetia.xindao.feature.http.buddyServiceView
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.xindao.entity.user.BuddyInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.buddy.frag
 
+import com.quanetia.xindao.feature.http.buddyServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.user.BuddyInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.buddy.home
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.cookielib.livedata.LiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.buddy.home
 
+import com.quanetia.xindao.feature.http.getBuddyServiceView
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
 class CareRespVM : BaseViewModel() {

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.buddy.widget
 
+import com.quanetia.xindao.feature.http.buddyServiceView
 import android.app.job.JobParameters
 import android.app.job.JobService
 import android.content.ComponentName

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.security.fragment
 
+import com.quanetia.xindao.feature.http.loginServiceView
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.res.ResourcesCompat

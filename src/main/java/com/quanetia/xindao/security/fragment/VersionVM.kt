@@ -5,6 +5,7 @@ import com.quanetia.storage.getAppClass
 import com.quanetia.storage.writeAppValue
 import com.quanetia.xindao.entity.app.AppInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.getKittyServiceView
 
 class VersionVM : BaseViewModel() {
 
