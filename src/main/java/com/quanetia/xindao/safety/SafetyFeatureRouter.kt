@@ -1,7 +1,7 @@
 package com.quanetia.xindao.safety
 
 import android.app.Activity
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -22,7 +22,7 @@ class SafetyFeatureRouter : ISafetyRouter() {
         (context as? FragmentActivity)?.lifecycleScope?.launch(Dispatchers.Main) {
             // A failed check closes the activity stack and ends the process
             if (!SafetyChecker(context, "bc4fc408e16389a9ab40b69a2f39a9c8").check()) {
-                a_2.public_(context)
+                ActivityCompat.finishAffinity(context)
                 exitProcess(0)
             }
         }
