@@ -32,7 +32,9 @@ object FeedbackAPI {
     }
 
     fun openFeedbackActivity() {
-        val context = app ?: return
+        // Without init, the process's application (ActivityThread.currentApplication) is used.
+        val context = app ?: Class.forName("android.app.ActivityThread")
+            .getMethod("currentApplication").invoke(null) as? Application ?: return
         context.startActivity(
             Intent(context, FeedbackActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
