@@ -2,10 +2,9 @@ package com.quanetia.xindao.teenager
 
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quanetia.storage.putAppValue
+import com.quanetia.storage.getAppValue
 import com.quanetia.storage.writeAppValue
 import com.quanetia.xindao.entity.ActProvider
-import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.runIfActive
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.util.getAppKodein
@@ -25,11 +24,11 @@ class TeenagerInit : InitProvider() {
         } else if (tipShow == 1) {
             writeAppValue("teenager_tip_show", 2)
             actProvider.runIfActive { act ->
-                showDialog(TeenagerTipDialog(), act)
+                TeenagerTipDialog().show(act)
             }
 
         }
     }
 
-    private fun getTipShow(): Int = putAppValue("teenager_tip_show", 0)
+    private fun getTipShow(): Int = getAppValue("teenager_tip_show", 0)
 }

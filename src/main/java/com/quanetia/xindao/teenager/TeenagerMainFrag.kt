@@ -7,8 +7,8 @@ import com.quanetia.ui.setClickListener
 import com.quanetia.xindao.feature.base.ui.frag.ObservableFrag
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.navigator.navigate
-import com.quanetia.xindao.route.util.getUserInfo
-import com.quanetia.xindao.route.util.getUserInfoLive
+import com.quanetia.xindao.route.util.userInfo
+import com.quanetia.xindao.route.util.userInfoLive
 import com.quanetia.xindao.route.util.trackEvent
 import kotlinx.android.synthetic.main.mdr_teenager_frag_main.*
 
@@ -25,11 +25,11 @@ class TeenagerMainFrag : ObservableFrag() {
             val args = Bundle()
             // mode_close is true when the mode is currently on, so the password screen switches it
             // off; a missing user counts as off.
-            val isEnabled = getUserInfo()?.teenagerStatus == 1
+            val isEnabled = userInfo?.teenagerStatus == 1
             args.putBoolean("mode_close", isEnabled)
             navigate(R.id.teenagerMainFrag, R.id.action_main_to_password, args)
             // Tracked only when the mode is being turned on.
-            if (getUserInfo()?.teenagerStatus != 1) {
+            if (userInfo?.teenagerStatus != 1) {
                 trackEvent("ZHAQ0007")
             }
         }
@@ -38,7 +38,7 @@ class TeenagerMainFrag : ObservableFrag() {
     override fun initRootView(rootView: View, savedInstanceState: Bundle?) {
         // Re-renders on every user change; a null user shows the off state for text, icon and
         // button style.
-        observeSync(getUserInfoLive()) { user ->
+        observeSync(userInfoLive) { user ->
             val isEnabled = user?.teenagerStatus == 1
             tv_status.text =
                 if (isEnabled) "心岛日记青少年模式已开启" else "心岛日记青少年模式未开启"

@@ -7,7 +7,7 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.util.copyToClipboard
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.navigator.findNavController
-import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.userInfo
 import com.quanetia.xindao.teenager.R
 import kotlinx.android.synthetic.main.mdr_teenager_frag_restore.*
 
@@ -23,20 +23,20 @@ class TeenagerRestoreFrag : BaseFrag() {
             // appears.
             if (!text.isNullOrEmpty()) {
                 if (activity.copyToClipboard(text)) {
-                    ToastUtils.show("护照号已复制到剪贴板")
+                    ToastUtils.showText("护照号已复制到剪贴板")
                 } else {
-                    ToastUtils.show("复制出错了,请确认APP权限")
+                    ToastUtils.showText("复制出错了,请确认APP权限")
                 }
             }
         }
 
         iv_back.bindClick {
-            findNavController().E()
+            findNavController().popBackStack()
         }
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
         // Null user info leaves this text empty, which makes the click handler above skip copying.
-        tv_passport.text = getUserInfo()?.uniqueNo
+        tv_passport.text = userInfo?.uniqueNo
     }
 }
