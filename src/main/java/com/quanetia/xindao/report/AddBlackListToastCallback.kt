@@ -8,6 +8,6 @@ internal object AddBlackListToastCallback : (Any?) -> Unit {
      * Same message as BlackListToastCallback, but used by ReportMenuVM.addBlackList.
      */
     override fun invoke(it: Any?) {
-        ToastUtils.show("已将Ta加入黑名单")
+        ToastUtils.showText("已将Ta加入黑名单")
     }
 }

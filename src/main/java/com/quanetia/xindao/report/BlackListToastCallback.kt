@@ -8,6 +8,6 @@ internal object BlackListToastCallback : (Any?) -> Unit {
      * Ignores the response value; the same toast shows for any argument.
      */
     override fun invoke(it: Any?) {
-        ToastUtils.show("已将Ta加入黑名单")
+        ToastUtils.showText("已将Ta加入黑名单")
     }
 }

@@ -19,7 +19,7 @@ internal class HotAddAction(
     fun ReportMenuDialog.addHotDegree() {
         val hotType = photoConfig?.hotValidType
         if (hotType == null) {
-            ToastUtils.show("无法添加热度")
+            ToastUtils.showText("无法添加热度")
         } else {
             requestApi(api = {
                 tpIslandServiceView.updateCommentStatus(photoConfig?.id!!, hotType)

@@ -8,6 +8,6 @@ internal object HotAddToastCallback : (Any?) -> Unit {
      * Does not read the response value; it only shows the confirmation toast.
      */
     override fun invoke(it: Any?) {
-        ToastUtils.show("热度已添加")
+        ToastUtils.showText("热度已添加")
     }
 }

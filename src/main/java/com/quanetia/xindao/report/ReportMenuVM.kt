@@ -9,8 +9,8 @@ class ReportMenuVM: BaseViewModel(){
      * A null uuid is sent to blackList as an empty string.
      */
     fun addBlackList(uuid: String?) {
-        request(api = {
+        launchRequest({
             letterServiceView.blackList(1, uuid.orEmpty())
-        }, callback = AddBlackListToastCallback, null, false)
+        }, AddBlackListToastCallback, null, false)
     }
 }

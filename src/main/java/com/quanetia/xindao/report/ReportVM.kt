@@ -9,10 +9,10 @@ class ReportVM : BaseViewModel() {
     fun reportPhoto(config: PhotoConfig, type: Int, onSuccess: () -> Unit) {
         // A null id sends no report and never calls onSuccess.
         if (config.id == null) return
-        request({
+        launchRequest({
             commonService.reportIllegal(config.id!!, type, config.type)
         }, {
-            ToastUtils.showToast("举报成功，等待核实中")
+            ToastUtils.showText("举报成功，等待核实中")
             // Runs only after the request succeeds.
             onSuccess.invoke()
         })
