@@ -17,12 +17,12 @@ import com.quanetia.xindao.route.router.IFollowRouter
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getHomeMenuFollowTips2
 import org.kodein.di.instance
-import org.kodein.di.k_2
+import org.kodein.di.DI
 
 @Route(path = "/feature_follow/init")
 class FollowInit : InitProvider() {
 
-    override fun initialize(app: Application, kodein: k_2, debug: Boolean) {
+    override fun initialize(app: Application, kodein: DI, debug: Boolean) {
         if (isMainProcess(app)) {
             // Push observers are registered only in the main process, so other processes never
             // react to follow pushes.

@@ -2,14 +2,14 @@ package com.quanetia.xindao.follow
 
 import android.view.View
 import com.quanetia.xindao.route.path.ChatRouter
-import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.userInfo as currentUserInfo
 import com.quanetia.xindao.route.util.trackClick
 
 /**
  * With no user info, openChat receives a null id; tracking still runs.
  */
 internal val PublishedClickListener: (View) -> Unit = {
-    val userInfo = getUserInfo()
+    val userInfo = currentUserInfo
     ChatRouter.openChat(userInfo?.id, strategy = "content_all")
     trackClick("GRZY0027")
 }

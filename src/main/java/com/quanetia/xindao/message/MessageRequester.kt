@@ -14,7 +14,7 @@ import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.route.util.getHomeGroupMessageTips2
 import com.quanetia.xindao.route.util.getHomeMessageTips2
 import com.quanetia.xindao.route.util.getHomeRsnMessageTips2
-import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.userInfo
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.requestWithFallback
 import java.util.concurrent.CopyOnWriteArrayList
@@ -46,7 +46,7 @@ fun getCategoryFlagLiveData(category: ForbiddenWords): Store<Boolean> {
 }
 
 fun refreshAllCategories() {
-    val token = getUserInfo()?.token
+    val token = userInfo?.token
     if (token.isNullOrEmpty()) {
         return
     }

@@ -26,7 +26,7 @@ import com.quanetia.xindao.mood.ContentItemHolder
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
-import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.userInfo
 import kotlin.math.min
 
 class UserHomeAdapter(
@@ -109,7 +109,7 @@ class UserHomeAdapter(
         }
         // Only the user whose id matches the item's userUuid sees the menu button.
         holder.getView<View>(R.id.btn_menu).visibility =
-            if (bean.userUuid == getUserInfo()?.id) View.VISIBLE else View.GONE
+            if (bean.userUuid == userInfo?.id) View.VISIBLE else View.GONE
     }
 
     override fun convert(holder: BaseViewHolder, item: MultiContentBean) {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
-import com.chad.library.adapter.base.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.observe
 import com.quanetia.util.dpToPxRounded
@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.route.navigateFromController
-import com.quanetia.xindao.route.util.getUserInfo
+import com.quanetia.xindao.route.util.userInfo
 
 class UserPaintVC(parent: KodeinViewElement, private val uuid: String) :
     BaseViewController(parent, R.layout.mdr_user_home_vc_paint) {
@@ -40,27 +40,27 @@ class UserPaintVC(parent: KodeinViewElement, private val uuid: String) :
         viewModel.fetchPaintList(uuid)
     }
 
-    private fun onItemClick(adapter: r_2<*, *>, view: View, position: Int) {
-        (adapter.q(position) as? SimpleVslDrawBean)?.let {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        (adapter.getItem(position) as? SimpleVslDrawBean)?.let {
             navigateFromController(
                 path = "/visualize/detail"
             ) {
                 withString("extras_data", it.drawId)
                 // Style 0 only when this profile belongs to the signed-in user; with no user info
                 // the ids never match, so 2.
-                withInt("extras_style", if (uuid == getUserInfo()?.id) 0 else 2)
+                withInt("extras_style", if (uuid == userInfo?.id) 0 else 2)
             }
         }
     }
 
-    private class PaintAdapter : r_2<SimpleVslDrawBean, BaseViewHolder>(R.layout.mdr_user_home_item_paint) {
+    private class PaintAdapter : BaseQuickAdapter<SimpleVslDrawBean, BaseViewHolder>(R.layout.mdr_user_home_item_paint) {
 
         /**
          * Computed once per adapter; at a density of 2.0, 76 dp gives 152 px.
          */
         private val imgSize = dpToPxRounded(76)
 
-        override fun package_(holder: BaseViewHolder, item: SimpleVslDrawBean) {
+        override fun convert(holder: BaseViewHolder, item: SimpleVslDrawBean) {
             val ivImage = holder.getView<ImageView>(R.id.iv_image)
             val ivCover = holder.getView<ImageView>(R.id.iv_cover)
             // Only exquisite == 1 uses the special art; both branches set both views so a recycled

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate
 import com.quanetia.cookielib.livedata.Store
@@ -38,7 +38,7 @@ import com.quanetia.xindao.follow.R
 class FollowMessagesAdapter(
     private val owner: KodeinViewElement,
     type: ContentListType = ContentListType.DISCOVER_FOLLOW,
-) : BaseMultiItemQuickAdapter<MultiContentBean, BaseViewHolder>(), m_2 {
+) : BaseMultiItemQuickAdapter<MultiContentBean, BaseViewHolder>(), LoadMoreModule {
 
     /**
      * Lazy, so the view model is fetched on first use. The type is assigned before it is returned,
