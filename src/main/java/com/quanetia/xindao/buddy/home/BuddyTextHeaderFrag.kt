@@ -15,7 +15,7 @@ class BuddyTextHeaderFrag : BaseFrag() {
     @Route(path = "/buddy/textHeader")
     class Provider : SimpleFragmentProvider<BuddyTextHeaderFrag>(BuddyTextHeaderFrag::class.java)
 
-    private val viewModel: BuddyVM by lazy { obtainViewModel(BuddyVM::class.java) }
+    private val viewModel: BuddyVM by lazy { getViewModel(BuddyVM::class.java) }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
         super.initRootView(view, savedInstanceState)

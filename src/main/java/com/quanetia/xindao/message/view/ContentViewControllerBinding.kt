@@ -1,26 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.message.view
 
-import org.kodein.di.bindings.o_2
+import org.kodein.di.bindings.NoArgBindingDI
 import org.kodein.type.JVMTypeToken
-import org.kodein.type.d_2
-import org.kodein.type.q_2
+import org.kodein.type.GenericJVMTypeTokenDelegate
+import org.kodein.type.typeToken
 
 // Singleton binding that builds the controller around the activity resolved from the container.
 private object ContentViewControllerBinding :
 
-    Function1<o_2<out Any>, ContentViewController> {
+    Function1<NoArgBindingDI<out Any>, ContentViewController> {
 
-    operator override fun invoke(singleton: o_2<out Any>): ContentViewController {
+    operator override fun invoke(singleton: NoArgBindingDI<out Any>): ContentViewController {
 
-      val directDi = singleton.const_()
+      val directDi = singleton.directDI
 
       // Only the JVMTypeToken part of this cast is checked, because the type argument is erased.
-      val token = q_2.case_(MessageMainActivityTypeToken().on()) as JVMTypeToken<MessageMainActivity>
+      val token = typeToken(MessageMainActivityTypeToken().superType) as JVMTypeToken<MessageMainActivity>
 
       // The cast throws if the result is null or not a MessageMainActivity.
-      val activity = directDi.switch_(
+      val activity = directDi.Instance(
 
-        d_2(token, MessageMainActivity::class.java), null) as MessageMainActivity
+        GenericJVMTypeTokenDelegate(token, MessageMainActivity::class.java), null) as MessageMainActivity
 
       return ContentViewController(activity)
     }

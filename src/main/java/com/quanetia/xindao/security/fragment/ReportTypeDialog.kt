@@ -2,7 +2,6 @@ package com.quanetia.xindao.security.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.xindao.feature.base.ui.dialog.BaseBottomDialog
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
 import com.quanetia.xindao.security.R
@@ -10,7 +9,7 @@ import kotlinx.android.synthetic.main.mdr_security_dialog_collect_time.*
 
 class ReportTypeDialog : BaseBottomDialog() {
 
-    private val viewModel by lazy { obtainViewModel(this, AccountCollectVM::class.java) }
+    private val viewModel by lazy { getViewModel(AccountCollectVM::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_security_dialog_collect_time
