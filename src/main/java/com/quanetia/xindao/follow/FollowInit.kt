@@ -15,7 +15,7 @@ import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.path.FollowPathNavigator
 import com.quanetia.xindao.route.router.IFollowRouter
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.getHomeMenuFollowTips2
+import com.quanetia.xindao.route.util.homeMenuFollowTips
 import org.kodein.di.instance
 import org.kodein.di.DI
 
@@ -59,13 +59,13 @@ class FollowInit : InitProvider() {
 
         private fun onPushEvent(ship: FriendShip) {
             // A pageType with no followValue drops the event.
-            ship.pageType.followValue()?.let {
+            followValue(ship.pageType)?.let {
                 // Only a follow newer than the category's lastTime counts; equal or older times
                 // are ignored.
                 if (ship.beFollowedTime > it.lastTime) {
                     // The home menu tip is raised only while the follow list is not being read.
-                    if (!followReading().value) {
-                        getHomeMenuFollowTips2().update(true)
+                    if (!followReading.value) {
+                        homeMenuFollowTips.update(true)
                     }
                     // The read time is stamped only while this category is not being read.
                     if (!it.readingState().value) {

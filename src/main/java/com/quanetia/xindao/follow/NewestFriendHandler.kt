@@ -4,7 +4,7 @@ import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.follow.list.FollowListItem
 import com.quanetia.xindao.follow.list.followReading
-import com.quanetia.xindao.route.util.getHomeMenuFollowTips2
+import com.quanetia.xindao.route.util.homeMenuFollowTips
 import com.quanetia.xindao.route.util.getTimeProvider2
 
 class NewestFriendHandler(private val item: FollowListItem) : ((PageResp<UserInfoBean>?) -> Unit) {
@@ -25,8 +25,8 @@ class NewestFriendHandler(private val item: FollowListItem) : ((PageResp<UserInf
                 // Only a strictly newer time counts; an equal time changes nothing.
                 item.notifyTimeState.setValue(getTimeProvider2().serverTime)
                 // The menu tip is raised only while following isn't being read.
-                if (!followReading().value) {
-                    getHomeMenuFollowTips2().setValue(true)
+                if (!followReading.value) {
+                    homeMenuFollowTips.setValue(true)
                 }
             }
         } else {

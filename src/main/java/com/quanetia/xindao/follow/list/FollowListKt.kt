@@ -4,7 +4,7 @@ import com.quanetia.cookielib.livedata.StopTransformException
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.mapTo
 import com.quanetia.xindao.route.router.FollowType
-import com.quanetia.xindao.route.util.getHomeMenuFollowTips2
+import com.quanetia.xindao.route.util.homeMenuFollowTips
 
 /**
  * 页面类型
@@ -38,7 +38,7 @@ fun followValue(value: Int) = FollowListItem.values().firstOrNull { item -> item
 val followReading: Store<Boolean> by lazy {
     Store(false).apply {
         // 仅在来源为 true 时继续，写入的值为 false
-        mapTo(this, getHomeMenuFollowTips2()) {
+        mapTo(this, homeMenuFollowTips) {
             if (!this) throw StopTransformException()
             false
         }

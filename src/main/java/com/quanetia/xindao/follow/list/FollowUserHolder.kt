@@ -51,7 +51,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
         if (view != null) {
             // The follow type comes from the list's view model and is set once when the holder is
             // created, not on each bind.
-            view.setFollowType(viewModel.followItem().followType())
+            view.setFollowType(viewModel.followItem().followType)
             view.observeTips(owner)
         }
         owner.observeData(AppState.followChanges()) { map: Map<String, Followable> ->
