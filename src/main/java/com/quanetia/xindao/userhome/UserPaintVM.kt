@@ -1,5 +1,6 @@
 package com.quanetia.xindao.userhome
 
+import com.quanetia.xindao.feature.http.paintServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.visualize.SimpleVslDrawBean
 import com.quanetia.xindao.entity.visualize.VslDrawInfoBean
@@ -14,7 +15,7 @@ class UserPaintVM : BaseViewModel() {
         if (paintList.value?.isNotEmpty() == true) {
             return
         }
-        request({ visualizeService().getPersonalDrawImages(uuid) }, { list ->
+        launchRequest({ paintServiceView.getPersonalDrawImages(uuid) }, { list ->
             processDrawList(list)
         })
     }

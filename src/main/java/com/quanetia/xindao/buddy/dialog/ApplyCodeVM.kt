@@ -13,7 +13,7 @@ class ApplyCodeVM : BaseViewModel() {
      * Posts true only after the request succeeds; a missing uuid is sent as an empty string.
      */
     fun applyCode(friend: BuddyInfoBean) {
-        tx({ buddyServiceView.applyFriend(friend.uuid.orEmpty()) }, {
+        launchRequest({ buddyServiceView.applyFriend(friend.uuid.orEmpty()) }, {
             applySuc.post(true)
         })
     }

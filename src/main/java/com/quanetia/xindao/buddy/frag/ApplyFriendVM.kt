@@ -11,12 +11,12 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
     private fun loadFriends(id: String? = null, showDialog: Boolean = false) {
         // A non-null id requests a later page; null fetches the first page.
         val loadMore = id != null
-        tx(
-            block = { buddyServiceView.getFriendList(id) },
+        launchRequest(
+            request = { buddyServiceView.getFriendList(id) },
             success = { loadMore(it, loadMore) },
             error = { _, _ -> finishLoading() },
             showDialog = showDialog,
-            emptyConfig = EmptyConfig(emptyMsg = "分享密码让好友登上心岛")
+            empty = EmptyConfig(emptyMsg = "分享密码让好友登上心岛")
         )
     }
 
@@ -39,7 +39,7 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
     }
 
     fun applyFriend(friend: BuddyInfoBean) {
-        tx({ buddyServiceView.applyFriend(friend.uuid.orEmpty()) }, {
+        launchRequest({ buddyServiceView.applyFriend(friend.uuid.orEmpty()) }, {
             list.modify { friend.status = 2 }
         })
     }

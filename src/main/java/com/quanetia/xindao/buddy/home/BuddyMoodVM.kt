@@ -31,7 +31,7 @@ class BuddyMoodVM : BaseViewModel() {
         if (uuid.isNullOrEmpty()) {
             return
         }
-        ImageryCache.getUserImagery(uuid, onResult = { userImagery.update(it) })
+        ImageryCache.getUserImagery(uuid, onSuc = { userImagery.update(it) })
     }
 
     /**
@@ -41,12 +41,12 @@ class BuddyMoodVM : BaseViewModel() {
         if (id.isNullOrEmpty()) {
             return
         }
-        request<MoodBean>(
+        launchRequest<MoodBean>(
             request = { moodServiceView.getMood(id) },
-            onSuccess = {
+            success = {
                 moodDetail.update(it)
             },
-            onError = { code, _ ->
+            error = { code, _ ->
                 if (code == 11008) {
                     blackBlock.post(true)
                 }
@@ -59,10 +59,10 @@ class BuddyMoodVM : BaseViewModel() {
      * 检查评论内容是否触发过滤
      */
     fun checkFriendFilter(text: String, onWarn: (Boolean) -> Unit) {
-        request<Any>(
+        launchRequest<Any>(
             request = { commonService.checkFriendWord(CheckWordBean(text)) },
-            onSuccess = { onWarn(false) },
-            onError = { code, _ ->
+            success = { onWarn(false) },
+            error = { code, _ ->
                 (code == 12010).apply {
                     // Only error 12010 counts as a filter hit and sets hasCheck. Any other error
                     // reports false, so the caller is not warned.
@@ -72,8 +72,8 @@ class BuddyMoodVM : BaseViewModel() {
                     onWarn(this)
                 }
             },
-            showHud = false,
-            errorFilter = setOf(12010)
+            showDialog = false,
+            errorMsgWhitelist = listOf(12010)
         )
     }
 
@@ -94,12 +94,12 @@ class BuddyMoodVM : BaseViewModel() {
      * 发布评论或者回复
      * */
     private fun publish(id: String, text: String, comment: Boolean) {
-        request<Any>(
+        launchRequest<Any>(
             request = { moodServiceView.postComment(CommentBody(id, if (comment) 1 else 2, text)) },
-            onSuccess = {
-                ToastUtils.show("发布成功")
+            success = {
+                ToastUtils.showText("发布成功")
             },
-            showHud = false
+            showDialog = false
         )
     }
 
@@ -121,18 +121,18 @@ class BuddyMoodVM : BaseViewModel() {
         }
         // This flips the state of the mood captured now. "1" sends a like and "2" sends an unlike.
         val likeState = !mood.isLike
-        request<Any>(
+        launchRequest<Any>(
             request = {
                 moodServiceView.likeMessage(
                     momentId = mood.id,
                     likes = if (likeState) "1" else "2"
                 )
             },
-            onSuccess = {
+            success = {
                 ContentEvents.notifyChanged(MultiContentBean(mood = mood, type = 1))
             },
-            showHud = false,
-            onCompletion = { _, _, _ -> likeLock.set(false) }
+            showDialog = false,
+            onFinish = { _, _, _ -> likeLock.set(false) }
         )
     }
 }

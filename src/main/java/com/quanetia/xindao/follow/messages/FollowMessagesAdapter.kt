@@ -227,13 +227,13 @@ class FollowMessagesAdapter(
     override fun createBaseViewHolder(parent: ViewGroup, layoutResId: Int): BaseViewHolder {
         return when (layoutResId) {
             listVM.type.defaultLayout -> {
-                ContentItemHolder(owner, layoutResId.inflate(implements_()))
+                ContentItemHolder(owner, layoutResId.inflate(context))
             }
             listVM.type.secondaryLayout -> {
-                ContentItemHolder(owner, layoutResId.inflate(implements_()))
+                ContentItemHolder(owner, layoutResId.inflate(context))
             }
             listVM.type.tertiaryLayout -> {
-                ContentItemHolder(owner, layoutResId.inflate(implements_()))
+                ContentItemHolder(owner, layoutResId.inflate(context))
             }
             else -> super.createBaseViewHolder(parent, layoutResId)
         }

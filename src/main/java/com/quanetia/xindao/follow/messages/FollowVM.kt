@@ -19,7 +19,7 @@ class FollowVM : ListLoadMoreVM<MultiContentBean>() {
         showLoading: Boolean = id == null,
 
         ) {
-        request(
+        launchRequest(
             { followService.getFollowingMessages(type, id) },
             {
                 // Only reload passes a cursor id, so a non-empty id marks a load-more page.
@@ -33,8 +33,8 @@ class FollowVM : ListLoadMoreVM<MultiContentBean>() {
                 onLoadFail()
             },
             showLoading,
-            loadingConf = LoadingConfig(isNestedScrollingChild = true),
-            emptyConf = EmptyConfig(
+            loading = LoadingConfig(isNestedScrollingChild = true),
+            empty = EmptyConfig(
                 message = "\u4f60\u6ca1\u6709\u5173\u6ce8\u5c9b\u53cb\u5462\uff0c\u53bb\u5171\u9e23\u6d77\u8ba4\u8bc6\u65b0\u670b\u53cb\u5427",
                 isNestedScrollingChild = true
             )
