@@ -12,9 +12,9 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
         // A non-null id requests a later page; null fetches the first page.
         val loadMore = id != null
         launchRequest(
-            request = { buddyServiceView.getFriendList(id) },
+            request = { buddyServiceView.friendList(id) },
             success = { loadMore(it, loadMore) },
-            error = { _, _ -> finishLoading() },
+            error = { _, _ -> onLoadFail() },
             showDialog = showDialog,
             empty = EmptyConfig(emptyMsg = "分享密码让好友登上心岛")
         )
