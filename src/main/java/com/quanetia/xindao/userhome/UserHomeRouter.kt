@@ -2,7 +2,7 @@ package com.quanetia.xindao.userhome
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.xindao.route.router.base.KodeinRouter
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 
 /**
  * ARouter resolves this router by this path string, so renaming it breaks lookups.
@@ -11,7 +11,6 @@ import org.kodein.di.Kodein
 class UserHomeRouter : KodeinRouter() {
 
     // Supplies the user home DI bindings.
-    override fun on(): Kodein.Module {
-        return UserHomeModules.on()
-    }
+    override val module: DI.Module
+        get() = UserHomeModules.on()
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 
-import androidx.navigation.fragment.findNavController
+import com.quanetia.xindao.navigator.findNavController
 
 import com.quanetia.xindao.login.LoginViewModel
 import com.quanetia.xindao.login.R
