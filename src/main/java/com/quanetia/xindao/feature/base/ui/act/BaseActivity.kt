@@ -96,5 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), KodeinViewElement, AnalyseEle
     override val rootActivity: FragmentActivity
         get() = this
 
+    override fun getArguments(): Bundle? = intent.extras
+
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
 }
