@@ -58,20 +58,20 @@ class DebugActivity : BaseActivity() {
         isNetDebug = true
         // Clear the custom URL before updating netDebugStore, because the binding reads customHttp
         // when the store emits and would otherwise still show "自定义".
-        customHttp.set("")
-        netDebugStore.set(true)
+        customHttp.update("")
+        netDebugStore.update(true)
     }
 
     private fun onSetReleaseClicked(button: View) {
         isNetDebug = false
-        customHttp.set("")
-        netDebugStore.set(false)
+        customHttp.update("")
+        netDebugStore.update(false)
     }
 
     private fun onSetGapiClicked(button: View) {
         isNetDebug = true
-        customHttp.set("https://gapi.example/mood/api/")
-        netDebugStore.set(true)
+        customHttp.update("https://gapi.example/mood/api/")
+        netDebugStore.update(true)
     }
 
     /**
@@ -84,6 +84,6 @@ class DebugActivity : BaseActivity() {
         // Trimmed. Blank input stores "", which later bindings treat as no custom URL.
         val url = findViewById<EditText>(R.id.et_custom).text.trim().toString()
         findViewById<TextView>(R.id.url).text = url
-        customHttp.set(url)
+        customHttp.update(url)
     }
 }
