@@ -8,4 +8,4 @@ import com.quanetia.xindao.follow.list.FollowListItem
  * lastNotifyTime.
  */
 suspend fun HttpServiceManager.newFriendsRequest(item: FollowListItem) =
-    getFollowService().getFollowingMessages(item.followType, pageSize = 1)
+    followService.getFollowUserList(item.value(), pageSize = 1)

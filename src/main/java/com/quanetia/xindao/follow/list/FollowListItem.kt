@@ -4,7 +4,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.user.UserPreference
 
 /**
- * 关注列表的分类：我关注的、关注我的、岛友。[value] 是服务器的 pageType；每类记下最近一次阅读的时间和是否正在阅读。
+ * 关注列表的分类：我关注的、关注我的、岛友。[value] 是服务器的 pageType；每类记下最近一次阅读的时间、是否正在阅读和最新一条的时间。
  */
 enum class FollowListItem(private val pageType: Int) {
     Follow(1),
@@ -20,6 +20,12 @@ enum class FollowListItem(private val pageType: Int) {
     fun readTime(): Store<Long> = readTime
 
     fun readingState(): Store<Boolean> = reading
+
+    /** notifyTime of the newest entry seen; -1 until the first check. */
+    var lastNotifyTime: Long = -1L
+
+    /** The server time at which a newer entry than [lastNotifyTime] was seen. */
+    val notifyTimeState: Store<Long> by lazy { Store(0L) }
 
     /** When this list was last read (0 when never). */
     val lastTime: Long

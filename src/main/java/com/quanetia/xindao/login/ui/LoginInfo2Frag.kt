@@ -107,7 +107,7 @@ class LoginInfo2Frag : BaseViewFragment() {
             EventTracker.onEvent("DDSX0007")
         }
         // 开始绘制预览页
-        controller.attach(iv_imagery_background)
+        controller.attachTo(iv_imagery_background)
         EventTracker.onEvent("DDSX0002")
     }
 
