@@ -15,14 +15,14 @@ import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.path.FollowPathNavigator
 import com.quanetia.xindao.route.router.IFollowRouter
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.getHomeMenuFollowTips2
+import com.quanetia.xindao.route.util.homeMenuFollowTips
 import org.kodein.di.instance
-import org.kodein.di.k_2
+import org.kodein.di.DI
 
 @Route(path = "/feature_follow/init")
 class FollowInit : InitProvider() {
 
-    override fun initialize(app: Application, kodein: k_2, debug: Boolean) {
+    override fun initialize(app: Application, kodein: DI, debug: Boolean) {
         if (isMainProcess(app)) {
             // Push observers are registered only in the main process, so other processes never
             // react to follow pushes.
@@ -59,13 +59,13 @@ class FollowInit : InitProvider() {
 
         private fun onPushEvent(ship: FriendShip) {
             // A pageType with no followValue drops the event.
-            ship.pageType.followValue()?.let {
+            followValue(ship.pageType)?.let {
                 // Only a follow newer than the category's lastTime counts; equal or older times
                 // are ignored.
                 if (ship.beFollowedTime > it.lastTime) {
                     // The home menu tip is raised only while the follow list is not being read.
-                    if (!followReading().value) {
-                        getHomeMenuFollowTips2().update(true)
+                    if (!followReading.value) {
+                        homeMenuFollowTips.update(true)
                     }
                     // The read time is stamped only while this category is not being read.
                     if (!it.readingState().value) {

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.report
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.route.util.requestApi
 
@@ -18,7 +19,7 @@ internal class HotAddAction(
     fun ReportMenuDialog.addHotDegree() {
         val hotType = photoConfig?.hotValidType
         if (hotType == null) {
-            ToastUtils.show("无法添加热度")
+            ToastUtils.showText("无法添加热度")
         } else {
             requestApi(api = {
                 tpIslandServiceView.updateCommentStatus(photoConfig?.id!!, hotType)

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.buddy.frag
 
+import com.quanetia.xindao.feature.http.buddyServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.user.BuddyInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
@@ -10,12 +11,12 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
     private fun loadFriends(id: String? = null, showDialog: Boolean = false) {
         // A non-null id requests a later page; null fetches the first page.
         val loadMore = id != null
-        tx(
-            block = { buddyServiceView.getFriendList(id) },
+        launchRequest(
+            request = { buddyServiceView.friendList(id) },
             success = { loadMore(it, loadMore) },
-            error = { _, _ -> finishLoading() },
+            error = { _, _ -> onLoadFail() },
             showDialog = showDialog,
-            emptyConfig = EmptyConfig(emptyMsg = "分享密码让好友登上心岛")
+            empty = EmptyConfig(emptyMsg = "分享密码让好友登上心岛")
         )
     }
 
@@ -38,7 +39,7 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
     }
 
     fun applyFriend(friend: BuddyInfoBean) {
-        tx({ buddyServiceView.applyFriend(friend.uuid.orEmpty()) }, {
+        launchRequest({ buddyServiceView.applyFriend(friend.uuid.orEmpty()) }, {
             list.modify { friend.status = 2 }
         })
     }

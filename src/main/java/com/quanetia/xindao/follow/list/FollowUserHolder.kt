@@ -36,7 +36,7 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.observeTips
 import com.quanetia.xindao.route.util.setFollowType
 import de.hdodenhof.circleimageview.CircleImageView
-import host.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
     private val viewModel by lazy { owner.provideViewModel(FollowUserListVM::class.java) }
@@ -51,7 +51,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
         if (view != null) {
             // The follow type comes from the list's view model and is set once when the holder is
             // created, not on each bind.
-            view.setFollowType(viewModel.followItem().followType())
+            view.setFollowType(viewModel.followItem().followType)
             view.observeTips(owner)
         }
         owner.observeData(AppState.followChanges()) { map: Map<String, Followable> ->

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate
 import com.quanetia.cookielib.livedata.Store
@@ -31,14 +31,14 @@ import com.quanetia.xindao.route.util.timeProvider2
 import com.ruffian.library.widget.RTextView
 import com.ruffian.library.widget.RView
 import de.hdodenhof.circleimageview.CircleImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
 import com.quanetia.xindao.follow.R
 
 class FollowMessagesAdapter(
     private val owner: KodeinViewElement,
     type: ContentListType = ContentListType.DISCOVER_FOLLOW,
-) : BaseMultiItemQuickAdapter<MultiContentBean, BaseViewHolder>(), m_2 {
+) : BaseMultiItemQuickAdapter<MultiContentBean, BaseViewHolder>(), LoadMoreModule {
 
     /**
      * Lazy, so the view model is fetched on first use. The type is assigned before it is returned,
@@ -227,13 +227,13 @@ class FollowMessagesAdapter(
     override fun createBaseViewHolder(parent: ViewGroup, layoutResId: Int): BaseViewHolder {
         return when (layoutResId) {
             listVM.type.defaultLayout -> {
-                ContentItemHolder(owner, layoutResId.inflate(implements_()))
+                ContentItemHolder(owner, layoutResId.inflate(context))
             }
             listVM.type.secondaryLayout -> {
-                ContentItemHolder(owner, layoutResId.inflate(implements_()))
+                ContentItemHolder(owner, layoutResId.inflate(context))
             }
             listVM.type.tertiaryLayout -> {
-                ContentItemHolder(owner, layoutResId.inflate(implements_()))
+                ContentItemHolder(owner, layoutResId.inflate(context))
             }
             else -> super.createBaseViewHolder(parent, layoutResId)
         }
