@@ -25,7 +25,7 @@ import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
 import com.quanetia.xindao.route.util.event
 import com.quanetia.xindao.route.util.getHomeConfig2
 import com.ruffian.library.widget.RView
-import timber.log.b
+import timber.log.Timber
 
 class CampsiteDialog : BaseDialogFragment() {
 
@@ -61,7 +61,7 @@ class CampsiteDialog : BaseDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         observe(this, getHomeConfig2()) {
-            b.on.on("campsiteList:: ${it.linkConfigList}")
+            Timber.d("campsiteList:: ${it.linkConfigList}")
             // An empty or null list leaves the current rows and texts unchanged.
             if (it.linkConfigList.isNullOrEmpty()) {
                 return@observe

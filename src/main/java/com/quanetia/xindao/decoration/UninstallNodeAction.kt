@@ -30,6 +30,6 @@ class UninstallNodeAction(
                 it.installedSite = null
             }
         }
-        Timber.on("uninstall: ${target?.product?.name} ${target?.installedSite?.id}")
+        Timber.d("uninstall: ${target?.product?.name} ${target?.installedSite?.id}")
     }
 }

@@ -24,7 +24,7 @@ import com.quanetia.xindao.furniture.dialog.FurnitureSuitDialog
 import com.quanetia.xindao.route.util.logEvent
 import router.ChatRouter
 import collections.firstIndexedMatch
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 家具套装列表VC

@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import events.ChatRouter
 import holder.createHolderLayout
 import java.lang.ref.WeakReference

@@ -31,7 +31,7 @@ import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RTextView
 import listutil.firstIndexedMatch
 import timber.log.Timber
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * @Description 组合套装条目
@@ -66,7 +66,7 @@ class SuitItemVC(
     private val mAdapter by lazy { SuitAdapter() }
 
     override fun onInitCreate() {
-        Timber.on("SuitItemVC_onInitCreate:: ${suit?.id}")
+        Timber.d("SuitItemVC_onInitCreate:: ${suit?.id}")
         // initViews runs while the adapter holds no items. For a suit with no products, it runs
         // again on each onInitCreate.
         if (mAdapter.data.isNullOrEmpty()) {
@@ -313,7 +313,7 @@ class SuitItemVC(
                 }
             )
             if (hasBought) {
-                Timber.on("家具使用样式: ${item.product?.name} $isUsing")
+                Timber.d("家具使用样式: ${item.product?.name} $isUsing")
                 statusView.isSelected = isUsing
                 // An item in use shows the name of the scene it is installed in. An owned item not
                 // in use shows "使用" instead.

@@ -30,13 +30,13 @@ import timber.log.Timber
 
 fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
     routeIntent ?: return
-    Timber.on("handleHomeAttach $routeIntent")
+    Timber.d("handleHomeAttach $routeIntent")
     // Dispatch on the "extras_arg" jump type after a short delay
     main({
-        Timber.on("handleHomeAttach-lifecycleScope $routeIntent")
+        Timber.d("handleHomeAttach-lifecycleScope $routeIntent")
         // A missing "extras_arg" reads as -1. That matches no branch, so the intent is ignored.
         val jump = routeIntent.getIntExtra("extras_arg", -1)
-        Timber.on("handleHomeAttach after delay $jump")
+        Timber.d("handleHomeAttach after delay $jump")
         when (jump) {
             0 -> {
                 val arg = routeIntent.getIntExtra("extras_data", 0)
@@ -139,7 +139,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                     }
             }
             103 -> {
-                Timber.on("handleHomeAttach jumpPostcardMain")
+                Timber.d("handleHomeAttach jumpPostcardMain")
                 PostcardPath.jumpMain()
             }
             104 -> {

@@ -170,7 +170,7 @@ class HomeCoverVC(
                         .navigation() as IFurnitureRouter).requestFurniture(onSuccess = {
                             val hasOwnedItem = it.isNullOrEmpty().not()
                             if (hasOwnedItem) {
-                                lifecycleScope.new_ {
+                                lifecycleScope.launch {
                                     PromptDialog(activity).show()
                                 }
 
@@ -181,7 +181,7 @@ class HomeCoverVC(
 
                             } else {
                                 // 继续商场的引导
-                                lifecycleScope.new_ {
+                                lifecycleScope.launch {
                                     GuidePop(host).showAt(
                                         root.findViewById<ImageView>(R.id.iv_menu_furniture)
                                     )
@@ -189,7 +189,7 @@ class HomeCoverVC(
                             }
                         }, onError = { _, _ ->
                             // 继续商城引导
-                            lifecycleScope.new_ {
+                            lifecycleScope.launch {
                                 GuidePop(host).showAt(
                                     root.findViewById<ImageView>(R.id.iv_menu_furniture)
                                 )

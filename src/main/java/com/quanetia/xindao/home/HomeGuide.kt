@@ -233,7 +233,7 @@ class HomeGuide(
                 // 100 and screen width 1080: 1080 - 900 + 50 - 540 = -310, used as the bubble's
                 // right margin.
                 val start = parentWidth - space.right + space.measuredWidth / 2.0f - screenWidth() / 2.0f
-                Timber.on("HomeGuide: ${space.bottom} ${screenHeight()} $start")
+                Timber.d("HomeGuide: ${space.bottom} ${screenHeight()} $start")
 
                 builder.layout(R.layout.layout_home_guide_publish).to(
                     space,

@@ -64,7 +64,7 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
     private fun fixSizeLayout() {
         root.findViewById<AutoFixedImageView>(R.id.home_background).setOnSizeListener(object : AutoFixedImageView.OnSizeListener {
             override fun onSizeChanged(top: Int, margin: Int, iWindow: Size) {
-                Timber.Forest.on("updateLayoutParams $top $margin $iWindow")
+                Timber.d("updateLayoutParams $top $margin $iWindow")
                 // A new size callback cancels the pending pass, so only the latest sizes reach the
                 // layout.
                 tipsJob?.cancel()
@@ -136,7 +136,7 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         observe(homeViewModel.energyScore) {
             // Step 7 is shown only when validScore is positive; zero or negative does nothing.
             if (it.validScore > 0) {
-                lifecycleScope.new_ {
+                lifecycleScope.launch {
                     HomeGuide.instance.showStep(7)
                 }
             }

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.home
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 
 /**

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.home
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * Resolves the [HomeNewVM] instance from the given view element when invoked.

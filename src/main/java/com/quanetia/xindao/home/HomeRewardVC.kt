@@ -21,7 +21,7 @@ import com.quanetia.xindao.route.stat.trackEvent
 
 import common.view.ext.longClick
 
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 /**
  * Des: 任务面板

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.home
 
+import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import com.quanetia.storage.putUserLogged
 import com.quanetia.storage.putUserLoggedLong
@@ -14,7 +15,7 @@ class SailInviteMessageFilter(private val vc: HomeTabsVC) : ChatStateListener() 
         // A story recommendation is saved, shown and reported as handled; every other message
         // returns false.
         return if (bean?.storyRecommendBody != null) {
-            vc.lifecycleScope.new_ {
+            vc.lifecycleScope.launch {
                 putUserLogged("home_last_story_recommend_pop", bean.storyRecommendBody)
                 vc.showStoryRecommendPop()
             }

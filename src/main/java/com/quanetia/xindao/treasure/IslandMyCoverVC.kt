@@ -237,7 +237,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
                 val color = (255 * (1 - toolbarAlpha) + 23).toInt().coerceAtMost(255)
                 val newColor = Color.argb(255, color, color, color)
                 root.findViewById<TextView>(R.id.tv_cover_islandname).setTextColor(newColor)
-                Timber.on.on("onOffsetChanged:: $verticalOffset $isDark $toolbarAlpha")
+                Timber.d("onOffsetChanged:: $verticalOffset $isDark $toolbarAlpha")
             }
         })
     }

@@ -51,7 +51,7 @@ import com.quanetia.xindao.treasure.widget.IconTextView
 import com.quanetia.xindao.treasure.widget.IslandTreasureVC
 import com.ruffian.library.widget.RTextView
 import de.hdodenhof.circleimageview.CircleImageView
-import timber.log.b_2
+import timber.log.Timber
 
 class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
     BaseViewController(parent, R.layout.mdr_island_treasure_vc_cover_visitor) {
@@ -253,7 +253,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
 
         override fun convertSectionHeader(helper: BaseViewHolder, item: SectionItem<RecordEventBean>) {
             val position = helper.layoutPosition
-            b_2.on.on("header:: $position ${k()}")
+            Timber.d("header:: $position ${k()}")
             // The bottom rounding is hidden only for the header whose layout position equals k().
             helper.setGone(R.id.v_bottom_round, position == k())
             val time = DateFormatter.format(item.data().recordTime, "dd/MM月")

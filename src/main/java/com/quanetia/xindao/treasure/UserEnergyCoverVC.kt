@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.LetterStore
 import state.ScoreEventStore
 import app.state.SettingsManager
@@ -122,7 +122,7 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
         val view = scoreViews.firstOrNull {
             it.getTag(R.id.mdr_island_treasure_score_type) as? ScoreType == type
         }
-        Timber.on("重新设置爱心值:calNormalBubble $type $score $view")
+        Timber.d("重新设置爱心值:calNormalBubble $type $score $view")
         view?.apply {
             val receiving = getTag(R.id.mdr_island_treasure_score_receive) as? Boolean
             // A bubble still being collected is hidden rather than shown with a new value.
@@ -152,7 +152,7 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
             it.getTag(R.id.mdr_island_treasure_score_type) as? ScoreType == type &&
                     it.getTag(R.id.mdr_island_treasure_score_receive) as? Boolean != true
         }
-        Timber.on("重新设置爱心值:calRandomBubble $type $score $views")
+        Timber.d("重新设置爱心值:calRandomBubble $type $score $views")
         if (score <= 0) {
             for (it in views) {
                 clearBubble(it)
@@ -312,24 +312,24 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
             // null and nothing is collected.
             val value = (targetView as? FrameLayout)?.let { getBubbleText(it).toString() }?.toIntOrNull()
             val scoreValue = scoreType?.score ?: 0
-            Timber.on("收取爱心值1: $value $scoreType $targetView")
+            Timber.d("收取爱心值1: $value $scoreType $targetView")
             if ((value ?: 0) > 0 && scoreValue > 0) {
                 targetView?.setTag(R.id.mdr_island_treasure_score_receive, true)
                 // A send bubble is only played and hidden locally, with no receiveScore call, so
                 // its flag is reset right away.
                 if (scoreValue == ScoreType.SCORE_SEND.score) {
-                    Timber.on("收取爱心值4: sendScoreAnim:${targetView}")
+                    Timber.d("收取爱心值4: sendScoreAnim:${targetView}")
                     playSendEffect(targetView)
                     targetView.setTag(R.id.mdr_island_treasure_score_receive, false)
                     clearBubble(targetView)
                 } else {
-                    Timber.on("收取爱心值2: $targetView")
+                    Timber.d("收取爱心值2: $targetView")
                     // The bubble is hidden before the request, so it disappears even if the
                     // request fails.
                     targetView?.let { clearBubble(it) }
                     // value is non-null here because it was checked to be above zero.
                     viewModel.receiveScore(scoreValue, value!!, {
-                        Timber.on("收取爱心值3: $targetView")
+                        Timber.d("收取爱心值3: $targetView")
                     }) { _, msg ->
 
                     }

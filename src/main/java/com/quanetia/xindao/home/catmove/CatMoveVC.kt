@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.quanetia.xindao.home.catmove.ScreenWidthProvider
 import com.quanetia.xindao.home.catmove.AppStoreRateCallback
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class CatMoveVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_home_vc_cat_move_v2) {
     private val homeViewModel by lazy {

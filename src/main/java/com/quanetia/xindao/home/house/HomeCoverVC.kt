@@ -10,7 +10,7 @@ import com.quanetia.xindao.home.R
 import com.quanetia.xindao.home.mailtask.MailTaskVM
 import com.quanetia.xindao.route.util.trackEvent
 import com.ruffian.library.widget.RView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 首页封面页，岛屿切换和任务

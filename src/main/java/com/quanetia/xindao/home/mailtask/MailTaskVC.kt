@@ -7,7 +7,7 @@ import com.quanetia.cookielib.observe
 import com.quanetia.ui.bind
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.home.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_home_mail_task_vc.view.*
 
 class MailTaskVC(parent: KodeinViewElement) :

@@ -39,7 +39,7 @@ import com.quanetia.xindao.route.util.MessageStore
 import com.quanetia.xindao.route.util.SubscribeStore
 import com.quanetia.xindao.route.util.UserInfoManager
 import common.ui.click.doubleTap
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 import java.util.concurrent.atomic.AtomicInteger
 
 class HomeMineVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_home_vc_drawer_menu) {

@@ -27,7 +27,7 @@ import common.ui.ext.pager.ControllerPagerAdapter
 import common.ui.ext.pager.attachAdapter
 import de.hdodenhof.circleimageview.CircleImageView
 import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 @Route(path = "/scenes/discover")
 class DiscoverAct : BaseKodeinActivity() {

@@ -58,7 +58,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_scenes_vc_mood_diary) {
 

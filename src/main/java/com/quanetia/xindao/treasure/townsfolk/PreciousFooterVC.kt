@@ -21,7 +21,7 @@ import com.quanetia.xindao.treasure.WrapIslandPropBean
 import com.ruffian.library.widget.RTextView
 import kotlinx.android.synthetic.main.mdr_island_treasure_empty_precious.view.*
 import kotlinx.android.synthetic.main.mdr_island_treasure_townsfolk_file_footer.view.*
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 宝物列表 - footer

@@ -19,7 +19,7 @@ import com.quanetia.xindao.scenes.ScenesModule
 import com.quanetia.xindao.scenes.discover.DiscoverViewModel
 import common.ktx.lifecycle.livedata.observeResume
 import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class DiscoverFilterAct : BaseActivity() {
 
