@@ -20,7 +20,7 @@ class MainHouseAct : BaseActivity() {
     override val layoutId: Int
         get() = R.layout.mdr_home_act_home_decorate
 
-    private val viewModel by lazy { obtainViewModel(MainHouseVM::class.java) }
+    private val viewModel by lazy { getViewModel(MainHouseVM::class.java) }
 
     override fun initEvent() {
         super.initEvent()
@@ -53,7 +53,7 @@ class MainHouseAct : BaseActivity() {
      * When the lifecycle is null, nothing is registered.
      */
     private fun registerLifecycleObserver(lifecycle: Lifecycle?) {
-        lifecycle?.`do`(viewModel)
-        lifecycle?.on(viewModel)
+        lifecycle?.removeObserver(viewModel)
+        lifecycle?.addObserver(viewModel)
     }
 }
