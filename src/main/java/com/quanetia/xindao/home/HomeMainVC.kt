@@ -26,7 +26,7 @@ import com.quanetia.xindao.feature.views.widgets.loadSvga
 import com.quanetia.xindao.home.catmove.CatMoveVC
 import com.quanetia.xindao.home.mailtask.MailTaskVC
 import com.quanetia.xindao.island.IslandView
-import com.quanetia.xindao.resource.kitty.WeatherResource
+import com.quanetia.xindao.resource.kitty.WeatherResources
 import com.quanetia.xindao.route.path.UserRouter
 import com.quanetia.xindao.route.util.trackEvent
 
@@ -121,19 +121,19 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             pair ?: return@observe
             loadSvga(
                 root.findViewById<AssetsSVGAImageView>(R.id.home_window),
-                true to WeatherResource.windowSvga(pair.curWeather),
-                WeatherResource.windowCover(pair.curWeather)
+                true to WeatherResources.weatherSvgaPath(pair.curWeather),
+                WeatherResources.holderResId(pair.curWeather)
             )
         }
 
         //观察海岛状态
-        observe(homeViewModel.islandInfo) {
+        observe(homeViewModel.islandBase) {
             root.findViewById<IslandView>(R.id.home_island)
                 .updateIsland(it.growingScore, it.moodScore, it.islandWeather?.type)
         }
 
         //是否更新彩蛋任务
-        observe(homeViewModel.energyScore) {
+        observe(homeViewModel.islandScore) {
             // Step 7 is shown only when validScore is positive; zero or negative does nothing.
             if (it.validScore > 0) {
                 lifecycleScope.launch {

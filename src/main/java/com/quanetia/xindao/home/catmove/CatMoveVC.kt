@@ -11,7 +11,6 @@ import com.quanetia.cookielib.observe
 import com.quanetia.ui.ViewClickBinder
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.entity.boolValue
-import com.quanetia.xindao.feature.base.ui.dialog.showFromActivity
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.views.widgets.bindImage
 import com.quanetia.xindao.home.R
@@ -80,7 +79,7 @@ class CatMoveVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout
         // callback still has them after the bubble is consumed.
         val type = homeViewModel.getBubbleType()
         if (type == BubbleType.DAILY_PUBLISH) {
-            CatPublishDialog().showFromActivity(activity = activity)
+            CatPublishDialog().show(activity)
         } else {
             val bean = homeViewModel.getRewardEvent()
             KittyEventDialog(
@@ -174,7 +173,7 @@ class CatMoveVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout
     }
 
     private fun rateApp() {
-        activity.openMarketChooser(appStoreRateCallback = AppStoreRateCallback)
+        activity.openMarketChooser(onFail = AppStoreRateCallback)
     }
 
     // ---------- VC lifecycle ----------
