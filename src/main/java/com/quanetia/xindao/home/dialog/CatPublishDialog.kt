@@ -20,8 +20,8 @@ class CatPublishDialog : BaseDialogFragment() {
 
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
         super.onViewAttached(view, savedInstanceState)
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener { dismissDialog() }
-        view.findViewById<View>(R.id.btn_go).setOnClickListener {
+        view.findViewById<View>(R.id.btn_cancel)?.setOnClickListener { dismissDialog() }
+        view.findViewById<View>(R.id.btn_go)?.setOnClickListener {
             MoodRouter.navigate(context = requireActivity())
             dismissDialog()
         }
