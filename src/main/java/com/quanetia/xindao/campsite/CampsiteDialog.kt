@@ -50,7 +50,7 @@ class CampsiteDialog : BaseDialogFragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_campsite_list).adapter = adapter
-        adapter.I0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             selectItem(position)
         }
 
@@ -66,7 +66,7 @@ class CampsiteDialog : BaseDialogFragment() {
             if (it.linkConfigList.isNullOrEmpty()) {
                 return@observe
             }
-            adapter.z0(it.linkConfigList)
+            adapter.setList(it.linkConfigList)
             // Re-applies the previous index after each config emission; the first load selects
             // index 0.
             selectItem(selectedIdx)

@@ -117,9 +117,9 @@ class FurnitureSuitVC(
         )
         getRootView().findViewById<RecyclerView>(R.id.rv_suit_page).adapter = mAdapter
         //购买
-        mAdapter.else_(R.id.btn_suit_recharge, R.id.btn_suit_buy)
-        mAdapter.E0 { adapter, view, position ->
-            adapter.q(position).let {
+        mAdapter.addChildClickViewIds(R.id.btn_suit_recharge, R.id.btn_suit_buy)
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
+            adapter.getItemOrNull(position).let {
                 val suitBean = it as? ProdSuitBean
                 showSuitDialog(suitBean)
                 // The suit is selected only when the cast bean and its id are both non-null.
@@ -128,8 +128,8 @@ class FurnitureSuitVC(
             // The event is logged on every click, even when no dialog is shown.
             logEvent("JJSD0013")
         }
-        mAdapter.I0 { adapter, view, position ->
-            adapter.q(position).let {
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            adapter.getItemOrNull(position).let {
                 val suitBean = it as? ProdSuitBean
                 showSuitDialog(suitBean)
                 suitBean?.id?.let { id -> viewModel.selectSuit(id) }
@@ -146,7 +146,7 @@ class FurnitureSuitVC(
     override fun observeData() {
         viewModel.run {
             observe(suitList) {
-                mAdapter.z0(it)
+                mAdapter.setList(it)
             }
             //刷新指定item
             observe(suitIdChanged) { id ->
@@ -154,7 +154,7 @@ class FurnitureSuitVC(
                     // Any exception from the notify call is swallowed, so the observer keeps
                     // running.
                     try {
-                        mAdapter.notifyItemChanged(mAdapter.k() + it.first)
+                        mAdapter.notifyItemChanged(mAdapter.headerLayoutCount + it.first)
                     } catch (ignore: Exception) {
                     }
                 }

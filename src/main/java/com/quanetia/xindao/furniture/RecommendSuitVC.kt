@@ -64,7 +64,7 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
     override fun observeData() {
         super.observeData()
         observe(viewModel.furnitureList) {
-            mAdapter.z0(it)
+            mAdapter.setList(it)
             // Every list delivery puts load-more into its end state.
             mAdapter.loadMoreModule.applyLoadMoreState(LoadState.END)
         }

@@ -79,7 +79,7 @@ class SuitItemVC(
             mAdapter.data.firstIndexedMatch { item -> item.product?.id == id }?.let {
                 val index = it.`for`()
                 try {
-                    mAdapter.notifyItemChanged(mAdapter.k() + index)
+                    mAdapter.notifyItemChanged(mAdapter.headerLayoutCount + index)
                 } catch (cause: Exception) {
                 }
             }
@@ -190,7 +190,7 @@ class SuitItemVC(
 
         // filterProducts reads the previous mList, so mList must be assigned only after the call.
         mList = filterProducts(suit?.productList)
-        mAdapter.z0(mList)
+        mAdapter.setList(mList)
     }
 
     private fun getStatusIcon(): Int {

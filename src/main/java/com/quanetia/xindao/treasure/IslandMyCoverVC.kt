@@ -131,7 +131,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             root.findViewById<TextView>(R.id.tv_cover_nickname).text = it?.nickName
         }
         observe(islandTreasureViewModel.islandRecords) {
-            eventAdapter.z0(it)
+            eventAdapter.setList(it)
         }
         observe(userEnergyVM.getCount_form()) {
             val scoreMeta = scoreStore.value
@@ -208,8 +208,8 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             EventTracker.track("XDBX0006")
         }
         userEnergyCoverVC.attachTo(root.findViewById(R.id.fl_user_energy))
-        eventAdapter.else_(R.id.btn_visit_back)
-        eventAdapter.E0 { adapter, view, position -> onEventChildClick(adapter, view, position) }
+        eventAdapter.addChildClickViewIds(R.id.btn_visit_back)
+        eventAdapter.setOnItemChildClickListener { adapter, view, position -> onEventChildClick(adapter, view, position) }
     }
 
     private fun initAppBar() {
@@ -254,7 +254,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         position: Int
     ) {
         // Positions without an IslandRecordBean are ignored.
-        val record = adapter.q(position) as? IslandRecordBean ?: return
+        val record = adapter.getItemOrNull(position) as? IslandRecordBean ?: return
         if (view.id == R.id.btn_visit_back) {
             // Without a user uuid no visit starts, but the click is still tracked.
             record.user?.uuid?.let {

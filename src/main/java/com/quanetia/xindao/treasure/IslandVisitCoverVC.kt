@@ -138,7 +138,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         }
         eventAdapter.throw_(sectionView)
         root.findViewById<RecyclerView>(R.id.rv_cover_events).adapter = eventAdapter
-        eventAdapter.I0 { adapter, _, position ->
+        eventAdapter.setOnItemClickListener { adapter, _, position ->
             when (val item = adapter.p(position)) {
                 is SectionItem<*> -> {
                     // Section headers carry no action on click.
@@ -253,9 +253,9 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
 
         override fun convertSectionHeader(helper: BaseViewHolder, item: SectionItem<RecordEventBean>) {
             val position = helper.layoutPosition
-            Timber.d("header:: $position ${k()}")
-            // The bottom rounding is hidden only for the header whose layout position equals k().
-            helper.setGone(R.id.v_bottom_round, position == k())
+            Timber.d("header:: $position $headerLayoutCount")
+            // The bottom rounding is hidden only for the header whose layout position equals headerLayoutCount.
+            helper.setGone(R.id.v_bottom_round, position == headerLayoutCount)
             val time = DateFormatter.format(item.data().recordTime, "dd/MM月")
             // dateTitleFormat is fixed when the adapter is built, so "今天" marks the day of
             // construction, not the day of binding.

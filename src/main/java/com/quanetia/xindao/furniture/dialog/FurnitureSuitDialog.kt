@@ -73,7 +73,7 @@ class FurnitureSuitDialog : BaseDialogFragment() {
         } ?: return
 
         observe(viewModel.suitInfo) {
-            mAdapter.z0(it.productList)
+            mAdapter.setList(it.productList)
             tv_title.text =
                 if (mStyle == 1 || mStyle == 2) "首充免费领取套装" else it.name
             tv_suit_cost.text = "${it.virtualCoin}"

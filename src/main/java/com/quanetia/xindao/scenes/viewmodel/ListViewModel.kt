@@ -22,7 +22,7 @@ open class ListViewModel(
             {
                 bean.changeLike()
                 refresh.m(Pair(pos, true))
-                LiveEventBus.get("moodLikeAdd").k(!like)
+                LiveEventBus.get("moodLikeAdd").post(!like)
             },
             showDialog = false
         )

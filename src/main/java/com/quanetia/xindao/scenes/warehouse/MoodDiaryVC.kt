@@ -156,10 +156,10 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
                 root.findViewById<ImageView>(R.id.iv_month_right).isEnabled =
                     newOne.hasNext
 
-                // A present list goes to E0; a missing bean or list goes to I0 with null.
+                // A present list is set as is; a missing bean or list clears the adapter.
                 data?.moodList?.let {
-                    adapter.E0(it)
-                } ?: adapter.I0(data?.moodList)
+                    adapter.setList(it)
+                } ?: adapter.setList(data?.moodList)
             }
 
         })

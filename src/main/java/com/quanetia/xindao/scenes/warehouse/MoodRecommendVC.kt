@@ -64,7 +64,7 @@ internal class MoodRecommendVC(parent: ViewControllerHost) : BaseViewController(
             } else {
                 showContent()
             }
-            adapter.A0(it?.article)
+            adapter.setList(it?.article)
             // The icon alone decides the header: with no icon the fixed title is shown even if a
             // description exists.
             val isEmpty = it?.moodTag?.icon.isNullOrEmpty()
@@ -75,12 +75,12 @@ internal class MoodRecommendVC(parent: ViewControllerHost) : BaseViewController(
             root.tv_rctitle.text = if (isEmpty) "岛友都在看" else it?.moodTag?.desc
         }
 
-        adapter.J0 { quickAdapter, _, position ->
-            val data = quickAdapter.q(position)
+        adapter.setOnItemClickListener { quickAdapter, _, position ->
+            val data = quickAdapter.getItemOrNull(position)
             // Positions that yield null or a non-ArticleBean item are ignored, so no detail page
             // is opened or tracked.
             if (data !is ArticleBean) {
-                return@J0
+                return@setOnItemClickListener
             }
 
             ArticlePath.openDetail(hostContext(), data)

@@ -215,7 +215,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             // Emptiness is read before the data is replaced, so the scroll to the last item
             // happens only on the first fill.
             val isEmptyList = adapter.data.isNullOrEmpty()
-            adapter.z0(it?.weekMoodDiary?.weekMoods)
+            adapter.setList(it?.weekMoodDiary?.weekMoods)
             if (isEmptyList) {
                 // Dispatchers.Main posts this block, so the scroll runs after the adapter has
                 // taken the new list.
@@ -287,8 +287,8 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         }
 
         root.findViewById<RecyclerView>(R.id.rv_week_mood).adapter = adapter
-        adapter.else_(R.id.asi_moodreport, R.id.asi_light)
-        adapter.E0 { adapter, view, position ->
+        adapter.addChildClickViewIds(R.id.asi_moodreport, R.id.asi_light)
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.p(position) as? DayMoodBriefBean ?: return@E0
             when (view.id) {
                 R.id.asi_light, R.id.asi_moodreport -> {

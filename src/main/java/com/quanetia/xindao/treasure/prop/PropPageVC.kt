@@ -49,7 +49,7 @@ class PropPageVC(
     override fun onInitData() {
         LiveDataBinder.observe(this, propVm.propsChanged()) {
             val list: List<PropInfoBean> = propVm.getPropsByType(pageType)
-            listAdapter.z0(list)
+            listAdapter.setList(list)
         }
         // The header exists only on the shop page, so it is only inflated and updated there.
         if (pageType == PropPageType.PAGE_SHOP) {
@@ -63,8 +63,8 @@ class PropPageVC(
         if (pageType == PropPageType.PAGE_SHOP) {
             listAdapter.public_(headerView)
         }
-        listAdapter.else_(R.id.ll_item_button_prop)
-        listAdapter.E0 { adapter, view, position ->
+        listAdapter.addChildClickViewIds(R.id.ll_item_button_prop)
+        listAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
         rootView().findViewById<RecyclerView>(R.id.rv_prop_page).adapter = listAdapter
@@ -107,9 +107,9 @@ class PropPageVC(
 
         override fun convert(holder: BaseViewHolder, item: PropInfoBean) {
             // This gives a column in 0..2 for a three-wide grid. For example, layoutPosition 4
-            // with k() of 1 gives (4 - 1) % 3 = 0, the left edge. If layoutPosition is below k(),
+            // with headerLayoutCount of 1 gives (4 - 1) % 3 = 0, the left edge. If layoutPosition is below headerLayoutCount,
             // the result is negative, no branch matches, and the padding is left as it was.
-            val index = (holder.layoutPosition - k()) % 3
+            val index = (holder.layoutPosition - headerLayoutCount) % 3
 
             val ll = holder.getView<View>(R.id.ll_item_root)
             // Every column sets both horizontal paddings, so a recycled view never keeps another

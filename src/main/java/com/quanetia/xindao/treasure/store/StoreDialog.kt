@@ -92,7 +92,7 @@ class StoreDialog : FillDialogFragment() {
         addFragments()
 
         observe(viewModel.gProds) {
-            gAdapter.z0(it)
+            gAdapter.setList(it)
         }
         observe(viewModel.countdown) {
             view.findViewById<TextView>(R.id.tv_countdown).text = it
@@ -108,7 +108,7 @@ class StoreDialog : FillDialogFragment() {
             }
         })
         observe(viewModel.pProds) {
-            pAdapter.z0(it)
+            pAdapter.setList(it)
         }
         // All observers are registered before the first load and the countdown start, so their
         // first values reach the views.
@@ -143,12 +143,12 @@ class StoreDialog : FillDialogFragment() {
 
         // Both lists share onChildClick. Only ll_buy is registered, and other ids return without
         // action.
-        gAdapter.else_(R.id.ll_buy)
-        gAdapter.E0 { adapter, view, position ->
+        gAdapter.addChildClickViewIds(R.id.ll_buy)
+        gAdapter.setOnItemChildClickListener { adapter, view, position ->
             onChildClick(adapter, position, view)
         }
-        pAdapter.else_(R.id.ll_buy)
-        pAdapter.E0 { adapter, view, position ->
+        pAdapter.addChildClickViewIds(R.id.ll_buy)
+        pAdapter.setOnItemChildClickListener { adapter, view, position ->
             onChildClick(adapter, position, view)
         }
     }

@@ -94,7 +94,7 @@ class PreciousFooterVC(parent: KodeinViewElement, private val isVisitor: Boolean
             if (it.isNullOrEmpty()) {
                 // 没有任何数据
                 updateEmptyView()
-                itemAdapter.z0(null)
+                itemAdapter.setList(null)
             } else {
                 val list = mutableListOf<WrapIslandPropBean>()
                 it.forEach { prod ->
@@ -110,7 +110,7 @@ class PreciousFooterVC(parent: KodeinViewElement, private val isVisitor: Boolean
                         list += WrapIslandPropBean(true, null)
                     }
                 }
-                itemAdapter.z0(list)
+                itemAdapter.setList(list)
             }
         }
 
