@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.island.IslandMoodDialogFrag;
 
 import java.util.Map;
 
@@ -14,6 +13,5 @@ import java.util.Map;
 public class ARouter$$Group$$island implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/island/mood_dialog", RouteMeta.build(RouteType.PROVIDER, IslandMoodDialogFrag.Provider.class, "/island/mood_dialog", "island", null, -1, -2147483648));
   }
 }
