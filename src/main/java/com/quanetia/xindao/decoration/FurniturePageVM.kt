@@ -69,32 +69,32 @@ class FurniturePageVM : BaseViewModel() {
             // Each lookup also sees the defaults appended before it. A found item clears the
             // default's site to null.
             val installedLivingWall = findInstalledWall(checkedBigList, 1)
-            val livingWall = DecorationDefaults.defaultLivingWall
+            val livingWall = defaultLivingWall
             livingWall.installedSite = if (installedLivingWall == null) createWallSite("LivingWall0", 1) else null
             checkedBigList.add(livingWall)
 
             val installedCanteenWall = findInstalledWall(checkedBigList, 2)
-            val canteenWall = DecorationDefaults.defaultCanteenWall
+            val canteenWall = defaultCanteenWall
             canteenWall.installedSite = if (installedCanteenWall == null) createWallSite("CanteenWall0", 2) else null
             checkedBigList.add(canteenWall)
 
             val installedBedroomWall = findInstalledWall(checkedBigList, 3)
-            val bedroomWall = DecorationDefaults.defaultBedroomWall
+            val bedroomWall = defaultBedroomWall
             bedroomWall.installedSite = if (installedBedroomWall == null) createWallSite("BedroomWall0", 3) else null
             checkedBigList.add(bedroomWall)
         }else if (selectedLabel == "8") {
             val installedLivingFloor = findInstalledFloor(checkedBigList, 1)
-            val livingFloor = DecorationDefaults.defaultLivingFloor
+            val livingFloor = defaultLivingFloor
             livingFloor.installedSite = if (installedLivingFloor == null) createFloorSite("LivingFloor0", 1) else null
             checkedBigList.add(livingFloor)
 
             val installedCanteenFloor = findInstalledFloor(checkedBigList, 2)
-            val canteenFloor = DecorationDefaults.defaultCanteenFloor
+            val canteenFloor = defaultCanteenFloor
             canteenFloor.installedSite = if (installedCanteenFloor == null) createFloorSite("CanteenFloor0", 2) else null
             checkedBigList.add(canteenFloor)
 
             val installedBedRoomFloor = findInstalledFloor(checkedBigList, 3)
-            val bedRoomFloor = DecorationDefaults.defaultBedroomFloor
+            val bedRoomFloor = defaultBedroomFloor
             bedRoomFloor.installedSite = if (installedBedRoomFloor == null) createFloorSite("BedroomFloor0", 3) else null
             checkedBigList.add(bedRoomFloor)
         }

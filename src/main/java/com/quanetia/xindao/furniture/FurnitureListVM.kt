@@ -7,7 +7,14 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.observe
 import com.quanetia.storage.loadValue
 import com.quanetia.storage.saveValue
-import com.quanetia.xindao.decoration.DecorationDefaults
+import com.quanetia.xindao.decoration.defaultBedroomFloor
+import com.quanetia.xindao.decoration.defaultBedroomWall
+import com.quanetia.xindao.decoration.defaultCanteenFloor
+import com.quanetia.xindao.decoration.defaultCanteenWall
+import com.quanetia.xindao.decoration.defaultFloorCategory
+import com.quanetia.xindao.decoration.defaultLivingFloor
+import com.quanetia.xindao.decoration.defaultLivingWall
+import com.quanetia.xindao.decoration.defaultWallCategory
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.furniture.FurnitureBean
 import com.quanetia.xindao.entity.furniture.FurnitureCategory
@@ -230,10 +237,10 @@ class FurnitureListVM : BaseViewModel() {
             // floor tabs on the owner page even when none are owned, after the weight sort, so
             // they go at the end.
             if (seen.add(7)) {
-                result.add(DecorationDefaults.getDefaultWallCategory())
+                result.add(defaultWallCategory)
             }
             if (seen.add(8)) {
-                result.add(DecorationDefaults.getDefaultFloorCategory())
+                result.add(defaultFloorCategory)
             }
         }
         return result
@@ -256,7 +263,7 @@ class FurnitureListVM : BaseViewModel() {
                 }
 
                 val wallLiving = findWallBean(newList, 1)
-                DecorationDefaults.getDefaultLivingWall().apply {
+                defaultLivingWall.apply {
                     installedSite = if (wallLiving != null) {
                         null
                     } else {
@@ -267,7 +274,7 @@ class FurnitureListVM : BaseViewModel() {
                 }
 
                 val wallCanteen = findWallBean(newList, 2)
-                DecorationDefaults.getDefaultCanteenWall().apply {
+                defaultCanteenWall.apply {
                     installedSite = if (wallCanteen != null) {
                         null
                     } else {
@@ -277,7 +284,7 @@ class FurnitureListVM : BaseViewModel() {
                 }
 
                 val wallSleep = findWallBean(newList, 3)
-                DecorationDefaults.getDefaultBedroomWall().apply {
+                defaultBedroomWall.apply {
                     installedSite = if (wallSleep != null) {
                         null
                     } else {
@@ -296,7 +303,7 @@ class FurnitureListVM : BaseViewModel() {
                 }
 
                 val floorLiving = findFloorBean(newList, 1)
-                DecorationDefaults.getDefaultLivingFloor().apply {
+                defaultLivingFloor.apply {
                     installedSite = if (floorLiving != null) {
                         null
                     } else {
@@ -305,7 +312,7 @@ class FurnitureListVM : BaseViewModel() {
                     newList.add(this)
                 }
                 val floorCanteen = findFloorBean(newList, 2)
-                DecorationDefaults.getDefaultCanteenFloor().apply {
+                defaultCanteenFloor.apply {
                     installedSite = if (floorCanteen != null) {
                         null
                     } else {
@@ -314,7 +321,7 @@ class FurnitureListVM : BaseViewModel() {
                     newList.add(this)
                 }
                 val floorSleep = findFloorBean(newList, 3)
-                DecorationDefaults.getDefaultBedroomFloor().apply {
+                defaultBedroomFloor.apply {
                     installedSite = if (floorSleep != null) {
                         null
                     } else {

@@ -107,7 +107,7 @@ class UserIslandVM : BaseUserEnergyVM() {
                 enterIsland(islandId)
             }
         } else {
-            tfCountdownStr.emit(GradeTexts.formatCountdown(residentCountDownTimeStamp))
+            tfCountdownStr.emit(formatCountdown(residentCountDownTimeStamp))
         }
     }
 

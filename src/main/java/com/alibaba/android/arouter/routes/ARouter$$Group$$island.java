@@ -7,8 +7,8 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import java.util.Map;
 
 /**
- * Route table for the "island" group, with a single provider route. Its key and stored path are
- * identical.
+ * Route table for the "island" group. Its one entry named a class that exists nowhere and that no
+ * code opens, so it holds none.
  */
 public class ARouter$$Group$$island implements IRouteGroup {
   @Override

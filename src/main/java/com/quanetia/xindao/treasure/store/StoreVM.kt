@@ -9,7 +9,7 @@ import com.quanetia.xindao.entity.recharge.BuyProdResult
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.router.IFurnitureRouter
 import com.quanetia.xindao.route.util.timeProvider2
-import com.quanetia.xindao.treasure.GradeTexts
+import com.quanetia.xindao.treasure.formatCountdown
 import com.quanetia.xindao.treasure.StoreTexts
 import com.quanetia.xindao.treasure.TreasureStore
 import java.util.concurrent.atomic.AtomicBoolean
@@ -66,7 +66,7 @@ class StoreVM : BaseViewModel() {
             countdownTimeStr.update("00:00:00")
             return
         }
-        countdownTimeStr.update(GradeTexts.formatCountdown(target))
+        countdownTimeStr.update(formatCountdown(target))
     }
 
     /** 购买道具 */
