@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quanetia.util.attachTo
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.home.R
 import com.quanetia.xindao.route.router.base.SimpleFragmentProvider
@@ -19,7 +18,7 @@ class RsnMailFrag : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.mdr_home_frag_container
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        mailTaskVC.attachTo(view.findViewById<FrameLayout>(R.id.fl_container))
+        mailTaskVC.attachTo(view as FrameLayout)
     }
 
     @Route(path = "/home/frag_rsnmail")
