@@ -110,10 +110,10 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             // local icon.
             if ((bean.islandWeather?.type ?: 0) > 0) {
                 root.findViewById<IconTextView>(R.id.tv_weather)
-                    .bindUrlIcon(bean.islandWeather?.icon ?: "", bean.weatherText)
+                    .setIconUrl(bean.islandWeather?.icon ?: "", bean.weatherText)
             } else {
                 root.findViewById<IconTextView>(R.id.tv_weather)
-                    .bindResIcon(IslandWeatherUtils.weatherIcon(bean), bean.weatherText)
+                    .setIconRes(IslandWeatherUtils.weatherIcon(bean), bean.weatherText)
             }
             // A non-empty climax-days value replaces the growing level text, e.g. "盛景（3天）".
             val textContent = if (bean.islandClimaxDays.isNullOrEmpty()) {
@@ -122,8 +122,8 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
                 "盛景（${bean.islandClimaxDays}天）"
             }
             bean.growingLevelIcon?.let {
-                root.findViewById<IconTextView>(R.id.tv_days).bindUrlIcon(it, textContent ?: "")
-            } ?: root.findViewById<IconTextView>(R.id.tv_days).bindResIcon(R.drawable.ic_island_holder, textContent ?: "")
+                root.findViewById<IconTextView>(R.id.tv_days).setIconUrl(it, textContent ?: "")
+            } ?: root.findViewById<IconTextView>(R.id.tv_days).setIconRes(R.drawable.ic_island_holder, textContent ?: "")
             root.findViewById<TextView>(R.id.tv_userlike_amount).text = bean.loveScore.toString()
         }
         observe(UserManager.currentUser()) {
