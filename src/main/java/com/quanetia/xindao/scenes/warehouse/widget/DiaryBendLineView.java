@@ -72,7 +72,7 @@ public class DiaryBendLineView extends View {
         for (int i = 0; i < data.size(); i++) {
             DiaryBendPoint VLPoint = data.get(i);
             // For example, width 480 gives xUnit 10, so time 24 maps to x = 240 + padding.
-            float x = VLPoint.getTime() * xUnit;
+            float x = VLPoint.getIndex() * xUnit;
             // The y axis is inverted: value 0 sits at height - padding and value 100 at padding.
             float y = height - yUnit * VLPoint.getValue() - padding;
             points.add(new PointF(x + padding, y));
