@@ -95,9 +95,9 @@ class SuitItemVC(
         }
 
         mAdapter.apply {
-            `else`(R.id.tv_type, R.id.tv_touse, R.id.ll_price)
-            E0 { adapter, view, position ->
-                val bean = adapter.p(position) as? FurnitureBean ?: return@E0
+            addChildClickViewIds(R.id.tv_type, R.id.tv_touse, R.id.ll_price)
+            setOnItemChildClickListener { adapter, view, position ->
+                val bean = adapter.getItem(position) as? FurnitureBean ?: return@setOnItemChildClickListener
                 // The product is selected before any dialog or navigation starts.
                 bean.product?.id?.let { viewModel.selectProduct(it) }
                 when (view.id) {
@@ -110,13 +110,13 @@ class SuitItemVC(
                 }
 
             }
-            I0 { adapter, _, position ->
-                val bean = adapter.p(position) as? FurnitureBean ?: return@I0
+            setOnItemClickListener { adapter, _, position ->
+                val bean = adapter.getItem(position) as? FurnitureBean ?: return@setOnItemClickListener
                 // Invitation entries only open the invite page. They are not selected or bought
                 // here.
                 if (bean.isInviteEntry == true) {
                     this@SuitItemVC.navigateTo("/invite_gift/main")
-                    return@I0
+                    return@setOnItemClickListener
                 }
                 bean.product?.id?.let { viewModel.selectProduct(it) }
                 handleBuy(bean)

@@ -139,11 +139,11 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         eventAdapter.throw_(sectionView)
         root.findViewById<RecyclerView>(R.id.rv_cover_events).adapter = eventAdapter
         eventAdapter.setOnItemClickListener { adapter, _, position ->
-            when (val item = adapter.p(position)) {
+            when (val item = adapter.getItem(position)) {
                 is SectionItem<*> -> {
                     // Section headers carry no action on click.
                     if (item.isHeader()) {
-                        return@I0
+                        return@setOnItemClickListener
                     }
                     val bean = item.data() as RecordEventBean?
                     if (bean != null) {

@@ -289,7 +289,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         root.findViewById<RecyclerView>(R.id.rv_week_mood).adapter = adapter
         adapter.addChildClickViewIds(R.id.asi_moodreport, R.id.asi_light)
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val bean = adapter.p(position) as? DayMoodBriefBean ?: return@E0
+            val bean = adapter.getItem(position) as? DayMoodBriefBean ?: return@setOnItemChildClickListener
             when (view.id) {
                 R.id.asi_light, R.id.asi_moodreport -> {
                     val dialog = MoodReportDialog()
@@ -312,8 +312,8 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         }
 
         with(adapter) {
-            I0 { adapter, view, position ->
-                val bean = adapter.p(position) as? DayMoodBriefBean ?: return@I0
+            setOnItemClickListener { adapter, view, position ->
+                val bean = adapter.getItem(position) as? DayMoodBriefBean ?: return@setOnItemClickListener
                 // Today without a mood goes through the login check. Other days without a mood get
                 // a toast, and a day with a mood opens its list.
                 if (bean.isNowDay() == 1 && bean.moodId.isNullOrEmpty()) {

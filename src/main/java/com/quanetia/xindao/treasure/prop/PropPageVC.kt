@@ -72,7 +72,7 @@ class PropPageVC(
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Clicks on rows that are not PropInfoBean items are ignored.
-        val item = adapter.p(position) as? PropInfoBean ?: return
+        val item = adapter.getItem(position) as? PropInfoBean ?: return
         // Only the item button reacts. An item without an id can be neither bought nor opened.
         if (item.id == null || view.id != R.id.ll_item_button_prop) {
             return

@@ -44,7 +44,7 @@ class StoreDialog : FillDialogFragment() {
 
     private fun onChildClick(adapter: BaseQuickAdapter<*, *>, position: Int, view: View) {
         // Rows whose item is not an IslandProdBean are ignored.
-        val prods = adapter.p(position) as? IslandProdBean ?: return
+        val prods = adapter.getItem(position) as? IslandProdBean ?: return
         when (view.id) {
             // 购买
             R.id.ll_buy -> {
