@@ -3,7 +3,8 @@ package com.quanetia.xindao.treasure.rule
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.requestData
-import com.quanetia.xindao.treasure.GradeTexts
+import com.quanetia.xindao.treasure.formatLevel
+import com.quanetia.xindao.treasure.getIslandLevelName
 
 class TreasureRuleViewModel : BaseViewModel() {
 
@@ -39,10 +40,8 @@ class TreasureRuleViewModel : BaseViewModel() {
                 it?.grades?.forEach { item ->
                     val growingDesItem = GrowingDesItem(
                         spanCount = 9,
-                        des = "${GradeTexts.getGradeTitle(item.grade)} ${
-                            GradeTexts.getGradeDesc(
-                                item.grade
-                            )
+                        des = "${item.grade.getIslandLevelName()} ${
+                            item.grade.formatLevel()
                         }",
                         value = item.days.toString(),
                         unit = item.residentLimit.toString(),

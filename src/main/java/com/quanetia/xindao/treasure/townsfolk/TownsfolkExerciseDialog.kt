@@ -12,7 +12,7 @@ import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.island.TownsfolkDialogResult
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.treasure.GradeTexts
+import com.quanetia.xindao.treasure.getCapabilityName
 import com.quanetia.xindao.treasure.R
 import com.quanetia.xindao.treasure.TreasureStore
 import com.quanetia.xindao.treasure.widget.TownsfolkImgView
@@ -44,7 +44,7 @@ class TownsfolkExerciseDialog : BaseDialogFragment() {
 
         val sb = SpannableStringBuilder()
         // Without a target, the text starts with the bare space.
-        sb.append(result.target?.let { GradeTexts.getText(it) } ?: "")
+        sb.append(result.target?.getCapabilityName() ?: "")
         sb.append(" ")
         // The colour span covers only the sign and number. For grade text G and ability 5, "G +5"
         // colours just "+5", and a missing ability shows "+0".
