@@ -12,7 +12,7 @@ import com.quanetia.xindao.entity.island.IslandProdBean
 import com.quanetia.xindao.feature.image.getSizedUrl
 import com.quanetia.xindao.feature.image.loadImageWithCallback
 import com.quanetia.xindao.treasure.R
-import com.quanetia.xindao.treasure.getGradeRes
+import com.quanetia.xindao.treasure.getLevelMarkIcon
 
 class StoreProdAdapter : BaseQuickAdapter<IslandProdBean, BaseViewHolder>(R.layout.mdr_island_treasure_item_store) {
     override fun convert(holder: BaseViewHolder, item: IslandProdBean) {
@@ -35,7 +35,7 @@ class StoreProdAdapter : BaseQuickAdapter<IslandProdBean, BaseViewHolder>(R.layo
             tvProdLevel.isVisible = false
         } else {
             tvProdLevel.isVisible = true
-            tvProdLevel.setImageResource(getGradeRes(item.level))
+            tvProdLevel.setImageResource(item.level.getLevelMarkIcon())
         }
 
         ivProdIcon.loadImageWithCallback(

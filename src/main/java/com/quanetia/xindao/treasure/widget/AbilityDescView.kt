@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.quanetia.xindao.entity.island.TownsfolkAbilityBean
 import com.quanetia.xindao.treasure.R
-import com.quanetia.xindao.treasure.format
+import com.quanetia.xindao.treasure.getCapabilityName
 import kotlin.math.abs
 
 class AbilityDescView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class AbilityDescView @JvmOverloads constructor(
 
     fun bindAbility(ability: TownsfolkAbilityBean) {
         this.ability = ability
-        tvName.text = ability.target?.format()
+        tvName.text = ability.target?.getCapabilityName()
         val cur = ability.currentAbility
         tvNumber.text = SpannableStringBuilder().apply {
             append((cur ?: "").toString())
