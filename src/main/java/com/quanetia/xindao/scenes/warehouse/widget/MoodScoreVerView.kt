@@ -64,7 +64,7 @@ class MoodScoreVerView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // With no score, only the placeholder track and border are drawn.
         if (score == null) {
