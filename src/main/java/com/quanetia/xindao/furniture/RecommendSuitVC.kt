@@ -1,7 +1,7 @@
 package com.quanetia.xindao.furniture
 
 import android.view.ViewGroup
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -89,7 +89,7 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
          * Weak references let item controllers be collected, so a lookup may yield null and fall
          * through to creating a new one.
          */
-        val pages = a_2<String, WeakReference<ViewController>>()
+        val pages = ArrayMap<String, WeakReference<ViewController>>()
 
         override fun convert(holder: BaseViewHolder, item: FurnitureRecommendBean) {
             (holder.itemView as ViewGroup).apply {

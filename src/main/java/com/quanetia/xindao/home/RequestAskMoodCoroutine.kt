@@ -10,7 +10,7 @@ import com.quanetia.xindao.feature.base.weather.currentWeather
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.lastRsnInfo2
 import com.quanetia.xindao.route.util.requestApi
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 import mood.recordAsk
 
 /**
@@ -34,7 +34,7 @@ internal fun requestAskMood(content: String, vc: HomeTabsVC) {
             val dialog = provider!!.create(controller.activity()) {
                 // The whole response travels as JSON under "extras_data".
                 putString("extras_data", GsonHelper.toJson(resp))
-            } as c_2
+            } as DialogFragment
             (dialog as? BaseDialogFragment)?.showFromActivity(controller.activity())
         }
     }, { _, _ ->

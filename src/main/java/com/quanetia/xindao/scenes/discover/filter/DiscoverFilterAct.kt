@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.d.a.b0.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.base.ui.bindViewModel
 import com.quanetia.xindao.entity.mood.MoodTagBean
@@ -70,8 +70,8 @@ class DiscoverFilterAct : BaseActivity() {
             adapter = this@DiscoverFilterAct.adapter
         }
 
-        adapter.j(object : g_2 {
-            override fun a(adapterView: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapterView: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 val bean = adapter.getItem(position)
                 EventTracker.track("GMH0002") {
                     // A tag with no name is tracked as an empty string.
