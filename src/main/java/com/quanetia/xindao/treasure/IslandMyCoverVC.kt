@@ -288,9 +288,9 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         if (isAdded && !KeyValueStorage.read("island__guide_mission", false)) {
             KeyValueStorage.write("island__guide_mission", true)
             MissionGuidePop(getAct())
-                .B0(Gravity.TOP)
-                .V(0)
-                .Q0(root.findViewById<ImageView>(R.id.iv_menu_missions))
+                .setPopupGravity(Gravity.TOP)
+                .setBackgroundColor(0)
+                .showPopupWindow(root.findViewById<ImageView>(R.id.iv_menu_missions))
         }
     }
 

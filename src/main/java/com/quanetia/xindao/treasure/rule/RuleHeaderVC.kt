@@ -35,11 +35,11 @@ class RuleHeaderVC(parent: BaseDialogFragment) :
                     TopTipsPop(
                         owner() as Fragment,
                         "情绪是环境、生理、认知共同作用的结果，而认知过程是决定情绪状态的关键因素。"
-                    ).L0(Gravity.TOP)
-                        .R(0)
-                        .w0(54.dpToPxRounded())
-                        .x0(50.dpToPxRounded())
-                        .Z0(rootView().findViewById<AppCompatTextView>(R.id.tv_rule_header))
+                    ).setPopupGravity(Gravity.TOP)
+                        .setBackgroundColor(0)
+                        .setOffsetX(54.dpToPxRounded())
+                        .setOffsetY(50.dpToPxRounded())
+                        .showPopupWindow(rootView().findViewById<AppCompatTextView>(R.id.tv_rule_header))
                 }
 
                 // Draws the link phrase in blue with an underline.

@@ -52,7 +52,8 @@ class PrayTipsPop(parent: Fragment) : BasePopupWindow(parent) {
     }
 
     fun showAtAnchor(anchor: View) {
-        L0(Gravity.TOP or Gravity.CENTER_HORIZONTAL).R(0).T0(false).D0(false).C0(false).Z0(anchor)
+        setPopupGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL).setBackgroundColor(0).setOutSideDismiss(false)
+            .setBackPressEnable(false).setPopupFadeEnable(false).showPopupWindow(anchor)
     }
 
     /**
