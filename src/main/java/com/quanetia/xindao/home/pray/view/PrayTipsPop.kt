@@ -19,10 +19,10 @@ class PrayTipsPop(parent: Fragment) : BasePopupWindow(parent) {
     private var tips: CharSequence? = null
 
     private val llTip: View? by lazy {
-        `class`().findViewById<View>(R.id.ll_tips)
+        contentView.findViewById<View>(R.id.ll_tips)
     }
     private val tvTip: TextView? by lazy {
-        `class`().findViewById<TextView>(R.id.tv_tips)
+        contentView.findViewById<TextView>(R.id.tv_tips)
     }
 
     /**
@@ -31,24 +31,24 @@ class PrayTipsPop(parent: Fragment) : BasePopupWindow(parent) {
     private val offset: Float by lazy(OffsetSupplier)
 
     init {
-        on(parent)
-        X(R.layout.mdr_home_pop_pray_tips)
+        bindLifecycleOwner(parent)
+        setContentView(R.layout.mdr_home_pop_pray_tips)
     }
 
-    override fun B() {
-        super.B()
+    override fun onShowing() {
+        super.onShowing()
         tvTip?.text = tips
         llTip?.fadeTo(offset)
     }
 
-    override fun E(contentView: View) {
-        super.E(contentView)
-        `package`().isFocusable = false
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        popupWindow.isFocusable = false
     }
 
-    override fun goto() {
+    override fun dismiss() {
         llTip?.clearAnimation()
-        super.goto()
+        super.dismiss()
     }
 
     fun showAtAnchor(anchor: View) {
