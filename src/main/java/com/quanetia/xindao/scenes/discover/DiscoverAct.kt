@@ -26,7 +26,7 @@ import common.ui.ext.hideDarkStatusBar
 import common.ui.ext.pager.ControllerPagerAdapter
 import common.ui.ext.pager.attachAdapter
 import de.hdodenhof.circleimageview.CircleImageView
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 import org.kodein.di.instance
 
 @Route(path = "/scenes/discover")
@@ -90,7 +90,7 @@ class DiscoverAct : BaseKodeinActivity() {
         }
     }
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         builder.import(ScenesModule.module())
 

@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 import org.kodein.di.instance
 
 class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_scenes_vc_mood_diary) {
@@ -93,7 +93,7 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         initViewModel()
     }
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         builder.import(scenesModule)
     }

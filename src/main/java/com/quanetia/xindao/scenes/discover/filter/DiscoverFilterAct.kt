@@ -18,7 +18,7 @@ import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.ScenesModule
 import com.quanetia.xindao.scenes.discover.DiscoverViewModel
 import common.ktx.lifecycle.livedata.observeResume
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 import org.kodein.di.instance
 
 class DiscoverFilterAct : BaseActivity() {
@@ -38,7 +38,7 @@ class DiscoverFilterAct : BaseActivity() {
 
     override val layoutId: Int = R.layout.mdr_scenes_act_filter
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         // Imports the scenes bindings so that instance() can resolve DiscoverViewModel.
         builder.import(ScenesModule.kodeinModule())
