@@ -17,7 +17,7 @@ import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import events.ChatRouter
-import holder.createHolderLayout
+import app.viewcontroller.createHolderLayout
 import java.lang.ref.WeakReference
 
 /**

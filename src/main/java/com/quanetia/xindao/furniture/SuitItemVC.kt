@@ -29,7 +29,7 @@ import com.quanetia.xindao.route.navigateTo
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RTextView
-import listutil.firstIndexedMatch
+import collections.firstIndexedMatch
 import timber.log.Timber
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 

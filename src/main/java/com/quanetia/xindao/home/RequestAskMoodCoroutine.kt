@@ -11,7 +11,7 @@ import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.lastRsnInfo2
 import com.quanetia.xindao.route.util.requestApi
 import androidx.fragment.app.DialogFragment
-import mood.recordAsk
+import app.mood.recordAsk
 
 /**
  * Fetches the mood-ask defaults for the content and opens the ask dialog.
