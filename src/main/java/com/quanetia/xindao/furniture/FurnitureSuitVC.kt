@@ -22,7 +22,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.sizedImageUrl
 import com.quanetia.xindao.furniture.dialog.FurnitureSuitDialog
 import com.quanetia.xindao.route.util.logEvent
-import router.ChatRouter
+import events.ChatRouter
 import collections.firstIndexedMatch
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
