@@ -25,7 +25,7 @@ import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
 import com.quanetia.xindao.route.util.event
 import com.quanetia.xindao.route.util.getHomeConfig2
 import com.ruffian.library.widget.RView
-import timber.log.b
+import timber.log.Timber
 
 class CampsiteDialog : BaseDialogFragment() {
 
@@ -50,7 +50,7 @@ class CampsiteDialog : BaseDialogFragment() {
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_campsite_list).adapter = adapter
-        adapter.I0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             selectItem(position)
         }
 
@@ -61,12 +61,12 @@ class CampsiteDialog : BaseDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         observe(this, getHomeConfig2()) {
-            b.on.on("campsiteList:: ${it.linkConfigList}")
+            Timber.d("campsiteList:: ${it.linkConfigList}")
             // An empty or null list leaves the current rows and texts unchanged.
             if (it.linkConfigList.isNullOrEmpty()) {
                 return@observe
             }
-            adapter.z0(it.linkConfigList)
+            adapter.setList(it.linkConfigList)
             // Re-applies the previous index after each config emission; the first load selects
             // index 0.
             selectItem(selectedIdx)
@@ -83,7 +83,7 @@ class CampsiteDialog : BaseDialogFragment() {
         // move the decoration.
         adapter.notifyDataSetChanged()
 
-        selectCof = adapter.p(position)
+        selectCof = adapter.getItem(position)
         // When selectCof is null the three texts are cleared and the join button does nothing.
         requireView().findViewById<TextView>(R.id.tv_name).text = selectCof?.name
         requireView().findViewById<AppCompatTextView>(R.id.tv_desc).text = selectCof?.description

@@ -1,7 +1,7 @@
 package com.quanetia.xindao.furniture
 
 import android.view.ViewGroup
-import androidx.collection.a_2
+import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -15,9 +15,9 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import events.ChatRouter
-import holder.createHolderLayout
+import app.viewcontroller.createHolderLayout
 import java.lang.ref.WeakReference
 
 /**
@@ -64,7 +64,7 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
     override fun observeData() {
         super.observeData()
         observe(viewModel.furnitureList) {
-            mAdapter.z0(it)
+            mAdapter.setList(it)
             // Every list delivery puts load-more into its end state.
             mAdapter.loadMoreModule.applyLoadMoreState(LoadState.END)
         }
@@ -89,7 +89,7 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
          * Weak references let item controllers be collected, so a lookup may yield null and fall
          * through to creating a new one.
          */
-        val pages = a_2<String, WeakReference<ViewController>>()
+        val pages = ArrayMap<String, WeakReference<ViewController>>()
 
         override fun convert(holder: BaseViewHolder, item: FurnitureRecommendBean) {
             (holder.itemView as ViewGroup).apply {

@@ -29,9 +29,9 @@ import com.quanetia.xindao.route.navigateTo
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RTextView
-import listutil.firstIndexedMatch
+import collections.firstIndexedMatch
 import timber.log.Timber
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * @Description 组合套装条目
@@ -66,7 +66,7 @@ class SuitItemVC(
     private val mAdapter by lazy { SuitAdapter() }
 
     override fun onInitCreate() {
-        Timber.on("SuitItemVC_onInitCreate:: ${suit?.id}")
+        Timber.d("SuitItemVC_onInitCreate:: ${suit?.id}")
         // initViews runs while the adapter holds no items. For a suit with no products, it runs
         // again on each onInitCreate.
         if (mAdapter.data.isNullOrEmpty()) {
@@ -79,7 +79,7 @@ class SuitItemVC(
             mAdapter.data.firstIndexedMatch { item -> item.product?.id == id }?.let {
                 val index = it.`for`()
                 try {
-                    mAdapter.notifyItemChanged(mAdapter.k() + index)
+                    mAdapter.notifyItemChanged(mAdapter.headerLayoutCount + index)
                 } catch (cause: Exception) {
                 }
             }
@@ -95,9 +95,9 @@ class SuitItemVC(
         }
 
         mAdapter.apply {
-            `else`(R.id.tv_type, R.id.tv_touse, R.id.ll_price)
-            E0 { adapter, view, position ->
-                val bean = adapter.p(position) as? FurnitureBean ?: return@E0
+            addChildClickViewIds(R.id.tv_type, R.id.tv_touse, R.id.ll_price)
+            setOnItemChildClickListener { adapter, view, position ->
+                val bean = adapter.getItem(position) as? FurnitureBean ?: return@setOnItemChildClickListener
                 // The product is selected before any dialog or navigation starts.
                 bean.product?.id?.let { viewModel.selectProduct(it) }
                 when (view.id) {
@@ -110,13 +110,13 @@ class SuitItemVC(
                 }
 
             }
-            I0 { adapter, _, position ->
-                val bean = adapter.p(position) as? FurnitureBean ?: return@I0
+            setOnItemClickListener { adapter, _, position ->
+                val bean = adapter.getItem(position) as? FurnitureBean ?: return@setOnItemClickListener
                 // Invitation entries only open the invite page. They are not selected or bought
                 // here.
                 if (bean.isInviteEntry == true) {
                     this@SuitItemVC.navigateTo("/invite_gift/main")
-                    return@I0
+                    return@setOnItemClickListener
                 }
                 bean.product?.id?.let { viewModel.selectProduct(it) }
                 handleBuy(bean)
@@ -190,7 +190,7 @@ class SuitItemVC(
 
         // filterProducts reads the previous mList, so mList must be assigned only after the call.
         mList = filterProducts(suit?.productList)
-        mAdapter.z0(mList)
+        mAdapter.setList(mList)
     }
 
     private fun getStatusIcon(): Int {
@@ -313,7 +313,7 @@ class SuitItemVC(
                 }
             )
             if (hasBought) {
-                Timber.on("家具使用样式: ${item.product?.name} $isUsing")
+                Timber.d("家具使用样式: ${item.product?.name} $isUsing")
                 statusView.isSelected = isUsing
                 // An item in use shows the name of the scene it is installed in. An owned item not
                 // in use shows "使用" instead.

@@ -110,10 +110,10 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             // local icon.
             if ((bean.islandWeather?.type ?: 0) > 0) {
                 root.findViewById<IconTextView>(R.id.tv_weather)
-                    .bindUrlIcon(bean.islandWeather?.icon ?: "", bean.weatherText)
+                    .setIconUrl(bean.islandWeather?.icon ?: "", bean.weatherText)
             } else {
                 root.findViewById<IconTextView>(R.id.tv_weather)
-                    .bindResIcon(IslandWeatherUtils.weatherIcon(bean), bean.weatherText)
+                    .setIconRes(IslandWeatherUtils.weatherIcon(bean), bean.weatherText)
             }
             // A non-empty climax-days value replaces the growing level text, e.g. "盛景（3天）".
             val textContent = if (bean.islandClimaxDays.isNullOrEmpty()) {
@@ -122,8 +122,8 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
                 "盛景（${bean.islandClimaxDays}天）"
             }
             bean.growingLevelIcon?.let {
-                root.findViewById<IconTextView>(R.id.tv_days).bindUrlIcon(it, textContent ?: "")
-            } ?: root.findViewById<IconTextView>(R.id.tv_days).bindResIcon(R.drawable.ic_island_holder, textContent ?: "")
+                root.findViewById<IconTextView>(R.id.tv_days).setIconUrl(it, textContent ?: "")
+            } ?: root.findViewById<IconTextView>(R.id.tv_days).setIconRes(R.drawable.ic_island_holder, textContent ?: "")
             root.findViewById<TextView>(R.id.tv_userlike_amount).text = bean.loveScore.toString()
         }
         observe(UserManager.currentUser()) {
@@ -131,7 +131,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             root.findViewById<TextView>(R.id.tv_cover_nickname).text = it?.nickName
         }
         observe(islandTreasureViewModel.islandRecords) {
-            eventAdapter.z0(it)
+            eventAdapter.setList(it)
         }
         observe(userEnergyVM.getCount_form()) {
             val scoreMeta = scoreStore.value
@@ -208,8 +208,8 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             EventTracker.track("XDBX0006")
         }
         userEnergyCoverVC.attachTo(root.findViewById(R.id.fl_user_energy))
-        eventAdapter.else_(R.id.btn_visit_back)
-        eventAdapter.E0 { adapter, view, position -> onEventChildClick(adapter, view, position) }
+        eventAdapter.addChildClickViewIds(R.id.btn_visit_back)
+        eventAdapter.setOnItemChildClickListener { adapter, view, position -> onEventChildClick(adapter, view, position) }
     }
 
     private fun initAppBar() {
@@ -237,7 +237,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
                 val color = (255 * (1 - toolbarAlpha) + 23).toInt().coerceAtMost(255)
                 val newColor = Color.argb(255, color, color, color)
                 root.findViewById<TextView>(R.id.tv_cover_islandname).setTextColor(newColor)
-                Timber.on.on("onOffsetChanged:: $verticalOffset $isDark $toolbarAlpha")
+                Timber.d("onOffsetChanged:: $verticalOffset $isDark $toolbarAlpha")
             }
         })
     }
@@ -254,7 +254,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         position: Int
     ) {
         // Positions without an IslandRecordBean are ignored.
-        val record = adapter.q(position) as? IslandRecordBean ?: return
+        val record = adapter.getItemOrNull(position) as? IslandRecordBean ?: return
         if (view.id == R.id.btn_visit_back) {
             // Without a user uuid no visit starts, but the click is still tracked.
             record.user?.uuid?.let {
@@ -288,9 +288,9 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         if (isAdded && !KeyValueStorage.read("island__guide_mission", false)) {
             KeyValueStorage.write("island__guide_mission", true)
             MissionGuidePop(getAct())
-                .B0(Gravity.TOP)
-                .V(0)
-                .Q0(root.findViewById<ImageView>(R.id.iv_menu_missions))
+                .setPopupGravity(Gravity.TOP)
+                .setBackgroundColor(0)
+                .showPopupWindow(root.findViewById<ImageView>(R.id.iv_menu_missions))
         }
     }
 

@@ -2,54 +2,84 @@ package com.quanetia.xindao.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatImageView
+import android.widget.ImageView
 
 /**
- * Plays drawables one after the other: each frame shows for its perDur entry (or dur), after an
- * initial delay; repeat loops, and reverse plays back down to the first frame before looping.
+ * Shows drawable frames one after another: each frame stays for its own time (or one time for
+ * all), after an optional delay; [startFrameAnim] may loop and may run back and forth.
  */
 class FrameAnimationView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null
-) : AppCompatImageView(context, attrs) {
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ImageView(context, attrs, defStyleAttr) {
 
-    private var order = intArrayOf()
-    private var frames: IntArray = intArrayOf()
-    private var durations: LongArray? = null
-    private var dur = 200L
-    private var repeat = true
-    private var position = 0
+    private var frames: IntArray = IntArray(0)
+    private var frameDurations: LongArray? = null
+    private var frameDuration = 200L
+    private var repeat = false
+    private var reverse = false
+    private var index = 0
+    private var step = 1
 
-    private val nextFrame = object : Runnable {
-        override fun run() {
-            if (position >= order.size) {
-                if (!repeat) return
-                position = 0
-            }
-            val index = order[position++]
-            setImageResource(frames[index])
-            postDelayed(this, durations?.getOrNull(index) ?: dur)
-        }
+    private val next = Runnable { showNext() }
+    private val first = Runnable { showFrame() }
+
+    /** Plays [frames] [perFrame] ms each, looping while [isLoop]. */
+    fun showFrameAnimation(frames: IntArray?, isLoop: Boolean = false, perFrame: Long = 200L) {
+        startFrameAnim(frames, isLoop, false, null, perFrame, 0L)
     }
 
+    /**
+     * Plays [resArr] after [delay] ms; a frame stays [perDur] at its index (else [dur]) ms.
+     * [repeat] starts over at the end, [reverse] turns back at each end instead.
+     */
     fun startFrameAnim(
         resArr: IntArray?, repeat: Boolean, reverse: Boolean, perDur: LongArray?,
         dur: Long, delay: Long
     ) {
-        removeCallbacks(nextFrame)
+        stopFrameAnim()
         if (resArr == null || resArr.isEmpty()) return
         frames = resArr
-        durations = perDur
-        this.dur = dur
+        frameDurations = perDur
+        frameDuration = dur
         this.repeat = repeat
-        val forward = resArr.indices.toList()
-        // 1..n then n-1..2, so a loop goes back up from the first frame without showing it twice
-        order = (if (reverse) forward + forward.reversed().drop(1).dropLast(1) else forward).toIntArray()
-        position = 0
-        postDelayed(nextFrame, delay)
+        this.reverse = reverse
+        index = 0
+        step = 1
+        if (delay > 0) postDelayed(first, delay) else showFrame()
+    }
+
+    fun stopFrameAnim() {
+        removeCallbacks(first)
+        removeCallbacks(next)
+    }
+
+    private fun showFrame() {
+        setImageResource(frames[index])
+        if (frames.size > 1) postDelayed(next, frameDurations?.getOrNull(index) ?: frameDuration)
+    }
+
+    private fun showNext() {
+        var i = index + step
+        if (i !in frames.indices) {
+            when {
+                reverse -> {
+                    // Turns back at either end; without repeat it stops once back at the start.
+                    if (!repeat && step < 0) return
+                    step = -step
+                    i = index + step
+                }
+                repeat -> i = 0
+                else -> return
+            }
+        }
+        index = i
+        showFrame()
     }
 
     override fun onDetachedFromWindow() {
-        removeCallbacks(nextFrame)
+        stopFrameAnim()
         super.onDetachedFromWindow()
     }
 }

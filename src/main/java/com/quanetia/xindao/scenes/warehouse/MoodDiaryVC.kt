@@ -57,8 +57,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.DI
+import org.kodein.di.instance
 
 class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_scenes_vc_mood_diary) {
 
@@ -93,7 +93,7 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         initViewModel()
     }
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         builder.import(scenesModule)
     }
@@ -156,10 +156,10 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
                 root.findViewById<ImageView>(R.id.iv_month_right).isEnabled =
                     newOne.hasNext
 
-                // A present list goes to E0; a missing bean or list goes to I0 with null.
+                // A present list is set as is; a missing bean or list clears the adapter.
                 data?.moodList?.let {
-                    adapter.E0(it)
-                } ?: adapter.I0(data?.moodList)
+                    adapter.setList(it)
+                } ?: adapter.setList(data?.moodList)
             }
 
         })

@@ -21,7 +21,7 @@ import com.quanetia.xindao.treasure.WrapIslandPropBean
 import com.ruffian.library.widget.RTextView
 import kotlinx.android.synthetic.main.mdr_island_treasure_empty_precious.view.*
 import kotlinx.android.synthetic.main.mdr_island_treasure_townsfolk_file_footer.view.*
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 宝物列表 - footer
@@ -94,7 +94,7 @@ class PreciousFooterVC(parent: KodeinViewElement, private val isVisitor: Boolean
             if (it.isNullOrEmpty()) {
                 // 没有任何数据
                 updateEmptyView()
-                itemAdapter.z0(null)
+                itemAdapter.setList(null)
             } else {
                 val list = mutableListOf<WrapIslandPropBean>()
                 it.forEach { prod ->
@@ -110,7 +110,7 @@ class PreciousFooterVC(parent: KodeinViewElement, private val isVisitor: Boolean
                         list += WrapIslandPropBean(true, null)
                     }
                 }
-                itemAdapter.z0(list)
+                itemAdapter.setList(list)
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.d.a.b0.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.base.ui.bindViewModel
 import com.quanetia.xindao.entity.mood.MoodTagBean
@@ -18,8 +18,8 @@ import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.ScenesModule
 import com.quanetia.xindao.scenes.discover.DiscoverViewModel
 import common.ktx.lifecycle.livedata.observeResume
-import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.DI
+import org.kodein.di.instance
 
 class DiscoverFilterAct : BaseActivity() {
 
@@ -38,7 +38,7 @@ class DiscoverFilterAct : BaseActivity() {
 
     override val layoutId: Int = R.layout.mdr_scenes_act_filter
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         // Imports the scenes bindings so that instance() can resolve DiscoverViewModel.
         builder.import(ScenesModule.kodeinModule())
@@ -70,8 +70,8 @@ class DiscoverFilterAct : BaseActivity() {
             adapter = this@DiscoverFilterAct.adapter
         }
 
-        adapter.j(object : g_2 {
-            override fun a(adapterView: BaseQuickAdapter<*, *>, v: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapterView: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 val bean = adapter.getItem(position)
                 EventTracker.track("GMH0002") {
                     // A tag with no name is tracked as an empty string.
