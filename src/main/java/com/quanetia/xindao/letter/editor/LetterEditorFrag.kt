@@ -38,7 +38,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.views.popup.PopupTop
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.reader.LetterReaderNav
-import com.quanetia.xindao.letter.utils.getMaxLength
+import com.quanetia.xindao.letter.utils.maxLength
 import com.quanetia.xindao.letter.viewmodel.LetterEditorVM
 import com.quanetia.xindao.letter.viewmodel.LetterListVM
 import com.quanetia.xindao.letter.viewmodel.StampPickerVM
@@ -83,9 +83,8 @@ class LetterEditorFrag : BaseFrag() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.mdr_letter_frag_editor
-    }
+    override val layoutId: Int
+        get() = R.layout.mdr_letter_frag_editor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -489,7 +488,7 @@ class LetterEditorFrag : BaseFrag() {
     private fun updateWordCount() {
         val count = et_content?.text?.length ?: 0
         tv_word_counter.text =
-            count.toString() + "/" + getMaxLength(et_content)
+            count.toString() + "/" + et_content.maxLength()
     }
 
     /**
