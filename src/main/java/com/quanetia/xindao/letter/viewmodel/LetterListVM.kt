@@ -116,13 +116,13 @@ class LetterListVM : ListLoadMoreVM<LetterPageInfo>() {
             }
 
             launchRequest({
-                service.getLetterList(
+                letterServiceView.getLetterList(
                     mailbox = type,
                     timeStamp = lastId,
                     perPageCount = pageSize,
                     stamps = letterType
                 )
-            }, Success = {
+            }, success = {
                 if (type == 1) {
                     val pageInfo = buildPageResult(it)
                     loadMore(pageInfo, lastId != null)
@@ -134,20 +134,20 @@ class LetterListVM : ListLoadMoreVM<LetterPageInfo>() {
                     loadMore(it, lastId != null)
                 }
                 totalLetter = it?.totalLetter ?: 0
-            }, emptyConfig = EmptyConfig(
+            }, empty = EmptyConfig(
                 R.drawable.mdr_letter_ic_empty_holder_light, emptyStr
             ))
         } else {
             launchRequest({
-                service.getNextLetterList(
+                letterServiceView.getNextLetterList(
                     withUserId = userid,
                     timeStamp = lastId,
                     perPageCount = pageSize
                 )
-            }, Success = {
+            }, success = {
                 loadMore(it, lastId != null)
                 totalLetter = it?.totalLetter ?: 0
-            }, emptyConfig = EmptyConfig(
+            }, empty = EmptyConfig(
                 R.drawable.mdr_letter_ic_empty_holder_light, emptyStr
             ))
         }
@@ -155,8 +155,8 @@ class LetterListVM : ListLoadMoreVM<LetterPageInfo>() {
 
     fun deleteLetter(id: String) {
         launchRequest({
-            service.deleteLetter(id = id)
-        }, Success = {
+            letterServiceView.deleteLetter(id = id)
+        }, success = {
             // 删除成功
             list.modify {
                 // 删除 List 中相等的引用
