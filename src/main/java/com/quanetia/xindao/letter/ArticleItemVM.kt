@@ -10,7 +10,7 @@ class ArticleItemVM : BaseViewModel() {
 
     fun initData() {
         // On error the store is set to null, replacing any article from an earlier call.
-        request({ articleServiceView.getArticleReward() }, success = {
+        launchRequest({ articleServiceView.getArticleReward() }, success = {
             article.update(it)
         }, error = { code, msg ->
             article.update(null)
