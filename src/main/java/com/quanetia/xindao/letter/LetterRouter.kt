@@ -21,7 +21,7 @@ import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.logEvent
 import org.kodein.di.instance
-import s3.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 @Route(path = "/letter/router")
 internal class LetterRouter : ILetterRouter() {
@@ -83,9 +83,9 @@ internal class LetterRouter : ILetterRouter() {
             }
             3 -> {
                 OnWayDialog(activity,
-                    title = "你还没有关注Ta",
-                    tips = "回信后将和Ta成为岛友",
-                    onYes = {
+                    titleStr = "你还没有关注Ta",
+                    contentStr = "回信后将和Ta成为岛友",
+                    onClickRight = {
                         openEditor(activity, target?.uuid!!, type, target)
                     }).show()
                 // This returns false even though the editor can still open from the dialog's
@@ -138,7 +138,7 @@ internal class LetterRouter : ILetterRouter() {
         // Type 1 keeps its draft under its own key, so the two kinds of draft never overwrite each
         // other.
         val key = if (type == 1) "letter_worries_cache" else "letter_editor_cache"
-        val cache = getUserClass<LetterCacheBody>(key)
+        val cache = getUserClass(key, LetterCacheBody::class.java)
         // true means the dialog was shown, so the caller must not open the editor itself.
         return if (cache == null || cache.isInvalid) {
             false
@@ -201,6 +201,6 @@ internal class LetterRouter : ILetterRouter() {
      * Only the non-type-1 draft key is checked here.
      */
     override val hasDraft: Boolean
-        get() = getUserClass<LetterCacheBody>("letter_editor_cache")?.isInvalid?.not() ?: false
+        get() = getUserClass("letter_editor_cache", LetterCacheBody::class.java)?.isInvalid?.not() ?: false
 
 }
