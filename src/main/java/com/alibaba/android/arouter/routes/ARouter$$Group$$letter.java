@@ -8,11 +8,8 @@ import com.quanetia.xindao.letter.LetterEntryVC;
 import com.quanetia.xindao.letter.LetterPostedVC;
 import com.quanetia.xindao.letter.LetterRouter;
 import com.quanetia.xindao.letter.WorriesStoreAct;
-import com.quanetia.xindao.letter.dialog.LetterOnWayDialog;
-import com.quanetia.xindao.letter.dialog.UserRecognizeDialog;
 import com.quanetia.xindao.letter.editor.LetterEditorAct;
 import com.quanetia.xindao.letter.init.LetterInitProvider;
-import com.quanetia.xindao.letter.prepublish.PreLetterPublishAct;
 import com.quanetia.xindao.letter.reader.LetterReaderAct;
 import com.quanetia.xindao.letter.stamp.StampAmountVC;
 import com.quanetia.xindao.letter.worries.WorriesDetailAct;
@@ -27,15 +24,10 @@ import java.util.Map;
 public class ARouter$$Group$$letter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/letter/alias_dialog", RouteMeta.build(RouteType.PROVIDER, UserRecognizeDialog.Provider.class, "/letter/alias_dialog", "letter", null, -1, -2147483648));
-    atlas.put("/letter/await_dialog", RouteMeta.build(RouteType.PROVIDER, LetterOnWayDialog.Provider.class, "/letter/await_dialog", "letter", null, -1, -2147483648));
     atlas.put("/letter/contact", RouteMeta.build(RouteType.ACTIVITY, ContactLettersAct.class, "/letter/contact", "letter", null, -1, -2147483648));
     atlas.put("/letter/editor", RouteMeta.build(RouteType.ACTIVITY, LetterEditorAct.class, "/letter/editor", "letter", null, -1, -2147483648));
     atlas.put("/letter/init", RouteMeta.build(RouteType.PROVIDER, LetterInitProvider.class, "/letter/init", "letter", null, -1, -2147483648));
     atlas.put("/letter/letter_detail", RouteMeta.build(RouteType.ACTIVITY, LetterReaderAct.class, "/letter/letter_detail", "letter", null, -1, -2147483648));
-    // The key keeps the camel case that callers look up, while the stored path is all lower case.
-    // Code comparing against the meta's path must use "/letter/prepublish".
-    atlas.put("/letter/prePublish", RouteMeta.build(RouteType.ACTIVITY, PreLetterPublishAct.class, "/letter/prepublish", "letter", null, -1, -2147483648));
     atlas.put("/letter/router", RouteMeta.build(RouteType.PROVIDER, LetterRouter.class, "/letter/router", "letter", null, -1, -2147483648));
     // These three keys have an extra "vc" segment but still belong to the "letter" group. A lookup
     // must give the full three-segment path.
