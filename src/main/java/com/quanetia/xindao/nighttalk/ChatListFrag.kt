@@ -122,14 +122,14 @@ class ChatListFrag : BaseFrag() {
                         scrollToEnd(1)
                     }
                 }
-                Timber.on("notifyItemChange=setList${new.size} ${old?.size}")
+                Timber.d("notifyItemChange=setList${new.size} ${old?.size}")
                 // A pending single-row refresh is dropped because submitList rebinds from the
                 // whole new list.
                 notifyJob?.cancel()
                 try {
                     msgAdapter.submitList(new)
                 } catch (e: Exception) {
-                    Timber.on("Exception=$e ${new.size}")
+                    Timber.d("Exception=$e ${new.size}")
                 }
                 // SSE
                 if (answerBean != null) {
@@ -146,7 +146,7 @@ class ChatListFrag : BaseFrag() {
                 // 流式处理答案
                 item.answers?.forEachIndexed { _, ans ->
                     val newAns = new.answers?.find { it.answerId == ans.answerId }
-                    Timber.on("updateLast:${newAns?.answerId}:${newAns?.answerStatus}:${newAns?.content} || ${ans.answerId}:${ans.answerStatus}:${ans.content}")
+                    Timber.d("updateLast:${newAns?.answerId}:${newAns?.answerStatus}:${newAns?.content} || ${ans.answerId}:${ans.answerStatus}:${ans.content}")
                     // True when the status changed or is no longer RUNNING. An answer that stays
                     // RUNNING is not refreshed by polling, since the stream fills its text.
                     val oldRunning = newAns?.answerStatus != ans.answerStatus
@@ -191,7 +191,7 @@ class ChatListFrag : BaseFrag() {
     }
 
     private fun destroySse() {
-        Timber.on("destroySse---${currentAnswer?.answerId}")
+        Timber.d("destroySse---${currentAnswer?.answerId}")
         sseDestroyed = true
         sseSource?.close()
         sseSource = null
@@ -215,7 +215,7 @@ class ChatListFrag : BaseFrag() {
     }
 
     private fun scrollToEnd(type: Int, delay: Long = 100) {
-        Timber.on("ChatListScroll:scroll2End=$type")
+        Timber.d("ChatListScroll:scroll2End=$type")
         // 处理正在滚动
         if (scrollJob?.isActive == true || userDrag.get()) return
         scrollJob?.cancel()
@@ -232,9 +232,9 @@ class ChatListFrag : BaseFrag() {
                     } else {
                         rv_messages?.smoothScrollToPosition(index)
                     }
-                    Timber.on("ChatListScroll:scroll2End=index:$index")
+                    Timber.d("ChatListScroll:scroll2End=index:$index")
                 } catch (e: Exception) {
-                    Timber.on("Exception=scroll2End$e")
+                    Timber.d("Exception=scroll2End$e")
                 }
             }
         }
@@ -285,25 +285,25 @@ class ChatListFrag : BaseFrag() {
 
     private fun subscribeSse(answerBean: NightTalkAnswerBean?) {
         if (!isAdded) return
-        Timber.on("sseContent---${answerBean?.answerId} ${currentAnswer?.answerId}")
+        Timber.d("sseContent---${answerBean?.answerId} ${currentAnswer?.answerId}")
         if (answerBean == null) return
         // A different answer closes the old stream and frees the lock so the new answer can
         // connect at once.
         if (answerBean.answerId != currentAnswer?.answerId) {
-            Timber.on("destroySse---non==")
+            Timber.d("destroySse---non==")
             destroySse()
             sseLock.set(false)
         }
         currentAnswer = answerBean
 
-        Timber.on("destroySse---sseLock-before.${sseLock.get()}")
+        Timber.d("destroySse---sseLock-before.${sseLock.get()}")
         // Only one connection per answer: a second call for the same answer returns while the lock
         // is held. onClosed and retryConnect release it.
         if (sseLock.getAndSet(true)) {
             // 已经存在锁
             return
         }
-        Timber.on("destroySse---sseLock.${sseLock.get()}")
+        Timber.d("destroySse---sseLock.${sseLock.get()}")
         // 关闭监听数据
         destroySse()
         // destroySse just set this to true. It must be reset, or retryConnect would refuse to
@@ -330,7 +330,7 @@ class ChatListFrag : BaseFrag() {
     private inner class SseListener(private val generation: Int) : StreamEventListener() {
         override fun onOpen(eventSource: EventSource, response: Response) {
             super.onOpen(eventSource, response)
-            Timber.on("onOpen : $response")
+            Timber.d("onOpen : $response")
             // Each subscribeSse call bumps sseCounter, so callbacks from a connection that has
             // since been replaced carry an older generation and are ignored here and in the other
             // callbacks.
@@ -346,7 +346,7 @@ class ChatListFrag : BaseFrag() {
             data: String
         ) {
             super.onEvent(eventSource, id, type, data)
-            Timber.on("onEvent $id $type $data")
+            Timber.d("onEvent $id $type $data")
             if (generation != sseCounter.get()) return
             when (type) {
                 "DATA", null -> {
@@ -391,7 +391,7 @@ class ChatListFrag : BaseFrag() {
 
         override fun onClosed(eventSource: EventSource) {
             super.onClosed(eventSource)
-            Timber.on("onClosed")
+            Timber.d("onClosed")
             if (generation != sseCounter.get()) return
             sseLock.set(false)
             // A normal end after "done" ends here. Any other close counts as a drop and
@@ -429,7 +429,7 @@ class ChatListFrag : BaseFrag() {
             response: Response?
         ) {
             super.onFailure(eventSource, t, response)
-            Timber.on("onFailure: $response $t")
+            Timber.d("onFailure: $response $t")
             if (generation != sseCounter.get()) return
             retryConnect()
         }
@@ -480,7 +480,7 @@ class ChatListFrag : BaseFrag() {
             (recyclerView?.layoutManager as? LinearLayoutManager)?.let { lm ->
                 val index = msgAdapter.itemCount - 1
                 val pos = lm.findLastVisibleItemPosition()
-                Timber.on("ChatListScroll:isLastShow:$type=$pos>$index")
+                Timber.d("ChatListScroll:isLastShow:$type=$pos>$index")
                 return pos >= index
             }
             return false
@@ -499,10 +499,10 @@ class ChatListFrag : BaseFrag() {
         notifyJob = lifecycleScope.launchWhenResumed {
             delay(30)
             try {
-                Timber.on("notifyItemChange=$index")
+                Timber.d("notifyItemChange=$index")
                 msgAdapter.notifyItemChanged(index)
             } catch (e: Exception) {
-                Timber.on("Exception=index$e $index")
+                Timber.d("Exception=index$e $index")
             }
         }
     }

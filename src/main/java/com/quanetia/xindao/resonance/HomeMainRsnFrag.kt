@@ -463,7 +463,7 @@ class HomeMainRsnFrag : BaseFragment() {
         if (haloView.parent == requireView().findViewById<FrameLayout>(R.id.fl_rsn_root) || haloShownFlag.getAndSet(true)) return
 
         (haloView.parent as? ViewGroup)?.removeView(haloView)
-        Timber.on("halo--show")
+        Timber.d("halo--show")
         requireView().findViewById<FrameLayout>(R.id.fl_rsn_root)!!
             .addView(
                 haloView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -477,7 +477,7 @@ class HomeMainRsnFrag : BaseFragment() {
         delay(3_200)
         // View and visibility changes must run on the main thread.
         withContext(Dispatchers.Main) {
-            Timber.on("halo--end")
+            Timber.d("halo--end")
             ViewVisibility.hide(haloView)
             navPagerVm.haloLock().set(false)
             haloShownFlag.set(false)

@@ -162,14 +162,14 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
                 articleVC.attachTo(holder.itemView as ViewGroup)
             }
         }
-        Timber.on("LetterEntryAdapter-- covert")
+        Timber.d("LetterEntryAdapter-- covert")
     }
 
     override fun convert(holder: BaseViewHolder, item: LetterPageInfo, payloads: List<Any>) {
         // Any non-empty payload closes the swipe menu, whatever it contains. Text, avatar and tag
         // are not rebound on this path.
         super.convert(holder, item, payloads)
-        Timber.on("LetterEntryAdapter-- covert $payloads")
+        Timber.d("LetterEntryAdapter-- covert $payloads")
         if (holder.itemViewType == TYPE_ENTRY_COMPLEX) {
             if (payloads.isNotEmpty()) {
                 holder.getView<SwipeMenuLayout>(R.id.swipe_menu).closeMenu()

@@ -16,7 +16,7 @@ import com.quanetia.xindao.entity.letter.LetterPageInfo
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.picview.MdrPictureView
-import timber.log.b_2
+import timber.log.Timber
 
 /**
  * 书信翻阅的分页适配器
@@ -122,7 +122,7 @@ class LetterPageAdapter(
                 rootParent.paddingLeft, rootParent.paddingTop, rootParent.paddingRight, 0
             )
             val viewHeight = getView<View>(R.id.srv_root).height
-            b_2.on.on("scrollView Height:: $viewHeight")
+            Timber.d("scrollView Height:: $viewHeight")
             // A height of zero means no layout yet, so nothing is adjusted.
             if (viewHeight > 0) {
                 val rootLayout = getView<ConstraintLayout>(R.id.ctl_content)

@@ -80,7 +80,7 @@ class LetterDetailVC(parent: KodeinViewElement, private var letterId: String) :
     }
 
     private fun updateContentHeight() {
-        Timber.on("scrollView onGlobalLayout:: ${root.findViewById<ScrollView>(R.id.srv_root).height}")
+        Timber.d("scrollView onGlobalLayout:: ${root.findViewById<ScrollView>(R.id.srv_root).height}")
         if (root.findViewById<ScrollView>(R.id.srv_root) == null) {
             return
         }
@@ -174,7 +174,7 @@ class LetterDetailVC(parent: KodeinViewElement, private var letterId: String) :
             // controller; each one only rebinds for its own letter.
             if (it != letterId) return@observe
             val detail = viewModel.getLetterEntity(letterId)?.detail ?: return@observe
-            Timber.on("setData:: $this $letterId $detail")
+            Timber.d("setData:: $this $letterId $detail")
             root.findViewById<TextView>(R.id.tv_receiver_nickname).text = detail.receiverName
             root.findViewById<TextView>(R.id.tv_sender_nickname).text = detail.senderName
             root.findViewById<CircleImageView>(R.id.iv_receiver_avatar)
