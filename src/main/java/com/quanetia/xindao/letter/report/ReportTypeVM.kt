@@ -36,10 +36,10 @@ class ReportTypeVM : BaseViewModel(){
 
     fun deleteLetter() {
         if (letterId == null) return
-        sendRequest({ letterServiceView.deleteLetter(letterId!!) }) {
+        launchRequest({ letterServiceView.deleteLetter(letterId!!) }, {
             // Publish the deleted id only after the request succeeds.
             StateStore.letterState.setDeletedLetterId(letterId)
-        }
+        })
     }
 
     /**
@@ -47,12 +47,12 @@ class ReportTypeVM : BaseViewModel(){
      */
     fun reportLetter(type: Int, sType: Int = 1, onSuccess: () -> Unit) {
         if (letterId == null) return
-        sendRequest({ letterServiceView.reportLetter(letterId!!, type, sType) }, { onSuccess() })
+        launchRequest({ letterServiceView.reportLetter(letterId!!, type, sType) }, { onSuccess() })
     }
 
     fun addToBlacklist() {
         if (userId == null) return
-        sendRequest({ letterServiceView.blacklistUser(1, userId!!) }, {
+        launchRequest({ letterServiceView.blacklistUser(1, userId!!) }, {
             ToastUtils.showToast("已将Ta加入黑名单")
             // The update does nothing if user info has not loaded yet, because the value is null.
             targetUser.update { this?.blacklisted = true }
@@ -66,7 +66,7 @@ class ReportTypeVM : BaseViewModel(){
 
     fun unfollowUser() {
         if (userId == null) return
-        sendRequest({ followService.followUser(2, userId!!) }, {
+        launchRequest({ followService.followUser(2, userId!!) }, {
             ToastUtils.showToast("取消关注成功")
             targetUser.update { this?.followed = false }
         })

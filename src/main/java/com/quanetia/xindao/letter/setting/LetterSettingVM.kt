@@ -13,23 +13,23 @@ class LetterSettingVM : BaseViewModel() {
     )
 
     fun getSettings() {
-        sendRequest({ postcardService.getSettings() }) {
+        launchRequest({ letterServiceView.getSettings() }, {
             letterSetting.value = it
-        }
+        })
     }
 
     fun updateSetting(type: Int, open: Boolean) {
         // The server takes the switch as 1 or 0, and the same value is stored locally.
         val result = if (open) 1 else 0
-        sendRequest({
-            postcardService.updateSetting(type, result)
-        }) {
+        launchRequest({
+            letterServiceView.updateSetting(type, result)
+        }, {
             // Type values other than 1, 2 and 3 leave the local settings unchanged.
             when (type) {
                 1 -> letterSetting.modify { receiveFansLetter = result }
                 2 -> letterSetting.modify { receiveAliasLetter = result }
                 3 -> letterSetting.modify { receiveRelieveLetter = result }
             }
-        }
+        })
     }
 }

@@ -15,16 +15,16 @@ class CommentListVM : ListLoadMoreVM<LetterComment>() {
     private fun getCommentList() {
         // Without a letter id, no request is sent.
         if (letterid.isNullOrEmpty()) return
-        sendRequest({ getLetterServiceView().getLetterComments(letterid!!) },
-            onResult = {
+        launchRequest({ letterServiceView.getLetterComments(letterid!!) },
+            success = {
                 loadMore(PageResp(0, 0, it ?: emptyList()), false)
             },
-            onError = { code, msg ->
+            error = { code, msg ->
                 onLoadFail()
             },
-            false,
-            loadingSet = LoadingConfig(autoLoading = true),
-            emptySet = EmptyConfig(R.drawable.ic_empty_night, emptyStr, autoEmpty = true))
+            showToast = false,
+            loading = LoadingConfig(autoLoading = true),
+            empty = EmptyConfig(R.drawable.ic_empty_night, emptyStr, autoEmpty = true))
     }
 
     fun resetLetter(id: String, eStr: String? = null) {
@@ -45,7 +45,7 @@ class CommentListVM : ListLoadMoreVM<LetterComment>() {
      * Comments are not paged, so asking for more just ends the list.
      */
     override fun onLoadMore() {
-        loadMoreState.on(LoadState.END)
+        loadMoreState.value = LoadState.END
     }
 
     override fun initData(showLoading: Boolean) {

@@ -12,9 +12,9 @@ class WorriesHolderVM : BaseViewModel() {
 
     fun loadRelieveBox(showLoading: Boolean = true) {
         // boxStatus is emitted before relieveBox; a null result gives false and a null box.
-        request({ GetWorriesLetterCoroutine()(this) }, success = {
+        launchRequest({ GetWorriesLetterCoroutine()(this) }, success = {
             boxStatus.emit(it != null)
             relieveBox.emit(it)
-        }, showLoading = showLoading)
+        }, showDialog = showLoading)
     }
 }

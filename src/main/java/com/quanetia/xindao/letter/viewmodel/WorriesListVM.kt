@@ -12,9 +12,9 @@ class WorriesListVM : ListLoadMoreVM<RelieveBoxEntity>() {
 
     // id is the paging cursor; null loads the first page
     private fun getWorriesList(id: String?) {
-        request({ letterService().getRelieveBoxList(tagId, id) }, {
+        launchRequest({ letterServiceView.getRelieveBoxList(tagId, id) }, {
             loadMore(it, id != null)
-        }, emptyConf = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
+        }, empty = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
     }
 
     fun removeById(letterId: String?) {

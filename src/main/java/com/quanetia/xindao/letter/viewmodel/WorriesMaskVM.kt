@@ -9,8 +9,8 @@ class WorriesMaskVM : BaseViewModel() {
 
     fun getRandomName() {
         // Loads without a loading indicator; each result replaces nameStore's value.
-        request({ letterService().getRandomName() }, {
+        launchRequest({ letterServiceView.getRandomName() }, {
             nameStore.update(it)
-        }, showLoading = false)
+        }, showDialog = false)
     }
 }

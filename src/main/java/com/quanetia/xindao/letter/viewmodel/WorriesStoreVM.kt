@@ -18,9 +18,9 @@ class WorriesStoreVM : ListLoadMoreVM<LetterPageInfo>() {
     // id is the paging cursor; null loads the first page
     private fun getWorriesList(id: String?) {
         if (userid == null) return
-        request({ letterService().getUserLetterList(userid!!, id) }, {
+        launchRequest({ letterServiceView.getUserLetterList(userid!!, id) }, {
             loadMore(it, id != null)
-        }, emptyConf = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
+        }, empty = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
     }
 
     fun removeById(letterId: String?) {

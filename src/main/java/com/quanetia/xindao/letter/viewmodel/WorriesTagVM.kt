@@ -78,8 +78,8 @@ class WorriesTagVM : BaseViewModel() {
      * 获取标签列表
      */
     fun getTagList() {
-        request({
-            moodService().listMoodTags(3)
+        launchRequest({
+            moodServiceView.listMoodTags(3)
         }, {
             tagStore.update(it ?: emptyList())
         })

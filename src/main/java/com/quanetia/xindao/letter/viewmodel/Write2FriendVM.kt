@@ -46,12 +46,12 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
     }
 
     private fun fetchFriends(showLoading: Boolean = true, filter: Int? = null) {
-        request(showLoading = showLoading, emptyConfig = EmptyConfig(
+        launchRequest(showDialog = showLoading, empty = EmptyConfig(
             emptyRes = R.drawable.mdr_letter_ic_empty_holder_light,
             emptyMsg = "没有互相关注的岛友呢，去共鸣海找找感兴趣的人吧"
         ), request = {
-            getLetterServiceView().getLetterFriends(if (filter == 1) 5 else 4)
-        }, onSuccess = {
+            letterServiceView.getLetterFriends(if (filter == 1) 5 else 4)
+        }, success = {
             val data = if (filter == 1) removeLetterBox(it) else it
             val resultList = data.apply { insertHint(this as? ArrayList) }
             postResult(PageResp(0, 0, resultList), false)
@@ -110,9 +110,9 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
     override fun initData(showLoading: Boolean) = fetchFriends(showLoading, filter)
 
     fun follow(uuid: String) {
-        request(showLoading = false, request = {
-            getFollowService().followUser(1, uuid)
-        }, onSuccess = {
+        launchRequest(showDialog = false, request = {
+            followService.followUser(1, uuid)
+        }, success = {
             moveFriendToSection(uuid)
             ToastUtils.showToast("关注成功")
         })

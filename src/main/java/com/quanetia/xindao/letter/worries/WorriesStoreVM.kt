@@ -16,13 +16,13 @@ class WorriesStoreVM : BaseViewModel() {
         if (!tagsStore.value.isNullOrEmpty()) return
         launchRequest({
             moodServiceView.listMoodTags(3)
-        }) {
+        }, {
             // "全部" is always first; a null response leaves it as the only tag.
             val tags = mutableListOf(
                 MoodTagBean(type = "全部")
             )
             tags.addAll(it.orEmpty())
             tagsStore.update(tags)
-        }
+        })
     }
 }
