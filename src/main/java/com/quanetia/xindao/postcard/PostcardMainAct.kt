@@ -74,9 +74,9 @@ class PostcardMainAct : BaseShareActivity() {
         SnailBubbleVC(this)
     }
 
-    private val viewModel by lazy { obtainViewModel(PostcardMainVM::class.java) }
-    private val sortVM by lazy { obtainViewModel(LetterSortViewModel::class.java) }
-    private val boxViewModel by lazy { obtainViewModel(PostcardBoxVM::class.java) }
+    private val viewModel by lazy { getViewModel(PostcardMainVM::class.java) }
+    private val sortVM by lazy { getViewModel(LetterSortViewModel::class.java) }
+    private val boxViewModel by lazy { getViewModel(PostcardBoxVM::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_postcard_act_main
@@ -126,17 +126,15 @@ class PostcardMainAct : BaseShareActivity() {
         viewpager.bindTabs(
             viewModel,
             null,
-            tab_box,
-            tab_letter,
-            tab_letter_posted,
-            defaultIndex = 1,
+            arrayOf(tab_box, tab_letter, tab_letter_posted),
+            1,
             owner = this
         ) { selected, view ->
             view.isSelected = selected
             // The title follows the selected page index rather than the tab view passed to the
             // callback. Any unknown page name falls back to the box title.
             iv_title.setImageResource(
-                when (viewModel.pages[viewModel.pageIndex.value]) {
+                when (viewModel.pageNames[viewModel.pageIndex.value ?: 1]) {
                     "page_letter" -> R.drawable.ic_postcard_title_receive
                     "page_letter_posted" -> R.drawable.ic_postcard_title_post
                     else -> R.drawable.ic_postcard_title_box
@@ -376,18 +374,22 @@ class PostcardMainAct : BaseShareActivity() {
     private fun createPagerAdapter(): ViewControllerPagerAdapter {
         return object : ViewControllerPagerAdapter() {
             override fun getCount(): Int {
-                return viewModel.pages.size
+                return viewModel.pageNames.size
             }
 
             override fun onCreateController(page: Int, controllerId: String): ViewController {
                 // Page names map to controllers, and any unrecognised name gets the box
                 // controller.
-                return when (viewModel.pages[page]) {
+                return when (viewModel.pageNames[page]) {
                     "page_letter" -> letterEntryVC
                     "page_letter_posted" -> letterPostedVC
                     else -> postcardBoxVC
                 }
             }
         }
+    }
+
+    companion object {
+        fun showShareDialogOf(act: PostcardMainAct) = act.showShareDialog(act)
     }
 }
