@@ -378,7 +378,7 @@ class LetterEditorFrag : BaseFrag() {
             }
             clickWithTrigger {
                 // The viewer opens with downloading disabled.
-                navigateFromFragment(this@LetterEditorFrag, "/picture_view/show_photo") {
+                this@LetterEditorFrag.navigateFromFragment("/picture_view/show_photo") {
                     withCharSequenceArray("extras_data", arrayOf<CharSequence>(localPath))
                     withParcelable("extras_style", PhotoConfig(showDownload = false))
                 }
