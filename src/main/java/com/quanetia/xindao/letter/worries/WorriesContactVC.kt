@@ -32,8 +32,8 @@ class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R
     override fun initView() {
         root.findViewById<RecyclerView>(R.id.rv_worries_letter).adapter = adapter
         // Clicks on items that aren't LetterPageInfo, or whose letter is null, open nothing.
-        adapter.I0 { clickedAdapter, _, position ->
-            clickedAdapter.p(position).let {
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
+            clickedAdapter.getItem(position).let {
                 if (it is LetterPageInfo) {
                     it.letter?.let { letterDetail -> LetterPath.openLetterDetail(hostContext(), letterDetail)}
                 }

@@ -44,8 +44,8 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
 
     override fun initListener() {
         super.initListener()
-        adapter.I0 { adapter, _, position ->
-            adapter.p(position)?.let {
+        adapter.setOnItemClickListener { adapter, _, position ->
+            adapter.getItem(position)?.let {
                 // Rows without an id are ignored, so nothing opens and no event is logged.
                 if (it is RelieveBoxEntity && it.id != null) {
                     LetterPath.openLetterDetail(activity, LetterDetail(id = it.id!!, source = 2))
@@ -64,7 +64,7 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
     override fun initView() {
         super.initView()
         // Set before initData below so the first load already uses this tag.
-        viewModel.setFilterTag(type)
+        viewModel.tagId = type
         rootView.findViewById<RecyclerView>(R.id.rv_worries_letter).adapter = adapter
         setupLoadMore(
             viewModel, adapter, rootView.findViewById<RefreshView>(R.id.refresh_worries_letter)
@@ -72,8 +72,8 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
         observe(viewModel.list) {
             // Taken only while userId is null or empty, so later pages or refreshes never
             // overwrite it; an empty list leaves it unset until a later emission.
-            if (storeVM.userId.isNullOrEmpty()) {
-                storeVM.userId = it?.firstOrNull()?.letterBoxUUid
+            if (storeVM.userid.isNullOrEmpty()) {
+                storeVM.setUser(it?.firstOrNull()?.letterBoxUUid)
             }
         }
         // Each query-change event removes the entry with that id from the list.

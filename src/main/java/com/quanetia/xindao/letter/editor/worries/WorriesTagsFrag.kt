@@ -136,7 +136,7 @@ class WorriesTagsFrag : ObservableFrag() {
      */
     private fun createAdapter(): TagAdapter {
         val adapter = TagAdapter()
-        adapter.I0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             viewModel.toggleTag(adapter.getItem(position))
         }
         val selectedTagsLayout = selected_tags
