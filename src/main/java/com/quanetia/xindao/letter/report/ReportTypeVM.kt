@@ -68,7 +68,7 @@ class ReportTypeVM : BaseViewModel(){
         if (userId == null) return
         launchRequest({ followService.followUser(2, userId!!) }, {
             ToastUtils.showToast("取消关注成功")
-            targetUser.update { this?.followed = false }
+            targetUser.update { this?.followed = 0 }
         })
     }
 
