@@ -84,7 +84,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         }
 
         rootView.findViewById<RecyclerView>(R.id.rv_postcard_letter).adapter = adapter
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         // The header must have no parent before the adapter adds it.
         headerView.detach()
         // The header's first child must be a ViewGroup to host the amount controller.

@@ -196,7 +196,7 @@ class WorriesTagsFrag : ObservableFrag() {
                 if (itemView is RecyclerView) {
                     val adp = itemView.adapter
                     if (adp is TagAdapter) {
-                        adp.z0(pageTags)
+                        adp.setList(pageTags)
                     }
                 }
             }
