@@ -16,7 +16,7 @@ class ArticleItemVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
 
     private val viewModel by lazy { getViewModel(ArticleItemVM::class.java) }
 
-    override fun bindViews() {
+    override fun initView() {
         observe(viewModel.article) { article ->
             rootView.findViewById<TextView>(R.id.tv_article_title).text = article?.title
             rootView.findViewById<ImageView>(R.id.iv_article_cover).loadImage(article?.cover)

@@ -31,19 +31,19 @@ class LetterEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
     val recyclerView: RecyclerView
         get() = rootView.findViewById(R.id.rv_letter_entry)
 
-    override fun bindViews() {
+    override fun initView() {
         bindLoadMoreState(viewModel, adapter, rootView.findViewById<RefreshView>(R.id.refresh_letter))
         adapter.setOnItemClickListener { adapter, _, position ->
             (adapter.getItem(position) as? LetterPageInfo)?.run {
                 // The article placeholder (type -1) is shown by its own controller.
-                if (letter.type != -1) LetterPath.openLetterDetail(activity, letter)
+                if (letter.type != -1) LetterPath.openLetterDetail(rootActivity, letter)
             }
         }
         // The swipe menu's delete asks first; declining closes the swipe menu again.
         adapter.addChildClickViewIds(R.id.tv_letter_delete)
         adapter.setOnItemChildClickListener { adapter, _, position ->
             (adapter.getItem(position) as? LetterPageInfo)?.let { info ->
-                OnWayDialog(activity, titleStr = "删除这封信？", contentStr = "删除后无法恢复",
+                OnWayDialog(rootActivity, titleStr = "删除这封信？", contentStr = "删除后无法恢复",
                     onClickLeft = { RefreshCoroutine(this, position) },
                     onClickRight = LetterDeleteAction(this, info)).show()
             }
@@ -52,14 +52,14 @@ class LetterEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
         observe(viewModel.scrollTo) { recyclerView.scrollToPosition(it) }
     }
 
-    override fun observeKeyword() {
+    override fun observeData() {
         observe(AppState.keywordEvent()) { toId ->
             viewModel.removeLetter(toId)
         }
         viewModel.reloadOnRetry()
     }
 
-    override fun observeRefresh() {
+    override fun initData() {
         observeEvent(AppState.refreshEvent()) {
             viewModel.reloadOnRetry()
         }

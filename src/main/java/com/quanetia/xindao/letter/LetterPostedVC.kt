@@ -51,7 +51,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
     private val adapter by lazy { LetterSentAdapter() }
 
-    override fun bindViews() {
+    override fun initView() {
         bindLoadMoreState(
             viewModel,
             adapter,
@@ -92,7 +92,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         adapter.addHeaderView(headerView)
     }
 
-    override fun observeKeyword() {
+    override fun observeData() {
         observe(AppState.keywordEvent()) { toId ->
             viewModel.removeLetter(toId)
         }
@@ -101,7 +101,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         viewModel.reloadOnRetry()
     }
 
-    override fun observeRefresh() {
+    override fun initData() {
         observeEvent(AppState.refreshEvent()) {
             viewModel.reloadOnRetry()
         }

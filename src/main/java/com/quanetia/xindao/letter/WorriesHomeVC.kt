@@ -42,7 +42,7 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
         WorriesStoreVC(this)
     }
 
-    override fun getViewType() = 15
+    fun getViewType() = 15
 
     override fun initView() {
         super.initView()
@@ -58,8 +58,8 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
         store.attach(root.findViewById<FrameLayout>(R.id.fl_content))
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun observeData() {
+        super.observeData()
         // The collapsed toolbar keeps 50dp plus the status bar height. For example, at density 3
         // with a 72px status bar, the minimum height is 150 + 72 = 222px.
         bindKtx(statusVM.statusBarHeight) {

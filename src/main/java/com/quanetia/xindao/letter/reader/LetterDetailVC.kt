@@ -54,11 +54,11 @@ class LetterDetailVC(parent: KodeinViewElement, private var letterId: String) :
         getViewModel(getHostActivity(), LetterUserVM::class.java)
     }
 
-    override fun initListeners() {
+    override fun bindClickListeners() {
         bindClicks()
     }
 
-    override fun loadData() {
+    override fun initData() {
         bindDetail()
         viewModel.requestLetter(letterId)
     }

@@ -19,7 +19,7 @@ class StampAmountVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
 
     private val viewModel by lazy { getViewModel(StampVM::class.java) }
 
-    override fun bindViews() {
+    override fun initView() {
         observe(viewModel.stampCount) {
             rootView.findViewById<TextView>(R.id.tv_stamp_amount).text = "剩余邮票 $it 张"
         }

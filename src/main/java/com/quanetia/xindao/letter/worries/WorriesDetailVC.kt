@@ -21,7 +21,7 @@ class WorriesDetailVC(parent: KodeinViewElement) : BaseViewController(parent, R.
 
     private val viewModel by instance<WorriesDetailVM>()
 
-    override fun initObservers() {
+    override fun observeData() {
         DeviceUtils.observe(this, viewModel.detailData()) {
             // Null data or a null detail leaves every view as it was.
             it?.detail?.let { item ->

@@ -42,8 +42,8 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
         WorriesAdapter()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
         adapter.setOnItemClickListener { adapter, _, position ->
             adapter.getItem(position)?.let {
                 // Rows without an id are ignored, so nothing opens and no event is logged.

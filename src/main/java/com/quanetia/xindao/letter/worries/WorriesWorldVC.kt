@@ -23,7 +23,7 @@ class WorriesWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         root.findViewById<ImageView>(R.id.iv_worries).apply {
             ViewClickBinder.clicks(this) {
                 // Opens the posted view with this page's name and no extra argument, then logs the

@@ -38,13 +38,13 @@ class PostcardBoxVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
         }
     }
 
-    override fun bindViews() {
+    override fun initView() {
         adapter.setOnItemClickListener { _, _, position ->
             val letter = adapter.getItem(position)
             if (letter.deliveryTime > System.currentTimeMillis()) {
                 showReceiveTime(letter)
             } else {
-                LetterPath.openLetterDetail(activity, LetterDetail(id = letter.id!!, source = 2))
+                LetterPath.openLetterDetail(rootActivity, LetterDetail(id = letter.id!!, source = 2))
             }
         }
         rootView.findViewById<RecyclerView>(R.id.rv_box_letters).adapter = adapter
@@ -57,12 +57,12 @@ class PostcardBoxVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
     private fun showReceiveTime(letter: ReceiveLetter) {
         val provider = ARouter.getInstance().build("/postcard/receive_time_dialog")
             .navigation() as DialogFragmentProvider
-        val dialog = provider.createFragment(activity) {
+        val dialog = provider.createFragment(rootActivity) {
             putString("extras_arg", letter.toJson())
             putBoolean("extras_style", false)
         } as DialogFragment?
         if (dialog is BaseDialogFragment) {
-            dialog.showFromActivity(activity)
+            dialog.showFromActivity(rootActivity)
         }
     }
 }

@@ -15,7 +15,7 @@ class SnailBubbleVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
 
     private val viewModel by lazy { getViewModel(PostcardBoxVM::class.java) }
 
-    override fun bindViews() {
+    override fun initView() {
         observe(viewModel.receiveLetters) { letters ->
             val now = System.currentTimeMillis()
             val onWay = letters.orEmpty().count { it.deliveryTime > now }
