@@ -190,7 +190,7 @@ internal class LetterRouter : ILetterRouter() {
 
 
     private fun openEditor(activity: FragmentActivity, uuid: String, type: Int, target: UserInfoBean? = null) {
-        navigateForResult(activity, "/letter/editor") {
+        activity.navigateForResult("/letter/editor") {
             withString("extras_arg", uuid)
             withString("extras_data", target.json())
             withInt("extras_style", type)

@@ -12,11 +12,11 @@ object LetterReaderNav {
     object Launcher {
         fun launch(activity: FragmentActivity, fromEditor: Boolean = false, toThirdParty: Boolean = false) {
             val uuid = activity.intent?.getStringExtra("extras_arg") ?: return
-            navigateForResult(activity, LetterPath.contactPath, bundleBlock = {
+            activity.navigateForResult(LetterPath.contactPath) {
                 withString(LetterPath.Extras.argData, uuid)
                 withBoolean("from_editor", fromEditor)
                 withBoolean("to_third_party", toThirdParty)
-            })
+            }
         }
     }
 }
