@@ -20,7 +20,7 @@ import com.quanetia.xindao.route.path.LetterPath
 import com.quanetia.xindao.route.router.base.ParentOwnerFactory
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import owner.ParentOwner
 import state.AppState
 

@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.bindKtx
-import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.ui.click
 import com.quanetia.util.dpToPx
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
@@ -36,7 +35,7 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
             ?: "53bf47dd"
     }
 
-    private val statusVM by lazy { tClass.obtainViewModel(StatusListenerVM::class.java) }
+    private val statusVM by lazy { getViewModel(StatusListenerVM::class.java) }
 
     private val store by lazy {
         WorriesStoreVC(this)
@@ -49,7 +48,7 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
 
         root.findViewById<ImageView>(R.id.btn_go_write).click {
             LetterPath.openWriteLetter(
-                tClass,
+                rootActivity,
                 letterBoxUuidOf(),
                 type = 1
             )

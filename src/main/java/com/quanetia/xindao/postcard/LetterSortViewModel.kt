@@ -14,15 +14,15 @@ class LetterSortViewModel : BaseViewModel() {
     fun checkShouldSort() {
         // Once stored, no request is made.
         if (getAndLog("letter_letter_sort", false)) return
-        launchRequest({ getLetterServiceView().getLetterPage(2, null, 20, 3) }) {
+        launchRequest({ letterServiceView.getLetterPage(2, null, 20, 3) }, {
             // 类型为 3 且不是自己寄出的信件
             val criteria: (LetterPageInfo) -> Boolean = { info ->
                 info.letter.type == 3 && info.letter.senderName != getUserInfo()?.nickName
             }
             // A null page or list shows nothing.
-            if (it?.list?.find(criteria) != null) showSort(true)
+            if (it?.list?.find(criteria) != null) showSort.value = true
             // Stored even without a match, so one handled response ends all later checks.
             putUserLogged("letter_letter_sort", true)
-        }
+        })
     }
 }

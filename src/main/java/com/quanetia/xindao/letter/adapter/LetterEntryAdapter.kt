@@ -22,7 +22,7 @@ import com.quanetia.xindao.letter.ArticleItemVC
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.feature.base.adapter.HideableEndLoadMoreAdapter
 import com.ruffian.library.widget.RTextView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import timber.log.Timber
 import kotlin.math.abs
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe

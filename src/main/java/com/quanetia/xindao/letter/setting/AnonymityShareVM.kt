@@ -22,7 +22,7 @@ class AnonymityShareVM : BaseViewModel() {
         }
         // Keeps the stored page, or 1 when nothing is cached; only the list is replaced.
         val page = taskReward.value?.first ?: 1
-        requestNoCheck({ missionService.finishMapTask() }, onSuccess = { data ->
+        launchRequest({ missionService.finishMapTask() }, success = { data ->
             data?.let {
                 taskReward.update(page to it)
             }
@@ -35,9 +35,9 @@ class AnonymityShareVM : BaseViewModel() {
         if (requesting.getAndSet(true)) return
         // On success, forces a refresh that skips the cache check, so rewards reflect the fired
         // task.
-        requestNoCheck({ missionService.fireDailyTask(9) }, onSuccess = {
+        launchRequest({ missionService.fireDailyTask(9) }, success = {
             requestTasks(true)
-        }, showLoading = false, onFinished = { _, _, _ ->
+        }, showDialog = false, onFinish = { _, _, _ ->
             requesting.set(false)
         })
     }

@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.viewmodel.WorriesStoreVM
 import com.quanetia.xindao.route.path.LetterPath
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import service.LetterService
 
 /**
@@ -23,7 +23,7 @@ import service.LetterService
  */
 class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_worries_contact) {
 
-    private val viewModel by lazy { parent.obtainViewModel(WorriesStoreVM::class.java) }
+    private val viewModel by lazy { parent.getViewModel(WorriesStoreVM::class.java) }
 
     private val adapter by lazy {
         WorriesAdapter()

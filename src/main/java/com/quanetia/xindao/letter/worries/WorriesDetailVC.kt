@@ -11,7 +11,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.viewmodel.WorriesDetailVM
 import de.hdodenhof.circleimageview.CircleImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
 
 /**

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.QueryState
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -31,11 +31,11 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
     BaseViewController(parent, R.layout.mdr_letter_frag_worries_list, type ?: "") {
 
     private val viewModel by lazy {
-        obtainViewModel(WorriesListVM::class.java)
+        getViewModel(WorriesListVM::class.java)
     }
 
     private val storeVM by lazy {
-        parent.obtainViewModel(WorriesStoreVM::class.java)
+        parent.getViewModel(WorriesStoreVM::class.java)
     }
 
     private val adapter by lazy {

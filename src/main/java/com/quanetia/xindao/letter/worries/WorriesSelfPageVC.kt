@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.letter.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 自己的烦心事页面，挂载点赞用户与评论两个子视图

@@ -10,8 +10,8 @@ import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.route.path.LetterPath
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
-import fragment.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class WorriesWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_worries_world) {
 

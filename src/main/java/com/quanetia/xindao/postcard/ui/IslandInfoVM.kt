@@ -11,8 +11,8 @@ class IslandInfoVM : BaseViewModel() {
     // 按 uuid 获取岛屿信息
     fun getIslandInfo(uuid: String?) {
         // A null uuid is passed on unchanged; each response replaces the stored island info.
-        launchRequest({ getIslandService().queryIslandInfo(uuid) }) {
-            islandInfo(it)
-        }
+        launchRequest({ islandService.queryIslandInfo(uuid) }, {
+            islandInfo.update(it)
+        })
     }
 }

@@ -23,8 +23,8 @@ import com.quanetia.xindao.resonance.detail.ResonanceDialog
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RLinearLayout
-import app.general.KodeinViewElement
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_resonance_vc_user_tag) {
 

@@ -5,9 +5,8 @@ import android.content.Intent
 import androidx.navigation.fragment.NavHostFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.observe
-import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.xindao.entity.postcard.PostcardDetail
-import com.quanetia.xindao.feature.base.ui.activity.BaseActivity
+import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.postcard.R
 import com.quanetia.xindao.route.routeTo
 import ext.ui.view.setupSystemBars
@@ -28,7 +27,7 @@ class PostcardDetailAct : BaseActivity() {
     /**
      * Scoped to the activity, so the fragments in the nav graph get this same instance.
      */
-    private val viewModel by lazy { currentActivity.obtainViewModel(PostcardDetailViewModel::class.java) }
+    private val viewModel by lazy { getViewModel(PostcardDetailViewModel::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_postcard_detail
