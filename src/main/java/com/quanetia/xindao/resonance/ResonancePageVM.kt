@@ -11,7 +11,7 @@ class ResonancePageVM : BaseViewModel() {
 
     fun initEnter() {
         onlyNet({
-            resonanceService().latestResonances()
+            resonanceServiceView.getFireOverview()
         }, {
             // A null response or one with no id stores null, so observers drop any earlier value.
             if (this?.id != null) {
