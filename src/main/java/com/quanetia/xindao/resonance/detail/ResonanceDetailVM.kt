@@ -26,6 +26,15 @@ class ResonanceDetailVM : BaseViewModel() {
         })
     }
 
+    /**
+     * A user's resonance with me, from their page.
+     */
+    fun loadUserDetail(uuid: String) {
+        launchRequest({ resonanceServiceView.getUserResonanceDetail(uuid, 0) }, success = { resp ->
+            resp?.let { detail.update(it) }
+        })
+    }
+
     fun like(resp: ResonanceDetailResp, index: Int) {
         launchRequest({ ResonanceCurMoodSuspend(resp)(this) }, success = ResonanceCurMoodCallback(resp, this, index))
     }

@@ -31,7 +31,7 @@ class ResonanceDialog : BaseDialogFragment() {
             view.findViewById<View>(R.id.btn_rsn_like).isEnabled = false
         }
         view.findViewById<View>(R.id.iv_close).setOnClickListener { dismiss() }
-        viewModel.loadDetail(id)
+        if (arguments?.getInt("extras_style") == 0) viewModel.loadUserDetail(id) else viewModel.loadDetail(id)
     }
 
     @Route(path = "/resonance/pop_detail")
