@@ -87,12 +87,12 @@ class ChatListFrag : BaseFrag() {
             }
         })
         rv_messages.adapter = msgAdapter
-        rv_messages.itemAnimator?.throws(0L)
-        msgAdapter.setStateViewEnable(true)
+        rv_messages.itemAnimator?.changeDuration = 0L
+        msgAdapter.isUseEmpty = true
         // A view that still has a parent cannot be added again, so the footer is detached before
         // it goes to the adapter.
         footView.detach()
-        msgAdapter.`throw`(footView)
+        msgAdapter.addFooterView(footView)
     }
 
     override val layoutId: Int

@@ -1,7 +1,7 @@
 package com.quanetia.xindao.nighttalk
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
@@ -12,7 +12,7 @@ import com.quanetia.xindao.nighttalk.widget.UserMsgHolderView
 
 class NightTalkMsgAdapter :
     BaseQuickAdapter<NightTalkRecordBean, BaseViewHolder>(R.layout.mdr_nighttalk_item_message),
-    m {
+    LoadMoreModule {
 
     private var itemClickListener: BaseMsgHolderView.MsgHolderListener? = null
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import com.quanetia.ui.bindClick
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
-import razerdp.util.animation.a
-import razerdp.util.animation.i
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.TranslationConfig
 
 /**
  *    可以弹出分享的弹框
@@ -36,8 +36,8 @@ class ShareRefreshPop(private val parent: Fragment, private val onShare: () -> U
 
     override fun onCreateShowAnimation(): Animation {
         return AnimationHelper.asAnimation()
-            .no(a().`import`(0.5f).`public`(1f).case(200))
-            .`for`(i().static(0.02f).`private`(0f).case(200))
+            .withAlpha(AlphaConfig().from(0.5f).to(1f).duration(200))
+            .withTranslation(TranslationConfig().fromY(0.02f).toY(0f).duration(200))
             .toShow()
     }
 }

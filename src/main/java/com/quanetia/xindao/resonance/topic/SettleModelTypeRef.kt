@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.resonance.topic
 
-import j.c.a.a1
+import org.kodein.type.TypeReference
 
 // Type token used to resolve TopicSettleVM through Kodein
-class SettleModelTypeRef : a1<TopicSettleVM>()
+class SettleModelTypeRef : TypeReference<TopicSettleVM>()

@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quanetia.cookielib.observe
 import com.quanetia.loading.bindLoading
 import com.quanetia.recyclerview.toLoadingView
@@ -21,9 +23,9 @@ import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.route.event.AppEvents
 import com.quanetia.xindao.route.event.trackEvent
 import com.quanetia.xindao.route.router.TopicDetailRouter
-import e.g.a.b.d.d.g_2
-import j.c.a.h1
-import j.c.a.x
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import org.kodein.di.instance
 
 /**
  * The tab id, as a string, is handed to the base controller, so each instance is tied to one tab.
@@ -35,30 +37,30 @@ class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement)
         topicTab.id.toString()
     ) {
 
-    private val viewModel by lazy { obtainViewModel(TopicListVM::class.java) }
+    private val viewModel by lazy { getViewModel(TopicListVM::class.java) }
 
-    private val settleModel: TopicSettleVM by x.for_(this, h1.if__2(SettleModelTypeRef()), null)
+    private val settleModel: TopicSettleVM by instance()
 
     private val adapter by lazy { ItemAdapter() }
 
     override fun onCreate() {
         super.onCreate()
         root.findViewById<RecyclerView>(R.id.rv_topic).adapter = adapter
-        root.findViewById<RefreshView>(R.id.refresh_topic).l(object : g_2 {
-            override fun new_(it: e.g.a.b.d.b.f_2) {
+        root.findViewById<RefreshView>(R.id.refresh_topic).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 viewModel.refresh()
             }
         })
         bindLoading(this, toLoadingView(adapter), viewModel)
         observe(this, viewModel.topicList) {
-            adapter.i1(it)
-            root.findViewById<RefreshView>(R.id.refresh_topic).c()
+            adapter.setList(it)
+            root.findViewById<RefreshView>(R.id.refresh_topic).finishRefresh()
         }
         // Mirror a settle change on the matching topic in the list
         observe(this, AppEvents.topicSettled) { settle ->
-            e.f.b.a_2.do__2(viewModel.topicList.value, TopicIdMatcher(settle))?.let { found ->
-                found.first.settled = settle.settled.intValue()
-                adapter.while_(found.second)
+            viewModel.topicList.value?.withIndex()?.firstOrNull { TopicIdMatcher(settle)(it.value) }?.let { found ->
+                found.value.settled = settle.settled.intValue()
+                adapter.notifyItemChanged(found.index)
             }
         }
         // Each refreshTrigger emission reloads the list just as a pull-down does.
@@ -75,17 +77,17 @@ class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement)
     }
 
     override fun onViewCreated() {
-        adapter.goto_(object : com.chad.library.d.a.b0.g_2 {
-            override fun on(parent: f_2<*, *>, view: View, position: Int) {
-                TopicDetailRouter.open(adapter.a0(position))
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(parent: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                TopicDetailRouter.open(adapter.getItem(position))
                 trackEvent("GMJM0009")
             }
         })
         // Registers the settle button's id; the child listener below acts only on that id.
-        adapter.h(R.id.option_settle)
-        adapter.new_(object : com.chad.library.d.a.b0.e_2 {
-            override fun on(parent: f_2<Any, BaseViewHolder>, view: View, position: Int) {
-                val item = adapter.a0(position)
+        adapter.addChildClickViewIds(R.id.option_settle)
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(parent: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val item = adapter.getItem(position)
                 when (view.id) {
                     R.id.option_settle -> {
                         settleModel.toggleSettle(item)
@@ -98,8 +100,8 @@ class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement)
 
 
     inner class ItemAdapter :
-        f_2<TopicBean, BaseViewHolder>(R.layout.mdr_resonance_topic_item_without_tab) {
-        override fun y(holder: BaseViewHolder, item: TopicBean) {
+        BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.mdr_resonance_topic_item_without_tab) {
+        override fun convert(holder: BaseViewHolder, item: TopicBean) {
             holder.setText(R.id.title, item.name)
             holder.setText(R.id.desc, item.getLatestOrDesc())
             loadImage(holder.getView<ImageView>(R.id.img), item.img)

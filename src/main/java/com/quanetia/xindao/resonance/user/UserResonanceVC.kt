@@ -35,7 +35,7 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     }
     private val viewModel by lazy {
         // userId is set right after the view model is created, before any fetch can run on it.
-        val vm = obtainViewModel(UserTabVM::class.java)
+        val vm = getViewModel(UserTabVM::class.java)
         vm.userId = userId
         vm
     }
