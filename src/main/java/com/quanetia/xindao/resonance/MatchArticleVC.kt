@@ -57,7 +57,7 @@ class MatchArticleVC(parent: KodeinViewElement, private val item: MatchItemBean)
         animJob = null
     }
 
-    override fun onViewCreated() {
+    override fun initView() {
 
         // Only the item whose id matches the visible one animates, and it restarts each time it
         // becomes visible again.

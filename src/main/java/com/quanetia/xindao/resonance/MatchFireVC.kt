@@ -35,7 +35,7 @@ class MatchFireVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         factory!!.create(this) { putString("extras_append", "other") } as BaseViewController
     }
 
-    override fun onActivityCreated() {
+    override fun observeData() {
         observe(viewModel.selectedIdx) {
             // A null pageData or out-of-range index does nothing.
             viewModel.pageData?.getOrNull(it)?.let(::loadData)
@@ -44,7 +44,7 @@ class MatchFireVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         observeEvent(viewModel.rsnFollow, ::loadUserImagery)
     }
 
-    override fun onViewCreated() {
+    override fun initView() {
         addVC(userImageryVC, root.fl_imagery)
         loadNormal()
     }

@@ -65,7 +65,7 @@ class MatchMoodVC(
         animJob = null
     }
 
-    override fun onViewCreated() {
+    override fun initView() {
         observe(viewModel.visibleItem) {
             if (it == item.id) {
                 // A missing match text becomes an empty string, so the view is cleared and nothing

@@ -358,8 +358,8 @@ class RsnMenVC(
     private val guideMenClick: Boolean
         get() = getSticky("resonance_click_men_new", false)
 
-    override fun onBindView() {
-        super.onBindView()
+    override fun initView() {
+        super.initView()
         // The view stays hidden until the first non-null match arrives.
         hide()
         root.findViewById<View>(R.id.click_men).singleClick {

@@ -11,7 +11,7 @@ import common.view.ext.click
 class MatchEmptyVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_resonance_vc_empty_page) {
 
-    override fun onViewCreated() {
+    override fun initView() {
         // Tapping opens route "9" through openRoute with this activity, then records the tap under
         // its tracking key.
         root.findViewById<TextView>(R.id.btn_to_talk).click {

@@ -43,8 +43,8 @@ class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement)
 
     private val adapter by lazy { ItemAdapter() }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun initView() {
+        super.initView()
         root.findViewById<RecyclerView>(R.id.rv_topic).adapter = adapter
         root.findViewById<RefreshView>(R.id.refresh_topic).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -72,11 +72,11 @@ class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement)
     /**
      * Loads the tab's topics on first creation only; later reloads go through refresh().
      */
-    override fun onInitCreate() {
+    override fun initData() {
         viewModel.loadTopics(topicTab.id)
     }
 
-    override fun onViewCreated() {
+    override fun bindClickListeners() {
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(parent: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 TopicDetailRouter.open(adapter.getItem(position))

@@ -40,8 +40,8 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         vm
     }
 
-    override fun observeMoodTags() {
-        super.observeMoodTags()
+    override fun observeData() {
+        super.observeData()
         observe(viewModel.resonancesStore) {
             val list = it?.moodTagList
             if (it == null || list.isNullOrEmpty()) {
@@ -73,12 +73,12 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         }
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun initData() {
+        super.initData()
         viewModel.fetchUserResonances()
     }
 
-    override fun bindClick() {
+    override fun bindClickListeners() {
         rootView.findViewById<RLinearLayout>(R.id.ll_rec_tags).setOnClick {
             ResonanceDialog().apply {
                 arguments = Bundle().apply {

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.p.public_
-import androidx.navigation.fragment.c_2
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.animator.FlipAnimator
 import com.quanetia.cookielib.ViewModelHelper
 import com.quanetia.util.attachTo
@@ -53,15 +53,15 @@ class PostcardCommentFrag : BaseFrag() {
         // Skipped when the fragment is no longer added, since this can be reached from an
         // animation callback.
         if (isAdded) {
-            c_2.on(this).finally_()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
     private fun prepareAnim(start: Boolean) {
-        view?.findViewById<ConstraintLayout>(R.id.back_out)?.public_(start)
+        view?.findViewById<ConstraintLayout>(R.id.back_out)?.isVisible = start
         view?.findViewById<FrameLayout>(R.id.fl_vc_content)?.findViewById<View>(R.id.btn_comment)
-            ?.public_(!start)
-        view?.findViewById<ImageView>(R.id.iv_back)?.public_(!start)
+            ?.isVisible = !start
+        view?.findViewById<ImageView>(R.id.iv_back)?.isVisible = !start
     }
 
     private fun flip2Content() {
