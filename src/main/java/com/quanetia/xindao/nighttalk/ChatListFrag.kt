@@ -35,6 +35,8 @@ import okhttp3.Response
 import sse.SseClient
 import sse.buildSseRequest
 import timber.log.Timber
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 class ChatListFrag : BaseFrag() {
 
