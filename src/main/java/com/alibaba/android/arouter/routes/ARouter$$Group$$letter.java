@@ -10,6 +10,7 @@ import com.quanetia.xindao.letter.LetterRouter;
 import com.quanetia.xindao.letter.WorriesStoreAct;
 import com.quanetia.xindao.letter.editor.LetterEditorAct;
 import com.quanetia.xindao.letter.init.LetterInitProvider;
+import com.quanetia.xindao.letter.prepublish.PreLetterPublishAct;
 import com.quanetia.xindao.letter.reader.LetterReaderAct;
 import com.quanetia.xindao.letter.stamp.StampAmountVC;
 import com.quanetia.xindao.letter.worries.WorriesDetailAct;
@@ -28,6 +29,9 @@ public class ARouter$$Group$$letter implements IRouteGroup {
     atlas.put("/letter/editor", RouteMeta.build(RouteType.ACTIVITY, LetterEditorAct.class, "/letter/editor", "letter", null, -1, -2147483648));
     atlas.put("/letter/init", RouteMeta.build(RouteType.PROVIDER, LetterInitProvider.class, "/letter/init", "letter", null, -1, -2147483648));
     atlas.put("/letter/letter_detail", RouteMeta.build(RouteType.ACTIVITY, LetterReaderAct.class, "/letter/letter_detail", "letter", null, -1, -2147483648));
+    // The key keeps the camel case that callers look up, while the stored path is all lower case.
+    // Code comparing against the meta's path must use "/letter/prepublish".
+    atlas.put("/letter/prePublish", RouteMeta.build(RouteType.ACTIVITY, PreLetterPublishAct.class, "/letter/prepublish", "letter", null, -1, -2147483648));
     atlas.put("/letter/router", RouteMeta.build(RouteType.PROVIDER, LetterRouter.class, "/letter/router", "letter", null, -1, -2147483648));
     // These three keys have an extra "vc" segment but still belong to the "letter" group. A lookup
     // must give the full three-segment path.
