@@ -41,7 +41,7 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
     }
 
     // item最右侧的外边距
-    private val paddingEnd by lazy { 3.dpToPxRounded() }
+    private val paddingEnd by lazy { 3.dpToPxRounded }
 
     init {
         // The resolver must be set before item types are added, since getMultiTypeDelegate()

@@ -75,7 +75,7 @@ class LetterPageAdapter(
                             picture!!.width,
                             picture!!.height
                         ),
-                        defaultRect = Rect(0, 0, 189.dpToPxRounded(), 154.dpToPxRounded())
+                        defaultRect = Rect(0, 0, 189.dpToPxRounded, 154.dpToPxRounded)
                     )
                 } else {
                     // Clearing first stops a reused holder from keeping the previous page's image.
@@ -133,7 +133,7 @@ class LetterPageAdapter(
                 val pictureContainerHeight =
                     if (pictureContainer.visibility == View.VISIBLE) pictureContainer.height else 0
 
-                val finalViewHeight = viewHeight - 30.dpToPxRounded()
+                val finalViewHeight = viewHeight - 30.dpToPxRounded
 
                 // Example: viewHeight 1000px, 30dp = 90px gives 910. With root 1200, footer top
                 // 1100, header bottom 50 and picture 300, that is 910 - 150 - 300 = 460.

@@ -193,7 +193,7 @@ class RsnMenVC(
             root.findViewById<RImageView>(R.id.iv_mood_pic).let {
                 it.makeVisible()
                 it.loadImage(
-                    message?.picture?.pictureUrl.sizedUrl(30.dpToPxRounded())
+                    message?.picture?.pictureUrl.sizedUrl(30.dpToPxRounded)
                 )
             }
         } else {
@@ -305,7 +305,7 @@ class RsnMenVC(
                 root.findViewById<TextView>(R.id.tv_mood_tag).makeVisible()
                 // Bubble width is text width plus 65 dp plus 2 dp. For example, 40 px of text at
                 // density 2 gives 40 + 130 + 4 = 174 px.
-                val textWidth = root.findViewById<TextView>(R.id.tv_mood_tag).paint.measureText(bubbleText ?: "") + 65.dpToPxRounded() + 2.dpToPxRounded()
+                val textWidth = root.findViewById<TextView>(R.id.tv_mood_tag).paint.measureText(bubbleText ?: "") + 65.dpToPxRounded + 2.dpToPxRounded
                 root.findViewById<TextView>(R.id.tv_mood_tag).text = bubbleText
                 root.findViewById<LinearLayout>(R.id.ll_mood_tag).run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
@@ -317,7 +317,7 @@ class RsnMenVC(
                 root.findViewById<LinearLayout>(R.id.ll_mood_tag).run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                     // Without a bubble the tag row has a fixed width of 67 dp.
-                    layoutParams.c = 67.dpToPxRounded()
+                    layoutParams.c = 67.dpToPxRounded
                     this.layoutParams = layoutParams
                 }
             }

@@ -275,7 +275,7 @@ class WorriesTagsFrag : ObservableFrag() {
     private fun createIndicatorDot(): View {
         val v = View(ll_point.context)
         val rad = 20f.dipToPx()
-        val dotSize = 7.dpToPxRounded()
+        val dotSize = 7.dpToPxRounded
         val normalDrawable = GradientDrawable().apply {
             setColor(R.color.color_999999.getColor())
             // The radius exceeds half of the 7dp size, which makes the dot a full circle.
@@ -294,8 +294,8 @@ class WorriesTagsFrag : ObservableFrag() {
             addState(intArrayOf(), normalDrawable)
         }
         v.layoutParams = LinearLayout.LayoutParams(dotSize, dotSize).apply {
-            leftMargin = 5.dpToPxRounded()
-            rightMargin = 5.dpToPxRounded()
+            leftMargin = 5.dpToPxRounded
+            rightMargin = 5.dpToPxRounded
         }
         return v
     }
