@@ -122,8 +122,8 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
             1 -> {
                 tvClass.makeVisible()
                 tvClass.text = "岛友"
-                tvClass.helper.r2(Color.parseColor("#FF7E97"))
-                tvClass.helper.t(Color.parseColor("#FFEBEF"))
+                tvClass.helper.setTextColorNormal(Color.parseColor("#FF7E97"))
+                tvClass.helper.setBackgroundColorNormal(Color.parseColor("#FFEBEF"))
             }
 
             // 解忧
@@ -131,16 +131,16 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
             4 -> {
                 tvClass.makeVisible()
                 tvClass.text = "解忧"
-                tvClass.helper.r2(Color.parseColor("#7EACFF"))
-                tvClass.helper.t(Color.parseColor("#DDECFF"))
+                tvClass.helper.setTextColorNormal(Color.parseColor("#7EACFF"))
+                tvClass.helper.setBackgroundColorNormal(Color.parseColor("#DDECFF"))
             }
 
             // 真心话
             3 -> {
                 tvClass.makeVisible()
                 tvClass.text = "真心话"
-                tvClass.helper.r2(Color.parseColor("#FDAB41"))
-                tvClass.helper.t(Color.parseColor("#FFEFBD"))
+                tvClass.helper.setTextColorNormal(Color.parseColor("#FDAB41"))
+                tvClass.helper.setBackgroundColorNormal(Color.parseColor("#FFEFBD"))
             }
 
             else -> {

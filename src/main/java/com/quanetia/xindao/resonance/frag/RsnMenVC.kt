@@ -309,7 +309,7 @@ class RsnMenVC(
                 root.findViewById<TextView>(R.id.tv_mood_tag).text = bubbleText
                 root.findViewById<LinearLayout>(R.id.ll_mood_tag).run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.c = textWidth.toInt()
+                    layoutParams.width = textWidth.toInt()
                     this.layoutParams = layoutParams
                 }
             } ?: run {
@@ -317,7 +317,7 @@ class RsnMenVC(
                 root.findViewById<LinearLayout>(R.id.ll_mood_tag).run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                     // Without a bubble the tag row has a fixed width of 67 dp.
-                    layoutParams.c = 67.dpToPxRounded
+                    layoutParams.width = 67.dpToPxRounded
                     this.layoutParams = layoutParams
                 }
             }
