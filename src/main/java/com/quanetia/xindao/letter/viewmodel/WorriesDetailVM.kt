@@ -4,6 +4,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.letter.LetterComment
 import com.quanetia.xindao.entity.letter.LetterDetailEntity
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import service.LetterService
 
 /**
  * 烦心事详情: the worries letter read, and the likes given to its replies.
@@ -21,6 +22,7 @@ class WorriesDetailVM : BaseViewModel() {
         launchRequest({ GetLetterInfoCoroutine(id)(this) }, success = {
             ReplyCounterCallback(it)
             detail.update(it)
+            LetterService.markRead(id)
         })
     }
 
