@@ -27,7 +27,7 @@ class LeaveWordVM : BaseViewModel() {
         // setGroupInfo must run first; otherwise reading the lateinit groupInfo throws.
         val bean = LeaveWordBody(text, groupInfo.group?.groupId, type)
         request(
-            { groupService().postLeaveWord(bean) },
+            { groupService.postLeaveWord(bean) },
             {
                 ToastUtils.show("你的心意已转交给唤鲸者")
                 publishSuc.post(true)
