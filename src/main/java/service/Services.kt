@@ -1,5 +1,6 @@
 package service
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import app.api.HttpServiceManager
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.letter.StampDetail

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter
 
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

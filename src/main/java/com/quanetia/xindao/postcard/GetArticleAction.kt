@@ -1,5 +1,6 @@
 package com.quanetia.xindao.postcard
 
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.article.ArticleBean
 import app.api.HttpServiceManager

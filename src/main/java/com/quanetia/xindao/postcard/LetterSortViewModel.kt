@@ -1,5 +1,6 @@
 package com.quanetia.xindao.postcard
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.storage.getAndLog
 import com.quanetia.storage.putUserLogged

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.postcard
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.letter.LetterPageInfo
 import app.api.HttpServiceManager

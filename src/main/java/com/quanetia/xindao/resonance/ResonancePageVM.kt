@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance
 
+import com.quanetia.xindao.feature.http.resonanceServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.DisplayState
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance
 
+import com.quanetia.xindao.feature.http.resonanceServiceView
 import app.api.HttpServiceManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.xindao.route.router.IResonanceRouter

@@ -1,5 +1,7 @@
 package com.quanetia.xindao.letter.report
 
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.user.UserInfoBean

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.setting
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.letter.LetterSettingEntity
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import app.api.HttpServiceManager
 
 /**

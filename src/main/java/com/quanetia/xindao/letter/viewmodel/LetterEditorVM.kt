@@ -1,5 +1,7 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.letterServiceView
 import app.api.HttpServiceManager
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.letter.LetterPageInfo
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.mood.MoodTagBean

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import collections.firstIndexedMatch
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.util.ToastUtils

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.worries
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

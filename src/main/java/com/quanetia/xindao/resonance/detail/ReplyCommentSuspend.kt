@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance.detail
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.mood.CommentBody
 

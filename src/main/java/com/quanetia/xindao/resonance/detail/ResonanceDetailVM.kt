@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance.detail
 
+import com.quanetia.xindao.feature.http.resonanceServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.resonance.ResonanceDetailResp
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

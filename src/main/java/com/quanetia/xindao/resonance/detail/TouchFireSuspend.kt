@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance.detail
 
+import com.quanetia.xindao.feature.http.resonanceServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.resonance.FirePublishBody
 

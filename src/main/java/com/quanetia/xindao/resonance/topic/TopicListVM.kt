@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance.topic
 
+import com.quanetia.xindao.feature.http.topicServiceView
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.topic.TopicBean

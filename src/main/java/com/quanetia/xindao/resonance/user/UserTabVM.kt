@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance.user
 
+import com.quanetia.xindao.feature.http.getResonanceServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.resonance.UserResonancesResp
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
