@@ -198,10 +198,8 @@ class PostcardMainAct : BaseShareActivity() {
                 BaseDialog(
                     this,
                     title = "亲爱的心岛居民\n你之前的信件已存放在信箱中",
-                    _cancelable = true,
-                    okText = "好的",
-                    needOk = true,
-                    _onOk = { }
+                    rightText = "好的",
+                    onClickRight = { }
                 ).show()
             }
         }
@@ -333,8 +331,8 @@ class PostcardMainAct : BaseShareActivity() {
             BaseDialog(
                 this,
                 title = "匿名来信通道已关闭",
-                message = "目前无法收到外部来信\n需要重新打开吗？",
-                _onOk = block
+                content = "目前无法收到外部来信\n需要重新打开吗？",
+                onClickRight = block
             ).show()
             return true
         }

@@ -311,10 +311,9 @@ class LetterEditorFrag : BaseFrag() {
         BaseDialog(
             hostActivity,
             title = "确认寄出吗?\n信件投递后不可修改",
-            leftBtnText = "再修改一下",
-            rightBtnText = "寄出",
-            showCancelBtn = true,
-            onRightBtnClicked = {
+            leftText = "再修改一下",
+            rightText = "寄出",
+            onClickRight = {
                 viewModel.send()
             }
         ).show()
@@ -325,13 +324,11 @@ class LetterEditorFrag : BaseFrag() {
      */
     private fun showSensitiveTip(content: String) {
         BaseDialog(
-            activity = hostActivity,
-            singleBtn = true,
+            hostActivity,
             title = "信件中部分敏感内容被屏蔽",
             content = "心岛护卫队提示，投递不良信件将遭到处罚",
-            rightBtnText = "检查一下内容",
-            showCancelBtn = true,
-            onRightBtnClicked = {
+            rightText = "检查一下内容",
+            onClickRight = {
                 fillContent(content)
             }
         ).show()
@@ -344,8 +341,7 @@ class LetterEditorFrag : BaseFrag() {
     private fun showImageRejectDialog() {
         activity?.let {
             BaseDialog(
-                activity = it,
-                singleBtn = true,
+                it,
                 title = "图片被审核系统判定违规\n请删除并替换新图片",
                 content = "系统可能存在误判情况，感谢您的宽容和谅解",
             ).show()
