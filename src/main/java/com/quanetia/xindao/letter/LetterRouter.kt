@@ -2,7 +2,7 @@ package com.quanetia.xindao.letter
 
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quanetia.cookielib.getActivityViewModel
+import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.bindDialog
 import com.quanetia.storage.getUserClass
@@ -43,7 +43,7 @@ internal class LetterRouter : ILetterRouter() {
         // and the send check runs later in the callback.
         return if (type == 0 && target == null) {
             // 目标用户,需要额外请求
-            val model = getActivityViewModel(activity, WriteLetterEntryVM::class.java)
+            val model = obtainViewModel(activity, WriteLetterEntryVM::class.java)
             if (activity is BaseFragment) {
                 activity.bindDialog(model)
             }

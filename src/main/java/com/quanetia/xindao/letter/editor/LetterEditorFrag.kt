@@ -62,11 +62,11 @@ import timber.log.Timber
 class LetterEditorFrag : BaseFrag() {
 
     private val viewModel by lazy {
-        provideViewModel(hostActivity, LetterEditorVM::class.java)
+        hostActivity.provideViewModel(LetterEditorVM::class.java)
     }
 
     private val pickerVM by lazy {
-        provideViewModel(hostActivity, StampPickerVM::class.java)
+        hostActivity.provideViewModel(StampPickerVM::class.java)
     }
 
     /**
@@ -74,7 +74,7 @@ class LetterEditorFrag : BaseFrag() {
      * "extras_arg" intent extra.
      */
     private val contactVM by lazy {
-        provideViewModel(hostActivity, LetterListVM::class.java).apply {
+        hostActivity.provideViewModel(LetterListVM::class.java).apply {
             setParams(
                 type = 4,
                 url = activity?.intent?.getStringExtra("extras_arg"),
