@@ -29,7 +29,7 @@ class LeaveWordVM : BaseViewModel() {
         request(
             { groupService.postLeaveWord(bean) },
             {
-                ToastUtils.show("你的心意已转交给唤鲸者")
+                ToastUtils.showText("你的心意已转交给唤鲸者")
                 publishSuc.post(true)
             },
             error = {code, msg, data ->
@@ -49,7 +49,7 @@ class LeaveWordVM : BaseViewModel() {
 
                     }
                     // Reached for this code only when data is not a non-empty map.
-                    ToastUtils.show("存在部分敏感内容")
+                    ToastUtils.showText("存在部分敏感内容")
                 }
             },
             handleErrorToast = mutableListOf(NO_VALID_ERR)

@@ -24,14 +24,14 @@ class ReportVM : BaseViewModel() {
         // getAndSet returns the previous value, so a tap during a pending or successful report
         // only toasts.
         if (lock.getAndSet(true)) {
-            ToastUtils.showToast("点击太快啦，稍等一下")
+            ToastUtils.showText("点击太快啦，稍等一下")
             return
         }
         val body = NightTalkReportBody(data.id, data.type, type, data.user)
         request({
             eggService.reportIllegal(body)
         }, {
-            ToastUtils.showToast("举报成功，等待核实中")
+            ToastUtils.showText("举报成功，等待核实中")
             reportSuc.emit(true)
         }, onError = { _, _, _ ->
             // 仅在失败时解锁，成功后不允许重复举报

@@ -7,7 +7,7 @@ import com.quanetia.util.ToastUtils
  */
 class ReportSuccessHandler(private val callback: () -> Unit) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
-        ToastUtils.showToast("举报成功，等待核实中")
+        ToastUtils.showText("举报成功，等待核实中")
         callback()
     }
 }

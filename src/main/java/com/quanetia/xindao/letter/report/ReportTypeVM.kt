@@ -55,7 +55,7 @@ class ReportTypeVM : BaseViewModel(){
     fun addToBlacklist() {
         if (userId == null) return
         launchRequest({ letterServiceView.blacklistUser(1, userId!!) }, {
-            ToastUtils.showToast("已将Ta加入黑名单")
+            ToastUtils.showText("已将Ta加入黑名单")
             // The update does nothing if user info has not loaded yet, because the value is null.
             targetUser.update { this?.blacklisted = true }
         }, { code, _ ->
@@ -69,7 +69,7 @@ class ReportTypeVM : BaseViewModel(){
     fun unfollowUser() {
         if (userId == null) return
         launchRequest({ followService.followUser(2, userId!!) }, {
-            ToastUtils.showToast("取消关注成功")
+            ToastUtils.showText("取消关注成功")
             targetUser.update { this?.followed = 0 }
         })
     }

@@ -115,7 +115,7 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
             followService.followUser(1, uuid)
         }, success = {
             moveFriendToSection(uuid)
-            ToastUtils.showToast("关注成功")
+            ToastUtils.showText("关注成功")
         })
     }
 

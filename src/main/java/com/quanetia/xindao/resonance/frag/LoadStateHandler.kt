@@ -15,7 +15,7 @@ class LoadStateHandler(private val viewModel: RsnPageVM) : (Int) -> Unit {
             }
 
             2 -> {
-                ToastUtils.show("\u7f51\u7edc\u597d\u50cf\u4e0d\u592a\u597d\u5462")
+                ToastUtils.showText("\u7f51\u7edc\u597d\u50cf\u4e0d\u592a\u597d\u5462")
             }
         }
         viewModel.loadState.emit(
