@@ -8,7 +8,7 @@ import com.quanetia.loading.bindDialog
 import com.quanetia.storage.getUserClass
 import com.quanetia.storage.removeUser
 import com.quanetia.util.ToastUtils
-import com.quanetia.util.json.json
+import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.letter.LetterCacheBody
 import com.quanetia.xindao.entity.letter.StampDetail
 import com.quanetia.xindao.entity.user.UserInfoBean
@@ -192,7 +192,7 @@ internal class LetterRouter : ILetterRouter() {
     private fun openEditor(activity: FragmentActivity, uuid: String, type: Int, target: UserInfoBean? = null) {
         activity.navigateForResult("/letter/editor") {
             withString("extras_arg", uuid)
-            withString("extras_data", target.json())
+            withString("extras_data", target.toJson())
             withInt("extras_style", type)
         }
     }

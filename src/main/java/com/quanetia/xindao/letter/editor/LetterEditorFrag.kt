@@ -100,7 +100,7 @@ class LetterEditorFrag : BaseFrag() {
         val data = activity?.intent?.getStringExtra("extras_data")
         data?.takeIf { it.isNotEmpty() }?.let {
             try {
-                GsonHelper.instance().fromJson(it, UserInfoBean::class.java)
+                GsonHelper.fromJson(it, UserInfoBean::class.java)
             } catch (e: Exception) {
                 null
             }?.let { user ->
