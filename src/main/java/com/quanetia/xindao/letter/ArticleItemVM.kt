@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter
 
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
@@ -10,7 +11,7 @@ class ArticleItemVM : BaseViewModel() {
 
     fun initData() {
         // On error the store is set to null, replacing any article from an earlier call.
-        request({ articleServiceView.getArticleReward() }, success = {
+        launchRequest({ articleServiceView.getArticleReward() }, success = {
             article.update(it)
         }, error = { code, msg ->
             article.update(null)

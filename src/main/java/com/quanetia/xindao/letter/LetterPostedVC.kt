@@ -20,7 +20,7 @@ import com.quanetia.xindao.route.path.LetterPath
 import com.quanetia.xindao.route.router.base.ParentOwnerFactory
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import owner.ParentOwner
 import state.AppState
 
@@ -51,7 +51,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
     private val adapter by lazy { LetterSentAdapter() }
 
-    override fun bindViews() {
+    override fun initView() {
         bindLoadMoreState(
             viewModel,
             adapter,
@@ -84,7 +84,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         }
 
         rootView.findViewById<RecyclerView>(R.id.rv_postcard_letter).adapter = adapter
-        adapter.y0(true)
+        adapter.headerWithEmptyEnable = true
         // The header must have no parent before the adapter adds it.
         headerView.detach()
         // The header's first child must be a ViewGroup to host the amount controller.
@@ -92,7 +92,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         adapter.addHeaderView(headerView)
     }
 
-    override fun observeKeyword() {
+    override fun observeData() {
         observe(AppState.keywordEvent()) { toId ->
             viewModel.removeLetter(toId)
         }
@@ -101,7 +101,7 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         viewModel.reloadOnRetry()
     }
 
-    override fun observeRefresh() {
+    override fun initData() {
         observeEvent(AppState.refreshEvent()) {
             viewModel.reloadOnRetry()
         }

@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.bindKtx
-import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.ui.click
 import com.quanetia.util.dpToPx
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
@@ -36,20 +35,20 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
             ?: "53bf47dd"
     }
 
-    private val statusVM by lazy { tClass.obtainViewModel(StatusListenerVM::class.java) }
+    private val statusVM by lazy { getViewModel(StatusListenerVM::class.java) }
 
     private val store by lazy {
         WorriesStoreVC(this)
     }
 
-    override fun getViewType() = 15
+    fun getViewType() = 15
 
     override fun initView() {
         super.initView()
 
         root.findViewById<ImageView>(R.id.btn_go_write).click {
             LetterPath.openWriteLetter(
-                tClass,
+                rootActivity,
                 letterBoxUuidOf(),
                 type = 1
             )
@@ -58,8 +57,8 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
         store.attach(root.findViewById<FrameLayout>(R.id.fl_content))
     }
 
-    override fun bindData() {
-        super.bindData()
+    override fun observeData() {
+        super.observeData()
         // The collapsed toolbar keeps 50dp plus the status bar height. For example, at density 3
         // with a 72px status bar, the minimum height is 150 + 72 = 222px.
         bindKtx(statusVM.statusBarHeight) {

@@ -74,9 +74,9 @@ class PostcardMainAct : BaseShareActivity() {
         SnailBubbleVC(this)
     }
 
-    private val viewModel by lazy { obtainViewModel(PostcardMainVM::class.java) }
-    private val sortVM by lazy { obtainViewModel(LetterSortViewModel::class.java) }
-    private val boxViewModel by lazy { obtainViewModel(PostcardBoxVM::class.java) }
+    private val viewModel by lazy { getViewModel(PostcardMainVM::class.java) }
+    private val sortVM by lazy { getViewModel(LetterSortViewModel::class.java) }
+    private val boxViewModel by lazy { getViewModel(PostcardBoxVM::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_postcard_act_main
@@ -126,17 +126,15 @@ class PostcardMainAct : BaseShareActivity() {
         viewpager.bindTabs(
             viewModel,
             null,
-            tab_box,
-            tab_letter,
-            tab_letter_posted,
-            defaultIndex = 1,
+            arrayOf(tab_box, tab_letter, tab_letter_posted),
+            1,
             owner = this
         ) { selected, view ->
             view.isSelected = selected
             // The title follows the selected page index rather than the tab view passed to the
             // callback. Any unknown page name falls back to the box title.
             iv_title.setImageResource(
-                when (viewModel.pages[viewModel.pageIndex.value]) {
+                when (viewModel.pageNames[viewModel.pageIndex.value ?: 1]) {
                     "page_letter" -> R.drawable.ic_postcard_title_receive
                     "page_letter_posted" -> R.drawable.ic_postcard_title_post
                     else -> R.drawable.ic_postcard_title_box
@@ -200,10 +198,8 @@ class PostcardMainAct : BaseShareActivity() {
                 BaseDialog(
                     this,
                     title = "亲爱的心岛居民\n你之前的信件已存放在信箱中",
-                    _cancelable = true,
-                    okText = "好的",
-                    needOk = true,
-                    _onOk = { }
+                    rightText = "好的",
+                    onClickRight = { }
                 ).show()
             }
         }
@@ -335,8 +331,8 @@ class PostcardMainAct : BaseShareActivity() {
             BaseDialog(
                 this,
                 title = "匿名来信通道已关闭",
-                message = "目前无法收到外部来信\n需要重新打开吗？",
-                _onOk = block
+                content = "目前无法收到外部来信\n需要重新打开吗？",
+                onClickRight = block
             ).show()
             return true
         }
@@ -376,18 +372,22 @@ class PostcardMainAct : BaseShareActivity() {
     private fun createPagerAdapter(): ViewControllerPagerAdapter {
         return object : ViewControllerPagerAdapter() {
             override fun getCount(): Int {
-                return viewModel.pages.size
+                return viewModel.pageNames.size
             }
 
             override fun onCreateController(page: Int, controllerId: String): ViewController {
                 // Page names map to controllers, and any unrecognised name gets the box
                 // controller.
-                return when (viewModel.pages[page]) {
+                return when (viewModel.pageNames[page]) {
                     "page_letter" -> letterEntryVC
                     "page_letter_posted" -> letterPostedVC
                     else -> postcardBoxVC
                 }
             }
         }
+    }
+
+    companion object {
+        fun showShareDialogOf(act: PostcardMainAct) = act.showShareDialog(act)
     }
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.resonance
 
+import com.quanetia.xindao.feature.http.resonanceServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.DisplayState
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp
@@ -11,7 +12,7 @@ class ResonancePageVM : BaseViewModel() {
 
     fun initEnter() {
         onlyNet({
-            resonanceService().latestResonances()
+            resonanceServiceView.getFireOverview()
         }, {
             // A null response or one with no id stores null, so observers drop any earlier value.
             if (this?.id != null) {

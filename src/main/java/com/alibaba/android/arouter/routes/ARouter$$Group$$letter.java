@@ -8,8 +8,6 @@ import com.quanetia.xindao.letter.LetterEntryVC;
 import com.quanetia.xindao.letter.LetterPostedVC;
 import com.quanetia.xindao.letter.LetterRouter;
 import com.quanetia.xindao.letter.WorriesStoreAct;
-import com.quanetia.xindao.letter.dialog.LetterOnWayDialog;
-import com.quanetia.xindao.letter.dialog.UserRecognizeDialog;
 import com.quanetia.xindao.letter.editor.LetterEditorAct;
 import com.quanetia.xindao.letter.init.LetterInitProvider;
 import com.quanetia.xindao.letter.prepublish.PreLetterPublishAct;
@@ -27,8 +25,6 @@ import java.util.Map;
 public class ARouter$$Group$$letter implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/letter/alias_dialog", RouteMeta.build(RouteType.PROVIDER, UserRecognizeDialog.Provider.class, "/letter/alias_dialog", "letter", null, -1, -2147483648));
-    atlas.put("/letter/await_dialog", RouteMeta.build(RouteType.PROVIDER, LetterOnWayDialog.Provider.class, "/letter/await_dialog", "letter", null, -1, -2147483648));
     atlas.put("/letter/contact", RouteMeta.build(RouteType.ACTIVITY, ContactLettersAct.class, "/letter/contact", "letter", null, -1, -2147483648));
     atlas.put("/letter/editor", RouteMeta.build(RouteType.ACTIVITY, LetterEditorAct.class, "/letter/editor", "letter", null, -1, -2147483648));
     atlas.put("/letter/init", RouteMeta.build(RouteType.PROVIDER, LetterInitProvider.class, "/letter/init", "letter", null, -1, -2147483648));

@@ -22,7 +22,7 @@ import com.quanetia.xindao.letter.ArticleItemVC
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.feature.base.adapter.HideableEndLoadMoreAdapter
 import com.ruffian.library.widget.RTextView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import timber.log.Timber
 import kotlin.math.abs
 
@@ -41,7 +41,7 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
     }
 
     // item最右侧的外边距
-    private val paddingEnd by lazy { 3.dpToPxRounded() }
+    private val paddingEnd by lazy { 3.dpToPxRounded }
 
     init {
         // The resolver must be set before item types are added, since getMultiTypeDelegate()
@@ -122,8 +122,8 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
             1 -> {
                 tvClass.makeVisible()
                 tvClass.text = "岛友"
-                tvClass.helper.r2(Color.parseColor("#FF7E97"))
-                tvClass.helper.t(Color.parseColor("#FFEBEF"))
+                tvClass.helper.setTextColorNormal(Color.parseColor("#FF7E97"))
+                tvClass.helper.setBackgroundColorNormal(Color.parseColor("#FFEBEF"))
             }
 
             // 解忧
@@ -131,16 +131,16 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
             4 -> {
                 tvClass.makeVisible()
                 tvClass.text = "解忧"
-                tvClass.helper.r2(Color.parseColor("#7EACFF"))
-                tvClass.helper.t(Color.parseColor("#DDECFF"))
+                tvClass.helper.setTextColorNormal(Color.parseColor("#7EACFF"))
+                tvClass.helper.setBackgroundColorNormal(Color.parseColor("#DDECFF"))
             }
 
             // 真心话
             3 -> {
                 tvClass.makeVisible()
                 tvClass.text = "真心话"
-                tvClass.helper.r2(Color.parseColor("#FDAB41"))
-                tvClass.helper.t(Color.parseColor("#FFEFBD"))
+                tvClass.helper.setTextColorNormal(Color.parseColor("#FDAB41"))
+                tvClass.helper.setBackgroundColorNormal(Color.parseColor("#FFEFBD"))
             }
 
             else -> {
@@ -162,14 +162,14 @@ class LetterEntryAdapter(private val owner: KodeinViewElement) :
                 articleVC.attachTo(holder.itemView as ViewGroup)
             }
         }
-        Timber.on("LetterEntryAdapter-- covert")
+        Timber.d("LetterEntryAdapter-- covert")
     }
 
     override fun convert(holder: BaseViewHolder, item: LetterPageInfo, payloads: List<Any>) {
         // Any non-empty payload closes the swipe menu, whatever it contains. Text, avatar and tag
         // are not rebound on this path.
         super.convert(holder, item, payloads)
-        Timber.on("LetterEntryAdapter-- covert $payloads")
+        Timber.d("LetterEntryAdapter-- covert $payloads")
         if (holder.itemViewType == TYPE_ENTRY_COMPLEX) {
             if (payloads.isNotEmpty()) {
                 holder.getView<SwipeMenuLayout>(R.id.swipe_menu).closeMenu()

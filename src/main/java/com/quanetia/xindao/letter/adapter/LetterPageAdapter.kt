@@ -16,7 +16,7 @@ import com.quanetia.xindao.entity.letter.LetterPageInfo
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.picview.MdrPictureView
-import timber.log.b_2
+import timber.log.Timber
 
 /**
  * 书信翻阅的分页适配器
@@ -75,7 +75,7 @@ class LetterPageAdapter(
                             picture!!.width,
                             picture!!.height
                         ),
-                        defaultRect = Rect(0, 0, 189.dpToPxRounded(), 154.dpToPxRounded())
+                        defaultRect = Rect(0, 0, 189.dpToPxRounded, 154.dpToPxRounded)
                     )
                 } else {
                     // Clearing first stops a reused holder from keeping the previous page's image.
@@ -122,7 +122,7 @@ class LetterPageAdapter(
                 rootParent.paddingLeft, rootParent.paddingTop, rootParent.paddingRight, 0
             )
             val viewHeight = getView<View>(R.id.srv_root).height
-            b_2.on.on("scrollView Height:: $viewHeight")
+            Timber.d("scrollView Height:: $viewHeight")
             // A height of zero means no layout yet, so nothing is adjusted.
             if (viewHeight > 0) {
                 val rootLayout = getView<ConstraintLayout>(R.id.ctl_content)
@@ -133,7 +133,7 @@ class LetterPageAdapter(
                 val pictureContainerHeight =
                     if (pictureContainer.visibility == View.VISIBLE) pictureContainer.height else 0
 
-                val finalViewHeight = viewHeight - 30.dpToPxRounded()
+                val finalViewHeight = viewHeight - 30.dpToPxRounded
 
                 // Example: viewHeight 1000px, 30dp = 90px gives 910. With root 1200, footer top
                 // 1100, header bottom 50 and picture 300, that is 910 - 150 - 300 = 460.

@@ -38,7 +38,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.views.popup.PopupTop
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.reader.LetterReaderNav
-import com.quanetia.xindao.letter.utils.getMaxLength
+import com.quanetia.xindao.letter.utils.maxLength
 import com.quanetia.xindao.letter.viewmodel.LetterEditorVM
 import com.quanetia.xindao.letter.viewmodel.LetterListVM
 import com.quanetia.xindao.letter.viewmodel.StampPickerVM
@@ -62,11 +62,11 @@ import timber.log.Timber
 class LetterEditorFrag : BaseFrag() {
 
     private val viewModel by lazy {
-        provideViewModel(hostActivity, LetterEditorVM::class.java)
+        hostActivity.provideViewModel(LetterEditorVM::class.java)
     }
 
     private val pickerVM by lazy {
-        provideViewModel(hostActivity, StampPickerVM::class.java)
+        hostActivity.provideViewModel(StampPickerVM::class.java)
     }
 
     /**
@@ -74,7 +74,7 @@ class LetterEditorFrag : BaseFrag() {
      * "extras_arg" intent extra.
      */
     private val contactVM by lazy {
-        provideViewModel(hostActivity, LetterListVM::class.java).apply {
+        hostActivity.provideViewModel(LetterListVM::class.java).apply {
             setParams(
                 type = 4,
                 url = activity?.intent?.getStringExtra("extras_arg"),
@@ -83,9 +83,8 @@ class LetterEditorFrag : BaseFrag() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.mdr_letter_frag_editor
-    }
+    override val layoutId: Int
+        get() = R.layout.mdr_letter_frag_editor
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +100,7 @@ class LetterEditorFrag : BaseFrag() {
         val data = activity?.intent?.getStringExtra("extras_data")
         data?.takeIf { it.isNotEmpty() }?.let {
             try {
-                GsonHelper.instance().fromJson(it, UserInfoBean::class.java)
+                GsonHelper.fromJson(it, UserInfoBean::class.java)
             } catch (e: Exception) {
                 null
             }?.let { user ->
@@ -312,10 +311,9 @@ class LetterEditorFrag : BaseFrag() {
         BaseDialog(
             hostActivity,
             title = "确认寄出吗?\n信件投递后不可修改",
-            leftBtnText = "再修改一下",
-            rightBtnText = "寄出",
-            showCancelBtn = true,
-            onRightBtnClicked = {
+            leftText = "再修改一下",
+            rightText = "寄出",
+            onClickRight = {
                 viewModel.send()
             }
         ).show()
@@ -326,13 +324,11 @@ class LetterEditorFrag : BaseFrag() {
      */
     private fun showSensitiveTip(content: String) {
         BaseDialog(
-            activity = hostActivity,
-            singleBtn = true,
+            hostActivity,
             title = "信件中部分敏感内容被屏蔽",
             content = "心岛护卫队提示，投递不良信件将遭到处罚",
-            rightBtnText = "检查一下内容",
-            showCancelBtn = true,
-            onRightBtnClicked = {
+            rightText = "检查一下内容",
+            onClickRight = {
                 fillContent(content)
             }
         ).show()
@@ -345,8 +341,7 @@ class LetterEditorFrag : BaseFrag() {
     private fun showImageRejectDialog() {
         activity?.let {
             BaseDialog(
-                activity = it,
-                singleBtn = true,
+                it,
                 title = "图片被审核系统判定违规\n请删除并替换新图片",
                 content = "系统可能存在误判情况，感谢您的宽容和谅解",
             ).show()
@@ -379,7 +374,7 @@ class LetterEditorFrag : BaseFrag() {
             }
             clickWithTrigger {
                 // The viewer opens with downloading disabled.
-                navigateFromFragment(this@LetterEditorFrag, "/picture_view/show_photo") {
+                this@LetterEditorFrag.navigateFromFragment("/picture_view/show_photo") {
                     withCharSequenceArray("extras_data", arrayOf<CharSequence>(localPath))
                     withParcelable("extras_style", PhotoConfig(showDownload = false))
                 }
@@ -489,7 +484,7 @@ class LetterEditorFrag : BaseFrag() {
     private fun updateWordCount() {
         val count = et_content?.text?.length ?: 0
         tv_word_counter.text =
-            count.toString() + "/" + getMaxLength(et_content)
+            count.toString() + "/" + et_content.maxLength()
     }
 
     /**

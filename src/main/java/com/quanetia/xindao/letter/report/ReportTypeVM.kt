@@ -1,5 +1,7 @@
 package com.quanetia.xindao.letter.report
 
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.user.UserInfoBean
@@ -36,10 +38,10 @@ class ReportTypeVM : BaseViewModel(){
 
     fun deleteLetter() {
         if (letterId == null) return
-        sendRequest({ letterServiceView.deleteLetter(letterId!!) }) {
+        launchRequest({ letterServiceView.deleteLetter(letterId!!) }, {
             // Publish the deleted id only after the request succeeds.
             StateStore.letterState.setDeletedLetterId(letterId)
-        }
+        })
     }
 
     /**
@@ -47,13 +49,13 @@ class ReportTypeVM : BaseViewModel(){
      */
     fun reportLetter(type: Int, sType: Int = 1, onSuccess: () -> Unit) {
         if (letterId == null) return
-        sendRequest({ letterServiceView.reportLetter(letterId!!, type, sType) }, { onSuccess() })
+        launchRequest({ letterServiceView.reportLetter(letterId!!, type, sType) }, { onSuccess() })
     }
 
     fun addToBlacklist() {
         if (userId == null) return
-        sendRequest({ letterServiceView.blacklistUser(1, userId!!) }, {
-            ToastUtils.showToast("已将Ta加入黑名单")
+        launchRequest({ letterServiceView.blacklistUser(1, userId!!) }, {
+            ToastUtils.showText("已将Ta加入黑名单")
             // The update does nothing if user info has not loaded yet, because the value is null.
             targetUser.update { this?.blacklisted = true }
         }, { code, _ ->
@@ -66,9 +68,9 @@ class ReportTypeVM : BaseViewModel(){
 
     fun unfollowUser() {
         if (userId == null) return
-        sendRequest({ followService.followUser(2, userId!!) }, {
-            ToastUtils.showToast("取消关注成功")
-            targetUser.update { this?.followed = false }
+        launchRequest({ followService.followUser(2, userId!!) }, {
+            ToastUtils.showText("取消关注成功")
+            targetUser.update { this?.followed = 0 }
         })
     }
 

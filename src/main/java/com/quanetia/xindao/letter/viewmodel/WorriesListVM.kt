@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.letter.RelieveBoxEntity
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
@@ -12,9 +13,9 @@ class WorriesListVM : ListLoadMoreVM<RelieveBoxEntity>() {
 
     // id is the paging cursor; null loads the first page
     private fun getWorriesList(id: String?) {
-        request({ letterService().getRelieveBoxList(tagId, id) }, {
+        launchRequest({ letterServiceView.getRelieveBoxList(tagId, id) }, {
             loadMore(it, id != null)
-        }, emptyConf = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
+        }, empty = EmptyConfig(R.drawable.mdr_letter_ic_empty_holder_light, "快去倾诉烦恼吧"))
     }
 
     fun removeById(letterId: String?) {

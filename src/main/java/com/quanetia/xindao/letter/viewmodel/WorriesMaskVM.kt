@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
@@ -9,8 +10,8 @@ class WorriesMaskVM : BaseViewModel() {
 
     fun getRandomName() {
         // Loads without a loading indicator; each result replaces nameStore's value.
-        request({ letterService().getRandomName() }, {
+        launchRequest({ letterServiceView.getRandomName() }, {
             nameStore.update(it)
-        }, showLoading = false)
+        }, showDialog = false)
     }
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.mood.MoodTagBean
@@ -78,8 +79,8 @@ class WorriesTagVM : BaseViewModel() {
      * 获取标签列表
      */
     fun getTagList() {
-        request({
-            moodService().listMoodTags(3)
+        launchRequest({
+            moodServiceView.listMoodTags(3)
         }, {
             tagStore.update(it ?: emptyList())
         })

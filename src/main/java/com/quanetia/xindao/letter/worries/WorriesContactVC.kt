@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.viewmodel.WorriesStoreVM
 import com.quanetia.xindao.route.path.LetterPath
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import service.LetterService
 
 /**
@@ -23,7 +23,7 @@ import service.LetterService
  */
 class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_worries_contact) {
 
-    private val viewModel by lazy { parent.obtainViewModel(WorriesStoreVM::class.java) }
+    private val viewModel by lazy { parent.getViewModel(WorriesStoreVM::class.java) }
 
     private val adapter by lazy {
         WorriesAdapter()
@@ -32,8 +32,8 @@ class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R
     override fun initView() {
         root.findViewById<RecyclerView>(R.id.rv_worries_letter).adapter = adapter
         // Clicks on items that aren't LetterPageInfo, or whose letter is null, open nothing.
-        adapter.I0 { clickedAdapter, _, position ->
-            clickedAdapter.p(position).let {
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
+            clickedAdapter.getItem(position).let {
                 if (it is LetterPageInfo) {
                     it.letter?.let { letterDetail -> LetterPath.openLetterDetail(hostContext(), letterDetail)}
                 }

@@ -11,7 +11,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.viewmodel.WorriesDetailVM
 import de.hdodenhof.circleimageview.CircleImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
 
 /**
@@ -21,7 +21,7 @@ class WorriesDetailVC(parent: KodeinViewElement) : BaseViewController(parent, R.
 
     private val viewModel by instance<WorriesDetailVM>()
 
-    override fun initObservers() {
+    override fun observeData() {
         DeviceUtils.observe(this, viewModel.detailData()) {
             // Null data or a null detail leaves every view as it was.
             it?.detail?.let { item ->

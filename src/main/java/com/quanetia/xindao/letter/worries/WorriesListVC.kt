@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.QueryState
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -31,21 +31,21 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
     BaseViewController(parent, R.layout.mdr_letter_frag_worries_list, type ?: "") {
 
     private val viewModel by lazy {
-        obtainViewModel(WorriesListVM::class.java)
+        getViewModel(WorriesListVM::class.java)
     }
 
     private val storeVM by lazy {
-        parent.obtainViewModel(WorriesStoreVM::class.java)
+        parent.getViewModel(WorriesStoreVM::class.java)
     }
 
     private val adapter by lazy {
         WorriesAdapter()
     }
 
-    override fun initListener() {
-        super.initListener()
-        adapter.I0 { adapter, _, position ->
-            adapter.p(position)?.let {
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+        adapter.setOnItemClickListener { adapter, _, position ->
+            adapter.getItem(position)?.let {
                 // Rows without an id are ignored, so nothing opens and no event is logged.
                 if (it is RelieveBoxEntity && it.id != null) {
                     LetterPath.openLetterDetail(activity, LetterDetail(id = it.id!!, source = 2))
@@ -64,7 +64,7 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
     override fun initView() {
         super.initView()
         // Set before initData below so the first load already uses this tag.
-        viewModel.setFilterTag(type)
+        viewModel.tagId = type
         rootView.findViewById<RecyclerView>(R.id.rv_worries_letter).adapter = adapter
         setupLoadMore(
             viewModel, adapter, rootView.findViewById<RefreshView>(R.id.refresh_worries_letter)
@@ -72,8 +72,8 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
         observe(viewModel.list) {
             // Taken only while userId is null or empty, so later pages or refreshes never
             // overwrite it; an empty list leaves it unset until a later emission.
-            if (storeVM.userId.isNullOrEmpty()) {
-                storeVM.userId = it?.firstOrNull()?.letterBoxUUid
+            if (storeVM.userid.isNullOrEmpty()) {
+                storeVM.setUser(it?.firstOrNull()?.letterBoxUUid)
             }
         }
         // Each query-change event removes the entry with that id from the list.

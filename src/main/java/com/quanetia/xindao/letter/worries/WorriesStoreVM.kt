@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.worries
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
@@ -16,13 +17,13 @@ class WorriesStoreVM : BaseViewModel() {
         if (!tagsStore.value.isNullOrEmpty()) return
         launchRequest({
             moodServiceView.listMoodTags(3)
-        }) {
+        }, {
             // "全部" is always first; a null response leaves it as the only tag.
             val tags = mutableListOf(
                 MoodTagBean(type = "全部")
             )
             tags.addAll(it.orEmpty())
             tagsStore.update(tags)
-        }
+        })
     }
 }

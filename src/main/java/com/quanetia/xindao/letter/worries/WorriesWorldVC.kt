@@ -10,8 +10,8 @@ import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.route.path.LetterPath
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
-import fragment.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class WorriesWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_worries_world) {
 
@@ -23,7 +23,7 @@ class WorriesWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         root.findViewById<ImageView>(R.id.iv_worries).apply {
             ViewClickBinder.clicks(this) {
                 // Opens the posted view with this page's name and no extra argument, then logs the

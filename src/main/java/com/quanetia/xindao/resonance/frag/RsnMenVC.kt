@@ -47,7 +47,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 共鸣页人
@@ -193,7 +193,7 @@ class RsnMenVC(
             root.findViewById<RImageView>(R.id.iv_mood_pic).let {
                 it.makeVisible()
                 it.loadImage(
-                    message?.picture?.pictureUrl.sizedUrl(30.dpToPxRounded())
+                    message?.picture?.pictureUrl.sizedUrl(30.dpToPxRounded)
                 )
             }
         } else {
@@ -305,11 +305,11 @@ class RsnMenVC(
                 root.findViewById<TextView>(R.id.tv_mood_tag).makeVisible()
                 // Bubble width is text width plus 65 dp plus 2 dp. For example, 40 px of text at
                 // density 2 gives 40 + 130 + 4 = 174 px.
-                val textWidth = root.findViewById<TextView>(R.id.tv_mood_tag).paint.measureText(bubbleText ?: "") + 65.dpToPxRounded() + 2.dpToPxRounded()
+                val textWidth = root.findViewById<TextView>(R.id.tv_mood_tag).paint.measureText(bubbleText ?: "") + 65.dpToPxRounded + 2.dpToPxRounded
                 root.findViewById<TextView>(R.id.tv_mood_tag).text = bubbleText
                 root.findViewById<LinearLayout>(R.id.ll_mood_tag).run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.c = textWidth.toInt()
+                    layoutParams.width = textWidth.toInt()
                     this.layoutParams = layoutParams
                 }
             } ?: run {
@@ -317,7 +317,7 @@ class RsnMenVC(
                 root.findViewById<LinearLayout>(R.id.ll_mood_tag).run {
                     val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                     // Without a bubble the tag row has a fixed width of 67 dp.
-                    layoutParams.c = 67.dpToPxRounded()
+                    layoutParams.width = 67.dpToPxRounded
                     this.layoutParams = layoutParams
                 }
             }
@@ -358,8 +358,8 @@ class RsnMenVC(
     private val guideMenClick: Boolean
         get() = getSticky("resonance_click_men_new", false)
 
-    override fun onBindView() {
-        super.onBindView()
+    override fun initView() {
+        super.initView()
         // The view stays hidden until the first non-null match arrives.
         hide()
         root.findViewById<View>(R.id.click_men).singleClick {

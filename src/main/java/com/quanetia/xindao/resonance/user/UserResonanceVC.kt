@@ -23,8 +23,8 @@ import com.quanetia.xindao.resonance.detail.ResonanceDialog
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RLinearLayout
-import app.general.KodeinViewElement
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_resonance_vc_user_tag) {
 
@@ -35,13 +35,13 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     }
     private val viewModel by lazy {
         // userId is set right after the view model is created, before any fetch can run on it.
-        val vm = obtainViewModel(UserTabVM::class.java)
+        val vm = getViewModel(UserTabVM::class.java)
         vm.userId = userId
         vm
     }
 
-    override fun observeMoodTags() {
-        super.observeMoodTags()
+    override fun observeData() {
+        super.observeData()
         observe(viewModel.resonancesStore) {
             val list = it?.moodTagList
             if (it == null || list.isNullOrEmpty()) {
@@ -73,12 +73,12 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         }
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun initData() {
+        super.initData()
         viewModel.fetchUserResonances()
     }
 
-    override fun bindClick() {
+    override fun bindClickListeners() {
         rootView.findViewById<RLinearLayout>(R.id.ll_rec_tags).setOnClick {
             ResonanceDialog().apply {
                 arguments = Bundle().apply {

@@ -136,7 +136,7 @@ class WorriesTagsFrag : ObservableFrag() {
      */
     private fun createAdapter(): TagAdapter {
         val adapter = TagAdapter()
-        adapter.I0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             viewModel.toggleTag(adapter.getItem(position))
         }
         val selectedTagsLayout = selected_tags
@@ -196,7 +196,7 @@ class WorriesTagsFrag : ObservableFrag() {
                 if (itemView is RecyclerView) {
                     val adp = itemView.adapter
                     if (adp is TagAdapter) {
-                        adp.z0(pageTags)
+                        adp.setList(pageTags)
                     }
                 }
             }
@@ -275,7 +275,7 @@ class WorriesTagsFrag : ObservableFrag() {
     private fun createIndicatorDot(): View {
         val v = View(ll_point.context)
         val rad = 20f.dipToPx()
-        val dotSize = 7.dpToPxRounded()
+        val dotSize = 7.dpToPxRounded
         val normalDrawable = GradientDrawable().apply {
             setColor(R.color.color_999999.getColor())
             // The radius exceeds half of the 7dp size, which makes the dot a full circle.
@@ -294,8 +294,8 @@ class WorriesTagsFrag : ObservableFrag() {
             addState(intArrayOf(), normalDrawable)
         }
         v.layoutParams = LinearLayout.LayoutParams(dotSize, dotSize).apply {
-            leftMargin = 5.dpToPxRounded()
-            rightMargin = 5.dpToPxRounded()
+            leftMargin = 5.dpToPxRounded
+            rightMargin = 5.dpToPxRounded
         }
         return v
     }
