@@ -6,7 +6,7 @@ class AmountEventFiller(private val act: RechargeAct) : (MutableMap<String, Stri
 
     fun fillAmount(event: MutableMap<String, String>) {
         // Without a selected SKU the amount is "", so the key is always written.
-        val amount = act.goViewModel<RechargeVM>().selectedSku?.price ?: ""
+        val amount = act.getViewModel(RechargeVM::class.java).selectedSku?.price ?: ""
         event["amount"] = amount
     }
 }

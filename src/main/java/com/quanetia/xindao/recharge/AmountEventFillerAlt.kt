@@ -6,7 +6,7 @@ class AmountEventFillerAlt(private val act: RechargeAct) : (MutableMap<String, S
 
     fun fillAmount(event: MutableMap<String, String>) {
         // Same as AmountEventFiller: no selected SKU puts "" under "amount".
-        val amount = act.goViewModel<RechargeVM>().selectedSku?.price ?: ""
+        val amount = act.getViewModel(RechargeVM::class.java).selectedSku?.price ?: ""
         event["amount"] = amount
     }
 }

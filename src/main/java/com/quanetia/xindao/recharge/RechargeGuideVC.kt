@@ -10,8 +10,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import app.general.KodeinViewElement
-import com.quanetia.cookielib.createViewModel
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.observe
 import com.quanetia.util.openQqQrCode
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
@@ -20,10 +19,10 @@ import com.quanetia.xindao.route.util.getHomeConfig2
 internal class RechargeGuideVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_recharge_vc_guide) {
 
-    private val viewModel by lazy { createViewModel(viewModelOwner(), RechargeVM::class.java) }
+    private val viewModel by lazy { getViewModel(RechargeVM::class.java) }
 
-    override fun onInitView() {
-        super.onInitView()
+    override fun initView() {
+        super.initView()
         setupFeedbackText()
     }
 
@@ -49,7 +48,7 @@ internal class RechargeGuideVC(parent: KodeinViewElement) :
                 // 处理点击事件，跳转到反馈页面
                 getHomeConfig2().value?.linkConfigList?.find { it.name?.contains("反馈") == true }
                     ?.let {
-                        openQqQrCode(hostActivity(), it.key)
+                        openQqQrCode(hostActivity, it.key)
                     }
             }
 
@@ -66,19 +65,19 @@ internal class RechargeGuideVC(parent: KodeinViewElement) :
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        rootView().findViewById<AppCompatTextView>(R.id.tv_guide_third).text = spannableString
+        rootView.findViewById<AppCompatTextView>(R.id.tv_guide_third).text = spannableString
         // Without LinkMovementMethod the clickable span never receives taps.
-        rootView().findViewById<AppCompatTextView>(R.id.tv_guide_third).movementMethod = LinkMovementMethod.getInstance()
+        rootView.findViewById<AppCompatTextView>(R.id.tv_guide_third).movementMethod = LinkMovementMethod.getInstance()
         // Hides the pressed-link highlight.
-        rootView().findViewById<AppCompatTextView>(R.id.tv_guide_third).highlightColor = Color.TRANSPARENT
+        rootView.findViewById<AppCompatTextView>(R.id.tv_guide_third).highlightColor = Color.TRANSPARENT
 
     }
 
-    override fun onObserveData() {
-        super.onObserveData()
+    override fun observeData() {
+        super.observeData()
         observe(viewModel.currencyType) {
             // currencyType 3 picks the 海星 wording; every other value picks 贝壳.
-            rootView().findViewById<AppCompatTextView>(R.id.tv_guide_first).text = if (it == 3) {
+            rootView.findViewById<AppCompatTextView>(R.id.tv_guide_first).text = if (it == 3) {
                 "1. 由于苹果政策限制，安卓端充值的海星无法在iOS设备上使用。"
             } else {
                 "1. 由于苹果政策限制，安卓端充值的贝壳无法在iOS设备上使用。"

@@ -152,7 +152,7 @@ class RechargePayAct : BaseAct() {
         lifecycleScope.launch(Dispatchers.IO) {
             val payTask = PayTask(this@RechargePayAct)
             val result = payTask.payV2(queryResult, true)
-            Timber.on("msp:: $result")
+            Timber.d("msp:: $result")
             val payResult = PayResult(result)
             payResult.parseResult()
             when (payResult.resultStatus) {

@@ -3,6 +3,7 @@ package com.quanetia.xindao.recharge
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.recharge.RechargeSkuBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.rechargeServiceView
 
 /**
  * 充值 sku 列表
@@ -32,12 +33,12 @@ class RechargeSkuVM : BaseViewModel() {
     fun loadSkuList(showLoading: Boolean, onError: ((code: Int, msg: String) -> Unit)? = null) {
         // Does nothing until a type has been set through changeSkuType.
         skuType?.let {
-            request({
+            launchRequest({
                 // 类型 3 使用单独的接口
                 if (skuType == 3) {
-                    rechargeServiceView.alternateSkuList()
+                    rechargeServiceView.getStarfishRechargeSkus()
                 } else {
-                    rechargeServiceView.defaultSkuList()
+                    rechargeServiceView.getRechargeSkus()
                 }
             }, {
                 // A null response is stored as an empty list, so observers still receive an

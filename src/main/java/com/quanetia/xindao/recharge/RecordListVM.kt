@@ -3,6 +3,7 @@ package com.quanetia.xindao.recharge
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.recharge.RechargeOrderBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
+import com.quanetia.xindao.feature.http.rechargeServiceView
 
 /**
  * Describe: 支付记录
@@ -19,7 +20,7 @@ internal class RecordListVM : ListLoadMoreVM<RechargeOrderBean>() {
         // page.
         launchRequest({ rechargeServiceView.getOrderList(startId) }, { result ->
             loadMore(result, startId.isNullOrEmpty().not())
-        }, loading = loading, failed = EmptyConfig())
+        }, showDialog = loading, empty = EmptyConfig())
     }
 
     override fun initData(loading: Boolean) {

@@ -26,7 +26,7 @@ import com.quanetia.xindao.route.util.timeProvider2
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.ui.ViewClickBinder
 import app.fragment.ChatStateListener
-import member.isMemberActive
+import app.member.isMemberActive
 import com.tencent.imsdk.v2.V2TIMMessage
 import kotlinx.coroutines.delay
 import org.kodein.di.instance
@@ -72,8 +72,8 @@ class VipInitProvider : IVipProvider() {
         // 一天只弹一次
         if (isSameDay(current, stickyTime)) return
         // 非会员 同时会员过期时间小于上次弹的时间 不弹
-        if (!amount.isMemberActive && stickyTime >= expireAt) return
-        if (!amount.isMemberActive) {
+        if (!amount.isMemberActive() && stickyTime >= expireAt) return
+        if (!amount.isMemberActive()) {
             act.lifecycleScope.launchWhenResumed {
                 delay(800)
                 showDialog(ExpiredTipsDialog(), act)
@@ -116,7 +116,7 @@ class VipInitProvider : IVipProvider() {
                 }
             } else if (rechargeReward != null) {
                 addDismissListener {
-                    runWhenCreated(actProvider) {
+                    actProvider.runWhenCreated {
                         val recharge = rechargeReward!!
                         RewardDialog(
                             it,
@@ -128,7 +128,7 @@ class VipInitProvider : IVipProvider() {
                 }
             }
         }
-        runDelayedIfActive(actProvider) { showDialog(dialog, it) }
+        actProvider.runDelayedIfActive { showDialog(dialog, it) }
     }
 
     private fun handleVipReward(body: ImVipRewardBody): Boolean {

@@ -31,6 +31,6 @@ class VipMenuFrag : BaseFrag() {
         // With no user info, both values are null and are still passed on to the feedback screen.
         val nickName = getUserInfo()?.nickName
         val mobile = getUserInfo()?.mobile
-        RoutePaths.feedback.navigateToFeedback(hostActivity, nickName, mobile)
+        RoutePaths.feedback.navigateToFeedback(requireActivity(), nickName, mobile)
     }
 }

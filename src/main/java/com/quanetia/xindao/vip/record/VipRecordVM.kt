@@ -6,6 +6,7 @@ import com.quanetia.loading.LoadingState
 import com.quanetia.loading.LoadingStatus
 import com.quanetia.xindao.entity.vip.VipOrderBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.rechargeServiceView
 import com.quanetia.xindao.vip.R
 
 class VipRecordVM : BaseViewModel() {
@@ -16,7 +17,7 @@ class VipRecordVM : BaseViewModel() {
 
     fun loadOrders(showLoading: Boolean) {
         request(
-            { vipService.getVipOrders() },
+            { rechargeServiceView.getVipOrders() },
             {
                 list.on(it)
                 // A null or empty result still reaches list first; then the loading state switches

@@ -9,9 +9,8 @@ import com.quanetia.xindao.vip.R
 
 class VipCenterFragment : BaseFrag() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.mdr_vip_frag_center
-    }
+    override val layoutId: Int
+        get() = R.layout.mdr_vip_frag_center
 
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
