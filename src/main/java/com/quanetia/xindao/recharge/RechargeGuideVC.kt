@@ -48,7 +48,7 @@ internal class RechargeGuideVC(parent: KodeinViewElement) :
                 // 处理点击事件，跳转到反馈页面
                 getHomeConfig2().value?.linkConfigList?.find { it.name?.contains("反馈") == true }
                     ?.let {
-                        openQqQrCode(hostActivity, it.key)
+                        hostActivity.openQqQrCode(it.key)
                     }
             }
 

@@ -24,7 +24,7 @@ class RechargeVM : BaseViewModel() {
     fun changePackage(type: Int) {
         if (packageStore.value != type) {
             selectedSku = null
-            packageStore.setValue(type)
+            packageStore.update(type)
         }
     }
 
@@ -34,7 +34,7 @@ class RechargeVM : BaseViewModel() {
         launchRequest({
             rechargeServiceView.createOrder(payType, sku.rechargeId, packageStore.value ?: 1)
         }, { order ->
-            order?.let { payOrder.setValue(it) }
+            order?.let { payOrder.setEvent(it) }
         })
         return true
     }
