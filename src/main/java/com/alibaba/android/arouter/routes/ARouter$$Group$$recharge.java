@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.recharge.FurnitureRouter;
 import com.quanetia.xindao.recharge.RechargeAct;
-import com.quanetia.xindao.recharge.RechargeRecordAct;
 import com.quanetia.xindao.recharge.ShellInitProvider;
 import com.quanetia.xindao.recharge.dialog.LackBalanceDialog;
 
@@ -19,7 +18,6 @@ public class ARouter$$Group$$recharge implements IRouteGroup {
     atlas.put("/recharge/init", RouteMeta.build(RouteType.PROVIDER, ShellInitProvider.class, "/recharge/init", "recharge", null, -1, -2147483648));
     atlas.put("/recharge/lackBalance", RouteMeta.build(RouteType.PROVIDER, LackBalanceDialog.Provider.class, "/recharge/lackbalance", "recharge", null, -1, -2147483648));
     atlas.put("/recharge/main", RouteMeta.build(RouteType.ACTIVITY, RechargeAct.class, "/recharge/main", "recharge", null, -1, -2147483648));
-    atlas.put("/recharge/record", RouteMeta.build(RouteType.ACTIVITY, RechargeRecordAct.class, "/recharge/record", "recharge", null, -1, -2147483648));
     atlas.put("/recharge/router", RouteMeta.build(RouteType.PROVIDER, FurnitureRouter.class, "/recharge/router", "recharge", null, -1, -2147483648));
   }
 }

@@ -1,4 +1,4 @@
-package com.quanetia.xindao.vip.record
+package com.quanetia.xindao.vip
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.entity.vip.VipOrderBean
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
-import com.quanetia.xindao.vip.R
+import com.quanetia.xindao.vip.record.VipRecordVM
 
 /**
  * 会员开通记录: the membership orders that [VipRecordVM] loads.
