@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.hoststore.HostStoreAct;
-import com.quanetia.xindao.hoststore.balance.BalanceRecAct;
 
 import java.util.Map;
 
@@ -15,7 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$hoststore implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/hoststore/balance", RouteMeta.build(RouteType.ACTIVITY, BalanceRecAct.class, "/hoststore/balance", "hoststore", null, -1, Integer.MIN_VALUE));
     atlas.put("/hoststore/store", RouteMeta.build(RouteType.ACTIVITY, HostStoreAct.class, "/hoststore/store", "hoststore", null, -1, Integer.MIN_VALUE));
   }
 }
