@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.appbar.AppBarLayout
 import com.quanetia.cookielib.DeviceUtils
@@ -85,7 +85,7 @@ class HostStoreAct : BaseActivity() {
         super.initView()
         setStatusBarStyle(this)
 
-        appbar_toolbar.no(appChangeListener)
+        appbar_toolbar.addOnOffsetChangedListener(appChangeListener)
 
         iv_back.click {
             onBackPressedSafely(this)
@@ -95,9 +95,9 @@ class HostStoreAct : BaseActivity() {
 
         rv_content.adapter = contentAdapter
         // These ids must match the branches handled in the child click listener below.
-        contentAdapter.else_(R.id.ll_price, R.id.tv_got, R.id.v_back)
-        contentAdapter.E0 { adapter, view, i ->
-            val item = adapter.p(i) as? HostSkuBean ?: return@E0
+        contentAdapter.addChildClickViewIds(R.id.ll_price, R.id.tv_got, R.id.v_back)
+        contentAdapter.setOnItemChildClickListener { adapter, view, i ->
+            val item = adapter.getItem(i) as? HostSkuBean ?: return@setOnItemChildClickListener
             when (view.id) {
                 R.id.ll_price,
                 R.id.v_back -> {
@@ -188,7 +188,7 @@ class HostStoreAct : BaseActivity() {
     }
 
     private inner class SkuAdapter : BaseQuickAdapter<HostSkuBean, BaseViewHolder>(R.layout.mdr_hoststore_item_sku, null),
-        m_2 {
+        LoadMoreModule {
 
         private val iconSize: Int by lazy { 64.dpToPxRounded() }
 

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.hoststore
 
-import androidx.collection.c_2
+import androidx.collection.ArraySet
 import androidx.lifecycle.viewModelScope
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.EmptyConfig
@@ -17,7 +17,6 @@ import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.route.util.timeProvider
-import kotlin.collections.w_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,7 +30,7 @@ class SkuListVM : ListLoadMoreVM<HostSkuBean>() {
     val readIds: ArrayList<String> by lazy { arrayListOf() }
 
     // 记录无效的skuId
-    private val filterIds = c_2<String>()
+    private val filterIds = ArraySet<String>()
 
     override fun initData(showLoading: Boolean) {
         requestSkuList(showLoading = showLoading)
@@ -41,9 +40,9 @@ class SkuListVM : ListLoadMoreVM<HostSkuBean>() {
         // Paging continues from the last item's id; with no more data or no usable id, loading
         // ends.
         if (hasMore) {
-            val lastSku = w_2.B2(list.value) as HostSkuBean?
+            val lastSku = list.value?.lastOrNull()
             if (!lastSku?.id.isNullOrEmpty()) {
-                requestSkuList(list.value?.let { (w_2.B2(it) as HostSkuBean?) }?.id)
+                requestSkuList(list.value?.lastOrNull()?.id)
                 return
             }
         }

@@ -17,7 +17,7 @@ import org.kodein.di.instance
  * One balance of the user ("user_balance"): its icon and amount; a tap opens the recharge page on
  * that currency (1 shells, 3 starfish).
  */
-open class CurrencyBalanceFrag(private val currency: Int) : BaseFrag() {
+abstract class CurrencyBalanceFrag(private val currency: Int) : BaseFrag() {
 
     private val balance: Store<BalanceAmount> by instance(tag = "user_balance")
 

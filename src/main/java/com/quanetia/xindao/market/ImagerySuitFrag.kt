@@ -76,7 +76,7 @@ class ImagerySuitFrag : BaseFrag() {
 
         requireView().findViewById<RecyclerView>(R.id.rv_imagery).adapter = prodAdapter
 
-        prodAdapter.I0 { adapter, _, position -> onItemClick(adapter, position) }
+        prodAdapter.setOnItemClickListener { adapter, _, position -> onItemClick(adapter, position) }
 
         bindLoading(createFooterLayout(prodAdapter, getHostActivity(), getExtendedDelay()), marketVM)
 
@@ -94,7 +94,7 @@ class ImagerySuitFrag : BaseFrag() {
         super.initRootView(rootView, savedInstanceState)
 
         observe(marketVM.suitList()) { data ->
-            prodAdapter.z0(data)
+            prodAdapter.setList(data)
         }
 
         observe(MarketEventBus.materialUpdated()) {
@@ -118,7 +118,7 @@ class ImagerySuitFrag : BaseFrag() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         if (!canClick()) return
 
-        val bean = adapter.q(position) as? ProdSuitBean ?: return
+        val bean = adapter.getItem(position) as? ProdSuitBean ?: return
         if (bean.type == 2) {
             onSuitAction(bean)
         } else {

@@ -39,7 +39,7 @@ class MarketImageryFrag : BaseFragment() {
     override fun initData(v: View, savedInstanceState: Bundle?) {
         super.initData(v, savedInstanceState)
         observer(viewModel.suits) {
-            adapter.z0(it)
+            adapter.setList(it)
         }
         observe(RouteEvent.suitSelect()) {
             // Only acts when the event's first component is true; the second is passed as the

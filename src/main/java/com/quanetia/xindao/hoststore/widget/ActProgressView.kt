@@ -63,11 +63,11 @@ class ActProgressView @JvmOverloads constructor(
                 (if (large) maxProgress * factor else maxProgress).toFloat()
         (progressView.layoutParams as LayoutParams).let {
             // Capped at 1 so the cover's share never goes negative.
-            it.g = ratio.coerceAtMost(1f)
+            it.matchConstraintPercentWidth = ratio.coerceAtMost(1f)
             progressView.layoutParams = it
         }
         (coverView.layoutParams as LayoutParams).let {
-            it.g = (1 - ratio.coerceAtMost(1f))
+            it.matchConstraintPercentWidth = (1 - ratio.coerceAtMost(1f))
             coverView.layoutParams = it
         }
     }
