@@ -54,7 +54,7 @@ class SkuListVM : ListLoadMoreVM<HostSkuBean>() {
      */
     private fun requestSkuList(lastId: String? = null, showLoading: Boolean = false) {
         request(
-            { hostShopService.getShopList(lastId) },
+            { hostShopService.storeMeta(lastId) },
             { result ->
                 if (lastId.isNullOrEmpty()) {
                     // 缓存上一组数据好感度
@@ -90,7 +90,7 @@ class SkuListVM : ListLoadMoreVM<HostSkuBean>() {
     fun loadStoreRule() {
         // The rule is requested again on every call until a bean with a description image is held.
         if (ruleBean.value?.groceryDescImg.isNullOrEmpty()) {
-            request({ hostShopService.getStoreDesc() }, {
+            request({ hostShopService.getShopDesc() }, {
                 ruleBean.emit(it)
             })
         }

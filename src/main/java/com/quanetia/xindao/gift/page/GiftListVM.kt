@@ -17,7 +17,7 @@ class GiftListVM : ListLoadMoreVM<MultiGiftBean>() {
 
     /** 获取礼物列表，last 为空时加载第一页 */
     private fun getList(last: MultiGiftBean? = null, showDialog: Boolean = false) {
-        request({ giftApi().checkBalance(pageType, last?.id, last?.giftType, last?.sortTime) },
+        request({ warmGiftService.getMyGifts(pageType, last?.id, last?.giftType, last?.sortTime) },
             {
                 // A non-null cursor marks a follow-up page, so results are added rather than
                 // replacing the list.
@@ -66,7 +66,7 @@ class GiftListVM : ListLoadMoreVM<MultiGiftBean>() {
     }
 
     fun receiveGift(gift: WarmGiftBean, callback: (WarmGiftBean?) -> Unit) {
-        request({ giftApi().getGiftDetail(gift.id) }, {
+        request({ warmGiftService.getGiftDetail(gift.id) }, {
             list.modify { gift.status = 3 }
             callback(it)
         }, { code, _ ->

@@ -8,7 +8,7 @@ class BalanceVM : BaseViewModel() {
     val starAmount = Store(0)
 
     fun refreshBalance() {
-        request({ storeApi().getShopCoin() }, {
+        request({ hostShopService.getShopCoin() }, {
             // A null coin count from the server is shown as 0.
             starAmount.value = it ?: 0
         }, showLoading = false)

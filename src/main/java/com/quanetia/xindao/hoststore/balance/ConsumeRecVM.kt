@@ -10,7 +10,7 @@ class ConsumeRecVM : ListLoadMoreVM<StoreRecordBean>() {
 
     private fun loadRecords(lastId: String? = null, showLoading: Boolean = false) {
         request(
-            { storeApi().getStoreRecords(2, lastId) },
+            { hostShopService.balanceRec(2, lastId) },
             {
                 // The second argument is true only when a cursor was sent.
                 postResult(it, !lastId.isNullOrEmpty())

@@ -13,7 +13,7 @@ class GainRecVM : ListLoadMoreVM<StoreRecordBean>() {
      */
     private fun loadRecords(lastId: String? = null, showLoading: Boolean = false) {
         request(
-            { storeApi().getStoreRecords(1, lastId) },
+            { hostShopService.balanceRec(1, lastId) },
             {
                 postResult(it, !lastId.isNullOrEmpty())
             },
