@@ -14,9 +14,9 @@ import com.quanetia.ui.onClick
 import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.hoststore.tips.ActivityTipsDialog
-import general.ViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
-class StoreActivityVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_hoststore_vc_activity) {
+class StoreActivityVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_hoststore_vc_activity) {
 
     private val viewModel by lazy {
         getViewModel(viewModelOwner(), SkuListVM::class.java)
