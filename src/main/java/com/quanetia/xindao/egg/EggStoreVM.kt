@@ -99,7 +99,7 @@ class EggStoreVM : ListLoadMoreVM<EggModelBean>() {
     }
 
     override fun reload() {
-        if (hasMore()) {
+        if (hasMore) {
             // A null id from an empty list makes this a first-page request, since preparePage only
             // pages when start is non-null.
             list.value?.firstOrNull()?.eggId.let {

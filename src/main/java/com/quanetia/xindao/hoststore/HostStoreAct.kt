@@ -88,7 +88,7 @@ class HostStoreAct : BaseActivity() {
         appbar_toolbar.addOnOffsetChangedListener(appChangeListener)
 
         iv_back.click {
-            onBackPressedSafely(this)
+            onBackPressedSafely()
         }
 
         activityVC.setResId(cpt_toolbar, 0)

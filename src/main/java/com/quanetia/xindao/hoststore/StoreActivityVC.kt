@@ -19,7 +19,7 @@ import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 class StoreActivityVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_hoststore_vc_activity) {
 
     private val viewModel by lazy {
-        getViewModel(viewModelOwner(), SkuListVM::class.java)
+        getViewModel(SkuListVM::class.java)
     }
 
     private val pagerAdapter by lazy {

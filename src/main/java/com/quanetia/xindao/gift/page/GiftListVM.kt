@@ -43,7 +43,7 @@ class GiftListVM : ListLoadMoreVM<MultiGiftBean>() {
     override fun reload() {
         // Paging continues from the first item's id, giftType and sortTime. With no further pages
         // or no usable id, mark loading ended instead of requesting.
-        if (!hasMore() || list.value?.firstOrNull()?.id.isNullOrEmpty()) {
+        if (!hasMore || list.value?.firstOrNull()?.id.isNullOrEmpty()) {
             loadMoreState.update(LoadState.END)
             return
         }
