@@ -65,7 +65,7 @@ class EggStoreVM : ListLoadMoreVM<EggModelBean>() {
         }
 
         requestWithLoading({
-            getEggService().storeList(start)
+            eggService.storeList(start)
         }, { resp ->
             loadMore(preparePage(resp, start != null), start != null)
         }, { _, _ ->

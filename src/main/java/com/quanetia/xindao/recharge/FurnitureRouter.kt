@@ -20,7 +20,7 @@ class FurnitureRouter : IFurnitureRouter() {
         // is served.
         if (force || myFurniture.value.isNullOrEmpty()) {
             launchRequest(
-                request = { getFurnitureService().getBoughtFurniture() },
+                request = { furnitureService.getBoughtFurniture() },
                 success = {
                     if (it != null) {
                         myFurniture.postValue(it)
@@ -45,7 +45,7 @@ class FurnitureRouter : IFurnitureRouter() {
             // The cached md5 is sent only when cached sites are present
             val md5 = if (sitesStore.value?.isEmpty() == false) sitesStore.value?.md5 else null
             launchRequest(
-                request = { getFurnitureService().getSceneSites(md5) },
+                request = { furnitureService.getSceneSites(md5) },
                 success = {
                     if (it != null && !it.isEmpty()) {
                         sitesStore.postValue(it)
@@ -57,7 +57,7 @@ class FurnitureRouter : IFurnitureRouter() {
 
     override fun refreshCoin() {
         launchRequest(
-            request = { getCommonService().getCoinBalance() },
+            request = { commonService.getCoinBalance() },
             success = {
                 if (it != null) {
                     // The balance store is only resolved when a non-null balance arrives.

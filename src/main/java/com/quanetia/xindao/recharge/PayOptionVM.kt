@@ -12,6 +12,6 @@ class PayOptionVM : BaseViewModel() {
      * channelList is set from the getPayChannels result inside launch.
      */
     fun loadPayChannels() {
-        launchRequest({ rechargeService.getPayChannels() }, { channelList.value = it })
+        launchRequest({ rechargeService.getPayChannels() }, { channelList.value = it.orEmpty() })
     }
 }
