@@ -14,12 +14,12 @@ import com.quanetia.ui.onClick
 import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.hoststore.tips.ActivityTipsDialog
-import general.ViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
-class StoreActivityVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_hoststore_vc_activity) {
+class StoreActivityVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_hoststore_vc_activity) {
 
     private val viewModel by lazy {
-        getViewModel(viewModelOwner(), SkuListVM::class.java)
+        getViewModel(SkuListVM::class.java)
     }
 
     private val pagerAdapter by lazy {
