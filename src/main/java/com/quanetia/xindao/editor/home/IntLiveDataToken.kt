@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package com.quanetia.xindao.editor.home
 
 import com.quanetia.cookielib.livedata.Store
@@ -6,4 +8,4 @@ import org.kodein.type.TypeReference
 /**
  * Subclassing TypeReference keeps the generic Store<Int> type at runtime for Kodein lookups.
  */
-private class IntLiveDataToken : TypeReference<Store<Int>>()
+class IntLiveDataToken : TypeReference<Store<Int>>()
