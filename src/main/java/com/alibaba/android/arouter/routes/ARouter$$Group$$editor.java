@@ -3,10 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.editor.EditorAct;
 import com.quanetia.xindao.editor.EditorRouter;
-import com.quanetia.xindao.editor.home.HomeEditorAct;
-import com.quanetia.xindao.editor.home.type.EditorTypeActivity;
-import com.quanetia.xindao.editor.topic.TopicEditorActivity;
 
 import java.util.Map;
 
@@ -15,9 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$editor implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/editor/home", RouteMeta.build(RouteType.ACTIVITY, HomeEditorAct.class, "/editor/home", "editor", null, -1, Integer.MIN_VALUE));
+    atlas.put("/editor/home", RouteMeta.build(RouteType.ACTIVITY, EditorAct.class, "/editor/home", "editor", null, -1, Integer.MIN_VALUE));
     atlas.put("/editor/router", RouteMeta.build(RouteType.PROVIDER, EditorRouter.class, "/editor/router", "editor", null, -1, Integer.MIN_VALUE));
-    atlas.put("/editor/topic", RouteMeta.build(RouteType.ACTIVITY, TopicEditorActivity.class, "/editor/topic", "editor", null, -1, Integer.MIN_VALUE));
-    atlas.put("/editor/type", RouteMeta.build(RouteType.ACTIVITY, EditorTypeActivity.class, "/editor/type", "editor", null, -1, Integer.MIN_VALUE));
   }
 }
