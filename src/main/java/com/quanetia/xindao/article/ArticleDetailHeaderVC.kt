@@ -10,13 +10,13 @@ import com.quanetia.cookielib.observeData
 import com.quanetia.ui.ViewClickBinder
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.viewmodel.ArticleDetailVM
+import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.path.ChatRouter
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.logEvent
 import de.hdodenhof.circleimageview.CircleImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * @Dec 内页 header

@@ -10,8 +10,8 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.navigate
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
-import fragment.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class ArticleLabelVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_article_vc_label) {
 

@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.views.widgets.NoPaddingTextView
 import com.quanetia.xindao.route.ArouterNavigator
 import com.quanetia.xindao.route.event.EventTracker
 import com.ruffian.library.widget.RImageView
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 /**
  * Des: 文章 - 最新推荐文章

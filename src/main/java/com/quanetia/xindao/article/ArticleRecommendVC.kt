@@ -14,7 +14,7 @@ import com.quanetia.xindao.feature.image.withSize
 import com.quanetia.xindao.route.ArouterNavigator
 import com.quanetia.xindao.route.event.EventTracker
 import com.ruffian.library.widget.RImageView
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class ArticleRecommendVC(parent: KodeinViewElement) :
     BaseViewController(parent, layoutId = R.layout.mdr_article_vc_header_recommend) {

@@ -2,7 +2,7 @@ package com.quanetia.xindao.article
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import animation.playLikeSolidAnimation
+import app.member.playLikeSolidAnimation
 import com.quanetia.cookielib.observeData
 import com.quanetia.cookielib.runDelayed
 import com.quanetia.ui.click
@@ -10,12 +10,12 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.dialog.show
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.viewmodel.ArticleDetailVM
+import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.route.util.checkLogin
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.userInfo
 import com.ruffian.library.widget.RTextView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class BottomCommentVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_article_vc_bottom_comment) {

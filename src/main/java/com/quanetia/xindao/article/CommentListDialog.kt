@@ -37,7 +37,7 @@ import com.quanetia.xindao.entity.mood.CommentBody
 import com.quanetia.xindao.entity.postcard.PostcardComment
 import com.quanetia.xindao.feature.base.dialog.ActionDialog
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
-import com.quanetia.xindao.feature.base.viewmodel.ArticleDetailVM
+import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.feature.base.viewmodel.bindAdapter
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.feature.views.widgets.RefreshView
@@ -52,7 +52,7 @@ import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RTextView
 import de.hdodenhof.circleimageview.CircleImageView
-import animation.playLikeSolidAnimation
+import app.member.playLikeSolidAnimation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -7,12 +7,12 @@ import com.quanetia.cookielib.observeOnce
 import com.quanetia.ui.bindClick
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.viewmodel.ArticleDetailVM
+import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.picview.MdrPictureView
 import com.quanetia.xindao.route.path.ArticleDetailRouter
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 文章尾部推荐文章

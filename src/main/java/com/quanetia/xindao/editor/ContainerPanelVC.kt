@@ -38,7 +38,7 @@ import com.ruffian.library.widget.RConstraintLayout
 import com.ruffian.library.widget.RFrameLayout
 import com.ruffian.library.widget.RLinearLayout
 import com.ruffian.library.widget.RView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import collections.firstIndexedMatch
 
 class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) :

@@ -3,13 +3,14 @@ package com.quanetia.xindao.editor
 import android.app.Activity
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quanetia.xindao.base.ui.activity.BaseActivity
+import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.cookielib.observe
 import com.quanetia.xindao.base.ui.bind
 import com.quanetia.xindao.editor.container.ContainerAct
 import com.quanetia.xindao.entity.mood.ContainerBean
-import d.b.a.a.s
-import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.DI
+import org.kodein.di.instance
+import timber.log.Timber
 
 @Route(path = "/editor/home")
 class EditorAct : BaseActivity() {
@@ -20,7 +21,7 @@ class EditorAct : BaseActivity() {
     private var selectedContainer: String? = null
     private val selectContainerCode = 0x222
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
 
         builder.import(kodeinModule())
@@ -32,7 +33,7 @@ class EditorAct : BaseActivity() {
 
         val tagId: String? = intent.getStringExtra("moodTagId")
         val moodId: String? = intent.getStringExtra("moodId");
-        k.a.b.b("moodTagId:$tagId")
+        Timber.d("moodTagId:$tagId")
         // Each id is fetched only when its extra is present.
         tagId?.let {
             viewModel.fetchTag(it)
@@ -43,11 +44,11 @@ class EditorAct : BaseActivity() {
         }
 
         // Keeps the container id so the next picker launch can be given the current choice.
-        s(viewModel.containerData) {
-            selectedContainer = it.id
+        observe(viewModel.moodBeanStore) {
+            selectedContainer = it.userContainer?.id
         }
 
-        s(viewModel.toContainer) { type ->
+        observe(viewModel.toContainer) { type ->
             when (type) {
                 // 1 opens the container picker
                 1 -> {
@@ -64,7 +65,7 @@ class EditorAct : BaseActivity() {
         // container; a cancelled picker leaves the current choice unchanged.
         if (requestCode == selectContainerCode && resultCode == Activity.RESULT_OK && data != null) {
             // 传递容器数据
-            viewModel.getContainerData(data.getParcelableExtra("info"))
+            viewModel.setUserContainer(data.getParcelableExtra("info"))
         }
     }
 }

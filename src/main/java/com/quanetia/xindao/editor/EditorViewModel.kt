@@ -378,6 +378,77 @@ abstract class EditorViewModel : BaseViewModel() {
         }
     }
 
+    /** 打开容器选择页事件（1 打开选择页） */
+    val toContainer = BaseLiveEvent<Int>()
+
+    /** 已选的风格标签，按选择顺序 */
+    private val selectedContents = mutableListOf<MoodTagBean>()
+
+    /** 进入编辑时的心情语标签 ID */
+    private var originMoodId: String? = null
+
+    fun getMoodList(): Store<List<MoodTagBean>> = listMoodTag
+
+    fun getContentList(): Store<List<MoodTagBean>> = listContentTag
+
+    fun getSelectedMood(): MoodTagBean? = selectedMoodTag
+
+    fun getOriginMoodId(): String? = originMoodId
+
+    fun getSelectedContents(): MutableList<MoodTagBean> = selectedContents
+
+    fun setSelectedMood(tag: MoodTagBean) {
+        moodBeanStore.update { moodTagId = tag.id }
+    }
+
+    /** 当前心情语在列表中的位置，未选时为 0 */
+    fun getMoodPosition(): Int = listMoodTag.value?.indexOfFirst { it.id == moodTagId() }?.coerceAtLeast(0) ?: 0
+
+    /** 第一个已选风格标签的位置，未选时为 -1 */
+    fun getContentPosition(): Int = listContentTag.value?.indexOfFirst { it.isSelect } ?: -1
+
+    /** 编辑记录：心情语、风格标签或文案有改动即视为已编辑 */
+    fun getRecordInfo(): EditorRecord = EditorRecord(
+        moodTagId() != originMoodId || selectedContents.isNotEmpty() || !moodBean.content.isNullOrEmpty()
+    )
+
+    class EditorRecord(private val edited: Boolean) {
+        fun isEdited(): Boolean = edited
+    }
+
+    /**
+     * 加载心情语（isMood）或风格标签；已选的标签带上选中状态
+     */
+    fun loadTags(isMood: Boolean) {
+        launchRequest(
+            request = { moodService.listMoodTags(if (isMood) 1 else 2) },
+            success = { list ->
+                val tags = list ?: emptyList()
+                if (isMood) {
+                    tags.forEach { it.isSelect = it.id == moodTagId() }
+                    listMoodTag.update(tags)
+                } else {
+                    val ids = moodBean.contentTagIdList
+                    tags.forEach { tag -> tag.isSelect = ids?.contains(tag.id) == true }
+                    selectedContents.clear()
+                    selectedContents.addAll(tags.filter { it.isSelect })
+                    listContentTag.update(tags)
+                }
+            }
+        )
+    }
+
+    /** 以给定的心情语标签开始编辑 */
+    fun fetchTag(tagId: String) {
+        originMoodId = tagId
+        moodBeanStore.update { moodTagId = tagId }
+    }
+
+    /** 加载要编辑的心情 */
+    fun fetchMood(moodId: String) {
+        getMoodInfo(moodId, SafeRunnable(this) { ToastUtils.showText("心情加载失败") })
+    }
+
     /** 用顿号拼接标签名称 */
     protected fun joinTagNames(tags: List<MoodTagBean>?): String {
         // This gives "A、B、C" for A, B and C, and "" for null or empty input. isNotEmpty checks the

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.homediary
 
-import com.quanetia.xindao.route.path.RouteNavigator
+import com.quanetia.xindao.route.RouteNavigator
 
 /**
  * The activity is read when invoked, not when built, and may be null.

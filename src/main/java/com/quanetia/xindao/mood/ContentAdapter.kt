@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate2
 import com.quanetia.xindao.entity.article.MultiContentBean
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class ContentAdapter(type: ContentListType, private val owner: KodeinViewElement): BaseMultiItemQuickAdapter<MultiContentBean, BaseViewHolder>(),
     LoadMoreModule {

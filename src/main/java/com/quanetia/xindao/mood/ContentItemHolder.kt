@@ -56,9 +56,9 @@ import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.logEventWithParams
 import com.quanetia.xindao.route.util.userInfo
-import app.general.KodeinViewElement
-import member.playLikeAnimation
-import member.playLikeSolidAnimation
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import app.member.playLikeAnimation
+import app.member.playLikeSolidAnimation
 import app.state.SettingsManager
 
 /**

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.view.ViewGroup
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate2
 import com.quanetia.recyclerview.BaseSectionAdapter
@@ -15,7 +15,7 @@ import com.quanetia.util.DateTimeUtils
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.mood.MoodBean
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * Headers use the section layout and rows use the list type's mood layout.
@@ -23,7 +23,7 @@ import app.general.KodeinViewElement
 class MoodListAdapter(type: ContentListType, owner: KodeinViewElement) : BaseSectionAdapter<MoodBean>(
     R.layout.mdr_mood_section_user_list,
     type.moodLayout
-), m_2 {
+), LoadMoreModule {
 
     private val type = type
     private val owner = owner

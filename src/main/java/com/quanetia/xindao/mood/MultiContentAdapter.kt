@@ -7,13 +7,13 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate2
 import com.quanetia.util.DateTimeUtils
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.article.MultiContentBean
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * Mixes content rows and date headers in one list. Item types are negative codes matched against
@@ -21,7 +21,7 @@ import app.general.KodeinViewElement
  */
 class MultiContentAdapter(owner: KodeinViewElement, type: ContentListType) :
     BaseMultiItemQuickAdapter<MultiContentBean, BaseViewHolder>(),
-    m_2 {
+    LoadMoreModule {
 
     init {
         // Content item layouts come from the list type; -101 is the date section header

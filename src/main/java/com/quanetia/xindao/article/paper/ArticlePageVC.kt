@@ -1,7 +1,7 @@
 package com.quanetia.xindao.article.paper
 
 import androidx.core.view.isVisible
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.gone
 import com.quanetia.cookielib.invisible
 import com.quanetia.cookielib.observe

@@ -35,7 +35,7 @@ import lib.live.data.ext.observeData
 import lib.live.data.ext.observeEvent
 
 import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 @Route(path = "/editor/container")
 class ContainerAct : BaseActivity(), ContainerHost {

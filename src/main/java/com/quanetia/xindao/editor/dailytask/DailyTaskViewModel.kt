@@ -1,6 +1,6 @@
 package com.quanetia.xindao.editor.dailytask
 
-import com.garvevia.android.util.livedata.Store
+import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.entity.reward.RewardTaskBean
 

@@ -2,7 +2,7 @@
 
 package com.quanetia.xindao.editor.success
 
-import org.kodein.di.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing TypeReference keeps the generic type EditorSuccessVM available at runtime for

@@ -3,7 +3,7 @@
 package com.quanetia.xindao.editor.success
 
 import com.quanetia.xindao.editor.EditorViewModel
-import org.kodein.di.TypeReference
+import org.kodein.type.TypeReference
 
 /**
  * Subclassing TypeReference keeps the generic type EditorViewModel available at runtime for

@@ -22,7 +22,7 @@ import com.quanetia.xindao.route.path.ContainerRouter
 import com.quanetia.xindao.route.stat.EventTracker
 import kotlinx.android.synthetic.main.mdr_editor_frag_success.*
 import kotlinx.coroutines.launch
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 import util.view.click
 
 class SuccessFrag : BaseFrag() {

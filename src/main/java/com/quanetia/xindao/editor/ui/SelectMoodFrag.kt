@@ -20,10 +20,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quanetia.lifecycle.ext.observe
+import com.quanetia.cookielib.observe
 import com.quanetia.util.dimen.DimenUtil
 import com.quanetia.util.toast.ToastUtil
-import com.quanetia.xindao.base.ui.frag.BaseFrag
+import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.editor.EditorViewModel
 import com.quanetia.xindao.editor.R
 import com.quanetia.xindao.editor.dialog.CloseDialog
@@ -32,7 +32,7 @@ import com.quanetia.xindao.image.loadIcon
 import com.quanetia.xindao.image.loadImage
 import com.quanetia.xindao.route.event.EventTracker
 
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 /**
  * des:选择心情

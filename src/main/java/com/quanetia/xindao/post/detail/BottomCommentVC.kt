@@ -20,10 +20,10 @@ import com.quanetia.xindao.post.R
 import com.quanetia.xindao.post.detail.comment.CommentReplyDialog
 import com.quanetia.xindao.post.detail.share.PostDetailShare
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_post_vc_publish_comment.view.*
-import member.playLikeAnimation
-import member.playLikeSolidAnimation
+import app.member.playLikeAnimation
+import app.member.playLikeSolidAnimation
 import app.state.SettingsManager
 
 class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_post_vc_publish_comment) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.post.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * Des: 评论切换控制器

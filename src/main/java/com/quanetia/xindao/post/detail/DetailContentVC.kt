@@ -38,7 +38,7 @@ import com.ruffian.library.widget.RImageView
 import com.ruffian.library.widget.RLinearLayout
 import com.ruffian.library.widget.RTextView
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class DetailContentVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_post_vc_content_detail) {
 

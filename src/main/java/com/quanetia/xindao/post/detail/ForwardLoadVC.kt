@@ -1,6 +1,6 @@
 package com.quanetia.xindao.post.detail
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.post.R

@@ -12,8 +12,8 @@ import com.quanetia.xindao.post.R
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.appKodein
 import com.ruffian.library.widget.RView
-import fragment.BaseFragment
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
 
 class EditorBgVC(parent: KodeinViewElement) :

@@ -45,7 +45,7 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.topic.R
 import com.ruffian.library.widget.RImageView
 import com.ruffian.library.widget.RLinearLayout
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 import kotlinx.coroutines.launch

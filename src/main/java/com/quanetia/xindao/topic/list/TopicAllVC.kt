@@ -27,7 +27,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.topic.R
 import events.TopicEventKeys
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import collections.firstIndexedMatch
 
 class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_topic_vc_all) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.cachekeys.RoutePaths
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.SettleEventBus
 import collections.firstIndexedMatch
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,7 +24,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.path.TopicRouter
 import com.quanetia.xindao.route.util.openRoute
 import com.quanetia.xindao.topic.R
-import com.quanetia.xindao.topic.detail.TopicSettleVM
+import com.quanetia.xindao.topic.settle.TopicSettleVM
 import kotlinx.android.synthetic.main.mdr_topic_vc_list.view.*
 
 class TopicListVC(owner: KodeinViewElement) : BaseViewController(owner, R.layout.mdr_topic_vc_list) {

@@ -20,11 +20,11 @@ import com.quanetia.xindao.route.path.TopicRouter
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.topic.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_topic_vc_settle.view.*
 import state.ItemEventBus
 import timber.log.Timber
-import ui.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 /**
  * 横向展示岛屿与话题的小部件，超过 8 项时末尾追加“更多”入口

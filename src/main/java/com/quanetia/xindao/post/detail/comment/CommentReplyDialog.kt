@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeInvisible
 import com.quanetia.cookielib.makeVisible

@@ -40,7 +40,7 @@ import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.router.base.ParentOwnerFactory
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.trackEvent
-import member.playLikeSolidAnimation
+import app.member.playLikeSolidAnimation
 import viewcontroller.createHolderLayout
 import id.zelory.compressor.Compressor
 import java.io.File
