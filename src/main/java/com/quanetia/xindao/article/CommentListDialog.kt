@@ -209,9 +209,9 @@ class CommentListDialog : BaseDialogFragment() {
         }
         (findCachedView(R.id.rv_comment) as RecyclerView)
             .adapter = mAdapter
-        mAdapter.`else`(R.id.ll_like, R.id.iv_item_header)
-        mAdapter.E0 { adapter, view, position ->
-            val item = adapter.p(position) as? PostcardComment ?: return@E0
+        mAdapter.addChildClickViewIds(R.id.ll_like, R.id.iv_item_header)
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
+            val item = adapter.getItemOrNull(position) as? PostcardComment ?: return@setOnItemChildClickListener
             // A liked item sends 2 and an unliked one sends 1. The video like event is logged only
             // for 1.
             if (view.id == R.id.ll_like) {
@@ -229,14 +229,14 @@ class CommentListDialog : BaseDialogFragment() {
                 }
             }
         }
-        mAdapter.I0 { adapter, _, position ->
-            val item = adapter.p(position) as? PostcardComment ?: return@I0
+        mAdapter.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.getItemOrNull(position) as? PostcardComment ?: return@setOnItemClickListener
             if (canComment()) {
                 replyDialog.openReply(item, textSaved)
             }
         }
-        mAdapter.K0 { adapter, _, position ->
-            val item = adapter.p(position) as PostcardComment
+        mAdapter.setOnItemLongClickListener { adapter, _, position ->
+            val item = adapter.getItem(position) as PostcardComment
             CommentActionDialog(hostActivity, item, { rCom ->
                 val config = PhotoConfig(
                     id = rCom.id!!,

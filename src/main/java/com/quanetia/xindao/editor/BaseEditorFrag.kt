@@ -78,7 +78,7 @@ abstract class BaseEditorFrag : BaseFrag() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     s?.let {
-                        viewModel.setContent(s.toString())
+                        viewModel.updateContent(s.toString())
                         // Each edit is checked against the input rules, but only while attached to
                         // an activity.
                         activity?.let { act -> checkInputText(act, s.toString()) }
@@ -99,7 +99,7 @@ abstract class BaseEditorFrag : BaseFrag() {
             // The same collapsed text goes to the friend filter and to publish, so the checked
             // text is the published text.
             val publishContent = frag.editView.text.toString().collapseBlankLines()
-            if(frag.viewModel.shouldCheckFriend()){
+            if(frag.viewModel.isCheckFriend){
                 val checkCallback = PublishCheckCallback(frag, publishContent)
                 frag.viewModel.checkFriendFilter(publishContent, checkCallback)
             } else {
@@ -175,7 +175,7 @@ abstract class BaseEditorFrag : BaseFrag() {
         // Only the first item is used, matching setMaxSelectNum(1). A null or empty result does
         // nothing.
         val media = result.firstOrNull() ?: return
-        Timber.on("选择图片::" + media.fileName)
+        Timber.d("选择图片::" + media.fileName)
         // Both limits are inclusive: a file of exactly 20 * 1024 * 1024 = 20,971,520 bytes, or a
         // side of exactly 30000 px, is rejected.
         if (media.size >= LIMIT_SIZE) {
@@ -187,7 +187,7 @@ abstract class BaseEditorFrag : BaseFrag() {
             return
         }
         lifecycleScope.launch {
-            Timber.on("compress: before ${media.width}")
+            Timber.d("compress: before ${media.width}")
             // GIFs are kept as they are, other images get compressed
             val file = try {
                 // GIFs are detected by ".gif" anywhere in the lowercased path and are not
@@ -211,7 +211,7 @@ abstract class BaseEditorFrag : BaseFrag() {
             BitmapFactory.decodeFile(file.absolutePath, options)
             val width = options.outWidth
             val height = options.outHeight
-            Timber.on("compress: after $width")
+            Timber.d("compress: after $width")
             val uri = Uri.fromFile(file)
             val photoImage = PhotoImage(
                 uri, file.name, file.absolutePath,

@@ -76,9 +76,9 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
             val collapse = !it.findViewById<RView>(R.id.v_drawer).isSelected
             it.findViewById<RView>(R.id.v_drawer).isSelected = collapse
             animateTranslation(translateY, !collapse)
-            // Opening the panel emits (1, false) on inputState.
+            // Opening the panel emits (1, false) on softInput.
             if (collapse) {
-                editorVM.inputState.emit(1 to false)
+                editorVM.softInput.emit(1 to false)
             }
         }
         root.findViewById<RLinearLayout>(R.id.btn_container).onClick {
@@ -89,7 +89,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
             root.findViewById<RView>(R.id.v_drawer).isSelected = collapse
             animateTranslation(translateY, !collapse)
             if (collapse) {
-                editorVM.inputState.emit(1 to false)
+                editorVM.softInput.emit(1 to false)
             }
         }
         root.findViewById<LinearLayout>(R.id.btn_pic).onClick {
@@ -98,7 +98,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
                 ToastUtils.showText("目前只能上传一张图片")
                 return@onClick
             }
-            editorVM.openPhotoEvent.emit(true)
+            editorVM.openPhoto.emit(true)
             // Picking a photo closes the panel if it is open.
             if (root.translationY == 0f) {
                 root.findViewById<RView>(R.id.v_drawer).isSelected = false
@@ -106,8 +106,8 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
             }
         }
         root.findViewById<RecyclerView>(R.id.rv_container).adapter = adapter
-        adapter.I0(::onContainerClick)
-        adapter.K0(::onContainerLongClick)
+        adapter.setOnItemClickListener(::onContainerClick)
+        adapter.setOnItemLongClickListener(::onContainerLongClick)
     }
 
     // Only consumes the click.
@@ -115,10 +115,10 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
     }
 
     private fun onContainerClick(ad: BaseQuickAdapter<*, *>, v: View, pos: Int) {
-        val wrap = ad.p(pos) as? WrapContainer ?: return
+        val wrap = ad.getItemOrNull(pos) as? WrapContainer ?: return
         // Type 1 is the photo entry, which opens the picker instead of selecting a container.
         if (wrap.type == 1) {
-            editorVM.openPhotoEvent.emit(true)
+            editorVM.openPhoto.emit(true)
         } else {
             if (wrap.isSelected) return
             // Only a new mood may change its container; other moods only get the toast.
@@ -144,7 +144,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
     private fun onContainerLongClick(ad: BaseQuickAdapter<*, *>, v: View, pos: Int): Boolean {
         // The click is consumed only when the info dialog is shown; the photo entry and items
         // without data fall through.
-        val wrap = ad.p(pos) as? WrapContainer ?: return false
+        val wrap = ad.getItemOrNull(pos) as? WrapContainer ?: return false
         wrap.data?.let {
             if (wrap.type != 1) {
                 ContainerInfoDialog(activity, it).show()
@@ -199,7 +199,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
         observe(viewModel.retryState) {
             viewModel.selectContainer(editorVM.moodBeanStore.value?.userContainer)
         }
-        observe(editorVM.moodLoaded) {
+        observe(editorVM.briefInfo) {
             if (it) {
                 viewModel.selectContainer(editorVM.moodBeanStore.value?.userContainer)
             }
@@ -212,7 +212,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
                 root.findViewById<TextView>(R.id.tv_container).text = container.name
             }
         }
-        observe(editorVM.inputState) {
+        observe(editorVM.softInput) {
             // A (0, true) state closes the panel only while it is fully open. The (1, false) this
             // panel emits on opening never matches.
             if (it.first == 0 && it.second && root.translationY == 0f) {
@@ -220,7 +220,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
                 animateTranslation(translateY, true)
             }
         }
-        observe(editorVM.hasPicture) {
+        observe(editorVM.selectedPic) {
             updatePicButton(it)
         }
 
@@ -268,7 +268,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
             // Recycled holders can carry a container image, so the photo cell clears the image,
             // count and mask.
             if (item.type == 1) {
-                mask.helper.t(0x00000000)
+                mask.helper.setBackgroundColorNormal(0x00000000)
                 mask.isSelected = false
                 selected.makeGone()
                 imageView.setBackgroundResource(R.drawable.ic_select_photo)
@@ -283,7 +283,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
             val showInfinity = item.data?.limited == 2
             selected.makeVisible()
             selected.text = if (showInfinity) "∞" else amount
-            mask.helper.t(Color.parseColor("#1AFFFFFF"))
+            mask.helper.setBackgroundColorNormal(Color.parseColor("#1AFFFFFF"))
             // The selected item's mask and count are disabled, which gives them their selected
             // look.
             mask.isEnabled = !item.isSelected

@@ -6,8 +6,8 @@ import com.quanetia.cookielib.async.SafeRunnable
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.LoadingConfig
-import com.quanetia.loading.LoadingEvent
 import com.quanetia.loading.LoadingState
+import com.quanetia.loading.LoadingStatus
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.CheckWordBean
 import com.quanetia.xindao.entity.PhotoImage
@@ -122,6 +122,10 @@ abstract class EditorViewModel : BaseViewModel() {
     var published = false
         private set
 
+    /** 发布成功后心情的 ID */
+    var moodId: String? = null
+        private set
+
     /** 是否需要检测好友上传屏蔽词 */
     val isCheckFriend: Boolean
         get() = moodBean.type == 1 && !hasCheck
@@ -163,26 +167,24 @@ abstract class EditorViewModel : BaseViewModel() {
         val hash = text.hashCode()
         // 重复检测拦截
         if (checkLock.get() == hash) {
-            loadingState.emit(LoadingEvent(LoadingState.SHOW, loadConf))
+            loadingState.emit(LoadingState(LoadingStatus.SHOW, loadConf))
             return
         }
         // The hash is stored before the request starts, so repeating the same text while the check
-        // is in flight is intercepted. onError resets it to 0 so the same text can be checked
+        // is in flight is intercepted. a failed check resets it to 0 so the same text can be checked
         // again.
         checkLock.set(hash)
         launchRequest(
-            request = { loadService().checkFriendWord(CheckWordBean(text)) },
-            onSuccess = { onWarn(false) },
-            onFailure = { code, _ ->
+            request = { commonService.checkFriendWord(CheckWordBean(text)) },
+            success = { onWarn(false) },
+            error = { code, _ ->
                 // 命中好友可见屏蔽词
                 val isWord = code == 12010
                 if (isWord) hasCheck = true
                 onWarn(isWord)
-            },
-            onError = { _, _, _ ->
                 checkLock.set(0)
             },
-            codes = listOf(12010)
+            errorMsgWhitelist = listOf(12010)
         )
     }
 
@@ -227,11 +229,11 @@ abstract class EditorViewModel : BaseViewModel() {
         if (!validateText(text)) return
 
         // getAndSet checks and takes the lock in one atomic step, so two quick taps send only one
-        // request. Only onError releases it, so after a success every later call just shows the
+        // request. Only a failed request releases it, so after a success every later call just shows the
         // loading state.
         if (publishLock.getAndSet(true)) {
             // 已经提交过一次了, 不要重复提交
-            loadingState.emit(LoadingEvent(LoadingState.SHOW, loadConf))
+            loadingState.emit(LoadingState(LoadingStatus.SHOW, loadConf))
             return
         }
 
@@ -240,12 +242,12 @@ abstract class EditorViewModel : BaseViewModel() {
         launchRequest(
             request = {
                 if (isNewMood()) {
-                    moodService().publishMood(publishBean) // 发布心情
+                    moodService.publishMood(publishBean) // 发布心情
                 } else {
-                    moodService().editMood(publishBean)
+                    moodService.editMood(publishBean)
                 }
             },
-            onSuccess = {
+            success = {
                 val completeVo = ChallengeSignResult(
                     it?.challenge?.successText,
                     it?.challenge?.successImg,
@@ -255,6 +257,7 @@ abstract class EditorViewModel : BaseViewModel() {
 
                 Timber.i("发布心情成功")
                 published = true
+                moodId = it?.id
                 success.emit(Triple(true, type, completeVo))
                 postPublishEvent(withDefaults(it))
 
@@ -271,16 +274,14 @@ abstract class EditorViewModel : BaseViewModel() {
                     ToastUtils.showText("学习日记发布成功")
                 }
             },
-            onFailure = { code, _ ->
+            error = { code, _ ->
                 when (code) {
                     11007 -> picIllegal.send(true) // 图片违规
                 }
-            },
-            onError = { _, _, _ ->
                 publishLock.set(false)
             },
             loading = loadConf,
-            timeout = 800L,
+            delay = 800L,
         )
     }
 
@@ -319,7 +320,7 @@ abstract class EditorViewModel : BaseViewModel() {
             {
                 // When the photo has no type, it is uploaded as "jpg".
                 val type = photo.type ?: "jpg"
-                loadService().uploadPicture(
+                commonService.uploadPicture(
                     1, type, photo.width, photo.height, mapOf("picture" to file)
                 )
             },
@@ -354,8 +355,8 @@ abstract class EditorViewModel : BaseViewModel() {
         editMoodId ?: return
 
         launchRequest(
-            request = { moodService().getMoodBrief(editMoodId) },
-            onSuccess = { bean ->
+            request = { moodService.getMoodBrief(editMoodId) },
+            success = { bean ->
                 if (bean != null) {
                     moodBeanStore.emit(bean)
                     briefInfo.send(true)
@@ -363,7 +364,7 @@ abstract class EditorViewModel : BaseViewModel() {
                     fail.run()
                 }
             },
-            onFailure = { _, _ -> fail.run() }
+            error = { _, _ -> fail.run() }
         )
     }
 

@@ -77,7 +77,7 @@ class ContainerAct : BaseActivity(), ContainerHost {
             containerList = it
             val adapter = rv.adapter
             if (adapter is ItemAdapter) {
-                adapter.X1(containerList)
+                adapter.setList(containerList)
             }
         }
 
@@ -140,10 +140,10 @@ class ContainerAct : BaseActivity(), ContainerHost {
         val adapter = ItemAdapter().apply {
             setOnItemClickListener { adapter, _, position ->
                 if (lastSelected == null || position != lastSelected) {
-                    val bean = adapter.P0(position) as ContainerBean
+                    val bean = adapter.getItem(position) as ContainerBean
                     // The previous row is cleared and redrawn before the new one is marked.
                     lastSelected?.let {
-                        val previous = adapter.P0(it) as ContainerBean?
+                        val previous = adapter.getItem(it) as ContainerBean?
                         previous?.isSelected = false
                         adapter.notifyItemChanged(it)
                     }

@@ -2,20 +2,60 @@ package com.quanetia.xindao.editor.home
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.navigation.fragment.findNavController
 import com.alibaba.android.arouter.facade.Postcard
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
+import com.quanetia.cookielib.observe
+import com.quanetia.xindao.editor.BaseEditorFrag
+import com.quanetia.xindao.editor.ContainerPanelVC
+import com.quanetia.xindao.editor.EditorViewModel
+import com.quanetia.xindao.editor.R
 import com.quanetia.xindao.entity.PhotoConfig
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.mood.MoodBean
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.util.getUserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import org.kodein.di.instance
 import org.kodein.type.generic
 
-class HomeTextEditorFragment : BaseEditorFragment() {
+class HomeTextEditorFragment : BaseEditorFrag() {
+
+    override val layoutId: Int = R.layout.mdr_editor_frag_home_text
+
+    override val viewModel: EditorViewModel by instance()
+
+    override val wallpaperView: ImageView
+        get() = requireView().findViewById(R.id.iv_wallpaper)
+
+    override val editView: EditText
+        get() = requireView().findViewById(R.id.et_content)
+
+    override val submitBtn: View
+        get() = requireView().findViewById(R.id.btn_publish)
+
+    override fun onImageReady(imageUrl: String) {
+        loadImage(requireView().findViewById(R.id.iv_picture), imageUrl)
+    }
+
+    override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedHook(view, savedInstanceState)
+        ContainerPanelVC(this, false).attachTo(view.findViewById<FrameLayout>(R.id.fl_panel))
+        observe(viewModel.moodBeanStore) { updateWallpaper(it.userContainer) }
+        observe(viewModel.openPhoto) { if (it) pickImage() }
+        observe(viewModel.picIllegal) { if (it) showRejectedDialog() }
+        // 发布成功后进入成功页
+        observe(viewModel.success) { (ok, _, _) ->
+            if (ok) findNavController().navigate(R.id.action_textentry_to_success)
+        }
+    }
 
     object DefaultStateFactory : () -> EditorState {
         /**

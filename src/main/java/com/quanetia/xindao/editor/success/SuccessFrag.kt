@@ -50,23 +50,23 @@ class SuccessFrag : BaseFrag() {
     }
 
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
+    override fun initRootView(view: View, savedInstanceState: Bundle?) {
+        super.initRootView(view, savedInstanceState)
         // 容器
-        val container = viewModel.editorData.userContainer
+        val container = viewModel.moodBean.userContainer
         // Without a topic, the editor view model must be a HomeEditorVM; the cast throws
         // otherwise. The topic path wraps its document in a one-item list so both paths yield a
         // list to pick from.
         val (moodIcon, groupName, tagText) = with(viewModel) {
-            if (editorData.topicBean == null) {
+            if (moodBean.topicBean == null) {
                 (this as HomeEditorVM).moodTag.let { tag ->
                     Triple(tag?.icon, tag?.name, tag?.text)
                 }
             } else {
                 Triple(
-                    editorData.topicBean?.topicTag?.icon,
-                    editorData.topicBean?.topicTag?.name,
-                    listOf(editorData.topicBean?.topicTag?.document ?: "")
+                    moodBean.topicBean?.topicTag?.icon,
+                    moodBean.topicBean?.topicTag?.name,
+                    listOf(moodBean.topicBean?.topicTag?.document ?: "")
                 )
             }
         }
@@ -85,7 +85,7 @@ class SuccessFrag : BaseFrag() {
         iv_container_unlock.click {
             activity?.let {
                 // The container is read again at click time rather than captured from above.
-                viewModel.editorData.userContainer?.let { container ->
+                viewModel.moodBean.userContainer?.let { container ->
                     ContainerRouter.detail(it, container)
                 }
             }
@@ -145,7 +145,7 @@ class SuccessFrag : BaseFrag() {
                     RouteHub.PERSONAL_POST_LIST.post(
                         Triple(
                             viewModel.moodId,
-                            viewModel.editorData.id,
+                            viewModel.moodBean.id,
                             1
                         )
                     )

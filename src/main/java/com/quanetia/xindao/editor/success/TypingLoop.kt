@@ -1,6 +1,7 @@
 package com.quanetia.xindao.editor.success
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.android.synthetic.main.mdr_editor_frag_success.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ class TypingLoop(private val total: Int, private val text: String, private val f
             // View updates have to run on the main thread, whatever dispatcher invoke() is called
             // on.
             withContext(Dispatchers.Main) {
-                frag.mTvContent.text = sb
+                frag.tv_mood_desc.text = sb
             }
             delay(85)
         }

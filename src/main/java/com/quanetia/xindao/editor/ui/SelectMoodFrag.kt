@@ -82,7 +82,7 @@ class SelectMoodFrag : BaseFrag() {
                 if (view is RecyclerView) {
                     val adapter = view.adapter
                     if (adapter is ItemAdapter) {
-                        adapter.X1(subList)
+                        adapter.setList(subList)
                     }
                 }
             }
@@ -279,8 +279,8 @@ class SelectMoodFrag : BaseFrag() {
 
     }
 
-    override fun initData(view: View) {
-        super.initData(view)
+    override fun initRootView(view: View, savedInstanceState: Bundle?) {
+        super.initRootView(view, savedInstanceState)
         // Which list is observed and loaded depends on isMood, which comes from the "info"
         // argument.
         observe(this, if (isMood) viewModel.getMoodList() else viewModel.getContentList()) {
@@ -289,8 +289,8 @@ class SelectMoodFrag : BaseFrag() {
         viewModel.loadTags(isMood)
     }
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedHook(view, savedInstanceState)
         // A missing argument means mood mode. The mood screen opens this same fragment again with
         // "info" set to false to show content selection.
         isMood = arguments?.getBoolean("info",true) ?: true
