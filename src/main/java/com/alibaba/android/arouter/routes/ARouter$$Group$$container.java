@@ -3,9 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.container.ContainerAct;
+import com.quanetia.xindao.editor.container.ContainerAct;
 import com.quanetia.xindao.container.dialog.ContainerShowDialog;
-import com.quanetia.xindao.container.dialog.RewardDialogFrag;
 
 import java.util.Map;
 
@@ -15,7 +14,6 @@ public class ARouter$$Group$$container implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/container/main", RouteMeta.build(RouteType.ACTIVITY, ContainerAct.class, "/container/main", "container", null, -1, Integer.MIN_VALUE));
-    atlas.put("/container/rewardDialog", RouteMeta.build(RouteType.FRAGMENT, RewardDialogFrag.class, "/container/rewarddialog", "container", null, -1, Integer.MIN_VALUE));
     atlas.put("/container/show_dialog", RouteMeta.build(RouteType.PROVIDER, ContainerShowDialog.Provider.class, "/container/show_dialog", "container", null, -1, Integer.MIN_VALUE));
   }
 }

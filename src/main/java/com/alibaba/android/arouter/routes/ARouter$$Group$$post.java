@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.post.detail.PostDetailAct;
 import com.quanetia.xindao.post.editor.EditorBgVC;
 import com.quanetia.xindao.post.editor.PostEditorAct;
-import com.quanetia.xindao.post.migrate.MigratePostAct;
 
 import java.util.Map;
 
@@ -17,7 +16,6 @@ public class ARouter$$Group$$post implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/post/detail", RouteMeta.build(RouteType.ACTIVITY, PostDetailAct.class, "/post/detail", "post", null, -1, -2147483648));
     atlas.put("/post/editor", RouteMeta.build(RouteType.ACTIVITY, PostEditorAct.class, "/post/editor", "post", null, -1, -2147483648));
-    atlas.put("/post/migrate", RouteMeta.build(RouteType.ACTIVITY, MigratePostAct.class, "/post/migrate", "post", null, -1, -2147483648));
     atlas.put("/post/vc_background", RouteMeta.build(RouteType.PROVIDER, EditorBgVC.Provider.class, "/post/vc_background", "post", null, -1, -2147483648));
   }
 }
