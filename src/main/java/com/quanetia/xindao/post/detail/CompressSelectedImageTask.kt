@@ -14,7 +14,7 @@ class CompressSelectedImageTask(
     private val act: PostDetailAct
 ) {
     suspend fun compress() {
-        Timber.on("compress: before ${media.width}")
+        Timber.d("compress: before ${media.width}")
         // GIFs and empty paths are used as they are, other images are compressed first
         val file: File? = try {
             media.realPath.takeUnless { it.isNullOrEmpty() || it.lowercase(Locale.getDefault()).contains(".gif") }
@@ -33,7 +33,7 @@ class CompressSelectedImageTask(
         BitmapFactory.decodeFile(file.absolutePath, opts)
         val width = opts.outWidth
         val height = opts.outHeight
-        Timber.on("compress: after ${width}")
+        Timber.d("compress: after ${width}")
 
         val selectedImage = PhotoImage(
             Uri.fromFile(file),

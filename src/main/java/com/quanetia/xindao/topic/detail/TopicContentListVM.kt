@@ -21,7 +21,7 @@ class TopicContentListVM : ListLoadMoreVM<MultiContentBean>() {
             val content = list.value.firstOrNull()
             getTopicContent(false, content?.contentId, content?.type)
         } else {
-            loadMoreState.on(LoadState.END)
+            loadMoreState.update(LoadState.END)
         }
     }
 

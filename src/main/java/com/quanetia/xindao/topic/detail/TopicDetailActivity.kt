@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.collection.a
+import androidx.collection.ArrayMap
 import androidx.core.view.forEachIndexed
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
@@ -93,7 +93,7 @@ class TopicDetailActivity : BaseActivity() {
     ) : BaseQuickAdapter<CategoryBean, BaseViewHolder>(R.layout.layout_empty_holder) {
 
         // id -> vc
-        private val vSet = a<Int, WeakReference<ViewController>>()
+        private val vSet = ArrayMap<Int, WeakReference<ViewController>>()
 
         /**
          * Built on first bind. Every category other than -98 attaches this one instance.

@@ -39,7 +39,7 @@ class TopicDetailVM : BaseViewModel() {
         }, { resp ->
             resp?.let {
                 // A null response keeps the old topic, yet the tab list is still rebuilt.
-                topic.on(it)
+                topic.update(it)
             }
 
             val list = ArrayList<CategoryBean>()
@@ -51,7 +51,7 @@ class TopicDetailVM : BaseViewModel() {
             // The chat group tab, when present, comes before this always-present tab.
             list.add(CategoryBean(-100, "最新"))
 
-            pageData.on(list)
+            pageData.update(list)
         })
     }
 }

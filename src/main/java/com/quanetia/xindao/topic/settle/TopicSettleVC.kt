@@ -104,7 +104,7 @@ class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layo
         }
         rootView.osl_container.setScrollListener(object : OverScrollLayout.ScrollListener {
             override fun onScroll(offset: Float) {
-                Timber.on("onScroll:: $offset")
+                Timber.d("onScroll:: $offset")
             }
 
             override fun onOverScroll(direction: Int) {
