@@ -1,5 +1,7 @@
 package com.quanetia.xindao.editor.home
 
+import com.quanetia.xindao.editor.ui.SelectMoodFrag
+
 import com.quanetia.xindao.route.util.trackEvent
 
 /**
