@@ -18,7 +18,7 @@ internal class MoodTagBinder(private val tags: List<MoodTagBean>) : (ImageView, 
         // position must index into tags, or get throws IndexOutOfBoundsException; icon and name
         // come from that one item.
         val item = tags[position]
-        iv.loadImageWithCallback(item.getIcon())
-        tv.text = item.getName()
+        iv.loadImageWithCallback(item.icon)
+        tv.text = item.name
     }
 }

@@ -13,6 +13,6 @@ internal class MoodTagIdSetter(private val tagId: String) : (MoodBean) -> Unit {
     
     private fun applyTagId(moodBean: MoodBean) {
         // The tagId captured at construction is applied to every bean passed in.
-        moodBean.setMoodTagId(tagId)
+        moodBean.moodTagId = tagId
     }
 }
