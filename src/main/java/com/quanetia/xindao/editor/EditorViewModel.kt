@@ -6,8 +6,8 @@ import com.quanetia.cookielib.async.SafeRunnable
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.LoadingConfig
-import com.quanetia.loading.LoadingEvent
 import com.quanetia.loading.LoadingState
+import com.quanetia.loading.LoadingStatus
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.CheckWordBean
 import com.quanetia.xindao.entity.PhotoImage
@@ -122,6 +122,10 @@ abstract class EditorViewModel : BaseViewModel() {
     var published = false
         private set
 
+    /** 发布成功后心情的 ID */
+    var moodId: String? = null
+        private set
+
     /** 是否需要检测好友上传屏蔽词 */
     val isCheckFriend: Boolean
         get() = moodBean.type == 1 && !hasCheck
@@ -163,26 +167,24 @@ abstract class EditorViewModel : BaseViewModel() {
         val hash = text.hashCode()
         // 重复检测拦截
         if (checkLock.get() == hash) {
-            loadingState.emit(LoadingEvent(LoadingState.SHOW, loadConf))
+            loadingState.emit(LoadingState(LoadingStatus.SHOW, loadConf))
             return
         }
         // The hash is stored before the request starts, so repeating the same text while the check
-        // is in flight is intercepted. onError resets it to 0 so the same text can be checked
+        // is in flight is intercepted. a failed check resets it to 0 so the same text can be checked
         // again.
         checkLock.set(hash)
         launchRequest(
-            request = { loadService().checkFriendWord(CheckWordBean(text)) },
-            onSuccess = { onWarn(false) },
-            onFailure = { code, _ ->
+            request = { commonService.checkFriendWord(CheckWordBean(text)) },
+            success = { onWarn(false) },
+            error = { code, _ ->
                 // 命中好友可见屏蔽词
                 val isWord = code == 12010
                 if (isWord) hasCheck = true
                 onWarn(isWord)
-            },
-            onError = { _, _, _ ->
                 checkLock.set(0)
             },
-            codes = listOf(12010)
+            errorMsgWhitelist = listOf(12010)
         )
     }
 
@@ -227,11 +229,11 @@ abstract class EditorViewModel : BaseViewModel() {
         if (!validateText(text)) return
 
         // getAndSet checks and takes the lock in one atomic step, so two quick taps send only one
-        // request. Only onError releases it, so after a success every later call just shows the
+        // request. Only a failed request releases it, so after a success every later call just shows the
         // loading state.
         if (publishLock.getAndSet(true)) {
             // 已经提交过一次了, 不要重复提交
-            loadingState.emit(LoadingEvent(LoadingState.SHOW, loadConf))
+            loadingState.emit(LoadingState(LoadingStatus.SHOW, loadConf))
             return
         }
 
@@ -240,12 +242,12 @@ abstract class EditorViewModel : BaseViewModel() {
         launchRequest(
             request = {
                 if (isNewMood()) {
-                    moodService().publishMood(publishBean) // 发布心情
+                    moodService.publishMood(publishBean) // 发布心情
                 } else {
-                    moodService().editMood(publishBean)
+                    moodService.editMood(publishBean)
                 }
             },
-            onSuccess = {
+            success = {
                 val completeVo = ChallengeSignResult(
                     it?.challenge?.successText,
                     it?.challenge?.successImg,
@@ -255,6 +257,7 @@ abstract class EditorViewModel : BaseViewModel() {
 
                 Timber.i("发布心情成功")
                 published = true
+                moodId = it?.id
                 success.emit(Triple(true, type, completeVo))
                 postPublishEvent(withDefaults(it))
 
@@ -271,16 +274,14 @@ abstract class EditorViewModel : BaseViewModel() {
                     ToastUtils.showText("学习日记发布成功")
                 }
             },
-            onFailure = { code, _ ->
+            error = { code, _ ->
                 when (code) {
                     11007 -> picIllegal.send(true) // 图片违规
                 }
-            },
-            onError = { _, _, _ ->
                 publishLock.set(false)
             },
             loading = loadConf,
-            timeout = 800L,
+            delay = 800L,
         )
     }
 
@@ -319,7 +320,7 @@ abstract class EditorViewModel : BaseViewModel() {
             {
                 // When the photo has no type, it is uploaded as "jpg".
                 val type = photo.type ?: "jpg"
-                loadService().uploadPicture(
+                commonService.uploadPicture(
                     1, type, photo.width, photo.height, mapOf("picture" to file)
                 )
             },
@@ -354,8 +355,8 @@ abstract class EditorViewModel : BaseViewModel() {
         editMoodId ?: return
 
         launchRequest(
-            request = { moodService().getMoodBrief(editMoodId) },
-            onSuccess = { bean ->
+            request = { moodService.getMoodBrief(editMoodId) },
+            success = { bean ->
                 if (bean != null) {
                     moodBeanStore.emit(bean)
                     briefInfo.send(true)
@@ -363,7 +364,7 @@ abstract class EditorViewModel : BaseViewModel() {
                     fail.run()
                 }
             },
-            onFailure = { _, _ -> fail.run() }
+            error = { _, _ -> fail.run() }
         )
     }
 
@@ -376,6 +377,77 @@ abstract class EditorViewModel : BaseViewModel() {
         if (it.course == null) {
             it.course = moodBean.course
         }
+    }
+
+    /** 打开容器选择页事件（1 打开选择页） */
+    val toContainer = BaseLiveEvent<Int>()
+
+    /** 已选的风格标签，按选择顺序 */
+    private val selectedContents = mutableListOf<MoodTagBean>()
+
+    /** 进入编辑时的心情语标签 ID */
+    private var originMoodId: String? = null
+
+    fun getMoodList(): Store<List<MoodTagBean>> = listMoodTag
+
+    fun getContentList(): Store<List<MoodTagBean>> = listContentTag
+
+    fun getSelectedMood(): MoodTagBean? = selectedMoodTag
+
+    fun getOriginMoodId(): String? = originMoodId
+
+    fun getSelectedContents(): MutableList<MoodTagBean> = selectedContents
+
+    fun setSelectedMood(tag: MoodTagBean) {
+        moodBeanStore.update { moodTagId = tag.id }
+    }
+
+    /** 当前心情语在列表中的位置，未选时为 0 */
+    fun getMoodPosition(): Int = listMoodTag.value?.indexOfFirst { it.id == moodTagId() }?.coerceAtLeast(0) ?: 0
+
+    /** 第一个已选风格标签的位置，未选时为 -1 */
+    fun getContentPosition(): Int = listContentTag.value?.indexOfFirst { it.isSelect } ?: -1
+
+    /** 编辑记录：心情语、风格标签或文案有改动即视为已编辑 */
+    fun getRecordInfo(): EditorRecord = EditorRecord(
+        moodTagId() != originMoodId || selectedContents.isNotEmpty() || !moodBean.content.isNullOrEmpty()
+    )
+
+    class EditorRecord(private val edited: Boolean) {
+        fun isEdited(): Boolean = edited
+    }
+
+    /**
+     * 加载心情语（isMood）或风格标签；已选的标签带上选中状态
+     */
+    fun loadTags(isMood: Boolean) {
+        launchRequest(
+            request = { moodService.listMoodTags(if (isMood) 1 else 2) },
+            success = { list ->
+                val tags = list ?: emptyList()
+                if (isMood) {
+                    tags.forEach { it.isSelect = it.id == moodTagId() }
+                    listMoodTag.update(tags)
+                } else {
+                    val ids = moodBean.contentTagIdList
+                    tags.forEach { tag -> tag.isSelect = ids?.contains(tag.id) == true }
+                    selectedContents.clear()
+                    selectedContents.addAll(tags.filter { it.isSelect })
+                    listContentTag.update(tags)
+                }
+            }
+        )
+    }
+
+    /** 以给定的心情语标签开始编辑 */
+    fun fetchTag(tagId: String) {
+        originMoodId = tagId
+        moodBeanStore.update { moodTagId = tagId }
+    }
+
+    /** 加载要编辑的心情 */
+    fun fetchMood(moodId: String) {
+        getMoodInfo(moodId, SafeRunnable(this) { ToastUtils.showText("心情加载失败") })
     }
 
     /** 用顿号拼接标签名称 */

@@ -20,10 +20,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quanetia.lifecycle.ext.observe
+import com.quanetia.cookielib.observe
 import com.quanetia.util.dimen.DimenUtil
 import com.quanetia.util.toast.ToastUtil
-import com.quanetia.xindao.base.ui.frag.BaseFrag
+import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.editor.EditorViewModel
 import com.quanetia.xindao.editor.R
 import com.quanetia.xindao.editor.dialog.CloseDialog
@@ -32,7 +32,7 @@ import com.quanetia.xindao.image.loadIcon
 import com.quanetia.xindao.image.loadImage
 import com.quanetia.xindao.route.event.EventTracker
 
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 /**
  * des:选择心情
@@ -82,7 +82,7 @@ class SelectMoodFrag : BaseFrag() {
                 if (view is RecyclerView) {
                     val adapter = view.adapter
                     if (adapter is ItemAdapter) {
-                        adapter.X1(subList)
+                        adapter.setList(subList)
                     }
                 }
             }
@@ -279,8 +279,8 @@ class SelectMoodFrag : BaseFrag() {
 
     }
 
-    override fun initData(view: View) {
-        super.initData(view)
+    override fun initRootView(view: View, savedInstanceState: Bundle?) {
+        super.initRootView(view, savedInstanceState)
         // Which list is observed and loaded depends on isMood, which comes from the "info"
         // argument.
         observe(this, if (isMood) viewModel.getMoodList() else viewModel.getContentList()) {
@@ -289,8 +289,8 @@ class SelectMoodFrag : BaseFrag() {
         viewModel.loadTags(isMood)
     }
 
-    override fun initView(view: View) {
-        super.initView(view)
+    override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreatedHook(view, savedInstanceState)
         // A missing argument means mood mode. The mood screen opens this same fragment again with
         // "info" set to false to show content selection.
         isMood = arguments?.getBoolean("info",true) ?: true

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.collection.a
+import androidx.collection.ArrayMap
 import androidx.core.view.forEachIndexed
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
@@ -45,7 +45,7 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.topic.R
 import com.ruffian.library.widget.RImageView
 import com.ruffian.library.widget.RLinearLayout
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ class TopicDetailActivity : BaseActivity() {
     ) : BaseQuickAdapter<CategoryBean, BaseViewHolder>(R.layout.layout_empty_holder) {
 
         // id -> vc
-        private val vSet = a<Int, WeakReference<ViewController>>()
+        private val vSet = ArrayMap<Int, WeakReference<ViewController>>()
 
         /**
          * Built on first bind. Every category other than -98 attaches this one instance.
