@@ -11,6 +11,10 @@ import org.kodein.di.instance
 
 val homeMenuFollowTips: Store<Boolean> by appDi.instance(tag = "follow_tips_home_menu")
 
+fun getHomeMenuFollowTips() = homeMenuFollowTips
+
+fun getHomeMenuFollowTips2() = homeMenuFollowTips
+
 /**
  * Each call looks up the follow service by route path, and a missing or different service makes
  * the cast throw.
