@@ -10,7 +10,7 @@ import com.quanetia.util.pref.PrefUtil
 import com.quanetia.xindao.R
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.route.PageRouter
-import com.quanetia.xindao.route.helper.EventTracker
+import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.helper.RouteNavigator
 import com.quanetia.xindao.widget.guide.NewbieGuide
 import com.quanetia.xindao.widget.guide.core.Controller
