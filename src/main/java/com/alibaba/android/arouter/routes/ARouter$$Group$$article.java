@@ -3,16 +3,13 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.article.ArticleCollectVC;
 import com.quanetia.xindao.article.ArticleDetailAct;
 import com.quanetia.xindao.article.ArticleInitProvider;
 import com.quanetia.xindao.article.ArticleLabelVC;
-import com.quanetia.xindao.article.ArticleOpenDialog;
 import com.quanetia.xindao.article.ArticleWorldVC;
 import com.quanetia.xindao.article.CommentListDialog;
 import com.quanetia.xindao.article.paper.ArticlePaperAct;
 import com.quanetia.xindao.article.paper.ArticlePaperVC;
-import com.quanetia.xindao.article.share.ShareDialog;
 
 import java.util.Map;
 
@@ -23,11 +20,8 @@ public class ARouter$$Group$$article implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/article/comment_page", RouteMeta.build(RouteType.PROVIDER, CommentListDialog.Provider.class, "/article/comment_page", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/detail", RouteMeta.build(RouteType.ACTIVITY, ArticleDetailAct.class, "/article/detail", "article", null, -1, Integer.MIN_VALUE));
-    atlas.put("/article/entry_dialog", RouteMeta.build(RouteType.PROVIDER, ArticleOpenDialog.Provider.class, "/article/entry_dialog", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/init", RouteMeta.build(RouteType.PROVIDER, ArticleInitProvider.class, "/article/init", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/paper_page", RouteMeta.build(RouteType.ACTIVITY, ArticlePaperAct.class, "/article/paper_page", "article", null, -1, Integer.MIN_VALUE));
-    atlas.put("/article/share_dialog", RouteMeta.build(RouteType.PROVIDER, ShareDialog.Provider.class, "/article/share_dialog", "article", null, -1, Integer.MIN_VALUE));
-    atlas.put("/article/vc_collect", RouteMeta.build(RouteType.PROVIDER, ArticleCollectVC.Provider.class, "/article/vc_collect", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/vc_label", RouteMeta.build(RouteType.PROVIDER, ArticleLabelVC.Provider.class, "/article/vc_label", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/vc_paper", RouteMeta.build(RouteType.PROVIDER, ArticlePaperVC.Provider.class, "/article/vc_paper", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/vc_world", RouteMeta.build(RouteType.PROVIDER, ArticleWorldVC.Provider.class, "/article/vc_world", "article", null, -1, Integer.MIN_VALUE));

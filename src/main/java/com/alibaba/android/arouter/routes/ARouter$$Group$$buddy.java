@@ -6,9 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.buddy.AddBuddyAct;
 import com.quanetia.xindao.buddy.BuddyInitProvider;
 import com.quanetia.xindao.buddy.BuddyRouter;
-import com.quanetia.xindao.buddy.HomeFriendFrag;
 import com.quanetia.xindao.buddy.home.BuddyTextHeaderFrag;
-import com.quanetia.xindao.buddy.home.CvsBuddyFrag;
 
 import java.util.Map;
 
@@ -18,8 +16,6 @@ public class ARouter$$Group$$buddy implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/buddy/buddyList", RouteMeta.build(RouteType.ACTIVITY, AddBuddyAct.class, "/buddy/buddylist", "buddy", null, -1, Integer.MIN_VALUE));
-    atlas.put("/buddy/homeFrag", RouteMeta.build(RouteType.PROVIDER, CvsBuddyFrag.Provider.class, "/buddy/homefrag", "buddy", null, -1, Integer.MIN_VALUE));
-    atlas.put("/buddy/homeFriend", RouteMeta.build(RouteType.PROVIDER, HomeFriendFrag.Provider.class, "/buddy/homefriend", "buddy", null, -1, Integer.MIN_VALUE));
     atlas.put("/buddy/init", RouteMeta.build(RouteType.PROVIDER, BuddyInitProvider.class, "/buddy/init", "buddy", null, -1, Integer.MIN_VALUE));
     atlas.put("/buddy/router", RouteMeta.build(RouteType.PROVIDER, BuddyRouter.class, "/buddy/router", "buddy", null, -1, Integer.MIN_VALUE));
     atlas.put("/buddy/textHeader", RouteMeta.build(RouteType.PROVIDER, BuddyTextHeaderFrag.Provider.class, "/buddy/textheader", "buddy", null, -1, Integer.MIN_VALUE));

@@ -6,14 +6,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.dailychallenge.ChallengeInitProvider;
 import com.quanetia.xindao.dailychallenge.ChallengeRouter;
 import com.quanetia.xindao.dailychallenge.ChallengeWorldVC;
-import com.quanetia.xindao.dailychallenge.album.AlbumDetailAct;
 import com.quanetia.xindao.dailychallenge.album.UserAlbumHomeAct;
 import com.quanetia.xindao.dailychallenge.climb.ChallengeChatBackVC;
-import com.quanetia.xindao.dailychallenge.daily.ChallengeDailyAct;
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct;
 import com.quanetia.xindao.dailychallenge.diary.ChallengeDiaryAct;
-import com.quanetia.xindao.dailychallenge.homediary.DiaryEntryFrag;
-import com.quanetia.xindao.dailychallenge.mood.UserChallengeHomeAct;
 import com.quanetia.xindao.dailychallenge.music.ChallengeMusicAct;
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct;
 
@@ -24,17 +20,13 @@ import java.util.Map;
 public class ARouter$$Group$$daily_challenge implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/daily_challenge/album_detail", RouteMeta.build(RouteType.ACTIVITY, AlbumDetailAct.class, "/daily_challenge/album_detail", "daily_challenge", null, -1, Integer.MIN_VALUE));
-    atlas.put("/daily_challenge/daily_detail", RouteMeta.build(RouteType.ACTIVITY, ChallengeDailyAct.class, "/daily_challenge/daily_detail", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/detail", RouteMeta.build(RouteType.ACTIVITY, ChallengeDetailAct.class, "/daily_challenge/detail", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/diary", RouteMeta.build(RouteType.ACTIVITY, ChallengeDiaryAct.class, "/daily_challenge/diary", "daily_challenge", null, -1, Integer.MIN_VALUE));
-    atlas.put("/daily_challenge/diaryEntry", RouteMeta.build(RouteType.PROVIDER, DiaryEntryFrag.Provider.class, "/daily_challenge/diaryentry", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/init", RouteMeta.build(RouteType.PROVIDER, ChallengeInitProvider.class, "/daily_challenge/init", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/main", RouteMeta.build(RouteType.ACTIVITY, ChallengeNoteAct.class, "/daily_challenge/main", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/music", RouteMeta.build(RouteType.ACTIVITY, ChallengeMusicAct.class, "/daily_challenge/music", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/router", RouteMeta.build(RouteType.PROVIDER, ChallengeRouter.class, "/daily_challenge/router", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/user_album", RouteMeta.build(RouteType.ACTIVITY, UserAlbumHomeAct.class, "/daily_challenge/user_album", "daily_challenge", null, -1, Integer.MIN_VALUE));
-    atlas.put("/daily_challenge/user_challenge", RouteMeta.build(RouteType.ACTIVITY, UserChallengeHomeAct.class, "/daily_challenge/user_challenge", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/vc_chatBg", RouteMeta.build(RouteType.PROVIDER, ChallengeChatBackVC.Provider.class, "/daily_challenge/vc_chatbg", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/vc_world", RouteMeta.build(RouteType.PROVIDER, ChallengeWorldVC.Provider.class, "/daily_challenge/vc_world", "daily_challenge", null, -1, Integer.MIN_VALUE));
   }

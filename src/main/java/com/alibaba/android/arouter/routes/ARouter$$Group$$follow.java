@@ -7,7 +7,6 @@ import com.quanetia.xindao.follow.FollowEntryVC;
 import com.quanetia.xindao.follow.FollowRouter;
 import com.quanetia.xindao.follow.list.FollowUserActivity;
 import com.quanetia.xindao.follow.messages.FollowMessagesVC;
-import com.quanetia.xindao.follow.search.SearchAddAct;
 
 import java.util.Map;
 
@@ -24,6 +23,5 @@ public class ARouter$$Group$$follow implements IRouteGroup {
     // A second put with the same key would replace this entry, so each key must stay unique within
     // the group.
     atlas.put("/follow/router", RouteMeta.build(RouteType.PROVIDER, FollowRouter.class, "/follow/router", "follow", null, -1, Integer.MIN_VALUE));
-    atlas.put("/follow/search", RouteMeta.build(RouteType.ACTIVITY, SearchAddAct.class, "/follow/search", "follow", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.furniture.FurnitureMainAct;
-import com.quanetia.xindao.furniture.dialog.FirstRechargeDialog;
 import com.quanetia.xindao.furniture.dialog.FurnitureSuitDialog;
 import com.quanetia.xindao.furniture.dialog.NoBalanceDialog;
 
@@ -16,9 +15,6 @@ import java.util.Map;
 public class ARouter$$Group$$furniture implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // The key is camel case but the stored path is lowercased, so navigation must use the key's
-    // spelling.
-    atlas.put("/furniture/firstRechargeDialog", RouteMeta.build(RouteType.PROVIDER, FirstRechargeDialog.Provider.class, "/furniture/firstrechargedialog", "furniture", null, -1, Integer.MIN_VALUE));
     atlas.put("/furniture/main", RouteMeta.build(RouteType.ACTIVITY, FurnitureMainAct.class, "/furniture/main", "furniture", null, -1, Integer.MIN_VALUE));
     atlas.put("/furniture/nonbalance_dialog", RouteMeta.build(RouteType.PROVIDER, NoBalanceDialog.Provider.class, "/furniture/nonbalance_dialog", "furniture", null, -1, Integer.MIN_VALUE));
     atlas.put("/furniture/suit_dialog", RouteMeta.build(RouteType.PROVIDER, FurnitureSuitDialog.Provider.class, "/furniture/suit_dialog", "furniture", null, -1, Integer.MIN_VALUE));

@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.goods.GoodCollectVC;
 import com.quanetia.xindao.goods.GoodHomeAct;
 import com.quanetia.xindao.goods.GoodInfoDialog;
 import com.quanetia.xindao.goods.editor.GoodEditorAct;
@@ -11,8 +10,8 @@ import com.quanetia.xindao.goods.editor.GoodEditorAct;
 import java.util.Map;
 
 /**
- * Registers four goods routes. The editor and home entries are activities, while the dialog and
- * collect entries are nested providers.
+ * Registers three goods routes. The editor and home entries are activities, while the dialog
+ * entry is a nested provider.
  */
 public class ARouter$$Group$$goods implements IRouteGroup {
   @Override
@@ -20,7 +19,5 @@ public class ARouter$$Group$$goods implements IRouteGroup {
     atlas.put("/goods/dialog_info", RouteMeta.build(RouteType.PROVIDER, GoodInfoDialog.Provider.class, "/goods/dialog_info", "goods", null, -1, Integer.MIN_VALUE));
     atlas.put("/goods/editor", RouteMeta.build(RouteType.ACTIVITY, GoodEditorAct.class, "/goods/editor", "goods", null, -1, Integer.MIN_VALUE));
     atlas.put("/goods/home", RouteMeta.build(RouteType.ACTIVITY, GoodHomeAct.class, "/goods/home", "goods", null, -1, Integer.MIN_VALUE));
-    // The destination is the nested Provider class, not the view class itself.
-    atlas.put("/goods/vc_collect", RouteMeta.build(RouteType.PROVIDER, GoodCollectVC.Provider.class, "/goods/vc_collect", "goods", null, -1, Integer.MIN_VALUE));
   }
 }

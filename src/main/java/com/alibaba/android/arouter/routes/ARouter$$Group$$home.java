@@ -6,35 +6,27 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.home.HomeInitProvider;
 import com.quanetia.xindao.home.HomeMainAct;
 import com.quanetia.xindao.home.HomeRouter;
-import com.quanetia.xindao.home.dialog.CatPublishDialog;
 import com.quanetia.xindao.home.house.MainHouseAct;
 import com.quanetia.xindao.home.mailtask.RsnMailFrag;
-import com.quanetia.xindao.home.menu.MusicBoardFrag;
-import com.quanetia.xindao.home.treasure.RsnTownsfolkFrag;
 import com.quanetia.xindao.home.treasure.RsnTreasureFrag;
 import com.quanetia.xindao.ui.home.HomeAct;
 
 import java.util.Map;
 
 /**
- * Registers nine home routes. Several keys use camel case while their stored paths are lowercased,
+ * Registers seven home routes. Several keys use camel case while their stored paths are lowercased,
  * so lookups must match the key's spelling.
  */
 public class ARouter$$Group$$home implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/home/app_home", RouteMeta.build(RouteType.ACTIVITY, HomeMainAct.class, "/home/app_home", "home", null, -1, Integer.MIN_VALUE));
-    atlas.put("/home/frag_music", RouteMeta.build(RouteType.PROVIDER, MusicBoardFrag.Provider.class, "/home/frag_music", "home", null, -1, Integer.MIN_VALUE));
-    // The key says "rnsTownsfolk" while the class is RsnTownsfolkFrag. The key stays as is because
-    // callers navigate by that exact string.
-    atlas.put("/home/frag_rnsTownsfolk", RouteMeta.build(RouteType.PROVIDER, RsnTownsfolkFrag.Provider.class, "/home/frag_rnstownsfolk", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/frag_rsnTreasure", RouteMeta.build(RouteType.PROVIDER, RsnTreasureFrag.Provider.class, "/home/frag_rsntreasure", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/frag_rsnmail", RouteMeta.build(RouteType.PROVIDER, RsnMailFrag.Provider.class, "/home/frag_rsnmail", "home", null, -1, Integer.MIN_VALUE));
-    // Only two home routes are activities, and the rest are providers resolved as instances.
+    // Three home routes are activities, and the rest are providers resolved as instances.
     atlas.put("/home/homeHouse", RouteMeta.build(RouteType.ACTIVITY, MainHouseAct.class, "/home/homehouse", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/init", RouteMeta.build(RouteType.PROVIDER, HomeInitProvider.class, "/home/init", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/main", RouteMeta.build(RouteType.ACTIVITY, HomeAct.class, "/home/main", "home", null, -1, Integer.MIN_VALUE));
-    atlas.put("/home/publish_dialog", RouteMeta.build(RouteType.PROVIDER, CatPublishDialog.Provider.class, "/home/publish_dialog", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/router", RouteMeta.build(RouteType.PROVIDER, HomeRouter.class, "/home/router", "home", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -8,8 +8,6 @@ import com.quanetia.xindao.hostexam.HostAuditDetailAct;
 import com.quanetia.xindao.hostexam.HostAuditInitProvider;
 import com.quanetia.xindao.hostexam.HostAuditListAct;
 import com.quanetia.xindao.hostexam.HostExamMainAct;
-import com.quanetia.xindao.hostexam.PretestFailAct;
-import com.quanetia.xindao.hostexam.PretestSucAct;
 
 import java.util.Map;
 
@@ -26,9 +24,7 @@ public class ARouter$$Group$$hostExam implements IRouteGroup {
     atlas.put("/hostExam/audit/list", RouteMeta.build(RouteType.ACTIVITY, HostAuditListAct.class, "/hostexam/audit/list", "hostexam", null, -1, Integer.MIN_VALUE));
     atlas.put("/hostExam/audit/submitted", RouteMeta.build(RouteType.ACTIVITY, AuditSubmittedAct.class, "/hostexam/audit/submitted", "hostexam", null, -1, Integer.MIN_VALUE));
     atlas.put("/hostExam/home", RouteMeta.build(RouteType.ACTIVITY, HostExamMainAct.class, "/hostexam/home", "hostexam", null, -1, Integer.MIN_VALUE));
-    // This is the only provider in the group, and the other six entries are activities.
+    // This is the only provider in the group, and the other four entries are activities.
     atlas.put("/hostExam/init", RouteMeta.build(RouteType.PROVIDER, HostAuditInitProvider.class, "/hostexam/init", "hostexam", null, -1, Integer.MIN_VALUE));
-    atlas.put("/hostExam/pretest/result/fail", RouteMeta.build(RouteType.ACTIVITY, PretestFailAct.class, "/hostexam/pretest/result/fail", "hostexam", null, -1, Integer.MIN_VALUE));
-    atlas.put("/hostExam/pretest/result/suc", RouteMeta.build(RouteType.ACTIVITY, PretestSucAct.class, "/hostexam/pretest/result/suc", "hostexam", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -4,18 +4,16 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.hoststore.HostStoreAct;
-import com.quanetia.xindao.hoststore.balance.BalanceRecAct;
 
 import java.util.Map;
 
 /**
- * Two activity routes whose key, stored path and group all share one lowercase spelling, so no
+ * One activity route whose key, stored path and group all share one lowercase spelling, so no
  * case mismatch arises here.
  */
 public class ARouter$$Group$$hoststore implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/hoststore/balance", RouteMeta.build(RouteType.ACTIVITY, BalanceRecAct.class, "/hoststore/balance", "hoststore", null, -1, Integer.MIN_VALUE));
     atlas.put("/hoststore/store", RouteMeta.build(RouteType.ACTIVITY, HostStoreAct.class, "/hoststore/store", "hoststore", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -5,8 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.login.LoginAct;
 import com.quanetia.xindao.login.LoginRouter;
-import com.quanetia.xindao.login.ui.LoginPassportFrag;
-import com.quanetia.xindao.login.ui.AvatarPickerFrag;
 
 import java.util.Map;
 
@@ -17,11 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$login implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // This fragment is registered as a FRAGMENT route on the class itself. The passport fragment
-    // below is instead reached through its nested Provider.
-    atlas.put("/login/avatarPicker", RouteMeta.build(RouteType.FRAGMENT, AvatarPickerFrag.class, "/login/avatarpicker", "login", null, -1, -2147483648));
     atlas.put("/login/login", RouteMeta.build(RouteType.ACTIVITY, LoginAct.class, "/login/login", "login", null, -1, -2147483648));
-    atlas.put("/login/passportFrag", RouteMeta.build(RouteType.PROVIDER, LoginPassportFrag.Provider.class, "/login/passportfrag", "login", null, -1, -2147483648));
     atlas.put("/login/router", RouteMeta.build(RouteType.PROVIDER, LoginRouter.class, "/login/router", "login", null, -1, -2147483648));
   }
 }

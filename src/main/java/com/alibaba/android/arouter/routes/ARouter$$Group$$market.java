@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.market.DiaryEntryFrag;
 import com.quanetia.xindao.market.MarketEntryFrag;
 import com.quanetia.xindao.market.MarketMainAct;
 import com.quanetia.xindao.market.ShellBalanceFrag;
@@ -20,9 +19,6 @@ public class ARouter$$Group$$market implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/market/entryFrag", RouteMeta.build(RouteType.PROVIDER, MarketEntryFrag.Provider.class, "/market/entryfrag", "market", null, -1, -2147483648));
     atlas.put("/market/main", RouteMeta.build(RouteType.ACTIVITY, MarketMainAct.class, "/market/main", "market", null, -1, -2147483648));
-    // The key says "mineEntry", but it resolves to DiaryEntryFrag's Provider. Lookups go by this
-    // key, not by the class name.
-    atlas.put("/market/mineEntry", RouteMeta.build(RouteType.PROVIDER, DiaryEntryFrag.Provider.class, "/market/mineentry", "market", null, -1, -2147483648));
     atlas.put("/market/shellBalanceFrag", RouteMeta.build(RouteType.PROVIDER, ShellBalanceFrag.Provider.class, "/market/shellbalancefrag", "market", null, -1, -2147483648));
     atlas.put("/market/starfishBalanceFrag", RouteMeta.build(RouteType.PROVIDER, StarfishBalanceFrag.Provider.class, "/market/starfishbalancefrag", "market", null, -1, -2147483648));
   }

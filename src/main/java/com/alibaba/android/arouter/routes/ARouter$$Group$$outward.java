@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.outward.PrePublishAct;
 
 import java.util.Map;
 
@@ -12,6 +11,5 @@ import java.util.Map;
 public class ARouter$$Group$$outward implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/outward/pre_publish", RouteMeta.build(RouteType.ACTIVITY, PrePublishAct.class, "/outward/pre_publish", "outward", null, -1, -2147483648));
   }
 }

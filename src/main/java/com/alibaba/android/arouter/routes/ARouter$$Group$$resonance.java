@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.resonance.HomeRsnFrag;
 import com.quanetia.xindao.resonance.ResonanceRouter;
 import com.quanetia.xindao.resonance.detail.ResonanceDialog;
 import com.quanetia.xindao.resonance.user.UserResonanceVC;
@@ -17,7 +16,6 @@ public class ARouter$$Group$$resonance implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/resonance/pop_detail", RouteMeta.build(RouteType.PROVIDER, ResonanceDialog.Provider.class, "/resonance/pop_detail", "resonance", null, -1, -2147483648));
     atlas.put("/resonance/router", RouteMeta.build(RouteType.PROVIDER, ResonanceRouter.class, "/resonance/router", "resonance", null, -1, -2147483648));
-    atlas.put("/resonance/rsnMainFrag", RouteMeta.build(RouteType.PROVIDER, HomeRsnFrag.Provider.class, "/resonance/rsnmainfrag", "resonance", null, -1, -2147483648));
     atlas.put("/resonance/user_tab", RouteMeta.build(RouteType.PROVIDER, UserResonanceVC.Provider.class, "/resonance/user_tab", "resonance", null, -1, -2147483648));
   }
 }

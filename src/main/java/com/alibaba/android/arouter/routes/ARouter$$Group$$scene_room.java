@@ -3,9 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.sceneroom.BedroomVC;
-import com.quanetia.xindao.sceneroom.CanteenRoomVC;
-import com.quanetia.xindao.sceneroom.LivingRoomVC;
 
 import java.util.Map;
 
@@ -14,8 +11,5 @@ import java.util.Map;
 public class ARouter$$Group$$scene_room implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/scene_room/bedRoom", RouteMeta.build(RouteType.PROVIDER, BedroomVC.Provider.class, "/scene_room/bedroom", "scene_room", null, -1, -2147483648));
-    atlas.put("/scene_room/canteen", RouteMeta.build(RouteType.PROVIDER, CanteenRoomVC.Provider.class, "/scene_room/canteen", "scene_room", null, -1, -2147483648));
-    atlas.put("/scene_room/living_room", RouteMeta.build(RouteType.PROVIDER, LivingRoomVC.Provider.class, "/scene_room/living_room", "scene_room", null, -1, -2147483648));
   }
 }

@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.security.AccountBlacklistAct;
 import com.quanetia.xindao.security.AccountCenterAct;
 import com.quanetia.xindao.security.AccountReferAct;
 
@@ -15,7 +14,6 @@ public class ARouter$$Group$$security implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/security/account", RouteMeta.build(RouteType.ACTIVITY, AccountCenterAct.class, "/security/account", "security", null, -1, -2147483648));
-    atlas.put("/security/blacklist", RouteMeta.build(RouteType.ACTIVITY, AccountBlacklistAct.class, "/security/blacklist", "security", null, -1, -2147483648));
     atlas.put("/security/refer", RouteMeta.build(RouteType.ACTIVITY, AccountReferAct.class, "/security/refer", "security", null, -1, -2147483648));
   }
 }

@@ -6,9 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.topic.detail.TopicDetailActivity;
 import com.quanetia.xindao.topic.list.TopicAllSelectActivity;
 import com.quanetia.xindao.topic.list.TopicAllVC;
-import com.quanetia.xindao.topic.settle.TopicSettleActivity;
 import com.quanetia.xindao.topic.settle.TopicSettleVC;
-import com.quanetia.xindao.topic.show.BannerListVC;
 
 import java.util.Map;
 
@@ -18,10 +16,8 @@ public class ARouter$$Group$$topic implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/topic/all", RouteMeta.build(RouteType.PROVIDER, TopicAllVC.Provider.class, "/topic/all", "topic", null, -1, Integer.MIN_VALUE));
-    atlas.put("/topic/banners_vc", RouteMeta.build(RouteType.PROVIDER, BannerListVC.Provider.class, "/topic/banners_vc", "topic", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic/detail", RouteMeta.build(RouteType.ACTIVITY, TopicDetailActivity.class, "/topic/detail", "topic", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic/settle", RouteMeta.build(RouteType.PROVIDER, TopicSettleVC.Provider.class, "/topic/settle", "topic", null, -1, Integer.MIN_VALUE));
-    atlas.put("/topic/settle_list", RouteMeta.build(RouteType.ACTIVITY, TopicSettleActivity.class, "/topic/settle_list", "topic", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic/topic_select", RouteMeta.build(RouteType.ACTIVITY, TopicAllSelectActivity.class, "/topic/topic_select", "topic", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,8 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.vip.HomeVipEntryFrag;
-import com.quanetia.xindao.vip.VipCenterAct;
 import com.quanetia.xindao.vip.VipInitProvider;
 import com.quanetia.xindao.vip.VipRechargeAct;
 import com.quanetia.xindao.vip.VipRecordAct;
@@ -16,8 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$vip implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/vip/center", RouteMeta.build(RouteType.ACTIVITY, VipCenterAct.class, "/vip/center", "vip", null, -1, Integer.MIN_VALUE));
-    atlas.put("/vip/homeEntry", RouteMeta.build(RouteType.PROVIDER, HomeVipEntryFrag.Provider.class, "/vip/homeentry", "vip", null, -1, Integer.MIN_VALUE));
     atlas.put("/vip/init", RouteMeta.build(RouteType.PROVIDER, VipInitProvider.class, "/vip/init", "vip", null, -1, Integer.MIN_VALUE));
     atlas.put("/vip/recharge", RouteMeta.build(RouteType.ACTIVITY, VipRechargeAct.class, "/vip/recharge", "vip", null, -1, Integer.MIN_VALUE));
     atlas.put("/vip/record", RouteMeta.build(RouteType.ACTIVITY, VipRecordAct.class, "/vip/record", "vip", null, -1, Integer.MIN_VALUE));

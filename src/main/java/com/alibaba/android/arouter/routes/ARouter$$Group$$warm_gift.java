@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.gift.GiftInfoDialog;
-import com.quanetia.xindao.gift.ReceiveAnimDialog;
 import com.quanetia.xindao.gift.SendGiftDialog;
 import com.quanetia.xindao.gift.page.GiftListAct;
 
@@ -15,7 +14,6 @@ import java.util.Map;
 public class ARouter$$Group$$warm_gift implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/warm_gift/dialog_anim", RouteMeta.build(RouteType.PROVIDER, ReceiveAnimDialog.Provider.class, "/warm_gift/dialog_anim", "warm_gift", null, -1, Integer.MIN_VALUE));
     atlas.put("/warm_gift/dialog_info", RouteMeta.build(RouteType.PROVIDER, GiftInfoDialog.Provider.class, "/warm_gift/dialog_info", "warm_gift", null, -1, Integer.MIN_VALUE));
     atlas.put("/warm_gift/dialog_send", RouteMeta.build(RouteType.PROVIDER, SendGiftDialog.Provider.class, "/warm_gift/dialog_send", "warm_gift", null, -1, Integer.MIN_VALUE));
     atlas.put("/warm_gift/list_page", RouteMeta.build(RouteType.ACTIVITY, GiftListAct.class, "/warm_gift/list_page", "warm_gift", null, -1, Integer.MIN_VALUE));
