@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.scenes.collect.CollectAct;
 import com.quanetia.xindao.scenes.month.MonthCalendarFrag;
 import com.quanetia.xindao.scenes.moodList.MoodListAct;
+import com.quanetia.xindao.scenes.warehouse.MoodWarehouseAct;
+import com.quanetia.xindao.scenes.month.MonthListAct;
+import com.quanetia.xindao.scenes.discover.DiscoverAct;
 
 import java.util.Map;
 
@@ -17,5 +20,8 @@ public class ARouter$$Group$$scenes implements IRouteGroup {
     atlas.put("/scenes/collect", RouteMeta.build(RouteType.ACTIVITY, CollectAct.class, "/scenes/collect", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/monthFrag", RouteMeta.build(RouteType.PROVIDER, MonthCalendarFrag.Provider.class, "/scenes/monthfrag", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/moodWarehouse", RouteMeta.build(RouteType.ACTIVITY, MoodListAct.class, "/scenes/moodwarehouse", "scenes", null, -1, -2147483648));
+    atlas.put("/scenes/warehouse", RouteMeta.build(RouteType.ACTIVITY, MoodWarehouseAct.class, "/scenes/warehouse", "scenes", null, -1, Integer.MIN_VALUE));
+    atlas.put("/scenes/month_diary", RouteMeta.build(RouteType.ACTIVITY, MonthListAct.class, "/scenes/month_diary", "scenes", null, -1, Integer.MIN_VALUE));
+    atlas.put("/scenes/discover", RouteMeta.build(RouteType.ACTIVITY, DiscoverAct.class, "/scenes/discover", "scenes", null, -1, Integer.MIN_VALUE));
   }
 }
