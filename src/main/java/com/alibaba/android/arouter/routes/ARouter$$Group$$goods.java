@@ -8,8 +8,8 @@ import com.quanetia.xindao.goods.GoodInfoDialog;
 import java.util.Map;
 
 /**
- * Registers four goods routes. The editor and home entries are activities, while the dialog and
- * collect entries are nested providers.
+ * Registers three goods routes. The editor and home entries are activities, while the dialog
+ * entry is a nested provider.
  */
 public class ARouter$$Group$$goods implements IRouteGroup {
   @Override
