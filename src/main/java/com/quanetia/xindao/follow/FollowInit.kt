@@ -38,7 +38,7 @@ class FollowInit : InitProvider() {
 
     private fun observePushes() {
         val pushClick by getAppKodein().instance<BaseLiveEvent<FriendShip>>("push_follow_click")
-        pushClick.observe {
+        pushClick.observeForever {
             onPushClick(it)
         }
 

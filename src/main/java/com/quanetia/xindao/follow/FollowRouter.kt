@@ -24,7 +24,7 @@ import org.kodein.di.singleton
 @Route(path = "/follow/router")
 class FollowRouter : IFollowRouter() {
 
-    override val module: DI.Module
+    override val featureKodein: DI.Module
         get() = DI.Module("FeatureFollowKodein") {
             bind<Store<Boolean>>(tag = "follow_tips_home_menu") with singleton {
                 UserPreferenceStore("follow_tips_home_menu", false)

@@ -2,8 +2,8 @@ package com.quanetia.xindao.message
 
 import android.app.Activity
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.cookielib.logDebugCallerText
-import com.quanetia.cookielib.postDelayed
+import com.quanetia.cookielib.DeviceUtils.postDelayed
+import com.quanetia.cookielib.LogUtils.logDebugCallerText
 import com.quanetia.storage.getAndLog
 import com.quanetia.storage.putUserLogged
 import com.quanetia.util.ToastUtils
@@ -11,12 +11,12 @@ import com.quanetia.util.areNotificationsEnabled
 import com.quanetia.util.ensureNotificationsEnabled
 import com.quanetia.xindao.entity.message.MessageBean
 import com.quanetia.xindao.feature.base.dialog.BaseDialog
-import com.quanetia.xindao.route.util.getHomeGroupMessageTips2
-import com.quanetia.xindao.route.util.getHomeMessageTips2
-import com.quanetia.xindao.route.util.getHomeRsnMessageTips2
+import com.quanetia.xindao.route.util.homeGroupMessageTips
+import com.quanetia.xindao.route.util.homeMessageTips
+import com.quanetia.xindao.route.util.homeRsnMessageTips
 import com.quanetia.xindao.route.util.userInfo
 import com.quanetia.xindao.route.util.logEvent
-import com.quanetia.xindao.route.util.requestWithFallback
+import com.quanetia.xindao.route.util.requestNet
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,9 +31,9 @@ val requesting = hashSetOf<Int>()
 
 fun getMessageIdsLiveData(category: ForbiddenWords): Store<CopyOnWriteArrayList<String>> {
     return when (category) {
-        ForbiddenWords.Message -> getHomeMessageTips2()
-        ForbiddenWords.FloatChat -> getHomeGroupMessageTips2()
-        else -> getHomeRsnMessageTips2()
+        ForbiddenWords.Message -> homeMessageTips
+        ForbiddenWords.FloatChat -> homeGroupMessageTips
+        else -> homeRsnMessageTips
     }
 }
 
@@ -66,7 +66,7 @@ fun refreshAllCategories() {
                 postDelayed({
                     ToastUtils.showText("更新${category.name}消息成功，新消息数为：${newMessageIds.size}", true)
                 }, (category.id - 1) * 1500)
-                messageIdsStore.modify {
+                messageIdsStore.update {
                     addAll(newMessageIds)
                 }
                 if (!category.toastShownFlag.value) {
@@ -83,14 +83,13 @@ fun Activity.tryShowNotificationDialog(): Boolean {
     if (shouldShow) {
         BaseDialog(
             this,
-            onConfirm = { ensureNotificationsEnabled() },
+            onClickRight = { ensureNotificationsEnabled() },
             title = "让卷卷第一时间告诉你",
             content = "获取新道具、来自岛友的关心",
-            confirmText = "开启心岛通知",
-            cancelable = true
+            rightText = "开启心岛通知"
         ).show()
-        "message_notification_open_dialog".putUserLogged(true)
-        "ZY0027".logEvent()
+        putUserLogged("message_notification_open_dialog", true)
+        logEvent("ZY0027")
     }
     // True only when the dialog was shown; the stored flag keeps it to once.
     return shouldShow
@@ -118,7 +117,7 @@ fun requestCategoryMessageList(categoryId: Int, callback: ((List<String>) -> Uni
         } catch (e: Exception) {
             null
         }
-        requestWithFallback({
+        requestNet({
             MessageRepository.fetchMessagesAfter(messageService, category.id, latestMessage)
         }, {
             // A null response counts as an empty list, so handleMessages still runs.

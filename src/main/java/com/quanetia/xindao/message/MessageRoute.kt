@@ -18,7 +18,7 @@ class MessageRoute : IMessageRouter() {
         refreshAllCategories()
     }
 
-    override fun handleActivity(activity: Activity) = tryShowNotificationDialog(activity)
+    override fun handleActivity(activity: Activity) = activity.tryShowNotificationDialog()
 
     // A new module is built on every access
     override val featureKodein: DI.Module

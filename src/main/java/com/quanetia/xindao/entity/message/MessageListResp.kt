@@ -2,5 +2,6 @@ package com.quanetia.xindao.entity.message
 
 import androidx.annotation.Keep
 
+/** A page of the message centre: its messages, newest first. */
 @Keep
-class MessageListResp
+class MessageListResp(val list: List<MessageBean>? = null)
