@@ -49,8 +49,8 @@ class FollowEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
 
         root.findViewById<TextView>(R.id.tv_followed)
             .setLifecycleClickListener(FollowedClickListener)
@@ -68,7 +68,7 @@ class FollowEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
          * The parent fragment must also be a KodeinViewElement, or this cast throws
          * ClassCastException.
          */
-        override fun createViewController(parent: BaseFragment, args: Bundle): ViewController =
+        override fun createController(parent: BaseFragment, args: Bundle): ViewController =
             FollowEntryVC(parent as KodeinViewElement)
     }
 }

@@ -51,7 +51,7 @@ fun requestFollow(data: Followable) {
         }
         // The same data object gets the returned flags before posting, so anyone holding it sees
         // the new state.
-        FollowState.followEvent().post(
+        FollowState.followEvent().postValue(
             mapOf(
                 (data.uuid ?: "") to data.apply {
                     followed = it.followed
@@ -59,5 +59,5 @@ fun requestFollow(data: Followable) {
                 }
             )
         )
-    }, forceRefresh = true)
+    }, showToast = true)
 }

@@ -2,7 +2,7 @@ package com.quanetia.xindao.follow.list
 
 import com.quanetia.cookielib.livedata.StopTransformException
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.cookielib.livedata.mapTo
+import com.quanetia.cookielib.livedata.mapFrom
 import com.quanetia.xindao.route.router.FollowType
 import com.quanetia.xindao.route.util.homeMenuFollowTips
 
@@ -38,8 +38,8 @@ fun followValue(value: Int) = FollowListItem.values().firstOrNull { item -> item
 val followReading: Store<Boolean> by lazy {
     Store(false).apply {
         // 仅在来源为 true 时继续，写入的值为 false
-        mapTo(this, homeMenuFollowTips) {
-            if (!this) throw StopTransformException()
+        mapFrom(homeMenuFollowTips) {
+            if (!it) throw StopTransformException()
             false
         }
     }
