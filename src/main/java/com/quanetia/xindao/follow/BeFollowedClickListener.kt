@@ -2,7 +2,7 @@ package com.quanetia.xindao.follow
 
 import android.view.View
 import com.quanetia.xindao.route.path.FollowPathNavigator
-import com.quanetia.xindao.route.util.trackClick
+import com.quanetia.xindao.route.util.logEvent as trackClick
 
 /**
  * Same tracking id as the followed entry, but navigates with 2.

@@ -29,9 +29,9 @@ class FollowEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
 
         observe(homeInitInfo) {
             // A null bean or followVo shows 0 for all three counts.
-            root.findViewById<TextView>(R.id.tv_followed).text = formatCount(it?.followVo?.followCount ?: 0)
-            root.findViewById<TextView>(R.id.tv_befollowed).text = formatCount(it?.followVo?.beFollowCount ?: 0)
-            root.findViewById<TextView>(R.id.tv_published).text = formatCount(it?.followVo?.dynamicCount ?: 0)
+            rootView.findViewById<TextView>(R.id.tv_followed).text = formatCount(it?.followVo?.followCount ?: 0)
+            rootView.findViewById<TextView>(R.id.tv_befollowed).text = formatCount(it?.followVo?.beFollowCount ?: 0)
+            rootView.findViewById<TextView>(R.id.tv_published).text = formatCount(it?.followVo?.dynamicCount ?: 0)
         }
     }
 
@@ -52,13 +52,13 @@ class FollowEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
     override fun bindClickListeners() {
         super.bindClickListeners()
 
-        root.findViewById<TextView>(R.id.tv_followed)
+        rootView.findViewById<TextView>(R.id.tv_followed)
             .setLifecycleClickListener(FollowedClickListener)
 
-        root.findViewById<TextView>(R.id.tv_befollowed)
+        rootView.findViewById<TextView>(R.id.tv_befollowed)
             .setLifecycleClickListener(BeFollowedClickListener)
 
-        root.findViewById<TextView>(R.id.tv_published)
+        rootView.findViewById<TextView>(R.id.tv_published)
             .setLifecycleClickListener(PublishedClickListener)
     }
 
