@@ -11,3 +11,8 @@ internal class ClearTransitionCoroutine(private val musicVC: MusicVC) : suspend 
         musicVC.requireView().findViewById<AssetsSVGAImageView>(R.id.bgm_transition).setImageResource(0)
     }
 }
+
+internal fun SailMusicVC.clearTransitionImage() {
+    // Resource id 0 sets no drawable, which clears the bgm_transition view's image.
+    rootView().findViewById<AssetsSVGAImageView>(R.id.bgm_transition).setImageResource(0)
+}
