@@ -1,7 +1,7 @@
 package com.quanetia.xindao.im.chat
 
 import android.widget.ImageView
-import androidx.collection.c
+import androidx.collection.ArraySet
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.utils.AdminIdHolder
@@ -56,6 +56,32 @@ internal object ChatManager {
 
     val adminIdsState get() = chatState.adminIds
 
+    private var inited = false
+
+    /** Registers the connection and message listeners with the IM, once. */
+    fun init() {
+        if (inited) return
+        inited = true
+        V2TIMManager.getInstance().addIMSDKListener(imListener)
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(advancedListener)
+    }
+
+    fun addStateListener(listener: ChatStateListener) {
+        if (!chatState.stateListeners.contains(listener)) chatState.stateListeners.add(listener)
+    }
+
+    fun removeStateListener(listener: ChatStateListener) {
+        chatState.stateListeners.remove(listener)
+    }
+
+    /** Pushes the app's nickname to the signed-in user's IM profile. */
+    private fun updateSelfInfo() {
+        V2TIMManager.getInstance().getUsersInfo(listOf(V2TIMManager.getInstance().loginUser), SelfInfoFetchCallback())
+    }
+
+    /** A message already seen (by its id) is skipped. */
+    private fun shouldSkipMessage(msg: V2TIMMessage): Boolean = !mimMessageId.add(msg.msgID)
+
     internal class MessageListProvider : () -> CopyOnWriteArrayList<V2TIMMessage> {
 
         companion object {
@@ -67,13 +93,13 @@ internal object ChatManager {
 
     private val sceneImageBinder: (ImageView?) -> Unit = SceneImageBinder.instance
 
-    internal class StringSetProvider : () -> c<String> {
+    internal class StringSetProvider : () -> ArraySet<String> {
 
         companion object {
             val instance = StringSetProvider()
         }
 
-        override fun invoke() = c<String>()
+        override fun invoke() = ArraySet<String>()
     }
 
     internal class SchedulerProvider : () -> ScheduledExecutorService {
