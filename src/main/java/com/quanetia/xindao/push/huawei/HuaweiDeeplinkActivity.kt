@@ -17,7 +17,7 @@ import com.quanetia.xindao.entity.follow.FriendShip
 import com.quanetia.xindao.entity.letter.ArticleMsg
 import com.quanetia.xindao.entity.letter.ChallengeMsg
 import com.quanetia.xindao.entity.letter.LetterMsg
-import com.quanetia.xindao.push.PushDispatcher
+import com.quanetia.xindao.push.routePushMessage
 
 /**
  * <b>Note:</b> 处理华为厂商sdk通知点击跳转事件
@@ -102,7 +102,7 @@ class HuaweiDeeplinkActivity : FragmentActivity() {
 
         LogUtils.logDebugCallerText("deeplink:pushMessageBean $pushMessageBean")
         runOnUiThread {
-            PushDispatcher.dispatch(pushMessageBean, true)
+            routePushMessage(pushMessageBean, true)
         }
         // 300ms 后关闭页面
         DeviceUtils.runDelayed(this, { finish() }, 300)

@@ -8,7 +8,7 @@ import com.quanetia.cookielib.LogUtils
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.PushMessageBean
 import com.quanetia.xindao.push.PushBindings
-import com.quanetia.xindao.push.PushDispatcher
+import com.quanetia.xindao.push.dispatchPushMessage
 import com.quanetia.xindao.route.util.reportToken
 
 /**
@@ -48,7 +48,7 @@ class HuaweiHmsMessageService : HmsMessageService() {
                 val pushBean = GsonHelper.fromJson(data, PushMessageBean::class.java)
                 // When Gson yields null, nothing is dispatched.
                 pushBean?.run {
-                    PushDispatcher.handleMessage(this)
+                    dispatchPushMessage(this)
                 }
             }
         } ?: LogUtils.logErrorCaller("Received message entity is null!")

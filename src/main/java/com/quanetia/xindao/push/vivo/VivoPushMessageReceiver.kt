@@ -6,7 +6,8 @@ import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.StickyLiveEvent
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.WrapOfflineMessageBean
-import com.quanetia.xindao.push.PushDispatcher
+import com.quanetia.xindao.push.parseExtraMap
+import com.quanetia.xindao.push.routePushMessage
 import com.quanetia.xindao.route.util.appKodein
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.push.sdk.OpenClientPushMessageReceiver
@@ -20,13 +21,13 @@ class VivoPushMessageReceiver : OpenClientPushMessageReceiver() {
         // go to PushDispatcher.
         val ext = message.getParams()["ext"]
         if (ext.isNullOrEmpty()) {
-            val pushBean = PushDispatcher.parseMessageBean(message.getParams())
+            val pushBean = message.getParams().parseExtraMap()
             val link = pushBean.pushAttach?.pushLink
             if (link != null) {
                 // The link is decoded twice, so "%2520" becomes "%20" and then a space.
                 pushBean.pushAttach?.pushLink = java.net.URLDecoder.decode(java.net.URLDecoder.decode(link, "UTF-8"), "UTF-8")
             }
-            PushDispatcher.dispatchMessage(PushDispatcher.parseMessageBean(message.getParams()))
+            routePushMessage(message.getParams().parseExtraMap())
         } else {
             // Parse errors in the ext payload are swallowed, so the click does nothing.
             try {

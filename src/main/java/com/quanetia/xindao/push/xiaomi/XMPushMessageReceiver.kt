@@ -10,7 +10,7 @@ import com.quanetia.xindao.entity.PushMessageBean
 import com.quanetia.xindao.entity.WrapOfflineMessageBean
 import com.quanetia.xindao.entity.letter.LetterMsg
 import com.quanetia.xindao.push.PushBindings
-import com.quanetia.xindao.push.dispatch
+import com.quanetia.xindao.push.routePushMessage
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.reportToken
 import com.quanetia.xindao.route.util.toMessageBean
@@ -95,7 +95,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
             pushBean.pushAttach?.pushLink?.let { encodeLink ->
                 pushBean.pushAttach?.pushLink = URLDecoder.decode(URLDecoder.decode(encodeLink, "UTF-8"), "UTF-8")
             }
-            dispatch(pushBean)
+            routePushMessage(pushBean)
             return
         }
         val extObeject = extra["ext"]

@@ -1,0 +1,20 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.push.PushInitProvider;
+import com.quanetia.xindao.push.PushRouter;
+
+import java.util.Map;
+
+/**
+ * The push feature: its start work and its DI bindings, both read by App at start.
+ */
+public class ARouter$$Group$$feature_push implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/feature_push/init", RouteMeta.build(RouteType.PROVIDER, PushInitProvider.class, "/feature_push/init", "feature_push", null, -1, Integer.MIN_VALUE));
+    atlas.put("/feature_push/router", RouteMeta.build(RouteType.PROVIDER, PushRouter.class, "/feature_push/router", "feature_push", null, -1, Integer.MIN_VALUE));
+  }
+}
