@@ -119,8 +119,8 @@ class BlackboardEditDialog : BaseBottomDialog() {
                 // Both positions are shifted by the same k() offset used in
                 // IndicatorAdapter.convert, so the view model gets the same indices the labels
                 // show.
-                val from = viewHolder.bindingAdapterPosition - indicatorAdapter.k()
-                val to = target.bindingAdapterPosition - indicatorAdapter.k()
+                val from = viewHolder.bindingAdapterPosition - indicatorAdapter.headerLayoutCount
+                val to = target.bindingAdapterPosition - indicatorAdapter.headerLayoutCount
                 viewModel.movePic(from, to)
                 return true
             }
@@ -192,8 +192,8 @@ class BlackboardEditDialog : BaseBottomDialog() {
         subscribe(viewModel.picList) { list ->
             val empty = list.isNullOrEmpty()
             requireView().findViewById<RImageView>(R.id.iv_empty).isVisible = empty
-            picAdapter.z0(list)
-            indicatorAdapter.z0(list)
+            picAdapter.setList(list)
+            indicatorAdapter.setList(list)
             requireView().findViewById<ThinBoldTextView>(R.id.btn_delall).setTextColor(
                 if (empty) 0xffaaaaaa.toInt() else 0xff328aff.toInt()
             )
@@ -241,10 +241,10 @@ class BlackboardEditDialog : BaseBottomDialog() {
             registerOnPageChangeCallback(pageListener)
         }
 
-        picAdapter.else_(R.id.ll_illegal)
-        picAdapter.E0 { adapter, view, position ->
-            val bean = adapter.p(position) as? UploadPicBean
-                ?: return@E0
+        picAdapter.addChildClickViewIds(R.id.ll_illegal)
+        picAdapter.setOnItemChildClickListener { adapter, view, position ->
+            val bean = adapter.getItem(position) as? UploadPicBean
+                ?: return@setOnItemChildClickListener
             // Retry only for a finished upload (stat 1) that still has its source. A checkResult
             // of exactly 0 (flagged content) is excluded, so only other failures are re-uploaded.
             if (view.id == R.id.ll_illegal && bean.stat == 1 && bean.source != null) {
@@ -258,11 +258,11 @@ class BlackboardEditDialog : BaseBottomDialog() {
         itemTouchHelper.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rc_indicator))
 
         requireView().findViewById<RecyclerView>(R.id.rc_indicator).adapter = indicatorAdapter
-        indicatorAdapter.I0 { _, _, position ->
+        indicatorAdapter.setOnItemClickListener { _, _, position ->
             viewModel.selectPic(position)
         }
-        indicatorAdapter.else_(R.id.iv_del)
-        indicatorAdapter.E0 { _, view, position ->
+        indicatorAdapter.addChildClickViewIds(R.id.iv_del)
+        indicatorAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_del) {
                 viewModel.removePic(position)
             }
@@ -394,7 +394,7 @@ class BlackboardEditDialog : BaseBottomDialog() {
             return
         }
         // Filtered lists are passed on even when empty. Only a null result stops here.
-        lifecycleScope.launch(Dispatchers.do__2()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             viewModel.addPhotos(photos)
         }
     }

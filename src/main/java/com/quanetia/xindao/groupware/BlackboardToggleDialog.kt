@@ -54,8 +54,8 @@ class BlackboardToggleDialog : BaseBottomDialog() {
             val state = it?.isOpen ?: false
             tv_toggle.setText(if (state) "小黑板图片展示中" else "小黑板图片未展示")
             switch_toggle.setChecked(state)
-            itemAdapter.z0(it?.pics)
-            indicatorAdapter.z0(it?.pics)
+            itemAdapter.setList(it?.pics)
+            indicatorAdapter.setList(it?.pics)
         }
         observeData(this, viewModel.jumpPage()) {
             vp_pic.setCurrentItem(it, true)
@@ -108,7 +108,7 @@ class BlackboardToggleDialog : BaseBottomDialog() {
         rc_indicator.let {
             it.setAdapter(indicatorAdapter)
         }
-        indicatorAdapter.I0 { _, _, pos ->
+        indicatorAdapter.setOnItemClickListener { _, _, pos ->
             viewModel.selectPage(pos)
         }
     }

@@ -95,7 +95,7 @@ abstract class MultiPicVM : BasePicPageVM() {
             getCommonService().uploadPictureBatch(features, types, ws, hs, saveFilters, files)
         }, { pictureList ->
 
-            Timber.on("上传图片成功:$pictureList")
+            Timber.d("上传图片成功:$pictureList")
             //返回数据
             var illegalNotified = false
             pictureList?.forEachIndexed { index, pictureEntity ->

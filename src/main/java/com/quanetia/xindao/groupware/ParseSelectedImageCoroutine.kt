@@ -30,7 +30,7 @@ internal class ParseSelectedImageCoroutine(
                 BitmapFactory.decodeFile(originalFile.absolutePath,options)
                 val imageWidth = options.outWidth
                 val imageHeight = options.outHeight
-                Timber.on("compress-Image-width: $imageWidth")
+                Timber.d("compress-Image-width: $imageWidth")
                 // Adding elapsed time means re-selecting the same path gives a different id.
                 val id = "${local.realPath}_${SystemClock.elapsedRealtime()}".hashCode()
                 uploadList.add(

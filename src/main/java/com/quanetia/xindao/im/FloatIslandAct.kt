@@ -48,8 +48,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.n1_2
-import timber.log.b_2
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Route(path = "/im/chat_room")
@@ -186,8 +186,8 @@ class FloatIslandAct : BaseActivity() {
         } else if (fragment != null) {
             supportFragmentManager.beginTransaction().apply {
                 setCustomAnimations(R.anim.alpha_in, R.anim.alpha_out)
-                extends_(fragment)
-            }.throw_()
+                remove(fragment)
+            }.commit()
         }
     }
 
@@ -475,35 +475,35 @@ class FloatIslandAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         viewModel.onPageStart()
-        b_2.on.if__2("report--onStart")
+        Timber.d("report--onStart")
         reportStat(true)
     }
 
     override fun onStop() {
         super.onStop()
-        b_2.on.if__2("report--onStop")
+        Timber.d("report--onStop")
         reportStat(false)
     }
 
     private fun reportStat(online: Boolean) {
         // Cancels the previous loop so start and stop never leave two loops running.
         reportTask?.cancel()
-        b_2.on.if__2("report--stat-online:${lifecycle.currentState}::$online")
+        Timber.d("report--stat-online:${lifecycle.currentState}::$online")
         val router = if ("/im/feature_router".isEmpty()) null
         else ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
         router!!.reportOnline(online)
         // Going offline is a single report; only online starts the periodic loop.
         if (!online) return
-        reportTask = lifecycleScope.launch(n1_2.do__2()) {
+        reportTask = lifecycleScope.launch(Dispatchers.IO) {
             delay(50)
-            b_2.on.if__2("report--currentState:${lifecycle.currentState}")
+            Timber.d("report--currentState:${lifecycle.currentState}")
             // 页面处于可见状态时每30秒上报一次在线状态
             while (isActive) {
                 // Reports online every 30 s while the page is at least STARTED; onStop cancels the
                 // loop.
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     delay(30 * 1000L)
-                    b_2.on.if__2("report--stat-online:${lifecycle.currentState}")
+                    Timber.d("report--stat-online:${lifecycle.currentState}")
                     val onlineRouter = if ("/im/feature_router".isEmpty()) null
                     else ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
                     onlineRouter!!.reportOnline(true)

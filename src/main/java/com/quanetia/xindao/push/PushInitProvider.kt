@@ -28,7 +28,7 @@ class PushInitProvider : InitProvider() {
         // even if init ran before it.
         if (NinjaUtils.getAppValue("privacy_has_agree", false)) {
             PushAgent.getInstance(activity).onAppStart()
-            Timber.on("registrationId:${PushAgent.getInstance(activity).registrationId}")
+            Timber.d("registrationId:${PushAgent.getInstance(activity).registrationId}")
         }
     }
 }

@@ -60,7 +60,7 @@ class FloatIslandVM : BaseRoomVM() {
         }
 
         override fun onError(code: Int, desc: String?) {
-            Timber.on("$code $desc")
+            Timber.d("$code $desc")
         }
     }
 

@@ -142,7 +142,7 @@ class GroupChatLayout @JvmOverloads constructor(
     }
 
     override fun onSilentEntry(msg: IMMessageSilentEntryBean) {
-        Timber.on("FloatIsland:: onSilentEntry-EntryBean :: $msg")
+        Timber.d("FloatIsland:: onSilentEntry-EntryBean :: $msg")
         viewModel?.markSilentEntry(true)
     }
 

@@ -107,7 +107,7 @@ open class SailChatLayout @JvmOverloads constructor(
     }
 
     override fun loadChatMessages(lastMessage: MessageInfo?, init: Boolean) {
-        Timber.on("loadChatMessages--- $lastMessage")
+        Timber.d("loadChatMessages--- $lastMessage")
         // 如果 msg==null，表示当前是加载聊天
         // 否则，当前是加载新的一页消息，作为分页加载
         chatManager?.loadChatMessages(lastMessage, init,

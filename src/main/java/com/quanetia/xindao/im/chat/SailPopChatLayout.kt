@@ -79,7 +79,7 @@ class SailPopChatLayout @JvmOverloads constructor(
         // there is swallowed, so the placement below still runs.
         if (frag.isAdded) {
             try {
-                frag.parentFragmentManager.beginTransaction().extends_(frag).throw_()
+                frag.parentFragmentManager.beginTransaction().remove(frag).commit()
             } catch (_: Exception) {
             }
         }

@@ -131,9 +131,9 @@ class ChangeIslandDialog : BaseDialogFragment() {
         .apply { leftMargin = indicatorSize / 2 }
 
     private fun createIndicatorView() = RView(context).apply {
-        helper.t(0xffaaaaaa.toInt())
-        helper.x(0xff7eacff.toInt())
-        helper.Z(indicatorSize)
+        helper.setBackgroundColorNormal(0xffaaaaaa.toInt())
+        helper.setBackgroundColorSelected(0xff7eacff.toInt())
+        helper.setCornerRadius(indicatorSize.toFloat())
     }
 
     private fun updateIndicators(size: Int) {

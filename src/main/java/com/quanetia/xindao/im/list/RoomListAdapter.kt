@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
@@ -30,7 +30,7 @@ import com.ruffian.library.widget.RView
 import org.kodein.di.instance
 
 class RoomListAdapter :
-    BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_item_room), m_2 {
+    BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_item_room), LoadMoreModule {
 
     private val sceneConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
 
@@ -45,7 +45,7 @@ class RoomListAdapter :
                 ?.bgColor.parseColor()
             // Gradient stops run as two opaque bgColor stops, then 86% alpha, then fully
             // transparent.
-            helper.u(
+            helper.setBackgroundColorNormalArray(
                 intArrayOf(
                     bgColor,
                     bgColor,

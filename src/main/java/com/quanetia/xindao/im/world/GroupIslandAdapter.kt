@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
@@ -41,7 +41,7 @@ import org.kodein.di.instance
 class GroupIslandAdapter(
     private val level: Int,
     private val showUser: Boolean = true
-) : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_view_item_multi), m_2 {
+) : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_view_item_multi), LoadMoreModule {
 
     private val sceneConf by getAppKodein().instance<Store<GroupConfMeta>>("float_island_conf")
 
@@ -152,7 +152,7 @@ class GroupIslandAdapter(
             // 蒙层渐变色
             val gcover = vGcover.helper
             // The four stops run from opaque bgColor through 86% alpha to fully transparent.
-            gcover.u(
+            gcover.setBackgroundColorNormalArray(
                 intArrayOf(
                     bgColor, bgColor, ColorUtils.withAlpha(0.86f, bgColor), ColorUtils.withAlpha(0f, bgColor)
                 )

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
@@ -33,7 +33,7 @@ import com.ruffian.library.widget.RView
 import org.kodein.di.instance
 
 class IslandAdapter : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_item_multi_new),
-    m {
+    LoadMoreModule {
 
     private val sceneConf: Store<GroupConfMeta> by getAppKodein().instance(tag = "float_island_conf")
 
@@ -93,7 +93,7 @@ class IslandAdapter : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.m
             goto = if (scheduled) R.id.fl_online else R.id.iv_cover
         }
         // Gradient from the background colour at 60% alpha to the same colour, fully opaque.
-        vtCover.helper.u(intArrayOf(ColorUtils.withAlpha(0.6F, backgroundColor), backgroundColor))
+        vtCover.helper.setBackgroundColorNormalArray(intArrayOf(ColorUtils.withAlpha(0.6F, backgroundColor), backgroundColor))
         if (!scheduled) {
             // The formatted range is split on spaces into day and time. A missing part gives null,
             // which clears that TextView. A null startDate is formatted as 0.

@@ -22,7 +22,7 @@ class MultiVC(parent: KodeinViewElement) : BaseWorldVC(parent, R.layout.mdr_im_v
         super.initScrollListener()
         rootView().findViewById<OverScrollLayout>(R.id.osl_roomlist).setScrollListener(object : OverScrollLayout.ScrollListener {
             override fun onScroll(step: Float) {
-                Timber.on("onScroll:: $step")
+                Timber.d("onScroll:: $step")
             }
 
             override fun onOverScroll(distance: Int) {
@@ -41,21 +41,21 @@ class MultiVC(parent: KodeinViewElement) : BaseWorldVC(parent, R.layout.mdr_im_v
         super.initRoomList()
 
         rootView().findViewById<RecyclerView>(R.id.rv_roomlist).adapter = roomAdapter
-        roomAdapter.else_(R.id.btn_subscribe)
-        roomAdapter.E0(::onSubscribeClicked)
-        roomAdapter.I0(::onGroupItemClicked)
+        roomAdapter.addChildClickViewIds(R.id.btn_subscribe)
+        roomAdapter.setOnItemChildClickListener(::onSubscribeClicked)
+        roomAdapter.setOnItemClickListener(::onGroupItemClicked)
 
         // Only the first eight rooms reach the adapter, and a null or shorter list passes through
         // unchanged. subList returns a view backed by the emitted list, not a copy.
         observe(viewModel().groupList()) {
             (if (it != null && it.size > 8) it.subList(0, 8) else it)
-                .let(roomAdapter::z0)
+                .let(roomAdapter::setList)
         }
     }
 
     private fun onSubscribeClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // If the result is not a GroupInfoBean, the click is ignored.
-        val item = adapter.p(position) as? GroupInfoBean ?: return
+        val item = adapter.getItem(position) as? GroupInfoBean ?: return
         // Only the subscribe button reacts, and clicks from other child views do nothing.
         when (view.id) {
             R.id.btn_subscribe -> openOrderGroup(item)
@@ -63,7 +63,7 @@ class MultiVC(parent: KodeinViewElement) : BaseWorldVC(parent, R.layout.mdr_im_v
     }
 
     private fun onGroupItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val item = adapter.p(position) as? GroupInfoBean ?: return
+        val item = adapter.getItem(position) as? GroupInfoBean ?: return
         // Status 1 opens the group directly. Every other status, including unknown values, shows
         // the order detail dialog instead.
         when (item.status) {

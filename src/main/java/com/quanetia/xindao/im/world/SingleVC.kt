@@ -90,7 +90,7 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
 
         val bgColor = brand?.bgColor.parseColor()
 
-        root.findViewById<RView>(R.id.v_cover).helper.u(intArrayOf(
+        root.findViewById<RView>(R.id.v_cover).helper.setBackgroundColorNormalArray(intArrayOf(
             bgColor,
             bgColor,
             ColorUtils.withAlpha(0.86f, bgColor),

@@ -12,7 +12,7 @@ class CompatOppoDataService : CompatibleDataMessageCallbackService() {
 
     override fun processMessage(context: Context?, message: DataMessage?) {
         super.processMessage(context, message)
-        Timber.on("OppoDataService: ${message.toString()}")
+        Timber.d("OppoDataService: ${message.toString()}")
     }
 
 }

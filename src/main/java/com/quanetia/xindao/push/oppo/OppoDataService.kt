@@ -14,7 +14,7 @@ class OppoDataService : DataMessageCallbackService() {
 
     override fun processMessage(context: Context?, message: DataMessage?) {
         super.processMessage(context, message)
-        Timber.on("OppoDataService: ${message.toString()}")
+        Timber.d("OppoDataService: ${message.toString()}")
     }
 
 }

@@ -12,13 +12,13 @@ import timber.log.Timber
 class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
 
     override fun onGroupDismissed(groupID: String, opUser: V2TIMGroupMemberInfo) {
-        Timber.on("onExitGroup: onGroupDismissed $groupID")
+        Timber.d("onExitGroup: onGroupDismissed $groupID")
         // A dismissed group and a recycled group (below) are both handled as a dismissal.
         frag.groupChatManager.dismissGroup(groupID)
     }
 
     override fun onGroupRecycled(groupID: String, opUser: V2TIMGroupMemberInfo) {
-        Timber.on("onExitGroup: onGroupRecycled $groupID")
+        Timber.d("onExitGroup: onGroupRecycled $groupID")
         frag.groupChatManager.dismissGroup(groupID)
     }
 
@@ -43,7 +43,7 @@ class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
         // dismissed for this client.
         memberList.forEach {
             if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) {
-                Timber.on("onExitGroup: onMemberKicked $groupID")
+                Timber.d("onExitGroup: onMemberKicked $groupID")
                 frag.groupChatManager.onGroupDismissed(groupID)
                 return
             }
@@ -55,13 +55,13 @@ class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
         // A null member or userID is ignored. Other members leaving cause no call.
         val userID = member?.userID
         if (userID != null && userID == V2TIMManager.getInstance().loginUser) {
-            Timber.on("onExitGroup: onMemberLeave $groupID")
+            Timber.d("onExitGroup: onMemberLeave $groupID")
             frag.groupChatManager.onGroupQuit(groupID)
         }
     }
 
     override fun onQuitFromGroup(groupID: String?) {
-        Timber.on("onExitGroup: onQuitFromGroup $groupID")
+        Timber.d("onExitGroup: onQuitFromGroup $groupID")
         frag.groupChatManager.onGroupQuit(groupID)
     }
 

@@ -40,6 +40,6 @@ internal class MemberInfoCallback(
 
     override fun onError(code: Int, desc: String?) {
         // Failures are only logged; members keep their previous info and state.
-        Timber.on("$code $desc")
+        Timber.d("$code $desc")
     }
 }

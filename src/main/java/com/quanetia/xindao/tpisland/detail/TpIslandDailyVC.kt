@@ -31,14 +31,14 @@ class TpIslandDailyVC(parent: KodeinViewElement) : BaseViewController(parent, R.
 
     override fun setupRecyclerView() {
         rootView().findViewById<RecyclerView>(R.id.rv_tab_recommend).adapter = adapter
-        adapter.I0(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
     }
 
     // Opens the clicked banner's link and records the click event
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // A position that yields no BannerBean ends the click here, with no link dispatched and no
         // event tracked.
-        val item = adapter.p(position) as? BannerBean ?: return
+        val item = adapter.getItem(position) as? BannerBean ?: return
         LinkDispatcher.dispatch(hostContext(), item.link)
         trackEvent("QD0005")
     }
@@ -49,7 +49,7 @@ class TpIslandDailyVC(parent: KodeinViewElement) : BaseViewController(parent, R.
                 // An empty or null list leaves the adapter untouched, so any previously shown
                 // items stay on screen.
                 if (it.isNotEmpty()) {
-                    adapter.z0(it)
+                    adapter.setList(it)
                 }
             }
         }

@@ -36,8 +36,8 @@ class HotContentVC(parent: KodeinViewElement, private val island: String?) :
         super.onViewCreated()
         root.findViewById<RecyclerView>(R.id.rv_hotcontent).adapter = itemAdapter
 
-        itemAdapter.I0 { adapter, _, position ->
-            val item = adapter.p(position) as? HotCommentBean ?: return@I0
+        itemAdapter.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.getItem(position) as? HotCommentBean ?: return@setOnItemClickListener
             if (canRoute(this)) {
                 LinkDispatcher.dispatch(router, item.routeUrl)
             }
@@ -87,7 +87,7 @@ class HotContentVC(parent: KodeinViewElement, private val island: String?) :
                 show()
                 // Shows at most the first six items: a list of 10 shows 6, a list of 4 shows all
                 // 4.
-                itemAdapter.z0(it.subList(0, minOf(6, it.size)))
+                itemAdapter.setList(it.subList(0, minOf(6, it.size)))
             }
         }
 

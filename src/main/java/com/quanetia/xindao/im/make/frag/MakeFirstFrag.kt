@@ -35,7 +35,7 @@ class MakeFirstFrag : ObservableFrag() {
         get() = R.layout.mdr_im_frag_make_island1
 
     private fun onGroupTagClick(adapter: BaseQuickAdapter<*, *>, v: View, pos: Int) {
-        val item = adapter.p(pos) as? GroupContentTagBean
+        val item = adapter.getItem(pos) as? GroupContentTagBean
         // Rows without an id, or a tap on the tag already selected, change nothing and skip the
         // full rebind.
         if (item != null && item.id != null && item.id != viewModel.selectedContentTagId()) {
@@ -48,7 +48,7 @@ class MakeFirstFrag : ObservableFrag() {
 
     private fun onEnvSceneClick(adapter: BaseQuickAdapter<*, *>, v: View, pos: Int) {
         // Unlike tag taps, a tap on the already selected scene still rebinds all rows.
-        val item = adapter.p(pos) as? EnvSceneMeta ?: return
+        val item = adapter.getItem(pos) as? EnvSceneMeta ?: return
         viewModel.selectEnvScene(item.id)
         adapter.notifyDataSetChanged()
     }
@@ -63,8 +63,8 @@ class MakeFirstFrag : ObservableFrag() {
         contentAdapter.setOnItemClickListener(this::onGroupTagClick)
         rv_env.adapter = sceneAdapter
         sceneAdapter.setOnItemClickListener(this::onEnvSceneClick)
-        observeSync(viewModel.contentTags(), contentAdapter::z0)
-        observeSync(viewModel.envScenes(), sceneAdapter::z0)
+        observeSync(viewModel.contentTags(), contentAdapter::setList)
+        observeSync(viewModel.envScenes(), sceneAdapter::setList)
     }
 
     private fun onBackClick(v: View) {

@@ -53,7 +53,7 @@ class AnonymousOrderDetailDialog : OrderDetailBaseDialog() {
         // members, 4 members show plus the owner, 5 in all.
         val showCount = leaveCount.coerceAtMost(getMaxCount() - 1)
         val list: List<String> = getOrderGroup()?.avatarList?.subList(0, showCount) ?: listOf()
-        avatarAdapter.z0(mutableListOf<String>().apply {
+        avatarAdapter.setList(mutableListOf<String>().apply {
             // If the viewer owns the order, their own hidden avatar leads the list (empty string
             // if unset); otherwise the owner's hidden avatar leads only when present.
             if (getOrderGroup()?.ownerUUid == getUserInfo()?.id) {

@@ -87,7 +87,7 @@ class BlackboardFrag : BaseFrag() {
                 val isEmpty = it?.blackboardVO?.pics.isNullOrEmpty()
                 requireView().findViewById<RLinearLayout>(R.id.ll_empty).isVisible = isEmpty
                 requireView().findViewById<TextView>(R.id.tv_page).isVisible = !isEmpty
-                itemAdapter.z0(it?.blackboardVO?.pics)
+                itemAdapter.setList(it?.blackboardVO?.pics)
                 // The label keeps the pager's current index rather than resetting it. For example,
                 // index 0 with 3 pictures reads "1/3". It is hidden when the list is empty.
                 val currentItem = requireView().findViewById<ViewPager2>(R.id.vp_pic).currentItem

@@ -82,7 +82,7 @@ class ApplyMembersDialog : BaseFrag() {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The clicked row is looked up again in the group member map. If the group or that member
         // isn't loaded, the click does nothing.
-        val data = (adapter.p(position) as? ChatMember)?.userId()?.let { fullMemberList?.get(it) }
+        val data = (adapter.getItem(position) as? ChatMember)?.userId()?.let { fullMemberList?.get(it) }
             ?: return
         when (view.id) {
             R.id.btn_reject -> {
@@ -128,8 +128,8 @@ class ApplyMembersDialog : BaseFrag() {
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
         requireView().findViewById<RecyclerView>(R.id.rv_apply).adapter = adapter
-        adapter.else_(R.id.btn_reject, R.id.btn_agree)
-        adapter.E0 { rAdapter, view, position -> onItemChildClick(rAdapter, view, position) }
+        adapter.addChildClickViewIds(R.id.btn_reject, R.id.btn_agree)
+        adapter.setOnItemChildClickListener { rAdapter, view, position -> onItemChildClick(rAdapter, view, position) }
 
         requireView().findViewById<RecyclerView>(R.id.rv_apply)
             .addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
@@ -163,7 +163,7 @@ class ApplyMembersDialog : BaseFrag() {
         })
 
         observe(viewModel.applyList()) {
-            adapter.z0(it)
+            adapter.setList(it)
         }
     }
 
