@@ -14,22 +14,13 @@ import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
-
-import k.c.a.a1
-import k.c.a.h1
-import k.c.a.x
+import org.kodein.di.instance
 
 class EntryVM : BaseViewModel() {
 
     val groups = LiveDataStore<List<GroupInfoBean>>()
 
-    private class GroupConfStoreType : a1<LiveDataStore<GroupConfMeta>>()
-
-    private val groupConf by x.for_(
-        EventTracker.di(),
-        h1.if__2(GroupConfStoreType()),
-        "float_island_conf"
-    )
+    private val groupConf: LiveDataStore<GroupConfMeta> by EventTracker.di().instance(tag = "float_island_conf")
 
     val groupInfoCof: GroupConfMeta? get() = groupConf.value
 
