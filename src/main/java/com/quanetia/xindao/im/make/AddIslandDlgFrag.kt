@@ -32,7 +32,7 @@ class AddIslandDlgFrag : BaseDialogFragment() {
 
         // Edit type 1 loads the order graph; every other value, including the default 0, loads the
         // plain make-island graph.
-        val navGraphId = if (mEditType == 1) R.navigation.mdr_im_make_island_order else R.navigation.mdr_im_make_island
+        val navGraphId = if (mEditType == 1) R.xml.mdr_im_make_island_order else R.xml.mdr_im_make_island
         navHostFragment?.run {
             navController.setGraph(
                 navController.navInflater.inflate(navGraphId)
