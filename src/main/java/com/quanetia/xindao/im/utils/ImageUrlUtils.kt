@@ -23,7 +23,6 @@ import com.quanetia.xindao.im.chat.dialog.MemberReportDialog
 import com.quanetia.xindao.im.chat.updateGroupTime
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog
 import com.quanetia.xindao.im.dialog.FullScreenErrorDialog
-import com.quanetia.xindao.im.dialog.TipDialog
 import com.quanetia.xindao.im.dialog.TipsDialog
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.util.getUserAccessInfo
@@ -118,7 +117,7 @@ fun KodeinViewElement.joinGroupWithCheck(
             // For 10001 and 12020, a null or empty server message is replaced by built-in text;
             // other codes show the message, or empty text if it is null.
             val dialog = when (code) {
-                10001 -> TipDialog(hostActivity, msg.takeUnless { it.isNullOrEmpty() } ?: "浮岛已经消失")
+                10001 -> TipsDialog(hostActivity, msg.takeUnless { it.isNullOrEmpty() } ?: "浮岛已经消失")
                 12020 -> TipsDialog(
                     hostActivity,
                     msg.takeUnless { it.isNullOrEmpty() } ?: "由于多位心岛居民举报\n你已被禁止登岛"
@@ -126,7 +125,7 @@ fun KodeinViewElement.joinGroupWithCheck(
 
                 12021 -> FullScreenErrorDialog(hostActivity)
                 12022 -> ErrorDismissDialog(hostActivity)
-                else -> TipDialog(hostActivity, msg ?: "")
+                else -> TipsDialog(hostActivity, msg ?: "")
             }
             // onError runs on every dismiss, whatever the error code.
             dialog.setOnDismissListener { onError?.invoke() }

@@ -15,7 +15,6 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog
 import com.quanetia.xindao.im.dialog.FullScreenErrorDialog
-import com.quanetia.xindao.im.dialog.TipDialog
 import com.quanetia.xindao.im.dialog.TipsDialog
 import com.quanetia.xindao.im.order.detail.AnonymousOrderDetailDialog
 import com.quanetia.xindao.im.order.detail.AnonymousOrderDetailDialog2
@@ -45,13 +44,13 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
                 // Known codes get their own dialog, with built-in text when the message is empty;
                 // other codes show the message as given.
                 when (code) {
-                    10001 -> TipDialog(getHostActivity(), msg.takeIf { !it.isNullOrEmpty() } ?: "浮岛已经消失")
+                    10001 -> TipsDialog(getHostActivity(), msg.takeIf { !it.isNullOrEmpty() } ?: "浮岛已经消失")
                     12020 -> TipsDialog(
                         getHostActivity(),
                         msg.takeIf { !it.isNullOrEmpty() } ?: "由于多位心岛居民举报\n你已被禁止登岛")
                     12021 -> FullScreenErrorDialog(getHostActivity())
                     12022 -> ErrorDismissDialog(getHostActivity())
-                    else -> TipDialog(getHostActivity(), msg ?: "")
+                    else -> TipsDialog(getHostActivity(), msg ?: "")
                 }.apply {
                     // Every error dialog reloads the entries when dismissed.
                     setOnDismissListener {
