@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.im.FloatIslandAct;
 import com.quanetia.xindao.im.FloatIslandInitProvider;
 import com.quanetia.xindao.im.FloatMsgCtrFrag;
-import com.quanetia.xindao.im.FloatWorldVC;
 import com.quanetia.xindao.im.IMInitRouter;
 import com.quanetia.xindao.im.brand.BrandTokenRouter;
 import com.quanetia.xindao.im.chat.dialog.HostApplyGuideDialog;
@@ -55,6 +54,5 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/sail_room", RouteMeta.build(RouteType.ACTIVITY, SailChatAct.class, "/im/sail_room", "im", null, -1, -2147483648));
     atlas.put("/im/vc_match_rooms", RouteMeta.build(RouteType.PROVIDER, MatchRoomsVC.Provider.class, "/im/vc_match_rooms", "im", null, -1, -2147483648));
     atlas.put("/im/vc_rooms", RouteMeta.build(RouteType.PROVIDER, RoomListVC.Provider.class, "/im/vc_rooms", "im", null, -1, -2147483648));
-    atlas.put("/im/world_entry", RouteMeta.build(RouteType.PROVIDER, FloatWorldVC.Provider.class, "/im/world_entry", "im", null, -1, -2147483648));
   }
 }

@@ -5,14 +5,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.tpisland.IslandWorldVC;
 import com.quanetia.xindao.tpisland.TopicIslandAct;
-import com.quanetia.xindao.tpisland.audit.ApplyAuditAct;
-import com.quanetia.xindao.tpisland.chat.ChallengeGroupVC;
 import com.quanetia.xindao.tpisland.chat.RcChatGroupVC;
 import com.quanetia.xindao.tpisland.chat.TpIslandChatListVC;
-import com.quanetia.xindao.tpisland.chat.UserGroupChatVC;
 import com.quanetia.xindao.tpisland.detail.ContentZoneVC;
-import com.quanetia.xindao.tpisland.detail.TpIslandDetailAct;
-import com.quanetia.xindao.tpisland.hot.HotContentAct;
 import com.quanetia.xindao.tpisland.hot.HotContentVC;
 
 import java.util.Map;
@@ -22,15 +17,10 @@ import java.util.Map;
 public class ARouter$$Group$$topic_island implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/topic_island/applyAudit", RouteMeta.build(RouteType.ACTIVITY, ApplyAuditAct.class, "/topic_island/applyaudit", "topic_island", null, -1, Integer.MIN_VALUE));
-    atlas.put("/topic_island/detail", RouteMeta.build(RouteType.ACTIVITY, TpIslandDetailAct.class, "/topic_island/detail", "topic_island", null, -1, Integer.MIN_VALUE));
-    atlas.put("/topic_island/hot_content", RouteMeta.build(RouteType.ACTIVITY, HotContentAct.class, "/topic_island/hot_content", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/islands", RouteMeta.build(RouteType.ACTIVITY, TopicIslandAct.class, "/topic_island/islands", "topic_island", null, -1, Integer.MIN_VALUE));
-    atlas.put("/topic_island/vc_challenge_group", RouteMeta.build(RouteType.PROVIDER, ChallengeGroupVC.Provider.class, "/topic_island/vc_challenge_group", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_chat_list", RouteMeta.build(RouteType.PROVIDER, TpIslandChatListVC.Provider.class, "/topic_island/vc_chat_list", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_hot_content", RouteMeta.build(RouteType.PROVIDER, HotContentVC.Provider.class, "/topic_island/vc_hot_content", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_recommend_group", RouteMeta.build(RouteType.PROVIDER, RcChatGroupVC.Provider.class, "/topic_island/vc_recommend_group", "topic_island", null, -1, Integer.MIN_VALUE));
-    atlas.put("/topic_island/vc_user_group", RouteMeta.build(RouteType.PROVIDER, UserGroupChatVC.Provider.class, "/topic_island/vc_user_group", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_world", RouteMeta.build(RouteType.PROVIDER, IslandWorldVC.Provider.class, "/topic_island/vc_world", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_zone_content", RouteMeta.build(RouteType.PROVIDER, ContentZoneVC.Provider.class, "/topic_island/vc_zone_content", "topic_island", null, -1, Integer.MIN_VALUE));
   }
