@@ -7,7 +7,10 @@ import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.ui.ViewClickBinder
 import com.quanetia.util.ToastUtils
+import android.app.Application
 import com.quanetia.xindao.entity.ActProvider
+import com.quanetia.xindao.im.chat.ChatConfigManager
+import com.tencent.imsdk.v2.V2TIMManager
 import com.quanetia.xindao.entity.OfflineMessageBean
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.group.GroupTicket
@@ -37,6 +40,20 @@ class IMInitRouter : IChatRouter {
     val matchGroupMetaLiveData: Store<MatchGroupMeta> by getAppKodein().instance()
 
     val loginState by lazy { AtomicBoolean() }
+
+    override fun init(app: Application) {
+        ChatConfigManager.initConfig()
+    }
+
+    /** The chat can be reached once the IM is signed in; otherwise no reason is given. */
+    override fun checkNetwork(): Pair<Boolean, String?> =
+        (V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED) to null
+
+    /** Signs in again, telling the user first unless [silent]. */
+    override fun showRetry(silent: Boolean) {
+        if (!silent) ToastUtils.show("正在重新连接")
+        chatLogin(null)
+    }
 
     /**
      * 用户在群中时启动 RTC 前台服务，优先使用仍然存活的顶层页面
@@ -127,7 +144,7 @@ class IMInitRouter : IChatRouter {
             }
 
             override fun onError(module: String?, errCode: Int, errMsg: String?) {
-                Timber.if__2("optPushMessage--login $errCode $errMsg")
+                Timber.d("optPushMessage--login $errCode $errMsg")
             }
         })
     }
