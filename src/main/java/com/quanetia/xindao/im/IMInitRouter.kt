@@ -8,6 +8,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.ui.ViewClickBinder
 import com.quanetia.util.ToastUtils
 import android.app.Application
+import android.content.Context
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.tencent.imsdk.v2.V2TIMManager
@@ -40,6 +41,8 @@ class IMInitRouter : IChatRouter {
     val matchGroupMetaLiveData: Store<MatchGroupMeta> by getAppKodein().instance()
 
     val loginState by lazy { AtomicBoolean() }
+
+    override fun init(context: Context?) {}
 
     override fun init(app: Application) {
         ChatConfigManager.initConfig()
