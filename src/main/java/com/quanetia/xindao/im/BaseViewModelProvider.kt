@@ -1,6 +1,6 @@
 package com.quanetia.xindao.im
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel2
 
 internal class BaseViewModelProvider(private val element: KodeinViewElement) : () -> BaseViewModel2 {

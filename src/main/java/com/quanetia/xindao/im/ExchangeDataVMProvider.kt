@@ -1,6 +1,6 @@
 package com.quanetia.xindao.im
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.viewmodel.ExchangeDataVM
 
 internal class ExchangeDataVMProvider(private val element: KodeinViewElement) : () -> ExchangeDataVM {

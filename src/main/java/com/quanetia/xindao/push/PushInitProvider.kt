@@ -8,13 +8,13 @@ import com.quanetia.storage.NinjaUtils
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.router.IStatRouter
 import com.umeng.message.PushAgent
-import org.kodein.di.Kodein
+import org.kodein.di.DI
 import timber.log.Timber
 
 @Route(path = "/feature_push/init")
 class PushInitProvider : InitProvider() {
 
-    override fun init(app: Application, kodein: Kodein, debug: Boolean) {
+    override fun init(app: Application, kodein: DI, debug: Boolean) {
         // Push stats start only after the user has agreed to the privacy terms. The flag reads
         // false when it has never been stored.
         if (NinjaUtils.getAppValue("privacy_has_agree", false)) {

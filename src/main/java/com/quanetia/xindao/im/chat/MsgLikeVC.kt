@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import app.fragment.ChatStateListener
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.async.SafeRunnable
 import com.quanetia.util.dpToPxRounded

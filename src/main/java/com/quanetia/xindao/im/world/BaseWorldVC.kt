@@ -2,7 +2,7 @@ package com.quanetia.xindao.im.world
 
 import android.os.Bundle
 import app.fragment.ResultListener
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.AppEventBus
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.observe

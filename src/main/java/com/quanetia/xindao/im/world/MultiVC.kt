@@ -9,7 +9,7 @@ import com.quanetia.xindao.feature.views.widgets.OverScrollLayout
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.route.navigateFromController
 import timber.log.Timber
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * World page showing group rooms; at most eight rooms are listed.

@@ -14,7 +14,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.sizedUrl
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.tpisland.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class TpIslandDailyVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_topicisland_vc_daily) {
 

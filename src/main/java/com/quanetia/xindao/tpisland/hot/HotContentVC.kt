@@ -19,7 +19,7 @@ import com.quanetia.xindao.route.util.event
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.tpisland.R
 import container.BaseFragment
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * Description: 岛友热议模块
