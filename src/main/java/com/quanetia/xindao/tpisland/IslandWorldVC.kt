@@ -21,7 +21,7 @@ import owner.ViewElement
 
 class IslandWorldVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_topicisland_vc_world) {
 
-    private val viewModel by lazy { obtainViewModel(WorldIslandVM::class.java) }
+    private val viewModel by lazy { getViewModel(WorldIslandVM::class.java) }
 
     private val islandVC by lazy {
         IslandContentVC(parent)

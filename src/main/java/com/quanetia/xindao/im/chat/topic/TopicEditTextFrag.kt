@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import com.quanetia.cookielib.DeviceUtils
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.ui.clicks
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.hideSoftInput
@@ -29,7 +30,7 @@ class TopicEditTextFrag : BaseFrag() {
         get() = R.layout.mdr_im_dialog_topicedit_text
 
     private val viewModel by lazy {
-        DeviceUtils.obtainViewModel(requireHostActivity(), FloatIslandVM::class.java)
+        requireHostActivity().getViewModel(FloatIslandVM::class.java)
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
