@@ -26,13 +26,13 @@ fun dispatchPushMessage(msg: PushMessageBean) {
     when {
         msg.pushType == "10" -> PushBindings.instance.pushAttachHandler.dispatch(msg.pushAttach)
         // 收到礼物
-        msg.isGiftReceive -> PushBindings.instance.letterEvent.post(msg.newLetter ?: LetterMsg(type = -3))
+        msg.isGiftReceive -> PushBindings.instance.letterEvent.postValue(msg.newLetter ?: LetterMsg(type = -3))
         // 好友通知
-        msg.newFriend != null -> PushBindings.instance.friendShipEvent.post(msg.newFriend)
+        msg.newFriend != null -> PushBindings.instance.friendShipEvent.postValue(msg.newFriend)
         // 收到信件
-        msg.newLetter != null -> PushBindings.instance.letterEvent.post(msg.newLetter)
+        msg.newLetter != null -> PushBindings.instance.letterEvent.postValue(msg.newLetter)
         // 其它
-        else -> PushBindings.instance.messageEvent.post(msg.toMessageBean())
+        else -> PushBindings.instance.messageEvent.postValue(msg.toMessageBean())
     }
 }
 

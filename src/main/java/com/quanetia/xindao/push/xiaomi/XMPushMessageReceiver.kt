@@ -39,7 +39,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
         // A non-empty ID is both sent through reportToken and posted on the device token event.
         if (!TextUtils.isEmpty(regId)) {
             reportToken(regId!!)
-            PushBindings.deviceTokenEvent.putToken(regId)
+            PushBindings.getBinding().bind(regId)
         }
     }
 
@@ -72,7 +72,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
                 PushBindings.letterEvent.postValue(pushMessage.newLetter ?: LetterMsg(_isHeader = -3))
             }
             null != pushMessage.newFriend -> {
-                PushBindings.friendEvent.postValue(pushMessage.newFriend)
+                PushBindings.friendShipEvent.postValue(pushMessage.newFriend)
             }
             null != pushMessage.newLetter -> {
                 PushBindings.letterEvent.postValue(pushMessage.newLetter)
@@ -107,7 +107,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
                 // If the registered event is not a BaseLiveEvent, the cast yields null and nothing
                 // is posted.
                 val pushClick: StickyLiveEvent<WrapOfflineMessageBean> by getAppKodein().instance("push_im_click")
-                (pushClick as? BaseLiveEvent<WrapOfflineMessageBean>)?.put(bean)
+                (pushClick as? BaseLiveEvent<WrapOfflineMessageBean>)?.postValue(bean)
             }
         } catch (e: Exception) {
         }
