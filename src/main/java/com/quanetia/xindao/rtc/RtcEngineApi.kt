@@ -32,7 +32,7 @@ interface RtcEngineApi {
 
     fun getRoomId(): String?
 
-    fun getUserVolumes(): Map<out Any, Boolean>?
+    fun getUserVolumes(): MutableMap<out Any, Boolean>?
 
     fun getStatusResult(): Pair<Boolean, String?>
 
