@@ -26,7 +26,7 @@ import com.quanetia.xindao.im.chat.SelectFrag
 import com.quanetia.xindao.im.chat.exit.FloatCloseCountdownDialog
 import com.quanetia.xindao.im.dialog.ExitConfirmDialog
 import com.quanetia.xindao.im.dialog.NameCardDialog
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.parseIntField0
 import com.quanetia.xindao.im.utils.sendEnvScene
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.router.IMissionRouter
@@ -274,9 +274,9 @@ class FloatIslandAct : BaseActivity() {
                             // Role 400 counts as admin for the name card dialog.
                             val isAdmin = it.role == 400
                             // 进群身份
-                            val entryType = ImageUrlUtils.parseEntryType(it.customInfo["signalValues"]?.let { info ->
+                            val entryType = it.customInfo["signalValues"]?.let { info ->
                                 info.decodeToString()
-                            })
+                            }.parseIntField0()
                             // Any parsed entry type other than 1 shows the name card dialog.
                             if (entryType != 1) {
                                 // The callback can arrive after the screen has closed, so the

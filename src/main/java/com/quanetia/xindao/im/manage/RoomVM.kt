@@ -7,7 +7,7 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.host.HostAuditStatusResp
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.updateAccessAndSync
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.reportError
 import com.quanetia.xindao.rtc.RtcManager
@@ -36,7 +36,7 @@ class RoomVM : ListLoadMoreVM<GroupInfoBean>() {
             RtcManager.setVoiceType(group.serverMode)
         }
         request({ groupService.joinGroup(group.groupId!!) }, {
-            ImageUrlUtils.bindGroupBrief(it, group)
+            updateAccessAndSync(it, group)
             if (group.moodTag == null) {
                 // 群组没有 moodTag 时上报
                 reportError("GMH0076")

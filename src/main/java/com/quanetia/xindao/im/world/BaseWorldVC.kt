@@ -18,7 +18,7 @@ import com.quanetia.xindao.im.dialog.FullScreenErrorDialog
 import com.quanetia.xindao.im.dialog.TipsDialog
 import com.quanetia.xindao.im.order.detail.AnonymousOrderDetailDialog
 import com.quanetia.xindao.im.order.detail.AnonymousOrderDetailDialog2
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.checkAndJoinFloatingGroup
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.router.IOrderGroupRouter
 import com.quanetia.xindao.route.util.getUserAccessInfo
@@ -98,7 +98,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
     private fun loadGroupInfo(group: GroupInfoBean) {
         // The controller may have gone inactive while login or join ran.
         if (isActive()) {
-            ImageUrlUtils.withGroup(getHostActivity(), group) {
+            getHostActivity().checkAndJoinFloatingGroup(group) {
                 joinGroupAndHandleError(group)
             }
         }

@@ -10,7 +10,7 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.utils.playVipRingAnim
 import com.quanetia.xindao.feature.image.loadAvatar
 import com.quanetia.xindao.im.chat.base.ChatMember
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 import com.tencent.imsdk.v2.V2TIMManager
 
 /**
@@ -23,7 +23,7 @@ class TpIslandMemberAdapter :
         val iv = holder.getView<ImageView>(R.id.iv_avatar)
         // 头像以及群主头像显示
         holder.setText(R.id.tv_nickname, item.name)
-        val avatarUrl = ImageUrlUtils.resolveUrl(item.avatar)
+        val avatarUrl = item.avatar.resolveAvatarUrl()
         if (item.isOwner) {
             if (avatarUrl.isNullOrEmpty()) {
                 // 群主没有头像, 显示默认头像

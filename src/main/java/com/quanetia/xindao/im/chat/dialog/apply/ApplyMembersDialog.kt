@@ -21,7 +21,7 @@ import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.im.chat.base.ChatMember
 import com.quanetia.xindao.im.chat.dialog.comfirm.ChooseIdentityDialog
 import com.quanetia.xindao.im.chat.dialog.comfirm.RejectHandRaiseDialog
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 
 class ApplyMembersDialog : BaseFrag() {
 
@@ -60,7 +60,7 @@ class ApplyMembersDialog : BaseFrag() {
 
             holder.setText(R.id.tv_content, member.applyMessage() ?: "我想加入倾诉")
             if (imgView != null) {
-                imgView.loadImage(ImageUrlUtils.getImageUrl(member.upperImg))
+                imgView.loadImage(member.upperImg.resolveAvatarUrl())
             }
         }
     }

@@ -14,7 +14,7 @@ import com.quanetia.xindao.entity.chat.GiftGivenBody
 import com.quanetia.xindao.entity.chat.receiveText
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.base.ChatManager
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.giftDrawableForType
 
 class GiftHolder(
     itemView: View,
@@ -72,7 +72,7 @@ class GiftHolder(
             }
         }
         (msg?.extra as? GiftGivenBody)?.let { gift ->
-            ivIcon?.setImageResource(ImageUrlUtils.giftIconRes(gift))
+            ivIcon?.setImageResource(gift.giftDrawableForType())
             tvTips?.text = buildTipsText(gift.receiveText())
         }
     }
