@@ -7,7 +7,7 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
-import com.quanetia.xindao.im.utils.JoinGroupHelper
+import com.quanetia.xindao.im.utils.updateAccessAndSync
 import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.UserInfoManager
 import com.tencent.imsdk.v2.V2TIMGroupInfo
@@ -135,7 +135,7 @@ class EntryVM : BaseViewModel() {
     fun joinGroup(group: GroupInfoBean, onError: (Int, String) -> Unit) {
         // The group id must be non-null here.
         launch({ groupService().joinGroup(group.groupId!!) }, {
-            JoinGroupHelper.onJoined(it, group)
+            updateAccessAndSync(it, group)
         }, { code, msg -> onError(code, msg) }, showToast = false)
     }
 

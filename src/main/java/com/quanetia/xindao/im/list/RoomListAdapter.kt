@@ -21,7 +21,7 @@ import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.bindSubscribeStatus
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.im.widget.AvatarItemView
 import com.quanetia.xindao.route.util.appKodein
 import com.quanetia.xindao.route.util.getTimeProvider
@@ -54,7 +54,7 @@ class RoomListAdapter :
                 )
             )
         }
-        holder.getView<RTextView>(R.id.btn_subscribe).bindSubscribeStatus(item.status)
+        holder.getView<RTextView>(R.id.btn_subscribe).updateJoinStatusButton(item.status)
         // The order-time row and the online row are mutually exclusive. Status 1 shows only the
         // online row, and any other status shows only the order time.
         holder.setGone(R.id.fl_order_time, item.status == 1)

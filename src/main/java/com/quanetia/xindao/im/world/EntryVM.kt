@@ -7,8 +7,8 @@ import com.quanetia.xindao.entity.group.MatchGroupMeta
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.im.chat.toGroupInfoBean
-import com.quanetia.xindao.im.utils.bindBrief
-import com.quanetia.xindao.im.utils.toAvatarUrl
+import com.quanetia.xindao.im.utils.updateAccessAndSync
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 import com.quanetia.xindao.route.util.appKodein
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.userAccessInfo
@@ -122,7 +122,7 @@ class EntryVM : BaseViewModel() {
         throwsIn({
             groupService.joinGroup(group.groupId!!)
         }, net = {
-            bindBrief(it, group)
+            updateAccessAndSync(it, group)
             if (group.moodTag == null) {
                 logEvent("GMH0076")
             }
@@ -168,7 +168,7 @@ class EntryVM : BaseViewModel() {
                         member.customInfo?.get("headImg")?.let {
                             icon = it.decodeToString()
                         }
-                        icon = icon.toAvatarUrl()
+                        icon = icon.resolveAvatarUrl()
                         val originMember: UserInfoBean? =
                             joinGroup.value?.memberList?.find { user -> user.id == member.userID }
                         val replaceMember: UserInfoBean =

@@ -28,7 +28,7 @@ import com.quanetia.xindao.feature.image.displayImage
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.resizedImageUrl
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.bindSubscribeState
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.ruffian.library.widget.RTextView
@@ -96,7 +96,7 @@ class GroupIslandAdapter(
         // config store has no value yet.
         vCover.helper.t(bgColor)
         // 设置订阅状态
-        btnSubscribe.bindSubscribeState(item.status)
+        btnSubscribe.updateJoinStatusButton(item.status)
 
         // Status 1 means open. Every size, visibility and text below switches on this flag.
         val isOpening = item.status == 1

@@ -25,7 +25,7 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.feature.image.sizedImageUrl
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.setStatus
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.ruffian.library.widget.RTextView
@@ -68,7 +68,7 @@ class IslandAdapter : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.m
         vCover.helper.t(backgroundColor)
         val button = btnSubscribe
         val status = item.status
-        button.setStatus(status)
+        button.updateJoinStatusButton(status)
         val scheduled = item.status == 1
         // INVISIBLE, not GONE, so the order-time slot keeps its layout space.
         flOrderTime.visibility = if (scheduled) View.INVISIBLE else View.VISIBLE

@@ -24,7 +24,7 @@ import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.bindSubscribeStatus
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.route.util.appConfig
 import com.quanetia.xindao.route.util.appDI
 import org.kodein.di.instance
@@ -63,7 +63,7 @@ class RoomItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         ivCover.loadImage(scene?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
         vCover.helper.t(parseColor(scene?.bgColor, -0xc3c0a1))
 
-        btnSubscribe.bindSubscribeStatus(group.status)
+        btnSubscribe.updateJoinStatusButton(group.status)
 
         // Status 1 counts as live. A live room keeps the order-time space (invisible), while a
         // non-live room removes the online badge entirely (gone).

@@ -26,7 +26,7 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.image.load
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.bindStatus
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.im.widget.AvatarItemView
 import com.quanetia.xindao.route.util.EventTracker
 import com.ruffian.library.widget.RFrameLayout
@@ -97,7 +97,7 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
             ColorUtils.withAlpha(0f, bgColor)
         ))
 
-        root.findViewById<RTextView>(R.id.btn_subscribe).bindStatus(bean.status)
+        root.findViewById<RTextView>(R.id.btn_subscribe).updateJoinStatusButton(bean.status)
 
         // 预约才显示时间。
         root.findViewById<RFrameLayout>(R.id.fl_order_time).isVisible = bean.status != 1

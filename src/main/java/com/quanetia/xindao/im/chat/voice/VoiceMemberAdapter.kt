@@ -13,7 +13,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.im.chat.base.ChatMember
-import com.quanetia.xindao.im.utils.toImageUrl
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.rtc.RtcManager2
 import com.quanetia.xindao.rtc.isTrackMuted
@@ -66,9 +66,9 @@ class VoiceMemberAdapter(private val viewModel: FloatIslandVM) :
         // own avatar.
         if (viewModel.isOpenMode() && item.isHost()) {
             val me = viewModel.hostInfo().value
-            ivAvatar.loadImage((me?.openHeadImg ?: item.avatar).toImageUrl())
+            ivAvatar.loadImage((me?.openHeadImg ?: item.avatar).resolveAvatarUrl())
         } else {
-            ivAvatar.loadImage(item.avatar.toImageUrl())
+            ivAvatar.loadImage(item.avatar.resolveAvatarUrl())
         }
 
         val ivIsMaster = holder.getView<AssetsSVGAImageView>(R.id.iv_creator)

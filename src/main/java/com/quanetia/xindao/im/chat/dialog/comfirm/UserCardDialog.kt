@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.base.ChatMember
-import com.quanetia.xindao.im.utils.toUrl
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 import com.ruffian.library.widget.RLinearLayout
 import com.ruffian.library.widget.RTextView
 
@@ -24,7 +24,7 @@ class UserCardDialog(context: Context, private val user: ChatMember? = null, pri
         super.setContentView(R.layout.mdr_im_dialog_user_mic)
 
         findViewById<RTextView>(R.id.tv_title).text = user?.name
-        findViewById<ImageView>(R.id.iv_upper).loadImage(user?.upperImg.toUrl())
+        findViewById<ImageView>(R.id.iv_upper).loadImage(user?.upperImg.resolveAvatarUrl())
 
         // age badge background: blue for gender 1, red otherwise
         findViewById<RLinearLayout>(R.id.ll_bg_age).helper.apply {

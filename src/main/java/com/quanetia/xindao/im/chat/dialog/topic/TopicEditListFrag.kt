@@ -22,7 +22,7 @@ import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.im.chat.base.TopicUserItem
 import com.quanetia.xindao.im.chat.dialog.comfirm.ConfirmDialog
 import com.quanetia.xindao.im.chat.dialog.comfirm.ConfirmPutOnDialog
-import com.quanetia.xindao.im.utils.getImageUrl
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 import com.quanetia.xindao.navigator.navigate
 import kotlinx.android.synthetic.main.mdr_im_dialog_topicedit_list.*
 
@@ -210,7 +210,7 @@ class TopicEditListFrag : BaseFragment() {
             holder.getViewOrNull<View>(R.id.ll_age)?.isSelected = isFemale
             holder.setText(R.id.tv_age, item.age.toString())
             holder.setText(R.id.tv_content, item.content ?: "")
-            iv_imagery?.let { load(it, getImageUrl(item.upperImg)) }
+            iv_imagery?.let { load(it, item.upperImg.resolveAvatarUrl()) }
             // Status 1 marks a topic already put on. It is shown at half opacity with the used
             // icon.
             holder.getView<View>(R.id.cls_content).alpha = if (item.status == 1) 0.5f else 1f
