@@ -14,7 +14,7 @@ import com.quanetia.xindao.im.chat.base.ChatMember
 import com.quanetia.xindao.im.chat.base.ImChatCallback
 import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.quanetia.xindao.im.utils.ChatMessageUtils
-import com.quanetia.xindao.im.utils.ChatTextUtils
+import com.quanetia.xindao.im.utils.ChatConstants
 import com.quanetia.xindao.im.utils.TUIKitLog
 import com.quanetia.xindao.route.util.requestNet
 import com.tencent.imsdk.v2.V2TIMConversation
@@ -229,10 +229,10 @@ class GroupChatManager : ChatManager() {
                         // 敏感词被拦截时尝试替换后重发
                         80001 -> if (v2Message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
                             val text = v2Message.getTextElem()?.getText() ?: ""
-                            val reply = ChatTextUtils.getReplyContent(text)
+                            val reply = ChatConstants.extractReply(text)
                             var realContent = text
                             if (!reply.isNullOrEmpty()) {
-                                realContent = ChatTextUtils.removeReply(text)
+                                realContent = ChatConstants.stripReply(text)
                             }
                             // Text that is already exactly "***" is not filtered again, so
                             // resending stops.
@@ -406,7 +406,7 @@ class GroupChatManager : ChatManager() {
                 // welcomed at most once per manager.
                 if (welcomeUsers.add(it.getSenderId()) && V2TIMManager.getInstance().serverTime - it.getTimestamp() < 60 * 60 * 2) {
                     it.setFlags(264)
-                    it.setExtra("${ChatTextUtils.highlightHtml(it.getRemark())} 新岛友加入了交流群")
+                    it.setExtra("${ChatConstants.highlightHtml(it.getRemark())} 新岛友加入了交流群")
                 } else {
                     goon = false
                 }
@@ -452,7 +452,7 @@ class GroupChatManager : ChatManager() {
             if (getFlags() == 259
                 && V2TIMManager.getInstance().serverTime - getTimestamp() < 60 * 60 * 2) {
                 this.setFlags(264)
-                this.setExtra("${ChatTextUtils.highlightHtml(this.getRemark())} 新岛友加入了交流群")
+                this.setExtra("${ChatConstants.highlightHtml(this.getRemark())} 新岛友加入了交流群")
             }
         } ?: return
 
