@@ -1,13 +1,7 @@
 package com.quanetia.xindao.im.chat
 
 import app.fragment.ChatStateListener
-
-/** The IM kit's settings: the folder its files go in. */
-class ImConfig {
-    var directory: String? = null
-
-    val rootDir: String? get() = directory
-}
+import imconfig.ImConfig
 
 /**
  * Holds the IM kit's settings; its image prefix and listeners are those of ChatConfigManager.
