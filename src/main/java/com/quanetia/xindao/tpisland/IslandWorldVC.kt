@@ -15,9 +15,9 @@ import com.quanetia.xindao.route.navigateFromController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.router.base.provideController
 import com.quanetia.xindao.route.util.logEvent
-import host.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import kotlinx.android.synthetic.main.mdr_topicisland_vc_world.view.*
-import owner.ViewElement
+import com.quanetia.cookielib.arch.view.ViewElement
 
 class IslandWorldVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_topicisland_vc_world) {
 

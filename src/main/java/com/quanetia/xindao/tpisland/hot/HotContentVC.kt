@@ -18,7 +18,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.event
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.tpisland.R
-import container.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
