@@ -15,13 +15,13 @@ import com.quanetia.xindao.route.navigateFromController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.router.base.provideController
 import com.quanetia.xindao.route.util.logEvent
-import host.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import kotlinx.android.synthetic.main.mdr_topicisland_vc_world.view.*
-import owner.ViewElement
+import com.quanetia.cookielib.arch.view.ViewElement
 
 class IslandWorldVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_topicisland_vc_world) {
 
-    private val viewModel by lazy { obtainViewModel(WorldIslandVM::class.java) }
+    private val viewModel by lazy { getViewModel(WorldIslandVM::class.java) }
 
     private val islandVC by lazy {
         IslandContentVC(parent)

@@ -2,7 +2,7 @@ package com.quanetia.xindao.im.world
 
 import android.os.Bundle
 import app.fragment.ResultListener
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.AppEventBus
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.observe
@@ -15,11 +15,10 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog
 import com.quanetia.xindao.im.dialog.FullScreenErrorDialog
-import com.quanetia.xindao.im.dialog.TipDialog
 import com.quanetia.xindao.im.dialog.TipsDialog
 import com.quanetia.xindao.im.order.detail.AnonymousOrderDetailDialog
 import com.quanetia.xindao.im.order.detail.AnonymousOrderDetailDialog2
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.checkAndJoinFloatingGroup
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.router.IOrderGroupRouter
 import com.quanetia.xindao.route.util.getUserAccessInfo
@@ -45,13 +44,13 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
                 // Known codes get their own dialog, with built-in text when the message is empty;
                 // other codes show the message as given.
                 when (code) {
-                    10001 -> TipDialog(getHostActivity(), msg.takeIf { !it.isNullOrEmpty() } ?: "浮岛已经消失")
+                    10001 -> TipsDialog(getHostActivity(), msg.takeIf { !it.isNullOrEmpty() } ?: "浮岛已经消失")
                     12020 -> TipsDialog(
                         getHostActivity(),
                         msg.takeIf { !it.isNullOrEmpty() } ?: "由于多位心岛居民举报\n你已被禁止登岛")
                     12021 -> FullScreenErrorDialog(getHostActivity())
                     12022 -> ErrorDismissDialog(getHostActivity())
-                    else -> TipDialog(getHostActivity(), msg ?: "")
+                    else -> TipsDialog(getHostActivity(), msg ?: "")
                 }.apply {
                     // Every error dialog reloads the entries when dismissed.
                     setOnDismissListener {
@@ -99,7 +98,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
     private fun loadGroupInfo(group: GroupInfoBean) {
         // The controller may have gone inactive while login or join ran.
         if (isActive()) {
-            ImageUrlUtils.withGroup(getHostActivity(), group) {
+            getHostActivity().checkAndJoinFloatingGroup(group) {
                 joinGroupAndHandleError(group)
             }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
@@ -28,7 +28,7 @@ import com.quanetia.xindao.feature.image.displayImage
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.resizedImageUrl
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.bindSubscribeState
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.ruffian.library.widget.RTextView
@@ -41,7 +41,7 @@ import org.kodein.di.instance
 class GroupIslandAdapter(
     private val level: Int,
     private val showUser: Boolean = true
-) : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_view_item_multi), m_2 {
+) : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_view_item_multi), LoadMoreModule {
 
     private val sceneConf by getAppKodein().instance<Store<GroupConfMeta>>("float_island_conf")
 
@@ -96,7 +96,7 @@ class GroupIslandAdapter(
         // config store has no value yet.
         vCover.helper.t(bgColor)
         // 设置订阅状态
-        btnSubscribe.bindSubscribeState(item.status)
+        btnSubscribe.updateJoinStatusButton(item.status)
 
         // Status 1 means open. Every size, visibility and text below switches on this flag.
         val isOpening = item.status == 1
@@ -152,7 +152,7 @@ class GroupIslandAdapter(
             // 蒙层渐变色
             val gcover = vGcover.helper
             // The four stops run from opaque bgColor through 86% alpha to fully transparent.
-            gcover.u(
+            gcover.setBackgroundColorNormalArray(
                 intArrayOf(
                     bgColor, bgColor, ColorUtils.withAlpha(0.86f, bgColor), ColorUtils.withAlpha(0f, bgColor)
                 )
