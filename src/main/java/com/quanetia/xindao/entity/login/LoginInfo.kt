@@ -7,9 +7,9 @@ import androidx.annotation.Keep
  */
 @Keep
 data class LoginInfo(
-    val nickName: String? = null,
-    val sex: Int? = null,
-    val headImg: String? = null,
-    val birthday: String? = null,
-    val islandName: String? = null,
+    var nickName: String? = null,
+    var sex: Int? = null,
+    var headImg: String? = null,
+    var birthday: String? = null,
+    var islandName: String? = null,
 )
