@@ -1,12 +1,11 @@
 package furniture.layout
 
 /**
- * Holds the time (ms) at which the app process began its start, as App.onCreate records it.
+ * When the current launch began (System.currentTimeMillis), recorded by App.onCreate.
  */
 object LaunchTimer {
 
-    @Volatile
-    var startTime: Long = 0L
+    var startTime = 0L
         private set
 
     fun record(startTime: Long) {

@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference
 class ActProvider(activity: Activity?) : Application.ActivityLifecycleCallbacks {
 
     var activity: WeakReference<Activity>? = activity?.let { WeakReference(it) }
-        private set
 
     private var startedCount = 0
 

@@ -3,8 +3,8 @@ package com.quanetia.xindao.entity
 import androidx.annotation.Keep
 
 /**
- * One statistics record: its type (1 page view, 5 content click), the page, the content's type
- * and id, its position in the list and the action taken.
+ * One statistics record: its type (1 a page view, 5 a content click) and, for clicks, where and
+ * on what.
  */
 @Keep
 data class StatisticsInfoBean(
@@ -13,5 +13,5 @@ data class StatisticsInfoBean(
     val typeName: String? = null,
     val contentId: String? = null,
     val position: String? = null,
-    val action: String? = null,
+    val action: String? = null
 )
