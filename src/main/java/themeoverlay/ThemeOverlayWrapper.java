@@ -1,9 +1,9 @@
 package themeoverlay;
 
-import a.AttrRes;
-import a.NonNull;
-import a.RequiresApiLevel;
-import a.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -30,7 +30,7 @@ public class ThemeOverlayWrapper {
   @NonNull
   public static Context wrapWithOverlay(
       @NonNull Context context,
-      @RequiresApiLevel AttributeSet attrs,
+      @Nullable AttributeSet attrs,
       @AttrRes int defStyleAttr,
       @StyleRes int defStyleRes) {
     int overlayId = resolveOverlayId(context, attrs, defStyleAttr, defStyleRes);
@@ -60,7 +60,7 @@ public class ThemeOverlayWrapper {
   @StyleRes
   private static int resolveOverlayId(
       @NonNull Context context,
-      @RequiresApiLevel AttributeSet attrs,
+      @Nullable AttributeSet attrs,
       @AttrRes int defStyleAttr,
       @StyleRes int defStyleRes) {
     TypedArray a = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);

@@ -1,7 +1,7 @@
 package display.presentation;
 
-import annotation.NonNull;
-import annotation.RequiresApiLevel;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.hardware.display.DisplayManager;
@@ -48,7 +48,7 @@ public final class DisplayHelper {
      *         If set to null, all displays currently attached will be returned.
      */
     @NonNull
-    public Display[] getDisplaysByCategory(@RequiresApiLevel String category) {
+    public Display[] getDisplaysByCategory(@Nullable String category) {
         // The service is looked up on every call rather than held.
         DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         return displayManager.getDisplays(category);
@@ -60,7 +60,7 @@ public final class DisplayHelper {
         return displayManager.getDisplays();
     }
 
-    @RequiresApiLevel
+    @Nullable
     public Display getDisplay2(int displayId) {
         DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         // DisplayManager returns null when no display has this id.

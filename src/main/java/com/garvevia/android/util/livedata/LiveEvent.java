@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -295,7 +295,7 @@ public class LiveEvent<T> extends ObservableData<T> implements MutableEvent<T> {
         this.observerValues.clear();
     }
 
-    private class LifecycleBoundObserver extends ObservableData<T>.ObserverWrapper implements o {
+    private class LifecycleBoundObserver extends ObservableData<T>.ObserverWrapper implements LifecycleEventObserver {
         @NonNull
         final LifecycleOwner owner;
 

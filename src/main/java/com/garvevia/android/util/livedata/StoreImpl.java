@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.garvevia.android.util.async.Task;
 
@@ -383,7 +383,7 @@ public abstract class StoreImpl<T> extends ObservableData<T> implements Observab
     }
 
     @SuppressLint("RestrictedApi")
-    private class LifecycleBoundObserver extends ObservableData<T>.ObserverWrapper implements o {
+    private class LifecycleBoundObserver extends ObservableData<T>.ObserverWrapper implements LifecycleEventObserver {
         @NonNull
         final LifecycleOwner owner;
 

@@ -1,0 +1,15 @@
+package com.garvevia.android.util.livedata;
+
+/**
+ * A store of one value that observers follow (see StoreImpl).
+ */
+public class Store<T> extends StoreImpl<T> {
+
+    public Store() {
+        super();
+    }
+
+    public Store(T value) {
+        super(value);
+    }
+}
