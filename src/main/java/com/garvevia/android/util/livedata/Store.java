@@ -12,4 +12,9 @@ public class Store<T> extends StoreImpl<T> {
     public Store(T value) {
         super(value);
     }
+
+    /** Sets the value from any thread; observers get it on the dispatch thread. */
+    public void post(T value) {
+        setValue(value);
+    }
 }
