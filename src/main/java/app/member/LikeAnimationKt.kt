@@ -4,9 +4,9 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 
 fun AssetsSVGAImageView.playLikeSolidAnimation() {
     // The animation file is chosen only by this name string.
-    playSVGA("ic_like_solid.svga")
+    startAnimation("ic_like_solid.svga")
 }
 
 fun AssetsSVGAImageView.playLikeAnimation() {
-    playSVGA("like.svga")
+    startAnimation("like.svga")
 }

@@ -1,6 +1,16 @@
 package com.quanetia.xindao.entity.group
 
 import androidx.annotation.Keep
+import com.quanetia.user.ImLinkInfo
 
+/**
+ * The user's link to the group chat handed out with the login: the group and scene the user is
+ * in, the group itself and the link type. Logging out clears them.
+ */
 @Keep
-class UserAccessBean
+data class UserAccessBean(
+    var groupId: String? = null,
+    var sceneId: String? = null,
+    var group: GroupInfoBean? = null,
+    var type: Int? = null,
+) : ImLinkInfo

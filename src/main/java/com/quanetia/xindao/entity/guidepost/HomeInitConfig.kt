@@ -2,5 +2,11 @@ package com.quanetia.xindao.entity.guidepost
 
 import androidx.annotation.Keep
 
+/**
+ * The home screen's configuration; letterBoxUuid names the letter box the worries home opens by
+ * default.
+ */
 @Keep
-class HomeInitConfig
+data class HomeInitConfig(
+    val letterBoxUuid: String? = null,
+)

@@ -2,5 +2,16 @@ package com.quanetia.xindao.entity.message
 
 import androidx.annotation.Keep
 
-@Keep
-class MessagePostBody
+/**
+ * Request bodies of the message service.
+ */
+class MessagePostBody {
+
+    /** Asks for the user's containers. */
+    @Keep
+    class GetContainers
+
+    /** Reports this device to the push service. */
+    @Keep
+    class ReportUmengDevice
+}
