@@ -1,6 +1,8 @@
 package com.quanetia.xindao.entity.annoce
 
-import androidx.annotation.Keep
-
-@Keep
-class UpLoadFileType
+/**
+ * Marks an upload call whose body holds files by name (Map<String, File>), to be sent as multipart.
+ */
+@Target(AnnotationTarget.FUNCTION)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class UpLoadFileType
