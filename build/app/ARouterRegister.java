@@ -23,18 +23,22 @@ public class ARouterRegister {
     private static final String ROUTES = "com/alibaba/android/arouter/routes";
     private static final String CENTER = "com/alibaba/android/arouter/core/LogisticsCenter";
 
-    public static void main(String[] args) throws IOException {
-        Path classes = Paths.get(args[0]);
-        Path routes = classes.resolve(ROUTES);
-        List<String> tables;
+    private static List<String> tables(Path routes) throws IOException {
         try (Stream<Path> files = Files.exists(routes) ? Files.list(routes) : Stream.empty()) {
-            tables = files.map(p -> p.getFileName().toString())
+            return files.map(p -> p.getFileName().toString())
                     .filter(n -> n.endsWith(".class") && !n.contains("$$Group$$")
                             && (n.startsWith("ARouter$$Root$$") || n.startsWith("ARouter$$Providers$$")
                             || n.startsWith("ARouter$$Interceptors$$")))
                     .map(n -> (ROUTES + "/" + n.substring(0, n.length() - 6)).replace('/', '.'))
                     .sorted().collect(Collectors.toList());
         }
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path classes = Paths.get(args[0]);
+        // The app's tables and the libraries' own (ARouter's interceptor service among them).
+        List<String> tables = new java.util.ArrayList<>(tables(classes.resolve(ROUTES)));
+        tables.addAll(tables(Paths.get(args[1], ROUTES)));
         ClassReader reader = new ClassReader(Files.readAllBytes(Paths.get(args[1], CENTER + ".class")));
         ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
         reader.accept(new ClassVisitor(Opcodes.ASM9, writer) {

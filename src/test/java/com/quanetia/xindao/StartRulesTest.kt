@@ -1,0 +1,63 @@
+package com.quanetia.xindao
+
+import app.api2.UserLoginApi
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.ActProvider
+import com.quanetia.xindao.login.LoginAct
+import com.quanetia.xindao.route.InitProvider
+import com.quanetia.xindao.route.path.InitProviderRegistry
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.ui.home.HomeAct
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class StartRulesTest {
+
+    @Test
+    fun everyInitPathOfTheRegistryHasAProvider() {
+        val paths = InitProviderRegistry.initProviderPaths.filter { it.isNotEmpty() }
+        assertTrue(paths.isNotEmpty())
+        paths.forEach { path ->
+            assertTrue(path, ARouter.getInstance().build(path).navigation() is InitProvider)
+        }
+        // A path with nothing behind it gives no provider, which App's cast turns into a failed start.
+        assertNull(ARouter.getInstance().build("/nowhere/init").navigation())
+    }
+
+    @Test
+    fun theContainerHoldsTheBindingsOfTheFiveRouters() {
+        val di = getAppKodein().direct
+        assertNotNull(di.instance<UserLoginApi>())
+        assertNotNull(di.instance<Store<Boolean>>("follow_tips_home_menu"))
+        assertNotNull(di.instance<Store<CopyOnWriteArrayList<String>>>("message_tips_home_menu"))
+        assertNotNull(di.instance<ActProvider>("top_act_provider"))
+        assertNotNull(di.instance<com.quanetia.cookielib.livedata.ValueLiveEvent<String>>("umeng_device_token"))
+    }
+
+    @Test
+    fun routeTablesLeadToTheirClasses() {
+        val home = ARouter.getInstance().build("/home/main")
+        LogisticsCenter.completion(home)
+        assertEquals(HomeAct::class.java, home.destination)
+        val login = ARouter.getInstance().build("/login/login")
+        LogisticsCenter.completion(login)
+        assertEquals(LoginAct::class.java, login.destination)
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build("/home/nowhere"))
+            throw AssertionError("an unknown path resolved")
+        } catch (expected: NoRouteFoundException) {
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.quanetia.xindao
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.quanetia.util.SpUtils
+import com.quanetia.xindao.login.LoginAct
+import com.quanetia.xindao.splash.SplashAct
+import com.quanetia.xindao.ui.splash.frag.SplashGuideFrag
+import com.quanetia.xindao.ui.splash.frag.SplashMainFrag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private fun SplashAct.shown(): Fragment? {
+        val host = supportFragmentManager.findFragmentById(R.id.splash_nav_host) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment
+    }
+
+    @Test
+    fun firstInstallShowsTheSplashThenTheGuide() {
+        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        assertTrue(splash.shown() is SplashMainFrag)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertTrue(splash.shown() is SplashGuideFrag)
+    }
+
+    @Test
+    fun laterStartsWithNoLoginOpenTheLoginRoute() {
+        SpUtils.put("key_first_install", false)
+        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        val next = shadowOf(splash).nextStartedActivity ?: shadowOf(splash.application).nextStartedActivity
+        assertEquals(LoginAct::class.java.name, next.component?.className)
+        assertTrue(splash.isFinishing)
+    }
+}
