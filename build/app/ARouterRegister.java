@@ -16,7 +16,8 @@ import org.objectweb.asm.Opcodes;
  * The build's form of ARouter's register plugin: without it ARouter.init scans dex files for route
  * tables, and there are none on the JVM. Writes into LogisticsCenter.loadRouterMap() one
  * register("...") call for each ARouter$$Root$$*, ARouter$$Providers$$* and ARouter$$Interceptors$$*
- * class of the app, and saves the patched LogisticsCenter into the app's classes.
+ * class of the app and of the libraries (ARouter's own), and saves the patched LogisticsCenter
+ * into the app's classes.
  * Arguments: the app's classes folder, the folder holding ARouter's own classes.
  */
 public class ARouterRegister {
