@@ -2,7 +2,7 @@ package com.quanetia.xindao.activities
 
 import android.os.Bundle
 import android.widget.ImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.makeGone
@@ -17,7 +17,7 @@ import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.route.path.ActivityRoutes
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.trackClick
-import fragment.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class ActivityEntryVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_activities_frag_entry) {

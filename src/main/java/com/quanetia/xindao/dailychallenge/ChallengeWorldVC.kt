@@ -17,9 +17,9 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.logEvent
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
-import uihost.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 class ChallengeWorldVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_world) {

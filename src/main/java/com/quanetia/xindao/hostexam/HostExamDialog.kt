@@ -1,7 +1,7 @@
 package com.quanetia.xindao.hostexam
 
 import com.quanetia.xindao.feature.base.ui.dialog.show
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  *开通主播入驻弹窗

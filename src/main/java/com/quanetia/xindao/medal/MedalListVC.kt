@@ -3,7 +3,7 @@ package com.quanetia.xindao.medal
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.AppState
 import collections.firstIndexedMatch
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -9,7 +9,7 @@ import com.quanetia.xindao.entity.sail.PsychometryBean
 import com.quanetia.xindao.route.router.IPsychometryRouter
 import com.quanetia.xindao.route.util.appDi
 import com.quanetia.xindao.route.util.request
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 private const val KEY_WORLD_LATEST_TIME = "psychometry@world_latest_time"
 

@@ -47,7 +47,7 @@ import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.getUserInfo
 import app.state.SettingsManager
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import collections.firstIndexedMatch
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -333,17 +333,17 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
             if (tag.isEmpty()) {
                 return
             }
-            Timber.on("PageVCAdapter cover:: $tag")
+            Timber.d("PageVCAdapter cover:: $tag")
             val vContainer = holder.itemView as ViewGroup
             // 缓存tag，以便item复用时，获取到原ViewController进行detach
             val oldTag = vContainer.getTag(R.id.adapter_vc_item_tag) as? String
-            Timber.on("PageVCAdapter cover -- oldTag:: $oldTag")
+            Timber.d("PageVCAdapter cover -- oldTag:: $oldTag")
             // A recycled container that last held a different item has its old controller released
             // and its views cleared before the new one attaches. Rebinding the same item skips
             // this and reuses the controller.
             if (oldTag != null && oldTag != tag) {
                 val oldVc = vSet[oldTag]
-                Timber.on("PageVCAdapter cover -- detach:: ${describe()}")
+                Timber.d("PageVCAdapter cover -- detach:: ${describe()}")
                 oldVc?.get()?.release()
                 vSet.remove(oldTag)
                 vContainer.removeAllViewsInLayout()
@@ -374,7 +374,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
                     }
                 }
             }
-            Timber.on("PageVCAdapter cover -- attach:: $tag ${vc.isAttached()}")
+            Timber.d("PageVCAdapter cover -- attach:: $tag ${vc.isAttached()}")
             vc.attachTo(vContainer)
         }
     }

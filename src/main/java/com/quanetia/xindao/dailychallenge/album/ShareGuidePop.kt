@@ -4,28 +4,28 @@ import android.app.Activity
 import android.view.animation.Animation
 import com.quanetia.xindao.dailychallenge.R
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.a_2
-import razerdp.util.animation.c_2
-import razerdp.util.animation.i_2
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class ShareGuidePop(
     activity: Activity
 ) : BasePopupWindow(activity) {
 
     init {
-        this.X(R.layout.mdr_dailychallenge_pop_share_guide)
+        this.setContentView(R.layout.mdr_dailychallenge_pop_share_guide)
     }
 
 
-    override fun q(): Animation {
-        return c_2.on()
-            .no(
-                a_2().import_(0.5f).public_(1.0f).case_(200)
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withAlpha(
+                AlphaConfig().from(0.5f).to(1.0f).duration(200)
             )
-            .for_(
-                i_2().static_(0.1f).private_(0.0f).case_(200)
+            .withScale(
+                ScaleConfig().pivotX(0.1f).pivotY(0.0f).duration(200)
             )
-            .case_()
+            .toShow()
 
     }
 }

@@ -16,8 +16,8 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
-import delegate.MultiTypeDelegate
-import app.general.KodeinViewElement
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_daily_list, detailId) {
@@ -72,7 +72,7 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
             // Set before getItemLayout is read below, so the row layout is chosen under the
             // daily-hot content type.
             viewModel.setContentType(ContentListType.CHALLENGE_DAILY_HOT)
-            setMultiTypeDelegate(object : MultiTypeDelegate<MoodBean>() {
+            setMultiTypeDelegate(object : BaseMultiTypeDelegate<MoodBean>() {
                 override fun getItemType(data: List<MoodBean>, position: Int): Int {
                     // Every row maps to the single view type -100; it must match the key
                     // registered below, or getLayoutId finds no layout.

@@ -3,7 +3,9 @@ package com.quanetia.xindao.dailychallenge.daily
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate
 import com.quanetia.cookielib.observe
@@ -19,10 +21,8 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
-import d2.a_2
 import observer.ListDiffObserver
-import app.general.KodeinViewElement
-import z6.f_2
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetailId: String) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_daily_list, dailyDetailId) {
@@ -82,8 +82,8 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
 
 
     private class DailyMoodAdapter(private val owner: KodeinViewElement) :
-        com.chad.library.adapter.base.f_2<MoodBean, BaseViewHolder>(),
-        m_2 {
+        BaseDelegateMultiAdapter<MoodBean, BaseViewHolder>(),
+        LoadMoreModule {
         private val contentViewModel by lazy { owner.getViewModel(ContentListViewModel::class.java) }
 
         init {
@@ -91,37 +91,37 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
             // after the CHALLENGE_DAILY reload.
             contentViewModel.reload(ContentListType.CHALLENGE_DAILY)
 
-            O0(DailyMoodSpecialTypeAdapter())//绑定多布局管理
+            setMultiTypeDelegate(DailyMoodSpecialTypeAdapter())//绑定多布局管理
             // Every item is given view type -100 by DailyMoodSpecialTypeAdapter, so this value
             // must match it; all rows use the layout from itemStyle.layoutId.
-            N0()?.on(-100, contentViewModel.itemStyle.layoutId)
+            getMultiTypeDelegate()?.addItemType(-100, contentViewModel.itemStyle.layoutId)
         }
 
 
-        override fun K(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             // The !! holds only because init registers the type adapter before any holder is
             // created.
-            val layoutResId: Int = N0()!!.for_(viewType)
-            val itemView: View = inflate(layoutResId, implements_())
+            val layoutResId: Int = getMultiTypeDelegate()!!.getLayoutId(viewType)
+            val itemView: View = layoutResId.inflate(context)
             return MoodItemHolder(owner, itemView)
         }
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            s().interface_(HideableEndLoadMoreAdapter())
+            loadMoreModule.loadMoreView = HideableEndLoadMoreAdapter()
         }
 
 
         /**
          * The cast holds because K builds every holder as a MoodItemHolder.
          */
-        override fun package_(holder: BaseViewHolder, item: MoodBean) {
+        override fun convert(holder: BaseViewHolder, item: MoodBean) {
             (holder as MoodItemHolder).bind(item)
         }
 
         // 所有条目使用同一种视图类型
-        class DailyMoodSpecialTypeAdapter : a_2<MoodBean>() {
-            override fun if__2(data: List<MoodBean>, position: Int): Int {
+        class DailyMoodSpecialTypeAdapter : BaseMultiTypeDelegate<MoodBean>() {
+            override fun getItemType(data: List<MoodBean>, position: Int): Int {
                 return -100
             }
         }

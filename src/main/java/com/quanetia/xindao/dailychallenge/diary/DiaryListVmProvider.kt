@@ -1,6 +1,6 @@
 package com.quanetia.xindao.dailychallenge.diary
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * @Description 日记列表vm

@@ -2,7 +2,7 @@ package com.quanetia.xindao.dailychallenge.homediary
 
 import android.view.View
 import android.widget.ImageView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.dailychallenge.R
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.navigate

@@ -32,7 +32,7 @@ import app.state.MusicPlaybackState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import timber.log.b
+import timber.log.Timber
 
 @Route(path = "/daily_challenge/music")
 class ChallengeMusicAct : BaseActivity() {
@@ -103,7 +103,7 @@ class ChallengeMusicAct : BaseActivity() {
             }
         }
         observeSafe(this, MusicPlaybackState.musicProgress) {
-            b.on("music_progress $it")
+            Timber.d("music_progress $it")
             // The first value minus the second, in milliseconds, gives whole seconds, e.g.
             // (200000, 65000) gives 135, shown as "02:15".
             val leftSec = (it.first - it.second) / 1000

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.compareCount
 import com.quanetia.util.dpToPxRounded
@@ -23,7 +23,7 @@ import com.quanetia.xindao.feature.image.resizeImageUrl
 class ChallengeNoteAdapter(private val isOwner: Boolean) : BaseQuickAdapter<ChallengeSubDetail, BaseViewHolder>(
     R.layout.mdr_dailychallenge_item_challenge_note
 ),
-    m_2 {
+    LoadMoreModule {
 
 
     /**

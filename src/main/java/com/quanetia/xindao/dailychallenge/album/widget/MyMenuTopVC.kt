@@ -14,7 +14,7 @@ import com.quanetia.xindao.entity.share.ShareWebInfo
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.ruffian.library.widget.RView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class MyMenuTopVC(
     parent: KodeinViewElement,

@@ -13,7 +13,7 @@ import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.util.getAppKodein
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
 
 abstract class DailyBottomVC(parent: KodeinViewElement, protected val viewModel: BaseChallengeDetailVM) :

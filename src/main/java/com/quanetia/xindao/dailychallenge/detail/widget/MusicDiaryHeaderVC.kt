@@ -1,6 +1,6 @@
 package com.quanetia.xindao.dailychallenge.detail.widget
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observeData
 import com.quanetia.ui.bindClick

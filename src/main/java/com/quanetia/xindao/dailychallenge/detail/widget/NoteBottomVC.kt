@@ -12,7 +12,7 @@ import com.quanetia.xindao.dailychallenge.dialog.FailTextDialogFragment
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.path.RouteNavigator
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class NoteBottomVC(parent: KodeinViewElement, viewModel: NoteDetailVM) :
     DailyBottomVC(parent, viewModel) {

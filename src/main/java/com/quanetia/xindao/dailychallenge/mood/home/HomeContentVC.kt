@@ -37,7 +37,7 @@ import com.quanetia.xindao.route.util.logEvent
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 import ext.findIndexed
 
@@ -210,14 +210,14 @@ class HomeContentVC(
                 return
             }
 
-            Timber.on("PageVCAdapter cover:: $contentId")
+            Timber.d("PageVCAdapter cover:: $contentId")
 
             val rootView = holder.itemView as ViewGroup
             val tagKey = R.id.adapter_vc_item_tag
 
             val oldContentId = rootView.getTag(tagKey) as? String
 
-            Timber.on("PageVCAdapter cover -- oldTag:: $oldContentId")
+            Timber.d("PageVCAdapter cover -- oldTag:: $oldContentId")
 
             // A recycled holder may still show another page's VC; the tag says which content it
             // holds, so a different id detaches that VC, drops it from the cache and empties the
@@ -225,7 +225,7 @@ class HomeContentVC(
             if (oldContentId != null && oldContentId != contentId) {
                 val oldVC = vSet[oldContentId]
 
-                Timber.on("PageVCAdapter cover -- detach:: ${this@HomeContentVC.getViewModelId()}")
+                Timber.d("PageVCAdapter cover -- detach:: ${this@HomeContentVC.getViewModelId()}")
 
                 oldVC?.get()?.detach()
                 vSet.remove(oldContentId)
@@ -260,7 +260,7 @@ class HomeContentVC(
                 (regVc as? DailyContentVC)?.updateItem(item)
             }
 
-            Timber.on("PageVCAdapter cover -- attach:: $contentId ${regVc.isAttached}")
+            Timber.d("PageVCAdapter cover -- attach:: $contentId ${regVc.isAttached}")
 
             // Attach runs for both cached and new VCs, so a VC detached earlier returns to this
             // holder's view.

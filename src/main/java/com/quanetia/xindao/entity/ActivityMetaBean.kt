@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity
+
+import androidx.annotation.Keep
+
+@Keep
+class ActivityMetaBean

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.challenge
+
+import androidx.annotation.Keep
+
+@Keep
+class AbsentCache

@@ -1,0 +1,6 @@
+package com.quanetia.xindao.entity.sail
+
+import androidx.annotation.Keep
+
+@Keep
+class CharacterTrainBean
