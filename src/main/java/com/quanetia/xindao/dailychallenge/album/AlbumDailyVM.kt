@@ -33,7 +33,7 @@ class AlbumDailyVM : BaseViewModel() {
      */
     fun updateSelectedTab(idx: Int) {
         tabList.value?.forEachIndexed { i, item ->
-            item.selected = idx == i
+            item.isSelected = idx == i
         }?.let {
             tabList.refresh()
         }
@@ -76,7 +76,7 @@ class AlbumDailyVM : BaseViewModel() {
         val tabs = mutableListOf<DailyTabBean>()
         tabs.add(
             DailyTabBean(
-                homeTab = true,
+                isCover = true,
                 pageIdx = 0
             )
         )
@@ -89,11 +89,11 @@ class AlbumDailyVM : BaseViewModel() {
             val timeStr = DateTimeUtils.formatTimestamp(time, "yyyy-MM-dd")
             tabs.add(
                 DailyTabBean(
-                    dateStamp = time,
-                    visible = item.userDetailInfo?.visible.boolValue(),
+                    date = time,
+                    isVisible = item.userDetailInfo?.visible.boolValue(),
                     isToday = timeStr == nowStr,
-                    countdownDay = totalDays - index,
-                    selected = false
+                    remain = totalDays - index,
+                    isSelected = false
                 )
             )
         }
@@ -133,7 +133,7 @@ class AlbumDailyVM : BaseViewModel() {
 
     fun selectPage(idx: Int) {
         tabList.value?.forEach {
-            it.selected = idx == it.pageIdx
+            it.isSelected = idx == it.pageIdx
         }?.let {
             tabList.refresh()
         }

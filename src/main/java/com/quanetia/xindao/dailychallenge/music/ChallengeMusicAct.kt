@@ -109,7 +109,7 @@ class ChallengeMusicAct : BaseActivity() {
             val leftSec = (it.first - it.second) / 1000
             findViewById<TextImageSizeView>(R.id.tv_duration).text = "${(leftSec / 60).formatTwoDigits()}:${(leftSec % 60).formatTwoDigits()}"
         }
-        observe(this, viewModel.getDailyInfoStore()) {
+        observe(this, viewModel.dailyInfo) {
             findViewById<TextView>(R.id.tv_title).text = "Day.${it?.dayNo}${it?.detail}"
             // The duration is in seconds, e.g. 185 shows as "03:05".
             val allTime = it?.musicDetailInfo?.duration ?: 0
@@ -146,7 +146,7 @@ class ChallengeMusicAct : BaseActivity() {
                 }
             }
         }
-        observe(this, viewModel.getDetailStore()) {
+        observe(this, viewModel.challengeInfo) {
             with(findViewById<Button>(R.id.btn_start)) {
                 val dailyInfo = it.dailyChallengeVO?.userChallengeInfo?.status
                 if (dailyInfo != 1 && dailyInfo != 2) {
@@ -163,7 +163,7 @@ class ChallengeMusicAct : BaseActivity() {
         setStatusBar()
         findViewById<ImageView>(R.id.btn_close).clickNoRepeat { onBackPressedSafely() }
         findViewById<Button>(R.id.btn_tosign).clickNoRepeat {
-            if (viewModel.getDailyInfoStore().value?.userDetailInfo?.status == 3) {
+            if (viewModel.dailyInfo.value?.userDetailInfo?.status == 3) {
                 RouteNavigator.onRouteThen(this) {
                     RouteNavigator.openPage(type = 1, activity = this)
                     this.finish()
@@ -173,7 +173,7 @@ class ChallengeMusicAct : BaseActivity() {
             }
         }
         findViewById<RTextView>(R.id.btn_todiary).clickNoRepeat {
-            viewModel.getDailyInfoStore().value?.userDetailInfo?.let {
+            viewModel.dailyInfo.value?.userDetailInfo?.let {
                 it.msgId?.let { diaryId ->
                     MoodDiaryService.routeHome(diaryId)
                 }
@@ -183,8 +183,8 @@ class ChallengeMusicAct : BaseActivity() {
             MusicPlaybackState.loopEnabled.update(!it.isSelected)
         }
         findViewById<ImageView>(R.id.btn_play).clickNoRepeat {
-            val info = viewModel.getDailyInfoStore().value
-            val detail = viewModel.getDetailStore().value
+            val info = viewModel.dailyInfo.value
+            val detail = viewModel.challengeInfo.value
             // A null todaySign counts as unlocked here, since only an explicit false blocks
             // playback.
             if (info?.dayNo == 1 || (info?.userDetailInfo?.status in setOf(1, 3))
@@ -198,7 +198,7 @@ class ChallengeMusicAct : BaseActivity() {
             } else {
                 when (detail.dailyChallengeVO?.userChallengeInfo?.status) {
                     1, 2 -> {
-                        val sign = viewModel.getSignDayNoStore().value
+                        val sign = viewModel.signDayNo.value
                         // With no signed day, sign counts as 0, so only day 1 gets the "tomorrow"
                         // message.
                         if (detail.dailyChallengeVO?.userChallengeInfo?.todaySigned == true && info?.dayNo == (sign ?: 0) + 1) {
@@ -213,7 +213,7 @@ class ChallengeMusicAct : BaseActivity() {
             val myChallenge = myChallenge.value
             val isInChallenge = myChallenge?.onGoing ?: false
             val dayChallenge = myChallenge?.info
-            val todayChallenge = viewModel.getDetailStore().value?.dailyChallengeVO
+            val todayChallenge = viewModel.challengeInfo.value?.dailyChallengeVO
             // The user challenge id is passed only when the ongoing challenge is this day's
             // challenge.
             val userChallengeId = if (dayChallenge?.id == todayChallenge?.id) dayChallenge?.userChallengeInfo?.id else null
@@ -236,7 +236,7 @@ class ChallengeMusicAct : BaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_amount).clickNoRepeat {
             // The elvis operator binds tighter than ">", so this reads (totalCount ?: 0) > 0.
-            if (viewModel.getDailyInfoStore().value?.totalCount ?: 0 > 0) {
+            if (viewModel.dailyInfo.value?.totalCount ?: 0 > 0) {
                 DailyChallengePath.goChallengeDaily2(dailyId = viewModel.dailyId, noteId = viewModel.noteId)
                 reportClick("DK0047")
             }
@@ -244,7 +244,7 @@ class ChallengeMusicAct : BaseActivity() {
         findViewById<ImageView>(R.id.btn_doc).clickNoRepeat {
             // The document dialog needs a login first.
             if (!onLoginAction()) return@clickNoRepeat
-            if (viewModel.musicInfoStore.value?.document != null) {
+            if (viewModel.musicInfo.value?.document != null) {
                 MusicDocumentDialog().showFromActivity(this)
             }
         }

@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity.challenge
 
 import androidx.annotation.Keep
 
+/** The absence tip last shown: for which user challenge and at which remaining count. */
 @Keep
-class AbsentCache
+data class AbsentCache(
+    var noteId: String? = null,
+    var count: Int = 0,
+)

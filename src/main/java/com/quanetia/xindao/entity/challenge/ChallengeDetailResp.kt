@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity.challenge
 
 import androidx.annotation.Keep
 
+/** daily/challenge/detail: the challenge and its days. */
 @Keep
-class ChallengeDetailResp
+data class ChallengeDetailResp(
+    var dailyChallengeVO: ChallengeSubDetail? = null,
+    var detailList: List<ChallengeDailyInfo>? = null,
+)

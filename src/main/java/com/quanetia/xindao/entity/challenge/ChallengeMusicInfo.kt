@@ -2,5 +2,10 @@ package com.quanetia.xindao.entity.challenge
 
 import androidx.annotation.Keep
 
+/** The music of a training day; duration in seconds. */
 @Keep
-class ChallengeMusicInfo
+data class ChallengeMusicInfo(
+    var coverImg: String? = null,
+    var duration: Int = 0,
+    var document: String? = null,
+)

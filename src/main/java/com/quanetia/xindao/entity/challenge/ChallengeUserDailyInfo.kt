@@ -1,6 +1,14 @@
 package com.quanetia.xindao.entity.challenge
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.mood.MoodTagBean
 
+/** The user's record of one day: the mood written (msgId), its status (1 signed, 3 trained). */
 @Keep
-class ChallengeUserDailyInfo
+data class ChallengeUserDailyInfo(
+    var msgId: String? = null,
+    var status: Int = 0,
+    var visible: Boolean? = null,
+    var createdTime: Long = 0L,
+    var moodTag: MoodTagBean? = null,
+)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.util.DateTimeUtils
 import com.quanetia.xindao.dailychallenge.R
@@ -14,7 +14,7 @@ import com.quanetia.xindao.feature.image.loadImage
 class NoteDayAdapter : BaseQuickAdapter<ChallengeDailyInfo, BaseViewHolder>(
     R.layout.mdr_dailychallenge_item_note_detail
 ),
-    m {
+    LoadMoreModule {
 
     private var hasStarted = false
 
