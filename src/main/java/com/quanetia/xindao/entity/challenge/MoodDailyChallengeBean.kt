@@ -2,5 +2,11 @@ package com.quanetia.xindao.entity.challenge
 
 import androidx.annotation.Keep
 
+/** The user's current challenge: the challenge (info), today's day (detail), and whether it runs. */
 @Keep
-class MoodDailyChallengeBean
+data class MoodDailyChallengeBean(
+    var info: ChallengeSubDetail? = null,
+    var detail: ChallengeDailyInfo? = null,
+    var onGoing: Boolean = false,
+    var guideText: String? = null,
+)
