@@ -23,7 +23,7 @@ class ChallengeRouter : IChallengeRouter() {
 
     override fun refreshChallenge() {
         requestNet({ challengeService.getUserRecentChallenge() }, { bean ->
-            bean?.let { selfChallenge.post(it) }
+            bean?.let { selfChallenge.update(it) }
         })
     }
 }
