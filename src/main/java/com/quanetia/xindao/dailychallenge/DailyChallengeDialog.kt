@@ -43,7 +43,7 @@ class DailyChallengeDialog :
             tv_daily_title.text =
                 "${it?.detail?.title} ${it?.detail?.detail}"
             // A null store value posts null, clearing the shared challenge info.
-            viewModel.challengeInfoStore.post(it?.info)
+            viewModel.challengeSubDetail.post(it?.info)
         }
     }
 

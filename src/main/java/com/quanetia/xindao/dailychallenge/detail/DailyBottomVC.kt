@@ -22,12 +22,12 @@ abstract class DailyBottomVC(parent: IViewHost, protected val viewModel: BaseCha
 
     override fun onViewReady() {
         super.onViewReady()
-        LiveDataBinder.observe(this, viewModel.detail) { bindDetail(it) }
+        LiveDataBinder.observe(this, viewModel.challengeSubDetail) { bindDetail(it) }
 
         // Button state depends on both sources, so a change to the user's own challenge re-renders
         // with the current detail.
         LiveDataBinder.observe(this, selfChallenge) {
-            bindDetail(viewModel.detail.value)
+            bindDetail(viewModel.challengeSubDetail.value)
         }
     }
 
@@ -37,8 +37,8 @@ abstract class DailyBottomVC(parent: IViewHost, protected val viewModel: BaseCha
         ClickBinder.onClick(root.findViewById<Button>(R.id.btn_diary)) {
             // Does nothing until the detail is loaded, and opens the diary only when the user has
             // joined this challenge.
-            val id = viewModel.detail.value?.id ?: return@onClick
-            viewModel.detail.value?.userChallengeInfo?.also {
+            val id = viewModel.challengeSubDetail.value?.id ?: return@onClick
+            viewModel.challengeSubDetail.value?.userChallengeInfo?.also {
                 ChallengeRouter.openDiary(id, it.id ?: "", it.userChallengeId?.let { arr ->
                     ArrayList(arr)
                 }, activity)

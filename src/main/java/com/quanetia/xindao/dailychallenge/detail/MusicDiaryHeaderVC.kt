@@ -20,7 +20,7 @@ class MusicDiaryHeaderVC(parent: IViewHost) :
 
     override fun onViewReady() {
         super.onViewReady()
-        LiveDataBinder.observe(this, noteDetail.dailies) {
+        LiveDataBinder.observe(this, noteDetail.dailyList) {
             // Shown only when today has a check-in with no diary msgId yet.
             val daySigned = it?.firstOrNull { it.todaySign }
             val diaryId = daySigned?.userDetailInfo?.msgId
@@ -45,10 +45,10 @@ class MusicDiaryHeaderVC(parent: IViewHost) :
 
         ClickBinder.onClick(root.findViewById<RTextView>(R.id.btn_gosign)) {
             // Needs the detail to be loaded, or the !! throws.
-            val dayNo = noteDetail.detail.value!!.userChallengeInfo?.challengedDays ?: 0
+            val dayNo = noteDetail.challengeSubDetail.value!!.userChallengeInfo?.challengedDays ?: 0
             // Picks the next day: 2 days done selects dayNo 3. If none matches, an empty day id is
             // passed.
-            val dayInfo = noteDetail.dailies.value?.firstOrNull { it.dayNo == dayNo + 1 }
+            val dayInfo = noteDetail.dailyList.value?.firstOrNull { it.dayNo == dayNo + 1 }
             val dayId = dayInfo?.id ?: ""
             ChallengeRouter.goSign(
                 noteDetail.challengeId ?: "",

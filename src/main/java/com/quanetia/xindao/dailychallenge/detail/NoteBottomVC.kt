@@ -24,7 +24,7 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
         if (getSelfChallenge().value?.onGoing == true) {
             ToastUtil.showToast(getSelfChallenge().value?.guideText)
         } else {
-            val detailStr = JsonUtils.toJson(viewModel.challengeDetail.value)
+            val detailStr = JsonUtils.toJson(viewModel.challengeSubDetail.value)
             if (detailStr.isNotEmpty()) {
                 val dialog = ChallengeInfoDialog()
                 dialog.arguments = Bundle().apply {
@@ -40,7 +40,7 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
 
         rootView.findViewById<Button>(R.id.btn_start).clickWithTrigger {
             // Taps are ignored until the detail has loaded.
-            val detail = getNoteViewModel().challengeDetail.value ?: return@clickWithTrigger
+            val detail = getNoteViewModel().challengeSubDetail.value ?: return@clickWithTrigger
             val onGoing = getSelfChallenge().value?.onGoing == true
             val isTryId = getSelfChallenge().value?.info?.id == detail.id
             // 已加入挑战时显示日记按钮

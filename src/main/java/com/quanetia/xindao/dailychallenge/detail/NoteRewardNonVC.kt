@@ -58,7 +58,7 @@ class NoteRewardNonVC(parent: ViewModelHost) : BaseViewController(parent, R.layo
         // Visibility depends on both stores, so a change here re-checks it against the latest
         // detail.
         with(selfChallenge) {
-            observe(this) { updateClockVisibility(noteDetailVM.detail.value) }
+            observe(this) { updateClockVisibility(noteDetailVM.challengeSubDetail.value) }
         }
     }
 
@@ -85,7 +85,7 @@ class NoteRewardNonVC(parent: ViewModelHost) : BaseViewController(parent, R.layo
      * Shows the time of the check-in reminder event, or 18:30 when none is found.
      */
     private fun updateClockText() {
-        noteDetailVM.detail.value?.apply {
+        noteDetailVM.challengeSubDetail.value?.apply {
             val pair = CalendarUtil.findEvent(activity(), "\u5fc3\u5c9b\u65e5\u8bb0\u63d0\u9192\u4f60\u8be5\u6253\u5361\u5566")
             val timeInMillis = pair?.first
             val startTime = if (isAlbum) {

@@ -62,13 +62,13 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
         super.onCreated()
         val vc = this
         // The section is hidden until a detail with a reward image or an unearned medal arrives.
-        subscribe(viewModel.challengeDetail) { detail ->
+        subscribe(viewModel.challengeSubDetail) { detail ->
             vc.bindDetail(detail)
         }
         // The clock entry depends on both this store and the viewed detail, so a change here
         // rebinds the current detail.
         subscribe(selfChallenge) {
-            vc.bindDetail(vc.viewModel.challengeDetail.value)
+            vc.bindDetail(vc.viewModel.challengeSubDetail.value)
         }
         subscribe(alarmStatus) {
             // The check mark follows the alarm store. The label is then reread because its text
@@ -88,7 +88,7 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
             root.findViewById<ImageView>(R.id.iv_header_reward).performClick()
         }
         root.findViewById<AssetsSVGAImageView>(R.id.asi_medal).setOnClickListener {
-            val labelId = vc.viewModel.challengeDetail.value?.labelVO?.labelId
+            val labelId = vc.viewModel.challengeSubDetail.value?.labelVO?.labelId
             if (labelId != null) {
                 MedalRouter.open(labelId, false)
             }
@@ -96,7 +96,7 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
         }
         root.findViewById<ImageView>(R.id.iv_header_reward).onViewClick {
             // Without a loaded detail there is nothing to list, so the tap is ignored.
-            val detail = vc.viewModel.challengeDetail.value ?: return@onViewClick
+            val detail = vc.viewModel.challengeSubDetail.value ?: return@onViewClick
             val dialog = RewardListDialog()
             // The dialog reads the reward name and list as JSON under "extras_arg".
             dialog.arguments = Bundle().apply {
@@ -114,7 +114,7 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
 
     private fun refreshClock() {
         val vc = this
-        val detail = vc.viewModel.challengeDetail.value
+        val detail = vc.viewModel.challengeSubDetail.value
         if (detail != null) {
             // Album challenges use their start date and others the user's join time. A missing
             // value becomes 0.
