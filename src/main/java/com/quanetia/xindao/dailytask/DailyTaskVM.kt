@@ -23,7 +23,7 @@ class DailyTaskVM : BaseViewModel() {
 
     fun initData(showLoading: Boolean = true) {
         launchRequest({
-            missionService.finishMapTask(type)
+            missionService.getMissionList(type)
         }, {
             // taskList gets the list with the comment mission added. dailyMissions keeps the
             // server list unchanged, paired with type.
