@@ -38,7 +38,7 @@ class RewardReceiveHandler(
         if (type == 18) {
             TaskRewardEvent.directRewardReceived().set(true)
         } else if (bean?.id != null) {
-            provider.actProvider runWhenCreated { act ->
+            provider.actProvider.runWhenCreated { act ->
                 val path = "/daily_task/reward_dialog"
                 val factory = if (path.isEmpty()) {
                     null

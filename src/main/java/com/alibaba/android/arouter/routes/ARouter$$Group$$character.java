@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.character.CharacterDetailAct;
 import com.quanetia.xindao.character.CharacterInitProvider;
-import com.quanetia.xindao.character.TrainRecordAct;
 
 import java.util.Map;
 
@@ -16,6 +15,5 @@ public class ARouter$$Group$$character implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/character/detail", RouteMeta.build(RouteType.ACTIVITY, CharacterDetailAct.class, "/character/detail", "character", null, -1, Integer.MIN_VALUE));
     atlas.put("/character/router", RouteMeta.build(RouteType.PROVIDER, CharacterInitProvider.class, "/character/router", "character", null, -1, Integer.MIN_VALUE));
-    atlas.put("/character/trainRecord", RouteMeta.build(RouteType.ACTIVITY, TrainRecordAct.class, "/character/trainrecord", "character", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -4,10 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.course.CourseDetailAct;
-import com.quanetia.xindao.course.CourseDiaryAct;
 import com.quanetia.xindao.course.CourseInit;
 import com.quanetia.xindao.course.CoursePagerFrag;
-import com.quanetia.xindao.course.lesson.LessonVideoAct;
 import com.quanetia.xindao.course.lesson.LessonVoiceAct;
 
 import java.util.Map;
@@ -19,9 +17,7 @@ public class ARouter$$Group$$course implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/course/detail", RouteMeta.build(RouteType.ACTIVITY, CourseDetailAct.class, "/course/detail", "course", null, -1, Integer.MIN_VALUE));
     atlas.put("/course/init", RouteMeta.build(RouteType.PROVIDER, CourseInit.class, "/course/init", "course", null, -1, Integer.MIN_VALUE));
-    atlas.put("/course/myDiary", RouteMeta.build(RouteType.ACTIVITY, CourseDiaryAct.class, "/course/mydiary", "course", null, -1, Integer.MIN_VALUE));
     atlas.put("/course/pagerFrag", RouteMeta.build(RouteType.PROVIDER, CoursePagerFrag.Provider.class, "/course/pagerfrag", "course", null, -1, Integer.MIN_VALUE));
-    atlas.put("/course/videoLesson", RouteMeta.build(RouteType.ACTIVITY, LessonVideoAct.class, "/course/videolesson", "course", null, -1, Integer.MIN_VALUE));
     atlas.put("/course/voiceLesson", RouteMeta.build(RouteType.ACTIVITY, LessonVoiceAct.class, "/course/voicelesson", "course", null, -1, Integer.MIN_VALUE));
   }
 }

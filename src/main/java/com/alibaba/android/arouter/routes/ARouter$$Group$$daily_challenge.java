@@ -12,7 +12,6 @@ import com.quanetia.xindao.dailychallenge.climb.ChallengeChatBackVC;
 import com.quanetia.xindao.dailychallenge.daily.ChallengeDailyAct;
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct;
 import com.quanetia.xindao.dailychallenge.diary.ChallengeDiaryAct;
-import com.quanetia.xindao.dailychallenge.homediary.DiaryEntryFrag;
 import com.quanetia.xindao.dailychallenge.mood.UserChallengeHomeAct;
 import com.quanetia.xindao.dailychallenge.music.ChallengeMusicAct;
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct;
@@ -28,7 +27,6 @@ public class ARouter$$Group$$daily_challenge implements IRouteGroup {
     atlas.put("/daily_challenge/daily_detail", RouteMeta.build(RouteType.ACTIVITY, ChallengeDailyAct.class, "/daily_challenge/daily_detail", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/detail", RouteMeta.build(RouteType.ACTIVITY, ChallengeDetailAct.class, "/daily_challenge/detail", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/diary", RouteMeta.build(RouteType.ACTIVITY, ChallengeDiaryAct.class, "/daily_challenge/diary", "daily_challenge", null, -1, Integer.MIN_VALUE));
-    atlas.put("/daily_challenge/diaryEntry", RouteMeta.build(RouteType.PROVIDER, DiaryEntryFrag.Provider.class, "/daily_challenge/diaryentry", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/init", RouteMeta.build(RouteType.PROVIDER, ChallengeInitProvider.class, "/daily_challenge/init", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/main", RouteMeta.build(RouteType.ACTIVITY, ChallengeNoteAct.class, "/daily_challenge/main", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/music", RouteMeta.build(RouteType.ACTIVITY, ChallengeMusicAct.class, "/daily_challenge/music", "daily_challenge", null, -1, Integer.MIN_VALUE));

@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity.mission
 
 import androidx.annotation.Keep
 
+/** A received task reward; with an id the reward dialog opens. */
 @Keep
-class RewardReceiveBean
+data class RewardReceiveBean(
+    var id: String? = null,
+)
