@@ -50,7 +50,7 @@ class NoteSubPagesVM : ListLoadMoreVM<ChallengeSubDetail>() {
         val emptyConfig = EmptyConfig(R.drawable.ic_empty_box, emptyStr)
         // The finally block clears netLock after success or failure, so later loads are allowed
         // again.
-        request({ challengeServiceView.getChallengeSubList(type, c, page) }, {
+        request({ challengeServiceView.getChallengeList(type, c, page) }, {
             // lastPage only advances on success, so a failed reload retries the same page.
             lastPage = page
             loadMore(it, page > 1)

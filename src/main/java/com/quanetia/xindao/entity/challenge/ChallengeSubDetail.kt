@@ -13,6 +13,8 @@ data class ChallengeSubDetail(
     var isAlbum: Boolean = false,
     var categoryName: String? = null,
     var homeImg: String? = null,
+    /** an album challenge's brief */
+    var text: String? = null,
     var startDate: Long = 0L,
     var startTime: Long = 0L,
     var totalDays: Int = 0,
