@@ -19,7 +19,7 @@ data class ChallengeSubDetail(
     var startTime: Long = 0L,
     var totalDays: Int = 0,
     var absentTimes: Int = 0,
-    var challengingCount: Int = 0,
+    var challengingCount: String? = null,
     /** 1 once the challenge has ended */
     var endStatus: Int? = null,
     var failText: String? = null,
