@@ -40,7 +40,7 @@ abstract class AbstractChallengeDetailActivity: BaseActivity() {
                 showTime = System.currentTimeMillis(),
             ),
             cycle = cycle,
-            signResultJson = GsonHelper.toJson(signResult),
+            result = GsonHelper.toJson(signResult),
         )
     }
 
@@ -54,8 +54,7 @@ abstract class AbstractChallengeDetailActivity: BaseActivity() {
             val challengedDays = detail.userChallengeInfo?.challengedDays ?: 1
             getOrNull(challengedDays - 1)
         }
-        showChallengeResultDialog(
-            supportFragmentManager,
+        supportFragmentManager.showChallengeResultDialog(
             ChallengeDailyInfo(
                 id = info?.id.orEmpty(),
                 userDetailInfo = info?.userDetailInfo,
@@ -63,9 +62,9 @@ abstract class AbstractChallengeDetailActivity: BaseActivity() {
                 challengedDays = detail.userChallengeInfo?.challengedDays ?: 1,
                 showTime = System.currentTimeMillis(),
             ),
-            signResultJson = GsonHelper.toJson(signResult),
-            isSignSuccess = true,
-            isChallengeSuccess = complete,
+            result = GsonHelper.toJson(signResult),
+            first = true,
+            complete = complete,
             cycle = cycle ?: 0,
         )
     }
