@@ -24,7 +24,7 @@ class ActivityEntryVC(parent: KodeinViewElement) :
 
 
     private val viewModel by lazy {
-        obtainViewModel(EntryVM::class.java)
+        getViewModel(EntryVM::class.java)
     }
 
     override fun initViews() {

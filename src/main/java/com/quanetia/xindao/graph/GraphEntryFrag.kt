@@ -20,7 +20,7 @@ import com.quanetia.xindao.route.util.EventTracker
 
 class GraphEntryFrag : BaseFragment() {
 
-    private val viewModel by lazy { obtainViewModel(EntryVM::class.java) }
+    private val viewModel by lazy { getViewModel(EntryVM::class.java) }
 
     override fun getLayoutId(): Int = R.layout.mdr_graph_frag_entry
 

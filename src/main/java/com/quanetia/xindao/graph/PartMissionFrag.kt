@@ -8,7 +8,7 @@ import android.view.View
 
 import com.quanetia.animator.breath
 import com.quanetia.cookielib.hide
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.toIntSafely
 import com.quanetia.storage.readValue
@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.mdr_graph_frag_part_mission.*
  */
 class PartMissionFrag : BaseFragment() {
 
-    private val homeVM by lazy { hostActivity().obtainViewModel(GraphHomeVM::class.java) }
+    private val homeVM by lazy { hostActivity().getViewModel(GraphHomeVM::class.java) }
 
     // The fragment tag is parsed into the mission type this card shows. It is matched against each
     // bean's type and against rewardTypes.

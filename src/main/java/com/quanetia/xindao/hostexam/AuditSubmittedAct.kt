@@ -10,7 +10,7 @@ import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 @Route(path = "/hostExam/audit/submitted")
 class AuditSubmittedAct : BaseActivity() {
 
-    private val viewModel by lazy { obtainViewModel(HostExamVM::class.java) }
+    private val viewModel by lazy { getViewModel(HostExamVM::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_hostexam_act_audit_submitted

@@ -27,7 +27,7 @@ import com.quanetia.xindao.route.util.reportEvent
 class MedalListVC(private val category: Int, parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_medal_vc_list, category.toString()) {
 
-    private val viewModel by lazy { obtainViewModel(MedalListVM::class.java) }
+    private val viewModel by lazy { getViewModel(MedalListVM::class.java) }
 
     private val parentVM by lazy { host.getViewModel(MedalHomeVM::class.java) }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.quanetia.cookielib.gone
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.subscribe
 import com.quanetia.cookielib.visible
 import com.quanetia.ui.onViewClick
@@ -45,7 +45,7 @@ import org.kodein.di.instance
  */
 class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.layout.mdr_dailychallenge_vc_detail_reward) {
 
-    private val viewModel by lazy { activity.obtainViewModel(NoteDetailVM::class.java) }
+    private val viewModel by lazy { activity.getViewModel(NoteDetailVM::class.java) }
     private val alarmStatus by appDI().instance<Store<Boolean>>("alarm_challenge")
     private val selfChallenge by appDI().instance<Store<MoodDailyChallengeBean>>("daily_challenge")
 

@@ -21,7 +21,7 @@ import host.ViewControllerHost
 class WHValidVC(parent: ViewControllerHost) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_diary_valid) {
 
-    private val viewModel by lazy { parent.obtainViewModel(DiaryEntryVM::class.java) }
+    private val viewModel by lazy { parent.getViewModel(DiaryEntryVM::class.java) }
 
 
     private fun onSignPressed() {

@@ -26,7 +26,7 @@ class MoodWarehouseVC(parent: ViewModelHost) : BaseViewController(
             MoodWarehouseVC(parent as ViewModelHost)
     }
 
-    private val viewModel by lazy { obtainViewModel(MoodWarehouseVM::class.java) }
+    private val viewModel by lazy { getViewModel(MoodWarehouseVM::class.java) }
     /**
      * Lazy so each controller is built only when first selected; switchView skips detaching one
      * never created.

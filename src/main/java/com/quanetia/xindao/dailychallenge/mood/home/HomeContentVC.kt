@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.observe
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.ui.onClick
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.dpToPxRounded
@@ -53,9 +53,9 @@ class HomeContentVC(
     private val userId: String? = null,
 ) : BaseViewController(parent, R.layout.mdr_dailychallenge_vc_home_content, challengeId) {
 
-    private val viewModel by lazy { activity.obtainViewModel(ChallengeHomeVM::class.java) }
+    private val viewModel by lazy { activity.getViewModel(ChallengeHomeVM::class.java) }
 
-    private val statusVM by lazy { activity.obtainViewModel(StatusListenerVM::class.java) }
+    private val statusVM by lazy { activity.getViewModel(StatusListenerVM::class.java) }
 
     private val pageAdapter by lazy { PageAdapter(this) }
     private val tabAdapter by lazy { TabAdapter() }

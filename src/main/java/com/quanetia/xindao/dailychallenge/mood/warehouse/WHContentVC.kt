@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class WHContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_dailychallenge_vc_warehouse_content) {
 
-    private val viewModel: MoodWarehouseVM by lazy { parent.obtainViewModel(MoodWarehouseVM::class.java) }
+    private val viewModel: MoodWarehouseVM by lazy { parent.getViewModel(MoodWarehouseVM::class.java) }
     private val adapter: WarehouseAdapter by lazy { WarehouseAdapter() }
     /**
      * Holds the last applied loading state so that applyLoadingState restyles views only when the

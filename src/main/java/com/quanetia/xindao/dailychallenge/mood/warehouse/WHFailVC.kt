@@ -16,7 +16,7 @@ import com.ruffian.library.widget.RTextView
 
 class WHFailVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_dailychallenge_vc_warehouse_fail) {
 
-    private val viewModel: MoodWarehouseVM by lazy { parent.obtainViewModel(MoodWarehouseVM::class.java) }
+    private val viewModel: MoodWarehouseVM by lazy { parent.getViewModel(MoodWarehouseVM::class.java) }
     /**
      * The content controller is built from the same parent host, so it obtains its view model from
      * the same host.
