@@ -22,7 +22,7 @@ class AuditSubmittedAct : BaseActivity() {
         findViewById<Button>(R.id.btn_ok).onClick {
             onBackPressedSafely()
         }
-        viewModel.loadHostExam()
+        viewModel.initData()
     }
 
 }
