@@ -10,7 +10,7 @@ import com.quanetia.cookielib.subscribe
 import com.quanetia.xindao.dailychallenge.R
 import com.quanetia.xindao.dailychallenge.mood.warehouse.WHFailVC
 import com.quanetia.xindao.dailychallenge.mood.warehouse.WHMoreVC
-import com.quanetia.xindao.dailychallenge.mood.warehouse.WHValidVC
+import com.quanetia.xindao.dailychallenge.homediary.WHValidVC
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
