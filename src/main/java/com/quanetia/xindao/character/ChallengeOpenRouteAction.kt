@@ -1,6 +1,6 @@
 package com.quanetia.xindao.character
 
-import com.quanetia.xindao.route.path.RouteNavigator
+import com.quanetia.xindao.route.RouteNavigator
 
 private class ChallengeOpenRouteAction(private val frag: ChallengePageFrag) : () -> Unit {
 

@@ -24,11 +24,11 @@ import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.key.StorageKeys
 import com.quanetia.xindao.route.navigation
-import com.quanetia.xindao.route.path.RouteNavigator
+import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.appDI
 import com.quanetia.xindao.route.util.trackEvent
-import host.ViewControllerHost
+import com.quanetia.xindao.feature.base.ui.ViewControllerHost
 import org.kodein.di.instance
 
 class CharacterHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_character_vc_home) {

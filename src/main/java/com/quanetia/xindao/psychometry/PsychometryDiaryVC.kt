@@ -24,7 +24,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.key.StorageKeys
 import com.quanetia.xindao.route.navigate
-import com.quanetia.xindao.route.path.RouteNavigator
+import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.router.IPsychometryRouter
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.appDI

@@ -16,7 +16,7 @@ import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.feature.base.viewmodel.bindList
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.key.StorageKeys
-import com.quanetia.xindao.route.path.RouteNavigator
+import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.util.track
 import com.ruffian.library.widget.RTextView
 import kotlinx.android.synthetic.main.mdr_psychometry_act_main.*

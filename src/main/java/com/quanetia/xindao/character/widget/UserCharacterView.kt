@@ -1,6 +1,6 @@
 package com.quanetia.xindao.character.widget
 
-import annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

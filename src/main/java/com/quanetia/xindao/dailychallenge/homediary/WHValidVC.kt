@@ -13,10 +13,10 @@ import com.quanetia.xindao.entity.challenge.ChallengeSubDetail
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.path.DailyChallengePath
-import com.quanetia.xindao.route.path.RouteNavigator
+import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RTextView
-import host.ViewControllerHost
+import com.quanetia.xindao.feature.base.ui.ViewControllerHost
 
 class WHValidVC(parent: ViewControllerHost) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_diary_valid) {
