@@ -8,7 +8,7 @@ import com.quanetia.xindao.entity.mood.MoodTagBean
 data class ChallengeUserDailyInfo(
     var msgId: String? = null,
     var status: Int = 0,
-    var visible: Boolean? = null,
+    var visible: String? = null,
     var createdTime: Long = 0L,
     var moodTag: MoodTagBean? = null,
 )

@@ -14,4 +14,6 @@ data class ChallengeUserProgress(
     var shouldSign: Boolean = false,
     var todaySigned: Boolean = false,
     var onGoing: Boolean = false,
+    /** the ids of the user's earlier runs, for the diary */
+    var userChallengeId: List<String>? = null,
 )
