@@ -11,6 +11,7 @@ data class ChallengeSubDetail(
     /** 2 memorial, 3 music training */
     var type: Int = 0,
     var isAlbum: Boolean = false,
+    var isMusic: Boolean = false,
     var categoryName: String? = null,
     var homeImg: String? = null,
     /** an album challenge's brief */
@@ -37,4 +38,11 @@ data class ChallengeSubDetail(
 data class ChallengeLabel(
     var labelId: String? = null,
     var pictureUrl: String? = null,
+    var userLabelInfo: ChallengeUserLabel? = null,
+)
+
+/** The user's hold of the medal: status 3 once earned. */
+@Keep
+data class ChallengeUserLabel(
+    var status: Int = 0,
 )
