@@ -2,5 +2,32 @@ package com.quanetia.xindao.entity.medal
 
 import androidx.annotation.Keep
 
+/** A medal (label): what it is, how it is earned, and the user's hold of it. */
 @Keep
-class MedalMetaInfo
+data class MedalMetaInfo(
+    val labelId: String? = null,
+    val meetId: String? = null,
+    val name: String? = null,
+    val content: String? = null,
+    val access: String? = null,
+    val link: String? = null,
+    val pictureUrl: String? = null,
+    val labelStaticUrl: String? = null,
+    val labelDynamicUrl: String? = null,
+    val grade: Int = 0,
+    /** 1 for a medal of a series */
+    val seriesType: Int = 0,
+    val isLimitTimed: Boolean = false,
+    val receiveStartTime: Long = 0L,
+    val receiveEndTime: Long = 0L,
+    val expiredTime: Long = 0L,
+    val userLabelInfo: UserLabelInfo? = null,
+)
+
+/** The user's hold of a medal: status 1 held, 2 worn, 3 earned; labelRecord how it was earned. */
+@Keep
+data class UserLabelInfo(
+    val id: String? = null,
+    var status: Int = 0,
+    val labelRecord: String? = null,
+)
