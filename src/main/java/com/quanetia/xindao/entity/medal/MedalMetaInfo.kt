@@ -24,7 +24,7 @@ data class MedalMetaInfo(
     val userLabelInfo: UserLabelInfo? = null,
 )
 
-/** The user's hold of a medal: status 1 held, 2 worn, 3 earned; labelRecord how it was earned. */
+/** The user's hold of a medal: status 1 held, 2 worn, 3 no longer valid; labelRecord how it was earned. */
 @Keep
 data class UserLabelInfo(
     val id: String? = null,
