@@ -3,7 +3,7 @@ package com.quanetia.xindao.medal
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.AppState
 import collections.firstIndexedMatch
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,7 +27,7 @@ import com.quanetia.xindao.route.util.reportEvent
 class MedalListVC(private val category: Int, parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_medal_vc_list, category.toString()) {
 
-    private val viewModel by lazy { obtainViewModel(MedalListVM::class.java) }
+    private val viewModel by lazy { getViewModel(MedalListVM::class.java) }
 
     private val parentVM by lazy { host.getViewModel(MedalHomeVM::class.java) }
 

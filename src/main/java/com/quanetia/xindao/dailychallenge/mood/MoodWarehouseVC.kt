@@ -10,7 +10,7 @@ import com.quanetia.cookielib.subscribe
 import com.quanetia.xindao.dailychallenge.R
 import com.quanetia.xindao.dailychallenge.mood.warehouse.WHFailVC
 import com.quanetia.xindao.dailychallenge.mood.warehouse.WHMoreVC
-import com.quanetia.xindao.dailychallenge.mood.warehouse.WHValidVC
+import com.quanetia.xindao.dailychallenge.homediary.WHValidVC
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
@@ -26,7 +26,7 @@ class MoodWarehouseVC(parent: ViewModelHost) : BaseViewController(
             MoodWarehouseVC(parent as ViewModelHost)
     }
 
-    private val viewModel by lazy { obtainViewModel(MoodWarehouseVM::class.java) }
+    private val viewModel by lazy { getViewModel(MoodWarehouseVM::class.java) }
     /**
      * Lazy so each controller is built only when first selected; switchView skips detaching one
      * never created.

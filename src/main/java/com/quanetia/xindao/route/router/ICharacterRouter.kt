@@ -3,12 +3,11 @@ package com.quanetia.xindao.route.router
 import com.quanetia.xindao.route.InitProvider
 
 /**
- * The character feature (/character/router): started with the app, it keeps the user's character
- * and its upgrades fresh.
+ * The character router (/character/router): refreshes the user's character and its upgrade.
  */
 abstract class ICharacterRouter : InitProvider() {
 
-    abstract fun getUpgradeValue(force: Boolean)
+    abstract fun getUpgradeValue(force: Boolean = false)
 
-    abstract fun refreshCharacter(force: Boolean, init: Boolean)
+    abstract fun refreshCharacter(force: Boolean = false, init: Boolean = false)
 }
