@@ -3,7 +3,7 @@ package com.quanetia.xindao.picselect
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.core.content.d_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.luck.picture.lib.basic.PictureSelectionModel
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener
@@ -33,7 +33,7 @@ fun PictureSelectionModel.applyPermissionInterceptor(
             }
             // Stops at the first permission not granted; an empty array counts as granted.
             permissionArray.onEach { permission ->
-                if (d_2.on(
+                if (ContextCompat.checkSelfPermission(
                         fragment.requireContext(),
                         permission
                     ) != PackageManager.PERMISSION_GRANTED
@@ -82,11 +82,10 @@ fun requestPermissionsWithDialog(
     // The system permission request starts only after the user confirms this dialog.
     val dialog = BaseDialog(
         fragment.requireContext(),
-        description = description,
+        content = description,
         leftText = cancel,
         rightText = confirm,
-        forceAction = true,
-        onRight = {
+        onClickRight = {
             PermissionChecker.getInstance()
                 .requestPermissions(fragment, permissionArray, object : PermissionResultCallback {
                     override fun onDenied() {
@@ -99,5 +98,6 @@ fun requestPermissionsWithDialog(
                 })
         }
     )
+    dialog.setCancelable(false)
     dialog.show()
 }

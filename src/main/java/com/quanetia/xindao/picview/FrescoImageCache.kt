@@ -22,7 +22,7 @@ object FrescoImageCache {
         var isResult = false
         val isCahced = Fresco.getImagePipeline().isInDiskCache(uri) ?: return false
 
-        val mImageRequest = ImageRequest.fromUri(uri)
+        val mImageRequest = ImageRequest.fromUri(uri)!!
         val `object` = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(mImageRequest, context)
 
         // True is returned only when the main file cache also holds a resource for the encoded key
@@ -63,7 +63,7 @@ object FrescoImageCache {
      */
     fun getCachedFile(context: Context?, uri: Uri?): File? {
         if (!isCachedOnDisk(context, uri)) return null
-        val mImageRequest = ImageRequest.fromUri(uri)
+        val mImageRequest = ImageRequest.fromUri(uri)!!
         val `object` = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(mImageRequest, context)
 
         val resource = ImagePipelineFactory.getInstance().mainFileCache.getResource(`object`)

@@ -2,7 +2,7 @@ package com.quanetia.xindao.player.cache
 
 import android.app.Application
 import android.content.Context
-import com.google.android.exoplayer2.database.d_2
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
@@ -50,7 +50,7 @@ class VideoCacheManager private constructor(private val cacheMaxBytes: Long = 51
             exoCache = SimpleCache(
                 cacheDir,
                 cacheEvictor,
-                d_2(globalContext)
+                ExoDatabaseProvider(globalContext)
             )
         }
         return exoCache
@@ -67,10 +67,10 @@ class VideoCacheManager private constructor(private val cacheMaxBytes: Long = 51
                     var cachedLength = 0L
                     val totalLength = contentMetadata.get("exo_len", -1)
                     keys?.forEach { cacheSpan ->
-                        cachedLength += cache.new_(
+                        cachedLength += cache.getCachedBytes(
                             url,
-                            cacheSpan.b,
-                            cacheSpan.c
+                            cacheSpan.position,
+                            cacheSpan.length
                         )
                     }
                     // "exo_len" is -1 when the length is unknown, so any spans then count as
