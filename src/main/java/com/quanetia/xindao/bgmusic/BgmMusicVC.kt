@@ -3,8 +3,8 @@ package com.quanetia.xindao.bgmusic
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.base.BaseFragment
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.MusicPlaybackState
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController

@@ -8,8 +8,8 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.path.MusicNavigator
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.trackEvent
-import app.general.KodeinViewElement
-import fragment.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
 /**
  * The whole root view is one tap target that opens the music page and records GMH0067.

@@ -1,7 +1,7 @@
 package com.quanetia.xindao.imagery
 
 import android.os.Bundle
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.effect

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.animation.Animation
 import com.quanetia.xindao.bgmusic.R
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.a_2
-import razerdp.util.animation.c_2
-import razerdp.util.animation.i_2
+import razerdp.util.animation.AlphaConfig
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class BarrageActionPop(
     activity: Activity,
@@ -15,38 +15,38 @@ class BarrageActionPop(
 ) : BasePopupWindow(activity) {
 
     /**
-     * One lazily created Runnable is reused, so the instance posted in z() is the same one
+     * One lazily created Runnable is reused, so the instance posted in onShowing() is the same one
      * onDismiss can remove.
      */
-    private val dismissTask by lazy { Runnable { else_() } }
+    private val dismissTask by lazy { Runnable { dismiss() } }
 
-    override fun k(): View = createPopupById(R.layout.mdr_bgmusic_pop_actions)
+    override fun onCreateContentView(): View = createPopupById(R.layout.mdr_bgmusic_pop_actions)
 
-    override fun z() {
-        super.z()
+    override fun onShowing() {
+        super.onShowing()
         // 显示 5 秒后自动关闭
-        class_()?.postDelayed(dismissTask, 5000)
+        contentView?.postDelayed(dismissTask, 5000)
     }
 
     override fun onDismiss() {
         super.onDismiss()
         // Drops the pending 5000 ms auto-close so it does not run after the popup is already
         // dismissed.
-        class_()?.removeCallbacks(dismissTask)
+        contentView?.removeCallbacks(dismissTask)
     }
 
-    override fun B(contentView: View) {
-        super.B(contentView)
-        // A tap runs onActionClick first, then else_(), the same call the timed close makes.
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        // A tap runs onActionClick first, then dismiss(), the same call the timed close makes.
         contentView.setOnClickListener {
             onActionClick()
-            else_()
+            dismiss()
         }
     }
 
-    override fun p(): Animation {
-        return c_2.asAnimation()
-            .no(a_2().import_(0.5f).public_(1.0f).case_(200))
-            .for_(i_2().static_(0.5f).private_(0f).case_(200)).toShow()
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation()
+            .withAlpha(AlphaConfig().from(0.5f).to(1.0f).duration(200))
+            .withTranslation(TranslationConfig().fromY(0.5f).toY(0f).duration(200)).toShow()
     }
 }
