@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import androidx.core.content.k_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -104,7 +104,7 @@ public class ScreenshotDetector {
             FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
             Fragment delegateFragment = fragmentManager.findFragmentByTag(fragmentTag);
             if (delegateFragment != null) {
-                fragmentManager.beginTransaction().extends_(delegateFragment).import_();
+                fragmentManager.beginTransaction().remove(delegateFragment).commitAllowingStateLoss();
             }
         }
 
@@ -276,7 +276,7 @@ public class ScreenshotDetector {
     private boolean checkStoragePermission(Uri uri) {
         // Without read permission, a hidden fragment requests it and this change is skipped. The
         // request result decides whether to query once.
-        if (k_2.if__2(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Activity activity = ActivityUtils.INSTANCE.getActivity(context);
             ScreenshotDelegateFragment callback = new ScreenshotDelegateFragment();
             // 权限申请结束后，按需查询一次最新数据，并移除隐藏的Fragment
@@ -285,7 +285,7 @@ public class ScreenshotDetector {
                 ((FragmentActivity) activity).getSupportFragmentManager()
                         .beginTransaction()
                         .add(callback, fragmentTag)
-                        .import_();
+                        .commitAllowingStateLoss();
                 // 申请完了记得记录标记
                 StorageKt.putUserLogged("screenshot@hasReqStorage", true);
             }
