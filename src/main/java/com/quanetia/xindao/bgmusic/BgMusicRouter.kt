@@ -14,7 +14,7 @@ class BgMusicRouter : IMusicRouter() {
      * The top activity may be absent, so a null host can reach openMusicPage.
      */
     override fun openMusicPage(type: Int) {
-        val topAct by appKodein().instance<ActProvider>("top_act_provider")
+        val topAct by appKodein.instance<ActProvider>("top_act_provider")
         if (type == 1) {
             MusicNavigator.openMusicPage(topAct.activity?.get())
         } else {

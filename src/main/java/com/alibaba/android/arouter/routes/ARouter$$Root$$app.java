@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_net", ARouter$$Group$$feature_net.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
+    routes.put("sound", ARouter$$Group$$sound.class);
   }
 }

@@ -7,5 +7,6 @@ import androidx.annotation.Keep
  */
 @Keep
 class BarrageReplyEventBody(
-    var repliedId: String? = null
+    var repliedId: String? = null,
+    var repliedTime: Long? = null
 )

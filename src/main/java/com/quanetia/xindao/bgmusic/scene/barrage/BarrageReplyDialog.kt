@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observeData
 import com.quanetia.storage.putIfSticky
 import com.quanetia.ui.enableFullscreen
@@ -41,7 +41,7 @@ class BarrageReplyDialog : BaseDialogFragment() {
 
     private val replyEvent by appDI().instance<Store<BarrageReplyEventBody>>(tag = "music_barrage_replied")
 
-    private val roomVM by lazy { getHostActivity().obtainViewModel(MusicRoomVM::class.java) }
+    private val roomVM by lazy { getHostActivity().getViewModel(MusicRoomVM::class.java) }
 
     private val barrageAdapter by lazy { BarrageAdapter() }
 
@@ -64,10 +64,10 @@ class BarrageReplyDialog : BaseDialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_reply)
             .adapter = barrageAdapter
 
-        barrageAdapter.else_(R.id.iv_avatar, R.id.tv_nickname)
+        barrageAdapter.addChildClickViewIds(R.id.iv_avatar, R.id.tv_nickname)
 
-        barrageAdapter.E0 { adapter, _, position ->
-            val barrage = adapter.p(position) as? SimpleBarrage ?: return@E0
+        barrageAdapter.setOnItemChildClickListener { adapter, _, position ->
+            val barrage = adapter.getItem(position) as? SimpleBarrage ?: return@setOnItemChildClickListener
             barrage.ownerUuid?.let {
                 ChatRouter.navigate(it)
             }
@@ -82,7 +82,7 @@ class BarrageReplyDialog : BaseDialogFragment() {
 
         observeData(roomVM.barrageReply) { data ->
             requireView().findViewById<RTextView>(R.id.tv_content).text = data?.musicBarrageVO?.content
-            barrageAdapter.z0(data?.replyList)
+            barrageAdapter.setList(data?.replyList)
 
             // The shown barrage is the one the last reply event belongs to
             val readBarrageTime = data?.musicBarrageVO?.barrageId == replyEvent.value?.repliedId
