@@ -2,7 +2,7 @@ package com.quanetia.xindao.imagery
 
 import android.widget.ImageView
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.buildConfig
 import com.quanetia.xindao.feature.image.loadWithConfig
 
@@ -10,6 +10,6 @@ internal class ImageElementLoader(private val element: ImageryElementBean) : (Im
 
     override fun invoke(image: ImageView) {
         // The image config is built from element.img and the extended delay.
-        image.loadWithConfig(element.img.buildConfig(getExtendedDelay()))
+        image.loadWithConfig(element.img.buildConfig(extendedDelay))
     }
 }

@@ -5,7 +5,7 @@ import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.effect
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.parseColor
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
@@ -24,7 +24,7 @@ class LoginImageryVC(parent: ViewElement) : BaseViewController(parent, R.layout.
      * Resolved on first use, so the view model is obtained from viewModelOwner() only when
      * observeData first reads it.
      */
-    private val viewModel by lazy { obtainViewModel(viewModelOwner(), ImageryDcrVM::class.java) }
+    private val viewModel by lazy { viewModelOwner().getViewModel(ImageryDcrVM::class.java) }
 
     override fun observeData() {
         super.observeData()

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.parseColorOr
 import com.quanetia.ui.isUiAvailable
 import com.quanetia.ui.onClick
@@ -32,7 +32,7 @@ import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.toImageUrl
 import com.quanetia.xindao.route.navigateFromFragment
@@ -67,7 +67,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
      * imagery数据
      */
     private val imageryStore: Store<UserImageryBean> by getAppKodein().instance("imagery_info")
-    private val viewModel: ImageryDcrVM by lazy { viewModelOwner().obtainViewModel(ImageryDcrVM::class.java) }
+    private val viewModel: ImageryDcrVM by lazy { viewModelOwner().getViewModel(ImageryDcrVM::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_imagery_dialog_bought
@@ -89,7 +89,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                 // 意境
                 requireView().findViewById<TextView>(R.id.tv_name).text = data.name
                 requireView().findViewById<RecyclerView>(R.id.rv_content).adapter = prodAdapter
-                prodAdapter.z0(data.list)
+                prodAdapter.setList(data.list)
                 requireView().findViewById<ImageView>(R.id.iv_furniture).makeGone()
                 requireView().findViewById<DcrImageryView>(R.id.dcr_imagery).makeVisible()
                 requireView().findViewById<DcrImageryView>(R.id.dcr_imagery)
@@ -111,7 +111,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                         } else {
                             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadWith {
                                 loadImage(
-                                    img.img.toImageUrl(getExtendedDelay())
+                                    img.img.toImageUrl(extendedDelay)
                                 )
                             }
                         }
@@ -124,7 +124,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                 // 家具
                 requireView().findViewById<TextView>(R.id.tv_name).text = data.name
                 requireView().findViewById<RecyclerView>(R.id.rv_content).adapter = furnitureAdapter
-                furnitureAdapter.z0(data.productList)
+                furnitureAdapter.setList(data.productList)
                 requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).makeGone()
                 requireView().findViewById<DcrImageryView>(R.id.dcr_imagery).makeGone()
                 requireView().findViewById<ImageView>(R.id.iv_furniture).makeVisible()

@@ -30,7 +30,7 @@ class PropPageVC(parent: KodeinViewElement, private val category: Int, private v
 ) {
 
     private val viewModel by lazy {
-        obtainViewModel(PropPageVM::class.java).apply {
+        getViewModel(PropPageVM::class.java).apply {
             setStyle(style)
         }
     }

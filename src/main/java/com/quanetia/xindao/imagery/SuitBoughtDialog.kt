@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.toColorOrDefault
 import com.quanetia.ui.checkLogin
 import com.quanetia.ui.onClick
@@ -24,7 +24,7 @@ import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.displayImage
 import com.quanetia.xindao.feature.image.getImageUrl
 import com.quanetia.xindao.imagery.widget.ImageryItemView
@@ -36,7 +36,7 @@ class SuitBoughtDialog : BaseDialogFragment() {
 
     private val imageryStore: Store<UserImageryBean> by getAppKodein().instance(tag = "imagery_info")
 
-    private val viewModel: ImageryDcrVM by lazy { obtainViewModel(hostActivity, ImageryDcrVM::class.java) }
+    private val viewModel: ImageryDcrVM by lazy { hostActivity.getViewModel(ImageryDcrVM::class.java) }
 
     /**
      * On first access this needs the view to exist. The looked-up views are then cached for the
@@ -95,7 +95,7 @@ class SuitBoughtDialog : BaseDialogFragment() {
                 } else {
                     statusBarView.loadImageUrl {
                         displayImage(
-                            it.img.getImageUrl(getExtendedDelay()))
+                            it.img.getImageUrl(extendedDelay))
                     }
                 }
             }

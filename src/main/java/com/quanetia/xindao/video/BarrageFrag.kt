@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.cookielib.observe
-import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.viewGone
 import com.quanetia.cookielib.viewShow
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
@@ -21,9 +21,9 @@ import kotlinx.android.synthetic.main.mdr_video_frag_barrage.*
 
 class BarrageFrag : BaseFrag() {
 
-    private val shortCmtVM by lazy { viewModelOwner().obtainViewModel(ShortCmtVM::class.java) }
+    private val shortCmtVM by lazy { viewModelOwner().getViewModel(ShortCmtVM::class.java) }
     private val barrageAdapter by lazy { SortCmtAdapter() }
-    private val articleDetailVM by lazy { viewModelOwner().obtainViewModel(ArticleDetailVM::class.java) }
+    private val articleDetailVM by lazy { viewModelOwner().getViewModel(ArticleDetailVM::class.java) }
 
     private val extrasArg: String?
         get() = activity?.intent?.getStringExtra("extras_arg")

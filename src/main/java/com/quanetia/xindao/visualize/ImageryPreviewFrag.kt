@@ -124,7 +124,7 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
     }
 
     private fun submitMaterials(listData: ArrayMap<Int, ImageryMaterialBean>) {
-        itemAdapter.z0(listData.mapNotNull {
+        itemAdapter.setList(listData.mapNotNull {
             when (it.key) {
                 // Only materials under keys 1, 3 and 5 reach the list, and other keys are dropped.
                 1, 3, 5 -> it.value
