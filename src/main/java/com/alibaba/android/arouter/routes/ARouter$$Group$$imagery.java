@@ -5,14 +5,10 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.imagery.BuyImageryDialog;
 import com.quanetia.xindao.imagery.DecorateAct;
-import com.quanetia.xindao.imagery.FollowTipsDialog;
-import com.quanetia.xindao.imagery.HomeEntryVC;
-import com.quanetia.xindao.imagery.ImageryContainerVC;
 import com.quanetia.xindao.imagery.ImageryInit;
 import com.quanetia.xindao.imagery.ImagerySuitDialog;
 import com.quanetia.xindao.imagery.LoginImageryVC;
 import com.quanetia.xindao.imagery.ProdSuitBoughtDialog;
-import com.quanetia.xindao.imagery.UpgradeDialog;
 import com.quanetia.xindao.imagery.UserBackgroundVC;
 import com.quanetia.xindao.imagery.UserImageryVC;
 
@@ -28,8 +24,6 @@ public class ARouter$$Group$$imagery implements IRouteGroup {
     // This is the only activity route in the group. Every other entry is a provider, which a
     // lookup returns as an object instead of starting a screen.
     atlas.put("/imagery/decorate", RouteMeta.build(RouteType.ACTIVITY, DecorateAct.class, "/imagery/decorate", "imagery", null, -1, -2147483648));
-    atlas.put("/imagery/followed_guide", RouteMeta.build(RouteType.PROVIDER, FollowTipsDialog.Provider.class, "/imagery/followed_guide", "imagery", null, -1, -2147483648));
-    atlas.put("/imagery/home_entry", RouteMeta.build(RouteType.PROVIDER, HomeEntryVC.Provider.class, "/imagery/home_entry", "imagery", null, -1, -2147483648));
     atlas.put("/imagery/init", RouteMeta.build(RouteType.PROVIDER, ImageryInit.class, "/imagery/init", "imagery", null, -1, -2147483648));
     atlas.put("/imagery/preview_login", RouteMeta.build(RouteType.PROVIDER, LoginImageryVC.Provider.class, "/imagery/preview_login", "imagery", null, -1, -2147483648));
     atlas.put("/imagery/preview_user", RouteMeta.build(RouteType.PROVIDER, UserImageryVC.Provider.class, "/imagery/preview_user", "imagery", null, -1, -2147483648));
@@ -38,8 +32,6 @@ public class ARouter$$Group$$imagery implements IRouteGroup {
     atlas.put("/imagery/suitBoughtDialog", RouteMeta.build(RouteType.PROVIDER, ProdSuitBoughtDialog.Provider.class, "/imagery/suitboughtdialog", "imagery", null, -1, -2147483648));
     atlas.put("/imagery/suit_dialog", RouteMeta.build(RouteType.PROVIDER, ImagerySuitDialog.Provider.class, "/imagery/suit_dialog", "imagery", null, -1, -2147483648));
     atlas.put("/imagery/try_dialog", RouteMeta.build(RouteType.PROVIDER, BuyImageryDialog.Provider.class, "/imagery/try_dialog", "imagery", null, -1, -2147483648));
-    atlas.put("/imagery/upgrade_guide", RouteMeta.build(RouteType.PROVIDER, UpgradeDialog.Provider.class, "/imagery/upgrade_guide", "imagery", null, -1, -2147483648));
     atlas.put("/imagery/user_background", RouteMeta.build(RouteType.PROVIDER, UserBackgroundVC.Provider.class, "/imagery/user_background", "imagery", null, -1, -2147483648));
-    atlas.put("/imagery/vc_decorate", RouteMeta.build(RouteType.PROVIDER, ImageryContainerVC.Provider.class, "/imagery/vc_decorate", "imagery", null, -1, -2147483648));
   }
 }

@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.video.VideoContentAct;
 
 import java.util.Map;
 
@@ -12,6 +11,5 @@ import java.util.Map;
 public class ARouter$$Group$$video implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/video/content", RouteMeta.build(RouteType.ACTIVITY, VideoContentAct.class, "/video/content", "video", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -3,13 +3,9 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.visualize.RecordEntryFrag;
 import com.quanetia.xindao.visualize.SpacetimeInitProvider;
 import com.quanetia.xindao.visualize.VisualizeDiaryDialog;
-import com.quanetia.xindao.visualize.VisualizeEditAct;
 import com.quanetia.xindao.visualize.detail.VisualizeDetailAct;
-import com.quanetia.xindao.visualize.recharge.RechargeAct;
-import com.quanetia.xindao.visualize.record.VisualizeRecordAct;
 
 import java.util.Map;
 
@@ -20,10 +16,6 @@ public class ARouter$$Group$$visualize implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/visualize/detail", RouteMeta.build(RouteType.ACTIVITY, VisualizeDetailAct.class, "/visualize/detail", "visualize", null, -1, Integer.MIN_VALUE));
     atlas.put("/visualize/diaryGuide", RouteMeta.build(RouteType.PROVIDER, VisualizeDiaryDialog.Provider.class, "/visualize/diaryguide", "visualize", null, -1, Integer.MIN_VALUE));
-    atlas.put("/visualize/edit", RouteMeta.build(RouteType.ACTIVITY, VisualizeEditAct.class, "/visualize/edit", "visualize", null, -1, Integer.MIN_VALUE));
     atlas.put("/visualize/init", RouteMeta.build(RouteType.PROVIDER, SpacetimeInitProvider.class, "/visualize/init", "visualize", null, -1, Integer.MIN_VALUE));
-    atlas.put("/visualize/recharge", RouteMeta.build(RouteType.ACTIVITY, RechargeAct.class, "/visualize/recharge", "visualize", null, -1, Integer.MIN_VALUE));
-    atlas.put("/visualize/record", RouteMeta.build(RouteType.ACTIVITY, VisualizeRecordAct.class, "/visualize/record", "visualize", null, -1, Integer.MIN_VALUE));
-    atlas.put("/visualize/recordEntry", RouteMeta.build(RouteType.PROVIDER, RecordEntryFrag.Provider.class, "/visualize/recordentry", "visualize", null, -1, Integer.MIN_VALUE));
   }
 }
