@@ -28,7 +28,8 @@ class BarrageFrag : BaseFrag() {
     private val extrasArg: String?
         get() = activity?.intent?.getStringExtra("extras_arg")
 
-    override fun getLayoutId() = R.layout.mdr_video_frag_barrage
+    override val layoutId: Int
+        get() = R.layout.mdr_video_frag_barrage
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
         // With no "extras_arg" extra, an empty content id is passed.

@@ -17,7 +17,8 @@ class VisualizeDiaryDialog : BaseDialogFragment() {
         VisualizeDiaryDialog::class.java
     )
 
-    override fun getLayoutId(): Int = R.layout.mdr_visualize_dialog_diary_confirm
+    override val layoutId: Int
+        get() = R.layout.mdr_visualize_dialog_diary_confirm
 
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
         super.onViewAttached(view, savedInstanceState)
