@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.PurchaseState
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.observeChange
@@ -30,7 +30,7 @@ class PropPageVC(parent: KodeinViewElement, private val category: Int, private v
 ) {
 
     private val viewModel by lazy {
-        obtainViewModel(PropPageVM::class.java).apply {
+        getViewModel(PropPageVM::class.java).apply {
             setStyle(style)
         }
     }

@@ -18,5 +18,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
     routes.put("user", ARouter$$Group$$user.class);
+    routes.put("sound", ARouter$$Group$$sound.class);
   }
 }
