@@ -3,7 +3,7 @@ package com.quanetia.xindao.base.utils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import com.garvevia.android.util.async.SafeLifecycleObserver
+import com.quanetia.cookielib.async.SafeLifecycleObserver
 
 /**
  * Keeps one value per lifecycle owner and drops it once the owner is destroyed.

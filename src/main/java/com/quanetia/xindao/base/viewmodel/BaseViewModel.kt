@@ -1,11 +1,11 @@
 package com.quanetia.xindao.base.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.q
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.viewModelScope
 
 import com.garvevia.android.util.livedata.LiveEvent
-import com.garvevia.android.util.livedata.Store
+import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.net.http.HttpRequests
 import com.quanetia.xindao.net.http.LoadingAnimAssetsPath
@@ -15,7 +15,7 @@ import com.quanetia.xindao.net.http.NetProcessBean
 
 import kotlinx.coroutines.launch
 
-open class BaseViewModel : ViewModel(), LoadingProvider, q {
+open class BaseViewModel : ViewModel(), LoadingProvider, LifecycleObserver {
 
     override val loadingState = Store<LoadingBean>()
 

@@ -1,0 +1,51 @@
+package com.quanetia.xindao.net.http
+
+import com.garvevia.android.util.livedata.LiveEvent
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.feature.http.processNet
+import com.quanetia.xindao.route.router.RouterCallback
+
+/** The animation file a loading dialog plays, under assets/. */
+class LoadingAnimAssetsPath(val path: String)
+
+/** Whether the loading dialog shows, and with which animation. */
+class LoadingBean(val show: Boolean, val assetsPath: LoadingAnimAssetsPath? = null)
+
+/** A view model whose requests drive a loading dialog, and whose error page can ask to retry. */
+interface LoadingProvider {
+    val loadingState: Store<LoadingBean>
+    val retry: LiveEvent<Boolean>
+}
+
+/** The callbacks and flags of one request: a loading dialog while it runs, a toast on failure. */
+class NetProcessBean<T>(
+    val success: ((T?) -> Unit)? = null,
+    val error: ((Int, String) -> Unit)? = null,
+    val showDialog: Boolean = true,
+    val loadingAssetsPath: LoadingAnimAssetsPath? = null,
+    val showToast: Boolean = true,
+    val delay: Long? = null
+) : RouterCallback<T> {
+    override fun onSuccess() = success
+    override fun onFailure() = error
+    override fun showError() = showToast
+    override fun timeout() = delay
+}
+
+object HttpRequests {
+
+    /** Runs the request through the app's net flow, showing the provider's loading dialog meanwhile. */
+    suspend fun <T> processRequest(
+        provider: LoadingProvider,
+        request: suspend () -> ResponseEntity<T>?,
+        bean: NetProcessBean<T>
+    ) {
+        if (bean.showDialog) provider.loadingState.update(LoadingBean(true, bean.loadingAssetsPath))
+        try {
+            processNet({ request() }, bean)
+        } finally {
+            if (bean.showDialog) provider.loadingState.update(LoadingBean(false, bean.loadingAssetsPath))
+        }
+    }
+}
