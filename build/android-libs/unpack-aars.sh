@@ -3,7 +3,7 @@
 # $1/classes, its res/, AndroidManifest.xml and R.txt into $1/unpacked/<aar>. Debian's aapt (1)
 # rejects two aapt2 forms found in AAR values, rewritten here in the extracted copies:
 # <id name="x"/> becomes <item type="id" name="x"/>, and <attr format=".." name="android:.."/>
-# loses its format; a layout's forward reference @id/x (aapt2 allows it) becomes @+id/x. Resource folders for API levels above that aapt's framework (29) are dropped.
+# loses its format, a bare-number <dimen> (aapt2 allows it) becomes a float dimen item; a layout's forward reference @id/x (aapt2 allows it) becomes @+id/x. Resource folders for API levels above that aapt's framework (29) are dropped.
 set -euo pipefail
 target=$1
 mkdir -p "$target/classes" "$target/unpacked"
@@ -22,7 +22,8 @@ for aar in "$target"/aars/*.aar; do
         find "$dir/res" -name '*.xml' -path '*/values*' -print0 | xargs -0 -r sed -i -E \
             -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
             -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
-            -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g'
+            -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
+            -e 's#<dimen name="([^"]*)">(-?[0-9]*\.?[0-9]+)</dimen>#<item type="dimen" format="float" name="\1">\2</item>#g'
         find "$dir/res" -name '*.xml' -path '*/layout*' -print0 | xargs -0 -r sed -i -E 's#="@id/#="@+id/#g'
     fi
     touch "$dir"
