@@ -16,21 +16,22 @@ import androidx.lifecycle.viewModelScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.mikepenz.materialdrawer.util.getOptimalDrawerWidth
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
-import com.quanetia.util.ToastUtil
+import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.R
 import com.quanetia.xindao.base.dialog.ConfirmDialog
 import com.quanetia.xindao.base.ui.activity.BaseActivity
-import com.quanetia.xindao.base.ui.fragment.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.base.utils.SeasonHelper
 import com.quanetia.xindao.entity.app.AppInfoBean
-import com.quanetia.xindao.image.loadImage
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.route.navigateForObject
+import com.quanetia.xindao.route.navigation
 import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.page.FeedbackNavigator
 import com.quanetia.xindao.route.page.LinkNavigator
 import com.quanetia.xindao.route.page.MessageNavigator
 import com.quanetia.xindao.route.page.MoodNavigator
-import com.quanetia.xindao.route.router.FeatureMessageRouter
+import com.quanetia.xindao.route.router.IMessageRouter
 import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.UserManager
 import com.quanetia.xindao.ui.home.model.CatEventHelper
@@ -39,7 +40,7 @@ import com.quanetia.xindao.ui.home.model.HomeWeather
 import com.quanetia.xindao.ui.home.model.WeatherHelper
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
 import com.quanetia.xindao.ui.home.view.HomeTipsDialog
-import com.quanetia.xindao.ui.home.view.MineMenuItemView
+import com.quanetia.xindao.home.view.MineMenuItemView
 import com.quanetia.xindao.ui.home.view.MoodAddView
 import com.quanetia.xindao.ui.user.UserViewModel
 import com.quanetia.xindao.ui.user.userModule
@@ -57,8 +58,8 @@ import common.ktx.lifecycle.ext.watch
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.kodein.di.Kodein
-import org.kodein.di.generic.instance
+import org.kodein.di.DI
+import org.kodein.di.instance
 import util.log.Logger
 import java.util.Calendar
 
@@ -118,8 +119,8 @@ class HomeAct : BaseActivity() {
             EventTracker.track("ZY0010")
             val user = UserManager.currentUser()
             // A null user is not treated as forbidden, so the mood picker still opens.
-            if (user?.isForbiddenPublish() == true) {
-                ToastUtil.show(
+            if (user?.isForbiddenPublish == true) {
+                ToastUtils.showText(
                     getString(
                         R.string.mdr_forbidden_publish,
                         UserManager.currentUser()!!.publishForbidEndDate
@@ -135,11 +136,11 @@ class HomeAct : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_btn_mood).setOnClickListener {
-            RouteNavigator.navigation(this, "/scenes/warehouse")
+            navigation(this, "/scenes/warehouse")
             EventTracker.track("ZY0009")
         }
         findViewById<ImageView>(R.id.iv_btn_discover).setOnClickListener {
-            RouteNavigator.navigation(this, "/scenes/discover")
+            navigation(this, "/scenes/discover")
             EventTracker.track("ZY0011")
         }
 
@@ -210,7 +211,7 @@ class HomeAct : BaseActivity() {
         }
         findViewById<ImageView>(R.id.slider_menu_edit).setOnClickListener {
             delayCloseDrawer()
-            RouteNavigator.navigation(this, "/user/modify")
+            navigation(this, "/user/modify")
             EventTracker.track("GRZY0001")
         }
         findViewById<ConstraintLayout>(R.id.slider_header).setOnClickListener {
@@ -234,7 +235,7 @@ class HomeAct : BaseActivity() {
 
     }
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         // Both modules must be imported here so the `by instance()` view models above can be
         // resolved.
@@ -256,8 +257,8 @@ class HomeAct : BaseActivity() {
 
         observe(this, UserManager.userLiveData()) {
             if (it != null) {
-                findViewById<CircleImageView>(R.id.home_avatar).loadImage(it.headImg)
-                findViewById<CircleImageView>(R.id.slider_menu_avatar).loadImage(it.headImg)
+                loadImage(findViewById<CircleImageView>(R.id.home_avatar), it.headImg)
+                loadImage(findViewById<CircleImageView>(R.id.slider_menu_avatar), it.headImg)
                 findViewById<TextView>(R.id.slider_menu_nickname).text = it.nickName
 
                 findViewById<ImageView>(R.id.slider_menu_sex).setImageResource(
@@ -397,7 +398,7 @@ class HomeAct : BaseActivity() {
         }
 
         homeViewModel.viewModelScope.launch(Dispatchers.Main) {
-            svgaExUtil.p(
+            svgaExUtil.decodeFromAssets(
                 svga,
                 object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -405,7 +406,7 @@ class HomeAct : BaseActivity() {
                         // thread.
                         post {
                             setVideoItem(videoItem)
-                            r()
+                            startAnimation()
                         }
                     }
 
@@ -431,7 +432,7 @@ class HomeAct : BaseActivity() {
 
     override fun onBackPressed() {
         // Back closes an open drawer first and only leaves the screen when it is already closed.
-        if (findViewById<DrawerLayout>(R.id.home_drawer).D(findViewById<MaterialDrawerSliderView>(R.id.home_slider))) {
+        if (findViewById<DrawerLayout>(R.id.home_drawer).isDrawerOpen(findViewById<MaterialDrawerSliderView>(R.id.home_slider))) {
             findViewById<DrawerLayout>(R.id.home_drawer).closeDrawer(findViewById<MaterialDrawerSliderView>(R.id.home_slider))
             return
         }
@@ -452,7 +453,7 @@ class HomeAct : BaseActivity() {
     }
 
     internal fun isDrawerShow(): Boolean {
-        return findViewById<DrawerLayout>(R.id.home_drawer).D(
+        return findViewById<DrawerLayout>(R.id.home_drawer).isDrawerOpen(
             (findViewById<MaterialDrawerSliderView>(
                 R.id.home_slider
             ))
@@ -468,8 +469,8 @@ class HomeAct : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // This runs on every start, not only on creation. A missing service is skipped.
-        RouteNavigator.getService("/message/router", FeatureMessageRouter::class.java)
-            ?.execInit()
+        navigateForObject("/message/router", IMessageRouter::class.java)
+            ?.initFeature()
     }
 
 
