@@ -11,12 +11,8 @@ import com.quanetia.cookielib.livedata.LiveEventObservable
 fun <T> observe(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
     live.observe(owner, Observer { block(it) })
 
-/** Calls [block] with each value [live] takes after this call, while [owner] is active. */
-fun <T> watch(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) {
-    var attached = false
-    live.observe(owner, Observer { if (attached) block(it) })
-    attached = true
-}
+/** The same as [observe], for values that only switch a view on and off. */
+fun <T> watch(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = observe(owner, live, block)
 
 /** Runs [block] on the main thread after [delayMillis], unless this owner is destroyed by then. */
 fun LifecycleOwner.runDelayed(block: () -> Unit, delayMillis: Long) {

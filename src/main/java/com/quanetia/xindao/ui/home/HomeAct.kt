@@ -128,11 +128,11 @@ class HomeAct : BaseActivity() {
                 )
                 return@setOnClickListener
             }
-            findViewById<MoodAddView>(R.id.view_mood_add).open()
+            findViewById<MoodAddView>(R.id.view_mood_add).show()
         }
         findViewById<MoodAddView>(R.id.view_mood_add).setOnMoodSelected {
             MoodNavigator.openPublish(it)
-            findViewById<MoodAddView>(R.id.view_mood_add).hide()
+            findViewById<MoodAddView>(R.id.view_mood_add).dismiss()
         }
 
         findViewById<ImageView>(R.id.iv_btn_mood).setOnClickListener {
@@ -252,7 +252,7 @@ class HomeAct : BaseActivity() {
         val month = calendar[Calendar.MONTH] + 1
         val season = SeasonHelper.seasonOf(month)
 
-        findViewById<TextView>(R.id.calendar_month).text = "$month月"
+        findViewById<TextView>(R.id.calendar_month).text = "${month}月"
         findViewById<TextView>(R.id.calendar_season).text = season
 
         observe(this, UserManager.userLiveData()) {
@@ -305,7 +305,7 @@ class HomeAct : BaseActivity() {
 
             // The third guide step is shown for every event except the sleeping cat.
             if (it != CatEventHelper.getSvga(HomeCatType.SLEEPING)) {
-                homeGuide.showGuide(3)
+                homeGuide.putNewBieGuide(3)
             }
         }
 
@@ -351,11 +351,11 @@ class HomeAct : BaseActivity() {
             homeGuide.attachReward(dialog)
             EventTracker.track("XSYD0003")
 
-            (dialog as? BaseDialogFragment)?.setOnDismissListener(DialogInterface.OnDismissListener {
+            (dialog as? BaseDialogFragment)?.addDismissListener(DialogInterface.OnDismissListener {
                 EventTracker.track("XSYD0001")
                 // Reward type 1 reopens the mood picker with animation after the dialog closes.
                 if (reward.type == 1) {
-                    findViewById<MoodAddView>(R.id.view_mood_add).show(smooth = true)
+                    findViewById<MoodAddView>(R.id.view_mood_add).show(first = true)
                 }
 
                 homeGuide.attachReward(null)
@@ -366,13 +366,13 @@ class HomeAct : BaseActivity() {
         observe(this, homeViewModel.upgradeInfo) {
             val upgradeDialog = UpgradeDialog(this, it, ok = {
                 upgradeApp(it)
-                EventTracker.trackWithParams("GXTC0001") {
+                EventTracker.track("GXTC0001") {
                     // A missing version is tracked as an empty string, so the parameter is always
                     // present.
                     put("update_version", it.appVersion ?: "")
                 }
             }, close = {
-                EventTracker.trackWithParams("GXTC0002") {
+                EventTracker.track("GXTC0002") {
                     put("update_version", it.appVersion ?: "")
                 }
             })

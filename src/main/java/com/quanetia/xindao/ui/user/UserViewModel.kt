@@ -2,11 +2,11 @@ package com.quanetia.xindao.ui.user
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import com.garvevia.android.util.livedata.Store
+import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.entity.user.UserInfoBean
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.navigateForObject
 import com.quanetia.xindao.route.router.FeatureUserRouter
 import com.quanetia.xindao.route.user.navigate
 
@@ -20,9 +20,9 @@ class UserViewModel(val r: UserRepository) : BaseViewModel() {
     // Whether logout succeeds or fails, the user is sent to the login page
     fun userLogout() = onlyNet({ r.userLogout() }, {
         // The !! throws if no router is registered at this path.
-        RouteNavigator.getRouter("/feature_user/router", FeatureUserRouter::class.java)!!.navigateToLogin()
+        navigateForObject("/feature_user/router", FeatureUserRouter::class.java)!!.navigateToLogin()
     } ,{e,_->
-        RouteNavigator.getRouter("/feature_user/router", FeatureUserRouter::class.java)!!.navigateToLogin()
+        navigateForObject("/feature_user/router", FeatureUserRouter::class.java)!!.navigateToLogin()
     })
 
     //用户信息
@@ -42,7 +42,7 @@ class UserViewModel(val r: UserRepository) : BaseViewModel() {
         },
         {
             // The caller's bean, not a server reply, is what gets navigated.
-            modifySuccess.post(true)
+            modifySuccess.postEvent(true)
             info.navigate()
         }
     )
