@@ -3,20 +3,20 @@ package com.quanetia.xindao.ui.user
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.xindao.R
 import com.quanetia.xindao.base.dialog.ConfirmDialog
-import com.quanetia.xindao.base.view.activity.BaseActivity
-import com.quanetia.xindao.login.LoginKodeinModule
-import org.kodein.di.Kodein
+import com.quanetia.xindao.base.ui.activity.BaseActivity
+import com.quanetia.xindao.login.loginModule
+import org.kodein.di.DI
 
 @Route(path = "/user/modify")
 class ModifyUserInfoAct : BaseActivity() {
 
     override val layoutId: Int = R.layout.act_userinfo_modify
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         // Base bindings go in first, then the user and login modules this screen injects from.
         super.initKodeinModule(builder)
-        builder.import(UserKodeinModule.module())
-        builder.import(LoginKodeinModule.module())
+        builder.import(userModule)
+        builder.import(loginModule)
     }
 
     // Ask for confirmation before leaving with unsaved changes

@@ -11,21 +11,21 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import arch.ktx.lifecycle.observer.observeData
-import arch.ktx.lifecycle.observer.subscribeData
-import com.quanetia.util.resource.DimenUtil
-import com.quanetia.util.toast.ToastUtil
+import com.quanetia.cookielib.observe as observeData
+import com.quanetia.cookielib.observe as subscribeData
+import com.quanetia.util.ToastUtils
+import com.quanetia.util.ui.DimenUtil
 import com.quanetia.xindao.R
 import com.quanetia.xindao.base.ui.frag.BaseFrag
 import com.quanetia.xindao.entity.user.UserInfoBean
-import com.quanetia.xindao.image.loadCircleImage
+import com.quanetia.xindao.feature.image.loadImageFull
 import com.quanetia.xindao.login.LoginViewModel
 import com.quanetia.xindao.login.dialog.TimeDialog
 import com.quanetia.xindao.route.image.ImageRouter
-import com.quanetia.xindao.route.user.RouteNavigator
+import com.quanetia.xindao.route.util.getUserInfo
 import com.ruffian.library.widget.REditText
 import de.hdodenhof.circleimageview.CircleImageView
-import log.util.xLog
+import util.log.Logger
 
 class ModifyUserInfoFrag : BaseFrag() {
 
@@ -51,7 +51,7 @@ class ModifyUserInfoFrag : BaseFrag() {
      */
     private val checkTask by lazy {
         Runnable {
-            xLog.d("\u51c6\u5907\u6821\u9a8c\u6635\u79f0\u662f\u5426\u53ef\u7528")
+            Logger.debug("\u51c6\u5907\u6821\u9a8c\u6635\u79f0\u662f\u5426\u53ef\u7528")
             val nickname = getNickEditText()
             if (TextUtils.isEmpty(nickname)) {
                 findViewById<TextView>(R.id.tv_modify_tip).setText(R.string.mdr_umodify_nickname_null)
@@ -59,7 +59,7 @@ class ModifyUserInfoFrag : BaseFrag() {
             }
             // An unchanged nickname skips the availability request and clears the tip.
             if (!TextUtils.equals(nickname, mUserInfo?.nickName)) {
-                loginViewModel.checkNickname(nickname)
+                loginViewModel.verifyNickname(nickname, null)
             } else {
                 findViewById<TextView>(R.id.tv_modify_tip).text = ""
             }
@@ -70,15 +70,15 @@ class ModifyUserInfoFrag : BaseFrag() {
         get() = R.layout.fragment_userinfo_modify
 
     override fun initData(view: View) {
-        mUserInfo = RouteNavigator.getUserInfo()
+        mUserInfo = getUserInfo()
         mUserInfo?.let {
-            findViewById<CircleImageView>(R.id.civ_user_avatar).loadCircleImage(it.headImg)
+            findViewById<CircleImageView>(R.id.civ_user_avatar).loadImageFull(it.headImg, circle = true)
             findViewById<REditText>(R.id.et_modify_nickname).setText(it.nickName ?: "")
             // Puts the cursor at the end of the loaded nickname.
             findViewById<REditText>(R.id.et_modify_nickname).setSelection(it.nickName?.length ?: 0)
             val sex = it.sex.toString()
             val isCheck = findViewById<RadioGroup>(R.id.rg_sex).checkedRadioButtonId
-            xLog.d("sex: $sex isCheck: $isCheck")
+            Logger.debug("sex: $sex isCheck: $isCheck")
             // A null sex leaves the radio group as laid out. A value of 1 checks male, and any
             // other value checks female.
             it.sex?.let { sex ->
@@ -90,11 +90,11 @@ class ModifyUserInfoFrag : BaseFrag() {
         }
 
         // Each new check result re-evaluates the tip and the finish button.
-        observeData(this, loginViewModel.checkResult) { verifyBtn() }
+        observeData(this, loginViewModel.verifyNickname) { verifyBtn() }
 
         subscribeData(this, userViewModel.modifySuccess) { flag ->
             if (flag) {
-                ToastUtil.show(R.string.mdr_umodify_success)
+                ToastUtils.showResource(R.string.mdr_umodify_success)
                 // The screen closes only on a true flag. A false flag leaves it open for another
                 // try.
                 mActivity.finish()
@@ -134,7 +134,7 @@ class ModifyUserInfoFrag : BaseFrag() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                xLog.d("\u7528\u6237\u4fee\u6539\u4e86\u6635\u79f0")
+                Logger.debug("\u7528\u6237\u4fee\u6539\u4e86\u6635\u79f0")
                 // Drops any pending check and posts it again, so the check runs only after 2400 ms
                 // with no further edits. verifyBtn still runs at once with whatever availability
                 // is already stored.
@@ -167,7 +167,7 @@ class ModifyUserInfoFrag : BaseFrag() {
             val avatar = data?.getStringExtra("picker_result")
             if (avatar != null) {
                 mUserAvatar = avatar
-                findViewById<CircleImageView>(R.id.civ_user_avatar).loadCircleImage(avatar)
+                findViewById<CircleImageView>(R.id.civ_user_avatar).loadImageFull(avatar, circle = true)
             }
         }
     }
@@ -206,7 +206,7 @@ class ModifyUserInfoFrag : BaseFrag() {
                 checkSuccess = false
             }
             else -> {
-                val available = loginViewModel.isNicknameAvailable(nickname)
+                val available = loginViewModel.getNicknameState(nickname)
                 // The current nickname needs no availability result
                 val unchanged = nickname == mUserInfo?.nickName
                 result = if (unchanged) null else available
