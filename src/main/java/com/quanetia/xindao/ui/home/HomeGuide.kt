@@ -6,12 +6,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.quanetia.util.pref.PrefUtil
+import com.quanetia.util.SpUtils as PrefUtil
 import com.quanetia.xindao.R
 import com.quanetia.xindao.entity.user.UserInfoBean
-import com.quanetia.xindao.route.PageRouter
+import com.quanetia.xindao.route.navigation
 import com.quanetia.xindao.route.util.EventTracker
-import com.quanetia.xindao.route.helper.RouteNavigator
+import com.quanetia.xindao.route.util.userInfoLive
 import com.quanetia.xindao.widget.guide.NewbieGuide
 import com.quanetia.xindao.widget.guide.core.Controller
 import com.quanetia.xindao.widget.guide.model.GuidePage
@@ -25,7 +25,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.base.lifecycle.ext.LiveDataExt
+import com.quanetia.cookielib.LiveDataBinder as LiveDataExt
 
 class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
 
@@ -55,7 +55,7 @@ class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
         homeAct?.lifecycle?.addObserver(this)
         homeAct?.let {
             // A null user or a zero score does not queue the store guide.
-            LiveDataExt.observe(homeAct, RouteNavigator.userInfo()) { bean: UserInfoBean? ->
+            LiveDataExt.observe(homeAct, userInfoLive) { bean: UserInfoBean? ->
                 // 有心情分数时加入仓库引导
                 if ((bean?.moodScore ?: 0) > 0) {
                     putNewBieGuide(ID_GUIDE_STORE)
@@ -78,7 +78,7 @@ class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
                     builder
                             .setLayoutRes(R.layout.layout_home_guide_storehouse)
                             .addHighLight(
-                                findViewById<View>(R.id.ivHomeTabAssets),
+                                findViewById<View>(R.id.iv_btn_mood),
                                 HighLight.Shape.CIRCLE,
                                 0,
                                 margin,
@@ -86,7 +86,7 @@ class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
                                         .setOnClickListener {
                                             //跳转仓库
                                             guideControllers.remove(ID_GUIDE_STORE)?.remove()
-                                            PageRouter.navigate(homeAct, "/scenes/warehouse")
+                                            navigation(homeAct, "/scenes/warehouse")
                                         }.build()
                             )
                 }
@@ -94,7 +94,7 @@ class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
                     builder
                             .setLayoutRes(R.layout.layout_home_guide_discover)
                             .addHighLight(
-                                findViewById<View>(R.id.ivClimbDrawerHandle),
+                                findViewById<View>(R.id.iv_btn_discover),
                                 HighLight.Shape.CIRCLE,
                                 0,
                                 margin,
@@ -102,7 +102,7 @@ class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
                                         .setOnClickListener {
                                             //跳转发现云梯
                                             guideControllers.remove(ID_GUIDE_DISCOVER_)?.remove()
-                                            PageRouter.navigate(homeAct, "/scenes/discover")
+                                            navigation(homeAct, "/scenes/discover")
                                         }.build()
                             )
 
@@ -110,7 +110,7 @@ class HomeGuide(private val homeAct: HomeAct?) : LifecycleObserver {
                 ID_GUIDE_EVENT -> { //猫猫提示
                     builder
                             .addHighLight(
-                                findViewById<View>(R.id.lavMindFloat),
+                                findViewById<View>(R.id.home_event),
                                 HighLight.Shape.CIRCLE,
                                 0,
                                 margin,
