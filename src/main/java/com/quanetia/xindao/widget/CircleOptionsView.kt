@@ -12,7 +12,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Scroller
 import androidx.core.view.GestureDetectorCompat
-import com.quanetia.util.dimen.DimenUtil
+import com.quanetia.util.dpToPx
+import com.quanetia.util.ui.DimenUtil
 import kotlin.math.cos
 import kotlin.math.round
 import kotlin.math.sin
@@ -26,8 +27,8 @@ open class CircleOptionsView : FrameLayout {
         private const val viewCount = 8
         private const val degreePerItem = (360 / viewCount)
 
-        private val itemSize = DimenUtil.dpToPx(55)
-        private val orbitRadius = DimenUtil.dpToPxF(119f) //公转半径
+        private val itemSize = DimenUtil.dp2px(55)
+        private val orbitRadius = dpToPx(119f) //公转半径
         private val translationRadius = orbitRadius - itemSize / 2 // 平移半径 = 公转半径 - itemSize/2
 
         private const val readyOffset = 6 //预加载的Item数量

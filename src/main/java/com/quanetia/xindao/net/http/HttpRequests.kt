@@ -4,7 +4,11 @@ import com.garvevia.android.util.livedata.LiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.feature.http.processNet
+import com.quanetia.xindao.route.router.RequestCallback
 import com.quanetia.xindao.route.router.RouterCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /** The animation file a loading dialog plays, under assets/. */
 class LoadingAnimAssetsPath(val path: String)
@@ -34,6 +38,15 @@ class NetProcessBean<T>(
 }
 
 object HttpRequests {
+
+    /** Runs the request on the main scope, without a loading dialog; results go to [callback]. */
+    fun <T> request(request: suspend () -> ResponseEntity<T>?, callback: RouterCallback<T>) {
+        GlobalScope.launch(Dispatchers.Main) { processNet({ request() }, callback) }
+    }
+
+    /** The callbacks of [request]: [error] with code and message, [success] with the data. */
+    fun <T> callback(error: (Int, String) -> Unit, success: (T?) -> Unit): RouterCallback<T> =
+        RequestCallback(success, error)
 
     /** Runs the request through the app's net flow, showing the provider's loading dialog meanwhile. */
     suspend fun <T> processRequest(

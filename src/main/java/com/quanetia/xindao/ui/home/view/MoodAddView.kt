@@ -9,23 +9,22 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import com.quanetia.util.ToastUtil
+import app.api.HttpServiceManager
+import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.R
 import com.quanetia.xindao.entity.mood.MoodTagBean
-import com.quanetia.xindao.image.loadImage
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.net.http.HttpRequests
-import com.quanetia.xindao.net.http.service.ServiceManager
-import com.quanetia.xindao.route.RouteNavigator
-import com.quanetia.xindao.route.analytics.EventTracker
-import com.quanetia.xindao.route.router.FeatureMessageRouter
+import com.quanetia.xindao.route.navigateForObject
+import com.quanetia.xindao.route.router.IMessageRouter
+import com.quanetia.xindao.route.util.EventTracker
+import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.widget.CircleOptionsView
 
 import util.base.android.ext.activity
 import util.base.android.ext.done
 
-import i.c.a.a1
-import i.c.a.h1
-import i.c.a.x
+import org.kodein.di.instance
 
 import java.util.Date
 
@@ -42,11 +41,11 @@ class MoodAddView @JvmOverloads constructor(
     private var onMoodSelected: ((String) -> Unit)? = null
 
     private fun initData() {
-        val serviceManager: ServiceManager by x.e(EventTracker.kodein(), h1.d(object : a1<ServiceManager>() {}), null)
+        val serviceManager: HttpServiceManager by getAppKodein().instance()
         HttpRequests.request(
-            { serviceManager.moodService().getMoodTags(1) },
+            { serviceManager.moodService.listMoodTags(1) },
             HttpRequests.callback({ _, msg ->
-                ToastUtil.show(msg)
+                ToastUtils.showText(msg)
             }, { response ->
                 response?.let {
                     // With more than five tags, the first three are moved to the end
@@ -67,7 +66,7 @@ class MoodAddView @JvmOverloads constructor(
                         // Items are created only after moodList is assigned, so a click index
                         // always falls inside the reordered list that the icons were drawn from.
                         circleMenus?.initItems(size) { imageView, index ->
-                            imageView.loadImage(moodList!![index].icon)
+                            loadImage(imageView, moodList!![index].icon)
                         }
                     }
                 }
@@ -99,7 +98,7 @@ class MoodAddView @JvmOverloads constructor(
         val activity = context.activity
         // The route launches 300 ms after the view is already hidden.
         activity?.done( {
-            RouteNavigator.route("/message/router", FeatureMessageRouter::class.java)!!.launch(activity)
+            navigateForObject("/message/router", IMessageRouter::class.java)!!.checkNotification(activity)
         }, 300)
         visibility = GONE
     }
