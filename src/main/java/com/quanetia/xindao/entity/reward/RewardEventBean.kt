@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 /**
  * A reward event the reward dialog shows: the rewards, its text, the event that gave them and
- * the message they came with. Handed to the dialog as a Parcelable.
+ * the message they came with, and the reward's type. Handed to the dialog as a Parcelable.
  */
 @Keep
 data class RewardEventBean(
@@ -14,6 +14,7 @@ data class RewardEventBean(
     val desc: String? = null,
     val event: Int? = null,
     val msgId: String? = null,
+    val type: Int? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -23,6 +24,7 @@ data class RewardEventBean(
         out.writeString(desc)
         out.writeValue(event)
         out.writeString(msgId)
+        out.writeValue(type)
     }
 
     companion object CREATOR : Parcelable.Creator<RewardEventBean> {
@@ -31,6 +33,7 @@ data class RewardEventBean(
             parcel.readString(),
             parcel.readValue(Int::class.java.classLoader) as Int?,
             parcel.readString(),
+            parcel.readValue(Int::class.java.classLoader) as Int?,
         )
 
         override fun newArray(size: Int): Array<RewardEventBean?> = arrayOfNulls(size)
