@@ -21,3 +21,7 @@ fun <T> LifecycleOwner.observe(live: LiveData<T>, block: (T) -> Unit) =
 @JvmName("observeLiveDataWith")
 fun <T> observe(owner: LifecycleOwner, live: LiveData<T>, block: (T) -> Unit) =
     owner.observe(live, block)
+
+/** Calls [block] with each value for as long as the app runs (no owner to stop it). */
+@JvmName("observeAlways")
+fun <T> LiveEventObservable<T>.observe(block: (T) -> Unit) = observeForever(Observer { block(it) })

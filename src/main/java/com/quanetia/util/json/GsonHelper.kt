@@ -68,6 +68,10 @@ object GsonHelper {
     @JvmStatic
     fun getGson(): Gson = compatJson
 
+    /** The same Gson, for callers that read it as a property. */
+    @get:JvmName("gsonInstance")
+    val gson: Gson get() = compatJson
+
     @JvmStatic
     fun toJson(any: Any?): String = any.toJson()
 

@@ -4,9 +4,10 @@ import android.content.Intent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.SharedPrefsUtils.clearPreferences
 import com.quanetia.cookielib.SharedPrefsUtils.getSp
-import com.quanetia.cookielib.SharedPrefsUtils.putValue
-import com.quanetia.storage.containsKey
-import com.quanetia.storage.getString
+import com.quanetia.cookielib.SharedPrefsUtils.putSp
+import com.quanetia.storage.containsApp
+import com.quanetia.storage.getAppValue
+import com.quanetia.xindao.feature.http.loginServiceView
 import com.quanetia.user.ImLinkInfo
 import com.quanetia.user.UserConfig
 import com.quanetia.user.UserData
@@ -27,13 +28,13 @@ class UserSessionManager : UserConfig<UserInfoBean> {
 
     private val keyUserInfo: String = "userInfoBack"
 
-    override fun getUserInfoKey(): String = "userInfo"
+    override val userInfoKey: String = "userInfo"
 
-    override fun getUserInfoClass(): Class<UserInfoBean> = UserInfoBean::class.java
+    override val userInfoClass: Class<UserInfoBean> = UserInfoBean::class.java
 
-    override fun getAccessInfoKey(): String = "TIM_AccessInfo"
+    override val accessInfoKey: String = "TIM_AccessInfo"
 
-    override fun getAccessInfoClass(): Class<out ImLinkInfo> = UserAccessBean::class.java
+    override val accessInfoClass: Class<out ImLinkInfo> = UserAccessBean::class.java
 
     override fun clearSession() {
         // Clears the whole login_user file: token, secret and the saved user JSON.
@@ -42,7 +43,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
 
     override fun getInfoByKey(key: String): UserInfoBean? {
         // Only the user info key is migrated; any other key returns null.
-        if (key == getUserInfoKey()) {
+        if (key == userInfoKey) {
             // 从旧版本的偏好文件中读取用户信息
             val json = getSp("PrefsDefault", "userInfo", "")
             // Unparsable legacy JSON yields null, so no token, secret or filledInfo is read for
@@ -54,7 +55,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
             })?.apply {
                 // A token under "user_token" takes precedence over the legacy token, even when
                 // that stored value is empty.
-                token = if (containsKey("user_token")) getString("user_token", "") else getSp("PrefsDefault", "token", "")
+                token = if (containsApp("user_token")) getAppValue("user_token", "") else getSp("PrefsDefault", "token", "")
                 tokenSecret = getSp("PrefsDefault", "tokenSecret", "")
                 filledInfo = getSp("PrefsDefault", "filledInfo", false).intValue()
             }
@@ -69,7 +70,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
         // For a non-legacy check, an empty in-memory token falls back to the token saved in the
         // login_user file.
         if (!old && (token.isNullOrEmpty())) {
-            token = getExtraKeys().first
+            token = extraKeys().first
         }
 
         return token != null && token.length > 0
@@ -88,7 +89,7 @@ class UserSessionManager : UserConfig<UserInfoBean> {
         }
     }
 
-    override fun getExtraKeys(): Pair<String, String> {
+    override fun extraKeys(): Pair<String, String> {
         val token = getSp(loginUser, keyToken, "")
         val secret = getSp(loginUser, keySecret, "")
         return Pair(token, secret)
@@ -101,12 +102,12 @@ class UserSessionManager : UserConfig<UserInfoBean> {
         // were.
         if (token.isNullOrEmpty()) { return }
 
-        putValue(loginUser, keyToken, token)
-        putValue(loginUser, keySecret, secret ?: "")
-        putValue(loginUser, keyUserInfo, GsonHelper.toJson(user))
+        putSp(loginUser, keyToken, token)
+        putSp(loginUser, keySecret, secret ?: "")
+        putSp(loginUser, keyUserInfo, GsonHelper.toJson(user))
     }
 
-    override fun getUser(): UserData? {
+    override fun user(): UserData? {
         val current = getSp(loginUser, keyUserInfo, "")
         Timber.d("user-- loaded")
         return GsonHelper.fromJson(current, UserInfoBean::class.java)

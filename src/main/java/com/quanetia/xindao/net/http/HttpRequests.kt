@@ -30,12 +30,7 @@ class NetProcessBean<T>(
     val loadingAssetsPath: LoadingAnimAssetsPath? = null,
     val showToast: Boolean = true,
     val delay: Long? = null
-) : RouterCallback<T> {
-    override fun onSuccess() = success
-    override fun onFailure() = error
-    override fun showError() = showToast
-    override fun timeout() = delay
-}
+) : RouterCallback<T>(success, error, showToast, delay = delay)
 
 object HttpRequests {
 

@@ -1,16 +1,27 @@
 package com.quanetia.xindao.route.router
 
 /**
- * What a request made through the net router reports to and how: each slot may be left null.
+ * What a request hands its results to (feature/http processNet): success and failure callbacks,
+ * whether failures show a toast (except for the whitelisted codes), the least time a request takes,
+ * a callback for every finish, and one for the recommend id the server returns.
  */
-interface RouterCallback<T> {
-    fun onSuccess(): ((T?) -> Unit)?
-    fun onFailure(): ((Int, String) -> Unit)?
-    fun onResponse(): ((Int, String, Any) -> Unit)? = null
-    fun onRecommend(): ((String) -> Unit)? = null
-    fun showError(): Boolean
-    fun ignoreCodes(): List<Int>? = null
-
-    /** The least time in ms a request takes before its result is handed on; null for none. */
-    fun timeout(): Long? = null
+open class RouterCallback<T>(
+    private val success: ((T?) -> Unit)? = null,
+    private val error: ((Int, String) -> Unit)? = null,
+    private val showErrorMsg: Boolean = true,
+    private val errorMsgWhitelist: List<Int>? = null,
+    private val delay: Long? = null,
+    private val onFinish: ((Int, String, Any) -> Unit)? = null,
+    private val onRequestId: ((String) -> Unit)? = null,
+) {
+    fun onSuccess() = success
+    fun onFailure() = error
+    fun showError() = showErrorMsg
+    fun ignoreCodes() = errorMsgWhitelist
+    fun timeout() = delay
+    fun onResponse() = onFinish
+    fun onRecommend() = onRequestId
 }
+
+/** RouterCallback under the name LoadingBean extends. */
+typealias ForbiddenWords<T> = RouterCallback<T>

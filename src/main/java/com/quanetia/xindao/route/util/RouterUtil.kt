@@ -137,6 +137,9 @@ fun <T> requestNet(
 
 fun <T> launchRequest(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
 
+/** The same request, under the name the statistics report uses. */
+fun <T> request(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
+
 fun <T> launchRequest(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
     success: ((T?) -> Unit)? = null,
