@@ -8,6 +8,6 @@ class NetworkErrorHandler : (Int, String) -> Unit {
      * Both code and msg are ignored; every failure shows the same toast.
      */
     override fun invoke(code: Int, msg: String) {
-        ToastUtils.showToast("网络开了小差，稍后再试试吧")
+        ToastUtils.showText("网络开了小差，稍后再试试吧")
     }
 }

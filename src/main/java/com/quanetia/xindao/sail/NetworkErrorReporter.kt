@@ -8,6 +8,6 @@ class NetworkErrorReporter : (Int, String) -> Unit {
      * code and msg are ignored; every error shows one fixed toast.
      */
     override fun invoke(code: Int, msg: String) {
-        ToastUtils.showToast("网络开了小差，稍后再试试吧")
+        ToastUtils.showText("网络开了小差，稍后再试试吧")
     }
 }

@@ -26,7 +26,7 @@ class OpenSailConversation(private val uuid: String, private val activity: Activ
             )
             ImRoutePaths.navigateToSailRoom(activity, conversation)
         } else {
-            ToastUtils.showToast("远航不存在")
+            ToastUtils.showText("远航不存在")
         }
     }
 }

@@ -7,6 +7,6 @@ import com.quanetia.util.ToastUtils
  */
 object PublishSuccessToast : (Any?) -> Unit {
     override fun invoke(response: Any?) {
-        ToastUtils.showToast("发布成功")
+        ToastUtils.showText("发布成功")
     }
 }

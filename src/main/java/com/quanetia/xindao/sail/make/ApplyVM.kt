@@ -117,7 +117,7 @@ class ApplyVM : BaseViewModel() {
 
     fun apply() {
         if (scene == null) {
-            ToastUtils.showToast("请选择远航目的地")
+            ToastUtils.showText("请选择远航目的地")
             return
         }
         val loginUser = V2TIMManager.getInstance().loginUser
@@ -125,11 +125,11 @@ class ApplyVM : BaseViewModel() {
         // to retry.
         if (loginUser.isNullOrEmpty()) {
             ensureLoggedIn()
-            ToastUtils.showToast("当前网络状况不佳，请刷新重试")
+            ToastUtils.showText("当前网络状况不佳，请刷新重试")
             return
         }
         request({ sailServiceView.launchSail(buildMakeBody()) }) {
-            ToastUtils.showToast("已发出邀请")
+            ToastUtils.showText("已发出邀请")
 
             val member = it?.sailMemberList?.find { it.uuid != getUserInfo()?.uuid }
 

@@ -89,7 +89,7 @@ class MemoirAct : BaseActivity() {
             val event = adapter.getItem(position) as? SailEventBean ?: return@setOnItemClickListener
             // Locked events only show a toast; they are neither opened nor marked as seen.
             if (event.unlock != 1) {
-                ToastUtils.showToast("还未解锁这个回忆")
+                ToastUtils.showText("还未解锁这个回忆")
                 logEvent("HYJM0002")
                 return@setOnItemClickListener
             }
