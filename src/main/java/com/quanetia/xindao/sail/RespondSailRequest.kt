@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.sail.SailDetailBean
@@ -10,5 +11,5 @@ class RespondSailRequest(private val bean: SailDetailBean, private val action: I
      * bean.id and action are passed through unchanged; the result may be null.
      */
     suspend operator fun HttpServiceManager.invoke(): ResponseEntity<Any>? =
-        httpSailService.acceptSailing(bean.id, action)
+        sailServiceView.acceptSailing(bean.id, action)
 }

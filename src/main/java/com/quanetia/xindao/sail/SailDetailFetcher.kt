@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.sail.SailDetailBean
@@ -13,5 +14,5 @@ class SailDetailFetcher(private val uuid: String) {
      * result may be null.
      */
     suspend operator fun HttpServiceManager.invoke(): ResponseEntity<List<SailDetailBean>>? =
-        httpSailService.getSailsByUuids(uuid)
+        sailServiceView.getSailsByUuids(uuid)
 }

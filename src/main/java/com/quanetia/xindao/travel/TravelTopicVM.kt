@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel
 
+import com.quanetia.xindao.feature.http.travelServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

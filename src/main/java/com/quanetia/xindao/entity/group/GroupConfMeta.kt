@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity.group
 
 import androidx.annotation.Keep
 
+/** The island configuration: the destination scenes and the special scenes. */
 @Keep
-class GroupConfMeta
+data class GroupConfMeta(
+    val sceneList: List<EnvSceneMeta>? = null,
+    val specialSceneList: List<EnvSceneMeta>? = null
+)

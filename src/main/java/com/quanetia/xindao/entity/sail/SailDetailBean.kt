@@ -1,6 +1,40 @@
 package com.quanetia.xindao.entity.sail
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.egg.UserEggDetailBean
 
+/**
+ * A voyage (type 1), or a conversation entry shown beside the voyages: a group (2, 3), a group
+ * apply or the admin notices (4), an egg (5).
+ */
 @Keep
-class SailDetailBean
+data class SailDetailBean(
+    val id: String = "",
+    var type: Int? = null,
+    var name: String? = null,
+    val owner: String? = null,
+    val showType: Int? = null,
+    val notice: String? = null,
+    val groupId: String? = null,
+    val icon: String? = null,
+    val nickName: String? = null,
+    val lastChatRecord: String? = null,
+    val lastChatTime: Long? = null,
+    val originEgg: UserEggDetailBean? = null,
+    var status: Int? = null,
+    val sailMemberList: List<SailMemberBean>? = null,
+    var departSceneId: String? = null,
+    var destinationSceneId: String? = null,
+    val onSeaTime: Long? = null,
+    val seaSceneStateId: String? = null,
+    val destinationSceneStateId: String? = null
+) {
+    val isGroup: Boolean
+        get() = type == 2 || type == 3
+
+    val isApply: Boolean
+        get() = type == 4
+
+    /** The member of the voyage who is not the user [uuid]. */
+    fun otherUser(uuid: String): SailMemberBean? = sailMemberList?.firstOrNull { it.uuid != uuid }
+}

@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity.sail
 
 import androidx.annotation.Keep
 
+/** The latest event reward time of a scene. */
 @Keep
-class SailUnlockTime
+data class SailUnlockTime(
+    val sceneId: String? = null,
+    val eventRewardTime: Long? = null
+)

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.conversation
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import app.api.HttpServiceManager
 
 /**

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.make
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store

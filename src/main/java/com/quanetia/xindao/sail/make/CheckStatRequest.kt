@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.make
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 
@@ -9,6 +10,6 @@ class CheckStatRequest : suspend HttpServiceManager.() -> ResponseEntity<Any?> {
      */
     override suspend fun invoke(manager: HttpServiceManager): ResponseEntity<Any?> {
         // second argument is left at its default value
-        return manager.sailServiceView.likeEventComment(1)
+        return manager.sailServiceView.checkSail(1)
     }
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.make
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.sail.SailFriendBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.make
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.sail.SailDetailBean

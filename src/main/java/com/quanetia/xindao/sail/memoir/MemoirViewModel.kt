@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.memoir
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.group.EnvSceneMeta
 import com.quanetia.xindao.entity.group.GroupConfMeta

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.setting
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.sail.SailSettingConf
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

@@ -1,5 +1,7 @@
 package com.quanetia.xindao.sea.detail
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.moodServiceView
 import app.cachekeys.invalidContentCodes
 import app.state.SettingsManager
 import com.quanetia.cookielib.livedata.BaseLiveEvent

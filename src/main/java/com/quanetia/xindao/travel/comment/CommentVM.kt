@@ -1,5 +1,7 @@
 package com.quanetia.xindao.travel.comment
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.travelServiceView
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.livedata.BaseLiveEvent

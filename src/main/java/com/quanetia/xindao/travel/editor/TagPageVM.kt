@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.editor
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.entity.travel.TravelBean

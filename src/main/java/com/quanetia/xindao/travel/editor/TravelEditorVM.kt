@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.editor
 
+import com.quanetia.xindao.feature.http.travelServiceView
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.section
 
+import com.quanetia.xindao.feature.http.travelServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.loading.LoadingConfig
 import com.quanetia.xindao.entity.PageResp

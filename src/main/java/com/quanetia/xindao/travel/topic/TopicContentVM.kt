@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.topic
 
+import com.quanetia.xindao.feature.http.travelServiceView
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.PageResp

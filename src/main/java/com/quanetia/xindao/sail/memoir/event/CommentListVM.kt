@@ -1,5 +1,7 @@
 package com.quanetia.xindao.sail.memoir.event
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.sailServiceView
 import android.content.Context
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sea.discover.wolrd
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.island.PostsDetailBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM

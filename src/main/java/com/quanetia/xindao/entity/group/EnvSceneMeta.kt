@@ -1,0 +1,17 @@
+package com.quanetia.xindao.entity.group
+
+import androidx.annotation.Keep
+
+/**
+ * A scene of the island configuration (float_island_conf): a voyage destination, or a special
+ * scene (type 2 the open sea, type 3 an event scene). hasEvent 1: the scene has memoir events.
+ */
+@Keep
+data class EnvSceneMeta(
+    val id: String? = null,
+    val name: String? = null,
+    val type: Int? = null,
+    val initImg: String? = null,
+    val coin: Int? = null,
+    val hasEvent: Int? = null
+)

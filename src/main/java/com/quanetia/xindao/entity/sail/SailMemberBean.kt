@@ -1,0 +1,13 @@
+package com.quanetia.xindao.entity.sail
+
+import androidx.annotation.Keep
+import com.quanetia.xindao.entity.mood.MoodBean
+
+@Keep
+data class SailMemberBean(
+    val uuid: String? = null,
+    val nickName: String? = null,
+    val headImg: String? = null,
+    val followed: Int? = null,
+    val latestMoodList: List<MoodBean>? = null
+)
