@@ -18,10 +18,10 @@ class OpenSailConversation(private val uuid: String, private val activity: Activ
         if (bean != null) {
             // The conversation ID is "c2c_" plus uuid, e.g. uuid "u1" gives "c2c_u1".
             val conversation = SailConversationBean(
-                conversationID = "c2c_$uuid",
-                userID = uuid,
-                showName = bean.name,
-                sailDetailBean = bean,
+                conversationId = "c2c_$uuid",
+                id = uuid,
+                name = bean.name,
+                sailInfo = bean,
                 btnStatus = 1
             )
             ImRoutePaths.navigateToSailRoom(activity, conversation)

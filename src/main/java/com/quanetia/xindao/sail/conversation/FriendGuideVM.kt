@@ -1,6 +1,7 @@
 package com.quanetia.xindao.sail.conversation
 
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
 class FriendGuideVM : BaseViewModel() {
@@ -11,10 +12,10 @@ class FriendGuideVM : BaseViewModel() {
      * and a null result stores null.
      */
     fun loadFriends() {
-        launch({ sailSerVice.postEventComment(pageSize = 1) },
-            onSuccess = {
-                friendEmpty.update(it?.isEmpty())
-            }, onError = { _, _ ->
+        launchRequest({ sailServiceView.friendList(pageSize = 1) },
+            success = {
+                friendEmpty.update(it?.isEmpty)
+            }, error = { _, _ ->
                 friendEmpty.update(true)
             }
         )

@@ -4,17 +4,17 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quanetia.xindao.feature.base.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.dialog.ConfirmDialog
 import com.quanetia.xindao.route.router.base.DialogProvider
 
 class SailEndDialog(context: Context, halfImg: String, nickname: String, block: (() -> Unit)? = null) :
-    BaseDialog(
+    ConfirmDialog(
         context,
         halfImg,
         nickname,
         "Ta结束了和你的远航，下船归家",
-        hint = "知道了",
-        confirmCb = block
+        rightTextStr = "知道了",
+        onClickRight = block
     ) {
 
     @Route(path = "/sail/sail_end")

@@ -31,23 +31,23 @@ class SailMoodVM : BaseViewModel() {
         id ?: return
         if (id.isEmpty()) return
 
-        launch({
-            mood.getMood(id)
+        launchRequest({
+            moodService.getMood(id)
         }, {
             moodDetail.update(it)
-        }, code = { code, _ ->
+        }, error = { code, _ ->
             // 11008: the mood's author is blocked
             if (code == 11008) {
-                blackBlock.send(true)
+                blackBlock.sendEvent(true)
             }
         })
     }
 
     private fun postComment(id: String, text: String, comment: Boolean) {
         val body = CommentBody(id, if (comment) 1 else 2, text)
-        launch({
-            mood.postComment(body)
-        }, PublishSuccessToast, showLoading = false)
+        launchRequest({
+            moodService.postComment(body)
+        }, PublishSuccessToast, showDialog = false)
     }
 
     private val likeLock = AtomicBoolean()
@@ -56,24 +56,24 @@ class SailMoodVM : BaseViewModel() {
     private fun fetchUserImagery(id: String?) {
         id ?: return
         if (id.isEmpty()) return
-        ImageryCache.getUserImagery(id, onSuccess = {
+        ImageryCache.getUserImagery(id, onSuc = {
             userImagery.update(it)
         })
     }
 
     fun checkFriendFilter(text: String, onWarn: (warn: Boolean) -> Unit) {
-        launch({
-            common.checkFriendWord(CheckWordBean(text))
+        launchRequest({
+            commonService.checkFriendWord(CheckWordBean(text))
         }, {
             onWarn.invoke(false)
-        }, code = { filterCode, _ ->
+        }, error = { filterCode, _ ->
             // 12010: the text hit the word filter
             val warn = filterCode == 12010
             if (warn) {
                 hasCheck.set(true)
             }
             onWarn.invoke(warn)
-        }, showLoading = false, silentCodes = listOf(12010))
+        }, showDialog = false, errorMsgWhitelist = listOf(12010))
     }
 
     fun commentLatestMood(text: String) {
@@ -100,13 +100,13 @@ class SailMoodVM : BaseViewModel() {
 
         // The target comes from the mood as loaded: "1" is sent when it isn't liked yet, "2" when
         // it is.
-        val z = !bean.isLike
-        launch({
+        val z = !bean.isLike()
+        launchRequest({
             val value = if (z) "1" else "2"
-            mood.likeMessage(bean.id, value)
+            moodService.likeMessage(bean.id, value)
         }, {
             SettingsManager.openContent(MultiContentBean(mood = bean, type = 1))
-        }, showLoading = false, finally = { _, _, _ ->
+        }, showDialog = false, onFinish = { _, _, _ ->
             likeLock.set(false)
         })
     }

@@ -15,9 +15,9 @@ class SailRejectDialog(
 ) : ConfirmDialog(
     context = context,
     halfImg = halfImg,
-    nickName = nickname,
-    content = "很遗憾，Ta拒绝了你的远航邀请",
-    btnNameRight = "好吧",
+    nickname = nickname,
+    contentStr = "很遗憾，Ta拒绝了你的远航邀请",
+    rightTextStr = "好吧",
     onClickLeft = onClickLeft
 ) {
 

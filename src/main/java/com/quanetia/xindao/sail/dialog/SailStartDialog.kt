@@ -15,9 +15,9 @@ class SailStartDialog(
 ) : ConfirmDialog(
     context = context,
     halfImg = halfImg,
-    nickName = nickname,
-    content = "Ta已经同意你的邀请，远航开始",
-    btnNameRight = "登上航船",
+    nickname = nickname,
+    contentStr = "Ta已经同意你的邀请，远航开始",
+    rightTextStr = "登上航船",
     onClickLeft = onClickLeft
 ) {
 

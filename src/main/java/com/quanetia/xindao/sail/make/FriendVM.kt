@@ -9,12 +9,12 @@ import com.quanetia.xindao.feature.base.viewmodel.LoadState
 class FriendVM : ListLoadMoreVM<SailFriendBean>() {
 
     private fun loadFriends(uuid: String?, showLoading: Boolean) {
-        request(
-            block = { sailServiceView.postEventComment(uuid) },
+        launchRequest(
+            request = { sailServiceView.friendList(uuid) },
             // a non-empty uuid means this page follows an already loaded one
-            success = { updateList(it, uuid.isNullOrEmpty().not()) },
-            showLoadingView = showLoading,
-            emptyFailed = EmptyConfig(info = "没有相互关注的岛友呢\n尝试主动关注感兴趣的岛友吧")
+            success = { loadMore(it, uuid.isNullOrEmpty().not()) },
+            showDialog = showLoading,
+            empty = EmptyConfig(emptyText = "没有相互关注的岛友呢\n尝试主动关注感兴趣的岛友吧")
         )
     }
 
@@ -25,7 +25,7 @@ class FriendVM : ListLoadMoreVM<SailFriendBean>() {
             loadFriends(list.value?.lastOrNull()?.uuid, false)
         } else {
             // No more pages, so no request is made; only the load-more state is marked ended.
-            loadMoreState.on(LoadState.END)
+            loadMoreState.update(LoadState.END)
         }
     }
 
@@ -37,8 +37,8 @@ class FriendVM : ListLoadMoreVM<SailFriendBean>() {
      * Calls back (true, 0) on success, otherwise (false, error code).
      */
     fun checkFriendStat(uuid: String, onResult: (Boolean, Int) -> Unit) {
-        request(
-            block = {
+        launchRequest(
+            request = {
                 sailServiceView.checkSail(2, uuid)
             },
             success = {

@@ -42,7 +42,7 @@ class MemoirViewModel : BaseViewModel() {
             )
         }
         // Published even when empty, so observers see an empty tab list.
-        this.tabsList.on(tabsList)
+        this.tabsList.update(tabsList)
     }
 
     fun selectScene(position: Int) {
@@ -53,12 +53,12 @@ class MemoirViewModel : BaseViewModel() {
         // set; a different scene always requests. Only a failure clears the flag, so the same
         // scene can then be retried.
         if (scene == selectedScene.value && loading.getAndSet(true)) return
-        selectedScene.on(scene)
-        launchRequest(block = {
+        selectedScene.update(scene)
+        launchRequest(request = {
             sailServiceView.getEventList(scene.id)
-        }, onSuccess = {
-            memoirData.on(it)
-        }, onFailure = { _, _, _ ->
+        }, success = {
+            memoirData.update(it)
+        }, error = { _, _ ->
             loading.set(false)
         })
     }

@@ -28,13 +28,13 @@ class SettingVM: BaseViewModel() {
             conf.vibrateTips = if (open) 1 else 0
         if (type == 6)
             conf.voiceTips = if (open) 1 else 0
-        execute({
+        launchRequest({
             sailServiceView.updateSailConfig(conf)
         }, { settingConf.emit(conf) })
     }
 
     fun getSettings() {
-        execute({
+        launchRequest({
             sailServiceView.getSailConfig()
         }, { settingConf.emit(it) })
     }
