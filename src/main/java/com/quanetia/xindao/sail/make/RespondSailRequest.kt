@@ -8,8 +8,8 @@ import com.quanetia.xindao.entity.sail.SailDetailBean
 /**
  * Sends only bean.id and the action code; no other field of bean goes into the request.
  */
-class RespondSailRequest(private val bean: SailDetailBean, private val action: Int) : suspend HttpServiceManager.() -> ResponseEntity<Any?> {
-    override suspend fun invoke(manager: HttpServiceManager): ResponseEntity<Any?> {
+class RespondSailRequest(private val bean: SailDetailBean, private val action: Int) : suspend HttpServiceManager.() -> ResponseEntity<Any> {
+    override suspend fun invoke(manager: HttpServiceManager): ResponseEntity<Any> {
         return manager.sailServiceView.acceptSailing(bean.id, action)
     }
 }

@@ -3,7 +3,8 @@ package com.quanetia.xindao.sail.memoir
 import app.cachekeys.SailChatKeys
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.storage.putIfSticky
-import com.quanetia.storage.putSticky
+import com.quanetia.storage.getSticky
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.entity.sail.SailUnlockTime
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
@@ -34,8 +35,8 @@ internal class EventTabVM : BaseViewModel() {
     fun saveRewardTimeIfChanged(sceneId: String): Boolean {
         var hasRefresh = false
         newTimes.value?.firstOrNull { it.sceneId == sceneId }?.let { item ->
-            val eventNewKey = SailChatKeys.instance.eventNewKey(sceneId)
-            val oldRewardTime = putSticky(eventNewKey, 0L)
+            val eventNewKey = SailChatKeys.eventNewKey(sceneId)
+            val oldRewardTime = getSticky(eventNewKey, 0L)
             if (oldRewardTime != item.eventRewardTime) {
                 putIfSticky(eventNewKey, item.eventRewardTime)
                 hasRefresh = true
@@ -52,8 +53,8 @@ internal class EventTabVM : BaseViewModel() {
     }
 
     fun isRewardPending(sceneId: String): Boolean {
-        val eventNewKey = SailChatKeys.instance.eventNewKey(sceneId)
-        val oldRewardTime = putSticky(eventNewKey, 0L)
+        val eventNewKey = SailChatKeys.eventNewKey(sceneId)
+        val oldRewardTime = getSticky(eventNewKey, 0L)
         // A scene missing from newTimes counts as time 0.
         val getStickyRewardTime = newTimes.value?.firstOrNull {
             it.sceneId == sceneId
@@ -62,9 +63,9 @@ internal class EventTabVM : BaseViewModel() {
     }
 
     fun refreshNew() {
-        requestView({ sailApi().getLatestEventTimes() }, {
+        launchRequest({ sailServiceView.getLatestEventTimes() }, {
             it?.let { newTimes.update(it) }
-        }, showLoading = false, showErrorToast = false)
+        }, showDialog = false, showToast = false)
     }
 
     companion object {
@@ -77,7 +78,7 @@ internal class EventTabVM : BaseViewModel() {
     private object MedalNewIdsLoader : () -> ArrayList<String> {
         override fun invoke(): ArrayList<String> {
             val medalNewIds = arrayListOf<String>()
-            val idsStr = putSticky(MEDAL_NEW_IDS, "")
+            val idsStr = getSticky(MEDAL_NEW_IDS, "")
             // This guard is needed because splitting an empty string would yield one empty id.
             if (idsStr.isNotEmpty()) {
                 val split = idsStr.split(",")

@@ -45,7 +45,7 @@ class ChangeDestVM : BaseViewModel() {
             ?.let {// 需要跳转，按每页 6 个场景换算页码
                 // Six scenes per page, e.g. a match at position 13 sends page 2. With no config or
                 // no match, the selection is still recorded but no page is sent.
-                pageIndex.send(it.first / 6)
+                pageIndex.sendEvent(it.first / 6)
             }
     }
 

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.sail.memoir.pair
 
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.sail.SailMemoryResp
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
@@ -20,10 +21,10 @@ class PairMemVM : BaseViewModel() {
         this.sailId = sailId
 
         // 1. 加载回忆录
-        request({
-            getSailServiceView().getSailMemoryAlbum(sailId)
+        launchRequest({
+            sailServiceView.getSailMemoryAlbum(sailId)
         }, { data ->
-            albumMemoir.post(data)
+            albumMemoir.postEvent(data)
             // 2. 自己卡片的加载对方用户，对方卡片的加载对方用户
             if (uuid.isNullOrEmpty()) {
                 val otherUserId =
@@ -37,9 +38,9 @@ class PairMemVM : BaseViewModel() {
 
     private fun loadUserImagery(uuid: String?) {
         uuid ?: return
-        ImageryCache.getUserImagery(uuid) { data ->
-            userImagery.post(data)
-        }
+        ImageryCache.getUserImagery(uuid, onSuc = { data ->
+            userImagery.postEvent(data)
+        })
     }
 
 }
