@@ -5,12 +5,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.sail.SailInitProvider;
 import com.quanetia.xindao.sail.SailRouter;
-import com.quanetia.xindao.sail.conversation.HomeCvsFrag;
 import com.quanetia.xindao.sail.dialog.SailMoodDialog;
 import com.quanetia.xindao.sail.dialog.SailRejectDialog;
 import com.quanetia.xindao.sail.dialog.SailStartDialog;
-import com.quanetia.xindao.sail.make.StartSailAct;
-import com.quanetia.xindao.sail.memoir.DetailDialog;
 import com.quanetia.xindao.sail.memoir.MemoirAct;
 import com.quanetia.xindao.sail.memoir.event.EventDetailAct;
 import com.quanetia.xindao.sail.memoir.pair.PairMemoirAct;
@@ -26,12 +23,9 @@ import java.util.Map;
 public class ARouter$$Group$$sail implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/sail/apply", RouteMeta.build(RouteType.ACTIVITY, StartSailAct.class, "/sail/apply", "sail", null, -1, -2147483648));
     atlas.put("/sail/change_dest_dialog", RouteMeta.build(RouteType.PROVIDER, ChangeDestDialog.Provider.class, "/sail/change_dest_dialog", "sail", null, -1, -2147483648));
     atlas.put("/sail/feature_router", RouteMeta.build(RouteType.PROVIDER, SailRouter.class, "/sail/feature_router", "sail", null, -1, -2147483648));
-    atlas.put("/sail/home_conversation", RouteMeta.build(RouteType.PROVIDER, HomeCvsFrag.Provider.class, "/sail/home_conversation", "sail", null, -1, -2147483648));
     atlas.put("/sail/init", RouteMeta.build(RouteType.PROVIDER, SailInitProvider.class, "/sail/init", "sail", null, -1, -2147483648));
-    atlas.put("/sail/medal_detail", RouteMeta.build(RouteType.PROVIDER, DetailDialog.Provider.class, "/sail/medal_detail", "sail", null, -1, -2147483648));
     atlas.put("/sail/medal_page", RouteMeta.build(RouteType.ACTIVITY, EventDetailAct.class, "/sail/medal_page", "sail", null, -1, -2147483648));
     atlas.put("/sail/memoir", RouteMeta.build(RouteType.ACTIVITY, MemoirAct.class, "/sail/memoir", "sail", null, -1, -2147483648));
     atlas.put("/sail/one_member", RouteMeta.build(RouteType.PROVIDER, OneMemberDialog.Provider.class, "/sail/one_member", "sail", null, -1, -2147483648));
