@@ -8,10 +8,11 @@ import androidx.annotation.Keep
  */
 @Keep
 data class EnvSceneMeta(
-    val id: String? = null,
+    val id: String = "",
     val name: String? = null,
     val type: Int? = null,
     val initImg: String? = null,
+    val content: String? = null,
     val coin: Int? = null,
     val hasEvent: Int? = null
 )

@@ -1,7 +1,6 @@
 package com.quanetia.xindao.sail.memoir.pair
 
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.sail.SailMemoryResp
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
@@ -22,7 +21,7 @@ class PairMemVM : BaseViewModel() {
 
         // 1. 加载回忆录
         launchRequest({
-            sailServiceView.getSailMemoryAlbum(sailId)
+            getSailServiceView().getSailMemoryAlbum(sailId)
         }, { data ->
             albumMemoir.postEvent(data)
             // 2. 自己卡片的加载对方用户，对方卡片的加载对方用户
