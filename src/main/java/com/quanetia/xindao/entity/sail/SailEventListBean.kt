@@ -2,5 +2,10 @@ package com.quanetia.xindao.entity.sail
 
 import androidx.annotation.Keep
 
+/** A scene's memoir events, and how many of them the user has unlocked. */
 @Keep
-class SailEventListBean
+data class SailEventListBean(
+    val unlockCount: Int? = null,
+    val totalCount: Int? = null,
+    val list: List<SailEventBean>? = null
+)

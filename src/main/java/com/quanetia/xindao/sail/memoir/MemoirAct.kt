@@ -21,6 +21,7 @@ import com.quanetia.xindao.route.path.SailPath
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.sail.R
 import com.yarolegovich.discretescrollview.DiscreteScrollView
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import kotlinx.android.synthetic.main.mdr_sail_act_memoir.*
 import timber.log.Timber
 
@@ -43,18 +44,18 @@ class MemoirAct : BaseActivity() {
         observe(viewModel.memoirData) {
             tv_memoir_page.text = "${it?.unlockCount}/${it?.totalCount}"
         }
-        observe(viewModel.groupConf8) {
+        observe(viewModel.groupConf) {
             viewModel.loadEventScenes(it)
         }
         observe(viewModel.tabsList) {
-            tabAdapter.setNewData(it)
+            tabAdapter.setList(it)
         }
         observe(viewModel.selectedScene) {
             tv_memoir_title.text = it.name
         }
         observe(viewModel.memoirData) {
             tv_memoir_page.text = "${it?.unlockCount}/${it?.totalCount}"
-            medalAdapter.setNewData(it?.list)
+            medalAdapter.setList(it?.list)
         }
         // Both lists read their badges from newVM, so any change to newTimes redraws them.
         observe(newVM.newTimes) {
@@ -80,7 +81,7 @@ class MemoirAct : BaseActivity() {
         rv_tabs.addOnItemChangedListener(tabSelectedListener)
         rv_tabs.setItemTransitionTimeMillis(150)
         rv_tabs.setItemTransformer(
-            TabScaleTransformer.Builder()
+            ScaleTransformer.Builder()
                 .setMinScale(0.86f)
                 .build()
         )

@@ -3,6 +3,7 @@ package com.quanetia.xindao.sail.memoir.pair
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.sail.SailMemoryResp
+import com.quanetia.xindao.feature.http.getSailServiceView
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.service.cache.ImageryCache
 import com.quanetia.xindao.route.util.getUserInfo
