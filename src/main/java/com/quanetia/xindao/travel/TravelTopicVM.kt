@@ -10,9 +10,9 @@ class TravelTopicVM : BaseViewModel() {
     val topic = Store<TopicBean>()
 
     fun initData(topicId: String) {
-        launchRequest(api = {
+        launchRequest(request = {
             travelServiceView.getTopicInfo(topicId)
-        }, onSuccess = {
+        }, success = {
             it?.let {
                 // A null result leaves the store as it was, so any earlier topic stays shown.
                 topic.update(it)

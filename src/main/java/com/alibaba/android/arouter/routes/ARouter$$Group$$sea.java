@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.sea.SeaInitProvider;
-import com.quanetia.xindao.sea.detail.MoodDetailAct;
 import com.quanetia.xindao.sea.detail.empty.CmtGuideVC;
 import com.quanetia.xindao.sea.discover.DiscoverVC;
 
@@ -17,7 +16,6 @@ public class ARouter$$Group$$sea implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/sea/empty_guide", RouteMeta.build(RouteType.PROVIDER, CmtGuideVC.Provider.class, "/sea/empty_guide", "sea", null, -1, -2147483648));
     atlas.put("/sea/init", RouteMeta.build(RouteType.PROVIDER, SeaInitProvider.class, "/sea/init", "sea", null, -1, -2147483648));
-    atlas.put("/sea/moodDetail", RouteMeta.build(RouteType.ACTIVITY, MoodDetailAct.class, "/sea/mooddetail", "sea", null, -1, -2147483648));
     atlas.put("/sea/vc_discover", RouteMeta.build(RouteType.PROVIDER, DiscoverVC.Provider.class, "/sea/vc_discover", "sea", null, -1, -2147483648));
   }
 }

@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.travel.TravelInit;
-import com.quanetia.xindao.travel.TravelRecommendDialog;
 import com.quanetia.xindao.travel.TravelSectionAct;
 import com.quanetia.xindao.travel.TravelTopicAct;
 import com.quanetia.xindao.travel.TravelWorldVC;
@@ -21,7 +20,6 @@ public class ARouter$$Group$$travel implements IRouteGroup {
     atlas.put("/travel/detail", RouteMeta.build(RouteType.ACTIVITY, TravelDetailAct.class, "/travel/detail", "travel", null, -1, Integer.MIN_VALUE));
     atlas.put("/travel/editor", RouteMeta.build(RouteType.ACTIVITY, TravelEditorAct.class, "/travel/editor", "travel", null, -1, Integer.MIN_VALUE));
     atlas.put("/travel/init", RouteMeta.build(RouteType.PROVIDER, TravelInit.class, "/travel/init", "travel", null, -1, Integer.MIN_VALUE));
-    atlas.put("/travel/recommend_dialog", RouteMeta.build(RouteType.PROVIDER, TravelRecommendDialog.Provider.class, "/travel/recommend_dialog", "travel", null, -1, Integer.MIN_VALUE));
     atlas.put("/travel/sections", RouteMeta.build(RouteType.ACTIVITY, TravelSectionAct.class, "/travel/sections", "travel", null, -1, Integer.MIN_VALUE));
     atlas.put("/travel/topic", RouteMeta.build(RouteType.ACTIVITY, TravelTopicAct.class, "/travel/topic", "travel", null, -1, Integer.MIN_VALUE));
     atlas.put("/travel/vc_world", RouteMeta.build(RouteType.PROVIDER, TravelWorldVC.Provider.class, "/travel/vc_world", "travel", null, -1, Integer.MIN_VALUE));

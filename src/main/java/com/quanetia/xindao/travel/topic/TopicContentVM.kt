@@ -56,16 +56,16 @@ class TopicContentVM : ListLoadMoreVM<TravelBean>() {
         if (lastTime == null && heatSeq == null) {
             loadedIds.clear()
         }
-        request<PageResp<TravelBean>>(
+        launchRequest<PageResp<TravelBean>>(
             {
-                travelServiceView.getTopicTravels(topicId, pageIndex, heatSeq, lastTime)
+                travelServiceView.topicTravels(topicId, pageIndex, heatSeq, lastTime)
             },
             {
                 // The flag is true only when a cursor was sent, marking the result as a further
                 // page rather than a fresh list.
-                postResult(removeDuplicateStories(it), (lastTime != null || heatSeq != null))
+                loadMore(removeDuplicateStories(it), (lastTime != null || heatSeq != null))
             },
-            emptyConfig = EmptyConfig(R.drawable.ic_empty_box, "\u4f60\u6765\u505a\u7b2c\u4e00\u4e2a\u8bb2\u8ff0\u7ecf\u5386\u7684\u4eba\u5427")
+            empty = EmptyConfig(R.drawable.ic_empty_box, "\u4f60\u6765\u505a\u7b2c\u4e00\u4e2a\u8bb2\u8ff0\u7ecf\u5386\u7684\u4eba\u5427")
         )
     }
 
@@ -114,7 +114,7 @@ class TopicContentVM : ListLoadMoreVM<TravelBean>() {
     fun likeTravel(id: String?, type: Int, position: Int) {
         id ?: return
 
-        request<Any>({
+        launchRequest<Any>({
             travelServiceView.likeTravel(1, type, id)
         }, {
             // The position is read when the response arrives, so it may point at a different item
@@ -122,6 +122,6 @@ class TopicContentVM : ListLoadMoreVM<TravelBean>() {
             list.value?.getOrNull(position)?.let { item ->
                 ContentEventBus.post(MultiContentBean(type = 5, travel = item))
             }
-        }, showLoading = false)
+        }, showDialog = false)
     }
 }
