@@ -1,6 +1,7 @@
 package com.quanetia.xindao.entity.sail
 
 import androidx.annotation.Keep
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * One row of the voyage conversation list: the server's voyage, the local cache and the IM
@@ -21,4 +22,8 @@ data class SailConversationBean(
     var unRead: Int? = null,
     var silentMsg: Boolean = false,
     var btnStatus: Int? = null
-)
+) : MultiItemEntity {
+    /** The IM conversation type (C2C or group) picks the row's layout. */
+    override val itemType: Int
+        get() = type ?: 0
+}

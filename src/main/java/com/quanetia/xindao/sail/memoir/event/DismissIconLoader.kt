@@ -12,7 +12,7 @@ class DismissIconLoader(private val act: EventDetailAct) {
         // Static image is set before playback so the view is not blank before the animation
         // starts.
         act.findViewById<AssetsSVGAImageView>(R.id.asi_dismiss).setImageResource(R.drawable.bg_memoir_event)
-        act.findViewById<AssetsSVGAImageView>(R.id.asi_dismiss).playAssets("sail/ic_sail_event_dismiss.svga")
+        act.findViewById<AssetsSVGAImageView>(R.id.asi_dismiss).startAnimation("sail/ic_sail_event_dismiss.svga")
     }
 
 }
