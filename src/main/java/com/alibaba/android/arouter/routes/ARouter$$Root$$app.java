@@ -16,6 +16,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_net", ARouter$$Group$$feature_net.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
+    routes.put("sail", ARouter$$Group$$sail.class);
+    routes.put("sea", ARouter$$Group$$sea.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
   }
 }
