@@ -10,8 +10,6 @@ import com.quanetia.xindao.sail.dialog.SailStartDialog;
 import com.quanetia.xindao.sail.memoir.MemoirAct;
 import com.quanetia.xindao.sail.memoir.event.EventDetailAct;
 import com.quanetia.xindao.sail.memoir.pair.PairMemoirAct;
-import com.quanetia.xindao.sail.one.ChangeDestDialog;
-import com.quanetia.xindao.sail.one.OneMemberDialog;
 import com.quanetia.xindao.sail.report.ReportOneDialog;
 import com.quanetia.xindao.sail.setting.SailSettingAct;
 
@@ -22,11 +20,9 @@ import java.util.Map;
 public class ARouter$$Group$$sail implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/sail/change_dest_dialog", RouteMeta.build(RouteType.PROVIDER, ChangeDestDialog.Provider.class, "/sail/change_dest_dialog", "sail", null, -1, -2147483648));
     atlas.put("/sail/feature_router", RouteMeta.build(RouteType.PROVIDER, SailRouter.class, "/sail/feature_router", "sail", null, -1, -2147483648));
     atlas.put("/sail/medal_page", RouteMeta.build(RouteType.ACTIVITY, EventDetailAct.class, "/sail/medal_page", "sail", null, -1, -2147483648));
     atlas.put("/sail/memoir", RouteMeta.build(RouteType.ACTIVITY, MemoirAct.class, "/sail/memoir", "sail", null, -1, -2147483648));
-    atlas.put("/sail/one_member", RouteMeta.build(RouteType.PROVIDER, OneMemberDialog.Provider.class, "/sail/one_member", "sail", null, -1, -2147483648));
     atlas.put("/sail/pair_memoir", RouteMeta.build(RouteType.ACTIVITY, PairMemoirAct.class, "/sail/pair_memoir", "sail", null, -1, -2147483648));
     atlas.put("/sail/sail_rejected", RouteMeta.build(RouteType.PROVIDER, SailRejectDialog.Provider.class, "/sail/sail_rejected", "sail", null, -1, -2147483648));
     atlas.put("/sail/sail_report", RouteMeta.build(RouteType.PROVIDER, ReportOneDialog.Provider.class, "/sail/sail_report", "sail", null, -1, -2147483648));

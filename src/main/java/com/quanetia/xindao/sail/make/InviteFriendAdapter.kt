@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.image.loadAvatar
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.sail.R
 
-internal class InviteFriendAdapter : BaseQuickAdapter<SailFriendBean, BaseViewHolder>(R.layout.mdr_sail_item_invite_friend), m_2 {
+internal class InviteFriendAdapter : BaseQuickAdapter<SailFriendBean, BaseViewHolder>(R.layout.mdr_sail_item_invite_friend), LoadMoreModule {
 
     /**
      * Rows are recycled, so every branch below sets the visibility of both iv_can_sail and

@@ -129,7 +129,7 @@ class MoodDetailViewModel : BaseViewModel() {
                 }
                 if (match != null) {
                     scrollToPosition.post(match.first to true)
-                    Timber.on("滚动到 ${match.first}")
+                    Timber.d("滚动到 ${match.first}")
                 } else ToastUtils.showText("该回应已删除")
             }
         }

@@ -93,7 +93,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
 
     fun delComment(bean: IBaseComment) {
         launch({ travelServiceV.deleteComment(bean.unique ?: "") }, {
-            ToastUtils.showToast("回应已删除")
+            ToastUtils.showText("回应已删除")
             delCommentEvent.post(bean)
             // Deleting the main comment leaves the reply list as it is; only the event is posted.
             val isBaseComment = bean.unique == commentDetail.value?.unique
@@ -123,7 +123,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     // 发布回复
     fun postComment(req: PublishCommentBody, onResult: (() -> Unit)? = null) {
         launch({ travelServiceV.publishComment(req) }, {
-            ToastUtils.showToast("发布成功")
+            ToastUtils.showText("发布成功")
             if (it != null) {
                 commentEvent.post(it)
                 // Until the first fetch has filled the list, the new reply is not appended; it
@@ -156,14 +156,14 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
 
     object BlacklistToastAction : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            ToastUtils.showToast("已将Ta加入黑名单")
+            ToastUtils.showText("已将Ta加入黑名单")
         }
     }
 
     private fun scrollToReply(list: List<IBaseComment>?, commentId: String?, reply: Boolean = false) {
         if (list.isNullOrEmpty()) {
             commentId.takeUnless { it.isNullOrEmpty() }?.let {
-                ToastUtils.showToast("该回应已删除")
+                ToastUtils.showText("该回应已删除")
             }
             return
         }
@@ -172,7 +172,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 scrollToPosition.set(it.first to reply)
                 Timber.d("滚动到 ${it.first}")
             } ?: let {
-                ToastUtils.showToast("该回应已删除")
+                ToastUtils.showText("该回应已删除")
             }
         }
     }

@@ -56,7 +56,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     private fun updateList(list: List<IBaseComment>?, commentId: String?, toLatest: Boolean = false, reply: Int = 0) {
         if (list.isNullOrEmpty()) {
             if (!commentId.isNullOrEmpty()) {
-                ToastUtils.showToast("该回应已删除")
+                ToastUtils.showText("该回应已删除")
             }
             return
         }
@@ -67,8 +67,8 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
         } else {
             list.firstIndexedMatch { it.unique == commentId }?.let {
                 scrollToPosition.update(it.first to reply)
-                Timber.on("滚动到 ${it.first}")
-            } ?: ToastUtils.showToast("该回应已删除")
+                Timber.d("滚动到 ${it.first}")
+            } ?: ToastUtils.showText("该回应已删除")
         }
     }
 
@@ -123,7 +123,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
         } else {
             val userInfo = getUserInfo()
             return if (userInfo?.isForbiddenComment == true) {
-                ToastUtils.showToast(DeviceUtils.getString(R.string.mdr_scenes_mood_detail_no_comment))
+                ToastUtils.showText(DeviceUtils.getString(R.string.mdr_scenes_mood_detail_no_comment))
                 false
             } else {
                 true
@@ -230,7 +230,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
         request(
             { travelServiceView.publishComment(body) },
             onSuccess = { bean ->
-                ToastUtils.showToast("发布成功")
+                ToastUtils.showText("发布成功")
                 when(body.type) {
                     1 -> {
                         if (bean != null) {
@@ -289,7 +289,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
         request(
             { travelServiceView.deleteComment(bean.unique ?: "") },
             onSuccess = {
-                ToastUtils.showToast("回应已删除")
+                ToastUtils.showText("回应已删除")
                 delComment.send(bean)
                 list.modify { it.remove(bean) }
             },
@@ -305,7 +305,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
         request(
             { letterServiceView.addBlackList(1, uuid ?: "") },
             onSuccess = {
-                ToastUtils.showToast("已将Ta加入黑名单")
+                ToastUtils.showText("已将Ta加入黑名单")
             },
             showLoading = false
         )

@@ -105,12 +105,12 @@ class TravelEditorVM : BaseViewModel() {
         travelBean?.list?.forEachIndexed { idx, graph ->
             val size = graph.content?.length ?: 0
             if (size <= 10) {
-                ToastUtils.showToast("这段内容太少啦")
+                ToastUtils.showText("这段内容太少啦")
                 nextPage.post(idx)
                 return false
             }
             if ((graph.content?.let { lineLength(it) } ?: 0) > 120) {
-                ToastUtils.showToast("这段字数太多啦")
+                ToastUtils.showText("这段字数太多啦")
                 nextPage.post(idx)
                 return false
             }
@@ -125,7 +125,7 @@ class TravelEditorVM : BaseViewModel() {
                 return true
             }
         }
-        ToastUtils.showToast("内容太简短啦，再补充一些吧")
+        ToastUtils.showText("内容太简短啦，再补充一些吧")
         return false
     }
 
@@ -158,7 +158,7 @@ class TravelEditorVM : BaseViewModel() {
         // never reach the server.
         travelBean?.list?.forEachIndexed { index, graph ->
             if (graph.picture?.checkResult == 0) {
-                ToastUtils.showToast("图片中含有违规内容")
+                ToastUtils.showText("图片中含有违规内容")
                 return
             }
             graph.seq = index
@@ -179,7 +179,7 @@ class TravelEditorVM : BaseViewModel() {
                 travelServiceView.updateTravel(body)
             }
         }, success = {
-            ToastUtils.showToast("发布成功")
+            ToastUtils.showText("发布成功")
             publishSuc.update(true)
             val trigger = if (storyId.isNullOrEmpty()) 1 else 2
             SettingsManager.stateEvent().post(StateEvent(storyId, 5, needUpdate = false, storyTopicId))

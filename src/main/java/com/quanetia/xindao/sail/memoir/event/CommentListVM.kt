@@ -65,7 +65,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         request({
             letterServiceView.addBlackList(1, uuid ?: "")
         }, {
-            ToastUtils.show("已将Ta加入黑名单")
+            ToastUtils.showText("已将Ta加入黑名单")
         }, showLoading = false)
     }
 
@@ -73,7 +73,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         launchRequest({
             sailServiceView.postEventComment(req)
         }, {
-            ToastUtils.show("发布成功")
+            ToastUtils.showText("发布成功")
             onSuccess(it)
             if (it != null) {
                 commentEvent.send(it)
@@ -94,7 +94,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         // Missing user info counts as allowed to comment.
         val canComment = !(getUserInfo()?.isForbiddenComment ?: false)
         if (!canComment) {
-            ToastUtils.show(context.getString(R.string.mdr_scenes_mood_detail_no_comment))
+            ToastUtils.showText(context.getString(R.string.mdr_scenes_mood_detail_no_comment))
         }
         return canComment
     }
@@ -104,7 +104,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         request({
             sailServiceView.cancelEventComment(commentId)
         }, {
-            ToastUtils.show("回应已删除")
+            ToastUtils.showText("回应已删除")
             list.modify { remove(comment) }
         })
     }

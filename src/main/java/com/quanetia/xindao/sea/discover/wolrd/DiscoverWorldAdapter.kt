@@ -11,7 +11,7 @@ import inflater.inflateLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.f_2
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.makeGone
@@ -31,7 +31,7 @@ import com.quanetia.xindao.sea.R
 import delegate.ItemTypeDelegate
 
 class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
-    f_2<MultiContentBean, BaseViewHolder>(), m_2 {
+    f_2<MultiContentBean, BaseViewHolder>(), LoadMoreModule {
 
     /**
      * Built on first use, then shared by every -95 row.
