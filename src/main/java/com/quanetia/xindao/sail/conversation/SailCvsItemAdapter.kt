@@ -9,6 +9,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.sail.SailConversationBean
 import kotlinx.coroutines.launch
+import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.instance
 
 /**
@@ -16,7 +17,7 @@ import org.kodein.di.instance
  */
 class SailCvsItemAdapter : BaseMultiItemQuickAdapter<SailConversationBean, BaseViewHolder>() {
 
-    private val groupConf by instance<Store<GroupConfMeta>>()
+    private val groupConf by getAppKodein().instance<Store<GroupConfMeta>>()
 
     private val highlightColors by lazy { intArrayOf(0x66FFFFFF, -1, -1) }
 

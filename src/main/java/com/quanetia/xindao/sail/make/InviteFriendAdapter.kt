@@ -69,29 +69,29 @@ internal class InviteFriendAdapter : BaseQuickAdapter<SailFriendBean, BaseViewHo
         // With no tag text, the single icon is shown alone. It is hidden when latestMoodTag is
         // null.
         if (plainContent.isNullOrEmpty()) {
-            makeGone(llMood)
+            llMood.makeGone()
             ivSingle.visibility = if (item.latestMoodTag != null) View.VISIBLE else View.GONE
             loadMoodIcon(ivSingle, item.latestMoodTag)
         } else {
-            makeGone(ivSingle)
+            ivSingle.makeGone()
             renderMoodTag(item.latestMoodTag, llMood, plainContent)
         }
         val mood = holder.getView<TextView>(R.id.tv_mood)
         // The message view is hidden for both a null and an empty message.
         if (item.latestMsgContent.isNullOrEmpty()) {
-            makeGone(mood)
+            mood.makeGone()
         } else {
-            makeVisible(mood)
+            mood.makeVisible()
             mood.text = item.latestMsgContent
         }
     }
 
     private fun renderMoodTag(tag: MoodTagBean?, moodTagGroup: ViewGroup, contentTag: String) {
         if (tag == null) {
-            makeGone(moodTagGroup)
+            moodTagGroup.makeGone()
             return
         }
-        makeVisible(moodTagGroup)
+        moodTagGroup.makeVisible()
         // This relies on ll_mood holding an ImageView at index 0 and a TextView at index 1. Any
         // other child order makes these casts throw.
         val icon = moodTagGroup.getChildAt(0) as ImageView
