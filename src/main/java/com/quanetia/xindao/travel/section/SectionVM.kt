@@ -25,17 +25,17 @@ class SectionVM : ListLoadMoreVM<TopicBean>() {
     private fun requestList(showLoading: Boolean) {
         // A null response is posted as an empty list, and the page fields stay zero because every
         // topic comes back in one response.
-        request({ travelServiceView.getAllTopics() }, { data ->
-            postResult(
+        launchRequest({ travelServiceView.getAllTopics() }, { data ->
+            loadMore(
                 PageResp(
-                    pageNo = 0,
-                    pageSize = 0,
+                    preHasMore = null,
+                    nextHasMore = null,
                     list = data.orEmpty()
                 ),
                 false
             )
-        }, showLoading = showLoading,
-            loadingConfig = LoadingConfig(isList = true),
-            emptyConfig = EmptyConfig(isDataEmpty = true))
+        }, showDialog = showLoading,
+            loading = LoadingConfig(isList = true),
+            empty = EmptyConfig(isDataEmpty = true))
     }
 }

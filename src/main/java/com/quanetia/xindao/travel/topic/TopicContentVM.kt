@@ -91,10 +91,10 @@ class TopicContentVM : ListLoadMoreVM<TravelBean>() {
             list.value?.firstIndexedMatch { it.storyId == content.storyId } ?: return
         // Flipping only on a mismatch keeps a repeated event from toggling twice; the row is still
         // redrawn.
-        if (content.isLike != match.first.isLike) {
-            match.first.changeLike()
+        if (content.isLike != match.second.isLike) {
+            match.second.changeLike()
         }
-        itemChanged.postValue(match.second)
+        itemChanged.postValue(match.first)
     }
 
     override fun reload() {
