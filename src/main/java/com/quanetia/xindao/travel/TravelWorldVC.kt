@@ -14,23 +14,22 @@ import com.quanetia.xindao.route.navigateFromController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.travel.widget.TopicItemView
-import controller.ControllerParent
-import viewmodel.ViewModelParent
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
-class TravelWorldVC(parent: ViewModelParent) : BaseViewController(parent, R.layout.mdr_travel_vc_world) {
+class TravelWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_travel_vc_world) {
 
     private val viewModel by lazy {
         parent.getViewModel(DiscoverShowVM::class.java)
     }
 
-    override fun onCreated() {
-        super.onCreated()
+    override fun initView() {
+        super.initView()
         // Resets the flag to false every time this controller is created.
         viewModel.setShow(false)
     }
 
     private fun addTopicItem(item: TopicBean) {
-        TopicItemView(context()).apply {
+        TopicItemView(rootView.context).apply {
             // Margins don't collapse in a LinearLayout, so consecutive items sit 9 + 5 = 14dp
             // apart.
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -41,7 +40,7 @@ class TravelWorldVC(parent: ViewModelParent) : BaseViewController(parent, R.layo
             setContent(item.name ?: "")
             // Each call appends another view and nothing removes earlier ones, so adding the same
             // item twice shows it twice.
-            this@TravelWorldVC.contentView().findViewById<LinearLayout>(R.id.ll_container).addView(this, params)
+            this@TravelWorldVC.rootView.findViewById<LinearLayout>(R.id.ll_container).addView(this, params)
             // Opens the topic page for this item
             onClick {
                 this@TravelWorldVC.navigateFromController("/travel/topic") {
@@ -56,9 +55,9 @@ class TravelWorldVC(parent: ViewModelParent) : BaseViewController(parent, R.layo
     class Provider : ViewControllerProvider() {
 
         /**
-         * The cast throws ClassCastException unless the route host passes a ViewModelParent.
+         * The route host is the view controller's parent.
          */
-        override fun createController(parent: ControllerParent, args: Bundle): ViewController =
-            TravelWorldVC(parent as ViewModelParent)
+        override fun createController(parent: KodeinViewElement, args: Bundle): ViewController =
+            TravelWorldVC(parent)
     }
 }
