@@ -28,7 +28,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 
 import kotlinx.android.synthetic.main.mdr_sail_act_conversation.*
 
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 @Route(path = "/sail/conversation")
 class ConversationAct : BaseActivity() {
@@ -36,7 +36,7 @@ class ConversationAct : BaseActivity() {
     private val backgroundFragment by lazy { BackgroundFragment() }
     private val detailFragment by lazy { DetailFragment() }
     private val listFragment by lazy { ListFragment() }
-    private val viewModel by lazy { obtainViewModel(ConversationVM::class.java) }
+    private val viewModel by lazy { getViewModel(ConversationVM::class.java) }
     
     private val groupConf: Store<GroupConfMeta>
             by EventTracker.kodein().instance<Store<GroupConfMeta>>(tag = "float_island_conf")

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.sail.make
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.ui.binder
 import com.quanetia.xindao.entity.group.GroupConfMeta

@@ -42,10 +42,10 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.sea.R
 import com.quanetia.xindao.sea.discover.wolrd.WorldVC
 import com.ruffian.library.widget.RView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.ChatMusicState
 import app.state.MusicPlaybackState
-import base.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     private val discoverVM by lazy { getViewModel(DiscoverVM::class.java) }
 
-    private val statusVM by lazy { activity.obtainViewModel(StatusListenerVM::class.java) }
+    private val statusVM by lazy { activity.getViewModel(StatusListenerVM::class.java) }
 
     private val articleVC: ViewController by lazy {
         (ARouter.getInstance().build("/article/vc_paper").navigation() as ViewControllerProvider)

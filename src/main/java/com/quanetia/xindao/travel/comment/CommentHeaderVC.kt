@@ -22,7 +22,7 @@ import com.quanetia.xindao.route.path.ChatRouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.travel.R
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import member.playLikeAnimation
 
 import de.hdodenhof.circleimageview.CircleImageView

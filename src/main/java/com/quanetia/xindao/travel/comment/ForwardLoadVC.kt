@@ -5,12 +5,12 @@ import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.cookielib.observeLiveData
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.travel.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class ForwardLoadVC(dataSource: Fragment, parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_travel_vc_load_forward) {
 
-    private val commentVM by lazy { dataSource.obtainViewModel(CommentVM::class.java) }
+    private val commentVM by lazy { dataSource.getViewModel(CommentVM::class.java) }
 
     override fun bindListeners() {
         // The load-more view stays hidden until preMore reports an earlier page.

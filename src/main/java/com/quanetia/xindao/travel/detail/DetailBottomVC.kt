@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import member.playLikeAnimation
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.storage.putIfSticky

@@ -2,7 +2,7 @@ package com.quanetia.xindao.travel.detail
 
 import android.view.View
 import android.widget.TextView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.animator.fadeFromTo
 import com.quanetia.animator.fadeTo
 import com.quanetia.cookielib.obtainViewModel
@@ -19,7 +19,7 @@ import com.ruffian.library.widget.RView
 class EndMenuVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_travel_vc_end_menu) {
 
     private val viewModel: TravelDetailVM by lazy {
-        obtainViewModel(owner, TravelDetailVM::class.java)
+        getViewModel(owner, TravelDetailVM::class.java)
     }
 
     override fun bindEvents() {

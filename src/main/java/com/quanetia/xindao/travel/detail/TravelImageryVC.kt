@@ -18,7 +18,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.trackClick
 import com.quanetia.xindao.travel.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class TravelImageryVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_travel_vc_detail_imagery) {

@@ -8,11 +8,11 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.imagery.DcrImageryView
 import com.quanetia.xindao.travel.R
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class ImageryMoodVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_travel_vc_editor_mood) {
 
-    private val viewModel by lazy { obtainViewModel(ImageryMoodVM::class.java) }
+    private val viewModel by lazy { getViewModel(ImageryMoodVM::class.java) }
 
     private val parentVM by lazy { viewModelOwner().findParentViewModel(TravelEditorVM::class.java) }
 

@@ -18,8 +18,8 @@ import com.quanetia.xindao.feature.image.loadHeadImage
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.sea.R
-import base.BaseFragment
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_sea_vc_cmt_empty.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

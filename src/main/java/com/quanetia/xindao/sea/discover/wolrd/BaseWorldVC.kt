@@ -4,7 +4,7 @@ import android.graphics.RectF
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import callback.GuideStateListener
 import com.quanetia.storage.fromStorage
 import com.quanetia.storage.putIfSticky
@@ -48,7 +48,7 @@ abstract class BaseWorldVC(parent: KodeinViewElement, layoutId: Int) :
             // density 2 gives 384px.
             val height = location[1] + dpToPxRounded(42)
             val left = dipToPx(10f)
-            val width = getExtendedDelay() - left * 2
+            val width = extendedDelay - left * 2
             // The highlight is 40dp shorter than the target. A 200px target at density 2 gives
             // 120px.
             val padH = target.height - dipToPx(40f)

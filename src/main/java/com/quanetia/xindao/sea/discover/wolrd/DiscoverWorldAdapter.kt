@@ -6,7 +6,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.general.KodeinViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import inflater.inflateLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
