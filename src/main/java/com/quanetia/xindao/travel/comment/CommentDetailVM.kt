@@ -1,5 +1,7 @@
 package com.quanetia.xindao.travel.comment
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.travelServiceView
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
@@ -56,7 +58,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
         // Status 2 un-likes an already liked comment and 1 likes it. With no detail loaded the
         // status falls back to 1, but the call above has already returned.
         val status = commentDetail.value?.let { if (it.liked) 2 else 1 } ?: 1
-        launch({ travelServiceV.likeTravel(2, status, id) }, {
+        launchRequest({ travelServiceView.likeTravel(2, status, id) }, {
             commentDetail.modify {
                 // A null likeCounter counts as 0. For example, un-liking a comment with 5 likes
                 // leaves 4.
@@ -79,7 +81,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
      */
     fun likeComment(id: String?, type: Int) {
         id ?: return
-        launch({ travelServiceV.likeTravel(2, type, id) }, {
+        launchRequest({ travelServiceView.likeTravel(2, type, id) }, {
             list.modify {
                 val comment = it.firstOrNull { comment -> comment.unique == id }
                 comment?.changeLike()
@@ -88,11 +90,11 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     }
 
     fun addBlackList(uuid: String?) {
-        launch({ letterServiceV.addBlackList(1, uuid ?: "") }, BlacklistToastAction)
+        launchRequest({ letterServiceView.addBlackList(1, uuid ?: "") }, BlacklistToastAction)
     }
 
     fun delComment(bean: IBaseComment) {
-        launch({ travelServiceV.deleteComment(bean.unique ?: "") }, {
+        launchRequest({ travelServiceView.deleteComment(bean.unique ?: "") }, {
             ToastUtils.showText("回应已删除")
             delCommentEvent.post(bean)
             // Deleting the main comment leaves the reply list as it is; only the event is posted.
@@ -106,7 +108,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     }
 
     private fun getList(id: String, showLoading: Boolean = false) {
-        launch({ travelServiceV.getCommentInfo(id) }, {
+        launchRequest({ travelServiceView.getCommentInfo(id) }, {
             commentDetail.set(it)
             // All replies arrive in one batch in childList, so they are loaded as a single page
             // here and reload() just ends paging.
@@ -117,12 +119,12 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 scrollToReply(it?.childList, enterComment, shouldReply)
                 enterComment = null
             }
-        }, showLoading = showLoading)
+        }, showDialog = showLoading)
     }
 
     // 发布回复
     fun postComment(req: PublishCommentBody, onResult: (() -> Unit)? = null) {
-        launch({ travelServiceV.publishComment(req) }, {
+        launchRequest({ travelServiceView.publishComment(req) }, {
             ToastUtils.showText("发布成功")
             if (it != null) {
                 commentEvent.post(it)

@@ -75,7 +75,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     private fun fetchComments(dataId: String, action: Int, commentId: String? = null, reply: Int = 0) {
         // The sort flag follows inverseMode, so callers must update inverseMode before fetching.
         val needNewComment: Int = if (inverseMode.value) 2 else 1
-        request(
+        launchRequest(
             // entering without a target comment loads a plain downward page
             { travelServiceView.getCommentList(dataId, needNewComment, if (action == ACTION_ENTER && commentId.isNullOrEmpty()) {
                 ACTION_DOWN
@@ -106,13 +106,13 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                     updateList(it?.list, commentId, false, reply)
                 }
             },
-            onError = { code, msg ->
+            error = { code, msg ->
                 if (action == ACTION_UP) {
                     // Re-publishes the current preMore value when loading the previous page fails.
                     preMore.refresh()
                 }
             },
-            showLoading = action == ACTION_ENTER,
+            showDialog = action == ACTION_ENTER,
             config = EmptyConfig(text = "正在等待你的回应")
         )
     }
@@ -142,12 +142,12 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     }
 
     fun checkText(text: String, onWarn: (Boolean) -> Unit) {
-        request(
+        launchRequest(
             { commonService.checkFriendWord(CheckWordBean(text)) },
-            onSuccess = {
+            success = {
                 onWarn(false)
             },
-            onError = { c, _ ->
+            error = { c, _ ->
                 // 12010 marks text that the friend filter warns about
                 val hasWarn = c == 12010
                 if (hasWarn) {
@@ -157,7 +157,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                 }
                 onWarn(hasWarn)
             },
-            showLoading = false,
+            showDialog = false,
             errorCodes = listOf(12010)
         )
     }
@@ -182,15 +182,15 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     }
 
     fun likeComment(item: IBaseComment) {
-        request(
+        launchRequest(
             { travelServiceView.likeTravel(2, if (item.liked) 2 else 1, item.unique ?: "") },
-            onSuccess = {
+            success = {
                 list.modify {
                     // The item is changed in place. modify then publishes the list again.
                     it.firstOrNull { c -> c.unique == item.unique }?.changeLike()
                 }
             },
-            showLoading = false
+            showDialog = false
         )
         if (!item.liked) {
             logEvent("GSXQ0003")
@@ -227,9 +227,9 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     }
 
     private fun publishComment(body: PublishCommentBody) {
-        request(
+        launchRequest(
             { travelServiceView.publishComment(body) },
-            onSuccess = { bean ->
+            success = { bean ->
                 ToastUtils.showText("发布成功")
                 when(body.type) {
                     1 -> {
@@ -270,7 +270,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                 }
                 commentResult.send(true)
             },
-            showLoading = false
+            showDialog = false
         )
     }
 
@@ -286,14 +286,14 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     }
 
     fun deleteComment(bean: IBaseComment) {
-        request(
+        launchRequest(
             { travelServiceView.deleteComment(bean.unique ?: "") },
-            onSuccess = {
+            success = {
                 ToastUtils.showText("回应已删除")
                 delComment.send(bean)
                 list.modify { it.remove(bean) }
             },
-            showLoading = false
+            showDialog = false
         )
     }
 
@@ -302,12 +302,12 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     }
 
     fun addBlackList(uuid: String?) {
-        request(
+        launchRequest(
             { letterServiceView.addBlackList(1, uuid ?: "") },
-            onSuccess = {
+            success = {
                 ToastUtils.showText("已将Ta加入黑名单")
             },
-            showLoading = false
+            showDialog = false
         )
     }
 

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.detail
 
+import com.quanetia.xindao.feature.http.getTravelServiceView
 import com.quanetia.xindao.entity.travel.TravelBean
 import app.api.HttpServiceManager
 

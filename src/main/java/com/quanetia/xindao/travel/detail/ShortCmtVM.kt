@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.detail
 
+import com.quanetia.xindao.feature.http.getTravelServiceView
 import com.quanetia.xindao.entity.article.VideoBarrageResp
 import com.quanetia.xindao.entity.sail.EventBulletBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
@@ -29,11 +30,11 @@ class ShortCmtVM : ListLoadMoreVM<EventBulletBean>() {
         }
         val isLoadMore = lastId != null
         // finally clears the flag after success or failure, so later loads are not blocked.
-        launch({
-            getTravelServiceView().getComments(graphId, lastId)
+        launchRequest({
+            getTravelServiceView().travelBarrage(graphId, lastId)
         }, { it: VideoBarrageResp? ->
             loadMore(it, isLoadMore)
-        }, finally = { _, _, _ ->
+        }, onFinish = { _, _, _ ->
             requesting.set(false)
         })
     }

@@ -28,7 +28,7 @@ class WordCheckVM : BaseViewModel() {
         }
         // Type 0 marks a pending check until the response arrives.
         updateResult(relateId) { this[relateId] = Triple(0, text, null) }
-        request({
+        launchRequest({
             commonService.checkWordResult(CheckWordBean(text, type = 1))
         }, { checkBean ->
             updateResult(relateId) {

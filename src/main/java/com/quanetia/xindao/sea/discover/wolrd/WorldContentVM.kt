@@ -52,7 +52,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
         // A non-null anchor marks a follow-up page. Top items and the island card are added only
         // on the first page.
         val showLoading = id != null
-        request(request = {
+        launchRequest(request = {
             moodServiceView.listRecommend(id, type)
         }, success = {
             if (!showLoading && it?.listTop?.takeUnless { e -> e.isNullOrEmpty() } != null) {
