@@ -5,11 +5,10 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.cookielib.observe
 import com.quanetia.user.UserPreferenceStore
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.follow.Followable
-import com.quanetia.xindao.follow.list.followTypeList
+import com.quanetia.xindao.follow.list.FollowListItem
 import com.quanetia.xindao.route.router.FollowType
 import com.quanetia.xindao.route.router.IFollowRouter
 import com.quanetia.xindao.route.util.homeMenuFollowTips
@@ -19,12 +18,13 @@ import org.kodein.di.bind
 import org.kodein.di.singleton
 
 /**
- * 关注模块：提供首页菜单的关注提示（follow_tips_home_menu），驱动关注按钮与提示点，并在页面启动时检查各关注列表的新成员。
+ * The follow feature's router: the home menu's follow tip, the follow buttons, and at start the
+ * check of each follow list for someone new.
  */
 @Route(path = "/follow/router")
 class FollowRouter : IFollowRouter() {
 
-    override val module: DI.Module
+    override val featureKodein: DI.Module
         get() = DI.Module("FeatureFollowKodein") {
             bind<Store<Boolean>>(tag = "follow_tips_home_menu") with singleton {
                 UserPreferenceStore("follow_tips_home_menu", false)
@@ -32,7 +32,7 @@ class FollowRouter : IFollowRouter() {
         }
 
     override fun startFollow() {
-        followTypeList.forEach { item ->
+        FollowListItem.values().forEach { item ->
             requestNet({ newFriendsRequest(item) }, NewestFriendHandler(item))
         }
     }
@@ -40,9 +40,8 @@ class FollowRouter : IFollowRouter() {
     override fun bindFollow(view: ImageView, follow: Followable) {
         view.followKey = follow.uuid
         view.followValue = follow
-        view.setImageResource(
-            if (follow.followed.boolValue()) R.drawable.mdr_follow_ic_followed else R.drawable.mdr_follow_ic_follow
-        )
+        // The button's art picks its followed look from the selected state.
+        view.isSelected = follow.followed.boolValue()
         view.setOnClickListener { requestFollow(follow) }
     }
 
@@ -51,10 +50,10 @@ class FollowRouter : IFollowRouter() {
     }
 
     override fun bindTips(view: ImageView, owner: LifecycleOwner?) {
-        if (owner == null) {
-            view.isVisible = homeMenuFollowTips.value == true
+        if (owner != null) {
+            homeMenuFollowTips.observe(owner) { view.isVisible = it == true }
         } else {
-            owner.observe(homeMenuFollowTips) { view.isVisible = it == true }
+            homeMenuFollowTips.observeForever { view.isVisible = it == true }
         }
     }
 }

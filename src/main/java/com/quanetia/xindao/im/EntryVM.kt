@@ -7,29 +7,20 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
-import com.quanetia.xindao.im.utils.JoinGroupHelper
+import com.quanetia.xindao.im.utils.updateAccessAndSync
 import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.UserInfoManager
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
-
-import k.c.a.a1
-import k.c.a.h1
-import k.c.a.x
+import org.kodein.di.instance
 
 class EntryVM : BaseViewModel() {
 
     val groups = LiveDataStore<List<GroupInfoBean>>()
 
-    private class GroupConfStoreType : a1<LiveDataStore<GroupConfMeta>>()
-
-    private val groupConf by x.for_(
-        EventTracker.di(),
-        h1.if__2(GroupConfStoreType()),
-        "float_island_conf"
-    )
+    private val groupConf: LiveDataStore<GroupConfMeta> by EventTracker.di().instance(tag = "float_island_conf")
 
     val groupInfoCof: GroupConfMeta? get() = groupConf.value
 
@@ -144,7 +135,7 @@ class EntryVM : BaseViewModel() {
     fun joinGroup(group: GroupInfoBean, onError: (Int, String) -> Unit) {
         // The group id must be non-null here.
         launch({ groupService().joinGroup(group.groupId!!) }, {
-            JoinGroupHelper.onJoined(it, group)
+            updateAccessAndSync(it, group)
         }, { code, msg -> onError(code, msg) }, showToast = false)
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import java.util.Map;
 
 /**
- * Registers the six egg routes. Each map key is the path callers navigate with, and every entry
+ * Registers the three egg routes. Each map key is the path callers navigate with, and every entry
  * records its group as "egg".
  */
 public class ARouter$$Group$$egg implements IRouteGroup {

@@ -8,7 +8,7 @@ import com.quanetia.xindao.hoststore.HostStoreAct;
 import java.util.Map;
 
 /**
- * Two activity routes whose key, stored path and group all share one lowercase spelling, so no
+ * One activity route whose key, stored path and group all share one lowercase spelling, so no
  * case mismatch arises here.
  */
 public class ARouter$$Group$$hoststore implements IRouteGroup {

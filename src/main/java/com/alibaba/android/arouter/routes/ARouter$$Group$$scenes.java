@@ -5,6 +5,9 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.scenes.collect.CollectAct;
 import com.quanetia.xindao.scenes.moodList.MoodListAct;
+import com.quanetia.xindao.scenes.warehouse.MoodWarehouseAct;
+import com.quanetia.xindao.scenes.month.MonthListAct;
+import com.quanetia.xindao.scenes.discover.DiscoverAct;
 
 import com.quanetia.xindao.scenes.discover.DiscoverAct;
 import com.quanetia.xindao.scenes.month.MonthListAct;

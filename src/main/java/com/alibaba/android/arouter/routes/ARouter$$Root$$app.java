@@ -19,5 +19,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("sail", ARouter$$Group$$sail.class);
     routes.put("sea", ARouter$$Group$$sea.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
+    routes.put("user", ARouter$$Group$$user.class);
   }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.m_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
@@ -21,7 +21,7 @@ import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.im.R
-import com.quanetia.xindao.im.utils.bindSubscribeStatus
+import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.im.widget.AvatarItemView
 import com.quanetia.xindao.route.util.appKodein
 import com.quanetia.xindao.route.util.getTimeProvider
@@ -30,7 +30,7 @@ import com.ruffian.library.widget.RView
 import org.kodein.di.instance
 
 class RoomListAdapter :
-    BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_item_room), m_2 {
+    BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_item_room), LoadMoreModule {
 
     private val sceneConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
 
@@ -45,7 +45,7 @@ class RoomListAdapter :
                 ?.bgColor.parseColor()
             // Gradient stops run as two opaque bgColor stops, then 86% alpha, then fully
             // transparent.
-            helper.u(
+            helper.setBackgroundColorNormalArray(
                 intArrayOf(
                     bgColor,
                     bgColor,
@@ -54,7 +54,7 @@ class RoomListAdapter :
                 )
             )
         }
-        holder.getView<RTextView>(R.id.btn_subscribe).bindSubscribeStatus(item.status)
+        holder.getView<RTextView>(R.id.btn_subscribe).updateJoinStatusButton(item.status)
         // The order-time row and the online row are mutually exclusive. Status 1 shows only the
         // online row, and any other status shows only the order time.
         holder.setGone(R.id.fl_order_time, item.status == 1)

@@ -10,7 +10,7 @@ import com.quanetia.xindao.entity.PushMessageBean
 import com.quanetia.xindao.entity.WrapOfflineMessageBean
 import com.quanetia.xindao.entity.letter.LetterMsg
 import com.quanetia.xindao.push.PushBindings
-import com.quanetia.xindao.push.dispatch
+import com.quanetia.xindao.push.routePushMessage
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.reportToken
 import com.quanetia.xindao.route.util.toMessageBean
@@ -39,7 +39,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
         // A non-empty ID is both sent through reportToken and posted on the device token event.
         if (!TextUtils.isEmpty(regId)) {
             reportToken(regId!!)
-            PushBindings.deviceTokenEvent.putToken(regId)
+            PushBindings.getBinding().bind(regId)
         }
     }
 
@@ -72,7 +72,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
                 PushBindings.letterEvent.postValue(pushMessage.newLetter ?: LetterMsg(_isHeader = -3))
             }
             null != pushMessage.newFriend -> {
-                PushBindings.friendEvent.postValue(pushMessage.newFriend)
+                PushBindings.friendShipEvent.postValue(pushMessage.newFriend)
             }
             null != pushMessage.newLetter -> {
                 PushBindings.letterEvent.postValue(pushMessage.newLetter)
@@ -95,7 +95,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
             pushBean.pushAttach?.pushLink?.let { encodeLink ->
                 pushBean.pushAttach?.pushLink = URLDecoder.decode(URLDecoder.decode(encodeLink, "UTF-8"), "UTF-8")
             }
-            dispatch(pushBean)
+            routePushMessage(pushBean)
             return
         }
         val extObeject = extra["ext"]
@@ -107,7 +107,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
                 // If the registered event is not a BaseLiveEvent, the cast yields null and nothing
                 // is posted.
                 val pushClick: StickyLiveEvent<WrapOfflineMessageBean> by getAppKodein().instance("push_im_click")
-                (pushClick as? BaseLiveEvent<WrapOfflineMessageBean>)?.put(bean)
+                (pushClick as? BaseLiveEvent<WrapOfflineMessageBean>)?.postValue(bean)
             }
         } catch (e: Exception) {
         }

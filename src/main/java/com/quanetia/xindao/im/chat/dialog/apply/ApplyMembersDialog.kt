@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.im.chat.base.ChatMember
 import com.quanetia.xindao.im.chat.dialog.comfirm.ChooseIdentityDialog
 import com.quanetia.xindao.im.chat.dialog.comfirm.RejectHandRaiseDialog
-import com.quanetia.xindao.im.utils.ImageUrlUtils
+import com.quanetia.xindao.im.utils.resolveAvatarUrl
 
 class ApplyMembersDialog : BaseFrag() {
 
@@ -60,7 +60,7 @@ class ApplyMembersDialog : BaseFrag() {
 
             holder.setText(R.id.tv_content, member.applyMessage() ?: "我想加入倾诉")
             if (imgView != null) {
-                imgView.loadImage(ImageUrlUtils.getImageUrl(member.upperImg))
+                imgView.loadImage(member.upperImg.resolveAvatarUrl())
             }
         }
     }
@@ -72,9 +72,9 @@ class ApplyMembersDialog : BaseFrag() {
         // 必须要设置宽度
         if (emptyView.layoutParams == null) {
             emptyView.layoutParams =
-                ViewGroup.LayoutParams(getExtendedDelay(), ViewGroup.LayoutParams.MATCH_PARENT)
+                ViewGroup.LayoutParams(extendedDelay, ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
-            emptyView.layoutParams.width = getExtendedDelay()
+            emptyView.layoutParams.width = extendedDelay
         }
         adapter.k0(emptyView)
     }
@@ -82,7 +82,7 @@ class ApplyMembersDialog : BaseFrag() {
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The clicked row is looked up again in the group member map. If the group or that member
         // isn't loaded, the click does nothing.
-        val data = (adapter.p(position) as? ChatMember)?.userId()?.let { fullMemberList?.get(it) }
+        val data = (adapter.getItem(position) as? ChatMember)?.userId()?.let { fullMemberList?.get(it) }
             ?: return
         when (view.id) {
             R.id.btn_reject -> {
@@ -128,8 +128,8 @@ class ApplyMembersDialog : BaseFrag() {
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
         requireView().findViewById<RecyclerView>(R.id.rv_apply).adapter = adapter
-        adapter.else_(R.id.btn_reject, R.id.btn_agree)
-        adapter.E0 { rAdapter, view, position -> onItemChildClick(rAdapter, view, position) }
+        adapter.addChildClickViewIds(R.id.btn_reject, R.id.btn_agree)
+        adapter.setOnItemChildClickListener { rAdapter, view, position -> onItemChildClick(rAdapter, view, position) }
 
         requireView().findViewById<RecyclerView>(R.id.rv_apply)
             .addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
@@ -163,7 +163,7 @@ class ApplyMembersDialog : BaseFrag() {
         })
 
         observe(viewModel.applyList()) {
-            adapter.z0(it)
+            adapter.setList(it)
         }
     }
 
