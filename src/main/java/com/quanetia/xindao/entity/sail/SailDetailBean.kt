@@ -37,4 +37,7 @@ data class SailDetailBean(
 
     /** The member of the voyage who is not the user [uuid]. */
     fun otherUser(uuid: String): SailMemberBean? = sailMemberList?.firstOrNull { it.uuid != uuid }
+
+    /** The member of the voyage who is the user [uuid]. */
+    fun selfUser(uuid: String): SailMemberBean? = sailMemberList?.firstOrNull { it.uuid == uuid }
 }

@@ -66,7 +66,7 @@ class ApplyVM : BaseViewModel() {
             )
 
         } else {
-            makeSail.post(type to sail)
+            makeSail.postEvent(type to sail)
         }
     }
 
@@ -129,7 +129,7 @@ class ApplyVM : BaseViewModel() {
             ToastUtils.showText("当前网络状况不佳，请刷新重试")
             return
         }
-        request({ sailServiceView.launchSail(buildMakeBody()) }) {
+        launchRequest({ sailServiceView.launchSail(buildMakeBody()) }, {
             ToastUtils.showText("已发出邀请")
 
             val member = it?.sailMemberList?.find { it.uuid != getUserInfo()?.uuid }
@@ -143,7 +143,7 @@ class ApplyVM : BaseViewModel() {
 
             sendSailMessage(it, member)
 
-        }
+        })
     }
 
     /**
@@ -151,19 +151,17 @@ class ApplyVM : BaseViewModel() {
      */
     private fun getRealTitle(): String {
         return if (name.isNullOrEmpty()) {
-            getSceneTitle(scene)
+            scene.getSceneTitle()
         } else {
             name!!
         }
     }
 
     fun loadFriendSail(uuid: String) {
-        request({
-            sailServiceView.checkSail(uuid)
-        }, {
+        launchRequest(CheckSailRequest(uuid), {
             // Only the first returned sail is posted; an empty or null list posts nothing.
             it?.firstOrNull()?.let {
-                friendSail.post(it)
+                friendSail.postEvent(it)
             }
         })
     }
@@ -171,28 +169,24 @@ class ApplyVM : BaseViewModel() {
     fun reportCheckError() {
         // Success is ignored; checkError is posted only on failure, with the error code and
         // message.
-        request({
-            sailServiceView.checkStat()
-        }, {},
+        launchRequest(CheckStatRequest(), {},
             { code, message ->
-                checkError.post(code to message)
+                checkError.postEvent(code to message)
             }
         )
     }
 
     fun loadEntryChat(uuid: String) {
-        request({ sailServiceView.entrySail(uuid) }, {
+        launchRequest(EntrySailRequest(uuid), {
             it?.firstOrNull()?.let {
-                entryChat.post(it)
+                entryChat.postEvent(it)
             }
 
         })
     }
 
     fun sendSailAction(sail: SailDetailBean, action: Int) {
-        request({
-            sailServiceView.respondSail(sail, action)
-        }, SailDetailUpdater(action, this, sail))
+        launchRequest(RespondSailRequest(sail, action), SailDetailUpdater(action, this, sail))
     }
 
 }
