@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.make
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
@@ -65,7 +66,7 @@ class ApplyVM : BaseViewModel() {
             )
 
         } else {
-            makeSail.post(type to sail)
+            makeSail.postEvent(type to sail)
         }
     }
 
@@ -117,7 +118,7 @@ class ApplyVM : BaseViewModel() {
 
     fun apply() {
         if (scene == null) {
-            ToastUtils.showToast("请选择远航目的地")
+            ToastUtils.showText("请选择远航目的地")
             return
         }
         val loginUser = V2TIMManager.getInstance().loginUser
@@ -125,11 +126,11 @@ class ApplyVM : BaseViewModel() {
         // to retry.
         if (loginUser.isNullOrEmpty()) {
             ensureLoggedIn()
-            ToastUtils.showToast("当前网络状况不佳，请刷新重试")
+            ToastUtils.showText("当前网络状况不佳，请刷新重试")
             return
         }
-        request({ sailServiceView.launchSail(buildMakeBody()) }) {
-            ToastUtils.showToast("已发出邀请")
+        launchRequest({ sailServiceView.launchSail(buildMakeBody()) }, {
+            ToastUtils.showText("已发出邀请")
 
             val member = it?.sailMemberList?.find { it.uuid != getUserInfo()?.uuid }
 
@@ -142,7 +143,7 @@ class ApplyVM : BaseViewModel() {
 
             sendSailMessage(it, member)
 
-        }
+        })
     }
 
     /**
@@ -150,19 +151,17 @@ class ApplyVM : BaseViewModel() {
      */
     private fun getRealTitle(): String {
         return if (name.isNullOrEmpty()) {
-            getSceneTitle(scene)
+            scene.getSceneTitle()
         } else {
             name!!
         }
     }
 
     fun loadFriendSail(uuid: String) {
-        request({
-            sailServiceView.checkSail(uuid)
-        }, {
+        launchRequest(CheckSailRequest(uuid), {
             // Only the first returned sail is posted; an empty or null list posts nothing.
             it?.firstOrNull()?.let {
-                friendSail.post(it)
+                friendSail.postEvent(it)
             }
         })
     }
@@ -170,28 +169,24 @@ class ApplyVM : BaseViewModel() {
     fun reportCheckError() {
         // Success is ignored; checkError is posted only on failure, with the error code and
         // message.
-        request({
-            sailServiceView.checkStat()
-        }, {},
+        launchRequest(CheckStatRequest(), {},
             { code, message ->
-                checkError.post(code to message)
+                checkError.postEvent(code to message)
             }
         )
     }
 
     fun loadEntryChat(uuid: String) {
-        request({ sailServiceView.entrySail(uuid) }, {
+        launchRequest(EntrySailRequest(uuid), {
             it?.firstOrNull()?.let {
-                entryChat.post(it)
+                entryChat.postEvent(it)
             }
 
         })
     }
 
     fun sendSailAction(sail: SailDetailBean, action: Int) {
-        request({
-            sailServiceView.respondSail(sail, action)
-        }, SailDetailUpdater(action, this, sail))
+        launchRequest(RespondSailRequest(sail, action), SailDetailUpdater(action, this, sail))
     }
 
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sail.memoir
 
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.group.EnvSceneMeta
 import com.quanetia.xindao.entity.group.GroupConfMeta
@@ -41,7 +42,7 @@ class MemoirViewModel : BaseViewModel() {
             )
         }
         // Published even when empty, so observers see an empty tab list.
-        this.tabsList.on(tabsList)
+        this.tabsList.update(tabsList)
     }
 
     fun selectScene(position: Int) {
@@ -52,12 +53,12 @@ class MemoirViewModel : BaseViewModel() {
         // set; a different scene always requests. Only a failure clears the flag, so the same
         // scene can then be retried.
         if (scene == selectedScene.value && loading.getAndSet(true)) return
-        selectedScene.on(scene)
-        launchRequest(block = {
+        selectedScene.update(scene)
+        launchRequest(request = {
             sailServiceView.getEventList(scene.id)
-        }, onSuccess = {
-            memoirData.on(it)
-        }, onFailure = { _, _, _ ->
+        }, success = {
+            memoirData.update(it)
+        }, error = { _, _ ->
             loading.set(false)
         })
     }

@@ -1,5 +1,7 @@
 package com.quanetia.xindao.sea.detail
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.moodServiceView
 import app.cachekeys.invalidContentCodes
 import app.state.SettingsManager
 import com.quanetia.cookielib.livedata.BaseLiveEvent
@@ -127,7 +129,7 @@ class MoodDetailViewModel : BaseViewModel() {
                 }
                 if (match != null) {
                     scrollToPosition.post(match.first to true)
-                    Timber.on("滚动到 ${match.first}")
+                    Timber.d("滚动到 ${match.first}")
                 } else ToastUtils.showText("该回应已删除")
             }
         }

@@ -1,5 +1,7 @@
 package com.quanetia.xindao.travel.comment
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.travelServiceView
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
@@ -56,7 +58,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
         // Status 2 un-likes an already liked comment and 1 likes it. With no detail loaded the
         // status falls back to 1, but the call above has already returned.
         val status = commentDetail.value?.let { if (it.liked) 2 else 1 } ?: 1
-        launch({ travelServiceV.likeTravel(2, status, id) }, {
+        launchRequest({ travelServiceView.likeTravel(2, status, id) }, {
             commentDetail.modify {
                 // A null likeCounter counts as 0. For example, un-liking a comment with 5 likes
                 // leaves 4.
@@ -79,7 +81,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
      */
     fun likeComment(id: String?, type: Int) {
         id ?: return
-        launch({ travelServiceV.likeTravel(2, type, id) }, {
+        launchRequest({ travelServiceView.likeTravel(2, type, id) }, {
             list.modify {
                 val comment = it.firstOrNull { comment -> comment.unique == id }
                 comment?.changeLike()
@@ -88,12 +90,12 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     }
 
     fun addBlackList(uuid: String?) {
-        launch({ letterServiceV.addBlackList(1, uuid ?: "") }, BlacklistToastAction)
+        launchRequest({ letterServiceView.addBlackList(1, uuid ?: "") }, BlacklistToastAction)
     }
 
     fun delComment(bean: IBaseComment) {
-        launch({ travelServiceV.deleteComment(bean.unique ?: "") }, {
-            ToastUtils.showToast("回应已删除")
+        launchRequest({ travelServiceView.deleteComment(bean.unique ?: "") }, {
+            ToastUtils.showText("回应已删除")
             delCommentEvent.post(bean)
             // Deleting the main comment leaves the reply list as it is; only the event is posted.
             val isBaseComment = bean.unique == commentDetail.value?.unique
@@ -106,7 +108,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     }
 
     private fun getList(id: String, showLoading: Boolean = false) {
-        launch({ travelServiceV.getCommentInfo(id) }, {
+        launchRequest({ travelServiceView.getCommentInfo(id) }, {
             commentDetail.set(it)
             // All replies arrive in one batch in childList, so they are loaded as a single page
             // here and reload() just ends paging.
@@ -117,13 +119,13 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 scrollToReply(it?.childList, enterComment, shouldReply)
                 enterComment = null
             }
-        }, showLoading = showLoading)
+        }, showDialog = showLoading)
     }
 
     // 发布回复
     fun postComment(req: PublishCommentBody, onResult: (() -> Unit)? = null) {
-        launch({ travelServiceV.publishComment(req) }, {
-            ToastUtils.showToast("发布成功")
+        launchRequest({ travelServiceView.publishComment(req) }, {
+            ToastUtils.showText("发布成功")
             if (it != null) {
                 commentEvent.post(it)
                 // Until the first fetch has filled the list, the new reply is not appended; it
@@ -156,14 +158,14 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
 
     object BlacklistToastAction : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            ToastUtils.showToast("已将Ta加入黑名单")
+            ToastUtils.showText("已将Ta加入黑名单")
         }
     }
 
     private fun scrollToReply(list: List<IBaseComment>?, commentId: String?, reply: Boolean = false) {
         if (list.isNullOrEmpty()) {
             commentId.takeUnless { it.isNullOrEmpty() }?.let {
-                ToastUtils.showToast("该回应已删除")
+                ToastUtils.showText("该回应已删除")
             }
             return
         }
@@ -172,7 +174,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 scrollToPosition.set(it.first to reply)
                 Timber.d("滚动到 ${it.first}")
             } ?: let {
-                ToastUtils.showToast("该回应已删除")
+                ToastUtils.showText("该回应已删除")
             }
         }
     }

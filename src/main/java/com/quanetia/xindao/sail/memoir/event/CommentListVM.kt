@@ -1,5 +1,7 @@
 package com.quanetia.xindao.sail.memoir.event
 
+import com.quanetia.xindao.feature.http.letterServiceView
+import com.quanetia.xindao.feature.http.sailServiceView
 import android.content.Context
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
@@ -63,7 +65,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         request({
             letterServiceView.addBlackList(1, uuid ?: "")
         }, {
-            ToastUtils.show("已将Ta加入黑名单")
+            ToastUtils.showText("已将Ta加入黑名单")
         }, showLoading = false)
     }
 
@@ -71,7 +73,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         launchRequest({
             sailServiceView.postEventComment(req)
         }, {
-            ToastUtils.show("发布成功")
+            ToastUtils.showText("发布成功")
             onSuccess(it)
             if (it != null) {
                 commentEvent.send(it)
@@ -92,7 +94,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         // Missing user info counts as allowed to comment.
         val canComment = !(getUserInfo()?.isForbiddenComment ?: false)
         if (!canComment) {
-            ToastUtils.show(context.getString(R.string.mdr_scenes_mood_detail_no_comment))
+            ToastUtils.showText(context.getString(R.string.mdr_scenes_mood_detail_no_comment))
         }
         return canComment
     }
@@ -102,7 +104,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         request({
             sailServiceView.cancelEventComment(commentId)
         }, {
-            ToastUtils.show("回应已删除")
+            ToastUtils.showText("回应已删除")
             list.modify { remove(comment) }
         })
     }

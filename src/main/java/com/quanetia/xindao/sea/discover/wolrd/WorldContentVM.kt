@@ -1,5 +1,6 @@
 package com.quanetia.xindao.sea.discover.wolrd
 
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.island.PostsDetailBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
@@ -51,7 +52,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
         // A non-null anchor marks a follow-up page. Top items and the island card are added only
         // on the first page.
         val showLoading = id != null
-        request(request = {
+        launchRequest(request = {
             moodServiceView.listRecommend(id, type)
         }, success = {
             if (!showLoading && it?.listTop?.takeUnless { e -> e.isNullOrEmpty() } != null) {
