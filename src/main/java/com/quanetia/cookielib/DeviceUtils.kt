@@ -25,6 +25,8 @@ object DeviceUtils {
     @JvmStatic
     fun getApp(): Application = LibConfig.app
 
+    fun getApplication(): Application = getApp()
+
     @JvmStatic
     fun getAppContext(): Context = LibConfig.app.applicationContext
 

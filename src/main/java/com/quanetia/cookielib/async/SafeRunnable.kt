@@ -24,4 +24,6 @@ class SafeTask<T>(owner: LifecycleOwner, private val task: (T) -> Unit) : (T) ->
         val owner = ownerRef.get() ?: return
         if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) task(value)
     }
+
+    fun dispatch(value: T) = invoke(value)
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 @Keep
 data class ResponseEntity<T>(
     val code: Int = 0,
-    val msg: String? = null,
+    var msg: String? = null,
     val data: T? = null,
     val recommendId: String? = null,
 ) {

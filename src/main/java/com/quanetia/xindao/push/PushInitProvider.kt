@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quanetia.storage.NinjaUtils
+import com.quanetia.storage.getAppValue
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.router.IStatRouter
 import com.umeng.message.PushAgent
@@ -17,7 +17,7 @@ class PushInitProvider : InitProvider() {
     override fun init(app: Application, kodein: DI, debug: Boolean) {
         // Push stats start only after the user has agreed to the privacy terms. The flag reads
         // false when it has never been stored.
-        if (NinjaUtils.getAppValue("privacy_has_agree", false)) {
+        if (getAppValue("privacy_has_agree", false)) {
             (ARouter.getInstance().build("/feature_push/stat").navigation() as IStatRouter).start()
         }
     }
@@ -26,7 +26,7 @@ class PushInitProvider : InitProvider() {
         super.onActivity(activity)
         // The privacy check runs again for each activity, so push starts once agreement exists
         // even if init ran before it.
-        if (NinjaUtils.getAppValue("privacy_has_agree", false)) {
+        if (getAppValue("privacy_has_agree", false)) {
             PushAgent.getInstance(activity).onAppStart()
             Timber.d("registrationId:${PushAgent.getInstance(activity).registrationId}")
         }

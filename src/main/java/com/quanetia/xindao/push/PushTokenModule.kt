@@ -5,6 +5,8 @@ import com.quanetia.cookielib.livedata.LiveEventObservable
 import com.quanetia.cookielib.livedata.StickyLiveEvent
 import com.quanetia.cookielib.livedata.ValueLiveEvent
 import com.quanetia.user.UserPreference
+import com.quanetia.xindao.entity.follow.FriendShip
+import com.quanetia.xindao.entity.message.MessageBean
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.singleton
@@ -22,11 +24,11 @@ object PushTokenModule : (DI.Builder) -> Unit {
             // Singleton gives one shared holder per container, so every reader sees the token
             // written by any other.
             bind<ValueLiveEvent<String>>(tag = "umeng_device_token") with singleton {
-                UserPreference<String>()
+                UserPreference("umeng_device_token", "")
             }
 
             bind<ValueLiveEvent<StringHolder>>("extra_device_token") with singleton {
-                UserPreference<StringHolder>()
+                UserPreference<StringHolder>("extra_device_token", "")
             }
 
             // The value type is nullable, so observers must handle a null message.

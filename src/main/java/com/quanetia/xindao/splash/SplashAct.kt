@@ -5,6 +5,7 @@ import com.quanetia.ui.applySystemUiFlags
 import com.quanetia.xindao.entity.StatisticsInfoBean
 import com.quanetia.xindao.feature.base.analyse.AnalyseElement
 import com.quanetia.xindao.feature.base.ui.act.BaseSplashActivity
+import com.quanetia.xindao.feature.http.loginServiceView
 import com.quanetia.xindao.route.router.IBizRouter
 import com.quanetia.xindao.route.util.getUserInfoLoginLive
 import com.quanetia.xindao.route.util.launchRequest

@@ -12,4 +12,7 @@ data class LoginInfo(
     var headImg: String? = null,
     var birthday: String? = null,
     var islandName: String? = null,
-)
+) {
+    /** Sex 1 is male, 2 female. */
+    fun isMale(): Boolean = sex == 1
+}

@@ -1,8 +1,8 @@
 package com.quanetia.xindao.route.util
 
 import com.quanetia.cookielib.livedata.BaseLiveEvent
-import com.quanetia.cookielib.livedata.Live
-import com.quanetia.cookielib.livedata.LiveValue
+import com.quanetia.cookielib.livedata.LiveEventObservable as Live
+import com.quanetia.cookielib.livedata.ValueLiveEvent as LiveValue
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.orZero
 import com.quanetia.xindao.entity.PushMessageBean
