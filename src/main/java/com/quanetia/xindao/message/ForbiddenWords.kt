@@ -38,8 +38,11 @@ private val rsnMessageReading by lazy { Store(false) }
 private val groupMessageReading by lazy { Store(false) }
 
 /** Whether the user is reading that category's messages now (no new-message toast then). */
+@JvmName("messageReadingStore")
 fun getMessageReading(): Store<Boolean> = messageReading
 
+@JvmName("rsnMessageReadingStore")
 fun getRsnMessageReading(): Store<Boolean> = rsnMessageReading
 
+@JvmName("groupMessageReadingStore")
 fun getGroupMessageReading(): Store<Boolean> = groupMessageReading

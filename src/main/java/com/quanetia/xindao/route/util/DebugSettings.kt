@@ -17,6 +17,7 @@ var isNetDebug: Boolean
         SharedPrefsUtils.putSp("mdr_app_info", KEY_DEBUG_IS_NET_DEBUG, value)
     }
 
+@JvmName("isAppDebugNow")
 fun isAppDebug() = isAppDebug
 
 private const val KEY_DEBUG_IS_DEBUG = "debug_is_app_debug"

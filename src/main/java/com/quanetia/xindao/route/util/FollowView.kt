@@ -11,6 +11,7 @@ import org.kodein.di.instance
 
 val homeMenuFollowTips: Store<Boolean> by appDi.instance(tag = "follow_tips_home_menu")
 
+@JvmName("homeMenuFollowTipsStore")
 fun getHomeMenuFollowTips() = homeMenuFollowTips
 
 fun getHomeMenuFollowTips2() = homeMenuFollowTips

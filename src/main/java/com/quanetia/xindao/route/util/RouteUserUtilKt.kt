@@ -21,6 +21,7 @@ var userInfo: UserInfoBean?
         value?.let { UserManager.setUserData(it) }
     }
 
+@JvmName("currentUserInfo")
 fun getUserInfo() = userInfo
 
 /**

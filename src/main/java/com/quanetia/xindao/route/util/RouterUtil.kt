@@ -35,6 +35,7 @@ import timber.log.Timber
 val appKodein =
     (ARouter.getInstance().build("/feature_general/router").navigation() as FeatureGeneralRouter).getKodein()
 
+@JvmName("appContainer")
 fun getAppKodein() = appKodein
 
 val appDi get() = appKodein

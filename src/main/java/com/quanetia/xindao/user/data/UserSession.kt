@@ -16,6 +16,7 @@ class UserSession private constructor() {
         get() = userIsLogin.value == true
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy { UserSession() }
 
         @JvmStatic
