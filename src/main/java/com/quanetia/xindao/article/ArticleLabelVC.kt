@@ -1,6 +1,7 @@
 package com.quanetia.xindao.article
 
 import android.os.Bundle
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -49,7 +50,7 @@ class ArticleLabelVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
     @Route(path = "/article/vc_label")
     class Provider : ViewControllerProvider() {
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createController(parent: ViewElement, args: Bundle): ViewController {
             return ArticleLabelVC(parent as KodeinViewElement).apply {
                 // The route args are copied into extras, which hideArrow and type read on every
                 // access.

@@ -16,7 +16,7 @@ import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.container.R
 import com.quanetia.xindao.entity.mood.ContainerBean
 import com.quanetia.xindao.feature.image.loadImage
-import com.quanetia.xindao.route.router.base.ParentOwnerFactory
+import com.quanetia.xindao.route.router.base.DialogProvider
 
 class ContainerShowDialog(private val containerBean: ContainerBean, context: Context) :
     Dialog(context, R.style.BaseMdrDialog) {
@@ -48,7 +48,7 @@ class ContainerShowDialog(private val containerBean: ContainerBean, context: Con
     }
 
     @Route(path = "/container/show_dialog")
-    class Provider : ParentOwnerFactory<Dialog, Context>() {
+    class Provider : DialogProvider() {
         /**
          * Yields null, and so no dialog, when the "container_bean" JSON parses to null.
          */

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.follow.messages
 
 import android.os.Bundle
+import com.quanetia.cookielib.arch.view.ViewElement
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -34,7 +35,7 @@ class FollowMessagesVC(parent: KodeinViewElement) : BaseViewController(parent, R
 
     @Route(path = "/follow/messages")
     class Provider : ViewControllerProvider() {
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController =
+        override fun createController(parent: ViewElement, args: Bundle): ViewController =
             FollowMessagesVC(parent as KodeinViewElement)
     }
 }

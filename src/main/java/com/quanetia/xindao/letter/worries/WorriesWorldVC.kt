@@ -1,6 +1,7 @@
 package com.quanetia.xindao.letter.worries
 
 import android.os.Bundle
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.widget.ImageView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
@@ -17,7 +18,7 @@ class WorriesWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
     @Route(path = "/letter/vc_world")
     class Provider : ViewControllerProvider() {
-        override fun createViewController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createViewController(parent: ViewElement, args: Bundle): ViewController {
             // The parent must be a KodeinViewElement, or this cast throws a ClassCastException.
             return WorriesWorldVC(parent as KodeinViewElement)
         }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.post.editor
 
 import android.graphics.Color
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -54,7 +55,7 @@ class EditorBgVC(parent: KodeinViewElement) :
     @Route(path = "/post/vc_background")
     class Provider :
         ViewControllerProvider() {
-        override fun createViewController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createViewController(parent: ViewElement, args: Bundle): ViewController {
             // Throws ClassCastException unless parent is a KodeinViewElement.
             return EditorBgVC(parent as KodeinViewElement).apply {
                 arguments().putAll(args)

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.resonance.user
 
 import android.graphics.Typeface
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.os.Bundle
 import android.text.Spanned
 import android.text.SpannableStringBuilder
@@ -92,7 +93,7 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
 
     @Route(path = "/resonance/user_tab")
     class Provider : ViewControllerProvider() {
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createController(parent: ViewElement, args: Bundle): ViewController {
             // Throws ClassCastException if the parent is not a BaseActivity.
             return UserResonanceVC(parent as BaseActivity).apply {
                 // Copies the route args in, so userId later reads "extras_arg" from them.

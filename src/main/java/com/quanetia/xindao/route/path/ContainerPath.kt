@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.mood.ContainerBean
 import com.quanetia.xindao.entity.reward.RewardEventBean
-import com.quanetia.xindao.route.router.base.ParentOwnerFactory
+import com.quanetia.xindao.route.router.base.DialogProvider
 
 object ContainerPath {
 
@@ -45,10 +45,10 @@ object ContainerPath {
     fun showContainerDialog(context: Context, bean: ContainerBean?) {
         // Throws if nothing is registered under SHOW_DIALOG_PATH; a null dialog from create is
         // simply not shown.
-        route<ParentOwnerFactory<Dialog?, Context>>(SHOW_DIALOG_PATH)!!
-            .create(context) {
+        route<DialogProvider>(SHOW_DIALOG_PATH)!!
+            .createDialog(context, Bundle().apply {
                 putString(ContainerKeys.BEAN_KEY, GsonHelper.toJson(bean))
-            }?.show()
+            })?.show()
     }
 
     fun showRewardDialog(manager: FragmentManager, bean: RewardEventBean?): DialogFragment? {

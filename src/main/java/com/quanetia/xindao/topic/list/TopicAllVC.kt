@@ -1,6 +1,7 @@
 package com.quanetia.xindao.topic.list
 
 import android.graphics.Color
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -159,7 +160,7 @@ class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_t
     @Route(path = "/topic/all")
     class Provider : ViewControllerProvider() {
 
-        override fun createViewController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createViewController(parent: ViewElement, args: Bundle): ViewController {
             // The parent must be a BaseActivity, otherwise the cast throws. The route args are
             // copied into the arguments that loadArguments reads.
             return TopicAllVC(parent as BaseActivity).apply {

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.topic.settle
 
 import android.os.Bundle
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -148,7 +149,7 @@ class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layo
     @Route(path = "/topic/settle")
     class Provider : ViewControllerProvider() {
         override fun createViewController(
-            parent: BaseFragment,
+            parent: ViewElement,
             args: Bundle
         ): ViewController = TopicSettleVC(parent as KodeinViewElement)
     }

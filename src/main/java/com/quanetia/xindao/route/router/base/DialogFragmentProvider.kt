@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
-import com.quanetia.xindao.route.BaseRouter
+import com.quanetia.cookielib.arch.view.ViewElement
 
 /**
  * A dialog fragment handed out by its route path. The features override one of the three
  * factories below; [create] builds the arguments and asks them in turn.
  */
-abstract class DialogFragmentProvider : BaseRouter() {
+abstract class DialogFragmentProvider : ParentOwnerFactory() {
 
     open fun createFragment(parent: Context, args: Bundle): DialogFragment? = null
 
@@ -23,4 +23,10 @@ abstract class DialogFragmentProvider : BaseRouter() {
         return createFragment(parent, args) ?: instance(parent, args)
         ?: createDialogFragment(parent as LifecycleOwner, args)!!
     }
+
+    /** A view element's dialogs open on its activity. */
+    override fun create(parent: Any, block: (Bundle.() -> Unit)?): Any =
+        create(parent as? Context ?: (parent as ViewElement).rootActivity, block)
 }
+
+fun DialogFragmentProvider.provider(parent: Any): DialogFragment = create(parent) as DialogFragment

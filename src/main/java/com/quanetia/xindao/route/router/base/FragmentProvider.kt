@@ -21,3 +21,5 @@ abstract class FragmentProvider : BaseRouter() {
         return createFragment(parent, args) ?: createFragment(parent as LifecycleOwner, args)!!
     }
 }
+
+fun FragmentProvider.createFragment(parent: Context): Fragment = create(parent)

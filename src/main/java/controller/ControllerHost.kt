@@ -1,0 +1,8 @@
+package controller
+
+import com.quanetia.cookielib.arch.view.ViewElement
+
+/** The parent element a routed view controller is made for. */
+typealias ControllerHost = ViewElement
+
+typealias ControllerParent = ViewElement

@@ -1,0 +1,4 @@
+package owner
+
+/** The page element view controllers hang from. */
+typealias ViewElement = com.quanetia.cookielib.arch.view.ViewElement
