@@ -21,3 +21,27 @@ fun <T> LifecycleOwner.observe(live: LiveData<T>, block: (T) -> Unit) =
 @JvmName("observeLiveDataWith")
 fun <T> observe(owner: LifecycleOwner, live: LiveData<T>, block: (T) -> Unit) =
     owner.observe(live, block)
+
+// Other names under which the code calls observe.
+
+fun <T> LifecycleOwner.subscribe(live: LiveEventObservable<T>, block: (T) -> Unit) = observe(live, block)
+
+@JvmName("subscribeLiveData")
+fun <T> LifecycleOwner.subscribe(live: LiveData<T>, block: (T) -> Unit) = observe(live, block)
+
+fun <T> LifecycleOwner.observeEvent(live: LiveEventObservable<T>, block: (T) -> Unit) = observe(live, block)
+
+@JvmName("observeEventLiveData")
+fun <T> LifecycleOwner.observeEvent(live: LiveData<T>, block: (T) -> Unit) = observe(live, block)
+
+fun <T> LifecycleOwner.observeData(live: LiveEventObservable<T>, block: (T) -> Unit) = observe(live, block)
+
+@JvmName("observeDataLiveData")
+fun <T> LifecycleOwner.observeData(live: LiveData<T>, block: (T) -> Unit) = observe(live, block)
+
+/** Runs [block] on the main thread after [delayMillis], unless this owner is destroyed by then. */
+fun LifecycleOwner.runDelayed(block: () -> Unit, delayMillis: Long) {
+    android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+        if (lifecycle.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) block()
+    }, delayMillis)
+}

@@ -236,3 +236,15 @@ val Int.dpToPxRounded: Int
 
 @JvmName("dpToPxRoundedOf")
 fun Int.dpToPxRounded(): Int = dpToPxRounded(this)
+
+// The receiver forms the code calls.
+
+@JvmName("dipToPxOf")
+fun Float.dipToPx(): Float = dipToPx(this)
+
+val Int.dpPx: Int
+    get() = dpToPxRounded(this)
+
+fun dp2px(dp: Int): Int = dpToPxRounded(dp)
+
+fun dp2pxF(dp: Float): Float = dipToPx(dp)

@@ -50,6 +50,17 @@ object ToastUtils {
         postToast(text!!, Toast.LENGTH_SHORT)
     }
 
+    // Other names under which the code calls showText / showResource.
+    fun showToast(text: String?) = showText(text)
+
+    fun show(text: String?, isDebug: Boolean = false) = showText(text, isDebug)
+
+    fun show(@StringRes stringId: Int) = showResource(stringId)
+
+    fun showShort(text: String?) = showText(text)
+
+    fun postToast(text: String?) = showText(text)
+
     fun showDebug(text: String?) {
         showText(text, true)
     }

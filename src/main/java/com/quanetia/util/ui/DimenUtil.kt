@@ -1,5 +1,7 @@
 package com.quanetia.util.ui
 
+import android.graphics.Point
+import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.quanetia.cookielib.LibConfig
@@ -11,6 +13,26 @@ import kotlin.math.roundToInt
 object DimenUtil {
 
     fun dp2px(dp: Int): Int = (dp * LibConfig.app.resources.displayMetrics.density).roundToInt()
+
+    fun dp2pxF(dp: Float): Float = dp * LibConfig.app.resources.displayMetrics.density
+
+    // Other names under which the code calls dp2px / dp2pxF.
+    fun dp(dp: Int): Int = dp2px(dp)
+
+    fun dp(dp: Float): Float = dp2pxF(dp)
+
+    fun dip2px(dp: Int): Int = dp2px(dp)
+
+    fun dpToPx(dp: Int): Int = dp2px(dp)
+
+    fun dpToPx(dp: Float): Float = dp2pxF(dp)
+
+    fun dpToPxInt(dp: Int): Int = dp2px(dp)
+
+    fun dpToPxF(dp: Float): Float = dp2pxF(dp)
+
+    /** Where [view] stands on the screen. */
+    fun locationOf(view: View): Point? = IntArray(2).also { view.getLocationOnScreen(it) }.let { Point(it[0], it[1]) }
 
     fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(LibConfig.app, id)
 }

@@ -47,7 +47,10 @@ abstract class ViewController(
         get() = parent?.rootActivity ?: findActivity(rootView.context) as? FragmentActivity
         ?: throw IllegalStateException("$this is not in an activity")
 
-    val hostActivity: Activity
+    val hostActivity: FragmentActivity
+        @JvmName("currentHostActivity") get() = rootActivity
+
+    val activity: FragmentActivity
         get() = rootActivity
 
     /** A controller shares its parent's view models. */

@@ -17,6 +17,10 @@ interface ViewElement : LifecycleOwner {
 
     val rootActivity: FragmentActivity
 
+    fun getHostActivity(): FragmentActivity = rootActivity
+
+    fun hostActivity(): FragmentActivity = rootActivity
+
     fun getArguments(): Bundle?
 
     fun <T : ViewModel> getViewModel(clazz: Class<T>): T

@@ -410,3 +410,7 @@ private fun Context?.isActivityDestroyed(): Boolean {
  */
 @Throws(InterruptedException::class, ExecutionException::class)
 fun loadBitmap(ctx: Context, uri: Uri, width: Int, height: Int): Bitmap? = ImageLoader.getOrCreate().loadBitmap(ctx, uri, width, height)
+
+/** The short form the code calls: [placeholder] serves as placeholder and error image. */
+fun ImageView.loadImage(url: String?, placeholder: Int? = null, circle: Boolean = false) =
+    loadImageFull(url, circle = circle, placeholder = placeholder)

@@ -93,6 +93,9 @@ abstract class BaseActivity : AppCompatActivity(), KodeinViewElement, AnalyseEle
     override val parentElement: KodeinViewElement?
         get() = null
 
+    val hostActivity: FragmentActivity
+        @JvmName("currentHostActivity") get() = rootActivity
+
     override val rootActivity: FragmentActivity
         get() = this
 

@@ -54,6 +54,9 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
 
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = viewModelOf(clazz)
 
+    val hostActivity: FragmentActivity
+        @JvmName("currentHostActivity") get() = rootActivity
+
     override val rootActivity: FragmentActivity
         get() = requireActivity()
 

@@ -123,6 +123,9 @@ abstract class BaseFrag : CoreFrag(), KodeinViewElement, AnalyseElement {
         get() = if (parentFragment is KodeinViewElement) requireParentFragment() as KodeinViewElement
         else activity as KodeinViewElement
 
+    val hostActivity: FragmentActivity
+        @JvmName("currentHostActivity") get() = rootActivity
+
     override val rootActivity: FragmentActivity
         get() = requireActivity()
 

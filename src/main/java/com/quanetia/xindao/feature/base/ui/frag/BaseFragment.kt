@@ -39,6 +39,9 @@ abstract class BaseFragment : CoreFrag(), KodeinViewElement {
     override val parentElement: KodeinViewElement
         get() = parentFragment as? KodeinViewElement ?: activity as KodeinViewElement
 
+    val hostActivity: FragmentActivity
+        @JvmName("currentHostActivity") get() = rootActivity
+
     override val rootActivity: FragmentActivity
         get() = requireActivity()
 

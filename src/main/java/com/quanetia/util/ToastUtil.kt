@@ -1,0 +1,4 @@
+package com.quanetia.util
+
+/** Another name under which the code calls [ToastUtils]. */
+typealias ToastUtil = ToastUtils

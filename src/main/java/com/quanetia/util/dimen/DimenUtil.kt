@@ -1,0 +1,3 @@
+package com.quanetia.util.dimen
+
+typealias DimenUtil = com.quanetia.util.ui.DimenUtil

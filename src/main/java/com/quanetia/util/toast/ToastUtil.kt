@@ -1,0 +1,3 @@
+package com.quanetia.util.toast
+
+typealias ToastUtil = com.quanetia.util.ToastUtils
