@@ -97,6 +97,12 @@ fun <T> getSticky(key: String, t: T): T {
     return getValueDefault(key, t, file)
 }
 
+/** Another name under which the code reads the sticky file: [t] when the key is missing. */
+fun <T> putSticky(key: String, t: T): T = getSticky(key, t)
+
+@JvmName("putStickyOf")
+fun <T> String.putSticky(t: T): T = getSticky(this, t)
+
 /**
  * Returns false and writes nothing when there is no sticky file.
  */
@@ -138,6 +144,8 @@ fun <T> putUserLogged(key: String, t: T) {
     }
     setValue(key, t, userFile)
 }
+
+inline fun <reified T> getStickyClass(key: String): T? = getStickyClass(key, T::class.java)
 
 fun containsSticky(key: String): Boolean {
     var result = false

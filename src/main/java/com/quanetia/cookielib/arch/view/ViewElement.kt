@@ -21,6 +21,8 @@ interface ViewElement : LifecycleOwner {
 
     fun hostActivity(): FragmentActivity = rootActivity
 
+    fun activity(): FragmentActivity = rootActivity
+
     fun getArguments(): Bundle?
 
     fun <T : ViewModel> getViewModel(clazz: Class<T>): T

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.storage.getStickyClass
+import com.quanetia.storage.putIfSticky
 import com.quanetia.storage.putSticky
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.CheckWordBean
@@ -232,7 +233,7 @@ class EggEditVM: BaseViewModel() {
 
         // Saved before the request, so the name typed here is kept as the last nickname even if
         // the purchase fails.
-        putSticky("relaxegg@lastNickname", sendBody.nickName)
+        putIfSticky("relaxegg@lastNickname", sendBody.nickName)
 
         sendRequest({
             eggService.postEgg(sendBody)

@@ -6,4 +6,18 @@ package com.quanetia.xindao.route.util
 object EventTracker {
 
     fun track(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+    // Other names under which the code calls track.
+    fun onEvent(key: String) = track(key)
+
+    fun event(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = track(key, moreParams)
+
+    fun trackWith(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = track(key, moreParams)
+
+    fun trackWithParams(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = track(key, moreParams)
+
+    /** The app's container, for callers that reach it through the tracker. */
+    fun di() = appKodein
+
+    fun kodein() = appKodein
 }
