@@ -205,3 +205,5 @@ fun umengInit() {
             .init()
     }
 }
+
+fun appDI() = appKodein

@@ -3,8 +3,15 @@ package com.quanetia.xindao.feature.base.utils
 import com.quanetia.cookielib.DeviceUtils
 
 /**
- * Delay read from the first element of the device config pair.
+ * The screen's width in pixels (dialogs, footers and image frames are sized from it).
  */
-val extendedDelay: Int get() = DeviceUtils.getConfig().first.toInt()
+val extendedDelay: Int get() = DeviceUtils.getApp().resources.displayMetrics.widthPixels
 
-val defaultDelay: Int get() = DeviceUtils.getConfig().second.toInt()
+/** The screen's height in pixels. */
+val defaultDelay: Int get() = DeviceUtils.getApp().resources.displayMetrics.heightPixels
+
+// The function forms the code calls.
+@JvmName("extendedDelayOf")
+fun getExtendedDelay(): Int = extendedDelay
+
+fun extendedDelay(): Int = extendedDelay
