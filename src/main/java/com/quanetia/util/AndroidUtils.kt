@@ -248,3 +248,6 @@ val Int.dpPx: Int
 fun dp2px(dp: Int): Int = dpToPxRounded(dp)
 
 fun dp2pxF(dp: Float): Float = dipToPx(dp)
+
+val Int.dp: Int
+    get() = dpToPxRounded(this)

@@ -69,6 +69,11 @@ object GsonHelper {
     fun getGson(): Gson = compatJson
 
     @JvmStatic
+    fun parser(): Gson = compatJson
+
+    inline fun <reified T> fromJson(json: String?): T? = fromJsonAny(json)
+
+    @JvmStatic
     fun toJson(any: Any?): String = any.toJson()
 
     @JvmStatic

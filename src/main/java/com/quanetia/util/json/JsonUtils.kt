@@ -1,0 +1,4 @@
+package com.quanetia.util.json
+
+/** Another name under which the code calls [GsonHelper]. */
+typealias JsonUtils = GsonHelper
