@@ -414,3 +414,19 @@ fun loadBitmap(ctx: Context, uri: Uri, width: Int, height: Int): Bitmap? = Image
 /** The short form the code calls: [placeholder] serves as placeholder and error image. */
 fun ImageView.loadImage(url: String?, placeholder: Int? = null, circle: Boolean = false) =
     loadImageFull(url, circle = circle, placeholder = placeholder)
+
+// Other names under which the code calls resizeImageUrl and loadImageFull.
+
+fun String?.resizeUrl(width: Int, waterMark: Boolean = false): String? = resizeImageUrl(width, waterMark)
+
+fun String?.sizedUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.imageUrlWithSize(width: Int): String? = resizeImageUrl(width)
+
+fun String?.getImageUrl(width: Int): String? = resizeImageUrl(width)
+
+fun ImageView.load(url: String?) = loadImageFull(url)
+
+fun ImageView.loadIcon(url: String?) = loadImageFull(url)
+
+fun ImageView.loadImageWithOptions(url: String?) = loadImageFull(url)

@@ -104,3 +104,17 @@ val userIsLogin: ValueLiveEvent<Boolean>
     get() = UserManager.getUserLoginLive()
 
 fun getUserInfoLoginLive() = userIsLogin
+
+fun getUserAccessInfo() = userAccessInfo
+
+/** The signed-in user's info under the names the code calls it (see [userInfo], [userInfoLive]). */
+object UserManager {
+
+    fun currentUser(): UserInfoBean? = userInfo
+
+    fun getUserInfo(): UserInfoBean? = userInfo
+
+    fun userLiveData(): ValueLiveEvent<UserInfoBean?> = userInfoLive
+
+    fun userInfo(): ValueLiveEvent<UserInfoBean?> = userInfoLive
+}
