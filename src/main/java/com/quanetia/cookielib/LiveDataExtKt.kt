@@ -45,3 +45,14 @@ fun LifecycleOwner.runDelayed(block: () -> Unit, delayMillis: Long) {
         if (lifecycle.currentState != androidx.lifecycle.Lifecycle.State.DESTROYED) block()
     }, delayMillis)
 }
+
+fun <T> LifecycleOwner.observeChange(live: LiveEventObservable<T>, block: (T) -> Unit) = observe(live, block)
+
+@JvmName("observeChangeLiveData")
+fun <T> LifecycleOwner.observeChange(live: LiveData<T>, block: (T) -> Unit) = observe(live, block)
+
+@JvmName("observeChangeWith")
+fun <T> observeChange(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+@JvmName("observeChangeLiveDataWith")
+fun <T> observeChange(owner: LifecycleOwner, live: LiveData<T>, block: (T) -> Unit) = owner.observe(live, block)

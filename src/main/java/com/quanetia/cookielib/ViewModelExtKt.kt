@@ -11,3 +11,10 @@ fun <T : ViewModel> ViewModelStoreOwner.obtainViewModel(clazz: Class<T>): T =
 @JvmName("obtainViewModelOf")
 fun <T : ViewModel> obtainViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T =
     owner.obtainViewModel(clazz)
+
+// Other names under which the code asks for a view model.
+fun <T : ViewModel> ViewModelStoreOwner.createViewModel(clazz: Class<T>): T = obtainViewModel(clazz)
+
+/** A controller's view models are its parent's. */
+fun <T : ViewModel> com.quanetia.cookielib.arch.controller.ViewController.createViewModel(clazz: Class<T>): T =
+    getViewModel(clazz)
