@@ -86,7 +86,7 @@ class SuitItemVC(
         }
     }
 
-    private fun initViews() {
+    override fun initViews() {
         getRootView().findViewById<RecyclerView>(R.id.rv_suit_products).adapter = mAdapter
 
         getRootView().setOnClickListener {
@@ -180,7 +180,7 @@ class SuitItemVC(
         }
     }
 
-    private fun bindData() {
+    override fun bindData() {
         getRootView().findViewById<TextImageSizeView>(R.id.tv_suit_name)
             .text = suit?.name
         getRootView().findViewById<TextView>(R.id.tv_suit_desc)

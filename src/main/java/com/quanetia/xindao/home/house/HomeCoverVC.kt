@@ -42,10 +42,9 @@ class HomeCoverVC(parent: KodeinViewElement) :
 
     override fun initData() {
         super.initData()
-        bindObservers()
     }
 
-    private fun bindObservers() {
+    override fun bindObservers() {
         observe(mainHouseVM.sceneSwitch) {
             // Hides whichever arrow would step past the 0..3 range.
             val enableLeft = it != 3

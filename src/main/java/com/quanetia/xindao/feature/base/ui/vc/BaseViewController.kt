@@ -46,6 +46,48 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     }
 
+    // Other names under which the controllers take the hooks of ViewController; each hook runs
+    // its other names in this order.
+    open fun onCreated() {}
+
+    open fun onActivityCreated() {}
+
+    open fun onViewCreated() {}
+
+    open fun initViews() {}
+
+    open fun bindViews() {}
+
+    open fun bindListeners() {}
+
+    open fun initListener() {}
+
+    open fun onBindEvents() {}
+
+    open fun bindObservers() {}
+
+    open fun observeViewModel() {}
+
+    open fun bindData() {}
+
+    open fun onResume() {}
+
+    override fun initView() {
+        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
+    }
+
+    override fun bindClickListeners() {
+        bindListeners(); initListener(); onBindEvents()
+    }
+
+    override fun observeData() {
+        bindObservers(); observeViewModel()
+    }
+
+    override fun initData() = bindData()
+
+    override fun onResumeView() = onResume()
+
     /**
      * The layout is inflated against the parent's root activity before the view-based constructor
      * runs.
