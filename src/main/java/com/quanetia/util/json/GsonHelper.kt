@@ -73,6 +73,11 @@ object GsonHelper {
     val gson: Gson get() = compatJson
 
     @JvmStatic
+    fun parser(): Gson = compatJson
+
+    inline fun <reified T> fromJson(json: String?): T? = fromJsonAny(json)
+
+    @JvmStatic
     fun toJson(any: Any?): String = any.toJson()
 
     @JvmStatic

@@ -410,3 +410,23 @@ private fun Context?.isActivityDestroyed(): Boolean {
  */
 @Throws(InterruptedException::class, ExecutionException::class)
 fun loadBitmap(ctx: Context, uri: Uri, width: Int, height: Int): Bitmap? = ImageLoader.getOrCreate().loadBitmap(ctx, uri, width, height)
+
+/** The short form the code calls: [placeholder] serves as placeholder and error image. */
+fun ImageView.loadImage(url: String?, placeholder: Int? = null, circle: Boolean = false) =
+    loadImageFull(url, circle = circle, placeholder = placeholder)
+
+// Other names under which the code calls resizeImageUrl and loadImageFull.
+
+fun String?.resizeUrl(width: Int, waterMark: Boolean = false): String? = resizeImageUrl(width, waterMark)
+
+fun String?.sizedUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.imageUrlWithSize(width: Int): String? = resizeImageUrl(width)
+
+fun String?.getImageUrl(width: Int): String? = resizeImageUrl(width)
+
+fun ImageView.load(url: String?) = loadImageFull(url)
+
+fun ImageView.loadIcon(url: String?) = loadImageFull(url)
+
+fun ImageView.loadImageWithOptions(url: String?) = loadImageFull(url)

@@ -209,3 +209,14 @@ fun umengInit() {
             .init()
     }
 }
+
+fun appDI() = appKodein
+
+// Other names under which the code calls trackEvent.
+fun trackClick(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun reportEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun event(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun track(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
