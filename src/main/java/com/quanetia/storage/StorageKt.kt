@@ -200,6 +200,7 @@ fun containsUser(key: String): Boolean {
 
 // ===== 获取当前粘性用户文件 =====
 
+@JvmName("getStickyUserFileOf")
 fun getStickyUserFile(): String? {
     return stickyUserFile
 }

@@ -106,6 +106,7 @@ val userIsLogin: ValueLiveEvent<Boolean>
 
 fun getUserInfoLoginLive() = userIsLogin
 
+@JvmName("getUserAccessInfoOf")
 fun getUserAccessInfo() = userAccessInfo
 
 /** The signed-in user's info under the names the code calls it (see [userInfo], [userInfoLive]). */

@@ -42,6 +42,7 @@ val appDi get() = appKodein
 
 val homeConfig by appKodein.instance<Store<HomeInitConfig>>()
 
+@JvmName("homeConfigStore")
 fun getHomeConfig() = homeConfig
 
 fun getHomeConfig2() = homeConfig
@@ -54,8 +55,10 @@ val timeProvider2 get() = timeProvider
 
 val serverTimeSource get() = timeProvider
 
+@JvmName("getTimeProviderOf")
 fun getTimeProvider() = timeProvider
 
+@JvmName("getTimeProvider2Of")
 fun getTimeProvider2() = timeProvider
 
 fun initChat(app: Application? = null) {
