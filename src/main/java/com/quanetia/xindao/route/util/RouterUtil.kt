@@ -213,6 +213,14 @@ fun umengInit() {
     }
 }
 
+/**
+ * Starts what waits for the user's agreement to the privacy terms (PushInitProvider starts the
+ * same at launch once it is stored): the push statistics.
+ */
+fun initAppServices() {
+    ARouter.getInstance().build("/feature_push/stat").navigation().cast<IStatRouter>()?.start()
+}
+
 fun appDI() = appKodein
 
 // Other names under which the code calls trackEvent.

@@ -15,7 +15,6 @@ abstract class BaseActivity : com.quanetia.xindao.feature.base.ui.act.BaseActivi
         initKodeinModule(this)
     }
 
-    val hostActivity: FragmentActivity get() = this
 
     open fun initKodeinModule(builder: DI.MainBuilder) {}
 }
