@@ -26,6 +26,7 @@ fun Activity?.navigateForResult(path: String, requestCode: Int = -1, bundleBlock
     }
 }
 
+@JvmName("navigateForResultFrom")
 fun navigateForResult(activity: Activity?, path: String, requestCode: Int = -1, bundleBlock: (Postcard.() -> Unit)? = null) =
     activity.navigateForResult(path, requestCode, bundleBlock)
 

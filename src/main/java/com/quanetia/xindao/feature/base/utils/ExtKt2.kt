@@ -69,7 +69,7 @@ fun Fragment.replaceChildFragment(targetId: Int, detach: Boolean = false, creato
 }
 
 fun <T> LoadingViewModel.loadingHttp(
-    request: suspend HttpServiceManager.() -> ResponseEntity<T?>,
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
     bean: LoadingBean<T>
 ) {
     scope.launch {
