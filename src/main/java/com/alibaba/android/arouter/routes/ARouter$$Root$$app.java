@@ -12,14 +12,21 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("comic_story", ARouter$$Group$$comic_story.class);
+    routes.put("egg", ARouter$$Group$$egg.class);
+    routes.put("feature_follow", ARouter$$Group$$feature_follow.class);
     routes.put("feature_general", ARouter$$Group$$feature_general.class);
-    routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
+    routes.put("feature_island", ARouter$$Group$$feature_island.class);
+    routes.put("feature_message", ARouter$$Group$$feature_message.class);
     routes.put("feature_net", ARouter$$Group$$feature_net.class);
+    routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
-    routes.put("sail", ARouter$$Group$$sail.class);
-    routes.put("sea", ARouter$$Group$$sea.class);
+    routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
+    routes.put("island", ARouter$$Group$$island.class);
+    routes.put("outward", ARouter$$Group$$outward.class);
+    routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
+    routes.put("scene_room", ARouter$$Group$$scene_room.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
-    routes.put("user", ARouter$$Group$$user.class);
-    routes.put("sound", ARouter$$Group$$sound.class);
+    routes.put("video", ARouter$$Group$$video.class);
   }
 }

@@ -12,9 +12,9 @@ val initProviderPaths = arrayOf(
     "", // "/feature_net/init": the net feature has no start-up work
     "", // "/feature_push/init": PushInitProvider: push area not compiled yet
     "", // "/feature_share/init": no share module in this program
-    "", // "/feature_message/init": MessageInitProvider (missing): message area not compiled yet
+    "/feature_message/init",
     "", // "/business_feedback/init": feedback area not compiled yet, no provider in it
-    "", // "/feature_follow/init": FollowInit: follow area not compiled yet
+    "/feature_follow/init",
     "/feature_observe/init",
     "", // "/feature_island/init": TreasureInit (missing): treasure area not compiled yet
     "", // "/postcard/init": PostcardInit: postcard area not compiled yet

@@ -1,15 +1,21 @@
 package com.quanetia.xindao.route.path
 
 import android.content.Context
-import com.quanetia.xindao.feature.webapp.MdrWebViewActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.xindao.feature.webapp.MdrWebViewConfig
 
 /**
- * Opens a page of the web in the app's web screen (/feature_webapp/main). The callers use it
- * under several names; all open the url as it is.
+ * Opens a page of the web in the app's web screen (/feature_webapp/main, which reads its
+ * MdrWebViewConfig under "key_config"). The callers use it under several names; all open the url
+ * as it is.
  */
 object WebRouter {
 
-    fun openWeb(context: Context?, url: String) = context?.let { MdrWebViewActivity.show(it, url, null) }
+    fun openWeb(context: Context?, url: String) {
+        ARouter.getInstance().build("/feature_webapp/main")
+            .withParcelable("key_config", MdrWebViewConfig().apply { this.url = url })
+            .navigation(context)
+    }
 
     fun open(context: Context?, url: String) = openWeb(context, url)
 
