@@ -1,5 +1,6 @@
 package com.quanetia.xindao.follow
 
+import com.quanetia.cookielib.arch.view.ViewElement
 import android.os.Bundle
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -68,7 +69,7 @@ class FollowEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
          * The parent fragment must also be a KodeinViewElement, or this cast throws
          * ClassCastException.
          */
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController =
+        override fun createController(parent: ViewElement, args: Bundle): ViewController =
             FollowEntryVC(parent as KodeinViewElement)
     }
 }

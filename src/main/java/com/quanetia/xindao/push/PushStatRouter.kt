@@ -24,7 +24,7 @@ class PushStatRouter : IStatRouter() {
         configurePushAgent(agent)
         agent.register(object : IUmengRegisterCallback {
             override fun onSuccess(token: String) {
-                (appKodein().direct.instance<ValueLiveEvent<String>>("umeng_device_token") as? Store<String>)?.update(token)
+                (appKodein.direct.instance<ValueLiveEvent<String>>("umeng_device_token") as? Store<String>)?.update(token)
                 reportToken(token)
             }
 
