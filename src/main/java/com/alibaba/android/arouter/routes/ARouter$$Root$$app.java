@@ -23,6 +23,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
     routes.put("island", ARouter$$Group$$island.class);
+    routes.put("message", ARouter$$Group$$message.class);
     routes.put("outward", ARouter$$Group$$outward.class);
     routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
     routes.put("scene_room", ARouter$$Group$$scene_room.class);
