@@ -2,7 +2,7 @@ package com.quanetia.xindao.push
 
 import com.quanetia.cookielib.LogUtils
 import com.quanetia.util.json.GsonHelper
-import com.quanetia.util.json.GsonTypeToken
+import com.quanetia.util.json.JsonTypeToken as GsonTypeToken
 import com.quanetia.xindao.entity.PushAttach
 import com.quanetia.xindao.entity.PushMessageBean
 import com.quanetia.xindao.entity.PushMessageIdPair
