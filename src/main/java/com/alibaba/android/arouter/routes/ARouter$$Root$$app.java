@@ -20,6 +20,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_message", ARouter$$Group$$feature_message.class);
     routes.put("feature_net", ARouter$$Group$$feature_net.class);
     routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
+    routes.put("feature_push", ARouter$$Group$$feature_push.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("follow", ARouter$$Group$$follow.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);

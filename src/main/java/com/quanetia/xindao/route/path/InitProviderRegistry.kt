@@ -10,7 +10,7 @@ val initProviderPaths = arrayOf(
     "/feature_general/init",
     "", // "/feature_statistics/init": its provider, StatisticsInitProvider, stands below as /statistics/init
     "", // "/feature_net/init": the net feature has no start-up work
-    "", // "/feature_push/init": PushInitProvider: push area not compiled yet
+    "/feature_push/init",
     "", // "/feature_share/init": no share module in this program
     "/feature_message/init",
     "", // "/business_feedback/init": feedback area not compiled yet, no provider in it
