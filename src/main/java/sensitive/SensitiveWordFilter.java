@@ -96,10 +96,8 @@ public class SensitiveWordFilter {
                 Map wordMap = (Map) nextMap;
                 Object isEnd = wordMap.get("isEnd");
                 if (END_FLAG.equals(isEnd)) {
-                    // 匹配到敏感词
+                    // 匹配到敏感词; the match goes on, so a longer word on the same prefix is found whole
                     foundWords.add(matchString);
-                    // 重置匹配到的文本
-                    matchString = "";
                 }
                 // 进行下一轮查找
                 currentMap = wordMap;

@@ -3,6 +3,7 @@ package com.quanetia.xindao
 import app.api2.UserLoginApi
 import com.quanetia.stub.backend.BackendServer
 import com.quanetia.xindao.entity.login.LoginCheckCode
+import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.updateUserInfo
 import com.quanetia.xindao.route.util.userToken
@@ -27,6 +28,7 @@ class LoginApiTest {
 
     @Test
     fun aCaptchaLogsInAndTheTokenThenRefreshes() = runBlocking {
+        clearLoginInfo()
         val api = getAppKodein().direct.instance<UserLoginApi>()
         val access = api.getAccessToken().data!!
         assertTrue(api.sendCaptcha(access, phone, 1).isSuccess())
@@ -42,6 +44,7 @@ class LoginApiTest {
 
     @Test
     fun aWrongCaptchaFailsWithTheServersMessage() = runBlocking {
+        clearLoginInfo()
         val api = getAppKodein().direct.instance<UserLoginApi>()
         val access = api.getAccessToken().data!!
         api.sendCaptcha(access, phone, 1)

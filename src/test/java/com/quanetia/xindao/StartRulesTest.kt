@@ -6,11 +6,11 @@ import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.ActProvider
-import com.quanetia.xindao.login.LoginAct
+import com.quanetia.xindao.follow.FollowRouter
+import com.quanetia.xindao.feature.http.NetRouter
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.path.InitProviderRegistry
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.ui.home.HomeAct
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -48,14 +48,14 @@ class StartRulesTest {
 
     @Test
     fun routeTablesLeadToTheirClasses() {
-        val home = ARouter.getInstance().build("/home/main")
-        LogisticsCenter.completion(home)
-        assertEquals(HomeAct::class.java, home.destination)
-        val login = ARouter.getInstance().build("/login/login")
-        LogisticsCenter.completion(login)
-        assertEquals(LoginAct::class.java, login.destination)
+        val net = ARouter.getInstance().build("/feature_net/router")
+        LogisticsCenter.completion(net)
+        assertEquals(NetRouter::class.java, net.destination)
+        val follow = ARouter.getInstance().build("/follow/router")
+        LogisticsCenter.completion(follow)
+        assertEquals(FollowRouter::class.java, follow.destination)
         try {
-            LogisticsCenter.completion(ARouter.getInstance().build("/home/nowhere"))
+            LogisticsCenter.completion(ARouter.getInstance().build("/follow/nowhere"))
             throw AssertionError("an unknown path resolved")
         } catch (expected: NoRouteFoundException) {
         }

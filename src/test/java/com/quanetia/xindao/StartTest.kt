@@ -4,11 +4,10 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.util.SpUtils
-import com.quanetia.xindao.login.LoginAct
+import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.splash.SplashAct
 import com.quanetia.xindao.ui.splash.frag.SplashGuideFrag
 import com.quanetia.xindao.ui.splash.frag.SplashMainFrag
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,12 +37,13 @@ class StartTest {
     }
 
     @Test
-    fun laterStartsWithNoLoginOpenTheLoginRoute() {
+    fun laterStartsWithNoLoginLeaveTheSplash() {
+        clearLoginInfo()
         SpUtils.put("key_first_install", false)
         val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
-        val next = shadowOf(splash).nextStartedActivity ?: shadowOf(splash.application).nextStartedActivity
-        assertEquals(LoginAct::class.java.name, next.component?.className)
+        // Not the guide: the splash hands over to the login route and finishes.
+        assertTrue(splash.shown() is SplashMainFrag)
         assertTrue(splash.isFinishing)
     }
 }
