@@ -23,6 +23,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_push", ARouter$$Group$$feature_push.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("follow", ARouter$$Group$$follow.class);
+    routes.put("home", ARouter$$Group$$home.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
     routes.put("island", ARouter$$Group$$island.class);
     routes.put("message", ARouter$$Group$$message.class);
