@@ -21,8 +21,8 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.weather.globalWeather
-import com.quanetia.xindao.feature.views.widgets.AutoFixedImageView
-import com.quanetia.xindao.feature.views.widgets.loadSvga
+import com.quanetia.xindao.ui.home.view.AutoFixedImageView
+import com.quanetia.xindao.feature.views.widgets.bindImage
 import com.quanetia.xindao.home.catmove.CatMoveVC
 import com.quanetia.xindao.home.mailtask.MailTaskVC
 import com.quanetia.xindao.island.IslandView
@@ -77,8 +77,8 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
                             // The float division is truncated afterwards; top 500 with window
                             // width 1100 gives 500 - 100 = 400.
                             params.topMargin = (top - iWindow.width / 11f).toInt()
-                            params.this_ = -1
-                            params.default_ = 0.5f
+                            params.bottomToBottom = -1
+                            params.horizontalBias = 0.5f
                             // The params are reassigned after mutation so the view picks up the
                             // new values.
                             layoutParams = params
@@ -119,7 +119,7 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         //观察天气
         observe(globalWeather()) { pair ->
             pair ?: return@observe
-            loadSvga(
+            bindImage(
                 root.findViewById<AssetsSVGAImageView>(R.id.home_window),
                 true to WeatherResources.weatherSvgaPath(pair.curWeather),
                 WeatherResources.holderResId(pair.curWeather)

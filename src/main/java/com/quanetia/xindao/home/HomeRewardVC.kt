@@ -16,7 +16,7 @@ import com.quanetia.widgets.rounded.RoundedImageView
 import com.quanetia.xindao.entity.reward.RewardTaskBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.home.dailytask.DailyLastWeekDialog
-import com.quanetia.xindao.home.dailytask.DailyTaskViewModel
+import com.quanetia.xindao.editor.dailytask.DailyTaskViewModel
 import com.quanetia.xindao.route.stat.trackEvent
 import com.quanetia.xindao.ui.home.HomeAct
 
@@ -58,7 +58,7 @@ class HomeRewardVC(owner: HomeAct) : BaseViewController(owner, R.layout.mdr_home
     @SuppressLint("SetTextI18n")
     override fun onCreate() {
         super.onCreate()
-        onStaySafe(dailyViewModel.taskBeans) { list: List<RewardTaskBean> ->
+        onStaySafe(dailyViewModel.dailyTasks) { list: List<RewardTaskBean> ->
             var finishTask = 0//完成任务个数
             taskView.forEachIndexed { index, linearLayout ->
                 if (list.size > index) {
@@ -99,8 +99,8 @@ class HomeRewardVC(owner: HomeAct) : BaseViewController(owner, R.layout.mdr_home
         super.show()
         // Clears the home reward notice whenever the panel opens.
         homeViewModel.rewardNotice.update(false)
-        // Reloading updates taskBeans, which the observer in onCreate redraws.
-        dailyViewModel.loadTasks()
+        // Reloading updates the list (dailyTasks) the observer in onCreate redraws.
+        dailyViewModel.getDailyTasks()
         root.animateShow()
     }
 

@@ -14,7 +14,7 @@ class SceneOptionsDialog : BaseDialogFragment() {
 
     // Obtained from the host activity rather than this dialog, so the scene chosen here is shared
     // with other observers of the same MainHouseVM and outlives the dialog.
-    private val viewModel by lazy { provideViewModel(getHostActivity(), MainHouseVM::class.java) }
+    private val viewModel by lazy { getHostActivity().provideViewModel(MainHouseVM::class.java) }
 
     override val layoutId: Int
         get() = R.layout.mdr_home_dialog_scene_options

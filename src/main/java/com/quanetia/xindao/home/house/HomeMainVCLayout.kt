@@ -24,8 +24,8 @@ internal suspend fun HomeMainVC.fixSizeLayoutLater(top: Int, size: Size, windowT
         val lp = spaceBlanket.layoutParams as ConstraintLayout.LayoutParams
         // Float division, then truncation: top 500, width 1100 gives 500 - 100 = 400.
         lp.topMargin = (top - size.width / 11.0f).toInt()
-        lp.break_ = -1
-        lp.strictfp_ = 0.5f
+        lp.bottomToBottom = -1
+        lp.horizontalBias = 0.5f
         // Reassigning layoutParams makes the view re-layout; changing the object alone does not.
         spaceBlanket.layoutParams = lp
         root().findViewById<Space>(R.id.floor_top).apply {
