@@ -1,6 +1,6 @@
 package com.quanetia.xindao.character
 
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 
 private class ChallengeOpenRouteAction(private val frag: ChallengePageFrag) : () -> Unit {
 

@@ -16,7 +16,7 @@ import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseBottomDialog
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
 import com.quanetia.xindao.route.path.DailyChallengePath
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.android.synthetic.main.mdr_dailychallenge_dialog_tips.*
 import org.kodein.di.instance

@@ -20,7 +20,7 @@ import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.resonance.DayMoodBriefBean
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.feature.image.loadImage
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 import com.quanetia.xindao.route.path.ScenesPath
 import kotlinx.android.synthetic.main.mdr_homediary_frag_mood_today.*
 import kotlinx.coroutines.Dispatchers

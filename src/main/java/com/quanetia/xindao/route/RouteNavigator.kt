@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.arch.view.ViewElement
+import com.quanetia.xindao.route.path.WebRouter
+import com.quanetia.xindao.route.util.contextOf
 
 /**
  * T is inferred at the call site. A mismatched type throws ClassCastException where the result is
@@ -39,6 +41,10 @@ object RouteNavigator {
 
     @JvmStatic
     fun <T> route(path: String, clazz: Class<T>): T? = getService(path, clazz)
+
+    /** A web page in the app's web screen (see [com.quanetia.xindao.route.path.WebRouter]). */
+    @JvmStatic
+    fun openUrl(owner: Any?, url: String?) = WebRouter.openWeb(contextOf(owner), url.orEmpty())
 
     @JvmStatic
     fun <T> getRouter(path: String, clazz: Class<T>): T? = getService(path, clazz)

@@ -20,7 +20,7 @@ import com.quanetia.xindao.entity.course.LessonBean
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.route.path.MoodRouter
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 import kotlinx.android.synthetic.main.mdr_course_act_lesson_voice.*
 import app.state.MusicPlaybackState
 

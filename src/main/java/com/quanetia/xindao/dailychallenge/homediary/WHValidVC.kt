@@ -13,7 +13,7 @@ import com.quanetia.xindao.entity.challenge.ChallengeSubDetail
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.path.DailyChallengePath
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RTextView
 import com.quanetia.xindao.feature.base.ui.ViewControllerHost

@@ -25,7 +25,7 @@ import com.quanetia.xindao.feature.base.ui.dialog.showFromActivity
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.path.MoodDiaryService
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 import com.quanetia.xindao.route.util.reportClick
 import com.ruffian.library.widget.RTextView
 import app.state.MusicPlaybackState

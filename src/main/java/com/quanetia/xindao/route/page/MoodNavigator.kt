@@ -9,7 +9,7 @@ import com.quanetia.xindao.route.path.ContainerPath
 /** The mood pages: publishing a mood, the mood container and its reward dialog. */
 object MoodNavigator {
     fun openPublish(moodTag: String) {
-        ARouter.getInstance().build("/editor/home").withString("moodTag", moodTag).navigation()
+        ARouter.getInstance().build("/editor/home").withString("moodTagId", moodTag).navigation()
     }
 
     fun openContainer() = ContainerPath.startContainer()

@@ -4,7 +4,11 @@ import android.app.Activity
 import com.alibaba.android.arouter.facade.Postcard
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.route.navigation
+import com.quanetia.xindao.route.util.contextOf
 import com.quanetia.xindao.route.util.isAppDebug
+
+/** The same object under the name the challenge pages use. */
+typealias ChallengeRouter = DailyChallengePath
 
 object DailyChallengePath {
 
@@ -154,4 +158,36 @@ object DailyChallengePath {
                 .withString("extras_data", GsonHelper.toJson(pageIds))
         }
     }
+    /** [goChallengeDetail2] from any owner (an activity, a fragment, a view element). */
+    fun goChallengeDetail(
+        dailyChallengeId: String?,
+        userChallengeId: String? = null,
+        goNew: Boolean = false,
+        activity: Any? = null,
+        context: Any? = null,
+        extras: (Postcard.() -> Unit)? = null,
+    ) = goChallengeDetail2(dailyChallengeId, userChallengeId, goNew, contextOf(activity ?: context) as? Activity, extras)
+
+    fun goAlbumDetail(
+        noteId: String?,
+        userNoteId: String? = null,
+        activity: Any? = null,
+        extras: (Postcard.() -> Unit)? = null,
+    ) = goAlbumDetail2(noteId, userNoteId, contextOf(activity) as? Activity, extras)
+
+    fun openChallenge(noteId: String?, userNoteId: String?) = goChallengeDetail(noteId, userNoteId)
+
+    /** The day's check-in of a habit challenge: its music page ([goMusic]). */
+    fun goChallengeDetail(noteId: String, userNoteId: String?, dailyId: String) = goMusic(noteId, userNoteId, dailyId)
+
+    fun userAlbumPath(noteId: String, userNoteId: String?, dailyId: String) = goMusic(noteId, userNoteId, dailyId)
+
+    fun goSign(noteId: String, userNoteId: String?, dailyId: String) = goMusic(noteId, userNoteId, dailyId)
+
+    fun navigate(noteId: String, userNoteId: String?, dailyId: String) = goMusic(noteId, userNoteId, dailyId)
+
+    fun openDiary(noteId: String, userNoteId: String, pageIds: ArrayList<String>?, context: Activity? = null) =
+        goDiary(noteId, userNoteId, pageIds, context)
+
+    fun open(noteId: String?, context: Any? = null) = goChallengeDetail(noteId, context = context)
 }

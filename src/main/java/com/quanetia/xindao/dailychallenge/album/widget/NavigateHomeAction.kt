@@ -1,6 +1,6 @@
 package com.quanetia.xindao.dailychallenge.album.widget
 
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 
 class NavigateHomeAction(private val vc: MyDailyContentVC) : () -> Unit {
     override fun invoke() {

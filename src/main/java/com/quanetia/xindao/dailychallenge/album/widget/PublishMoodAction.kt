@@ -1,7 +1,7 @@
 package com.quanetia.xindao.dailychallenge.album.widget
 
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 
 class PublishMoodAction(
     private val vc: MyDailyContentVC,

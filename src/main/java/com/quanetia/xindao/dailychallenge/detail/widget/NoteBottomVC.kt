@@ -11,7 +11,7 @@ import com.quanetia.xindao.dailychallenge.detail.NoteDetailVM
 import com.quanetia.xindao.dailychallenge.dialog.FailTextDialogFragment
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.route.path.DailyChallengePath
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class NoteBottomVC(parent: KodeinViewElement, viewModel: NoteDetailVM) :
