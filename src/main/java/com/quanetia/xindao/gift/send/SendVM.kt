@@ -63,7 +63,7 @@ class SendVM : BaseViewModel() {
             sendGift?.receiver = it
         }, showLoading = false)
 
-        ImageryCache.getUserImagery(uuid, result = { userImagery.update(it) })
+        ImageryCache.getUserImagery(uuid, onSuc = { userImagery.update(it) })
     }
 
     fun setGift(gift: WarmGiftBean) {

@@ -141,8 +141,98 @@ fun <T> requestNet(
 
 fun <T> launchRequest(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
 
-/** The same request, under the name the statistics report uses. */
-fun <T> request(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
+/** The same request, under the name the statistics report and the view models use. */
+fun <T> request(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showToast: Boolean = false
+) = requestNet(request, success, error, showToast)
+
+/*
+ * The same request under the other names callers use. The global request has no screen of its
+ * own: showLoading asks for the failure toast, as the screens' loading requests show one.
+ */
+fun <T> requestApi(
+    api: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    callback: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(api, callback, error)
+
+fun <T> httpRequest(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null
+) = requestNet(request, success)
+
+fun <T> postRequest(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showToast: Boolean = false
+) = requestNet(request, success, error, showToast)
+
+fun <T> requestWithCallback(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null
+) = requestNet(request, success)
+
+fun <T> requestWithCallbacks(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showToast: Boolean = false
+) = requestNet(request, success, error, showToast)
+
+fun <T> requestSafely(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showLoading: Boolean = false
+) = requestNet(request, success, error, showLoading)
+
+fun <T> requestWithLoading(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showLoading: Boolean = false
+) = requestNet(request, success, error, showLoading)
+
+fun <T> requestService(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null,
+    showToast: Boolean = false
+) = requestNet(request, success, error, showToast)
+
+fun <T> sendRequest(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
+
+fun <T> requestData(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
+
+fun <T> launchGlobalRequest(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
+
+fun <T> launchUpload(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
+
+fun <T> fetchAndHandle(
+    request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
 
 fun <T> launchRequest(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
@@ -231,3 +321,19 @@ fun reportEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)
 fun event(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
 
 fun track(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun logEventId(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
+
+fun logSimpleEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
+
+fun logEventWithParams(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
+
+fun logCode(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
+
+fun logClick(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
+
+fun reportClick(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun reportError(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun recordEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)

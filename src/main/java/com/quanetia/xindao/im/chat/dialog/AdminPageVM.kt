@@ -39,7 +39,7 @@ class AdminPageVM: BaseViewModel() {
     fun loadUserImagery(userId: String?) {
         userId ?: return
 
-        ImageryCache.getUserImagery(userId, callback = {
+        ImageryCache.getUserImagery(userId, onSuc = {
             userImagery.emit(it)
         })
     }

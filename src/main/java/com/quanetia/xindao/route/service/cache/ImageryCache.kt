@@ -22,7 +22,7 @@ object ImageryCache {
             onSuc(cachedData)
         } else {
             requestNet(
-                request = { getImageryService().getUserImageryList(uuid) },
+                request = { imageryService.getUserImageryList(uuid) },
                 success = {
                     it?.run { putUserImagery(uuid, it) } // 缓存结果(非空的)
                     onSuc(it)
@@ -33,6 +33,13 @@ object ImageryCache {
             )
         }
     }
+
+    /** [getUserImagery] under the names the leave-word and follow pages use. */
+    fun getCachedImagery(uuid: String, update: Boolean, onSuc: (UserImageryBean?) -> Unit) =
+        getUserImagery(uuid, update, onSuc)
+
+    fun fetchUserImagery(uuid: String, update: Boolean = false, callback: (UserImageryBean?) -> Unit) =
+        getUserImagery(uuid, update, callback)
 
     /**
      * 缓存结果
