@@ -141,10 +141,13 @@ fun <T> requestNet(
 
 fun <T> launchRequest(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
 
-/** The same request, under the name the statistics report and the view models use. */
+/** The same request, under the name the statistics report uses. */
+fun <T> request(request: suspend HttpServiceManager.() -> ResponseEntity<T>?) = requestNet(request)
+
+/** The same request with its callbacks, under the name the view models use. */
 fun <T> request(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-    success: ((T?) -> Unit)? = null,
+    success: ((T?) -> Unit)?,
     error: ((Int, String) -> Unit)? = null,
     showToast: Boolean = false
 ) = requestNet(request, success, error, showToast)
