@@ -9,7 +9,7 @@ import com.quanetia.util.dpToPx
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.resizeUrl
-import com.quanetia.xindao.route.event.onEvent
+import com.quanetia.xindao.route.util.onEvent
 import com.quanetia.xindao.route.navigation
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import common.view.ext.onClick

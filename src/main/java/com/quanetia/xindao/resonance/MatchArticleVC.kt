@@ -13,7 +13,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.imageWidth
 import com.quanetia.xindao.feature.image.img
 import com.quanetia.xindao.feature.image.resizeUrl
-import com.quanetia.xindao.route.event.trackEvent
+import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.route.navigation
 import common.view.click.onClick
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.navigator.NavHostFragment
-import com.quanetia.xindao.route.analytics.track
+import com.quanetia.xindao.route.util.track
 import com.quanetia.xindao.route.event.RouteHolder
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider

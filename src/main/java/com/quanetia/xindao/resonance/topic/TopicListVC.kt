@@ -21,7 +21,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.route.event.AppEvents
-import com.quanetia.xindao.route.event.trackEvent
+import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.route.router.TopicDetailRouter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener

@@ -340,3 +340,5 @@ fun reportClick(key: String, moreParams: (MutableMap<String, String>.() -> Unit)
 fun reportError(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
 
 fun recordEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+fun onEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)

@@ -8,7 +8,7 @@ import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.xindao.feature.base.ui.fragment.BaseFragment
 import com.quanetia.xindao.feature.image.load
 import com.quanetia.xindao.postcard.R
-import com.quanetia.xindao.route.analytics.trackEvent
+import com.quanetia.xindao.route.util.trackEvent
 import ext.ui.nav.safeNavigate
 import ext.ui.view.onClick
 import kotlinx.android.synthetic.main.mdr_postcard_detail_receive.*
