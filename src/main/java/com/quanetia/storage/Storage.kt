@@ -19,6 +19,13 @@ interface Storage {
     fun getString(file: String, key: String, default: String): String
     fun getInt(file: String, key: String, default: Int): Int
     fun getLong(file: String, key: String, default: Long): Long
+
+    /** The app file's values, as [KeyValueStorage] reads and writes them. */
+    companion object {
+        fun <T> get(key: String, default: T): T = getAppValue(key, default)
+
+        fun <T> put(key: String, value: T) = writeAppValue(key, value)
+    }
 }
 
 /**

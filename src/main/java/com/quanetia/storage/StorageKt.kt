@@ -115,6 +115,9 @@ fun <T> putIfSticky(key: String, t: T): Boolean {
     return success
 }
 
+@JvmName("putIfStickyOf")
+infix fun <T> String.putIfSticky(t: T): Boolean = putIfSticky(this, t)
+
 fun <T> getClassMigrating(key: String, clazz: Class<T>): T? {
     val file = stickyUserFile
     if (file.isNullOrEmpty()) {

@@ -89,6 +89,10 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
 
     fun postValue(value: T) = postEvent(value)
 
+    fun post(value: T) = postEvent(value)
+
+    fun put(value: T) = setEvent(value)
+
     fun emit(value: T) = setEvent(value)
 
     fun sendEvent(value: T) = setEvent(value)

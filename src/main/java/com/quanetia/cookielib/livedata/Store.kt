@@ -24,6 +24,23 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
         setEvent(held)
     }
 
+    /**
+     * Changes the held value in place (as receiver and as argument) and sends it again; nothing
+     * happens while no value is held.
+     */
+    fun modify(block: (T & Any).(T & Any) -> Unit) {
+        val held = value ?: return
+        block(held, held)
+        setEvent(held)
+    }
+
+    /** [modify] for a ready-made action or function reference. */
+    fun modify(action: (T & Any).() -> Unit, vararg unused: Unit) {
+        val held = value ?: return
+        action(held)
+        setEvent(held)
+    }
+
     /** Sends the held value again, e.g. after it was changed in place. */
     fun notifyChange() = setEvent(value)
 

@@ -15,6 +15,10 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FixSVGAImageView(context, attrs, defStyleAttr) {
 
+    /** The frame layout's style resource has no use here; the inner player takes [defStyleAttr]. */
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
+            this(context, attrs, defStyleAttr)
+
     private val parser by lazy { SVGAParser(context) }
 
     /** The asset being played; a parse that finishes after another call is dropped. */
@@ -34,6 +38,11 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
             override fun onError() {}
         })
     }
+
+    /** Plays the .svga asset [name]; nothing given stops what plays. */
+    fun playAsset(name: String?) = loadUrl(name)
+
+    fun loadAsset(name: String?) = loadUrl(name)
 
     fun stopAnimation(clear: Boolean = true) {
         playing = null
@@ -56,3 +65,6 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
         svgaView.load()
     }
 }
+
+/** Plays the .svga at [url]; nothing given stops what plays. */
+fun AssetsSVGAImageView.loadSvga(url: String?) = loadUrl(url)
