@@ -33,6 +33,8 @@ fun String?.toIntSafely(): Int = NumberUtils.parseIntOrZero(this)
 
 fun String?.parseInt(): Int = NumberUtils.parseIntOrZero(this)
 
+fun String?.parseInt(default: Int): Int = NumberUtils.parseIntOrDefault(this, default)
+
 fun String?.toIntOrDefault(default: Int): Int = NumberUtils.parseIntOrDefault(this, default)
 
 fun String?.parseIntOrDefault(default: Int): Int = NumberUtils.parseIntOrDefault(this, default)

@@ -59,6 +59,15 @@ public class DateUtils {
         return getFormatter("yyyy-MM-dd").format(timeMillis);
     }
 
+    /** The day of [timeMillis] as yyyy-MM-dd, for telling days apart. */
+    public static String formatDay(long timeMillis) {
+        return formatTime(timeMillis, "yyyy-MM-dd");
+    }
+
+    public static String toDay(long timeMillis) {
+        return formatDay(timeMillis);
+    }
+
     /**
      * 判断是否是同一天
      */

@@ -55,6 +55,17 @@ object DeviceUtils {
     fun runOnMainThreadNow(action: Runnable) = runOnMain { action.run() }
 
     @JvmStatic
+    fun runDelayed(action: Runnable, delayMs: Int) = postDelayed(action, delayMs)
+
+    /** Runs [action] on the main thread after [delayMs], unless [owner] is destroyed by then. */
+    @JvmStatic
+    fun runDelayed(owner: LifecycleOwner, action: () -> Unit, delayMs: Long) {
+        mainHandler.postDelayed({
+            if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) action()
+        }, delayMs)
+    }
+
+    @JvmStatic
     fun postDelayed(action: Runnable, delayMs: Int) {
         mainHandler.postDelayed(action, delayMs.toLong())
     }

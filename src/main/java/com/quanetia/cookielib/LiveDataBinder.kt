@@ -20,6 +20,14 @@ object LiveDataBinder {
         live.observe(owner, observer)
 
     @JvmStatic
+    fun <T> observeEvent(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
+        owner.observe(live, block)
+
+    @JvmStatic
+    fun <T : ViewModel> viewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T =
+        owner.obtainViewModel(clazz)
+
+    @JvmStatic
     fun <T : ViewModel> obtainViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T =
         owner.obtainViewModel(clazz)
 }

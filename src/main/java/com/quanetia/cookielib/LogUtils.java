@@ -48,6 +48,10 @@ public class LogUtils {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
     public static void logDebug(String tag, String msg) {
         if (LogUtils.isLoggable() && LogLevel.DEBUG.ordinal() >= minLevel.ordinal()) {
             Timber.tag(tag).d(msg);

@@ -305,3 +305,31 @@ fun setStickyUserFile(value: String?) {
 fun removeApp(key: String) {
     storageImpl.remove(appFile, key)
 }
+
+// ===== The user file's values under the names the code calls them =====
+
+fun <T> readValue(key: String, default: T): T = getValueDefault(key, default, userFile)
+
+@JvmName("readValueOf")
+fun <T> String.readValue(default: T): T = readValue(this, default)
+
+fun <T> loadValue(key: String, default: T): T = readValue(key, default)
+
+fun <T> getStorageValue(key: String, default: T): T = readValue(key, default)
+
+fun <T> String.fromStorage(default: T): T = readValue(this, default)
+
+fun <T> saveValue(key: String, value: T) = putUserLogged(key, value)
+
+fun <T> putValue(key: String, value: T) = putUserLogged(key, value)
+
+fun <T> String.storeValue(value: T) = putUserLogged(this, value)
+
+fun putUserLoggedLong(key: String, value: Long) = putUserLogged(key, value)
+
+/** The app file's value of [key]; when there is none yet, [t] is stored and returned. */
+fun <T> putAppValue(key: String, t: T): T {
+    if (containsApp(key)) return getAppValue(key, t)
+    writeAppValue(key, t)
+    return t
+}

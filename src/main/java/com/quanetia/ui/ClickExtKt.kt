@@ -14,7 +14,7 @@ fun <T : View> T.bindClick(block: (T) -> Unit) = setOnClickListener { block(this
 
 fun <T : View> T.onClick(block: (T) -> Unit) = bindClick(block)
 
-fun <T : View> T.click(block: (T) -> Unit) = bindClick(block)
+infix fun <T : View> T.click(block: (T) -> Unit) = bindClick(block)
 
 fun <T : View> T.clicks(block: (T) -> Unit) = bindClick(block)
 

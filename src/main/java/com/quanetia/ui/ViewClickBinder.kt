@@ -170,6 +170,22 @@ object ViewClickBinder {
     fun <T : View> bind(view: T, block: (T) -> Unit) = view.bindClick(block)
 
     @JvmStatic
+    fun <T : View> bindClick(view: T, block: (T) -> Unit) = view.bindClick(block)
+
+    @JvmStatic
+    fun <T : View> onClick(view: T, block: (T) -> Unit) = view.bindClick(block)
+
+    @JvmStatic
+    fun <T : View> clicks(view: T, block: (T) -> Unit) = view.bindClick(block)
+
+    /** Whether [owner] (a screen, a fragment or a controller) is still alive to take a click. */
+    @JvmStatic
+    fun canClick(owner: Any?) = ClickBinder.isAlive(owner)
+
+    @JvmStatic
+    fun findLifecycleOwner(view: View) = view.findLifecycleOwner()
+
+    @JvmStatic
     fun hideKeyboard(activity: android.app.Activity?) {
         activity?.hideKeyboard()
     }

@@ -14,6 +14,8 @@ object ColorUtils {
         return grayscale > 0.5f
     }
 
+    fun alphaColor(alpha: Float, baseColor: Int): Int = withAlpha(alpha, baseColor)
+
     fun withAlpha(alpha: Float, baseColor: Int): Int {
         // Alpha is clamped and truncated: 0.5f gives 127. Adding works as OR because rgb has its
         // top byte cleared.

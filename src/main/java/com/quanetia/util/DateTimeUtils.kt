@@ -266,6 +266,8 @@ object DateTimeUtils {
         return "刚刚"
     }
 
+    fun formatDateDisplay(time: Long?): String = formatRelativeTime(time)
+
     fun parseDateTimeMillis(dateString: String?, pattern: String?): Long {
         // On ParseException this returns the current time, not 0.
         val sdf = SimpleDateFormat(pattern)

@@ -74,6 +74,10 @@ object DeviceUuid {
         return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
+    /** The object itself, for callers that reach it as a singleton's instance. */
+    @JvmStatic
+    val instance: DeviceUuid get() = this
+
     fun randomUuid(): String {
         // Gives 32 hex characters and is never stored.
         return UUID.randomUUID().toString().replace("-", "")

@@ -60,6 +60,26 @@ inline fun <reified T> fromJsonAny(json: String?): T? {
     }
 }
 
+@JvmName("toJsonOf")
+fun toJson(any: Any?): String = any.toJson()
+
+/** [toJson] in the forms the code calls it: `json(bean)`, `bean.json()`, `bean.json`. */
+fun json(any: Any?): String = any.toJson()
+
+@JvmName("jsonOf")
+fun Any?.json(): String = toJson()
+
+val Any?.json: String
+    @JvmName("jsonValueOf") get() = toJson()
+
+/** The shared Gson. */
+fun gson(): Gson = compatJson
+
+/** Reads this JSON text as a [T]; null when it is null or does not parse. */
+inline fun <reified T> String?.parseObj(): T? = fromJsonAny(this)
+
+inline fun <reified T> String?.toBean(): T? = fromJsonAny(this)
+
 /**
  * The functions above for callers that name the helper.
  */
@@ -74,6 +94,12 @@ object GsonHelper {
 
     @JvmStatic
     fun parser(): Gson = compatJson
+
+    @JvmStatic
+    fun instance(): Gson = compatJson
+
+    @JvmStatic
+    fun getInstance(): Gson = compatJson
 
     inline fun <reified T> fromJson(json: String?): T? = fromJsonAny(json)
 

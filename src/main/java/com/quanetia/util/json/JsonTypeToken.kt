@@ -14,3 +14,8 @@ abstract class JsonTypeToken<T> {
         .first { it.rawType == JsonTypeToken::class.java }
         .actualTypeArguments[0]
 }
+
+/** Other names under which the code captures a generic type. */
+typealias GsonTypeToken<T> = JsonTypeToken<T>
+
+typealias TypeRef<T> = JsonTypeToken<T>

@@ -32,6 +32,9 @@ object DimenUtil {
     fun dpToPxF(dp: Float): Float = dp2pxF(dp)
 
     /** Where [view] stands on the screen. */
+    /** A text size in sp that keeps its look whatever font scale the system is set to. */
+    fun textSize(sp: Float): Float = sp / LibConfig.app.resources.configuration.fontScale
+
     fun locationOf(view: View): Point? = IntArray(2).also { view.getLocationOnScreen(it) }.let { Point(it[0], it[1]) }
 
     fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(LibConfig.app, id)

@@ -10,4 +10,11 @@ abstract class ValueObserver<T>(notifyFirstValue: Boolean = true) :
      * Passes the same reference on; arrays and lists have their own subclasses.
      */
     override fun convert(t: T): Any? = t
+
+    override fun onValueChanged(oldValue: T?, newValue: T) = onValueChange(oldValue, newValue)
+
+    /** The same report under the other names the screens override; by default nothing is done. */
+    open fun onValueChange(oldValue: T?, newValue: T) = onChanged(oldValue, newValue)
+
+    open fun onChanged(oldValue: T?, newValue: T?) {}
 }
