@@ -63,3 +63,13 @@ fun <T> observeChanges(owner: LifecycleOwner, live: LiveEventObservable<T>, bloc
 
 fun <T, L : List<T>> LifecycleOwner.observeList(live: LiveEventObservable<L>, observer: Observer<in L>) =
     live.observe(this, observer)
+
+/** Whether both times fall on the same day; false when either is missing. */
+fun isSameDay(first: Long?, second: Long?): Boolean =
+    first != null && second != null && DateUtils.isSameDay(first, second)
+
+@JvmName("isSameDayAs")
+fun Long?.isSameDay(other: Long?): Boolean = isSameDay(this, other)
+
+/** Runs [action] on the main thread after [delayMs]. */
+fun postDelayed(action: Runnable, delayMs: Long) = DeviceUtils.postDelayed(action, delayMs.toInt())

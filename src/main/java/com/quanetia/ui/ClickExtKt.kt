@@ -56,3 +56,8 @@ object ClickBinder {
         else -> ViewClickBinder.isAvailable(owner as? LifecycleOwner)
     }
 }
+
+fun <T : View> T.bind(block: (T) -> Unit) = bindClick(block)
+
+@JvmName("bindView")
+fun <T : View> bind(view: T, block: (T) -> Unit) = view.bindClick(block)

@@ -7,3 +7,6 @@ open class BaseLiveEvent<T>: LiveEventImp<T>(){
 
 
 }
+
+/** Another name under which the code declares an event channel. */
+typealias LiveEvent<T> = BaseLiveEvent<T>
