@@ -14,7 +14,7 @@ fun <T : View> T.bindClick(block: (T) -> Unit) = setOnClickListener { block(this
 
 fun <T : View> T.onClick(block: (T) -> Unit) = bindClick(block)
 
-fun <T : View> T.click(block: (T) -> Unit) = bindClick(block)
+infix fun <T : View> T.click(block: (T) -> Unit) = bindClick(block)
 
 fun <T : View> T.clicks(block: (T) -> Unit) = bindClick(block)
 
@@ -56,3 +56,8 @@ object ClickBinder {
         else -> ViewClickBinder.isAvailable(owner as? LifecycleOwner)
     }
 }
+
+fun <T : View> T.bind(block: (T) -> Unit) = bindClick(block)
+
+@JvmName("bindView")
+fun <T : View> bind(view: T, block: (T) -> Unit) = view.bindClick(block)
