@@ -241,7 +241,7 @@ class CommentListDialog : BaseDialogFragment() {
                 val config = PhotoConfig(
                     id = rCom.id!!,
                     type = 9,
-                    name = rCom.userName,
+                    nickName = rCom.userName,
                     content = rCom.content,
                 )
                 ((if ("/mdr_report/dialog".isEmpty()) null

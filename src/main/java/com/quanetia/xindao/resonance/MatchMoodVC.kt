@@ -109,7 +109,7 @@ class MatchMoodVC(
                 UserInfoManager.currentUser()?.uuid
             ) PhotoConfig(
                 id = item.message?.id,
-                sourceType = 3
+                type = 3
             ) else null
             ViewClickUtil.onClick(this) {
                 // Clicks do nothing when there is no picture URL.

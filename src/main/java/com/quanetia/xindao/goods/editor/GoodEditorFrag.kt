@@ -201,7 +201,7 @@ class GoodEditorFrag : ObservableFrag() {
                 // The viewer receives the unprefixed string and has downloading turned off.
                 navigateFromFragment("/picture_view/show_photo") {
                     withCharSequenceArray("extras_data", arrayOf(imageUrl))
-                    withParcelable("extras_style", PhotoConfig(canDownload = false))
+                    withParcelable("extras_style", PhotoConfig(canSave = false))
                 }
             }
         }
@@ -269,11 +269,11 @@ class GoodEditorFrag : ObservableFrag() {
                 val uploadImage = PhotoImage(
                     uri = compressedUri,
                     fileName = compressedImage.name,
-                    filePath = compressedImage.absolutePath,
-                    suffix = media.mimeType.replace("image/", ""),
+                    path = compressedImage.absolutePath,
+                    type = media.mimeType.replace("image/", ""),
                     width = width,
                     height = height,
-                    realPath = media.realPath
+                    source = media.realPath
                 )
 
                 // The flag is measured on the original media, not the compressed file. For

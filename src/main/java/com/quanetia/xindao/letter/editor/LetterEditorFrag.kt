@@ -376,7 +376,7 @@ class LetterEditorFrag : BaseFrag() {
                 // The viewer opens with downloading disabled.
                 this@LetterEditorFrag.navigateFromFragment("/picture_view/show_photo") {
                     withCharSequenceArray("extras_data", arrayOf<CharSequence>(localPath))
-                    withParcelable("extras_style", PhotoConfig(showDownload = false))
+                    withParcelable("extras_style", PhotoConfig(canSave = false))
                 }
             }
         }
@@ -455,13 +455,13 @@ class LetterEditorFrag : BaseFrag() {
                     val localPresentation = outWidth to outHeight
                     Timber.d("compress: after ${localPresentation.first}")
                     val photoImage = PhotoImage(
-                        path = Uri.fromFile(compressedFile),
+                        uri = Uri.fromFile(compressedFile),
                         fileName = compressedFile?.name,
-                        absolutePath = compressedFile?.absolutePath,
-                        suffix = imageSelected.mimeType.replace("image/", ""),
+                        path = compressedFile?.absolutePath,
+                        type = imageSelected.mimeType.replace("image/", ""),
                         width = localPresentation.first,
                         height = localPresentation.second,
-                        realPath = imageSelected.realPath,
+                        source = imageSelected.realPath,
                     )
                     // The flag is true when the original picture, not the compressed one, has a
                     // side above 4096, e.g. 5000×3000.

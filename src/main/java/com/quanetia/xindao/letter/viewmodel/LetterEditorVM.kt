@@ -93,7 +93,7 @@ class LetterEditorVM : BaseViewModel() {
      * Uploads the picked picture; a rejected upload shows the illegal-picture tips.
      */
     fun setPicture(image: PhotoImage, @Suppress("UNUSED_PARAMETER") oversize: Boolean) {
-        val file = File(image.absolutePath ?: return)
+        val file = File(image.path ?: return)
         uploading.update(true)
         launchRequest({ UploadImageCoroutine(file, image)(this) }, success = { entity ->
             uploading.update(false)

@@ -17,7 +17,7 @@ class ReportCommentAction(private val vc: WorriesCommentVC) : (LetterComment) ->
         val config = PhotoConfig(
             rCom.id!!,
             5,
-            userName = rCom.userName,
+            nickName = rCom.userName,
             content = rCom.content,
         )
         // This hard cast throws if the route resolves to null or to another type.

@@ -16,7 +16,7 @@ internal class PhotoConfigBundler(
             PhotoConfig(
                 bean.id,
                 maxCount = 3,
-                from = bean.uuid
+                user = bean.uuid
             )
         )
         bundle.putInt("extras_style", 6)

@@ -38,7 +38,7 @@ class CommentHeaderVC(parent: KodeinViewElement) :
             val value = viewModel.commentDetail.value ?: return@bindClick
             ReportDialog(activity, iCom = value,
                 onReport = {
-                    val config = PhotoConfig(uuId = it.unique!!, type = 11, authorNickName = it.author?.nickName, content = it.textContent)
+                    val config = PhotoConfig(id = it.unique!!, type = 11, nickName = it.author?.nickName, content = it.textContent)
                     // The report dialog lives in another module and is resolved through ARouter
                     val provider = if ("/mdr_report/dialog".isEmpty()) null
                     else ARouter.getInstance().build("/mdr_report/dialog").navigation() as DialogFragmentProvider

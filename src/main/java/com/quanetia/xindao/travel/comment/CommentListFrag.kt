@@ -171,10 +171,10 @@ class CommentListFrag : ObservableFrag() {
                     comment,
                     onReport = { rCom ->
                         val config = PhotoConfig(
-                            dataId = rCom.unique!!,
-                            source = 11,
-                            avatar = rCom.author?.nickName,
-                            name = rCom.textContent
+                            id = rCom.unique!!,
+                            type = 11,
+                            nickName = rCom.author?.nickName,
+                            content = rCom.textContent
                         )
                         val provider = if ("/mdr_report/dialog".isEmpty()) null
                         else ARouter.getInstance().build("/mdr_report/dialog").navigation() as DialogFragmentProvider

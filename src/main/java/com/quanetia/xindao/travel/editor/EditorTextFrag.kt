@@ -177,7 +177,7 @@ class EditorTextFrag : ObservableFrag() {
                 withCharSequenceArray(
                     "extras_data", arrayOf(item.picture?.pictureUrl)
                 )
-                withParcelable("extras_style", PhotoConfig(showSave = false))
+                withParcelable("extras_style", PhotoConfig(canSave = false))
             }
             R.id.fl_pic_del -> pictureVM.removeUpload(code)
         }
@@ -229,12 +229,12 @@ class EditorTextFrag : ObservableFrag() {
 
                         val photo = PhotoImage(
                             uri = Uri.fromFile(file),
-                            name = file.name,
+                            fileName = file.name,
                             path = file.absolutePath,
-                            format = media.mimeType.replace("image/", ""),
+                            type = media.mimeType.replace("image/", ""),
                             width = width,
                             height = height,
-                            localUri = media.realPath,
+                            source = media.realPath,
                         )
                         pictureVM.uploadImage(code, photo)
                     } ?: ToastUtils.showText("图片加载失败")

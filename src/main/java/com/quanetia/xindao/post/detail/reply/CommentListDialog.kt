@@ -267,8 +267,8 @@ class CommentListDialog : BaseDialogFragment() {
                     mine = baseVM.content.userUuid == getUserInfo()?.id,
                     comment = comment, reportComment = { rCom ->
                         val config = PhotoConfig(
-                            unique = rCom.unique!!,
-                            source = if (baseVM.content.type == 3) {
+                            id = rCom.unique!!,
+                            type = if (baseVM.content.type == 3) {
                                 // Content type 3 reports with source 7; every other type uses 4.
                                 7
                             } else {
@@ -276,8 +276,8 @@ class CommentListDialog : BaseDialogFragment() {
                             },
                             nickName = rCom.author?.nickName,
                             content = rCom.textContent,
-                            isAdmin = (rCom.commentType ?: 0) > 1,
-                            disablePost = islandAmin ?: 0
+                            commentReply = (rCom.commentType ?: 0) > 1,
+                            offshelf = islandAmin ?: 0
                         )
                         val path = "/mdr_report/dialog_offshelf"
                         val factory: ParentOwnerFactory? = if (path.isEmpty()) {
@@ -291,8 +291,8 @@ class CommentListDialog : BaseDialogFragment() {
                         } as? BaseDialogFragment)?.showInActivity(requireActivity())
                     }, reportGloablComment = { rCom ->
                         val config = PhotoConfig(
-                            unique = rCom.unique!!,
-                            source = 7,
+                            id = rCom.unique!!,
+                            type = 7,
                             nickName = rCom.author?.nickName,
                             content = rCom.textContent
                         )
@@ -381,9 +381,9 @@ class CommentListDialog : BaseDialogFragment() {
                         fileName = name,
                         path = absolutePath,
                         type = media.mimeType.replace("image/", ""),
-                        imgWidth = option.outWidth,
-                        imgHeight = option.outHeight,
-                        realPath = media.realPath
+                        width = option.outWidth,
+                        height = option.outHeight,
+                        source = media.realPath
                     )
                     // The flag uses the original picture's size, not the compressed file's: true
                     // when either side is over 4096 px, e.g. 5000 x 3000 gives true.

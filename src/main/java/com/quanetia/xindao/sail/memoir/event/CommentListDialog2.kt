@@ -58,7 +58,7 @@ class CommentListDialog : BaseDialogFragment() {
         }
         // 举报评论
         commentAdapter.onReport = { rCom: PostcardComment ->
-            val config = PhotoConfig(rCom.id!!, 8, userName = rCom.userName, content = rCom.content)
+            val config = PhotoConfig(rCom.id!!, 8, nickName = rCom.userName, content = rCom.content)
             val path = "/mdr_report/dialog"
             val provider = if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
             val dialog = provider!!.create(hostActivity()) {
