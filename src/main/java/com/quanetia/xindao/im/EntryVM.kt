@@ -50,12 +50,12 @@ class EntryVM : BaseViewModel() {
                 null
             },
             title,
-            groupType = LiveDataBinder.toIntOrDefault(type, 1)
+            type = LiveDataBinder.toIntOrDefault(type, 1)
         ).also {
             // Building a bean also overwrites the user's stored group and type, so every call has
             // this side effect.
             UserInfoManager.userAccess()?.group = it
-            UserInfoManager.userAccess()?.type = it.groupType
+            UserInfoManager.userAccess()?.type = it.type
         }
     }
 

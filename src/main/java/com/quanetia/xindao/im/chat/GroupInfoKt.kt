@@ -22,18 +22,18 @@ internal fun V2TIMGroupInfo.toGroupInfoBean(
     val sceneId = this.customInfo?.get("sceneId")?.let{String(it)}
     // Name is null if the config has no value or the scene id is unknown.
     val groupConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
-    // type falls back to 1; price is the second comma field of comboVal, e.g. "3,20" gives 20,
+    // type falls back to 1; chatType is the second comma field of comboVal, e.g. "3,20" gives 20,
     // otherwise 1.
     return GroupInfoBean(
         groupId = this.groupID,
-        users = members,
+        memberList = members,
         moodTag = MoodTagBean(imgUrl = ImConfigHolder.imagePrefix() + this.customInfo?.get("moodTagImg")?.let{String(it)}),
-        possibleSceneId = sceneId,
-        possibleSceneName = groupConf.value?.getSceneById(sceneId)?.name,
-        operatorComments = this.customInfo?.get("title")?.let{String(it)},
+        sceneId = sceneId,
+        sceneName = groupConf.value?.getSceneById(sceneId)?.name,
+        title = this.customInfo?.get("title")?.let{String(it)},
         type = DeviceUtils.safeToInt(this.customInfo?.get("type")?.let{String(it)}, 1),
         status = 1,
-        price = DeviceUtils.safeToInt(this.customInfo?.get("comboVal")?.let{String(it)}?.split(",")?.getOrNull(1), 1),
+        chatType = DeviceUtils.safeToInt(this.customInfo?.get("comboVal")?.let{String(it)}?.split(",")?.getOrNull(1), 1),
         groupTime = this.createTime,
         contentTag = contentTag
     )
