@@ -2,5 +2,10 @@ package com.quanetia.xindao.entity.invitation
 
 import androidx.annotation.Keep
 
+/**
+ * The invitation gift sets.
+ */
 @Keep
-class InviteResp
+data class InviteResp(
+    val list: List<InviteRewardMeta>? = null,
+)

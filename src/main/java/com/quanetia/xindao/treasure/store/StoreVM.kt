@@ -86,7 +86,7 @@ class StoreVM : BaseViewModel() {
                     giftList.modify {
                         // The item is changed inside modify so observers of giftList are notified;
                         // only the first entry with this mallId is marked.
-                        gift.owner = 1
+                        gift.isOwner = 1
                     }
                 }
                 onSuccess?.invoke(prod)
@@ -108,7 +108,7 @@ class StoreVM : BaseViewModel() {
                     0 -> {
                         preciousList.value?.firstOrNull { it.mallId == mallId }?.let { owned ->
                             preciousList.modify {
-                                owned.owner = 1
+                                owned.isOwner = 1
                             }
                         }
                         onSuccess?.invoke(prod)
