@@ -104,7 +104,7 @@ fun MultiContentBean.multiContentToCustomMessage(): IMMessageDataCustomBean {
     val cmsType: Int = 17
 
     val imCustomMessage = IMMessageCustomBean(
-        msgType = cmsType,
+        type = cmsType,
         postContentBean = if (type == 3) {
             customBean
         } else {
@@ -179,7 +179,7 @@ fun PostsDetailBean.postDetailToCustomMessage(): IMMessageDataCustomBean {
     val cmsType: Int = 17
 
     val imCustomMessage = IMMessageCustomBean(
-        msgType = cmsType,
+        type = cmsType,
         postContentBean = customBean
     )
 
