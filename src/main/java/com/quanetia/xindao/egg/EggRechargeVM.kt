@@ -1,7 +1,7 @@
 package com.quanetia.xindao.egg
 
 import com.alibaba.android.arouter.launcher.ARouter
-import state.AppState
+import app.state.AppState
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.egg.EggRechargeBody

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.egg
 
-import state.AppState
+import app.state.AppState
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.egg.UserEggDetailBean

@@ -3,7 +3,7 @@ package com.quanetia.xindao.furniture
 import android.graphics.RectF
 import android.view.View
 import androidx.collection.ArrayMap
-import appstate.AppState
+import app.state.AppState
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.storage.putIfSticky
 import com.quanetia.storage.putSticky

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import appstate.AppStateHolder
+import app.state.AppStateHolder
 import com.quanetia.cookielib.isSameDay
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.observeState

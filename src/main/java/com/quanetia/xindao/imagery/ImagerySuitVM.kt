@@ -1,6 +1,6 @@
 package com.quanetia.xindao.imagery
 
-import state.AppState
+import app.state.AppState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils

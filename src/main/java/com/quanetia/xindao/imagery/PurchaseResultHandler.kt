@@ -1,7 +1,7 @@
 package com.quanetia.xindao.imagery
 
 import android.os.Bundle
-import appstate.AppState
+import app.state.AppState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.ui.isEnabled
 import com.quanetia.util.ToastUtils

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.imagery
 
-import state.AppState
+import app.state.AppState
 
 internal object SetFlagTrue : (Any?) -> Unit {
     /**

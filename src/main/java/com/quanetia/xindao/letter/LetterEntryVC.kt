@@ -17,7 +17,7 @@ import com.quanetia.xindao.letter.viewmodel.LetterListVM
 import com.quanetia.xindao.route.path.LetterPath
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import owner.ParentOwner
-import state.AppState
+import app.state.AppState
 
 /**
  * 收到的信: the received letters page of the mailbox (PostcardMainAct's "page_letter").

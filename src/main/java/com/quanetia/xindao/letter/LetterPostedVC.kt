@@ -22,7 +22,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import owner.ParentOwner
-import state.AppState
+import app.state.AppState
 
 class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_posted) {
 

@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.im.chat.ImConfigHolder
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.util.getAppKodein
-import state.AppState
+import app.state.AppState
 import org.kodein.di.instance
 import timber.log.Timber
 import java.lang.ref.WeakReference

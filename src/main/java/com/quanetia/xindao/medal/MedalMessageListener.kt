@@ -1,7 +1,7 @@
 package com.quanetia.xindao.medal
 
 import app.fragment.ChatStateListener
-import state.AppState
+import app.state.AppState
 import com.quanetia.storage.getAndLog
 import com.quanetia.storage.putUserLogged
 import com.quanetia.xindao.im.utils.ChatMessageUtils
@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 
 class MedalMessageListener(private val provider: MedalInitProvider) : ChatStateListener() {
 
-    override fun accept(customMsg: V2TIMMessage?): Boolean {
+    override fun onNewMessage(customMsg: V2TIMMessage?): Boolean {
         val msgBody = ChatMessageUtils.parseCustom(customMsg) ?: return false
         return msgBody.medalEventBody?.let {
             val updateTime: Long = getAndLog("medal@update_time", 0L)

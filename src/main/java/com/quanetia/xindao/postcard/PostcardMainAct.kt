@@ -42,7 +42,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.appKodein
 import com.quanetia.xindao.route.util.getHomeConfig
 import com.quanetia.xindao.route.util.logEvent
-import appstate.AppState
+import app.state.AppState
 import kotlinx.android.synthetic.main.mdr_postcard_act_main.*
 import org.kodein.di.instance
 import kotlin.ranges.coerceAtLeast

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.recharge
 
-import appstate.AppState
+import app.state.AppState
 import com.tencent.mobileqq.openpay.api.IOpenApiListener
 import com.tencent.mobileqq.openpay.data.base.BaseResponse
 

@@ -159,7 +159,7 @@ fun KodeinViewElement.ensureLoginThenJoin(
     ChatConfigManager.login(
         getUserInfo()?.uuid,
         getUserAccessInfo()?.token,
-        object : ResultListener<Any> {
+        object : ResultListener {
             override fun onSuccess(data: Any?) {
                 joinGroupWithCheck(vm, group, onError)
             }

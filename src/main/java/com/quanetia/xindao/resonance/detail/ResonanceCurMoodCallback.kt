@@ -1,6 +1,6 @@
 package com.quanetia.xindao.resonance.detail
 
-import state.AppStateHolder
+import app.state.AppStateHolder
 import com.quanetia.xindao.entity.resonance.ResonanceDetailResp
 import com.quanetia.xindao.entity.resonance.ResonanceResp
 import kotlin.collections.mapOf

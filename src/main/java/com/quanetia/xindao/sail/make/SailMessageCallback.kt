@@ -1,6 +1,6 @@
 package com.quanetia.xindao.sail.make
 
-import state.AppState
+import app.state.AppState
 import com.quanetia.xindao.entity.chat.IMSailEventBean
 import com.quanetia.xindao.entity.sail.SailDetailBean
 import com.tencent.imsdk.v2.V2TIMMessage

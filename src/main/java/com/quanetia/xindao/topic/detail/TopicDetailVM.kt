@@ -6,7 +6,7 @@ import com.quanetia.xindao.entity.CategoryBean
 import com.quanetia.xindao.entity.intValue
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
-import state.AppState
+import app.state.AppState
 
 class TopicDetailVM : BaseViewModel() {
 

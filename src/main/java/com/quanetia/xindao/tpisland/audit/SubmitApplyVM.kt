@@ -1,6 +1,6 @@
 package com.quanetia.xindao.tpisland.audit
 
-import state.AppState
+import app.state.AppState
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils

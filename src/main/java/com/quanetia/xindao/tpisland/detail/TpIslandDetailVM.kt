@@ -1,6 +1,6 @@
 package com.quanetia.xindao.tpisland.detail
 
-import state.AppState
+import app.state.AppState
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.valueFromWithStore
