@@ -19,7 +19,7 @@ import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.getUserInfo
 import org.kodein.di.instance
-import utils.findWithIndex
+import collections.firstIndexedMatch
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -61,7 +61,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
         if (!target.isNullOrEmpty() && !list.isNullOrEmpty()) {
             // A target id that is not in the list clears the selection instead of falling back to
             // the first-item rule.
-            val pair = list.findWithIndex { it.id == target }
+            val pair = list.firstIndexedMatch { it.id == target }
             curIndex = pair?.first ?: -1
             val mood = pair?.second
             curMood.value = mood
@@ -235,7 +235,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     fun selectDrawInfo(draw: MoodVslDrawBean) {
         val data = listData.value
         if (data.isNullOrEmpty()) return
-        val pair = data.findWithIndex { it.drawInfo?.drawId == draw.drawId }
+        val pair = data.firstIndexedMatch { it.drawInfo?.drawId == draw.drawId }
         // An unknown drawId means the list is stale, so it is loaded again in full.
         if (pair?.second == null) {
             // 没找到就重新加载列表
@@ -254,7 +254,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
         draw ?: return
         val data = listData.value
         if (data.isNullOrEmpty()) return
-        val pair = data.findWithIndex { it.drawInfo?.drawId == draw.lastDraw }
+        val pair = data.firstIndexedMatch { it.drawInfo?.drawId == draw.lastDraw }
         if (pair?.second == null) {
             return
         }
@@ -288,7 +288,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
         target ?: return
         val data = listData.value
         if (data.isNullOrEmpty()) return
-        val pair = data.findWithIndex {
+        val pair = data.firstIndexedMatch {
             it.id == target.id
         }
         if (pair?.second == null) return

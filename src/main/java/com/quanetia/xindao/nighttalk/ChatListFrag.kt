@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collections.findWithIndex
+import collections.firstIndexedMatch
 import com.quanetia.cookielib.detach
 import com.quanetia.cookielib.getVM
 import com.quanetia.cookielib.makeGone
@@ -140,7 +140,7 @@ class ChatListFrag : BaseFrag() {
             }
         })
         subscribe(viewModel.updateLast) { new ->
-            viewModel.recordList.value?.findWithIndex { ii -> ii.questionId == new.questionId }?.let { pair ->
+            viewModel.recordList.value?.firstIndexedMatch { ii -> ii.questionId == new.questionId }?.let { pair ->
                 val index = pair.first
                 val item = pair.second
                 var needNotify = pair.second.handleStatus != new.handleStatus || item == new

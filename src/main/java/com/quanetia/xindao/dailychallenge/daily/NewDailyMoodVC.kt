@@ -43,7 +43,7 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
     override fun initView() {
         super.initView()
         contentView.findViewById<RecyclerView>(R.id.rv_list_page).adapter = mAdapter
-        contentView.findViewById<RefreshView>(R.id.refresh_page)?.public_ { onRefresh(it) }
+        contentView.findViewById<RefreshView>(R.id.refresh_page)?.setOnRefreshListener { onRefresh(it) }
 
     }
 
@@ -53,7 +53,7 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
             if (it.status == LoadingStatus.ERROR) {
                 // Only the ERROR status reaches the refresh view here; other statuses leave it as
                 // it is.
-                contentView.findViewById<RefreshView>(R.id.refresh_page)?.o(false)
+                contentView.findViewById<RefreshView>(R.id.refresh_page)?.finishRefresh(false)
             }
         }
 

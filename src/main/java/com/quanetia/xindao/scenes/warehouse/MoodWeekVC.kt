@@ -47,7 +47,7 @@ import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.moodList.MoodListAct
 import com.ruffian.library.widget.RTextView
 
-import extensions.findIndexed
+import collections.firstIndexedMatch
 
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
@@ -174,7 +174,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         }
 
         observe(DayMoodEventHolder.updates()) { timestamp ->
-            val searchResult = adapter.data.findIndexed { bean ->
+            val searchResult = adapter.data.firstIndexedMatch { bean ->
                 bean.timestamp.isSameDay(timestamp ?: 0L)
             }
             // The matching day's status is set to 2 in place; a null timestamp is compared as 0,

@@ -39,7 +39,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
-import ext.findIndexed
+import collections.firstIndexedMatch
 
 import java.lang.ref.WeakReference
 
@@ -179,7 +179,7 @@ class HomeContentVC(
             .let { lastVisibleItemPosition ->
                 // 选中的 tab 下标，找不到时回到第一个
                 val selectedPos = tabList
-                    ?.findIndexed { it.isSelected }
+                    ?.firstIndexedMatch { it.isSelected }
                     ?.first
                     ?: 0
 

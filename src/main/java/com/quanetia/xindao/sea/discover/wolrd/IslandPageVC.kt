@@ -29,7 +29,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.sea.R
 import com.quanetia.xindao.sea.discover.wolrd.view.CategoryTagIndicator
 
-import extensions.findIndexed
+import collections.firstIndexedMatch
 
 import java.lang.ref.WeakReference
 
@@ -171,7 +171,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
         // a valid index (saved 5 with 3 tabs gives 2). Otherwise fall back to the "最新" tab, which
         // every list contains.
         val targetPosition = selectedPositions[itemList.id]?.coerceAtMost(list.size - 1)
-            ?: list.findIndexed { it.id == -100 }?.first
+            ?: list.firstIndexedMatch { it.id == -100 }?.first
         targetPosition?.let {
             selectedPositions[itemList.id] = it
             root.findViewById<ViewPager2>(R.id.vp_island_content).setCurrentItem(it, false)
