@@ -90,6 +90,8 @@ class CustomHeader(context: Context) : LinearLayout(context), RefreshHeader {
 
     override fun isSupportHorizontalDrag(): Boolean = false
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
+
     @SuppressLint("RestrictedApi")
     override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
         //初始化
