@@ -11,6 +11,7 @@ import android.app.Application
 import android.content.Context
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.im.chat.ChatConfigManager
+import com.quanetia.xindao.im.dialog.SelfExitDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.quanetia.xindao.entity.OfflineMessageBean
 import com.quanetia.xindao.entity.group.GroupInfoBean
@@ -44,8 +45,10 @@ class IMInitRouter : IChatRouter {
 
     override fun init(context: Context?) {}
 
+    /** Registers the IM listeners and signs the logged-in user in (then joins their island group). */
     override fun init(app: Application) {
         ChatConfigManager.initConfig()
+        chatLogin(null)
     }
 
     /** The chat can be reached once the IM is signed in; otherwise no reason is given. */
@@ -96,6 +99,23 @@ class IMInitRouter : IChatRouter {
                 }
             })
         }
+    }
+
+    /**
+     * 加入用户所在的浮岛群；非强制时本次登录已加入过则不再加入
+     */
+    fun joinGroup(force: Boolean) {
+        if (!force && loginState.get()) return
+        ChatConfigManager.joinGroup(V2TIMManager.getInstance().loginUser, null, object : ResultListener {
+            override fun onSuccess(data: Any?) {
+                loginState.set(true)
+                rtcServiceStarter()
+            }
+
+            override fun onError(module: String?, errCode: Int, errMsg: String?) {
+                Timber.d("joinGroup $errCode $errMsg")
+            }
+        })
     }
 
     /**
@@ -161,6 +181,12 @@ class IMInitRouter : IChatRouter {
     }
 
     companion object {
+
+        /** Tells the user they are no longer in their island. */
+        @JvmStatic
+        fun showLeaveDialog(activity: FragmentActivity) {
+            SelfExitDialog(activity).show()
+        }
 
         @JvmStatic
         private fun showPushMessage(bean: OfflineMessageBean) {

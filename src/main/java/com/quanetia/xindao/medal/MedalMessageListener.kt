@@ -9,7 +9,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 
 class MedalMessageListener(private val provider: MedalInitProvider) : ChatStateListener() {
 
-    override fun accept(customMsg: V2TIMMessage?): Boolean {
+    override fun onNewMessage(customMsg: V2TIMMessage?): Boolean {
         val msgBody = ChatMessageUtils.parseCustom(customMsg) ?: return false
         return msgBody.medalEventBody?.let {
             val updateTime: Long = getAndLog("medal@update_time", 0L)

@@ -9,7 +9,7 @@ class AdminMessageFilter(private val frag: DanmakuFrag) : ChatStateListener() {
      * Always returns false, so admin custom messages are only forwarded to the frag, never
      * filtered out.
      */
-    override fun filterMessage(message: V2TIMMessage?): Boolean {
+    override fun onNewMessage(message: V2TIMMessage?): Boolean {
         if (!frag.isAdded) {
             return false
         }

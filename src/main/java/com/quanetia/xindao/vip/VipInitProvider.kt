@@ -47,7 +47,7 @@ class VipInitProvider : IVipProvider() {
 
     private val msgListener by lazy {
         object : ChatStateListener() {
-            override fun filter(message: V2TIMMessage?): Boolean {
+            override fun onNewMessage(message: V2TIMMessage?): Boolean {
                 val bean = ChatMessageUtils.getCustomBean(message) ?: return false
                 if (bean.type != 36) return false
                 val body = bean.memberRewardBody ?: return false

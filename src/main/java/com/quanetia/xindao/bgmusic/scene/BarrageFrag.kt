@@ -442,7 +442,7 @@ class BarrageFrag : BaseFrag() {
     private class BarrageMsgListener(private val frag: BarrageFrag) : ChatStateListener() {
         // Returns true only when the message was consumed as a barrage or a handled event for one
         // of this room's groups.
-        override fun onMessage(v2TIMMessage: V2TIMMessage?): Boolean {
+        override fun onNewMessage(v2TIMMessage: V2TIMMessage?): Boolean {
             if (!frag.isAdded) {
                 return false
             }

@@ -79,6 +79,11 @@ internal object ChatManager {
         V2TIMManager.getInstance().getUsersInfo(listOf(V2TIMManager.getInstance().loginUser), SelfInfoFetchCallback())
     }
 
+    /** An official account's message that was buffered or claimed: logged for the chat's trace. */
+    private fun handleNewMessage(msg: V2TIMMessage) {
+        TUIKitLog.i("ChatManager", "admin message ${msg.msgID} from ${msg.sender}")
+    }
+
     /** A message already seen (by its id) is skipped. */
     private fun shouldSkipMessage(msg: V2TIMMessage): Boolean = !mimMessageId.add(msg.msgID)
 

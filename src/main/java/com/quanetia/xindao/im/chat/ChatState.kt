@@ -14,11 +14,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * changes and new messages, the float island config and the admin ids.
  */
 internal class ChatState {
-    val statProvider: IMStatProvider by appKodein().instance(tag = "im_link_stat")
+    val statProvider: IMStatProvider by appKodein.instance(tag = "im_link_stat")
 
     val stateListeners = CopyOnWriteArrayList<ChatStateListener>()
 
-    val groupConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
+    val groupConf: Store<GroupConfMeta> by appKodein.instance(tag = "float_island_conf")
 
     val adminIds get() = AdminIdHolder.adminIds
 }

@@ -10,7 +10,7 @@ internal class CustomMessageFilter(private val frag: GroupChatFrag) : ChatStateL
      * Returns true only for custom types 16, 19 and 21, which are handled here. Type 35 records
      * the rollback sequence but still returns false.
      */
-    override fun filter(message: V2TIMMessage?): Boolean {
+    override fun onNewMessage(message: V2TIMMessage?): Boolean {
         // Messages from another group are never filtered.
         if (message?.groupID != frag.viewModel.groupBaseInfo?.groupId) {
             return false

@@ -64,7 +64,7 @@ class MsgLikeVC(parent: KodeinViewElement) :
         // messages, and both go through the same handler.
         ChatConfigManager.instance.addListener(msgListener)
         DeviceUtils.bindData(this, viewModel.receivedMessage()) {
-            msgListener.handleMessage(it)
+            msgListener.onNewMessage(it)
         }
     }
 
@@ -105,7 +105,7 @@ class MsgLikeVC(parent: KodeinViewElement) :
 
     class LikeMessageListener(private val vc: MsgLikeVC) : ChatStateListener() {
 
-        override fun handleMessage(message: V2TIMMessage?): Boolean {
+        override fun onNewMessage(message: V2TIMMessage?): Boolean {
             val groupId = vc.viewModel.groupInfo()?.groupId
             // Only messages from the current island group are handled. With no group id, every
             // message is rejected.

@@ -12,7 +12,7 @@ internal class SailMsgBoxRemoveFilter(private val frag: HomeCvsFrag) : ChatState
      * Returns true only for custom messages of type 32, even when no uuid is present. Any other
      * message, or an unready fragment, returns false.
      */
-    override fun filterMessage(message: V2TIMMessage?): Boolean {
+    override fun onNewMessage(message: V2TIMMessage?): Boolean {
         if (!ViewClickBinder.isReady(frag)) {
             return false
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 internal class GroupWelcomeListener(val frag: TpDanmakuFrag) : ChatStateListener() {
 
-    override fun onNewMessage(msg: V2TIMMessage?): Boolean? {
+    override fun onNewMessage(msg: V2TIMMessage?): Boolean {
         if (msg?.groupID != frag.vm.groupInfo().value?.groupId) {
             return false
         }

@@ -10,7 +10,7 @@ class RollbackMessageFilter(private val frag: TpGroupChatFrag) : ChatStateListen
     /**
      * Returns false on every path. The rollback is only a side effect.
      */
-    override fun filter(message: V2TIMMessage?): Boolean {
+    override fun onNewMessage(message: V2TIMMessage?): Boolean {
         val groupId = message?.groupID
         // Messages from a group other than the open chat are not inspected.
         if (groupId != frag.viewModel.chatInfo.value?.groupId) return false

@@ -10,7 +10,7 @@ import app.fragment.ChatStateListener
  */
 class BlackboardMessageFilter(private val frag: ShowBlackboardFrag) : ChatStateListener() {
 
-    override fun isBlackboardMessage(message: V2TIMMessage?): Boolean {
+    override fun onNewMessage(message: V2TIMMessage?): Boolean {
         // When the current group info or its groupId is null, a message with no group ID still
         // passes this check.
         val groupId: String? = message?.groupID

@@ -1,0 +1,26 @@
+package app.fragment;
+
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+/**
+ * Told by the chat (im.chat.ChatManager) of the IM connection's changes and of each new message.
+ * A listener answers true from onNewMessage when it takes the message.
+ */
+public abstract class ChatStateListener {
+
+    public void onConnectSuccess() {
+    }
+
+    public void onConnectFailed(int code, String error) {
+    }
+
+    public void onKickedOffline() {
+    }
+
+    public void onUserSigExpired() {
+    }
+
+    public boolean onNewMessage(V2TIMMessage message) {
+        return false;
+    }
+}

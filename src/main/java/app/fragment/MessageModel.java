@@ -1,0 +1,48 @@
+package app.fragment;
+
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+/**
+ * A chat message as the chat lists show it: its IM message, sender, text, time and send state
+ * (app.message.MessageInfo is the model).
+ */
+public interface MessageModel {
+
+    V2TIMMessage getV2Message();
+
+    String getMessageId();
+
+    String getSenderId();
+
+    void setSenderId(String senderId);
+
+    String getNickName();
+
+    void setNickName(String nickName);
+
+    void setText(String text);
+
+    boolean isSelf();
+
+    long getTimestamp();
+
+    void setTimestamp(long timestamp);
+
+    int getSendStatus();
+
+    void setSendStatus(int sendStatus);
+
+    int getFlags();
+
+    long getDurationMs();
+
+    void setDurationMs(long durationMs);
+
+    Object getExtra();
+
+    void setExtra(Object extra);
+
+    void setRevoked(boolean revoked);
+
+    void setErrorMessage(String errorMessage);
+}
