@@ -5,8 +5,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 /**
  * Told by ChatManager of the IM link's changes and of every new message. A listener that
  * returns true from onNewMessage claims the message. Each method does nothing by default.
- * Told by the chat (im.chat.ChatManager) of the IM connection's changes and of each new message.
- * A listener answers true from onNewMessage when it takes the message.
  */
 public abstract class ChatStateListener {
 

@@ -4,8 +4,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 /**
  * What the chat screens read and set on one chat message, whatever wraps the IM message.
- * A chat message as the chat lists show it: its IM message, sender, text, time and send state
- * (app.message.MessageInfo is the model).
  */
 public interface MessageModel {
 
@@ -20,8 +18,6 @@ public interface MessageModel {
     String getNickName();
 
     void setNickName(String nickName);
-
-    void setText(String text);
 
     boolean isSelf();
 
@@ -48,8 +44,4 @@ public interface MessageModel {
     Object getExtra();
 
     void setExtra(Object extra);
-
-    void setRevoked(boolean revoked);
-
-    void setErrorMessage(String errorMessage);
 }

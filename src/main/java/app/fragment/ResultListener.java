@@ -3,8 +3,6 @@ package app.fragment;
 /**
  * Outcome of one IM call (login, joining a group, loading members or messages): onSuccess with
  * the call's data, or onError with the failing module, the IM's error code and its message.
- * The answer of an IM call (sign-in, join, member and history loads): its result, or the module,
- * code and text of its error.
  */
 public interface ResultListener {
 

@@ -17,8 +17,6 @@ import com.quanetia.xindao.entity.reward.RewardTaskBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.home.dailytask.DailyLastWeekDialog
 import com.quanetia.xindao.editor.dailytask.DailyTaskViewModel
-import com.quanetia.xindao.route.stat.trackEvent
-import com.quanetia.xindao.home.dailytask.DailyTaskViewModel
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.ui.home.HomeAct
 
