@@ -22,6 +22,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_push", ARouter$$Group$$feature_push.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
+    routes.put("feedback", ARouter$$Group$$feedback.class);
     routes.put("follow", ARouter$$Group$$follow.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
@@ -30,6 +31,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("outward", ARouter$$Group$$outward.class);
     routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
     routes.put("scene_room", ARouter$$Group$$scene_room.class);
+    routes.put("sound", ARouter$$Group$$sound.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
     routes.put("video", ARouter$$Group$$video.class);
   }

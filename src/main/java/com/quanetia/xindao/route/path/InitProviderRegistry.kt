@@ -32,7 +32,7 @@ val initProviderPaths = arrayOf(
     "", // "/bgmusic/init": BgmMusicInitProvider (missing): bgmusic area not compiled yet
     "", // "/medal/init": MedalInitProvider: medal area not compiled yet
     "", // "/idolnotice/init": NoticeInitProvider (missing): idol area not compiled yet
-    "", // "/sound/router": SoundRouter (missing): bgsound area not compiled yet
+    "/sound/router",
     "/statistics/init",
     "", // "/sail/init": SailInitProvider (missing): sail area not compiled yet
     "", // "/buddy/init": BuddyInitProvider: buddy area not compiled yet
