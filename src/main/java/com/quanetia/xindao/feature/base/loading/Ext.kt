@@ -10,7 +10,7 @@ import com.quanetia.loading.LoadingConfig
 import com.quanetia.loading.LoadingState
 import com.quanetia.loading.LoadingStatus
 import com.quanetia.loading.LoadingViewModel
-import com.quanetia.util.PageList
+import com.quanetia.util.Pageable
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.feature.http.processNet
 import com.quanetia.xindao.general.R
@@ -30,18 +30,18 @@ suspend fun <T> LoadingViewModel.loadingProcessNet(
     // fills the state built for the empty page.
     val loadingConfig = bean.showLoading ?: LoadingConfig()
     val emptyConfig = bean.showEmpty
-        ?: loading.value?.emptyConfig
+        ?: loadingState.value?.emptyConfig
         ?: EmptyConfig()
     val loading = LoadingState(
         LoadingStatus.HIDE, loadingConfig, emptyConfig
     )
     if (bean.showLoading != null) {
-        this.loading.value = loading.copy(status = LoadingStatus.SHOW)
+        this.loadingState.value = loading.copy(status = LoadingStatus.SHOW)
     }
     val (error, result) = processNet(request, bean)
     if (error) {// 失败
         if (bean.showLoading != null) {
-            this.loading.value = loading.copy(status = LoadingStatus.ERROR)
+            this.loadingState.value = loading.copy(status = LoadingStatus.ERROR)
         }
     } else {// 成功
         // Only an empty Array, List or PageList counts as empty. A null or any other result counts
@@ -50,10 +50,10 @@ suspend fun <T> LoadingViewModel.loadingProcessNet(
         if (array?.isEmpty() != true) {
             val list = result as? List<*>
             if (list?.isEmpty() != true) {
-                val pageList = result as? PageList<*>
+                val pageList = result as? Pageable
                 if (pageList?.size != 0) {
                     if (bean.showLoading != null) {
-                        this.loading.value = loading.copy(status = LoadingStatus.HIDE)
+                        this.loadingState.value = loading.copy(status = LoadingStatus.HIDE)
                     }
                     return
                 }
@@ -63,7 +63,7 @@ suspend fun <T> LoadingViewModel.loadingProcessNet(
         if (bean.showEmpty != null) {
             // This is set only when showEmpty is given, even if showLoading is null, so a caller
             // can show the empty page without a loading state.
-            this.loading.value = loading.copy(status = LoadingStatus.EMPTY)
+            this.loadingState.value = loading.copy(status = LoadingStatus.EMPTY)
         }
     }
 }

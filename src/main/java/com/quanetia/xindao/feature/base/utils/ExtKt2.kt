@@ -85,7 +85,7 @@ fun <T> LoadingViewModel.loadingHttpWithCallbacks(
     loading: LoadingConfig? = LoadingConfig(),
     delay: Long? = null
 ) {
-    loadingHttp(request, LoadingBean(success, error, loading, showToast = showToast, delay = delay))
+    loadingHttp(request, LoadingBean(success, error, loading, showErrorMsg = showToast, delay = delay))
 }
 
 /**

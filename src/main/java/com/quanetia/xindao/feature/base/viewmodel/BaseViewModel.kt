@@ -74,6 +74,29 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
         )
     }
 
+    /**
+     * A request whose loading state shows in the page (bindState) when showLoading is true, and
+     * whose empty result shows the empty page when emptyConfig is given.
+     */
+    fun <T> request(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        success: ((T?) -> Unit)? = null,
+        error: ((Int, String) -> Unit)? = null,
+        showLoading: Boolean = true,
+        loadingConfig: LoadingConfig? = LoadingConfig(),
+        emptyConfig: EmptyConfig? = null,
+        showToast: Boolean = true
+    ) = launchRequest(request, success, error, showLoading, showToast, loadingConfig, emptyConfig)
+
+    /** [request] under the shorter name some view models call it by. */
+    fun <T> launch(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        success: ((T?) -> Unit)? = null,
+        error: ((Int, String) -> Unit)? = null,
+        showLoading: Boolean = true,
+        showToast: Boolean = true
+    ) = request(request, success, error, showLoading, showToast = showToast)
+
     override fun onCleared() {
         super.onCleared()
         // Moves the lifecycle to DESTROYED so observers bound to this owner are removed when the

@@ -16,7 +16,7 @@ abstract class ListLoadMoreVM<T>: BaseViewModel() {
 
     val list = Store<List<T>>().apply {
         observeForever {
-            syncEmptyState(loadingState, value ?: emptyList())
+            loadingState.syncEmptyState(value ?: emptyList<T>())
             loadMoreState.value = hasMore.loadMoreState
         }
     }

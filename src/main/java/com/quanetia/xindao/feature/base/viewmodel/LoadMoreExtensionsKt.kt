@@ -14,7 +14,7 @@ import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import observer.ListDiffObserver
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
 
 /**
  * Same wiring as bindAdapter, except that list changes go to multiDiffChange instead of being
@@ -31,7 +31,7 @@ fun <T, R: MultiItemEntity> BaseFragment.bindMultiAdapter(
 ) {
     //设置空页面状态
     bindState(
-        multiAdapter.createFooterLayout(requireContextOrNull(), extendedDelay),
+        multiAdapter.createFooterLayout(context, extendedDelay),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
@@ -81,7 +81,7 @@ fun <T> BaseFragment.bindAdapter(
 ) {
     //设置空页面状态
     bindState(
-        adapter.createFooterLayout(requireContextOrNull(), extendedDelay),
+        adapter.createFooterLayout(context, extendedDelay),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
