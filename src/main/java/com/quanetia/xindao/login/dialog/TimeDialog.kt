@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.Calendar
 
 /** Picks the birthday, starting from [birthday] (yyyy-MM-dd) when it is set; hands it on in that form. */
-class TimeDialog(context: Context, birthday: String?) : DatePickerDialog(context) {
+class TimeDialog(context: Context, birthday: String? = null) : DatePickerDialog(context) {
 
     private var callback: ((String) -> Unit)? = null
 
@@ -21,4 +21,7 @@ class TimeDialog(context: Context, birthday: String?) : DatePickerDialog(context
     fun setCallback(callback: (String) -> Unit) {
         this.callback = callback
     }
+
+    /** [setCallback] under the name the first profile step calls it by. */
+    fun setOnDateSelected(callback: (String) -> Unit) = setCallback(callback)
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.quanetia.cookielib.subscribe
 import com.quanetia.util.ToastUtil
-import com.quanetia.xindao.feature.views.widgets.LoadingDialog
+import com.quanetia.xindao.login.dialog.TimeDialog as LoadingDialog
 import com.quanetia.xindao.login.LoginViewModel
 import com.quanetia.xindao.login.R
 import com.quanetia.xindao.navigator.navigate
