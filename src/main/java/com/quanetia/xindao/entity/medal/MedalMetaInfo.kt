@@ -22,6 +22,9 @@ data class MedalMetaInfo(
     val receiveEndTime: Long = 0L,
     val expiredTime: Long = 0L,
     val userLabelInfo: UserLabelInfo? = null,
+    /** The ability (character type) this medal is shown under, and its state there (3 opened from it). */
+    var characterType: Int = 0,
+    var status: Int = 0,
 )
 
 /** The user's hold of a medal: status 1 held, 2 worn, 3 no longer valid; labelRecord how it was earned. */

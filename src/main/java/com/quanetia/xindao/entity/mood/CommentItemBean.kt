@@ -5,7 +5,8 @@ import com.quanetia.xindao.entity.user.UserInfoBean
 
 /**
  * A comment on a mood: who wrote it (uuid, name, avatar), to whom it replies, its text, time and
- * like state.
+ * like state; whether the writer is the content's author, and for a new comment whether it also
+ * flies as a bullet (bulletScreen 1). Postcard, article and memoir comments have the same shape.
  */
 @Keep
 data class CommentItemBean(
@@ -19,6 +20,9 @@ data class CommentItemBean(
     val targetUser: UserInfoBean? = null,
     var isLike: Boolean = false,
     var likeCount: Int = 0,
+    val isAuthor: Boolean = false,
+    val sourceUuid: String? = null,
+    val bulletScreen: Int? = null,
 ) {
     /** Set when the like was toggled since the list last drew this comment. */
     @Transient

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.entity.postcard
 
-import androidx.annotation.Keep
+import com.quanetia.xindao.entity.mood.CommentItemBean
 
-@Keep
-class PostcardComment
+/** A comment on a postcard, article or memoir event: the same bean as a mood's comment. */
+typealias PostcardComment = CommentItemBean

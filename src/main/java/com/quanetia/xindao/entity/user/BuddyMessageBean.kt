@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity.user
 
 import androidx.annotation.Keep
 
+/** A new mood message from a buddy: the buddy who wrote it. */
 @Keep
-class BuddyMessageBean
+data class BuddyMessageBean(
+    val userVO: UserInfoBean? = null,
+)
