@@ -20,7 +20,7 @@ class QuestionOrderComparator<T> : Comparator<T> {
         "GUIDE" -> 2
         "QUESTION" -> {
             // Questions follow the fixed entries; more likes sort earlier
-            (Integer.MAX_VALUE - (item.likeInfo?.likeAmount ?: 0)).coerceAtLeast(3)
+            (Integer.MAX_VALUE - (item.likeInfo?.likeCount ?: 0)).coerceAtLeast(3)
         }
         else -> Int.MAX_VALUE
     }

@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity.resonance
 
 import androidx.annotation.Keep
 
+/** A comment sent with a fire to the match [matchId]. */
 @Keep
-class FireCommentBody
+data class FireCommentBody(
+    val matchId: String?,
+    val content: String?,
+)

@@ -4,10 +4,11 @@ import androidx.annotation.Keep
 
 /**
  * The user's visualize (mood drawing) configuration: whether drawing quota is left and whether
- * the user has a diary to draw from.
+ * the user has a diary to draw from, and how many drawings are left.
  */
 @Keep
 data class VslConfInfoBean(
     val validQuota: Boolean? = null,
     val hasDiary: Boolean? = null,
+    val drawCount: Int? = null,
 )

@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity.visualize
 
 import androidx.annotation.Keep
 
+/** A drawing: its id and its pictures. */
 @Keep
-class VslDrawInfoBean
+data class VslDrawInfoBean(
+    val drawId: String? = null,
+    val drawImgListV2: List<SimpleVslDrawBean>? = null,
+)
