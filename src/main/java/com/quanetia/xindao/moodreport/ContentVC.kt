@@ -120,8 +120,8 @@ class ContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr
 
             val info = ShareWebInfo(
                 title = "你知道我上周是什么心情吗？",
-                desc = "这是我的情绪分析报告，只想和你分享",
-                shareUrl = url
+                content = "这是我的情绪分析报告，只想和你分享",
+                webUrl = url
             )
             val path = "/mood_report/share_dialog"
             val factory: ParentOwnerFactory? = if (path.isEmpty()) null else {

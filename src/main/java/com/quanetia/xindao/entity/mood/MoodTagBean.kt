@@ -1,10 +1,12 @@
 package com.quanetia.xindao.entity.mood
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 /**
  * A mood tag the user can pick: its id, name, icon, type, the picture url and the image domain it
- * is read from, and whether it is chosen in a list.
+ * is read from, and whether it is chosen in a list; a recommended entry shows a local picture
+ * ([imageResId]). Serializable: the filter screen hands the chosen tag back in its result.
  */
 @Keep
 data class MoodTagBean(
@@ -15,4 +17,6 @@ data class MoodTagBean(
     val imgUrl: String? = null,
     val imgDomain: String? = null,
     var isSelect: Boolean = false,
-)
+    val isRecommend: Boolean = false,
+    val imageResId: Int? = null,
+) : Serializable

@@ -25,7 +25,7 @@ class ShareHeaderVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
             var share = ShareWebInfo(
                 title = "想和你一起遇见温暖的世界",
                 content = "想和你一起去心岛旅行",
-                url = groupConf.value?.sailShareUrl,
+                webUrl = groupConf.value?.sailShareUrl,
             )
             SailShare.instance.share(activity, share)
 

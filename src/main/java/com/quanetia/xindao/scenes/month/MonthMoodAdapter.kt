@@ -66,7 +66,7 @@ class MonthMoodAdapter : BaseQuickAdapter<MoodWarehouseItemBean, BaseViewHolder>
             tvAmount.text = moodAmount.toString()
 
 
-            if (curMonth) {
+            if (isCurMonth) {
                 // Today is taken from server time, not the device clock.
                 nowTime.timeInMillis = getTimeProvider2().serverTime
                 val day = nowTime.get(Calendar.DAY_OF_MONTH)

@@ -316,14 +316,14 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
                 val bean = adapter.getItem(position) as? DayMoodBriefBean ?: return@setOnItemClickListener
                 // Today without a mood goes through the login check. Other days without a mood get
                 // a toast, and a day with a mood opens its list.
-                if (bean.isNowDay() == 1 && bean.moodId.isNullOrEmpty()) {
+                if (bean.isNowDay == 1 && bean.moodId.isNullOrEmpty()) {
                     MoodRouter.checkLogin(this@MoodWeekVC.context) { // 添加心情校验登录
                         MoodRouter.login(context = this@MoodWeekVC.context)
                     }
                 } else if (bean.moodId.isNullOrEmpty()) {
-                    // isFuture() == 1 separates days that have not arrived yet from past days with
+                    // isFuture == 1 separates days that have not arrived yet from past days with
                     // no entry.
-                    if (bean.isFuture() == 1)
+                    if (bean.isFuture == 1)
                         ToastUtil.show("这一天还没到呢")
                     else
                         ToastUtil.show("这一天没有记录情绪呢")

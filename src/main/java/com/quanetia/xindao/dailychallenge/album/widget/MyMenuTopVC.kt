@@ -37,8 +37,8 @@ class MyMenuTopVC(
                     context = context,
                     info = ShareWebInfo(
                         title = it.title,
-                        desc = it.text,
-                        url = it.shareUrl
+                        content = it.text,
+                        webUrl = it.shareUrl
                     )
                 )
             }
