@@ -37,7 +37,7 @@ class ContainerPanelVM : BaseViewModel() {
             // 数量为 0 的容器仅在当前选中时保留
             if (it.size <= 0 && !(info?.id == it.id))
                 return@forEach
-            tempList.add(WrapContainer(selected = info?.id == it.id, container = it))
+            tempList.add(WrapContainer(isSelected = info?.id == it.id, data = it))
         }
         // Posts even when the list is empty.
         dataList.post(tempList)
