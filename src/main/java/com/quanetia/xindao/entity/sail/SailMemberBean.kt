@@ -10,4 +10,7 @@ data class SailMemberBean(
     val headImg: String? = null,
     val followed: Int? = null,
     val latestMoodList: List<MoodBean>? = null
-)
+) : ChatMemberInfo {
+    override val name: String?
+        get() = nickName
+}
