@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity.resonance
 
 import androidx.annotation.Keep
 
+/** A fire lit on the match [matchId]. */
 @Keep
-class FirePublishBody
+data class FirePublishBody(
+    val matchId: String?,
+)

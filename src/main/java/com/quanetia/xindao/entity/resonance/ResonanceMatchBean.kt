@@ -3,7 +3,7 @@ package com.quanetia.xindao.entity.resonance
 import androidx.annotation.Keep
 
 /**
- * How a mood matched the user's: the match id, its text, whether the user lit a fire on it (1),
+ * How a mood matched the user's: the match id, its text, whether the user lit a fire on it (1) and the fire's words,
  * and whether its reveal animation is still to play.
  */
 @Keep
@@ -11,5 +11,6 @@ data class ResonanceMatchBean(
     val matchId: String? = null,
     val text: String? = null,
     var touchFireFlag: Int? = null,
+    var touchFireText: String? = null,
     var animReveal: Boolean = false,
 )
