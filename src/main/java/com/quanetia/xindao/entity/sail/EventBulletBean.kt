@@ -2,5 +2,10 @@ package com.quanetia.xindao.entity.sail
 
 import androidx.annotation.Keep
 
+/** A bullet comment flying over an event, article or video: its id, text and type (1 the user's own). */
 @Keep
-class EventBulletBean
+data class EventBulletBean(
+    val id: String? = null,
+    val content: String? = null,
+    val type: Int? = null,
+)

@@ -2,5 +2,10 @@ package com.quanetia.xindao.entity.vip
 
 import androidx.annotation.Keep
 
+/** A membership order of the user: what was bought, its price and when. */
 @Keep
-class VipOrderBean
+data class VipOrderBean(
+    val name: String? = null,
+    val price: String? = null,
+    val createTime: String? = null,
+)
