@@ -1,11 +1,11 @@
 package com.quanetia.xindao.route.router
 
-import com.quanetia.xindao.route.BaseRouter
+import com.quanetia.xindao.route.InitProvider
 
 /**
- * The sound effects (/sound/router).
+ * The sound effects (/sound/router); App also starts it as an init path (it loads nothing until played).
  */
-abstract class ISoundRouter : BaseRouter() {
+abstract class ISoundRouter : InitProvider() {
     abstract fun play(name: String, volume: Float)
 
     /** The effect's info, null when there is no such effect. */
