@@ -430,3 +430,40 @@ fun ImageView.load(url: String?) = loadImageFull(url)
 fun ImageView.loadIcon(url: String?) = loadImageFull(url)
 
 fun ImageView.loadImageWithOptions(url: String?) = loadImageFull(url)
+
+fun ImageView.loadWithOptions(url: String?) = loadImageFull(url)
+
+fun ImageView.loadWithConfig(url: String?) = loadImageFull(url)
+
+fun ImageView.displayImage(url: String?) = loadImageFull(url)
+
+fun ImageView.showImage(url: String?) = loadImageFull(url)
+
+fun ImageView.loadHeadImage(url: String?) = loadAvatar(url)
+
+fun ImageView.loadAvatarImage(url: String?) = loadAvatar(url)
+
+/** The url [width] wide, ready for [loadWithOptions]. */
+fun String?.createConfig(width: Int): String? = resizeImageUrl(width)
+
+fun String?.imageUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.sizedImageUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.resizedImageUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.getSizedUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.getIconUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.getResizedUrl(width: Int): String? = resizeImageUrl(width)
+
+fun String?.getOriginalUrl(width: Int): String? = resizeImageUrl(width)
+
+fun getSizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
+
+fun getIconUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
+
+fun resizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
+
+fun buildResizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.feature.image
 
 import android.content.Context
+import android.widget.ImageView
 import android.graphics.Bitmap
 import android.net.Uri
 import com.quanetia.xindao.feature.image.glide.GlideLoadStrategy
@@ -46,6 +47,24 @@ class ImageLoader<T : ImageConfig> private constructor(
     }
 
     companion object {
+        fun load(view: ImageView?, url: String?) = view?.loadImageFull(url)
+
+        fun loadImage(view: ImageView?, url: String?) = load(view, url)
+
+        fun loadImgUrl(view: ImageView?, url: String?) = load(view, url)
+
+        fun display(view: ImageView?, url: String?) = load(view, url)
+
+        fun sizedUrl(url: String?, width: Int) = url.resizeImageUrl(width)
+
+        fun resizeUrl(url: String?, width: Int) = url.resizeImageUrl(width)
+
+        fun request(url: String?, width: Int) = url.resizeImageUrl(width)
+
+        fun thumb(url: String?, width: Int) = url.resizeImageUrl(width)
+
+        fun thumbnailUrl(url: String?, width: Int) = url.resizeImageUrl(width)
+
         private var instance: ImageLoader<ImageConfig>? = null
 
         /**

@@ -52,6 +52,9 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
         dismissAllowingStateLoss()
     }
 
+    /** Closes the dialog even after its state was saved; [from] (the dialog or a clicked view) is not needed. */
+    fun dismissDialogSafely(from: Any? = null) = dismissDialog()
+
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = viewModelOf(clazz)
 
     val hostActivity: FragmentActivity

@@ -40,3 +40,7 @@ fun DialogFragment.show(owner: Any) = DialogUtils.show(this, owner)
 
 @JvmName("showDialogFor")
 fun showDialog(dialog: DialogFragment, owner: Any) = DialogUtils.show(dialog, owner)
+
+fun DialogFragment.showFromActivity(owner: Any) = DialogUtils.show(this, owner)
+
+fun DialogFragment.showSafely(owner: Any) = DialogUtils.show(this, owner)
