@@ -21,7 +21,7 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.weather.globalWeather
-import com.quanetia.xindao.feature.views.widgets.AutoFixedImageView
+import com.quanetia.xindao.ui.home.view.AutoFixedImageView
 import com.quanetia.xindao.feature.views.widgets.loadSvga
 import com.quanetia.xindao.home.catmove.CatMoveVC
 import com.quanetia.xindao.home.mailtask.MailTaskVC

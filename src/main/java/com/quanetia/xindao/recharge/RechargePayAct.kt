@@ -44,7 +44,7 @@ class RechargePayAct : BaseAct() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.layout_empty_holder
+    override val layoutId: Int get() = R.layout.layout_empty_holder
 
     override fun finish() {
         super.finish()

@@ -37,7 +37,7 @@ import com.quanetia.xindao.feature.base.utils.ContextUtils
 import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
 import com.quanetia.xindao.feature.base.weather.WeatherHolder
-import com.quanetia.xindao.feature.views.widgets.AutoFixedImageView
+import com.quanetia.xindao.ui.home.view.AutoFixedImageView
 import com.quanetia.xindao.navigator.NavigatorUtil
 import com.quanetia.xindao.resonance.frag.RsnPageVM
 import com.quanetia.xindao.resource.kitty.HouseRes

@@ -36,7 +36,7 @@ import com.quanetia.xindao.feature.base.utils.ContextUtils
 import com.quanetia.xindao.feature.base.viewmodel.bindListLoad
 import com.quanetia.xindao.feature.image.loadAvatar
 import com.quanetia.xindao.feature.image.loadImage
-import com.quanetia.xindao.feature.views.widgets.AutoFixedImageView
+import com.quanetia.xindao.ui.home.view.AutoFixedImageView
 import com.quanetia.xindao.island.IslandWeatherUtils
 import com.quanetia.xindao.route.event.IslandRefreshEvent
 import com.quanetia.xindao.route.event.LetterSendEvent

@@ -2,7 +2,7 @@ package com.quanetia.xindao.scenes.discover
 
 import androidx.lifecycle.MutableLiveData
 import com.quanetia.xindao.base.viewmodel.LoadMoreData
-import com.quanetia.xindao.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.entity.mood.MoodListItemBean
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.scenes.R

@@ -3,7 +3,7 @@ package com.quanetia.xindao.scenes.moodList
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.quanetia.util.ToastUtil
-import com.quanetia.xindao.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.entity.mood.MoodListItemBean
 import com.quanetia.xindao.scenes.ScenesRepository
 import com.quanetia.xindao.scenes.viewmodel.ListViewModel

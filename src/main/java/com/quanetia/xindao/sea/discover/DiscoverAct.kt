@@ -13,7 +13,7 @@ class DiscoverAct : BaseAct() {
 
     private val mViewModel by lazy { getViewModel(StatusListenerVM::class.java) }
 
-    override fun getLayoutId() = R.layout.mdr_sea_act_discover
+    override val layoutId get() = R.layout.mdr_sea_act_discover
 
     override fun initViews() {
         applyStatusBar()

@@ -1,0 +1,21 @@
+package com.quanetia.xindao.feature.base.ui.act
+
+import android.os.Bundle
+
+/**
+ * A [BaseActivity] that sets up its views in [initViews] and finishes in [afterInit], once
+ * [initData] has run.
+ */
+abstract class BaseAct : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        afterInit()
+    }
+
+    override fun initView() = initViews()
+
+    open fun initViews() {}
+
+    open fun afterInit() {}
+}
