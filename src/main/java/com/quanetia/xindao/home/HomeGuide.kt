@@ -192,7 +192,7 @@ class HomeGuide(
         // The shown flag is saved as soon as the guide is handed to the controller, so it is
         // attempted once per install even if dismissed at once. A true return stops the loop in
         // touchGuide.
-        controller.removeGuide()
+        controller.show()
         SpUtils.put(guideKey, true)
         when (type) {
             1 -> {

@@ -1,7 +1,7 @@
 package com.liulishuo.okdownload.core.breakpoint;
 
-import annotation.NonNull;
-import annotation.RequiresApiLevel;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -67,7 +67,7 @@ public class l_2 implements m_2.a_2, j_2 {
     }
 
     @Override
-    public void for_(int id, @NonNull f3.a_2 status, @RequiresApiLevel Exception realCause) {
+    public void for_(int id, @NonNull f3.a_2 status, @Nullable Exception realCause) {
         if__2.for_(id, status, realCause);
 
         // COMPLETED calls the buffer's on(id); every other status calls no(id).
@@ -84,7 +84,7 @@ public class l_2 implements m_2.a_2, j_2 {
     }
 
     @Override
-    @RequiresApiLevel
+    @Nullable
     public c_2 get(int id) {
         return no.get(id);
     }
@@ -129,7 +129,7 @@ public class l_2 implements m_2.a_2, j_2 {
     }
 
     @Override
-    @RequiresApiLevel
+    @Nullable
     public c_2 catch_(int id) {
         // Always null.
         return null;
@@ -155,13 +155,13 @@ public class l_2 implements m_2.a_2, j_2 {
     }
 
     @Override
-    @RequiresApiLevel
+    @Nullable
     public c_2 on(@NonNull com.liulishuo.okdownload.g_2 task, @NonNull c_2 fileStoreBreakpoint) {
         return no.on(task, fileStoreBreakpoint);
     }
 
     @Override
-    @RequiresApiLevel
+    @Nullable
     public String this_(String providedFilename) {
         return no.this_(providedFilename);
     }

@@ -1,6 +1,6 @@
 package com.liulishuo.okdownload.core.breakpoint;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 class n_2 {
     private final m_2 on;

@@ -59,17 +59,17 @@ private fun RTextView?.updateJoinButton(bean: IslandChatGroupBean) {
     val memberLimit = bean.memberLimit
     if (isJoined) {
         helper?.run {
-            V(dpToPxRounded(1))
-            t2(0xFF328AFF.toInt())
-            x(0xFFFFFFFF.toInt())
+            setBorderWidthNormal(dpToPxRounded(1))
+            setTextColorSelected(0xFF328AFF.toInt())
+            setBackgroundColorSelected(0xFFFFFFFF.toInt())
         }
         isSelected = true
         text = "进入"
     } else if (memberLimit) {
         helper?.run {
-            V(0)
-            t2(0xFFAAAAAA.toInt())
-            x(0xFFE9E9E9.toInt())
+            setBorderWidthNormal(0)
+            setTextColorSelected(0xFFAAAAAA.toInt())
+            setBackgroundColorSelected(0xFFE9E9E9.toInt())
         }
         isSelected = true
         text = "已满员"
@@ -85,25 +85,25 @@ private fun RTextView?.updateApplyButton(bean: IslandChatGroupBean) {
     val memberLimit = bean.memberLimit
     if (isJoined) {
         helper?.run {
-            V(dpToPxRounded(1))
-            t2(0xFF328AFF.toInt())
-            x(0xFFFFFFFF.toInt())
+            setBorderWidthNormal(dpToPxRounded(1))
+            setTextColorSelected(0xFF328AFF.toInt())
+            setBackgroundColorSelected(0xFFFFFFFF.toInt())
         }
         isSelected = true
         text = "进入"
     } else if (bean.applyStatus == 1) {
         helper?.run {
-            V(0)
-            t2(0xFF666666.toInt())
-            x(0xFFE9E9E9.toInt())
+            setBorderWidthNormal(0)
+            setTextColorSelected(0xFF666666.toInt())
+            setBackgroundColorSelected(0xFFE9E9E9.toInt())
         }
         isSelected = true
         text = "申请中"
     } else if (memberLimit) {
         helper?.run {
-            V(0)
-            t2(0xFFAAAAAA.toInt())
-            x(0xFFE9E9E9.toInt())
+            setBorderWidthNormal(0)
+            setTextColorSelected(0xFFAAAAAA.toInt())
+            setBackgroundColorSelected(0xFFE9E9E9.toInt())
         }
         isSelected = true
         text = "已满员"

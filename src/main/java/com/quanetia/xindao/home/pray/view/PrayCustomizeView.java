@@ -1,6 +1,6 @@
 package com.quanetia.xindao.home.pray.view;
 
-import annotation.RequiresApiLevel;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,11 +28,11 @@ public class PrayCustomizeView extends View {
         this(context, null);
     }
 
-    public PrayCustomizeView(Context context, @RequiresApiLevel AttributeSet attrs) {
+    public PrayCustomizeView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrayCustomizeView(Context context, @RequiresApiLevel AttributeSet attrs, int defStyle) {
+    public PrayCustomizeView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PrayCustomizeView, defStyle, 0);
         int n = array.getIndexCount();

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.home.pray.view;
 
-import annotation.RequiresApiLevel;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -27,11 +27,11 @@ public class PrayGradientArcView extends View {
         this(context, null);
     }
 
-    public PrayGradientArcView(Context context, @RequiresApiLevel AttributeSet attrs) {
+    public PrayGradientArcView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PrayGradientArcView(Context context, @RequiresApiLevel AttributeSet attrs, int defStyle) {
+    public PrayGradientArcView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Stroke width is fixed at 7dp, and no XML attributes are read.
         strokeWidth = AndroidUtilsKt.dpToPxInt(7);

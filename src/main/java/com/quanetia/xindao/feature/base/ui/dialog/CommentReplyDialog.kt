@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.makeInvisible
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.ui.ViewClickBinder
@@ -113,7 +114,7 @@ class CommentReplyDialog(
     }
 
     private fun getTrimmedText(): String =
-        (findViewById<REditText>(R.id.et_text).text?.toString() ?: "").collapseNewlines()
+        collapseNewlines(findViewById<REditText>(R.id.et_text).text?.toString() ?: "")
 
     private fun bindReply(it: CommentItemBean?) {
         if (it != null) {

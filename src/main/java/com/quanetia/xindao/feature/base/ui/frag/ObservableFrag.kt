@@ -38,7 +38,7 @@ abstract class ObservableFrag : BaseFrag() {
         }
 
         fObservers[live] = observer
-        live.observeInFragment(this, observer)
+        live.observe(this, observer)
     }
 
     protected fun <T> observeTransient(live: LiveEventObservable<T>, observer: (t: T) -> Unit) =

@@ -19,6 +19,9 @@ class GuideController(
     private val onRemoved: ((GuideController) -> Unit)? = null
 ) {
 
+    /** Whether a tap on the layer moves on. */
+    var cancelable = true
+
     private var layer: FrameLayout? = null
     private var current = -1
 
@@ -29,7 +32,7 @@ class GuideController(
         val decor = activity.window.decorView as? ViewGroup ?: return
         layer = FrameLayout(activity).apply {
             isClickable = true
-            setOnClickListener { showNext() }
+            setOnClickListener { if (cancelable) showNext() }
         }.also {
             decor.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
@@ -48,6 +51,8 @@ class GuideController(
         current = -1
         onRemoved?.invoke(this)
     }
+
+    fun dismiss() = remove()
 
     private fun showPage(index: Int) {
         val shown = layer ?: return

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.im.chat.layout.input;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.util.AttributeSet;

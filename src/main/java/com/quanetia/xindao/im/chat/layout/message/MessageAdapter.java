@@ -1,6 +1,6 @@
 package com.quanetia.xindao.im.chat.layout.message;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,6 +1,6 @@
 package com.quanetia.xindao.im.chat.layout.message;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,4 @@
+package controller
+
+/** The guide launcher under the name the furniture guide uses. */
+typealias GuideControllerBuilder = guide.GuideLauncher

@@ -1,0 +1,16 @@
+package listener
+
+import com.quanetia.xindao.feature.views.guide.core.GuideController
+
+/** Hears a guide show and go. */
+interface OnGuideChangedListener {
+    fun onShowed(controller: GuideController?)
+
+    fun onRemoved(controller: GuideController?)
+}
+
+interface GuideListener {
+    fun onShow(controller: GuideController?)
+
+    fun onDismiss(controller: GuideController?)
+}
