@@ -467,3 +467,8 @@ fun getIconUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
 fun resizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
 
 fun buildResizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
+
+fun String?.buildImageUrl(width: Int): String? = resizeImageUrl(width)
+
+/** The url [width] wide, ready for [loadWithConfig]. */
+fun String?.imageConfig(width: Int): String? = resizeImageUrl(width)

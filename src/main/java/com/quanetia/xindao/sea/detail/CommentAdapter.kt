@@ -19,7 +19,7 @@ import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.loadImageWithCallback
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.sea.R
-import animation.playLikeAnimation
+import app.member.playLikeAnimation
 
 class CommentAdapter : BaseQuickAdapter<CommentItemBean, BaseViewHolder>(R.layout.mdr_sea_item_mood_detail_comment) {
 

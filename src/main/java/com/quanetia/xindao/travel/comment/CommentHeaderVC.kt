@@ -23,7 +23,7 @@ import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.travel.R
 
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
-import member.playLikeAnimation
+import app.member.playLikeAnimation
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
-import member.playLikeAnimation
+import app.member.playLikeAnimation
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.storage.putIfSticky
 import com.quanetia.storage.putSticky

@@ -42,3 +42,6 @@ open class LoadMoreBaseAdapter : BaseLoadMoreView() {
         }
     }
 }
+
+/** The same footer under the name the treasure screens use. */
+typealias CommonLoadMoreView = LoadMoreBaseAdapter

@@ -1,0 +1,6 @@
+package app.state
+
+/** The store purchases (see [state.ChatRouter]) under the name the relax store uses. */
+object ChatRouter {
+    fun getChatPresenter() = state.ChatRouter.get()
+}
