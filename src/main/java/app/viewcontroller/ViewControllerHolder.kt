@@ -18,6 +18,8 @@ fun ViewController.createHolderLayout(context: Context? = ownerContext()): ViewG
     setTag(R.id.holder_view_controller, this@createHolderLayout)
 }
 
+fun createHolderLayout(controller: ViewController): ViewGroup = controller.createHolderLayout()
+
 /**
  * Returns null when no controller was stored under this key, e.g. on views not built by
  * createHolderLayout.

@@ -10,4 +10,6 @@ object Logger {
     fun debug(message: String) = Timber.d(message)
 
     fun info(message: String) = Timber.i(message)
+
+    fun log(message: String) = debug(message)
 }

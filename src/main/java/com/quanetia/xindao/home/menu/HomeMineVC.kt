@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
-import app.log.Logger
+import util.log.Logger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.LiveDataBinder
 import com.quanetia.cookielib.ViewVisibility

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.letter.viewmodel
 
+import state.LetterStore
 import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.feature.http.letterServiceView
 import app.api.HttpServiceManager
@@ -115,6 +116,7 @@ class LetterEditorVM : BaseViewModel() {
                 pictureUrl.update(sent.content to draft.content)
             }
             sendResult.value = true
+            LetterStore.sendResult.postEvent(true)
         })
     }
     /*****************************************************************************************

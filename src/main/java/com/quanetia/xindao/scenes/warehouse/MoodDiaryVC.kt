@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
+import util.log.Logger
 import app.ui.ext.applyImmersive
 import app.ui.ext.onClick
 import com.alibaba.android.arouter.facade.annotation.Route

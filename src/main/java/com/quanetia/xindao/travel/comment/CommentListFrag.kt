@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
-import viewcontroller.createHolderLayout
+import app.viewcontroller.createHolderLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.detach

@@ -41,7 +41,7 @@ import com.quanetia.xindao.route.router.base.ParentOwnerFactory
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.trackEvent
 import app.member.playLikeSolidAnimation
-import viewcontroller.createHolderLayout
+import app.viewcontroller.createHolderLayout
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.util.Locale
