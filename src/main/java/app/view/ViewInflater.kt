@@ -12,3 +12,5 @@ import androidx.annotation.LayoutRes
 fun ViewGroup.inflateLayout(@LayoutRes layoutResId: Int): View {
     return LayoutInflater.from(context).inflate(layoutResId, this, false)
 }
+
+fun inflateLayout(parent: ViewGroup, @LayoutRes layoutResId: Int): View = parent.inflateLayout(layoutResId)

@@ -10,7 +10,7 @@ import com.quanetia.xindao.activities.holder.GroupViewHolder
 import com.quanetia.xindao.activities.holder.MultiViewHolder
 import com.quanetia.xindao.activities.holder.PostViewHolder
 import com.quanetia.xindao.entity.ActivityMetaBean
-import inflater.inflateLayout
+import app.view.inflateLayout
 
 class ActivityMetaAdapter : BaseMultiItemQuickAdapter<ActivityMetaBean, BaseViewHolder>(),
     LoadMoreModule {

@@ -1,12 +1,12 @@
 package com.quanetia.xindao.furniture
 
 import com.quanetia.xindao.entity.furniture.FurnitureBean
-import delegate.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
 /**
  * A null isInviteEntry counts as a regular item, so it gets type 100.
  */
-internal class InviteEntryViewTypeResolver : ItemTypeDelegate<FurnitureBean>() {
+internal class InviteEntryViewTypeResolver : BaseMultiTypeDelegate<FurnitureBean>() {
 
     // Invite entries use view type 200, all other items 100.
     override fun getItemViewType(data: List<FurnitureBean>, position: Int): Int =

@@ -12,7 +12,7 @@ import com.quanetia.xindao.feature.image.resizeUrl
 import com.quanetia.xindao.route.event.onEvent
 import com.quanetia.xindao.route.navigation
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
-import common.view.ext.onClick
+import com.quanetia.ui.onClick
 import kotlinx.android.synthetic.main.mdr_recharge_dialog_first_reward.*
 
 class FirstRechargeDialog : BaseDialog() {

@@ -15,7 +15,7 @@ import com.quanetia.xindao.feature.image.img
 import com.quanetia.xindao.feature.image.resizeUrl
 import com.quanetia.xindao.route.event.trackEvent
 import com.quanetia.xindao.route.navigation
-import common.view.click.onClick
+import com.quanetia.ui.onClick
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

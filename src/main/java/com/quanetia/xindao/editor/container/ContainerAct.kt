@@ -31,8 +31,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import lib.live.data.ext.observeData
-import lib.live.data.ext.observeEvent
+import com.quanetia.cookielib.observe as observeData
+import com.quanetia.cookielib.observe as observeEvent
 
 import org.kodein.di.Kodein
 import org.kodein.di.instance

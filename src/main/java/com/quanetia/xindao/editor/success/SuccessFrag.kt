@@ -23,7 +23,7 @@ import com.quanetia.xindao.route.stat.EventTracker
 import kotlinx.android.synthetic.main.mdr_editor_frag_success.*
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
-import util.view.click
+import com.quanetia.ui.click
 
 class SuccessFrag : BaseFrag() {
 

@@ -24,7 +24,7 @@ import com.quanetia.xindao.route.config.RouteConfig
 import com.quanetia.xindao.route.track.EventTracker
 import com.quanetia.xindao.route.router.IEditorRouter
 import com.quanetia.xindao.route.router.base.DialogProvider
-import util.view.click.onClick
+import com.quanetia.ui.onClick
 
 class TopicConfirmDialog(
     private val topic: TopicBean?,

@@ -6,7 +6,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.route.router.RouteManager
 import com.quanetia.xindao.route.event.track
-import common.view.ext.click
+import com.quanetia.ui.click
 
 class MatchEmptyVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_resonance_vc_empty_page) {

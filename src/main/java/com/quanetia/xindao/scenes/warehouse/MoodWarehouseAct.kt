@@ -6,8 +6,8 @@ import com.quanetia.util.setup
 import com.quanetia.xindao.feature.base.ui.act.BaseAct
 import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
 import com.quanetia.xindao.scenes.R
-import common.view.ext.click
-import common.view.ext.immersive
+import com.quanetia.ui.click
+import com.quanetia.ui.immersive
 import kotlinx.android.synthetic.main.mdr_scenes_act_warehouse.*
 
 /**

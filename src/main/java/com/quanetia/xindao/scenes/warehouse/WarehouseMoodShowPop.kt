@@ -16,7 +16,7 @@ import com.quanetia.xindao.route.router.ContainerRouter
 import com.quanetia.xindao.route.router.MoodRouter
 import com.quanetia.xindao.scenes.R
 
-import ktx.view.click.onClick
+import com.quanetia.ui.onClick
 
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AlphaConfig

@@ -14,7 +14,7 @@ import com.quanetia.util.attachTo
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.postcard.R
-import ext.view.click.onClick
+import com.quanetia.ui.onClick
 
 class PostcardCommentFrag : BaseFrag() {
 

@@ -10,7 +10,7 @@ import com.quanetia.xindao.feature.image.load
 import com.quanetia.xindao.postcard.R
 import com.quanetia.xindao.route.analytics.trackEvent
 import ext.ui.nav.safeNavigate
-import ext.ui.view.onClick
+import com.quanetia.ui.onClick
 import kotlinx.android.synthetic.main.mdr_postcard_detail_receive.*
 
 class PostcardOpenFrag : BaseFragment() {

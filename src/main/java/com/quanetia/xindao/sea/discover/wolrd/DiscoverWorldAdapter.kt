@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
-import inflater.inflateLayout
+import app.view.inflateLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.f_2
@@ -28,7 +28,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.sea.R
 
-import delegate.ItemTypeDelegate
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
 class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
     f_2<MultiContentBean, BaseViewHolder>(), LoadMoreModule {
@@ -47,7 +47,7 @@ class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
     }
 
     init {
-        O0(object : ItemTypeDelegate<MultiContentBean>() {
+        O0(object : BaseMultiTypeDelegate<MultiContentBean>() {
             override fun getItemType(list: MutableList<out MultiContentBean>, position: Int): Int {
                 val bean = list[position]
                 // A null contentType counts as 0, so such beans keep their own itemType.
