@@ -7,7 +7,7 @@ import com.quanetia.xindao.feature.views.guide.model.GuideBuilder
 
 /**
  * Puts a guide together: its pages, in order, shown over [activity], and who hears it show and go.
- * Guides show whenever they are asked to (their callers keep the seen flags).
+ * Unless [alwaysShow], a guide shows once only.
  */
 class GuideLauncher private constructor(private val activity: Activity) {
 
@@ -22,8 +22,10 @@ class GuideLauncher private constructor(private val activity: Activity) {
 
     fun tag(tag: String) = setLabel(tag)
 
-    /** Every guide here passes true: it is shown each time it is asked for. */
-    fun alwaysShow(always: Boolean) = this
+    private var alwaysShow = false
+
+    /** False: the guide shows once only (kept under its label). */
+    fun alwaysShow(always: Boolean) = apply { alwaysShow = always }
 
     private var cancelable = true
 
@@ -54,7 +56,10 @@ class GuideLauncher private constructor(private val activity: Activity) {
     fun listener(l: listener.GuideListener) = listen(l::onShow, l::onDismiss)
 
     fun build() = GuideController(activity, label, pages.map { it::buildPage }, onShowed, onRemoved)
-        .also { it.cancelable = cancelable }
+        .also {
+            it.cancelable = cancelable
+            if (!alwaysShow) it.onceKey = label
+        }
 
     companion object {
         fun with(activity: Activity) = GuideLauncher(activity)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.quanetia.util.SpUtils
 
 /**
  * Shows a guide over an activity's content: its pages one after another on a full-screen layer;
@@ -22,6 +23,9 @@ class GuideController(
     /** Whether a tap on the layer moves on. */
     var cancelable = true
 
+    /** When set, the guide shows once only: the key under which its showing is kept. */
+    var onceKey: String? = null
+
     private var layer: FrameLayout? = null
     private var current = -1
 
@@ -29,6 +33,10 @@ class GuideController(
 
     fun show() {
         if (isShowing() || pages.isEmpty() || activity.isFinishing) return
+        onceKey?.let {
+            if (SpUtils[it, false]) return
+            SpUtils.put(it, true)
+        }
         val decor = activity.window.decorView as? ViewGroup ?: return
         layer = FrameLayout(activity).apply {
             isClickable = true
