@@ -14,7 +14,7 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.feature.base.weather.globalWeather
 import com.quanetia.xindao.feature.views.widgets.rise
-import com.quanetia.xindao.resource.kitty.WeatherRes
+import com.quanetia.xindao.resource.kitty.WeatherResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ class MarketHeaderFrag : BaseFragment() {
     override fun onRootInflated(view: View, savedInstanceState: Bundle?) {
         super.onRootInflated(view, savedInstanceState)
         bindContinue(globalWeather()) {
-            rise(requireView().findViewById<AssetsSVGAImageView>(R.id.asi_weather), true to WeatherRes.svgaOf(it.curWeather))
+            rise(requireView().findViewById<AssetsSVGAImageView>(R.id.asi_weather), true to WeatherResources.weatherSvgaPath(it.curWeather))
         }
         bindContinue(vm.shopkeeperUncap()) {
             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_shopkeeper)

@@ -38,7 +38,7 @@ import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.MessageStore
 import com.quanetia.xindao.route.util.SubscribeStore
 import com.quanetia.xindao.route.util.UserInfoManager
-import common.ui.click.doubleTap
+import com.quanetia.ui.clickWithTrigger as doubleTap
 import org.kodein.di.instance
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -9,7 +9,7 @@ import com.quanetia.xindao.entity.postcard.PostcardDetail
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.postcard.R
 import com.quanetia.xindao.route.routeTo
-import ext.ui.view.setupSystemBars
+import com.quanetia.ui.applyStatusBar as setupSystemBars
 
 @Route(path = "/postcard/detail")
 class PostcardDetailAct : BaseActivity() {
