@@ -55,6 +55,9 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
     /** Closes the dialog even after its state was saved; [from] (the dialog or a clicked view) is not needed. */
     fun dismissDialogSafely(from: Any? = null) = dismissDialog()
 
+    /** Shows this dialog from [owner] (an activity, fragment, view element or fragment manager). */
+    fun showFromActivity(owner: Any) = DialogUtils.show(this, owner)
+
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = viewModelOf(clazz)
 
     val hostActivity: FragmentActivity
