@@ -23,6 +23,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.weather.globalWeather
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
 import com.quanetia.xindao.feature.views.widgets.bindImage
+import com.quanetia.xindao.feature.views.widgets.loadSvga
 import com.quanetia.xindao.home.catmove.CatMoveVC
 import com.quanetia.xindao.home.mailtask.MailTaskVC
 import com.quanetia.xindao.island.IslandView

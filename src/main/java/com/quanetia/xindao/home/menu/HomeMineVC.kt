@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
-import app.log.Logger
+import util.log.Logger
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.LiveDataBinder
 import com.quanetia.cookielib.ViewVisibility
@@ -38,7 +38,7 @@ import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.MessageStore
 import com.quanetia.xindao.route.util.SubscribeStore
 import com.quanetia.xindao.route.util.UserInfoManager
-import common.ui.click.doubleTap
+import com.quanetia.ui.clickWithTrigger as doubleTap
 import org.kodein.di.instance
 import java.util.concurrent.atomic.AtomicInteger
 

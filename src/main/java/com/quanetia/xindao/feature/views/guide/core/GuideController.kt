@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.quanetia.util.SpUtils
 
 /**
  * Shows a guide over an activity's content: its pages one after another on a full-screen layer;
@@ -19,6 +20,12 @@ class GuideController(
     private val onRemoved: ((GuideController) -> Unit)? = null
 ) {
 
+    /** Whether a tap on the layer moves on. */
+    var cancelable = true
+
+    /** When set, the guide shows once only: the key under which its showing is kept. */
+    var onceKey: String? = null
+
     private var layer: FrameLayout? = null
     private var current = -1
 
@@ -26,10 +33,14 @@ class GuideController(
 
     fun show() {
         if (isShowing() || pages.isEmpty() || activity.isFinishing) return
+        onceKey?.let {
+            if (SpUtils[it, false]) return
+            SpUtils.put(it, true)
+        }
         val decor = activity.window.decorView as? ViewGroup ?: return
         layer = FrameLayout(activity).apply {
             isClickable = true
-            setOnClickListener { showNext() }
+            setOnClickListener { if (cancelable) showNext() }
         }.also {
             decor.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
@@ -48,6 +59,8 @@ class GuideController(
         current = -1
         onRemoved?.invoke(this)
     }
+
+    fun dismiss() = remove()
 
     private fun showPage(index: Int) {
         val shown = layer ?: return
