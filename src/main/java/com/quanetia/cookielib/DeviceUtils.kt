@@ -129,4 +129,97 @@ object DeviceUtils {
     @JvmStatic
     fun <T> observe(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
         owner.observe(live, block)
+
+    // Other forms under which the code calls these helpers.
+
+    @JvmStatic
+    fun <T> observeData(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    @JvmName("observeLiveData")
+    fun <T> observeData(owner: LifecycleOwner, live: androidx.lifecycle.LiveData<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    fun <T> observeLive(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    fun <T> subscribe(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    fun <T> bindData(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    fun <T> observeTryResult(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    fun <T> observeRewards(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+    @JvmStatic
+    fun <T> bindObserver(owner: LifecycleOwner, live: LiveEventObservable<T>, observer: androidx.lifecycle.Observer<in T>) =
+        live.observe(owner, observer)
+
+    @JvmStatic
+    fun <T : androidx.lifecycle.ViewModel> getViewModel(owner: androidx.lifecycle.ViewModelStoreOwner, clazz: Class<T>): T =
+        owner.obtainViewModel(clazz)
+
+    @JvmStatic
+    fun <T : androidx.lifecycle.ViewModel> viewModelOf(owner: androidx.lifecycle.ViewModelStoreOwner, clazz: Class<T>): T =
+        owner.obtainViewModel(clazz)
+
+    @JvmStatic
+    fun <T : androidx.lifecycle.ViewModel> obtainViewModel(owner: androidx.lifecycle.ViewModelStoreOwner, clazz: Class<T>): T =
+        owner.obtainViewModel(clazz)
+
+    @JvmStatic
+    fun postDelay(action: () -> Unit, delayMs: Int) = postDelayed(Runnable { action() }, delayMs)
+
+    @JvmStatic
+    fun runAfter(action: () -> Unit, delayMs: Int) = postDelayed(Runnable { action() }, delayMs)
+
+    @JvmStatic
+    fun runWithDelay(owner: LifecycleOwner, action: () -> Unit, delayMs: Int) = runDelayed(owner, action, delayMs.toLong())
+
+    @JvmStatic
+    fun safeToInt(value: String?, default: Int): Int = NumberUtils.parseIntOrDefault(value?.trim(), default)
+
+    @JvmStatic
+    fun parseInt(value: String?, default: Int): Int = NumberUtils.parseIntOrDefault(value, default)
+
+    @JvmStatic
+    fun parseIntOrDefault(value: String?, default: Int = 0): Int = NumberUtils.parseIntOrDefault(value, default)
+
+    @JvmStatic
+    fun parseLong(value: String?, default: Long): Long = NumberUtils.parseLongOrDefault(value, default)
+
+    @JvmStatic
+    fun parseColor(value: String?, default: Int): Int = value.parseColor(default)
+
+    @JvmStatic
+    fun screenWidth(): Int = getApp().resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun getScreenWidth(): Int = screenWidth()
+
+    /** The folder named for the app under external storage. */
+    @JvmStatic
+    fun getAppDirName(): String = getApp().packageName
+
+    @JvmStatic
+    fun isXiaomi(): Boolean = android.os.Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)
+
+    @JvmStatic
+    fun isHuawei(): Boolean = android.os.Build.MANUFACTURER.equals("HUAWEI", ignoreCase = true)
+
+    /** Whether the feeds are personalised ("推荐"); off, they show the latest first ("最新"). Kept across starts. */
+    @JvmStatic
+    fun isRecommendMode(): Boolean = SharedPrefsUtils.getSp("cookielib", "recommend_mode", true)
+
+    @JvmStatic
+    fun setRecommendMode(on: Boolean) = SharedPrefsUtils.putSp("cookielib", "recommend_mode", on)
+
+    @JvmStatic
+    fun isLatestMode(): Boolean = !isRecommendMode()
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isRecommendMode()
 }

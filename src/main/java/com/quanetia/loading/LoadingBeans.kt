@@ -26,3 +26,25 @@ data class LoadingState(
     val loadingConfig: LoadingConfig = LoadingConfig(),
     val emptyConfig: EmptyConfig = EmptyConfig()
 )
+
+/** Other names under which the code uses the loading status and state. */
+typealias LoadStatus = LoadingStatus
+
+typealias LoadState = LoadingState
+
+typealias LoadingEvent = LoadingState
+
+typealias DisplayState = LoadingState
+
+/** Other names under which the code gives what the empty page shows (picture, text). */
+typealias EmptyStatus = EmptyConfig
+
+typealias LoadingInfo = EmptyConfig
+
+object LoadingUtil {
+
+    /** Swaps HIDE and EMPTY on [store] to fit [list] (see syncEmptyState); a null list counts as empty. */
+    @JvmStatic
+    fun setList(store: com.quanetia.cookielib.livedata.Store<LoadingState>, list: List<*>?) =
+        store.syncEmptyState(list ?: emptyList<Any>())
+}

@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
-import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.LifecycleMap
@@ -12,7 +12,7 @@ import com.quanetia.util.LifecycleMap
 /**
  * Holds one LoadingDialog per fragment, and dismisses it when its entry is removed.
  */
-private val loadingDialogs = object : LifecycleMap<BaseFragment, LoadingDialog>() {
+private val loadingDialogs = object : LifecycleMap<ViewElement, LoadingDialog>() {
 
     override fun onItemRemoved(item: LoadingDialog?) {
         item?.dismiss()
@@ -20,7 +20,7 @@ private val loadingDialogs = object : LifecycleMap<BaseFragment, LoadingDialog>(
 
     // The dialog takes DialogStyle as it is when created, so configure has to run before the first
     // dialog is shown.
-    override fun create(target: BaseFragment) = LoadingDialog(target.requireContext(), DialogStyle)
+    override fun create(target: ViewElement) = LoadingDialog(target.rootActivity, DialogStyle)
 }
 
 private var DialogStyle = 0
@@ -37,7 +37,7 @@ internal var DefaultEmptyStr: CharSequence = ""
 /**
  * 配置加载渲染
  */
-fun BaseFragment.bindState(
+fun ViewElement.bindState(
     container: ViewGroup,
     viewModel: LoadingViewModel,
     emptyBtnStr: String? = null,
@@ -101,7 +101,7 @@ fun BaseFragment.bindState(
 /**
  * 响应dialog加载时显示
  */
-fun BaseFragment.bindDialog(module: LoadingViewModel?) {
+fun ViewElement.bindDialog(module: LoadingViewModel?) {
 
     module ?: return
 
@@ -163,4 +163,18 @@ fun configure(dialogStyle: Int,
     DefaultEmptyStr = emptyConfig.emptyText
 }
 
-private fun obtainDialog(fragment: BaseFragment) = loadingDialogs[fragment]
+private fun obtainDialog(fragment: ViewElement) = loadingDialogs[fragment]
+
+// Other forms under which the code binds the loading views.
+
+fun ViewElement.bindLoadingView(container: ViewGroup, viewModel: LoadingViewModel) = bindState(container, viewModel)
+
+fun ViewElement.bindLoading(container: ViewGroup, viewModel: LoadingViewModel) = bindState(container, viewModel)
+
+fun ViewElement.bindLoadingState(container: ViewGroup, viewModel: LoadingViewModel) = bindState(container, viewModel)
+
+@JvmName("bindLoadingOf")
+fun bindLoading(owner: ViewElement, container: ViewGroup, viewModel: LoadingViewModel) = owner.bindState(container, viewModel)
+
+@JvmName("bindDialogOf")
+fun bindDialog(owner: ViewElement, module: LoadingViewModel?) = owner.bindDialog(module)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.cookielib.makeInvisible
 import com.quanetia.cookielib.makeVisible
@@ -15,7 +15,7 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import kotlinx.android.synthetic.main.layout_multistate.view.*
 
 @SuppressLint("ViewConstructor")
-class MultiStateLayout(ve: BaseFragment) : ConstraintLayout(ve.requireContext()) {
+class MultiStateLayout(ve: ViewElement) : ConstraintLayout(ve.rootActivity) {
     private var loadingView: View
 
     private var showLoadingTime: Long = 0

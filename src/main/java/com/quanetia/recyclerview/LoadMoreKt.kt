@@ -148,3 +148,15 @@ fun RecyclerView.addLoadMoreListener(loader: () -> Unit, offlineDisable: Boolean
         }
     })
 }
+
+// Other forms under which the code builds the footer that holds the loading views.
+
+@JvmName("createFooterLayoutOf")
+fun createFooterLayout(adapter: BaseQuickAdapter<*, *>, context: Context? = null, height: Int? = null) =
+    adapter.createFooterLayout(context, height)
+
+fun createLoadMoreFooter(adapter: BaseQuickAdapter<*, *>, context: Context? = null) = adapter.createFooterLayout(context)
+
+fun toLoadingView(adapter: BaseQuickAdapter<*, *>) = adapter.createFooterLayout()
+
+fun BaseQuickAdapter<*, *>.asLoadTarget(context: Context? = null) = createFooterLayout(context)

@@ -201,4 +201,31 @@ object ViewClickBinder {
     @JvmStatic
     fun isAvailable(owner: LifecycleOwner?) =
         owner != null && owner.lifecycle.currentState != Lifecycle.State.DESTROYED
+
+    // Other names under which the code calls these checks.
+
+    @JvmStatic
+    fun isActive(activity: android.app.Activity?) = isActivityAlive(activity)
+
+    @JvmStatic
+    fun isAlive(activity: android.app.Activity?) = isActivityAlive(activity)
+
+    @JvmStatic
+    fun isBound(owner: LifecycleOwner?) = isAvailable(owner)
+
+    @JvmStatic
+    fun isReady(owner: LifecycleOwner?) = isAvailable(owner)
+
+    @JvmStatic
+    fun canHandleClick(owner: LifecycleOwner?) = isAvailable(owner)
+
+    /** Lays [activity] out under the status bar (plus [extraFlag]), with dark icons when [lightBar]. */
+    @JvmStatic
+    fun applyStatusBarStyle(activity: android.app.Activity, extraFlag: Int, lightBar: Boolean) {
+        activity.window.hideStatusBar(extraFlag)
+        StatusBarUtil.setLightStatusBar(activity.window, lightBar)
+    }
+
+    @JvmStatic
+    fun setup(activity: android.app.Activity) = activity.setStatusBar()
 }

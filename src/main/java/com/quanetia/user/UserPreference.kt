@@ -51,3 +51,6 @@ open class UserPreference<T> : SavedLiveData<T> {
         return containsApp(savedKey)
     }
 }
+
+/** Another name under which the code declares a value kept in the app file. */
+typealias PersistentValue<T> = UserPreference<T>

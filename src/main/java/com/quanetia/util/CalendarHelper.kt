@@ -99,4 +99,25 @@ object CalendarHelper {
         val uri: Uri = CalendarContract.Calendars.CONTENT_URI
         return uri
     }
+
+    /**
+     * The first event titled [title] in the system calendar, as (start time in ms, event id); null
+     * when there is none or the calendar can't be read.
+     */
+    fun findEvent(context: Context, title: String): Pair<Long, Long>? {
+        try {
+            return context.contentResolver.query(
+                getEventUri() ?: return null,
+                arrayOf(CalendarContract.Events.DTSTART, CalendarContract.Events._ID),
+                "${CalendarContract.Events.TITLE} = ?", arrayOf(title), null
+            )?.use { cursor -> if (cursor.moveToFirst()) cursor.getLong(0) to cursor.getLong(1) else null }
+        } catch (e: Exception) {
+        }
+        return null
+    }
 }
+
+/** Other names under which the code calls CalendarHelper. */
+typealias CalendarUtil = CalendarHelper
+
+typealias CalendarEventUtil = CalendarHelper

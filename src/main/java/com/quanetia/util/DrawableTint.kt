@@ -26,6 +26,8 @@ object DrawableTint {
         return mutated
     }
 
+    fun tint(drawable: Drawable?, @ColorInt color: Int): Drawable? = tintColor(drawable, color)
+
     fun tintColor(drawable: Drawable?, @ColorInt color: Int): Drawable? {
         if (drawable == null) return null
         val mutated = mutateCopy(drawable)
@@ -38,3 +40,6 @@ object DrawableTint {
         return tint(drawable, ColorStateList.valueOf(color))
     }
 }
+
+/** Another name under which the code calls DrawableTint. */
+typealias DrawableUtils = DrawableTint

@@ -4,3 +4,7 @@ package com.quanetia.util
 interface Pageable {
     val size: Int
 }
+
+/** Another name under which the code checks for a page of results. */
+@Suppress("unused")
+typealias PageList<T> = Pageable

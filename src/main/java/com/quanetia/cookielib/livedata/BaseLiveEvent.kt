@@ -10,3 +10,7 @@ open class BaseLiveEvent<T>: LiveEventImp<T>(){
 
 /** Another name under which the code declares an event channel. */
 typealias LiveEvent<T> = BaseLiveEvent<T>
+
+typealias EventStore<T> = BaseLiveEvent<T>
+
+typealias EventLiveData<T> = BaseLiveEvent<T>

@@ -93,6 +93,8 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
 
     fun put(value: T) = setEvent(value)
 
+    fun set(value: T) = setEvent(value)
+
     fun on(value: T) = setEvent(value)
 
     fun emit(value: T) = setEvent(value)

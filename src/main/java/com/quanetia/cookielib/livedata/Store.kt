@@ -54,3 +54,8 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     fun isIgnored() = ignored
 }
+
+/** Other names under which the code declares a value holder. */
+typealias LiveDataStore<T> = Store<T>
+
+typealias ValueLiveData<T> = Store<T>

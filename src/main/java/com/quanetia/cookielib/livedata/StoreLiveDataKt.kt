@@ -46,3 +46,27 @@ fun <T, R> LiveEventObservable<T>.bindStoreToLive(
     // Only the event's arrival matters; the store's value is read.
     live.value
 }
+
+// Other forms under which the code calls these.
+
+/** Calls [block] with each value of [live] (as receiver) and this store. */
+fun <T, R> Store<T>.valueFromWithStore(live: LiveEventObservable<R>, block: R.(Store<T>) -> Unit) =
+    applyStoreTransformReverse(live, block)
+
+fun <T, R> Store<T>.bindEvent(live: LiveEventObservable<R>, block: (R, Store<T>) -> Unit) =
+    applyStoreTransformReverse(live) { block(this, it) }
+
+/** Sets [store] to what [transformWithOld] makes of each value of [live] and the store's value. */
+fun <T, R> toValueWithOld(live: LiveEventObservable<R>, store: Store<T>, transformWithOld: R.(T) -> T) =
+    store.applyOldTransform(live, transformWithOld)
+
+/** Drops the held value: observers get null. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Store<T>.clear() = (this as Store<T?>).update(null)
+
+fun <T> clearValue(store: Store<T>) = store.clear()
+
+fun <T> Store<T>.notifyChange() = notifyChange()
+
+/** Sends the held value again. */
+fun <T> Store<T>.emit() = notifyChange()
