@@ -222,4 +222,12 @@ object DeviceUtils {
 
     @JvmStatic
     fun isEnabled(): Boolean = isRecommendMode()
+
+    /** In the latest-first mode the rewards for a store review are not offered. */
+    @JvmStatic
+    fun isReviewRestricted(): Boolean = isLatestMode()
+
+    /** Whether no app store is installed to leave a review in. */
+    @JvmStatic
+    fun isReviewUnsupported(): Boolean = com.quanetia.appstore.getMarketApps().isEmpty()
 }

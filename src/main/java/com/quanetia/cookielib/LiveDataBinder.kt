@@ -30,4 +30,25 @@ object LiveDataBinder {
     @JvmStatic
     fun <T : ViewModel> obtainViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T =
         owner.obtainViewModel(clazz)
+
+    // Other helpers the code calls through this object.
+
+    @JvmStatic
+    fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T = owner.obtainViewModel(clazz)
+
+    @JvmStatic
+    fun <T : ViewModel> sharedViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T = owner.obtainViewModel(clazz)
+
+    @JvmStatic
+    fun parseInt(value: String?): Int = NumberUtils.parseIntOrZero(value)
+
+    @JvmStatic
+    fun toIntOrDefault(value: String?, default: Int): Int = NumberUtils.parseIntOrDefault(value, default)
+
+    /** Whether the reward for a store review is off (see DeviceUtils). */
+    @JvmStatic
+    fun isRewardDisabled(): Boolean = DeviceUtils.isReviewRestricted() || DeviceUtils.isReviewUnsupported()
+
+    @JvmStatic
+    fun toColor(value: String?): Int = value.parseColor()
 }

@@ -148,4 +148,8 @@ public class LogUtils {
     public static void logInfoCallerMessage(String msg) {
         logInfo(callerTag(), msg);
     }
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
 }

@@ -50,6 +50,8 @@ object ClickBinder {
 
     fun canClick(owner: LifecycleOwner?) = owner.canClick()
 
+    fun bindStatusBar(activity: Activity) = activity.setStatusBar()
+
     fun isAlive(owner: Any?): Boolean = when (owner) {
         is Fragment -> owner.isAlive()
         is Activity -> owner.isAlive()

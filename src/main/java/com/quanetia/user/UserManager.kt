@@ -77,4 +77,12 @@ object UserManager {
         imLinkInfo = info
         putUserLogged(userExtConfig.accessInfoKey, info)
     }
+
+    // Other names under which the code reads the user.
+
+    fun getUserInfo(): UserData? = getUserData()
+
+    fun userLiveData(): LiveEventObservable<UserData?> = getUserDataLive()
+
+    fun userInfo(): LiveEventObservable<UserData?> = getUserDataLive()
 }

@@ -75,6 +75,8 @@ object DateTimeUtils {
         }.orEmpty()
     }
 
+    fun formatDateTime(time: Long?): String = formatTimestamp(time, "yyyy-MM-dd HH:mm")
+
     fun formatNowPattern(pattern: String = "yyyy-MM-dd"): String {
         return DateFormat.format(pattern, Date()).toString()
     }

@@ -70,4 +70,16 @@ object ToastUtils {
     private fun postToast(text: String, duration: Int) {
         DeviceUtils.runOnMain { Toaster.show(text) }
     }
+
+    // Other names under which the code shows a toast.
+
+    fun toast(text: String?) = showText(text)
+
+    fun toastText(text: String?) = showText(text)
+
+    fun toastMsg(text: String?) = showText(text)
+
+    fun toastError(text: String?) = showText(text)
+
+    fun toastDebug(text: String?) = showDebug(text)
 }

@@ -53,6 +53,13 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
     var ignored = false
 
     fun isIgnored() = ignored
+
+    companion object {
+
+        /** Sends [store]'s held value again, e.g. after it was changed in place. */
+        @JvmStatic
+        fun <T> refresh(store: Store<T>) = store.notifyChange()
+    }
 }
 
 /** Other names under which the code declares a value holder. */

@@ -7,3 +7,5 @@ fun ViewPager.setControllerAdapter(pagerAdapter: ControllerPagerAdapter) {
     // The pager holds the inner adapter, not the ControllerPagerAdapter itself.
     adapter = pagerAdapter.getDelegatedAdapter()
 }
+
+fun attachAdapter(pager: ViewPager, pagerAdapter: ControllerPagerAdapter) = pager.setControllerAdapter(pagerAdapter)

@@ -375,7 +375,7 @@ class PostcardMainAct : BaseShareActivity() {
                 return viewModel.pageNames.size
             }
 
-            override fun onCreateController(page: Int, controllerId: String): ViewController {
+            override fun getController(page: Int, controllerId: String): ViewController {
                 // Page names map to controllers, and any unrecognised name gets the box
                 // controller.
                 return when (viewModel.pageNames[page]) {

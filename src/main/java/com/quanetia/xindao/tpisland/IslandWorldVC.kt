@@ -53,7 +53,7 @@ class IslandWorldVC(parent: ViewElement) : BaseViewController(parent, R.layout.m
              * Unknown tab types fall back to the travel page; each lazy controller is built once
              * and then reused.
              */
-            override fun createPageController(position: Int, controllerId: String): ViewController =
+            override fun createController(position: Int, controllerId: String): ViewController =
                 when (viewModel.tabTypes[position]) {
                     "travel" -> travelVC
                     "resonance" -> islandVC

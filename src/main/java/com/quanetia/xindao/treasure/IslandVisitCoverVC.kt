@@ -19,7 +19,7 @@ import com.quanetia.cookielib.hide
 import com.quanetia.cookielib.inflateView
 import com.quanetia.cookielib.subscribe
 import com.quanetia.cookielib.visible
-import com.quanetia.recyclerview.SectionAdapter
+import com.quanetia.recyclerview.BaseSectionAdapter as SectionAdapter
 import com.quanetia.recyclerview.SectionItem
 import com.quanetia.ui.onClick
 import com.quanetia.util.DateFormatter
@@ -237,7 +237,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         private val monthTextSize = dpToPx(9)
 
         // A new section starts when there is no previous item or the day changes
-        override fun isNewDay(thisDate: RecordEventBean?, anotherDate: RecordEventBean): Boolean {
+        override fun isSectionStart(thisDate: RecordEventBean?, anotherDate: RecordEventBean): Boolean {
             // Only month and day are compared, so records on the same date in different years
             // share one section.
             return thisDate == null || DateFormatter.format(thisDate.recordTime, "MM-dd") !=

@@ -93,7 +93,7 @@ class GiftListAct : BaseActivity() {
         /**
          * pageTags must have at least this many entries, or createController indexes past its end.
          */
-        override fun itemCount(): Int = act.tabs.size
+        override fun getItemCount(): Int = act.tabs.size
 
         override fun createController(position: Int, controllerId: String): ViewController {
             // Page order follows pageTags: the received tag gets GiftListVC type 1, any other tag

@@ -10,7 +10,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.quanetia.cookielib.LiveDataUtils
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.util.DensityUtils
-import com.quanetia.viewcontroller.ViewControllerProvider
+import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.widgets.rounded.RoundedImageView
 import com.quanetia.xindao.feature.base.pager.PagerBinder
 import com.quanetia.xindao.feature.base.ui.activity.BaseKodeinActivity
@@ -23,8 +23,8 @@ import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.ScenesModule
 import com.quanetia.xindao.scenes.discover.wolrd.WorldVC
 import common.ui.ext.hideDarkStatusBar
-import common.ui.ext.pager.ControllerPagerAdapter
-import common.ui.ext.pager.attachAdapter
+import com.quanetia.ui.viewpager.ControllerPagerAdapter
+import com.quanetia.ui.viewpager.attachAdapter
 import de.hdodenhof.circleimageview.CircleImageView
 import org.kodein.di.DI
 import org.kodein.di.instance
@@ -53,7 +53,7 @@ class DiscoverAct : BaseKodeinActivity() {
              * Page count follows the three tab views, so tabKeys() needs an entry for each of
              * those positions.
              */
-            override fun pageCount() = tabs.size
+            override fun getItemCount() = tabs.size
 
             override fun createController(pos: Int, id: String): ViewController {
                 val model = discoverVM.tabKeys()[pos]
@@ -119,7 +119,7 @@ class DiscoverAct : BaseKodeinActivity() {
         }
         attachAdapter(findViewById(R.id.viewpager), viewPagerAdapter)
         // All pages stay created when switching tabs.
-        findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = viewPagerAdapter.pageCount()
+        findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = viewPagerAdapter.getItemCount()
 
         PagerBinder.bind(
             findViewById<ViewPager>(R.id.viewpager),
