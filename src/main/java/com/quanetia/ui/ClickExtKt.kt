@@ -63,3 +63,6 @@ fun <T : View> T.bind(block: (T) -> Unit) = bindClick(block)
 
 @JvmName("bindView")
 fun <T : View> bind(view: T, block: (T) -> Unit) = view.bindClick(block)
+
+/** Whether this controller is not destroyed. */
+fun com.quanetia.cookielib.arch.controller.ViewController?.isAlive(): Boolean = ViewClickBinder.isAvailable(this)
