@@ -59,3 +59,17 @@ fun <T> observeChange(owner: LifecycleOwner, live: LiveEventObservable<T>, block
 
 @JvmName("observeChangeLiveDataWith")
 fun <T> observeChange(owner: LifecycleOwner, live: LiveData<T>, block: (T) -> Unit) = owner.observe(live, block)
+
+// The forms that take an observer object (such as a ValueObserver) instead of a block.
+
+@JvmName("observeWithObserver")
+fun <T> LifecycleOwner.observe(live: LiveEventObservable<T>, observer: Observer<in T>) = live.observe(this, observer)
+
+@JvmName("observeChangeWithObserver")
+fun <T> LifecycleOwner.observeChange(live: LiveEventObservable<T>, observer: Observer<in T>) = live.observe(this, observer)
+
+@JvmName("observeChangeOfWithObserver")
+fun <T> observeChange(owner: LifecycleOwner, live: LiveEventObservable<T>, observer: Observer<in T>) = live.observe(owner, observer)
+
+@JvmName("observeDataOf")
+fun <T> observeData(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) = owner.observe(live, block)
