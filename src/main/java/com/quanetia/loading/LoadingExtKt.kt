@@ -178,3 +178,6 @@ fun bindLoading(owner: ViewElement, container: ViewGroup, viewModel: LoadingView
 
 @JvmName("bindDialogOf")
 fun bindDialog(owner: ViewElement, module: LoadingViewModel?) = owner.bindDialog(module)
+
+@JvmName("syncEmptyStateOf")
+fun syncEmptyState(store: Store<LoadingState>, list: List<*>) = store.syncEmptyState(list)

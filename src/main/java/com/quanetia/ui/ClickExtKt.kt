@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quanetia.util.ActivityUtils
 
 /** Makes [block] this view's click listener. */
-fun <T : View> T.bindClick(block: (T) -> Unit) = setOnClickListener { block(this) }
+fun <T : View> T.bindClick(click: (T) -> Unit) = setOnClickListener { click(this) }
 
 // Other names under which the code calls bindClick.
 

@@ -55,11 +55,20 @@ fun LifecycleOwner?.isUiAvailable(): Boolean = canClick()
 
 fun LifecycleOwner?.canHandleClick(): Boolean = canClick()
 
-fun LifecycleOwner?.clickFast(): Boolean = canClick()
+private val lastClicks = java.util.WeakHashMap<LifecycleOwner, Long>()
 
-fun LifecycleOwner?.isFastClick(): Boolean = canClick()
+/** Whether this screen takes a click now: it is alive and the last one it took is 600 ms past. */
+fun LifecycleOwner?.clickFast(): Boolean {
+    if (this == null || !canClick()) return false
+    val now = android.os.SystemClock.elapsedRealtime()
+    if (now - (lastClicks[this] ?: Long.MIN_VALUE / 2) < 600) return false
+    lastClicks[this] = now
+    return true
+}
 
-fun LifecycleOwner?.tRectDoubleClick(): Boolean = canClick()
+fun LifecycleOwner?.isFastClick(): Boolean = clickFast()
+
+fun LifecycleOwner?.tRectDoubleClick(): Boolean = clickFast()
 
 fun LifecycleOwner?.isClickable(): Boolean = canClick()
 

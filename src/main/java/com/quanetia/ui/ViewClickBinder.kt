@@ -228,4 +228,7 @@ object ViewClickBinder {
 
     @JvmStatic
     fun setup(activity: android.app.Activity) = activity.setStatusBar()
+
+    @JvmStatic
+    fun bindBackClick(activity: android.app.Activity) = activity.setStatusBar()
 }

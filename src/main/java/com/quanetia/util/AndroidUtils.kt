@@ -242,6 +242,10 @@ fun Int.dpToPxRounded(): Int = dpToPxRounded(this)
 @JvmName("dipToPxOf")
 fun Float.dipToPx(): Float = dipToPx(this)
 
+/** This many dp in pixels. */
+val Float.dipToPx: Float
+    get() = dipToPx(this)
+
 val Int.dpPx: Int
     get() = dpToPxRounded(this)
 

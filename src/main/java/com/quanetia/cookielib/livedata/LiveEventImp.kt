@@ -71,35 +71,38 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
         get() = currentValue() as T
         set(value) = setEvent(value)
 
-    fun setEvent(value: T) {
+    /** A null sent on a channel of a non-null type reaches the observers as null. */
+    @Suppress("UNCHECKED_CAST")
+    fun setEvent(value: T?) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             postEvent(value)
             return
         }
         current = value
-        live.value = Versioned(++version, value)
+        live.value = Versioned(++version, value as T)
     }
 
-    fun postEvent(value: T) {
+    @Suppress("UNCHECKED_CAST")
+    fun postEvent(value: T?) {
         current = value
         synchronized(this) {
-            live.postValue(Versioned(++version, value))
+            live.postValue(Versioned(++version, value as T))
         }
     }
 
-    fun postValue(value: T) = postEvent(value)
+    fun postValue(value: T?) = postEvent(value)
 
-    fun post(value: T) = postEvent(value)
+    fun post(value: T?) = postEvent(value)
 
-    fun put(value: T) = setEvent(value)
+    fun put(value: T?) = setEvent(value)
 
-    fun set(value: T) = setEvent(value)
+    fun set(value: T?) = setEvent(value)
 
-    fun on(value: T) = setEvent(value)
+    fun on(value: T?) = setEvent(value)
 
-    fun emit(value: T) = setEvent(value)
+    fun emit(value: T?) = setEvent(value)
 
-    fun sendEvent(value: T) = setEvent(value)
+    fun sendEvent(value: T?) = setEvent(value)
 
     /**
      * Every event of [live] is converted and sent here. A converter that throws

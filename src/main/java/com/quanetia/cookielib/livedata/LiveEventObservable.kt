@@ -27,4 +27,7 @@ interface LiveEventObservable<T> {
      */
     fun observeForever(observer: Observer<in T>)
 
+    /** Observes while the fragment's view lives (attach from onViewCreated on). */
+    fun observeInFragment(fragment: androidx.fragment.app.Fragment, observer: Observer<in T>) =
+        observe(fragment.viewLifecycleOwner, observer)
 }

@@ -15,7 +15,7 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     override val stickyByDefault = true
 
-    fun update(value: T) = setEvent(value)
+    fun update(value: T?) = setEvent(value)
 
     /** Changes the held value in place and sends it again. */
     fun update(block: T.() -> Unit) {
