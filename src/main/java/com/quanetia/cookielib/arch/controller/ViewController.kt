@@ -53,6 +53,27 @@ abstract class ViewController(
     val activity: FragmentActivity
         get() = rootActivity
 
+    // The forms under which the controllers read their view, context and arguments.
+
+    val context: Context
+        get() = rootView.context
+
+    val hostContext: Context
+        get() = rootActivity
+
+    fun hostContext(): Context = rootActivity
+
+    @JvmName("rootViewOf")
+    fun getRootView(): View = rootView
+
+    /** The arguments as a property; setting copies the given ones in place of the old. */
+    var arguments: Bundle
+        @JvmName("argumentsBundle") get() = args
+        @JvmName("replaceArguments") set(value) {
+            args.clear()
+            args.putAll(value)
+        }
+
     /** A controller shares its parent's view models. */
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T =
         parent?.getViewModel(clazz) ?: ViewModelProvider(rootActivity).get(clazz)
