@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.quanetia.util.ActivityUtils
 
 /** Makes [block] this view's click listener. */
-fun <T : View> T.bindClick(block: (T) -> Unit) = setOnClickListener { block(this) }
+fun <T : View> T.bindClick(click: (T) -> Unit) = setOnClickListener { click(this) }
 
 // Other names under which the code calls bindClick.
 
@@ -50,6 +50,8 @@ object ClickBinder {
 
     fun canClick(owner: LifecycleOwner?) = owner.canClick()
 
+    fun bindStatusBar(activity: Activity) = activity.setStatusBar()
+
     fun isAlive(owner: Any?): Boolean = when (owner) {
         is Fragment -> owner.isAlive()
         is Activity -> owner.isAlive()
@@ -61,3 +63,6 @@ fun <T : View> T.bind(block: (T) -> Unit) = bindClick(block)
 
 @JvmName("bindView")
 fun <T : View> bind(view: T, block: (T) -> Unit) = view.bindClick(block)
+
+/** Whether this controller is not destroyed. */
+fun com.quanetia.cookielib.arch.controller.ViewController?.isAlive(): Boolean = ViewClickBinder.isAvailable(this)

@@ -15,7 +15,7 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     override val stickyByDefault = true
 
-    fun update(value: T) = setEvent(value)
+    fun update(value: T?) = setEvent(value)
 
     /** Changes the held value in place and sends it again. */
     fun update(block: T.() -> Unit) {
@@ -53,4 +53,16 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
     var ignored = false
 
     fun isIgnored() = ignored
+
+    companion object {
+
+        /** Sends [store]'s held value again, e.g. after it was changed in place. */
+        @JvmStatic
+        fun <T> refresh(store: Store<T>) = store.notifyChange()
+    }
 }
+
+/** Other names under which the code declares a value holder. */
+typealias LiveDataStore<T> = Store<T>
+
+typealias ValueLiveData<T> = Store<T>
