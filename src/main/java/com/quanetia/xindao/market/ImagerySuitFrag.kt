@@ -228,7 +228,7 @@ class ImagerySuitFrag : BaseFrag() {
 
             val isBought = bean.bought == 1
 
-            val isDiscount = isDiscounting(bean)
+            val isDiscount = bean.onDiscount
             if (isDiscount) {
                 // For normal items, the discount badge is hidden once the item is bought, even
                 // while a discount applies.
@@ -278,7 +278,7 @@ class ImagerySuitFrag : BaseFrag() {
 
             holder.setText(R.id.tv_name, bean.name)
 
-            val isDiscount = isDiscounting(bean)
+            val isDiscount = bean.onDiscount
 
             if (isDiscount) {
                 // Unlike normal items, suit items show the discount badge whether or not they are

@@ -102,7 +102,7 @@ class MarketFurnitureFrag : BaseFragment() {
                     R.drawable.ic_currency_shell
                 }
                 holder.setImageResource(R.id.iv_currency, currencyRes)
-                holder.setText(R.id.tv_price, item.displayPrice().toString())
+                holder.setText(R.id.tv_price, item.discountedCoin().toString())
             }
             // Visibility is set on every bind, not only in the branch above, because recycled
             // holders keep the previous item's state.

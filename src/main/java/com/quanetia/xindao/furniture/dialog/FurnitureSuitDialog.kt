@@ -29,7 +29,7 @@ import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.furniture.ProductSuitVM
 import com.quanetia.xindao.furniture.R
 import com.quanetia.xindao.market.discountedCoin
-import com.quanetia.xindao.market.isDiscounting
+import com.quanetia.xindao.market.onDiscount
 import com.quanetia.xindao.route.navigateFromFragment
 import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
 import com.quanetia.xindao.route.util.reportEvent
@@ -141,7 +141,7 @@ class FurnitureSuitDialog : BaseDialogFragment() {
             } else {
                 btn_other.makeGone()
                 btn_confirm.makeVisible()
-                if (it.isDiscounting) {
+                if (it.onDiscount) {
                     tv_sale_price.makeVisible()
                     val ssb = SpannableStringBuilder()
                     ssb.append("价格：")
@@ -158,7 +158,7 @@ class FurnitureSuitDialog : BaseDialogFragment() {
                     tv_sale_price.text = ssb
                     // This overwrites the full price written at line 78, so the crossed-out line
                     // shows the full price and the main cost shows the discounted one.
-                    tv_suit_cost.text = "${it.discountedCoin}"
+                    tv_suit_cost.text = "${it.discountedCoin()}"
                 } else {
                     tv_sale_price.makeInvisible()
                     tv_suit_cost.text = "${it.virtualCoin}"

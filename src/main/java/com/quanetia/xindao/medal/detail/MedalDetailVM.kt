@@ -44,7 +44,7 @@ class MedalDetailVM : BaseViewModel() {
             onSuccess = {
                 setUserInfo(
                     getUserInfo()?.copy(
-                        userLabelInfo = if (type == 1)
+                        labelShow = if (type == 1)
                             UserMedalMetaInfo(
                                 medal.labelId,
                                 medal.name,
