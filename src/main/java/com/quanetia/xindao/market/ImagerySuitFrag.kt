@@ -312,7 +312,7 @@ class ImagerySuitFrag : BaseFrag() {
 
             holder.setVisible(
                 R.id.iv_new,
-                bean.newed == 1 && bean.prodId !in marketVM.newProdIds()
+                bean.newed == 1 && bean.id !in marketVM.newProdIds()
             )
         }
     }

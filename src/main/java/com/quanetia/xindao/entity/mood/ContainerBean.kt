@@ -27,6 +27,8 @@ data class ContainerBean(
     val limited: Int? = null,
     var isNew: Boolean = false,
     var isSelected: Boolean = false,
+    val bgImg: String? = null,
+    val unlockDocument: String? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -39,6 +41,8 @@ data class ContainerBean(
         out.writeValue(limited)
         out.writeInt(if (isNew) 1 else 0)
         out.writeInt(if (isSelected) 1 else 0)
+        out.writeString(bgImg)
+        out.writeString(unlockDocument)
     }
 
     companion object CREATOR : Parcelable.Creator<ContainerBean> {
@@ -46,7 +50,7 @@ data class ContainerBean(
             p.readString(), p.readString(), p.readString(), p.readString(), p.readString(),
             p.readString(), p.readString(), p.readString(), p.readString(), p.readString(),
             p.readInt(), p.readInt(), p.readValue(Int::class.java.classLoader) as Int?,
-            p.readInt() == 1, p.readInt() == 1
+            p.readInt() == 1, p.readInt() == 1, p.readString(), p.readString()
         )
 
         override fun newArray(size: Int): Array<ContainerBean?> = arrayOfNulls(size)

@@ -19,4 +19,13 @@ data class MoodTagBean(
     var isSelect: Boolean = false,
     val isRecommend: Boolean = false,
     val imageResId: Int? = null,
-) : Serializable
+    /** The tag's lines of text, and the text a topic shows for its tag. */
+    val text: List<String>? = null,
+    val document: String? = null,
+) : Serializable {
+
+    companion object {
+        /** The "recommend" entry of a tag filter: no id, shown with a local picture. */
+        fun recommend(imageResId: Int) = MoodTagBean(name = "推荐", isRecommend = true, imageResId = imageResId)
+    }
+}

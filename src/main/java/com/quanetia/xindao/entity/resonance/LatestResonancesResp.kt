@@ -11,4 +11,7 @@ data class LatestResonancesResp(
     val id: String? = null,
     val nearMoodId: String? = null,
     val nearPublishDate: Long? = null,
+    /** Fires lit for islanders who felt the same, and likes received. */
+    var firedCounter: Int = 0,
+    val likeCounter: Int? = null,
 )

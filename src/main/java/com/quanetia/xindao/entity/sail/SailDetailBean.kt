@@ -27,7 +27,11 @@ data class SailDetailBean(
     var destinationSceneId: String? = null,
     val onSeaTime: Long? = null,
     val seaSceneStateId: String? = null,
-    val destinationSceneStateId: String? = null
+    val destinationSceneStateId: String? = null,
+    /** The viewer's role on this voyage, its boat's name and the boat's fame. */
+    val role: Int? = null,
+    val boatName: String? = null,
+    val fame: Int? = null
 ) {
     val isGroup: Boolean
         get() = type == 2 || type == 3

@@ -9,7 +9,8 @@ data class SailMemberBean(
     val nickName: String? = null,
     val headImg: String? = null,
     val followed: Int? = null,
-    val latestMoodList: List<MoodBean>? = null
+    val latestMoodList: List<MoodBean>? = null,
+    val upperImg: String? = null
 ) : ChatMemberInfo {
     override val name: String?
         get() = nickName

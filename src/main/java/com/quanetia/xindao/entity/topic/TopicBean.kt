@@ -3,6 +3,7 @@ package com.quanetia.xindao.entity.topic
 import androidx.annotation.Keep
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
 import com.quanetia.xindao.entity.island.PostIslandBean
+import com.quanetia.xindao.entity.mood.MoodTagBean
 
 /**
  * A topic moods and stories can belong to: its name, description and picture, whether the user

@@ -6,6 +6,6 @@ import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 internal object AddOneFiredAction : (LatestResonancesResp) -> Unit {
     override fun invoke(modify: LatestResonancesResp) {
         // Changes the response in place; for example, a count of 3 becomes 4.
-        modify.firedCount += 1
+        modify.firedCounter += 1
     }
 }

@@ -6,6 +6,6 @@ import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 internal object AddTwoFiredAction : (LatestResonancesResp) -> Unit {
     override fun invoke(modify: LatestResonancesResp) {
         // Changes the response in place; for example, a count of 3 becomes 5.
-        modify.firedCount += 2
+        modify.firedCounter += 2
     }
 }

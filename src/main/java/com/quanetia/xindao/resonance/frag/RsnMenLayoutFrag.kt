@@ -135,7 +135,7 @@ class RsnMenLayoutFrag : BaseFrag() {
         if (viewModel.loadingState.value?.status != LoadingStatus.SHOW &&
             viewModel.loadingState.value?.status != LoadingStatus.ERROR
         ) {
-            if (resp.isValidResonance) {
+            if (resp.isValidResonance()) {
                 asi_pop_empty.playPag("resonance/rsn_btn_publish.pag")
             } else {
                 asi_pop_empty.playPag("resonance/rsn_btn_publish_valid.pag")
@@ -145,13 +145,13 @@ class RsnMenLayoutFrag : BaseFrag() {
 
     private fun showFire(last: LatestResonancesResp?) {
         val fire = when {
-            // Fire level comes from firedCount on a valid resonance: above 14 gives 4, 10–14 gives
+            // Fire level comes from firedCounter on a valid resonance: above 14 gives 4, 10–14 gives
             // 3, 5–9 gives 2, 0–4 gives 1, and an invalid one gives 0. For example, 12 gives level
             // 3.
-            last.isValidResonance && (last?.firedCount ?: 0) > 14 -> 4
-            last.isValidResonance && (last?.firedCount ?: 0) > 9 -> 3
-            last.isValidResonance && (last?.firedCount ?: 0) > 4 -> 2
-            !last.isValidResonance -> 0
+            last.isValidResonance() && (last?.firedCounter ?: 0) > 14 -> 4
+            last.isValidResonance() && (last?.firedCounter ?: 0) > 9 -> 3
+            last.isValidResonance() && (last?.firedCounter ?: 0) > 4 -> 2
+            !last.isValidResonance() -> 0
             else -> 1
         }
         // The upgrade animation plays only when the level rises above one already shown. On the

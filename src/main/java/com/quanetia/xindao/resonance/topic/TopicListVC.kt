@@ -103,7 +103,7 @@ class TopicListVC(private val topicTab: TopicTabItem, parent: KodeinViewElement)
         BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.mdr_resonance_topic_item_without_tab) {
         override fun convert(holder: BaseViewHolder, item: TopicBean) {
             holder.setText(R.id.title, item.name)
-            holder.setText(R.id.desc, item.getLatestOrDesc())
+            holder.setText(R.id.desc, item.latestOrDesc)
             loadImage(holder.getView<ImageView>(R.id.img), item.img)
             // The settle icon reflects the bean's settled flag, which the topicSettled observer
             // updates in place.
