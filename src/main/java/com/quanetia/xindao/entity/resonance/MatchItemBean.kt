@@ -22,8 +22,8 @@ data class MatchItemBean(
      * Key is "type-id", e.g. type 1 with matchId "42" gives "1-42". A missing id gives "1-null",
      * and other types give just the type.
      */
-    fun getId(): String {
-        return when (type) {
+    val id: String
+        get() = when (type) {
             1 -> {
                 "$type-${matchMood?.matchInfo?.matchId}"
             }
@@ -35,7 +35,6 @@ data class MatchItemBean(
             }
             else -> type.toString()
         }
-    }
 
     // Types 2 (article) and 3 (travel) are recommendations
     val isRecommend get() = type == 2 || type == 3
