@@ -120,7 +120,7 @@ internal class NewContentVM : ListLoadMoreVM<MoodBean>() {
         resp?.list?.forEach {
             if (isNewDay(publishDate, it)) {
                 // 按日期插入分隔条目
-                publishDate?.run { list.add(MoodBean(content = "", publishDate = this, action = -101)) }
+                publishDate?.run { list.add(MoodBean(id = "", content = "", publishDate = this, itemType = -101)) }
                 publishDate = it.publishDate
             }
             list.add(it)

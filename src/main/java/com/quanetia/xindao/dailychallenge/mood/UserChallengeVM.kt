@@ -50,7 +50,7 @@ class UserChallengeVM : BaseViewModel() {
             val message = info.message
             if (info.type == 2 || message == null) {
                 // 空白/未发布：用 placeholder MoodBean 占位，留给 item 自己画空态
-                val placeholder = MoodBean(absentText = info.absentText ?: "")
+                val placeholder = MoodBean(id = "", absentText = info.absentText ?: "")
                 SectionItem(placeholder, true)
             } else {
                 SectionItem(message, false)

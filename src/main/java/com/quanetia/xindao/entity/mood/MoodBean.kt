@@ -124,7 +124,10 @@ data class MoodBean(
     val contentTagNameList: List<String>? = null,
 
     /** 可视化绘制信息 */
-    var drawInfo: MoodVslDrawBean? = null
+    var drawInfo: MoodVslDrawBean? = null,
+
+    /** 未发布时占位项的提示文字 */
+    val absentText: String? = null
 
 ) : Followable {
 

@@ -172,7 +172,7 @@ class EntryVM : BaseViewModel() {
                         val originMember: UserInfoBean? =
                             joinGroup.value?.memberList?.find { user -> user.id == member.userID }
                         val replaceMember: UserInfoBean =
-                            originMember ?: UserInfoBean(id = member.userID, icon = icon)
+                            originMember ?: UserInfoBean(uuid = member.userID, headImg = icon)
                         if (originMember == null) {
                             finalMembers.add(replaceMember)
                         }
