@@ -20,9 +20,12 @@ data class TopicBean(
     val island: PostIslandBean? = null,
     val groupChatIslandVO: IslandChatGroupBean? = null,
     val latestMood: LatestMood? = null,
+    /** The mood tag the topic belongs to. */
+    val topicTag: MoodTagBean? = null,
 ) {
     /** The latest mood's text, or the description when there is none. */
-    fun getLatestOrDesc(): String? = latestMood?.latestMsg?.takeIf { it.isNotEmpty() } ?: desc
+    val latestOrDesc: String?
+        get() = latestMood?.latestMsg?.takeIf { it.isNotEmpty() } ?: desc
 
     /** Who posted the latest mood in the topic and its text. */
     @Keep

@@ -152,7 +152,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                         }
                         59 -> {
                             attach?.let {
-                                val bean = SailEventBean(it.relatedId, null, null, null, null)
+                                val bean = SailEventBean(it.relatedId)
                                 SailPath.pairMemoir(null, bean)
                             }
                         }
@@ -220,7 +220,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                     }
                     58 -> {
                         attach?.let {
-                            val bean = SailEventBean(it.id, null, null, null, null)
+                            val bean = SailEventBean(it.id)
                             SailPath.pairMemoir(null, bean)
                         }
                     }
