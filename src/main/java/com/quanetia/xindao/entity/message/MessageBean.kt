@@ -15,4 +15,6 @@ data class MessageBean(
     val desc: String? = null,
     val content: String? = null,
     val attachMood: MessageAttachBean? = null,
+    /** The uuid of the user the message comes from. */
+    val uid: String? = null,
 )
