@@ -1,5 +1,8 @@
 package com.quanetia.xindao.route.util
 
+import com.quanetia.xindao.entity.ResponseEntity
+import app.api.HttpServiceManager
+
 /**
  * Click and page events, sent through the statistics router.
  */
@@ -20,4 +23,25 @@ object EventTracker {
     fun di() = appKodein
 
     fun kodein() = appKodein
+
+    fun appDi() = appKodein
+
+    fun globalDI() = appKodein
+
+    fun source() = appKodein
+
+    /** The server's clock. */
+    val instance get() = timeProvider
+
+    fun instance() = timeProvider
+
+    fun homeInitConfig() = homeConfig
+
+    fun trackEvent(key: String) = track(key)
+
+    fun <T> request(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        success: ((T?) -> Unit)? = null,
+        error: ((Int, String) -> Unit)? = null
+    ) = requestNet(request, success, error)
 }
