@@ -1,0 +1,17 @@
+package com.quanetia.xindao.route.path
+
+import com.quanetia.xindao.route.navigation
+
+/**
+ * The island treasure page (/island_treasure/main): the user's own island, or the island of the
+ * user whose id "extras_arg" holds; and a user's home page.
+ */
+object UserRouter {
+    const val islandMain = "/island_treasure/main"
+
+    fun open() = navigation(null, islandMain)
+
+    fun visitIsland(uuid: String?) = navigation(null, islandMain) { withString("extras_arg", uuid) }
+
+    fun openUser(uuid: String?) = ChatRouter.openChat(uuid)
+}
