@@ -78,7 +78,7 @@ class IMInitRouter : IChatRouter {
      * IM 登录
      * @param onResult 回调接口
      */
-    fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
+    override fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
         // Fetches the ticket with force=false (reported as 0) and passes it to login even when it
         // is null.
         updateToken(false) { ticket ->
@@ -138,7 +138,7 @@ class IMInitRouter : IChatRouter {
     /**
      * 发送离线消息，需先登录 IM
      */
-    fun optPushMessage(offlineMessage: OfflineMessageBean) {
+    override fun optPushMessage(offlineMessage: OfflineMessageBean) {
         // Logs in with a null ticket; the message is published only after login succeeds, and on
         // failure it is only logged and dropped.
         ChatClient.login(null, object : ResultListener {

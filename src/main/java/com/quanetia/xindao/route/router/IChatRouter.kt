@@ -1,10 +1,14 @@
 package com.quanetia.xindao.route.router
 
+import android.app.Activity
 import android.app.Application
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.quanetia.xindao.entity.OfflineMessageBean
+import com.tencent.imsdk.v2.V2TIMManager
 
 /**
- * The chat feature (/im/feature_router): its start, and the network check before a chat opens.
+ * The chat feature (/im/feature_router): its start, the network check before a chat opens, the
+ * IM sign-in and sign-out, and the chat messages opened from a push.
  */
 interface IChatRouter : IProvider {
     fun init(app: Application)
@@ -16,4 +20,22 @@ interface IChatRouter : IProvider {
     fun showRetry(silent: Boolean)
 
     fun showTip(silent: Boolean) = showRetry(silent)
+
+    /** Signs in to the IM; [onResult] gets whether it worked. */
+    fun chatLogin(onResult: ((success: Boolean) -> Unit)?)
+
+    // The same sign-in in the forms callers use; the flag is the caller's "sign in now".
+    fun showChatLogin(show: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun withSelfLoginCheckOut(check: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun requireLogin(require: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun loginIm(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun login(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+
+    /** Signs out of the IM (the session expired or the user left). */
+    fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)
+
+    /** Shows a chat message that came as a push, once signed in. */
+    fun optPushMessage(offlineMessage: OfflineMessageBean)
+
+    fun openOfflineMessage(activity: Activity, offlineMessage: OfflineMessageBean) = optPushMessage(offlineMessage)
 }
