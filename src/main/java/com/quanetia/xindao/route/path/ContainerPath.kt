@@ -85,4 +85,7 @@ object ContainerPath {
             postcard.navigation()
         }
     }
+
+    /** The containers page on its first list. */
+    fun open() = startContainer()
 }

@@ -106,6 +106,14 @@ object LetterPath {
         router!!.navigate(act, path.orEmpty(), info, type, route)
     }
 
+    /** The letter editor, writing to [uuid] (a user or a letter box) in style [type]. */
+    fun openWriteLetter(activity: Activity?, uuid: String?, type: Int = 0) {
+        activity.navigateForResult(editorPath) {
+            withString("extras_arg", uuid)
+            withInt("extras_style", type)
+        }
+    }
+
     fun openContact(act: Activity, uuid: String) {
         navigateForResult(act, contactPath, bundleBlock = {
             withString(Extras.argData, uuid)

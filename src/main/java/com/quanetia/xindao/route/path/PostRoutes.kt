@@ -96,7 +96,9 @@ object PostRoutes {
         postId: String?,
         msgAttach: MessageAttachBean? = null,
         type: Int = 3,
-        showTopic: Boolean = true
+        showTopic: Boolean = true,
+        // Whether the post was just added to the list; the post page has no use for it.
+        isNewAdd: Boolean = false
     ) {
         // A null or empty id opens nothing.
         if (postId.isNullOrEmpty()) {
