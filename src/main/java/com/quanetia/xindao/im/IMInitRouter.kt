@@ -138,7 +138,7 @@ class IMInitRouter : IChatRouter {
     /**
      * 发送离线消息，需先登录 IM
      */
-    override fun optPushMessage(offlineMessage: OfflineMessageBean) {
+    fun optPushMessage(offlineMessage: OfflineMessageBean) {
         // Logs in with a null ticket; the message is published only after login succeeds, and on
         // failure it is only logged and dropped.
         ChatClient.login(null, object : ResultListener {

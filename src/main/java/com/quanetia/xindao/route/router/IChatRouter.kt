@@ -1,14 +1,12 @@
 package com.quanetia.xindao.route.router
 
-import android.app.Activity
 import android.app.Application
 import com.alibaba.android.arouter.facade.template.IProvider
-import com.quanetia.xindao.entity.OfflineMessageBean
 import com.tencent.imsdk.v2.V2TIMManager
 
 /**
- * The chat feature (/im/feature_router): its start, the network check before a chat opens, the
- * IM sign-in and sign-out, and the chat messages opened from a push.
+ * The chat feature (/im/feature_router): its start, the network check before a chat opens, and the
+ * IM sign-in and sign-out.
  */
 interface IChatRouter : IProvider {
     fun init(app: Application)
@@ -33,9 +31,4 @@ interface IChatRouter : IProvider {
 
     /** Signs out of the IM (the session expired or the user left). */
     fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)
-
-    /** Shows a chat message that came as a push, once signed in. */
-    fun optPushMessage(offlineMessage: OfflineMessageBean)
-
-    fun openOfflineMessage(activity: Activity, offlineMessage: OfflineMessageBean) = optPushMessage(offlineMessage)
 }
