@@ -51,6 +51,11 @@ object ContainerPath {
             })?.show()
     }
 
+    // The same dialog under the names callers use (a mood's container tapped).
+    fun detail(context: Context, bean: ContainerBean?) = showContainerDialog(context, bean)
+
+    fun openContainer(context: Context, bean: ContainerBean?) = showContainerDialog(context, bean)
+
     fun showRewardDialog(manager: FragmentManager, bean: RewardEventBean?): DialogFragment? {
         // A null bean shows nothing and returns null.
         if (bean == null) return null

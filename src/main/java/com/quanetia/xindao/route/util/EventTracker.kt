@@ -45,3 +45,6 @@ object EventTracker {
         error: ((Int, String) -> Unit)? = null
     ) = requestNet(request, success, error)
 }
+
+/** Another name under which the code calls the tracker. */
+typealias Analytics = EventTracker
