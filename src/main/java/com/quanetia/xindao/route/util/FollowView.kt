@@ -37,3 +37,6 @@ fun ImageView.observeTips(owner: LifecycleOwner? = null) = (ARouter.getInstance(
     .build("/follow/router")
     .navigation() as IFollowRouter)
     .bindTips(this, owner)
+
+/** The follow button shows and follows the user's state (the follow router's binding). */
+fun ImageView.updateFollowState(follow: Followable) = follow(follow)
