@@ -50,4 +50,6 @@ object UserInfoManager {
     fun currentUser(): UserInfoBean? = com.quanetia.xindao.route.util.userInfo
 
     fun userAccess(): UserAccessBean? = userAccessInfo
+
+    fun userInfoData(): ValueLiveEvent<UserInfoBean?> = userInfoLive
 }
