@@ -12,6 +12,7 @@ fun routeTo(owner: Any?, path: String, block: (Postcard.() -> Unit)? = null) {
     ARouter.getInstance().build(path).apply { block?.invoke(this) }.navigation(contextOf(owner))
 }
 
+@JvmName("routeToFrom")
 fun Any.routeTo(path: String, block: (Postcard.() -> Unit)? = null) = routeTo(this, path, block)
 
 fun Any.navigateTo(path: String, block: (Postcard.() -> Unit)? = null) = routeTo(this, path, block)

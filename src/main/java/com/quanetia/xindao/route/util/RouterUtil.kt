@@ -326,8 +326,10 @@ fun event(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = nu
 fun track(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
 
 /** The event named by the string itself ("KEY".logEvent()). */
+@JvmName("logEventOf")
 fun String.logEvent(moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(this, moreParams)
 
+@JvmName("eventOf")
 fun String.event(moreParams: (MutableMap<String, String>.() -> Unit)? = null) = event(this, moreParams)
 
 fun logEventId(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
