@@ -1,3 +1,5 @@
+@file:JvmName("RouteNavigationKt")
+
 package com.quanetia.xindao.route
 
 import android.app.Activity

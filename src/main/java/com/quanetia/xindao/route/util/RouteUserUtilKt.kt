@@ -1,3 +1,5 @@
+@file:JvmName("RouteUserUtilKt")
+
 package com.quanetia.xindao.route.util
 
 import com.quanetia.cookielib.livedata.Store
