@@ -106,6 +106,15 @@ object LetterPath {
         router!!.navigate(act, path.orEmpty(), info, type, route)
     }
 
+    /**
+     * The letters the user posted: the postcard page on its posted tab, [data] its "extras_data"
+     * (1 opens the writing flow). [from] is the page it is opened from.
+     */
+    fun openPostedVc(from: String?, data: Int?) = navigate(PostcardPath.main) {
+        withString("extras_arg", "page_letter_posted")
+        data?.let { withInt("extras_data", it) }
+    }
+
     /** The letter editor, writing to [uuid] (a user or a letter box) in style [type]. */
     fun openWriteLetter(activity: Activity?, uuid: String?, type: Int = 0) {
         activity.navigateForResult(editorPath) {
