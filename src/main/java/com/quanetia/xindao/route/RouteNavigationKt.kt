@@ -56,6 +56,10 @@ fun ViewController.navigateFromController(path: String, bundleBlock: (Postcard.(
     }
 }
 
+@JvmName("navigateFromControllerOf")
+fun navigateFromController(controller: ViewController, path: String, bundleBlock: (Postcard.() -> Unit)? = null) =
+    controller.navigateFromController(path, bundleBlock)
+
 inline fun <reified T> navigateForObject(path: String, clazz: Class<T>? = null): T? {
     // An empty path returns null without building a route.
     if (path.isEmpty()) return null

@@ -30,13 +30,13 @@ object MoodRouter {
     fun open(storyId: String?) = openMood(storyId)
 
     /** The mood editor from [context] or [activity]; [type] is the publish type, [extras] more extras. */
-    fun openMood(type: Int = 0, context: Any? = null, activity: Any? = null, extras: ((Postcard) -> Unit)? = null) {
+    fun openMood(type: Int = 0, context: Any? = null, activity: Any? = null, extras: (Postcard.() -> Unit)? = null) {
         ARouter.getInstance().build(editorPath).withInt("type", type)
             .apply { extras?.invoke(this) }
             .navigation(contextOf(context ?: activity))
     }
 
-    fun publishMood(type: Int = 0, context: Any? = null, extras: ((Postcard) -> Unit)? = null) =
+    fun publishMood(type: Int = 0, context: Any? = null, extras: (Postcard.() -> Unit)? = null) =
         openMood(type, context, extras = extras)
 
     fun openEditor(type: Int = 0, activity: Any? = null) = openMood(type, activity)

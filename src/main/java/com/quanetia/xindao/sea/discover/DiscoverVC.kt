@@ -33,7 +33,6 @@ import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
 import com.quanetia.xindao.route.path.MusicNavigator
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
-import com.quanetia.xindao.route.router.base.create
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.getUserInfo
