@@ -11,6 +11,6 @@ import org.kodein.di.DI
 class UserHomeRouter : KodeinRouter() {
 
     // Supplies the user home DI bindings.
-    override val module: DI.Module
+    override val featureKodein: DI.Module
         get() = UserHomeModules.on()
 }

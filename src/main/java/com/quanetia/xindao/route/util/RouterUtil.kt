@@ -164,8 +164,9 @@ fun <T> requestApi(
 
 fun <T> httpRequest(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-    success: ((T?) -> Unit)? = null
-) = requestNet(request, success)
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
 
 fun <T> postRequest(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
