@@ -47,7 +47,7 @@ import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.moodList.MoodListAct
 import com.ruffian.library.widget.RTextView
 
-import extensions.findIndexed
+import collections.firstIndexedMatch
 
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
@@ -174,7 +174,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         }
 
         observe(DayMoodEventHolder.updates()) { timestamp ->
-            val searchResult = adapter.data.findIndexed { bean ->
+            val searchResult = adapter.data.firstIndexedMatch { bean ->
                 bean.timestamp.isSameDay(timestamp ?: 0L)
             }
             // The matching day's status is set to 2 in place; a null timestamp is compared as 0,
@@ -316,14 +316,14 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
                 val bean = adapter.getItem(position) as? DayMoodBriefBean ?: return@setOnItemClickListener
                 // Today without a mood goes through the login check. Other days without a mood get
                 // a toast, and a day with a mood opens its list.
-                if (bean.isNowDay() == 1 && bean.moodId.isNullOrEmpty()) {
+                if (bean.isNowDay == 1 && bean.moodId.isNullOrEmpty()) {
                     MoodRouter.checkLogin(this@MoodWeekVC.context) { // 添加心情校验登录
                         MoodRouter.login(context = this@MoodWeekVC.context)
                     }
                 } else if (bean.moodId.isNullOrEmpty()) {
-                    // isFuture() == 1 separates days that have not arrived yet from past days with
+                    // isFuture == 1 separates days that have not arrived yet from past days with
                     // no entry.
-                    if (bean.isFuture() == 1)
+                    if (bean.isFuture == 1)
                         ToastUtil.show("这一天还没到呢")
                     else
                         ToastUtil.show("这一天没有记录情绪呢")
