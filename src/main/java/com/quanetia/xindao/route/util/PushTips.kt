@@ -13,6 +13,9 @@ import org.kodein.di.instance
 /**
  * Accepts a null receiver, in which case category and msgType become 0 and id becomes "0".
  */
+@JvmName("toMessageBeanOf")
+fun toMessageBean(bean: PushMessageBean?) = bean.toMessageBean()
+
 fun PushMessageBean?.toMessageBean() = MessageBean(
     category = this?.msgCategory.orZero(),
     id = this?.newMsgId.takeUnless { it.isNullOrEmpty() }
