@@ -1,12 +1,16 @@
 package com.quanetia.xindao.route.path
 
 import androidx.fragment.app.DialogFragment
-import base.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.xindao.entity.visualize.VslConfInfoBean
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.router.base.provider
 import com.quanetia.xindao.route.routeTo
+
+/** The activity a page's navigation starts from. */
+private fun ViewElement.navigationHost() = getHostActivity()
 
 object VisualizeRoutes {
 
