@@ -81,7 +81,7 @@ class IMInitRouter : IChatRouter {
      * IM 登录
      * @param onResult 回调接口
      */
-    fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
+    override fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
         // Fetches the ticket with force=false (reported as 0) and passes it to login even when it
         // is null.
         updateToken(false) { ticket ->

@@ -1,3 +1,5 @@
+@file:JvmName("RouteNavigationKt")
+
 package com.quanetia.xindao.route
 
 import android.app.Activity
@@ -53,6 +55,10 @@ fun ViewController.navigateFromController(path: String, bundleBlock: (Postcard.(
         activity().navigateForResult(path, bundleBlock = bundleBlock)
     }
 }
+
+@JvmName("navigateFromControllerOf")
+fun navigateFromController(controller: ViewController, path: String, bundleBlock: (Postcard.() -> Unit)? = null) =
+    controller.navigateFromController(path, bundleBlock)
 
 inline fun <reified T> navigateForObject(path: String, clazz: Class<T>? = null): T? {
     // An empty path returns null without building a route.

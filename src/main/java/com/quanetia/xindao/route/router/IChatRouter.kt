@@ -2,9 +2,11 @@ package com.quanetia.xindao.route.router
 
 import android.app.Application
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.tencent.imsdk.v2.V2TIMManager
 
 /**
- * The chat feature (/im/feature_router): its start, and the network check before a chat opens.
+ * The chat feature (/im/feature_router): its start, the network check before a chat opens, and the
+ * IM sign-in and sign-out.
  */
 interface IChatRouter : IProvider {
     fun init(app: Application)
@@ -16,4 +18,17 @@ interface IChatRouter : IProvider {
     fun showRetry(silent: Boolean)
 
     fun showTip(silent: Boolean) = showRetry(silent)
+
+    /** Signs in to the IM; [onResult] gets whether it worked. */
+    fun chatLogin(onResult: ((success: Boolean) -> Unit)?)
+
+    // The same sign-in in the forms callers use; the flag is the caller's "sign in now".
+    fun showChatLogin(show: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun withSelfLoginCheckOut(check: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun requireLogin(require: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun loginIm(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun login(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+
+    /** Signs out of the IM (the session expired or the user left). */
+    fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)
 }

@@ -164,8 +164,9 @@ fun <T> requestApi(
 
 fun <T> httpRequest(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-    success: ((T?) -> Unit)? = null
-) = requestNet(request, success)
+    success: ((T?) -> Unit)? = null,
+    error: ((Int, String) -> Unit)? = null
+) = requestNet(request, success, error)
 
 fun <T> postRequest(
     request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
@@ -324,6 +325,13 @@ fun reportEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)
 fun event(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
 
 fun track(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+/** The event named by the string itself ("KEY".logEvent()). */
+@JvmName("logEventOf")
+fun String.logEvent(moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(this, moreParams)
+
+@JvmName("eventOf")
+fun String.event(moreParams: (MutableMap<String, String>.() -> Unit)? = null) = event(this, moreParams)
 
 fun logEventId(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = logEvent(key, moreParams)
 
