@@ -22,7 +22,7 @@ class GoodInfoVM : BaseViewModel() {
         request(block = {
             tpIslandServiceView.collectGoods(typeId, status)
         }, onSuccess = {
-            SettingsManager.publisher.publish(MultiContentBean(goods = bean, type = 4))
+            SettingsManager.publisher.publish(MultiContentBean(materials = bean, type = 4))
             if (status == 2) {
                 detail.modify {
                     collectCount--

@@ -78,7 +78,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                     ArticleDetailRouter.open(
                         this@handleAttach,
                         ArticleBean(
-                            articleId = it.articleId ?: "",
+                            id = it.articleId ?: "",
                             hasVideo = it.hasVideo ?: 0
                         )
                     )

@@ -725,7 +725,7 @@ class ContentItemHolder(
 
         // 话题内容置顶
         findView<View>(R.id.iv_contenttop)?.visibility =
-            if (!item.isContentTop) View.GONE else View.VISIBLE
+            if (!item.contentTop) View.GONE else View.VISIBLE
     }
 
     override fun onClick(v: View) {
@@ -870,7 +870,7 @@ class ContentItemHolder(
                 }
                 when (pageType) {
                     ContentListType.DISCOVER_WORLD -> {
-                        val challengeAlbum = currentItem?.challenge?.isAlbum == true
+                        val challengeAlbum = currentItem?.challenge?.info?.isAlbum == true
                         logEvent(if (challengeAlbum) "GMH0039" else "GMH0036")
                     }
                     ContentListType.TOPIC_ISLAND,

@@ -93,7 +93,7 @@ class MoodListAdapter(type: ContentListType, owner: KodeinViewElement) : BaseSec
      * row.
      */
     fun addMood(item: MoodBean) {
-        viewModel.addContent(MultiContentBean(moodBean = item, type = 1))
+        viewModel.addContent(MultiContentBean(message = item, type = 1))
         notifyDataSetChanged()
     }
 }

@@ -45,10 +45,10 @@ class MultiContentAdapter(owner: KodeinViewElement, type: ContentListType) :
     override fun convert(holder: BaseViewHolder, item: MultiContentBean) {
         // A header with no date returns early, and its holder keeps whatever text it had before.
         if (item.itemType == -101) {
-            item.date ?: return
+            item.publishDate ?: return
             val dateWrapper = SpannableString(
                 DateTimeUtils.formatTimestamp(
-                    item.date,
+                    item.publishDate,
                     "dd/MM月"
                 )
             )

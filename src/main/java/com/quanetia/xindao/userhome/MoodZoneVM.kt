@@ -171,7 +171,7 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
                     {
                         moodApi().getSingleMoodInfo(id)
                     }, { mood ->
-                        bean.mood = mood
+                        bean.message = mood
                         list.notifyChange()
                     }, showLoading = false
                 )

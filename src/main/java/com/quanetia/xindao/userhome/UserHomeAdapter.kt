@@ -141,7 +141,7 @@ class UserHomeAdapter(
             }
             -101 -> {
                 // Section rows without a date keep whatever text the recycled holder had.
-                item.date?.let {
+                item.publishDate?.let {
                     val date = SpannableString(
                         DateTimeUtils.formatTimestamp(it, "dd/MM月")
                     )

@@ -14,7 +14,7 @@ internal class ShareDialogNavigator(private val dialog: ShareDialog) : (Postcard
         val bean = dialog.article
         val json = json(
             MultiContentBean(
-                articleBean = bean,
+                article = bean,
                 type = 2
             )
         )

@@ -129,7 +129,7 @@ class BuddyMoodVM : BaseViewModel() {
                 )
             },
             success = {
-                ContentEvents.notifyChanged(MultiContentBean(mood = mood, type = 1))
+                ContentEvents.notifyChanged(MultiContentBean(message = mood, type = 1))
             },
             showDialog = false,
             onFinish = { _, _, _ -> likeLock.set(false) }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.entity.article
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.user.UserInfoBean
 
 /**
  * An article (tree hole post).
@@ -8,4 +9,13 @@ import androidx.annotation.Keep
 @Keep
 data class ArticleBean(
     val id: String? = null,
+    val title: String? = null,
+    val briefContent: String? = null,
+    val headerImg: String? = null,
+    /** 1 when the article holds a video */
+    val hasVideo: Int = 0,
+    val recommendDate: Long? = null,
+    val author: UserInfoBean? = null,
+    /** where the opener showed it (a message list row) */
+    val position: Int = 0,
 )

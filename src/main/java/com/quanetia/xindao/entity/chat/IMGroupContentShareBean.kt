@@ -22,6 +22,6 @@ data class IMGroupContentShareBean(
     val startTime: Long? = null,
     val chatType: Int? = null,
     val topicUrl: String? = null,
-    val hasVideo: Boolean? = null,
+    val hasVideo: Int? = null,
     val topicName: String? = null,
 )

@@ -105,7 +105,7 @@ class SailMoodVM : BaseViewModel() {
             val value = if (z) "1" else "2"
             moodService.likeMessage(bean.id, value)
         }, {
-            SettingsManager.openContent(MultiContentBean(mood = bean, type = 1))
+            SettingsManager.openContent(MultiContentBean(message = bean, type = 1))
         }, showDialog = false, onFinish = { _, _, _ ->
             likeLock.set(false)
         })

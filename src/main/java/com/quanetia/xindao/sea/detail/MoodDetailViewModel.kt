@@ -179,7 +179,7 @@ class MoodDetailViewModel : BaseViewModel() {
                     if (collect) "1" else "2"
                 )
             }, {
-                SettingsManager.notifyCollectChange(MultiContentBean(mood = mood, type = 1))
+                SettingsManager.notifyCollectChange(MultiContentBean(message = mood, type = 1))
                 if (collect) ToastUtils.showText("已收藏这份心情")
             }, isFirst = false
         )
@@ -217,7 +217,7 @@ class MoodDetailViewModel : BaseViewModel() {
     fun likeMood() {
         val mood = moodDetail.value ?: return
         val like = !mood.isLike
-        SettingsManager.notifyLikeChange(MultiContentBean(mood = mood, type = 1))
+        SettingsManager.notifyLikeChange(MultiContentBean(message = mood, type = 1))
         request(
             {
                 moodServiceView.likeMessage(

@@ -10,8 +10,7 @@ class DelTravelSuccess(private val bean: TravelBean) : (Any?) -> Unit {
 
     override fun invoke(it: Any?) {
         ToastUtils.showText("往事已删除")
-        // Posts operation 5 with the deleted bean on the event bus; the response argument is never
-        // read.
-        SettingsManager.eventBus.post(MultiContentBean(operation = 5, data = bean))
+        // Posts the deleted story (type 5) on the event bus; the response argument is never read.
+        SettingsManager.eventBus.post(MultiContentBean(type = 5, story = bean))
     }
 }

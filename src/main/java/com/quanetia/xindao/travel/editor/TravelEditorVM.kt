@@ -183,7 +183,7 @@ class TravelEditorVM : BaseViewModel() {
             publishSuc.update(true)
             val trigger = if (storyId.isNullOrEmpty()) 1 else 2
             SettingsManager.stateEvent().post(StateEvent(storyId, 5, needUpdate = false, storyTopicId))
-            SettingsManager.contentEvent().post(trigger to MultiContentBean(type = 5, mdrCommentsVO = travelBean))
+            SettingsManager.contentEvent().post(trigger to MultiContentBean(type = 5, story = travelBean))
             logEvent("GSBJQ0004")
         }, loading = LoadingConfig(ForbiddenWords.SUBMIT_MOOD.value()), loadingDelay = 800L,
             error = { code, _, data ->

@@ -120,7 +120,7 @@ class TopicContentVM : ListLoadMoreVM<TravelBean>() {
             // The position is read when the response arrives, so it may point at a different item
             // by then.
             list.value?.getOrNull(position)?.let { item ->
-                ContentEventBus.post(MultiContentBean(type = 5, travel = item))
+                ContentEventBus.post(MultiContentBean(type = 5, story = item))
             }
         }, showDialog = false)
     }

@@ -13,7 +13,7 @@ internal class SharePostcardInit(
 
     override fun invoke(postcard: Postcard) {
         // The post detail goes to the target as JSON with type 3, under the extras_data string.
-        val data = GsonHelper.toJson(MultiContentBean(postsDetail = postDetailShare.getPostsDetail(), type = 3))
+        val data = GsonHelper.toJson(MultiContentBean(posts = postDetailShare.getPostsDetail(), type = 3))
         postcard.withString("extras_data", data)
     }
 }

@@ -29,7 +29,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
         // A null or empty list is left alone, so the post appears only once a page has loaded.
         list.value.takeUnless { it.isNullOrEmpty() }?.let{
             list.modify {
-                add(0,MultiContentBean(postsContent = postInfo, contentType = 3))
+                add(0,MultiContentBean(posts = postInfo, contentType = 3))
             }
         }
 
@@ -70,7 +70,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
             // 在第三个位置插入岛屿卡片
             if (!showLoading && (it?.size ?: 0) > 2) {
                 (it!!.list as? ArrayList<MultiContentBean>)?.let { list ->
-                    list.add(2, MultiContentBean(contentType = -95, cardPosition = "island-007"))
+                    list.add(2, MultiContentBean(contentType = -95, id = "island-007"))
                 }
             }
             it.setData(showLoading)
