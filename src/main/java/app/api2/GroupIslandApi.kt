@@ -9,7 +9,7 @@ import com.quanetia.xindao.entity.group.ChatHistoryBean
 import com.quanetia.xindao.entity.island.GoodPublishBody
 import com.quanetia.xindao.entity.island.GroupApplyBody
 import com.quanetia.xindao.entity.island.HotCommentBean
-import com.quanetia.xindao.entity.island.IslandCategoryBean
+import com.quanetia.xindao.entity.CategoryBean
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
 import com.quanetia.xindao.entity.island.IslandMetaBean
 import com.quanetia.xindao.entity.island.PostCommentBean
@@ -30,7 +30,7 @@ import retrofit2.http.Query
 
 interface GroupIslandApi {
     @GET("group/island/category/list")
-    suspend fun getCategoryList(@Query("id") id: String?): ResponseEntity<List<IslandCategoryBean>>
+    suspend fun getCategoryList(@Query("id") id: String?): ResponseEntity<List<CategoryBean>>
 
     @GET("group/island/detail")
     suspend fun getIslandDetail(@Query("id") id: String): ResponseEntity<PostIslandBean>

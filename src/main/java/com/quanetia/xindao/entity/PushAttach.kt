@@ -2,6 +2,8 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
-/** A push payload the push events carry; its fields come with the screens that read them. */
+/** A push's attachment (pushType 10): the link it opens, sent url-encoded twice. */
 @Keep
-class PushAttach
+data class PushAttach(
+    var pushLink: String? = null,
+)

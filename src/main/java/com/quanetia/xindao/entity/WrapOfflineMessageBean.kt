@@ -2,6 +2,8 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
-/** A push payload the push events carry; its fields come with the screens that read them. */
+/** The offline push payload ("ext"): the chat message it announces. */
 @Keep
-class WrapOfflineMessageBean
+data class WrapOfflineMessageBean(
+    var entity: OfflineMessageBean? = null,
+)

@@ -2,6 +2,9 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
-/** A push payload the push events carry; its fields come with the screens that read them. */
+/** A push message handed to the home screen, and whether the home screen is to be skipped. */
 @Keep
-class WrapPushMessageBean
+data class WrapPushMessageBean(
+    val pushMessage: PushMessageBean?,
+    val skipHome: Boolean = false,
+)

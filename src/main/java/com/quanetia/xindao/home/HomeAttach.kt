@@ -174,7 +174,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                 when {
                     // The friend branch wins when a push carries both friend and message fields. A
                     // null or unparsable msg matches neither branch.
-                    msg?.friend != null -> {
+                    msg?.newFriend != null -> {
                         val pushClick by getAppKodein().instance<BaseLiveEvent<FriendShip>>("push_follow_click")
                         pushClick.emit(msg.newFriend)
                     }

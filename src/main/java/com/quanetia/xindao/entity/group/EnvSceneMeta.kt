@@ -12,6 +12,8 @@ data class EnvSceneMeta(
     val name: String? = null,
     val type: Int? = null,
     val initImg: String? = null,
+    /** the group room's background */
+    val roomImg: String? = null,
     val content: String? = null,
     val coin: Int? = null,
     val hasEvent: Int? = null

@@ -6,5 +6,11 @@ import androidx.annotation.Keep
 @Keep
 data class GroupConfMeta(
     val sceneList: List<EnvSceneMeta>? = null,
-    val specialSceneList: List<EnvSceneMeta>? = null
-)
+    val specialSceneList: List<EnvSceneMeta>? = null,
+    /** the host the scene images are served from */
+    val imgDomain: String? = null,
+) {
+    /** The destination or special scene with this id. */
+    fun getSceneById(id: String?): EnvSceneMeta? =
+        sceneList?.firstOrNull { it.id == id } ?: specialSceneList?.firstOrNull { it.id == id }
+}

@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity.group
 
 import androidx.annotation.Keep
 
+/** The groups the user is matched into. */
 @Keep
-class MatchGroupMeta
+data class MatchGroupMeta(
+    val groupVOList: List<GroupInfoBean>? = null,
+)

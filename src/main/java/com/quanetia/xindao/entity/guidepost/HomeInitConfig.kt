@@ -1,6 +1,7 @@
 package com.quanetia.xindao.entity.guidepost
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.group.EnvSceneBean
 
 /**
  * The home screen's configuration: letterBoxUuid names the letter box the worries home opens by
@@ -10,4 +11,6 @@ import androidx.annotation.Keep
 data class HomeInitConfig(
     val letterBoxUuid: String? = null,
     val link: String? = null,
+    /** the scene music, asked for with music=1; moved into its own store once read */
+    var musicList: List<EnvSceneBean>? = null,
 )

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.entity.island
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.CategoryBean
 
 /**
  * An island that posts belong to: its id, picture, name and text, whether the user settled on it
@@ -17,7 +18,7 @@ data class PostIslandBean(
     var followed: Int,
     val hasHotFlag: Int,
     val islandAdmin: Int?,
-    val categoryList: List<IslandCategoryBean>?,
+    val categoryList: List<CategoryBean>?,
     val detail: String?,
     val memberCount: Int?,
     val postsCount: Int?,

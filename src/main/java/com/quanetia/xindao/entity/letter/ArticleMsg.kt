@@ -2,6 +2,9 @@ package com.quanetia.xindao.entity.letter
 
 import androidx.annotation.Keep
 
-/** A push the push events carry; its fields come with the screens that read them. */
+/** The article a push announces: its id, and hasVideo 1 when it holds a video. */
 @Keep
-class ArticleMsg
+data class ArticleMsg(
+    val articleId: String? = null,
+    val hasVideo: Int? = null,
+)

@@ -291,7 +291,7 @@ internal object ChatManager {
             } else {
                 chatState.groupConf.value
             }
-            return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.img
+            return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.initImg
         }
     }
 

@@ -1,6 +1,0 @@
-package com.quanetia.xindao.entity.island
-
-import androidx.annotation.Keep
-
-@Keep
-class IslandCategoryBean
