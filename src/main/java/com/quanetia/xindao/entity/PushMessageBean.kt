@@ -25,4 +25,7 @@ data class PushMessageBean(
     val newArticle: ArticleMsg? = null,
     val newChallenge: ChallengeMsg? = null,
     val imPushInfo: WrapOfflineMessageBean? = null,
-)
+) {
+    /** pushType 8: a gift was received. */
+    val isGiftReceive get() = pushType == "8"
+}

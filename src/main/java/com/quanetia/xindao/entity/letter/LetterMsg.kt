@@ -2,6 +2,8 @@ package com.quanetia.xindao.entity.letter
 
 import androidx.annotation.Keep
 
-/** A letter push the push events carry; its fields come with the screens that read them. */
+/** The letter a push announces; type -3 stands for a received gift with no letter carried. */
 @Keep
-class LetterMsg
+data class LetterMsg(
+    val type: Int = 0,
+)

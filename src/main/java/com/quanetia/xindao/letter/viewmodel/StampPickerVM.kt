@@ -28,7 +28,7 @@ class StampPickerVM : BaseViewModel() {
 
     /**
      * Returns true only if stampId matches a stamp with size above zero. That stamp gets hours as
-     * deliverHour and becomes both temp and selected.
+     * deliveryHours and becomes both temp and selected.
      */
     fun selectStamp(stampId: String?, hours: Int): Boolean {
         if (stampId == null) return false
@@ -36,7 +36,7 @@ class StampPickerVM : BaseViewModel() {
         myStampList.value?.let { stamps ->
             if (stamps.isEmpty()) return false
             stamps.firstOrNull { it.id == stampId }?.let { stamp ->
-                stamp.deliverHour = hours
+                stamp.deliveryHours = hours
                 tempStamp.update(stamp)
                 selectTempStamp()
                 return true

@@ -69,7 +69,7 @@ class XMPushMessageReceiver : PushMessageReceiver() {
                 PushBindings.pushAttachEvent.postValue(pushMessage.pushAttach)
             }
             "8" == pushMessage.pushType -> {
-                PushBindings.letterEvent.postValue(pushMessage.newLetter ?: LetterMsg(_isHeader = -3))
+                PushBindings.letterEvent.postValue(pushMessage.newLetter ?: LetterMsg(type = -3))
             }
             null != pushMessage.newFriend -> {
                 PushBindings.friendShipEvent.postValue(pushMessage.newFriend)
