@@ -15,22 +15,22 @@ class CommentPublisher(private val frag: CommentDetailFrag) : (String, IBaseComm
         }
         // Non-null here, because the check above returned otherwise.
         val cDetail = frag.commentVm.commentDetail.value!!
-        // With no target comment the post is type 2. A reply is type 3 and carries the target's
-        // unique as orUnique.
+        // With no target comment the post is level 2. A reply is level 3 and carries the target's
+        // unique as replyId.
         val body = if (comment == null) {
             PublishCommentBody(
-                uniCode = cDetail.unique,
-                desc = text,
-                type = 2,
-                typeId = cDetail.contentId
+                id = cDetail.unique,
+                content = text,
+                level = 2,
+                venueId = cDetail.contentId
             )
         } else {
             PublishCommentBody(
-                uniCode = cDetail.unique,
-                desc = text,
-                type = 3,
-                typeId = cDetail.contentId,
-                orUnique = comment.unique
+                id = cDetail.unique,
+                content = text,
+                level = 3,
+                venueId = cDetail.contentId,
+                replyId = comment.unique
             )
         }
         frag.commentVm.postComment(body, ClearInputAction(frag))

@@ -206,10 +206,10 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     fun sendComment(text: String) {
         if (dataInfo.storyId.isNullOrEmpty()) return
         val body = PublishCommentBody(
-            replyId = null,
-            text = text,
-            type = 1,
-            topicId = dataInfo.storyId,
+            id = null,
+            content = text,
+            level = 1,
+            venueId = dataInfo.storyId,
             textData = curGraph?.id
         )
         publishComment(body)
@@ -218,10 +218,10 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
     fun replyToComment(comment: IBaseComment, text: String){
         if (dataInfo.storyId.isNullOrEmpty()) return
         val body = PublishCommentBody(
-            replyId = comment.unique!!,
-            text = text,
-            type = 2,
-            topicId = dataInfo.storyId
+            id = comment.unique!!,
+            content = text,
+            level = 2,
+            venueId = dataInfo.storyId
         )
         publishComment(body)
     }

@@ -102,9 +102,9 @@ class CommentListDialog : BaseDialogFragment() {
                             PublishCommentBody(
                                 viewModel.commentDetail.value!!.unique,
                                 text,
-                                mentionComment = 2,
-                                contentId = content.contentId,
-                                picUrl = viewModel.curPic
+                                level = 2,
+                                venueId = content.contentId,
+                                pictureKey = viewModel.curPic
                             )
                         )
                     } else {
@@ -113,10 +113,10 @@ class CommentListDialog : BaseDialogFragment() {
                             PublishCommentBody(
                                 viewModel.commentDetail.value!!.unique,
                                 text,
-                                mentionComment = 3,
-                                contentId = content.contentId,
-                                replyUnique = bean.unique,
-                                picUrl = viewModel.curPic
+                                level = 3,
+                                venueId = content.contentId,
+                                replyId = bean.unique,
+                                pictureKey = viewModel.curPic
                             )
                         )
                     }
