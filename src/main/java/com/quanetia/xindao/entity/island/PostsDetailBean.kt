@@ -1,6 +1,13 @@
 package com.quanetia.xindao.entity.island
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.PictureEntity
 
+/** A post of an island as the detail call returns it. */
 @Keep
-class PostsDetailBean
+data class PostsDetailBean(
+    val id: String? = null,
+    val title: String? = null,
+    val content: String? = null,
+    val pictureList: List<PictureEntity>? = null,
+)
