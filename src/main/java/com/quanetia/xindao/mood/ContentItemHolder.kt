@@ -826,7 +826,7 @@ class ContentItemHolder(
             R.id.cls_tag_course -> {
                 currentItem?.course?.let { course ->
                     owner.hostActivity.navigateForResult("/course/detail") {
-                        withParcelable("extras_data", course)
+                        withString("extras_arg", course.courseInfo?.id)
                     }
                 }
             }
