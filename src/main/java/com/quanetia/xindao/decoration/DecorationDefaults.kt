@@ -57,66 +57,54 @@ val defaultFloorCategory = FurnitureCategory(8, "地板", 8)
  */
 val defaultLivingWall = FurnitureBean(
     defaultWallCategory,
-    furniture = FurnitureInfo(
+    product = FurnitureInfo(
         id = livingWallId,
-        0,
         name = "原木客厅壁纸",
-        null, null, null, 0, 0, 0, 1, 0, null, 0, 0, 0, 0
     ),
     categories = arrayListOf(1),
     attachAttributes = arrayListOf("6")
 )
 val defaultLivingFloor = FurnitureBean(
     defaultFloorCategory,
-    furniture = FurnitureInfo(
+    product = FurnitureInfo(
         id = livingFloorId,
-        0,
         name = "原木客厅地板",
-        null, null, null, 0, 0, 0, 1, 0, null, 0, 0, 0, 0
     ),
     categories = arrayListOf(1),
     attachAttributes = arrayListOf("1")
 )
 val defaultCanteenWall = FurnitureBean(
     defaultWallCategory,
-    furniture = FurnitureInfo(
+    product = FurnitureInfo(
         id = canteenWallId,
-        0,
         name = "原木餐厅壁纸",
-        null, null, null, 0, 0, 0, 1, 0, null, 0, 0, 0, 0
     ),
     categories = arrayListOf(2),
     attachAttributes = arrayListOf("87")
 )
 val defaultCanteenFloor = FurnitureBean(
     defaultFloorCategory,
-    furniture = FurnitureInfo(
+    product = FurnitureInfo(
         id = canteenFloorId,
-        0,
         name = "原木餐厅地板",
-        null, null, null, 0, 0, 0, 1, 0, null, 0, 0, 0, 0
     ),
     categories = arrayListOf(2),
     attachAttributes = arrayListOf("50")
 )
 val defaultBedroomWall = FurnitureBean(
     defaultWallCategory,
-    furniture = FurnitureInfo(
+    product = FurnitureInfo(
         id = bedroomWallId,
-        0,
         name = "原木卧室壁纸",
-        null, null, null, 0, 0, 0, 1, 0, null, 0, 0, 0, 0
     ),
     categories = arrayListOf(3),
     attachAttributes = arrayListOf("146")
 )
 val defaultBedroomFloor = FurnitureBean(
     defaultFloorCategory,
-    furniture = FurnitureInfo(
+    product = FurnitureInfo(
         id = bedroomFloorId,
-        0,
         name = "原木卧室地板",
-        null, null, null, 0, 0, 0, 1, 0, null, 0, 0, 0, 0
     ),
     categories = arrayListOf(3),
     attachAttributes = arrayListOf("129")

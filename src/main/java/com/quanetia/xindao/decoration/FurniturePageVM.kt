@@ -124,7 +124,7 @@ class FurniturePageVM : BaseViewModel() {
             DecorationStore.defaultPosition(sceneId),
             0,
             "1",
-            createDate = timeProvider.getServerTime()
+            serverTime = timeProvider.getServerTime()
         )
     }
 
@@ -136,7 +136,7 @@ class FurniturePageVM : BaseViewModel() {
             DecorationStore.defaultPosition(sceneId),
             1,
             "1",
-            createDate = timeProvider.getServerTime()
+            serverTime = timeProvider.getServerTime()
         )
     }
 }
