@@ -6,7 +6,8 @@ import com.quanetia.xindao.entity.group.GroupBlackboardBean
 /**
  * The app's own IM message: its type, its text, and the body that fits the type (a shared post
  * or content, a like, a role change, a pray comment, a music event, a rollback, a blackboard
- * change, a welcome, a join application, a sail event, a sail box removal).
+ * change, a welcome, a join application, a sail event, a sail box removal, a talk-seat change,
+ * a silent entry, a topic change).
  */
 @Keep
 data class IMMessageCustomBean(
@@ -25,7 +26,14 @@ data class IMMessageCustomBean(
     val groupIslandApplyBody: GroupIslandApplyBody? = null,
     val sailEventBody: IMSailEventBean? = null,
     val sailMsgBoxRemove: SailMsgBoxRemoveBody? = null,
-)
+    val talkBody: IMMessageCustomTalkBean? = null,
+    val silentEntryBody: IMMessageSilentEntryBean? = null,
+    val groupThemeChangeBody: IMGroupTopicChangeBean? = null,
+) {
+    fun isSilentEntryMsg() = silentEntryBody != null
+
+    fun isTopicEvent() = groupThemeChangeBody != null
+}
 
 /** Which message (by its sequence) was taken back. */
 @Keep
