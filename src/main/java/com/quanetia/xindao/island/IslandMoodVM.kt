@@ -3,12 +3,12 @@ package com.quanetia.xindao.island
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.PageResp
-import com.quanetia.xindao.entity.island.RecordEventBean
+import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.entity.user.IslandBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 
-class IslandMoodVM : ListLoadMoreVM<RecordEventBean>() {
+class IslandMoodVM : ListLoadMoreVM<IslandRecordBean>() {
 
     val islandInfo = Store<IslandBean>()
 
@@ -17,7 +17,7 @@ class IslandMoodVM : ListLoadMoreVM<RecordEventBean>() {
     private var realEndId: String? = null
 
     // Keeps only records of type 1 or 2
-    private fun filterMoods(resp: PageResp<RecordEventBean>?): PageResp<RecordEventBean> =
+    private fun filterMoods(resp: PageResp<IslandRecordBean>?): PageResp<IslandRecordBean> =
         PageResp(resp?.preHasMore, resp?.nextHasMore, resp?.list?.filter {
             it.type == 1 || it.type == 2
         })

@@ -3,7 +3,7 @@ package com.quanetia.xindao.treasure
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.loading.LoadState
 import com.quanetia.loading.LoadStatus
-import com.quanetia.xindao.entity.island.RecordEventBean
+import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadMoreStatus
 import com.quanetia.xindao.route.event.FlowerEvents
@@ -11,7 +11,7 @@ import com.quanetia.xindao.route.event.FlowerEvents
 /**
  * Des: 小岛动态
  */
-class IslandRecordVM : ListLoadMoreVM<RecordEventBean>() {
+class IslandRecordVM : ListLoadMoreVM<IslandRecordBean>() {
 
     private var targetUuid: String? = null
 

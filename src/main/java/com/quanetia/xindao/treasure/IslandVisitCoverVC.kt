@@ -26,7 +26,7 @@ import com.quanetia.util.DateFormatter
 import com.quanetia.util.dpToPx
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.entity.boolValue
-import com.quanetia.xindao.entity.island.RecordEventBean
+import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.feature.base.adapter.CommonLoadMoreView
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
@@ -145,7 +145,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
                     if (item.isHeader()) {
                         return@setOnItemClickListener
                     }
-                    val bean = item.data() as RecordEventBean?
+                    val bean = item.data() as IslandRecordBean?
                     if (bean != null) {
                         // Type 1 opens event details, and types 3 and 4 open a user home with
                         // typeId as the id. Other types do nothing.
@@ -223,7 +223,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         SafeRunnable(this) { root.findViewById<AssetsSVGAImageView>(R.id.asv_send_flower).hide() }
     }
 
-    private class RecordAdapter : SectionAdapter<RecordEventBean>(
+    private class RecordAdapter : SectionAdapter<IslandRecordBean>(
         R.layout.mdr_island_treasure_item_record_section,
         R.layout.mdr_island_treasure_item_record_content
     ), LoadMoreModule {
@@ -237,21 +237,21 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         private val monthTextSize = dpToPx(9)
 
         // A new section starts when there is no previous item or the day changes
-        override fun isNewDay(thisDate: RecordEventBean?, anotherDate: RecordEventBean): Boolean {
+        override fun isNewDay(thisDate: IslandRecordBean?, anotherDate: IslandRecordBean): Boolean {
             // Only month and day are compared, so records on the same date in different years
             // share one section.
             return thisDate == null || DateFormatter.format(thisDate.recordTime, "MM-dd") !=
                     DateFormatter.format(anotherDate.recordTime, "MM-dd")
         }
 
-        override fun convert(holder: BaseViewHolder, item: SectionItem<RecordEventBean>) {
+        override fun convert(holder: BaseViewHolder, item: SectionItem<IslandRecordBean>) {
             holder.getView<ImageView>(R.id.iv_event_icon).loadImage(item.data().icon)
             holder.setText(R.id.tv_event_content, item.data().text)
             val time = DateFormatter.format(item.data().recordTime, "HH:mm")
             holder.setText(R.id.tv_event_time, time)
         }
 
-        override fun convertSectionHeader(helper: BaseViewHolder, item: SectionItem<RecordEventBean>) {
+        override fun convertSectionHeader(helper: BaseViewHolder, item: SectionItem<IslandRecordBean>) {
             val position = helper.layoutPosition
             Timber.d("header:: $position $headerLayoutCount")
             // The bottom rounding is hidden only for the header whose layout position equals headerLayoutCount.

@@ -15,5 +15,8 @@ data class IslandRecordBean(
     val recordTime: Long?,
     val text: String?,
     val type: Int?,
-    val user: SimpleUserInfoBean?
+    val user: SimpleUserInfoBean?,
+    val id: String? = null,
+    /** what the record points at: an event (type 1) or a user (types 3, 4) */
+    val typeId: String? = null,
 )
