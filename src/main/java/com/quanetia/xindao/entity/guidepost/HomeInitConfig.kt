@@ -5,7 +5,8 @@ import com.quanetia.xindao.entity.group.EnvSceneBean
 
 /**
  * The home screen's configuration: letterBoxUuid names the letter box the worries home opens by
- * default; link is where the guidepost leads.
+ * default; link is where the guidepost leads; pop the advertising pop; linkConfigList the
+ * campsites.
  */
 @Keep
 data class HomeInitConfig(
@@ -13,4 +14,6 @@ data class HomeInitConfig(
     val link: String? = null,
     /** the scene music, asked for with music=1; moved into its own store once read */
     var musicList: List<EnvSceneBean>? = null,
+    val pop: PopConfig? = null,
+    val linkConfigList: List<LinkConfig>? = null,
 )
