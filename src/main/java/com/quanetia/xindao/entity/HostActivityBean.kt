@@ -2,5 +2,9 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
+/** A host store activity and the user's part in it. */
 @Keep
-class HostActivityBean
+data class HostActivityBean(
+    val id: String? = null,
+    val userActivity: UserHostActivityBean? = null,
+)
