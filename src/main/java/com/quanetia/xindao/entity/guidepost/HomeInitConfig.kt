@@ -1,13 +1,19 @@
 package com.quanetia.xindao.entity.guidepost
 
 import androidx.annotation.Keep
+import com.quanetia.xindao.entity.group.EnvSceneBean
 
 /**
  * The home screen's configuration: letterBoxUuid names the letter box the worries home opens by
- * default; link is where the guidepost leads.
+ * default; link is where the guidepost leads; pop the advertising pop; linkConfigList the
+ * campsites.
  */
 @Keep
 data class HomeInitConfig(
     val letterBoxUuid: String? = null,
     val link: String? = null,
+    /** the scene music, asked for with music=1; moved into its own store once read */
+    var musicList: List<EnvSceneBean>? = null,
+    val pop: PopConfig? = null,
+    val linkConfigList: List<LinkConfig>? = null,
 )
