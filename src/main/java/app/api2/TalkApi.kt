@@ -1,7 +1,17 @@
 package app.api2
 
+import com.quanetia.xindao.entity.PageResp
+import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.egg.UserEggDetailBean
+import retrofit2.http.GET
+
 /**
  * 彩蛋（对话）相关接口: HttpServiceManager.eggService. Its requests come in with the egg screens
  * that call them.
  */
-interface TalkApi
+interface TalkApi {
+
+    /** 有对话的彩蛋（首页查找彩蛋对应的对话） */
+    @GET("egg/talk/list")
+    suspend fun getTalkList(): ResponseEntity<PageResp<UserEggDetailBean>>
+}

@@ -3,7 +3,7 @@ package com.quanetia.xindao.home
 internal object GuideShowHandler : (Boolean?) -> Unit {
     fun showGuide(b: Boolean?) {
         // The flag is ignored; every call enables the touch guide, even false.
-        HomeGuide.instance.enableTouchGuide()
+        HomeGuide.getOrCreate().enableTouchGuide()
     }
 
     override fun invoke(p1: Boolean?) = showGuide(p1)

@@ -65,7 +65,7 @@ class HomeCoverVC(
             routeTo(this, "/furniture/main")
             // Clears the new-furniture flag, which lets the observer stop the badge animation.
             furnitureNewVM.clearNewFlag()
-            HomeGuide.instance.complete(3)
+            HomeGuide.getOrCreate().dismissGuide(3)
             trackEvent("ZY0022")
         }
 

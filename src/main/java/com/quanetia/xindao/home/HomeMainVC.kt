@@ -110,7 +110,7 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         root.findViewById<ImageView>(R.id.iv_btn_island_treasure).clicks {
             UserRouter.open()
             // Clicking completes guide step 7, the step the energy observer shows.
-            HomeGuide.instance.finishStep(7)
+            HomeGuide.getOrCreate().dismissGuide(7)
             trackEvent("ZY0017")
         }
     }
@@ -137,7 +137,7 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             // Step 7 is shown only when validScore is positive; zero or negative does nothing.
             if (it.validScore > 0) {
                 lifecycleScope.launch {
-                    HomeGuide.instance.showStep(7)
+                    HomeGuide.getOrCreate().requestGuide(7)
                 }
             }
         }

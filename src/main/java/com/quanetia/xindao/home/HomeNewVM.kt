@@ -13,6 +13,7 @@ import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.getMoodServiceView
 import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.instance
@@ -62,7 +63,7 @@ class HomeNewVM : BaseViewModel() {
             lastRefresh = now
             val time = getWeekStartMillis(true)
             val startTime = DateTimeUtils.formatTimestamp(time, "yyyy-MM-dd")
-            sendRequest({
+            request({
                 getMoodServiceView().getWeeklyReport(startTime)
             }, {
                 // newTime changes only when the report has a startTime; otherwise it keeps the
@@ -73,7 +74,7 @@ class HomeNewVM : BaseViewModel() {
                 if (it != null) {
                     lastWeekReport.update(it)
                 }
-            }, showLoading = false, showEmpty = false)
+            }, showLoading = false)
         }
     }
 
@@ -84,11 +85,11 @@ class HomeNewVM : BaseViewModel() {
         if (eggCvsLock.getAndSet(true)) {
             return
         }
-        sendRequest({
-            getEggService().getTalkList()
+        request({
+            eggService.getTalkList()
         }, {
             onFind(it?.list?.firstOrNull { s -> s.userEggId == target.userEggId })
-        }, emptyConfig = EmptyConfig(), loadingConfig = LoadingConfig(), errBlock = { _, _, _ ->
+        }, emptyConfig = EmptyConfig(), loadingConfig = LoadingConfig(), error = { _, _ ->
             eggCvsLock.set(false)
         })
     }

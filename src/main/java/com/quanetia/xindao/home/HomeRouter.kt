@@ -87,7 +87,7 @@ class HomeRouter : IHomeRouter() {
     override fun onGuideEvent(guideId: Int) {
         when (guideId) {
             9, 10, 11 -> {
-                HomeGuide.getInstance().dismissGuide(guideId)
+                HomeGuide.getOrCreate().dismissGuide(guideId)
             }
             1 -> {
                 HouseGuide.getInstance()?.dismissGuide(3)

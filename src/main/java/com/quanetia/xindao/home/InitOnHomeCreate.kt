@@ -7,6 +7,6 @@ internal class InitOnHomeCreate {
     /**
      * Usable as manager() only inside this class's scope; suspends until the update returns.
      */
-    suspend operator fun HttpServiceManager.invoke() = getImageryService().updateUpperImg()
+    suspend operator fun HttpServiceManager.invoke() = imageryService.updateUpperImg()
 
 }

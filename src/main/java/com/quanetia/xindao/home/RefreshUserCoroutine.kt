@@ -1,6 +1,7 @@
 package com.quanetia.xindao.home
 
 import app.api.HttpServiceManager
+import com.quanetia.xindao.feature.http.getLoginServiceView
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.user.UserInfoBean
 

@@ -29,7 +29,7 @@ class SceneOptionsDialog : BaseDialogFragment() {
     }
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        observe(viewModel.scene) { refreshOptions(it) }
+        observe(viewModel.sceneSwitch) { refreshOptions(it) }
     }
 
     // A null scene matches no target, so all four options show unselected.
@@ -70,8 +70,8 @@ class SceneOptionsDialog : BaseDialogFragment() {
     private fun selectScene(index: Int) {
         // Re-picking the current scene skips changeScene, but the dialog is still dismissed either
         // way.
-        if (viewModel.scene.value != index) {
-            viewModel.changeScene(index)
+        if (viewModel.sceneSwitch.value != index) {
+            viewModel.setScene(index)
         }
         dismiss()
     }

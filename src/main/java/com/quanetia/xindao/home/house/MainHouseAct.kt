@@ -22,9 +22,9 @@ class MainHouseAct : BaseActivity() {
 
     private val viewModel by lazy { getViewModel(MainHouseVM::class.java) }
 
-    override fun initEvent() {
-        super.initEvent()
-        HomeGuide.getInstance().dismissGuide(6)
+    override fun initData() {
+        super.initData()
+        HomeGuide.getOrCreate().dismissGuide(6)
         registerLifecycleObserver(lifecycle)
     }
 
@@ -44,8 +44,8 @@ class MainHouseAct : BaseActivity() {
         router?.openFurniture()
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun initView() {
+        super.initView()
         setStatusBar(isDark = true)
     }
 

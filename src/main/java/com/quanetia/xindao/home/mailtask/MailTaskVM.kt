@@ -2,6 +2,7 @@ package com.quanetia.xindao.home.mailtask
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.letterServiceView
 
 /**
  * The mailbox on the home scene: 1 while letters wait to be read (postcard tip), 0 for none.

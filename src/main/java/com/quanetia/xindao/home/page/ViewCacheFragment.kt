@@ -11,7 +11,7 @@ abstract class ViewCacheFragment : ObservableFrag() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         savedInstanceState?.let { bundle ->
-            rootView?.let { onViewCreatedHook(it, bundle) }
+            mRootView?.let { onViewCreatedHook(it, bundle) }
         }
     }
 }
