@@ -7,6 +7,8 @@ import com.quanetia.xindao.entity.group.SceneMusicMeta
 import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.entity.vip.VipConfig
 import com.quanetia.xindao.entity.visualize.VslConfInfoBean
+import com.quanetia.xindao.feature.http.getKittyServiceView
+import com.quanetia.xindao.feature.http.getLoginServiceView
 import com.quanetia.xindao.home.house.HouseGuide
 import com.quanetia.xindao.route.router.IHomeRouter
 import com.quanetia.xindao.route.util.getAppKodein
@@ -90,7 +92,7 @@ class HomeRouter : IHomeRouter() {
                 HomeGuide.getOrCreate().dismissGuide(guideId)
             }
             1 -> {
-                HouseGuide.getInstance()?.dismissGuide(3)
+                HouseGuide.obtainInstance()?.dismissGuide(3)
                 "furniture_latest_time".putIfSticky(getTimeProvider().serverTime)
                 "furniture_latest_suit_time".putIfSticky(getTimeProvider().serverTime)
             }
