@@ -182,7 +182,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                     // event.
                     msg?.newMsgId != null || msg?.msgCategory.toInt(0) > 0 -> {
                         val pushClick by getAppKodein().instance<BaseLiveEvent<MessageBean>>("push_message_click")
-                        pushClick.emit(msg.toMessageBean)
+                        pushClick.emit(msg.toMessageBean())
                     }
                 }
             }

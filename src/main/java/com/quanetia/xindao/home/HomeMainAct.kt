@@ -47,10 +47,12 @@ class HomeMainAct : BaseActivity() {
     private val drawer by lazy { findViewById<DrawerLayout>(R.id.dl_home) }
 
     override fun initKodeinModule(builder: DI.MainBuilder) {
-        builder.bind<HomeViewModel>() with provider { getViewModel(HomeViewModel::class.java) }
-        builder.bind<HomeEventVM>() with provider { getViewModel(HomeEventVM::class.java) }
-        builder.bind<HomeNewVM>() with provider { getViewModel(HomeNewVM::class.java) }
-        builder.bind<MailTaskVM>() with provider { getViewModel(MailTaskVM::class.java) }
+        builder.apply {
+            bind<HomeViewModel>() with provider { getViewModel(HomeViewModel::class.java) }
+            bind<HomeEventVM>() with provider { getViewModel(HomeEventVM::class.java) }
+            bind<HomeNewVM>() with provider { getViewModel(HomeNewVM::class.java) }
+            bind<MailTaskVM>() with provider { getViewModel(MailTaskVM::class.java) }
+        }
     }
 
     override fun initView() {

@@ -3,7 +3,7 @@ package com.quanetia.xindao.sail
 import android.app.Activity
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.facade.template.IProvider
+import com.quanetia.xindao.route.router.ISailRouter
 import com.quanetia.xindao.entity.sail.SailDetailBean
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.requestNet
@@ -13,12 +13,12 @@ import com.quanetia.xindao.route.util.requestNet
  * and answers an invitation.
  */
 @Route(path = "/sail/feature_router")
-class SailRouter : IProvider {
+class SailRouter : ISailRouter {
 
     override fun init(context: Context?) {}
 
     /** Opens the voyage with the user [sender]; without one, a toast says it doesn't exist. */
-    fun openSender(activity: Activity, sender: String) {
+    override fun openSender(activity: Activity, sender: String) {
         val fetcher = SailDetailFetcher(sender)
         requestNet({ fetcher.run { invoke() } }, OpenSailConversation(sender, activity))
     }
