@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.BaseLiveEvent
-import com.quanetia.cookielib.main
-import com.quanetia.cookielib.toInt
+import com.quanetia.cookielib.runDelayed
+import com.quanetia.cookielib.orZero
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.OfflineMessageBean
 import com.quanetia.xindao.entity.PushMessageBean
@@ -32,7 +32,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
     routeIntent ?: return
     Timber.d("handleHomeAttach $routeIntent")
     // Dispatch on the "extras_arg" jump type after a short delay
-    main({
+    runDelayed({
         Timber.d("handleHomeAttach-lifecycleScope $routeIntent")
         // A missing "extras_arg" reads as -1. That matches no branch, so the intent is ignored.
         val jump = routeIntent.getIntExtra("extras_arg", -1)
@@ -112,7 +112,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                                     } else {
                                         // This adds a further 200 ms on top of the outer 50 ms
                                         // delay before the chat router opens the message.
-                                        main({
+                                        runDelayed({
                                             (ARouter.getInstance()
                                                 .build("/im/feature_router")
                                                 .navigation() as IChatRouter)
@@ -127,7 +127,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                                 if (!it.customData.isNullOrEmpty()) {
                                     viewModel.abandon("conversation")
                                 } else if (!it.sender.isNullOrEmpty()) {
-                                    main({
+                                    runDelayed({
                                         (ARouter.getInstance()
                                             .build("/sail/feature_router")
                                             .navigation() as ISailRouter)
@@ -180,7 +180,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                     }
                     // Either a message id or a category above zero routes the click to the message
                     // event.
-                    msg?.newMsgId != null || msg?.msgCategory.toInt(0) > 0 -> {
+                    msg?.newMsgId != null || msg?.msgCategory.orZero() > 0 -> {
                         val pushClick by getAppKodein().instance<BaseLiveEvent<MessageBean>>("push_message_click")
                         pushClick.emit(msg.toMessageBean())
                     }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.home
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -15,9 +16,11 @@ import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 import com.quanetia.xindao.home.mailtask.MailTaskVM
 import com.quanetia.xindao.home.menu.HomeMineVC
+import com.quanetia.xindao.home.page.HomeVCPageFrag
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.path.SailPath
 import com.quanetia.xindao.route.router.base.FragmentProvider
+import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import org.kodein.di.DI
 import org.kodein.di.bind
 import org.kodein.di.provider
@@ -61,8 +64,14 @@ class HomeMainAct : BaseActivity() {
             override fun getItemCount() = pagePaths.size
 
             override fun createFragment(position: Int): Fragment =
-                (ARouter.getInstance().build(pagePaths[position]).navigation() as FragmentProvider)
-                    .create(this@HomeMainAct)
+                when (val page = ARouter.getInstance().build(pagePaths[position]).navigation()) {
+                    is FragmentProvider -> page.create(this@HomeMainAct)
+                    // 发现页的路由给出的是 ViewController
+                    is ViewControllerProvider -> HomeVCPageFrag().apply {
+                        arguments = Bundle().apply { putString("extras_path", pagePaths[position]) }
+                    }
+                    else -> throw IllegalStateException("no page at ${pagePaths[position]}")
+                }
         }
         pager.offscreenPageLimit = pagePaths.size
         pager.registerOnPageChangeCallback(PageChangeCallback(this))
