@@ -116,7 +116,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                                             (ARouter.getInstance()
                                                 .build("/im/feature_router")
                                                 .navigation() as IChatRouter)
-                                                .openOfflineMessage(this@handleAttach, it)
+                                                .optPushMessage(it)
                                         }, 200)
                                     }
                                 }

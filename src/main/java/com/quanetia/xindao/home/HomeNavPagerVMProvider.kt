@@ -13,6 +13,6 @@ internal class HomeNavPagerVMProvider(private val kodeinElement: KodeinViewEleme
      * Nothing is stored here, so every call asks the view element again, keyed by class.
      */
     override fun invoke(): HomeNavPagerVM {
-        return kodeinElement.instance(HomeNavPagerVM::class.java)
+        return kodeinElement.getViewModel(HomeNavPagerVM::class.java)
     }
 }

@@ -110,7 +110,7 @@ class HomeNewVM : BaseViewModel() {
             .build("/im/feature_router")
             .navigation()
             .let { router ->
-                (router as IChatRouter).matchGroup {
+                (router as IChatRouter).updateMatchGroup {
                     onSuccess(it?.bestGroup?.groupId)
                 }
             }

@@ -12,6 +12,6 @@ internal class HomeNewVMProvider(private val kodeinElement: KodeinViewElement) :
      * Each call repeats the lookup by class; this provider caches nothing.
      */
     override fun invoke(): HomeNewVM {
-        return kodeinElement.instance(HomeNewVM::class.java)
+        return kodeinElement.getViewModel(HomeNewVM::class.java)
     }
 }

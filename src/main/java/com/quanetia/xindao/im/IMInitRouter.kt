@@ -138,7 +138,7 @@ class IMInitRouter : IChatRouter {
     /**
      * 更新匹配群信息
      */
-    fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null) {
+    override fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)?) {
         httpRequest({ chatRepository().getMatchGroup() }) { meta ->
             onResult?.invoke(meta)
         }

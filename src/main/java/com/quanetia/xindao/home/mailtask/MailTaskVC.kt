@@ -1,6 +1,5 @@
 package com.quanetia.xindao.home.mailtask
 
-import com.quanetia.cookielib.instance
 import com.quanetia.cookielib.makeInvisible
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.cookielib.observe
@@ -15,7 +14,7 @@ class MailTaskVC(parent: KodeinViewElement) :
 
     // Resolved on first use, so the owner must be able to supply the view model by the time
     // observers are set up.
-    private val viewModel by lazy { owner().instance(MailTaskVM::class.java) }
+    private val viewModel by lazy { getViewModel(MailTaskVM::class.java) }
 
     override fun bindListeners() {
         super.bindListeners()

@@ -2,6 +2,7 @@ package com.quanetia.xindao.route.router
 
 import android.app.Application
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.quanetia.xindao.entity.group.MatchGroupMeta
 
 /**
  * The chat feature (/im/feature_router): its start, and the network check before a chat opens.
@@ -16,4 +17,7 @@ interface IChatRouter : IProvider {
     fun showRetry(silent: Boolean)
 
     fun showTip(silent: Boolean) = showRetry(silent)
+
+    /** Asks for the islands the user may be matched into. */
+    fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null)
 }
