@@ -14,6 +14,7 @@ import com.quanetia.xindao.route.util.requestNet
  */
 @Route(path = "/sail/feature_router")
 class SailRouter : ISailRouter() {
+class SailRouter : ISailRouter {
 
     override fun init(context: Context?) {}
 

@@ -3,6 +3,7 @@ package com.quanetia.xindao.route.router
 import android.app.Application
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.tencent.imsdk.v2.V2TIMManager
+import com.quanetia.xindao.entity.group.MatchGroupMeta
 
 /**
  * The chat feature (/im/feature_router): its start, the network check before a chat opens, and the
@@ -31,4 +32,6 @@ interface IChatRouter : IProvider {
 
     /** Signs out of the IM (the session expired or the user left). */
     fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)
+    /** Asks for the islands the user may be matched into. */
+    fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null)
 }
