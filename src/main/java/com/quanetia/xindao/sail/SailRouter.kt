@@ -14,7 +14,6 @@ import com.quanetia.xindao.route.util.requestNet
  */
 @Route(path = "/sail/feature_router")
 class SailRouter : ISailRouter() {
-class SailRouter : ISailRouter {
 
     override fun init(context: Context?) {}
 

@@ -237,8 +237,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         private val monthTextSize = dpToPx(9)
 
         // A new section starts when there is no previous item or the day changes
-        override fun isSectionStart(thisDate: RecordEventBean?, anotherDate: RecordEventBean): Boolean {
-        override fun isNewDay(thisDate: IslandRecordBean?, anotherDate: IslandRecordBean): Boolean {
+        override fun isSectionStart(thisDate: IslandRecordBean?, anotherDate: IslandRecordBean): Boolean {
             // Only month and day are compared, so records on the same date in different years
             // share one section.
             return thisDate == null || DateFormatter.format(thisDate.recordTime, "MM-dd") !=

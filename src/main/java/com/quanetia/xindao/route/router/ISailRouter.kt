@@ -8,13 +8,4 @@ import com.quanetia.xindao.route.BaseRouter
  */
 abstract class ISailRouter : BaseRouter() {
     abstract fun openSender(activity: Activity, sender: String)
-import com.alibaba.android.arouter.facade.template.IProvider
-
-/**
- * The sail feature (/sail/feature_router) as other modules reach it.
- */
-interface ISailRouter : IProvider {
-
-    /** Opens the voyage with the user [sender]. */
-    fun openSender(activity: Activity, sender: String)
 }
