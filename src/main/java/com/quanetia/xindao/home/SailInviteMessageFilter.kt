@@ -11,7 +11,7 @@ import app.fragment.ChatStateListener
 class SailInviteMessageFilter(private val vc: HomeTabsVC) : ChatStateListener() {
 
     override fun onNewMessage(message: V2TIMMessage?): Boolean {
-        val bean = ChatMessageUtils.parseCustomBean(message)
+        val bean = ChatMessageUtils.getCustomBean(message)
         // A story recommendation is saved, shown and reported as handled; every other message
         // returns false.
         return if (bean?.storyRecommendBody != null) {

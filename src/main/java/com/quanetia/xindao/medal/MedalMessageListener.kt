@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMMessage
 class MedalMessageListener(private val provider: MedalInitProvider) : ChatStateListener() {
 
     override fun onNewMessage(customMsg: V2TIMMessage?): Boolean {
-        val msgBody = ChatMessageUtils.parseCustom(customMsg) ?: return false
+        val msgBody = ChatMessageUtils.getCustomBean(customMsg) ?: return false
         return msgBody.medalEventBody?.let {
             val updateTime: Long = getAndLog("medal@update_time", 0L)
             // A missing lastTime counts as 0, so it never passes the stored time, which starts at

@@ -21,7 +21,7 @@ class AdminMessageFilter(private val frag: DanmakuFrag) : ChatStateListener() {
         }
 
         if (message != null && message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
-            ChatMessageUtils.toCustomBean(message).apply {
+            ChatMessageUtils.getCustomBean(message)?.apply {
                 DanmakuFrag.onAdminMessage(frag,this)
             }
         }

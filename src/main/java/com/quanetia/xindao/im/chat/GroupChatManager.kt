@@ -8,8 +8,9 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.egg.EggModelBean
 import com.quanetia.xindao.entity.group.ChatHistoryBean
-import com.quanetia.xindao.entity.sail.ChatMemberInfo
+import com.quanetia.xindao.feature.http.circleServiceView
 import com.quanetia.xindao.im.chat.base.ChatManager
+import com.quanetia.xindao.im.chat.base.ChatMember
 import com.quanetia.xindao.im.chat.base.ImChatCallback
 import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.quanetia.xindao.im.utils.ChatMessageUtils
@@ -57,9 +58,9 @@ class GroupChatManager : ChatManager() {
             field = info
 
             // This runs even for null, so clearing the chat also detaches the provider's group.
-            provider?.groupInfo = info as? ChatGroupComponent
+            provider?.setGroupInfo(info as? ChatGroupComponent)
 
-            if (info == null || info.groupId == null) {
+            if (info == null || info.chatId == null) {
                 return
             }
             // Binding needs a group id, so chat info without one is stored but not loaded.
@@ -87,7 +88,7 @@ class GroupChatManager : ChatManager() {
 
     fun rebindProvider() {
         currentChatInfo?.let {
-            if (it.groupId != null) {
+            if (it.chatId != null) {
                 bindProvider(it)
             }
         }
@@ -96,7 +97,7 @@ class GroupChatManager : ChatManager() {
     private fun bindProvider(info: ChatInfo) {
         // These three requests run independently. Their results arrive through separate handler
         // callbacks in no fixed order.
-        provider?.switchGroup(info.groupId, object : ResultListener {
+        provider?.switchGroup(info.chatId, object : ResultListener {
             override fun onSuccess(data: Any) {
                 updateGroupInfo(data as ChatGroupComponent)
             }
@@ -105,10 +106,10 @@ class GroupChatManager : ChatManager() {
                 ToastUtils.show("进入浮岛失败$errCode:$errMsg")
             }
         })
-        provider?.updateGroupBrief { data ->
+        provider?.updateGroupInfo { data ->
             groupHandler?.onGroupBrief(data)
         }
-        provider?.fetchGroupMembers(
+        provider?.loadGroupMembers(
             0,
             callBack = object : ResultListener {
                 override fun onSuccess(data: Any) {
@@ -157,7 +158,7 @@ class GroupChatManager : ChatManager() {
                 val componentGroup = currentChatInfo as? ChatGroupComponent
                 when (info.type) {
                     V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME -> {
-                        componentGroup?.name = info.value
+                        componentGroup?.groupName = info.value
                         // A name change updates the cached component and the UI. A notification
                         // change is only cached.
                         groupHandler?.onNameChanged(info.value)
@@ -172,14 +173,14 @@ class GroupChatManager : ChatManager() {
 
     override fun assembleGroupMessage(message: MessageInfo) {
         message.isGroup = true
-        message.fromUser = V2TIMManager.getInstance().loginUser
+        message.senderId = V2TIMManager.getInstance().loginUser
         message.nickName = provider?.selfGroupInfo?.name
     }
 
     override fun onRecvNewMessage(msg: V2TIMMessage) {
         // Messages that are not for the open group are ignored.
         if (msg.groupID.isNullOrEmpty()) return
-        if (msg.groupID != currentChatInfo?.groupId) return
+        if (msg.groupID != currentChatInfo?.chatId) return
         if (msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
             // Signal messages are consumed here and never reach handleNewMessage or the tips
             // check.
@@ -187,14 +188,14 @@ class GroupChatManager : ChatManager() {
                 onSignalMessage()
                 return
             }
-            val customBean = ChatMessageUtils.parseCustomBean(msg)
+            val customBean = ChatMessageUtils.getCustomBean(msg)
             if (isAppDebug()) {
-                Timber.on.on("GroupChat:: onRecvNewMessage-xCustom ::" + msg.seq + "=" + GsonHelper.toJson(customBean))
+                Timber.d("GroupChat:: onRecvNewMessage-xCustom ::" + msg.seq + "=" + GsonHelper.toJson(customBean))
             }
             // Only one custom body is handled, in this priority order. Other custom messages still
             // fall through to handleNewMessage.
             if (customBean?.talkBody != null) {
-                groupHandler?.onTalkMessage(customBean.talkBody!!)
+                groupHandler?.onCustomMessage(customBean.talkBody!!)
             } else if (customBean?.isSilentEntryMsg() == true) {
                 groupHandler?.onSilentEntry(customBean.silentEntryBody!!)
             } else if (customBean?.isTopicEvent() == true) {
@@ -204,7 +205,7 @@ class GroupChatManager : ChatManager() {
         val tipsElem = msg.groupTipsElem
         // join, quit, kicked and member info change tips
         if (tipsElem?.type == 1 || tipsElem?.type == 3 || tipsElem?.type == 4 || tipsElem?.type == 8) {
-            groupHandler?.onGroupTips(msg)
+            groupHandler?.onRawMessage(msg)
         }
         super.handleNewMessage(msg)
     }
@@ -221,7 +222,7 @@ class GroupChatManager : ChatManager() {
     fun onMemberJoined(groupID: String?, userId: String, isInvited: Boolean) {}
 
     fun onGroupDismissed(groupID: String) {
-        if (currentChatInfo?.groupId == groupID) {
+        if (currentChatInfo?.chatId == groupID) {
             groupHandler?.onRefresh()
         }
     }
@@ -229,7 +230,7 @@ class GroupChatManager : ChatManager() {
     fun onCustomSystemMessage(groupID: String, customData: ByteArray?) {
         val info = currentChatInfo
         info?.let {
-            if (groupID == info.groupId) {
+            if (groupID == info.chatId) {
                 showToast("收到自定义系统通知: " + customData?.decodeToString())
             }
         }
@@ -238,7 +239,7 @@ class GroupChatManager : ChatManager() {
     fun onGroupLeft(groupID: String) {
         val info = currentChatInfo
         info?.let {
-            if (groupID == info.groupId) {
+            if (groupID == info.chatId) {
                 groupHandler?.onRefresh()
             }
         }
@@ -273,13 +274,13 @@ class GroupChatManager : ChatManager() {
         // Null ids are ignored, and only the open group triggers a refresh.
         if (groupID == null) return
         val info = currentChatInfo
-        if (groupID == info?.groupId) {
+        if (groupID == info?.chatId) {
             groupHandler?.onRefresh()
         }
     }
 
-    override val members: Map<String, ChatMemberInfo>?
-        get() = provider?.groupMembers as Map<String, ChatMemberInfo>?
+    override val members: Map<String, ChatMember>?
+        get() = provider?.groupMembers
 
     override fun loadChatMessages(
         lastMessage: MessageInfo?, init: Boolean,
@@ -287,33 +288,33 @@ class GroupChatManager : ChatManager() {
     ) {
         LogUtils.logError(
             TAG,
-            "loadChatMessages 1 lastMessage-$lastMessage init-$init mIsLoading-$mIsLoading"
+            "loadChatMessages 1 lastMessage-$lastMessage init-$init isLoading-$isLoading"
         )
-        if (!isSafetyCall) {
+        if (!isSafe()) {
             LogUtils.logError(TAG, "loadLocalChatMessages unSafetyCall")
             callBack.onError(TAG, -1, "unSafetyCall")
             return
         }
 
-        if (mIsLoading) {
+        if (isLoading) {
             return
         }
         // 加载下一页历史消息
         LogUtils.logError(
-            TAG, "loadChatMessages 2 mIsLoading-$mIsLoading" +
-                    " mIsMore-$mIsMore netForward-$netForward"
+            TAG, "loadChatMessages 2 isLoading-$isLoading" +
+                    " hasMore-$hasMore netForward-$netForward"
         )
-        mIsLoading = true
+        isLoading = true
         // Neither local nor server history has more. Mark loading finished, unlock, and return the
         // adapter only on the first load so the caller can attach it once.
-        if (!mIsMore && !netForward) {
+        if (!hasMore && !netForward) {
             LogUtils.logError(
-                TAG, "loadChatMessages 3 mIsMore-$mIsMore" +
+                TAG, "loadChatMessages 3 hasMore-$hasMore" +
                         " netForward-$netForward"
             )
-            messageAdapter?.onLoadFinished(null)
-            mIsLoading = false
-            callBack.onSuccess(if (init) messageAdapter else null)
+            dataSource?.addMessage(null)
+            isLoading = false
+            callBack.onSuccess(if (init) dataSource else null)
             return
         }
         // A null anchor means start again from the newest message, so the local paging cursor is
@@ -323,7 +324,7 @@ class GroupChatManager : ChatManager() {
         }
         LogUtils.logError(
             TAG, "loadChatMessages 4 netForward-" + netForward
-                    + " mIsMore-" + mIsMore + " netForward-" + netForward
+                    + " hasMore-" + hasMore + " netForward-" + netForward
                     + " lastTimMessage:" + lastTimMessage?.seq
         )
         var netMessage: MessageInfo? = null
@@ -332,17 +333,17 @@ class GroupChatManager : ChatManager() {
         if (netForward || null != lastMessage) {
             netMessage = lastMessage
         } else {
-            messageAdapter?.clear()
+            dataSource?.clear()
         }
         val gInfo: ChatInfo? = currentChatInfo
         if (netForward) {
             requestNet(
-                { service().loadGroupHistory(
-                    gInfo?.groupId ?: "",
+                { circleServiceView.requestHistory(
+                    gInfo?.chatId ?: "",
                     if ((netMessage?.lastUpdateTime ?: 0L) == 0L) null else netMessage?.lastUpdateTime
                 ) },
                 {
-                    mIsLoading = false
+                    isLoading = false
                     netForward = it?.next() ?: false
                     loadedCount += it?.list?.size ?: 0
                     // Server history stops after HISTORY_LIMIT items, even if the server reports
@@ -352,13 +353,13 @@ class GroupChatManager : ChatManager() {
                     }
                     loadLocalMessages(it?.list, gInfo, true, callBack)
                 }, { code, msg ->
-                    mIsLoading = false // 失败也解锁
+                    isLoading = false // 失败也解锁
                     callBack.onError("HttpHistory", code, msg)
                 }
             )
         } else {
             V2TIMManager.getMessageManager().getGroupHistoryMessageList(
-                gInfo?.groupId,
+                gInfo?.chatId,
                 30,
                 lastTimMessage ?: netMessage?.v2Message, object : V2TIMValueCallback<List<V2TIMMessage>> {
 
@@ -372,7 +373,7 @@ class GroupChatManager : ChatManager() {
                         // page. An empty page sets it to null.
                         lastTimMessage = v2TIMMessages.firstOrNull()
 
-                        val isSuccess = appendMessages(v2TIMMessages, gInfo, true, callBack)
+                        val isSuccess = onHistoryMessagesLoaded(v2TIMMessages, gInfo, true, callBack)
                         LogUtils.logError(
                             TAG, "loadChatMessages onSuccess, netForward = "
                                     + netForward + ", size = " + v2TIMMessages.size
@@ -381,7 +382,7 @@ class GroupChatManager : ChatManager() {
                         if (netForward) {
                             // Server paging is anchored on the first text message already shown,
                             // using its lastUpdateTime.
-                            val msgInfo = messageAdapter?.data?.firstOrNull {
+                            val msgInfo = dataSource?.messages?.firstOrNull {
                                 it?.v2Message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
                             }
                             loadChatMessages(msgInfo, false, callBack)
@@ -391,13 +392,13 @@ class GroupChatManager : ChatManager() {
                             val emptyMsg = MessageInfo()
                             emptyMsg.v2Message = lastTimMessage
                             loadChatMessages(
-                                emptyMsg, messageAdapter?.data.isNullOrEmpty(), callBack
+                                emptyMsg, dataSource?.messages.isNullOrEmpty(), callBack
                             )
                         }
                     }
 
                     override fun onError(code: Int, desc: String) {
-                        mIsLoading = false // 失败也解锁
+                        isLoading = false // 失败也解锁
                         callBack.onError(TAG, code, desc)
                         LogUtils.logError(
                             TAG, "loadChatMessages getGroupHistoryMessageList failed, code = $code, desc = $desc"
@@ -414,8 +415,8 @@ class GroupChatManager : ChatManager() {
         // Checked by identity, not equality: a server page that returns after the user has
         // switched chats is dropped instead of being added to the new chat's list.
         if (chatInfo !== currentChatInfo) return // history相关都得校验
-        if (!isSafetyCall) {
-            TUIKitLog.warn(TAG, "getLocalMessage unSafetyCall")
+        if (!isSafe()) {
+            TUIKitLog.w(TAG, "getLocalMessage unSafetyCall")
             return
         }
 
@@ -426,8 +427,8 @@ class GroupChatManager : ChatManager() {
             }
         }
 
-        val msgList = ChatMessageUtils.toMessageInfos(reverse, isGroup)
-        messageAdapter?.addMessages(msgList, front)
-        callBack.onSuccess(messageAdapter)
+        val msgList = ChatMessageUtils.convertHistory(reverse, isGroup)
+        dataSource?.addMessages(msgList, front)
+        callBack.onSuccess(dataSource)
     }
 }

@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.group.ChatHistoryBean
 import com.quanetia.xindao.entity.sail.ChatMemberInfo
 import com.quanetia.xindao.entity.sail.SailChatBody
 import com.quanetia.xindao.entity.sail.SailMemberBean
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.im.chat.base.ChatManager
 import com.quanetia.xindao.im.sail.SailMsgAdapter
 import com.quanetia.xindao.im.utils.ChatMessageUtils
@@ -35,9 +36,9 @@ class SailChatManager : ChatManager() {
             // or the same chat keeps the adapter and paging state, and after a reset the next chat
             // always rebuilds.
             if (!value?.chatId.isNullOrEmpty() && field?.chatId != value?.chatId) {
-                adapter = SailMsgAdapter().apply { setListener(this@SailChatManager.adapterListener) }
-                isRefreshing = true
-                hasMore = false
+                dataSource = SailMsgAdapter().apply { setListener(this@SailChatManager.adapterListener) }
+                hasMore = true
+                netForward = false
                 loadedCount = 0
                 isLoading = false
             }
@@ -84,20 +85,20 @@ class SailChatManager : ChatManager() {
         // Identity check on the captured ChatInfo drops results that arrive after the user has
         // switched chats.
         if (info !== currentChatInfo) return
-        if (!isSafe) {
+        if (!isSafe()) {
             TUIKitLog.w(TAG, "getLocalMessage unSafetyCall")
             return
         }
         val messages = ArrayList(list ?: emptyList())
         if (front) messages.reverse()
 
-        val flattenMessages = ChatMessageUtils.transformImMessages2CommonChatModel(messages, isGroup)
-        dataSource?.addMessageList(flattenMessages, front)
+        val flattenMessages = ChatMessageUtils.convertHistory(messages, isGroup)
+        dataSource?.addMessages(flattenMessages, front)
         callBack.onSuccess(dataSource)
     }
 
-    override fun reset() {
-        super.reset()
+    override fun release() {
+        super.release()
         sailMembers.clear()
         currentChatInfo = null
         memberList = null
@@ -106,7 +107,7 @@ class SailChatManager : ChatManager() {
     override fun onTextDetected(matchedType: Int, originalText: String?) {
         if (originalText.isNullOrEmpty() || SensitiveWordFilter.matchPrefixLength(originalText) <= 0) return
         setSensitiveWarned(true)
-        Timber.if__2("statSensitive:: $originalText ${sensitive.get()}")
+        Timber.i("statSensitive:: $originalText ${sensitive.get()}")
         // 累计达到 20 次后清零并发出通知
         if (sensitive.addAndGet(1) >= 20) {
             sensitive.set(0)
@@ -125,16 +126,16 @@ class SailChatManager : ChatManager() {
     override fun onRecvNewMessage(msg: V2TIMMessage) {
         if (!msg.userID.isNullOrEmpty() && currentChatInfo?.chatId == msg.userID) {
             if (msg.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
-                if (ChatMessageUtils.isSystemMessage(msg.customElem.data)) {
+                if (ChatMessageUtils.isSignalMessage(msg.customElem.data)) {
                     // System custom messages are handled but not added to the list.
-                    handleSystemMessage(); return
+                    onSignalMessage(); return
                 } else if (ChatMessageUtils.isIgnoredMessage(msg)) return
             }
             super.handleNewMessage(msg)
         }
     }
 
-    override fun fillSenderNickname(message: MessageInfo) {
+    override fun assembleGroupMessage(message: MessageInfo) {
         message.isDeleted = false
         message.senderId = V2TIMManager.getInstance().loginUser
         // The nickname from the member list wins, and the profile nickname is the fallback.
@@ -143,39 +144,38 @@ class SailChatManager : ChatManager() {
     }
 
     override fun loadChatMessages(message: MessageInfo?, front: Boolean, callBack: ResultListener) {
-        if (!isSafe) { callBack.onError(TAG, -1, "unSafetyCall"); return }
+        if (!isSafe()) { callBack.onError(TAG, -1, "unSafetyCall"); return }
         // Drops overlapping calls. The paths that finish a load clear the flag.
         if (isLoading) return
         isLoading = true
-        val hasLocalMessages = hasLocalMessages()
-        // With nothing local and nothing remote, the list is emptied. Only front loads receive the
+                // With nothing local and nothing remote, the list is emptied. Only front loads receive the
         // data source.
-        if (!hasLocalMessages && !hasMore) { dataSource?.setMessageList(null); callBack.onSuccess(if (front) dataSource else null); isLoading = false; return }
-        if (message == null) lastMessage = null
-        val firstMessage = if (!hasMore && message == null) { dataSource?.clear(); null } else message
+        if (!hasMore && !netForward) { dataSource?.addMessage(null); callBack.onSuccess(if (front) dataSource else null); isLoading = false; return }
+        if (message == null) lastTimMessage = null
+        val firstMessage = if (!netForward && message == null) { dataSource?.clear(); null } else message
         // Captured so the callbacks deliver to the chat that started the request.
         val b = currentChatInfo
-        if (hasMore) {
+        if (netForward) {
             requestNet({ sailServiceView.getSailChatHistory(
                 SailChatBody(firstMessage?.lastUpdateTime?.toString(), b?.chatId.orEmpty())) },
                 { resp -> isLoading = false
-                    // In server paging, hasMore follows resp.next() and loadedCount adds each
+                    // In server paging, netForward follows resp.next() and loadedCount adds each
                     // page's size.
-                    hasMore = resp?.next() == true; loadedCount += (resp?.list?.size ?: 0)
+                    netForward = resp?.next() == true; loadedCount += (resp?.list?.size ?: 0)
                     deliverLocalMessages(resp?.list, b, true, callBack)
                 }, { code, msg -> isLoading = false; callBack.onError("HttpHistory", code, msg) })
         } else {
             V2TIMManager.getMessageManager().getC2CHistoryMessageList(b?.chatId, 30,
-                lastMessage ?: firstMessage?.v2Message,
+                lastTimMessage ?: firstMessage?.v2Message,
                 object : V2TIMValueCallback<List<V2TIMMessage>> {
                     override fun onSuccess(v2TIMMessages: List<V2TIMMessage>) {
-                        // Here hasMore means local history is used up. For example, 12 of 30
+                        // Here netForward means local history is used up. For example, 12 of 30
                         // returned sets it true, so the next load asks the server.
-                        hasMore = v2TIMMessages.size < 30
-                        lastMessage = v2TIMMessages.firstOrNull()
-                        val local = loadLocalMessages(v2TIMMessages, b, true, callBack)
-                        if (hasMore) loadChatMessages(dataSource?.getMessageList()?.firstOrNull { it.v2Message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT }, false, callBack)
-                        else if (local) loadChatMessages(MessageInfo().apply { v2Message = lastMessage }, dataSource?.getMessageList().isNullOrEmpty(), callBack)
+                        netForward = v2TIMMessages.size < 30
+                        lastTimMessage = v2TIMMessages.firstOrNull()
+                        val local = onHistoryMessagesLoaded(v2TIMMessages, b, true, callBack)
+                        if (netForward) loadChatMessages(dataSource?.messages?.firstOrNull { it.v2Message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT }, false, callBack)
+                        else if (local) loadChatMessages(MessageInfo().apply { v2Message = lastTimMessage }, dataSource?.messages.isNullOrEmpty(), callBack)
                     }
                     override fun onError(code: Int, desc: String) {
                         isLoading = false
@@ -187,7 +187,7 @@ class SailChatManager : ChatManager() {
                             val oldMessage = V2TIMManager.getMessageManager().createCustomMessage(
                                 GsonHelper.toJson(data).toByteArray(Charsets.UTF_8)
                             )
-                            loadLocalMessages(listOf(oldMessage), b, true, callBack)
+                            onHistoryMessagesLoaded(listOf(oldMessage), b, true, callBack)
                         }
                         TUIKitLog.e(TAG, "loadChatMessages getC2CHistoryMessageList failed, code = $code, desc = $desc") }
                 })

@@ -35,6 +35,9 @@ class ChatMember {
     var role: Int? = null
     var isOnline: Boolean = false
 
+    /** The name the chat shows. */
+    val name: String? get() = nickName
+
     val isOwner get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
 
     val isAdmin get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN
