@@ -103,7 +103,7 @@ open class SailChatLayout @JvmOverloads constructor(
     override fun setDataProvider(provider: ChatDataSource?) {
         super.setDataProvider(provider)
         // A null provider notifies an empty range starting at 0.
-        adapterUpdateListener?.notifyRangeChanged(0, provider?.messageList?.size ?: 0)
+        adapterUpdateListener?.onAdapterUpdate(0, provider?.messages?.size ?: 0)
     }
 
     override fun loadChatMessages(lastMessage: MessageInfo?, init: Boolean) {
@@ -139,7 +139,7 @@ open class SailChatLayout @JvmOverloads constructor(
             if (msg == null && data != null) {
                 layout.setDataProvider(data as ChatDataSource?)
             } else {
-                layout.adapterUpdateListener?.notifyRangeChanged(1, 0)
+                layout.adapterUpdateListener?.onAdapterUpdate(1, 0)
             }
         }
     }

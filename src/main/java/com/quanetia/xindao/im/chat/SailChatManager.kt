@@ -66,7 +66,7 @@ class SailChatManager : ChatManager() {
             value?.forEach { sailMembers[it.uuid ?: ""] = it }
         }
 
-    var adapterListener: SailMsgAdapter.Listener? = null
+    var adapterListener: SailMsgAdapter.AdapterUpdateListener? = null
 
     init {
         addIMEventListener()

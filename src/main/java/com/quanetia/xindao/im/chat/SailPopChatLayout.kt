@@ -120,7 +120,7 @@ class SailPopChatLayout @JvmOverloads constructor(
         object : SailMsgAdapter.AdapterUpdateListener {
             override fun onAdapterUpdate(type: Int, data: Int) {
                 msgVM?.apply {
-                    updateMessages(type to data, chatManager?.dataSource?.providerMessages)
+                    updateMessages(type to data, chatManager?.dataSource?.messages)
                 }
             }
         }

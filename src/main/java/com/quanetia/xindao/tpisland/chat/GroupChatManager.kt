@@ -59,13 +59,13 @@ class GroupChatManager : ChatManager() {
             groups?.forEach { group ->
                 getGroupInfoMap()[group.groupId ?: ""] = group
             }
-            mGroupHandler?.onMembersLoaded(true)
+            mGroupHandler?.onSuccess2(true)
         })
     }
 
     // 群被解散或退出后清理本地消息和会话
     private fun removeGroupChat(groupID: String) {
-        val currentId = provider?.getGroupInfo()?.getId()
+        val currentId = provider?.getGroupInfo()?.chatId
         // The joined state and refresh apply only when the removed group is the open one; history
         // and conversation are cleared either way.
         if (currentId == groupID) {
@@ -91,7 +91,7 @@ class GroupChatManager : ChatManager() {
 
     fun onReceiveCustomMessage(groupID: String, customData: ByteArray?) {
         if (currentChatInfo != null) {
-            if (groupID == currentChatInfo!!.getId()) {
+            if (groupID == currentChatInfo!!.chatId) {
                 showToast("收到自定义系统通知: " + customData?.decodeToString())
             }
         }
@@ -118,7 +118,7 @@ class GroupChatManager : ChatManager() {
             override fun onError(module: String?, errCode: Int, errMsg: String?) {}
 
             override fun onSuccess(data: Any?) {
-                mGroupHandler?.onMembersLoaded(true)
+                mGroupHandler?.onSuccess2(true)
             }
         })
     }
@@ -129,14 +129,14 @@ class GroupChatManager : ChatManager() {
 
     fun setGroupInfo(mGroupInfo: ChatGroupComponent) {
         mGroupHandler?.onGroupChanged(mGroupInfo)
-        mGroupHandler?.onNameChanged(mGroupInfo.getBriefInfo())
+        mGroupHandler?.onNameChanged(mGroupInfo.groupName)
     }
 
     override fun sendMessage(message: MessageInfo?, retry: Boolean, callBack: ResultListener?) {
         if (!isSafe()) return
         // Status 1 is set once the message is handed to the SDK, so a message still being sent is
         // never sent twice; a resend must reset the status first.
-        if (message == null || message.getStatus() == 1) return
+        if (message == null || message.getSendStatus() == MessageInfo.STATUS_PENDING) return
         message.setRead(true)
         message.setSelf(true)
         // Must run before the offline bean is built: it sets the sender id and remark that are
@@ -145,23 +145,23 @@ class GroupChatManager : ChatManager() {
         val wrapBean = WrapOfflineMessageBean()
         val offlineBean = OfflineMessageBean()
         offlineBean.content = message.getExtra().toString()
-        offlineBean.sender = message.getFromUser()
+        offlineBean.sender = message.getSenderId()
         offlineBean.nickname = message.getRemark()
         wrapBean.entity = offlineBean
         var groupId = ""
         var groupType = ""
         val isGroupChat: Boolean
         val userId: String?
-        if (currentChatInfo!!.getType() == V2TIMConversation.V2TIM_GROUP) {
-            groupId = currentChatInfo?.getId() ?: ""
-            groupType = currentChatInfo?.getGroupType() ?: ""
+        if (currentChatInfo!!.type == V2TIMConversation.V2TIM_GROUP) {
+            groupId = currentChatInfo?.chatId ?: ""
+            groupType = currentChatInfo?.groupType ?: ""
             offlineBean.chatType = 2
             offlineBean.groupId = groupId
             offlineBean.bizType = bizType
             isGroupChat = true
             userId = ""
         } else {
-            userId = currentChatInfo!!.getId()
+            userId = currentChatInfo!!.chatId
             offlineBean.sender = V2TIMManager.getInstance().loginUser
             offlineBean.chatType = 1
             offlineBean.bizType = bizType
@@ -203,12 +203,12 @@ class GroupChatManager : ChatManager() {
                         TUIKitLog.w(TAG, "sendMessage unSafetyCall")
                         return
                     }
-                    callBack?.onSuccess(getDataSource())
-                    message.setStatus(2)
+                    callBack?.onSuccess(dataSource)
+                    message.setSendStatus(MessageInfo.STATUS_SEND_SUCCESS)
                     // The SDK timestamp is preferred; server time is used only when the returned
                     // message is null.
-                    message.setMsgTime(v2TIMMessage?.getTimestamp() ?: V2TIMManager.getInstance().getServerTime())
-                    getDataSource()!!.updateMessage(message)
+                    message.setTimestamp(v2TIMMessage?.getTimestamp() ?: V2TIMManager.getInstance().getServerTime())
+                    dataSource!!.updateMessage(message)
                 }
 
                 override fun onError(code: Int, desc: String) {
@@ -219,7 +219,7 @@ class GroupChatManager : ChatManager() {
                             ToastUtils.showText(desc)
                             // The rejected message is dropped from the list and from local storage
                             // and reports its error here; it is never marked failed.
-                            if (getDataSource()!!.removeMessage(message)) {
+                            if (dataSource!!.deleteMessage(message)) {
                                 deleteLocalMessage(v2Message)
                                 callBack?.onError(TAG, code, desc)
                                 return
@@ -248,7 +248,7 @@ class GroupChatManager : ChatManager() {
                                     // Status 0 lets the guard at the top of sendMessage pass;
                                     // retry = true moves the existing entry instead of adding a
                                     // second one.
-                                    message.setStatus(0)
+                                    message.setSendStatus(0)
                                     message.setExtra(result.second)
                                     sendMessage(message, true, callBack)
                                     return
@@ -259,22 +259,22 @@ class GroupChatManager : ChatManager() {
                         else -> ToastUtils.showText("$code:$desc")
                     }
                     callBack?.onError(TAG, code, desc)
-                    message.setStatus(3)
-                    getDataSource()!!.updateMessage(message)
+                    message.setSendStatus(MessageInfo.STATUS_SEND_FAILED)
+                    dataSource!!.updateMessage(message)
                 }
 
                 override fun onProgress(progress: Int) {}
             })
         TUIKitLog.i(TAG, "sendMessage msgID:$msgId")
         // The id is set after the call returns, while the callbacks above may run later.
-        message.setMsgId(msgId)
+        message.setMessageId(msgId)
         // Flags 256 to 275 are sent but never added to the visible list.
         if (message.getFlags() < 256 || message.getFlags() > 275) {
-            message.setStatus(1)
+            message.setSendStatus(MessageInfo.STATUS_PENDING)
             if (retry) {
-                getDataSource()?.moveToBack(message)
+                dataSource?.moveToEnd(message)
             } else {
-                getDataSource()?.addBack(message)
+                dataSource?.addMessage(message)
             }
         }
     }
@@ -283,17 +283,17 @@ class GroupChatManager : ChatManager() {
         set(info) {
             // State is reset only when switching to a different non-empty id; null or the same id
             // keeps the loaded messages. info!! is reached only when the id is non-empty.
-            if (!info?.getId().isNullOrEmpty() && field?.getId() != info!!.getId()) {
-                setDataSource(GroupChatDataSource())
-                setHasMore(true)
-                setNetForward(false)
-                setLoadedCount(0)
-                setLoading(false)
+            if (!info?.chatId.isNullOrEmpty() && field?.chatId != info!!.chatId) {
+                dataSource = MessageListManager()
+                hasMore = true
+                netForward = false
+                loadedCount = 0
+                isLoading = false
             }
             field = info
             // Any non-group ChatInfo clears the provider's group info.
             provider?.setGroupInfo(info as? ChatGroupComponent)
-            info?.getId()?.let {
+            info?.chatId?.let {
                 provider?.fetchGroupInfo(it, object : ResultListener {
                     override fun onError(module: String, errCode: Int, errMsg: String) {
                         ToastUtils.showText("进入交流群失败$errCode:$errMsg")
@@ -305,11 +305,11 @@ class GroupChatManager : ChatManager() {
                 })
                 provider?.updateGroupInfo(0L, callBack = object : ResultListener {
                     override fun onError(module: String, errCode: Int, errMsg: String) {
-                        mGroupHandler?.onMembersLoaded(false)
+                        mGroupHandler?.onSuccess2(false)
                     }
 
                     override fun onSuccess(data: Any) {
-                        mGroupHandler?.onMembersLoaded(true)
+                        mGroupHandler?.onSuccess2(true)
                     }
                 })
             }
@@ -318,7 +318,7 @@ class GroupChatManager : ChatManager() {
     override fun isNetForwardAllowed(account: String?): Boolean {
         // No account or no current group id means forwarding is allowed.
         if (account.isNullOrEmpty()) return true
-        val id = provider?.getGroupInfo()?.getId()
+        val id = provider?.getGroupInfo()?.chatId
         if (id.isNullOrEmpty()) return true
         return GroupChatHelper.canForward(id, account)
     }
@@ -339,11 +339,11 @@ class GroupChatManager : ChatManager() {
                 val changeInfo = imAttribution[0]
                 when (changeInfo.getType()) {
                     V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME -> {
-                        (currentChatInfo as? ChatGroupComponent)?.setGroupName(changeInfo.getValue())
+                        (currentChatInfo as? ChatGroupComponent)?.groupName = changeInfo.getValue()
                         mGroupHandler?.onNameChanged(changeInfo.getValue())
                     }
                     V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NOTIFICATION -> {
-                        (currentChatInfo as? ChatGroupComponent)?.setNotice(changeInfo.getValue())
+                        (currentChatInfo as? ChatGroupComponent)?.notification = changeInfo.getValue()
                     }
                 }
             }
@@ -358,8 +358,8 @@ class GroupChatManager : ChatManager() {
         }
     }
 
-    override fun destroy() {
-        super.destroy()
+    override fun release() {
+        super.release()
         // Goes through the setter, which clears the provider's group info and starts no fetch for
         // null.
         currentChatInfo = null
@@ -371,23 +371,23 @@ class GroupChatManager : ChatManager() {
         // Identity check: results for a chat that has since been replaced are dropped and do not
         // clear the loading flag.
         if (chatInfo !== currentChatInfo) return false
-        setLoading(false)
+        isLoading = false
         if (!isSafe()) return false
-        if (chatInfo?.getType() == V2TIMConversation.V2TIM_GROUP) {
-            ChatManager.readReporter.markRead(null, chatInfo.getId())
+        if (chatInfo?.type == V2TIMConversation.V2TIM_GROUP) {
+            ChatManager.readReporter.markRead(null, chatInfo.chatId)
         } else {
-            ChatManager.readReporter.markRead(chatInfo?.getId(), null)
+            ChatManager.readReporter.markRead(chatInfo?.chatId, null)
         }
 
         if (isGroup) {
             // 30 is the page size asked for from the SDK; a shorter page means local history is
             // used up.
             if (v2TIMMessages.size < 30) {
-                setHasMore(false)
+                hasMore = false
             }
         } else {
             if (v2TIMMessages.size < 30) {
-                setHasMore(false)
+                hasMore = false
             }
         }
 
@@ -415,15 +415,15 @@ class GroupChatManager : ChatManager() {
         }
 
         if (joins.isNotEmpty()) {
-            getDataSource()?.addMessages(joins, front)
+            dataSource?.addMessages(joins, front)
         }
 
-        callBack.onSuccess(getDataSource())
+        callBack.onSuccess(dataSource)
         // An empty list after a local load asks for the next page at once, anchored on the last
         // SDK message.
-        if (getDataSource()?.getMessages().isNullOrEmpty() && !isNetForward()) {
+        if (dataSource?.getMessages().isNullOrEmpty() && !netForward) {
             MessageInfo().apply {
-                this.setV2Message(getLastMessage())
+                this.setV2Message(lastTimMessage)
             }.let {
                 loadChatMessages(it, true, callBack)
             }
@@ -442,7 +442,7 @@ class GroupChatManager : ChatManager() {
         }
         // True tells loadChatMessages to keep paging: history is used up and the page held fewer
         // than 10 group shares.
-        return !hasMore() && groupShares.size < 10
+        return !hasMore && groupShares.size < 10
     }
 
     override fun handleNewMessage(msg: V2TIMMessage) {
@@ -464,18 +464,18 @@ class GroupChatManager : ChatManager() {
         if (!msg.getGroupID().isNullOrEmpty()) {
             // Messages for any conversation other than the current one are dropped after
             // conversion.
-            if (info?.getType() == V2TIMConversation.V2TIM_C2C
-                || info?.getId() != msg.getGroupID()) return
+            if (info?.type == V2TIMConversation.V2TIM_C2C
+                || info?.chatId != msg.getGroupID()) return
         } else {
             // c2c
             if (msg.getUserID().isNullOrEmpty()
-                || info?.getType() == V2TIMConversation.V2TIM_GROUP
-                || info?.getId() != msg.getUserID()) return
+                || info?.type == V2TIMConversation.V2TIM_GROUP
+                || info?.chatId != msg.getUserID()) return
         }
         if (newMsg.getFlags() == 280) {
             (newMsg.getExtra() as? IMSailEventBean)?.snapStat = 1
         }
-        getDataSource()?.addBack(newMsg)
+        dataSource?.addMessage(newMsg)
 
         if (isChatActive()) {
             newMsg.setSelf(true)
@@ -491,14 +491,14 @@ class GroupChatManager : ChatManager() {
     override fun onRecvNewMessage(msg: V2TIMMessage) {
         // Only messages for the current group are handled here.
         if (msg.getGroupID().isNullOrEmpty()
-            || msg.getGroupID() != currentChatInfo?.getId()
+            || msg.getGroupID() != currentChatInfo?.chatId
         ) return
 
         // Silent custom messages are not shown; they only trigger a refresh.
         if (msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
-            && ChatMessageUtils.isSilentCustom(msg.getCustomElem().getData())
+            && ChatMessageUtils.isSignalMessage(msg.getCustomElem().getData())
         ) {
-            refreshMessages()
+            onSignalMessage()
             return
         }
 
@@ -509,7 +509,7 @@ class GroupChatManager : ChatManager() {
             // Join, quit and kick tips go to the handler raw before the normal receive path.
             mGroupHandler?.onRawMessage(msg)
         }
-        super.receiveMessage(msg)
+        handleNewMessage(msg)
     }
 
     override fun initProvider() {
@@ -520,11 +520,11 @@ class GroupChatManager : ChatManager() {
     override fun assembleGroupMessage(message: MessageInfo) {
         message.setLoading(true)
         message.setSenderId(V2TIMManager.getInstance().loginUser)
-        message.setRemark(provider?.getMemberInfo()?.getName())
+        message.setRemark(provider?.getMemberInfo()?.name)
     }
 
     override fun loadChatMessages(lastMessage: MessageInfo?, init: Boolean, callBack: ResultListener) {
-        LogUtils.debug(TAG, "loadChatMessages 1 lastMessage-$lastMessage init-$init mIsLoading-${isLoading()}")
+        LogUtils.debug(TAG, "loadChatMessages 1 lastMessage-$lastMessage init-$init mIsLoading-${isLoading}")
         if (!isSafe()) {
             LogUtils.debug(TAG, "loadLocalChatMessages unSafetyCall")
             callBack.onError(TAG, -1, "unSafetyCall")
@@ -532,85 +532,85 @@ class GroupChatManager : ChatManager() {
         }
 
         // A second call while a load is running returns without calling back.
-        if (isLoading()) {
+        if (isLoading) {
             return
         }
 
-        LogUtils.debug(TAG,"loadChatMessages 2 mIsLoading-${isLoading()} mIsMore-${hasMore()} netForward-${isNetForward()}")
-        setLoading(true)
+        LogUtils.debug(TAG,"loadChatMessages 2 mIsLoading-${isLoading} mIsMore-${hasMore} netForward-${netForward}")
+        isLoading = true
         // With no local or network history left, a null entry is appended and the callback gets
         // the data source only on an initial load.
-        if (!hasMore() && !isNetForward()) {
-            LogUtils.debug(TAG,"loadChatMessages 3 mIsMore-${hasMore()} netForward-${isNetForward()}")
-            getDataSource()?.addBack(null)
-            setLoading(false)
-            callBack.onSuccess(if (init) getDataSource() else null)
+        if (!hasMore && !netForward) {
+            LogUtils.debug(TAG,"loadChatMessages 3 mIsMore-${hasMore} netForward-${netForward}")
+            dataSource?.addMessage(null)
+            isLoading = false
+            callBack.onSuccess(if (init) dataSource else null)
             return
         }
 
         if (lastMessage == null) {
-            setLastMessage(null)
+            lastTimMessage = null
         }
-        LogUtils.debug(TAG, "loadChatMessages 4 netForward-${isNetForward()} mIsMore-${hasMore()} netForward-${isNetForward()} lastTimMessage:" + getLastMessage()?.getSeq())
+        LogUtils.debug(TAG, "loadChatMessages 4 netForward-${netForward} mIsMore-${hasMore} netForward-${netForward} lastTimMessage:" + lastTimMessage?.getSeq())
         val loadMessage: MessageInfo?
-        if (!isNetForward() && lastMessage == null) {
-            getDataSource()?.clear()
-            setLastMessage(null)
+        if (!netForward && lastMessage == null) {
+            dataSource?.clear()
+            lastTimMessage = null
             loadMessage = null
         } else {
             loadMessage = lastMessage
         }
 
         val chatInfo = currentChatInfo
-        if (isNetForward()) {
+        if (netForward) {
             requestNet({
                            getChatService().getMessageHistory(
-                               chatInfo?.getId() ?: "", loadMessage?.getMsgTime()?.takeIf { it != 0L }
+                               chatInfo?.chatId ?: "", loadMessage?.getLastUpdateTime()?.takeIf { it != 0L }
                            ) },
                 success = { page ->
-                    setLoading(false)
-                    setNetForward(page?.next() == true)
-                    setLoadedCount(getLoadedCount() + (page?.getList()?.size ?: 0))
-                    if (getLoadedCount() >= HISTORY_LIMIT) {
-                        setNetForward(false)
+                    isLoading = false
+                    netForward = page?.next() == true
+                    loadedCount += page?.getList()?.size ?: 0
+                    if (loadedCount >= HISTORY_LIMIT) {
+                        netForward = false
                     }
                     handleLocalHistory(page?.getList(), chatInfo, true, callBack)
                 },
                 failure = { code, msg ->
-                    setLoading(false)
+                    isLoading = false
                     callBack.onError("HttpHistory", code, msg)
                 })
         } else {
             // The stored last SDK message is the anchor; the passed message is used only when none
             // is stored.
             V2TIMManager.getMessageManager().getGroupHistoryMessageList(
-                chatInfo?.getId(),
+                chatInfo?.chatId,
                 30,
-                getLastMessage() ?: loadMessage?.getV2Message(),
+                lastTimMessage ?: loadMessage?.getV2Message(),
                 object : V2TIMValueCallback<List<V2TIMMessage>> {
                     override fun onError(code: Int, desc: String) {
-                        setLoading(false)
+                        isLoading = false
                         callBack.onError(TAG, code, desc)
                         LogUtils.debug(TAG, "loadChatMessages getGroupHistoryMessageList failed, code = $code, desc = $desc")
                     }
 
                     override fun onSuccess(v2TIMMessages: List<V2TIMMessage>) {
                         // 本地不足一页时改为从服务端拉取
-                        setNetForward(v2TIMMessages.size < 30)
-                        setLastMessage(v2TIMMessages.lastOrNull())
+                        netForward = v2TIMMessages.size < 30
+                        lastTimMessage = v2TIMMessages.lastOrNull()
                         val isHandled = onHistoryMessagesLoaded(v2TIMMessages, chatInfo, true, callBack)
-                        LogUtils.debug(TAG, "loadChatMessages onSuccess, netForward = ${isNetForward()}, size = ${v2TIMMessages.size}" + " lastTimMessage:" + getLastMessage()?.getSeq())
-                        if (isNetForward()) {
+                        LogUtils.debug(TAG, "loadChatMessages onSuccess, netForward = ${netForward}, size = ${v2TIMMessages.size}" + " lastTimMessage:" + lastTimMessage?.getSeq())
+                        if (netForward) {
                             // Network paging continues from the first text message in the list,
                             // whose message time is the anchor.
-                            loadChatMessages(getDataSource()?.getMessages()?.firstOrNull {
+                            loadChatMessages(dataSource?.getMessages()?.firstOrNull {
                                 it?.getV2Message()?.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
                             }, false, callBack = callBack)
                         } else if (isHandled) {
                             // The init flag is true only when the list is still empty.
                             loadChatMessages(MessageInfo().apply {
-                                this.setV2Message(getLastMessage())
-                            }, getDataSource()?.getMessages().isNullOrEmpty(), callBack)
+                                this.setV2Message(lastTimMessage)
+                            }, dataSource?.getMessages().isNullOrEmpty(), callBack)
                         }
                     }
                 })
@@ -629,8 +629,8 @@ class GroupChatManager : ChatManager() {
             messages.reverse()
         }
         val infos = ChatMessageUtils.convertHistory(messages, isGroup)
-        getDataSource()?.addMessages(infos, front)
-        callBack.onSuccess(getDataSource())
+        dataSource?.addMessages(infos, front)
+        callBack.onSuccess(dataSource)
     }
 
     private fun notifyHandler() {

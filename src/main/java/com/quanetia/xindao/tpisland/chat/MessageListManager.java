@@ -233,7 +233,7 @@ public class MessageListManager implements ChatDataSource {
         return false;
     }
 
-    private void notifyLayout(int action, int position) {
+    protected void notifyLayout(int action, int position) {
         if (layoutListener != null) {
             layoutListener.applyChange(action, position);
         }
