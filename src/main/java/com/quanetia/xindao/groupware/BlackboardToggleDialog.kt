@@ -97,7 +97,7 @@ class BlackboardToggleDialog : BaseBottomDialog() {
             val toggle = !state
             val text = if (state) "要停止展示图片吗？" else "要展示图片吗？"
             val btnText = if (state) "停止展示" else "展示"
-            ConfirmDialog(hostActivity, text, btnLeftText = "点错了", btnRightText = btnText, onConfirm = {
+            ConfirmDialog(hostActivity, content = text, leftTxt = "点错了", rightTxt = btnText, onClickRight = {
                 roomVM.setBlackboardOpen(toggle)
             }).show()
         }

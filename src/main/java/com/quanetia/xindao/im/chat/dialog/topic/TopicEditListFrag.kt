@@ -164,9 +164,9 @@ class TopicEditListFrag : BaseFragment() {
                 bundle.putString("extras_data", islandVm.topicBean.value?.content)
                 navigate(this, R.id.mdr_edit_topic_list, R.id.action_to_text, bundle)
             } else {
-                ConfirmDialog(hostActivity()) {
+                ConfirmDialog(hostActivity(), onClickRight = {
                     islandVm.deleteTopic(groupId)
-                }.show()
+                }).show()
             }
         }
 

@@ -30,7 +30,7 @@ class TopicEditTextFrag : BaseFragment() {
             // Without a group id the click ends here and no dialog is shown.
             val target = frag.islandVm.getGroupInfo()?.groupId ?: return
             // Removing the current topic only happens after the user confirms
-            ConfirmDialog(frag.hostActivity, onConfirm = {
+            ConfirmDialog(frag.hostActivity, onClickRight = {
                 frag.islandVm.removeTopic(target)
             }).show()
         }
