@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class FloatIslandInitProvider : InitProvider() {
 
-    val actProvider: ActProvider by appKodein().instance("top_act_provider")
+    val actProvider: ActProvider by appKodein.instance("top_act_provider")
 
     /** The exit or dismiss dialog showing, shared so that only one shows at a time. */
     var exitDialogRef: SoftReference<Dialog>? = null
@@ -39,12 +39,12 @@ class FloatIslandInitProvider : InitProvider() {
     private val groupListener = object : V2TIMGroupListener() {
         override fun onMemberKicked(groupID: String, opUser: V2TIMGroupMemberInfo, memberList: List<V2TIMGroupMemberInfo>) {
             if (memberList.any { it.userID == V2TIMManager.getInstance().loginUser }) {
-                runWhenCreated(actProvider, ExitDialogShower(this@FloatIslandInitProvider))
+                actProvider.runWhenCreated(ExitDialogShower(this@FloatIslandInitProvider))
             }
         }
 
         override fun onGroupDismissed(groupID: String, opUser: V2TIMGroupMemberInfo) {
-            runWhenCreated(actProvider, DismissDialogShower(this@FloatIslandInitProvider))
+            actProvider.runWhenCreated(DismissDialogShower(this@FloatIslandInitProvider))
         }
     }
 

@@ -12,7 +12,7 @@ internal class MatchGroupHandler(private val guide: Int) : (MatchGroupMeta?) -> 
     fun handleMatchMeta(meta: MatchGroupMeta?) {
         // A null meta or a null list counts as no group, so the notice dialog is shown.
         val noGroup = meta?.groupVOList.isNullOrEmpty()
-        val topAct: ActProvider by appKodein().instance("top_act_provider")
+        val topAct: ActProvider by appKodein.instance("top_act_provider")
         if (noGroup) {
             topAct.runWhenCreated(ShowDialogAction)
         } else {

@@ -21,7 +21,7 @@ internal fun V2TIMGroupInfo.toGroupInfoBean(
     // customInfo values are byte arrays and are decoded with String(bytes).
     val sceneId = this.customInfo?.get("sceneId")?.let{String(it)}
     // Name is null if the config has no value or the scene id is unknown.
-    val groupConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
+    val groupConf: Store<GroupConfMeta> by appKodein.instance(tag = "float_island_conf")
     // type falls back to 1; price is the second comma field of comboVal, e.g. "3,20" gives 20,
     // otherwise 1.
     return GroupInfoBean(

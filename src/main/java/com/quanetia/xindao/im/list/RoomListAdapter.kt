@@ -32,7 +32,7 @@ import org.kodein.di.instance
 class RoomListAdapter :
     BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.mdr_im_item_room), LoadMoreModule {
 
-    private val sceneConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
+    private val sceneConf: Store<GroupConfMeta> by appKodein.instance(tag = "float_island_conf")
 
     override fun convert(holder: BaseViewHolder, item: GroupInfoBean) {
         // 背景 & 预约状态

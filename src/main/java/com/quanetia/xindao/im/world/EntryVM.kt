@@ -26,11 +26,11 @@ class EntryVM : BaseViewModel() {
 
     val groups = Store<List<GroupInfoBean>>()
 
-    private val groupConf: Store<GroupConfMeta> by appKodein().instance(tag = "float_island_conf")
+    private val groupConf: Store<GroupConfMeta> by appKodein.instance(tag = "float_island_conf")
 
-    private val orderedGroup: Store<GroupInfoBean?> by appKodein().instance(tag = "ordered_group")
+    private val orderedGroup: Store<GroupInfoBean?> by appKodein.instance(tag = "ordered_group")
 
-    private val matchGroups: Store<MatchGroupMeta?> by appKodein().instance(tag = "float_chat_match")
+    private val matchGroups: Store<MatchGroupMeta?> by appKodein.instance(tag = "float_chat_match")
 
     val joinGroup = Store<GroupInfoBean?>()
 
