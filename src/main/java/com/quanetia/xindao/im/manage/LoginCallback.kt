@@ -4,7 +4,7 @@ import app.fragment.ResultListener
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.group.GroupInfoBean
 
-private class LoginCallback(
+internal class LoginCallback(
     private val vc: RoomListVC,
     private val bean: GroupInfoBean,
 ) : ResultListener {

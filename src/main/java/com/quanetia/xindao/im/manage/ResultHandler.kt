@@ -2,7 +2,7 @@ package com.quanetia.xindao.im.manage
 
 import com.quanetia.xindao.entity.group.GroupInfoBean
 
-private class ResultHandler(
+internal class ResultHandler(
     private val vc: RoomListVC,
     private val bean: GroupInfoBean
 ) : (Boolean?) -> Unit {
