@@ -5,7 +5,7 @@ import com.quanetia.xindao.im.world.GroupIslandAdapter
 /**
  * Every call builds a new adapter, so callers never share an instance.
  */
-private object MatchRoomsVCWorldFactory : () -> GroupIslandAdapter {
+internal object MatchRoomsVCWorldFactory : () -> GroupIslandAdapter {
 
     override fun invoke() = GroupIslandAdapter(1)
 }

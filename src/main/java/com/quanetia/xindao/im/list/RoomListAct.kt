@@ -24,7 +24,7 @@ class RoomListAct : BaseActivity() {
         super.initView()
         ViewClickBinder.bind(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(::onBackClick)
-        roomsVC.attachTo(findViewById<ConstraintLayout>(R.id.fl_content), 0)
+        roomsVC.attachTo(findViewById<ConstraintLayout>(R.id.fl_content))
     }
 
     private fun onBackClick(v: View) {
