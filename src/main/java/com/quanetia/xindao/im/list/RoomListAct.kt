@@ -28,6 +28,6 @@ class RoomListAct : BaseActivity() {
     }
 
     private fun onBackClick(v: View) {
-        onBackPressedSafely(this)
+        onBackPressedSafely()
     }
 }
