@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.parseInt
+import com.quanetia.cookielib.parseIntOrDefault
 import com.quanetia.cookielib.parseLong
 import com.quanetia.ui.isAtLeastStarted
 import com.quanetia.util.ToastUtils
@@ -79,15 +80,15 @@ fun String?.resolveAvatarUrl(): String? {
 }
 
 // Fields of a comma-separated value, read by index
-fun String?.parseIntField0(): Int = if (this == null) 0 else split(",").getOrNull(0).parseInt(0)
+fun String?.parseIntField0(): Int = if (this == null) 0 else split(",").getOrNull(0).parseInt()
 fun String?.parseLongField0(): Long = if (this == null) 0L else split(",").getOrNull(0).parseLong()
 /**
  * "3,7,9".parseIntField1() gives 7; a null string, missing field or bad number gives 0.
  */
-fun String?.parseIntField1(): Int = if (this == null) 0 else split(",").getOrNull(1).parseInt(0)
-fun String?.parseIntField2(): Int = if (this == null) 0 else split(",").getOrNull(2).parseInt(0)
-fun String?.parseIntField3(): Int = if (this == null) 0 else split(",").getOrNull(3).parseInt(0)
-fun String?.parseIntField4(): Int = if (this == null) 0 else split(",").getOrNull(4).parseInt(0)
+fun String?.parseIntField1(): Int = if (this == null) 0 else split(",").getOrNull(1).parseInt()
+fun String?.parseIntField2(): Int = if (this == null) 0 else split(",").getOrNull(2).parseInt()
+fun String?.parseIntField3(): Int = if (this == null) 0 else split(",").getOrNull(3).parseInt()
+fun String?.parseIntField4(): Int = if (this == null) 0 else split(",").getOrNull(4).parseInt()
 
 /**
  * A null body or any receivedType other than 2 or 3 uses the red icon.
@@ -109,7 +110,7 @@ fun KodeinViewElement.joinGroupWithCheck(
     onError: (() -> Unit)? = null
 ) {
     if (!isAtLeastStarted()) return
-    hostActivity.checkAndJoinFloatingGroup(group) {
+    hostActivity().checkAndJoinFloatingGroup(group) {
         // The callback checks the lifecycle again because the response can arrive after the
         // element has stopped.
         vm.joinGroupRemote(group) { code, msg ->
@@ -117,15 +118,15 @@ fun KodeinViewElement.joinGroupWithCheck(
             // For 10001 and 12020, a null or empty server message is replaced by built-in text;
             // other codes show the message, or empty text if it is null.
             val dialog = when (code) {
-                10001 -> TipsDialog(hostActivity, msg.takeUnless { it.isNullOrEmpty() } ?: "浮岛已经消失")
+                10001 -> TipsDialog(hostActivity(), msg.takeUnless { it.isNullOrEmpty() } ?: "浮岛已经消失")
                 12020 -> TipsDialog(
-                    hostActivity,
+                    hostActivity(),
                     msg.takeUnless { it.isNullOrEmpty() } ?: "由于多位心岛居民举报\n你已被禁止登岛"
                 )
 
-                12021 -> FullScreenErrorDialog(hostActivity)
-                12022 -> ErrorDismissDialog(hostActivity)
-                else -> TipsDialog(hostActivity, msg ?: "")
+                12021 -> FullScreenErrorDialog(hostActivity())
+                12022 -> ErrorDismissDialog(hostActivity())
+                else -> TipsDialog(hostActivity(), msg ?: "")
             }
             // onError runs on every dismiss, whatever the error code.
             dialog.setOnDismissListener { onError?.invoke() }
@@ -227,14 +228,14 @@ fun FragmentActivity.checkAndJoinFloatingGroup(
                     }
                     // A missing or unparsable "type" in customInfo counts as 1.
                     val type = existing.customInfo?.get("type")?.decodeToString()
-                        .parseInt(1)
+                        .parseIntOrDefault(1)
                     getUserAccessInfo()?.type = type
                     updateGroupTime(existing, getUserAccessInfo())
                     val sceneId = existing.customInfo["sceneId"]?.decodeToString()
                     val comboVal = existing.customInfo?.get("comboVal")?.decodeToString()
                     // chatType is the second field of comboVal, e.g. "5,2" gives 2; if it is
                     // missing, it falls back to 1.
-                    val chatType = comboVal?.split(",")?.getOrNull(1).parseInt(1)
+                    val chatType = comboVal?.split(",")?.getOrNull(1).parseIntOrDefault(1)
                     group.sceneId = sceneId
                     group.type = type
                     group.name = existing.groupName
