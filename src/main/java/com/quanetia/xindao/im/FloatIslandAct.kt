@@ -36,8 +36,8 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.rtc.RtcForegroundService
 import com.quanetia.xindao.rtc.RtcManager
 import app.state.AppEventBus
-import app.fragment.f_2
-import app.message.a_2
+import app.fragment.ResultListener
+import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.tencent.imsdk.v2.V2TIMGroupListener
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
@@ -61,7 +61,7 @@ class FloatIslandAct : BaseActivity() {
 
     private var entryType: Int? = null
 
-    private var groupData: a_2? = null
+    private var groupData: ChatGroupComponent? = null
 
     private var reportTask: Job? = null
 
@@ -73,7 +73,7 @@ class FloatIslandAct : BaseActivity() {
             ) {
                 super.onMemberEnter(groupID, memberList)
                 memberList?.forEach { member ->
-                    viewModel.getChatManager().onMemberJoined(
+                    viewModel.chatManager.onMemberJoined(
                         groupID,
                         member.userID,
                         true
@@ -87,7 +87,7 @@ class FloatIslandAct : BaseActivity() {
                 memberList: List<V2TIMGroupMemberInfo>
             ) {
                 memberList.forEach { member ->
-                    viewModel.getChatManager().onMemberJoined(
+                    viewModel.chatManager.onMemberJoined(
                         groupID,
                         member.userID,
                         true
@@ -104,7 +104,7 @@ class FloatIslandAct : BaseActivity() {
                     // Only a kick of the logged-in user leaves the group here; other members being
                     // kicked is ignored.
                     if (member.userID == V2TIMManager.getInstance().loginUser) {
-                        viewModel.getChatManager().onGroupLeft(groupID)
+                        viewModel.chatManager.onGroupLeft(groupID)
                         break
                     }
                 }
@@ -114,7 +114,7 @@ class FloatIslandAct : BaseActivity() {
                 super.onMemberLeave(groupID, member)
                 // Only the current user's own leave changes the group state.
                 if (member?.userID == V2TIMManager.getInstance().loginUser) {
-                    viewModel.getChatManager().onGroupStateChanged(groupID)
+                    viewModel.chatManager.onGroupStateChanged(groupID)
                 }
             }
 
@@ -126,25 +126,25 @@ class FloatIslandAct : BaseActivity() {
             ) {
                 // Approved applications need no handling; only rejections are forwarded.
                 if (!isAgreeJoin) {
-                    viewModel.getChatManager().onJoinRejected(groupID)
+                    viewModel.chatManager.onJoinRejected(groupID)
                 }
             }
 
             override fun onGroupDismissed(groupID: String, opUser: V2TIMGroupMemberInfo) {
-                viewModel.getChatManager().onGroupDismissed(groupID)
+                viewModel.chatManager.onGroupDismissed(groupID)
             }
 
             override fun onGroupRecycled(groupID: String, opUser: V2TIMGroupMemberInfo) {
                 // A recycled group is handled the same as a dismissed one.
-                viewModel.getChatManager().onGroupDismissed(groupID)
+                viewModel.chatManager.onGroupDismissed(groupID)
             }
 
             override fun onQuitFromGroup(groupID: String?) {
-                viewModel.getChatManager().onGroupStateChanged(groupID)
+                viewModel.chatManager.onGroupStateChanged(groupID)
             }
 
             override fun onReceiveRESTCustomData(groupID: String, customData: ByteArray) {
-                viewModel.getChatManager().onCustomSystemMessage(groupID, customData)
+                viewModel.chatManager.onCustomSystemMessage(groupID, customData)
             }
         }
     }
@@ -206,20 +206,20 @@ class FloatIslandAct : BaseActivity() {
         // there are no extras at all.
         entryType = bundle?.getInt("chat_style")
         if (info != null) {
-            groupData = a_2().apply {
-                catch_(info.groupId)
-                goto_(info.name)
-                super_(2)
-                break_("Public")
+            groupData = ChatGroupComponent().apply {
+                chatId = info.groupId
+                groupName = info.name
+                type = 2
+                groupType = "Public"
             }
             // Written back into the bundle so GroupChatFrag receives group_data through the
             // arguments set below.
             bundle?.putSerializable("group_data", groupData)
             viewModel.updateGroup(info)
         }
-        // Finishes when no group was ever set, or when if__2 on it is null or empty; nothing below
+        // Finishes when no group was ever set, or when its id is null or empty; nothing below
         // can work without it.
-        if (groupData?.if__2().isNullOrEmpty()) {
+        if (groupData?.chatId.isNullOrEmpty()) {
             finish()
             return
         }
@@ -320,7 +320,7 @@ class FloatIslandAct : BaseActivity() {
         // dialogType is 0 unless role type is 1 or the group is public; then it is 2 while a close
         // countdown runs (value > 0) and 1 otherwise.
         val showCountdown = viewModel.getRoleType().value == 1
-        val isPublic = viewModel.getChatManager().getProvider()?.getGroupInfo()?.isPublic() == true
+        val isPublic = viewModel.chatManager.provider?.groupInfo?.isPublic == true
 
         val dialogType = when {
             showCountdown -> when {
@@ -355,7 +355,7 @@ class FloatIslandAct : BaseActivity() {
                     when {
                         // Admins leave through adminExit, which also clears the stored access info
                         // before closing.
-                        isAdmin -> viewModel.adminExit(groupData?.if__2()) {
+                        isAdmin -> viewModel.adminExit(groupData?.chatId) {
                             clearUserAccessInfo()
                             finishAfterTransition()
                         }
@@ -377,7 +377,7 @@ class FloatIslandAct : BaseActivity() {
                 1 -> {
                     // Minimizing resets the provider and closes the page without leaving the
                     // group; the bus event tells listeners the room was minimized.
-                    viewModel.getChatManager().getProvider()?.reset()
+                    viewModel.chatManager.provider?.reset()
                     finishAfterTransition()
                     AppEventBus.minimizeEvent().emit(true)
                     logEvent("QL0002")
@@ -394,16 +394,16 @@ class FloatIslandAct : BaseActivity() {
         // A null role type defaults to 4, so it takes the quitIsland path.
         if ((viewModel.getRoleType().value ?: 4) > 3) {
             viewModel.quitIsland { res, msg ->
-                viewModel.getChatManager().getProvider()?.reset()
+                viewModel.chatManager.provider?.reset()
                 if (!res) {
-                    viewModel.getChatManager().onGroupLeft(floatGroupId)
+                    viewModel.chatManager.onGroupLeft(floatGroupId)
                     ToastUtils.showText("退出浮岛出错:$msg")
                 }
                 finishAfterTransition()
             }
         } else {
-            viewModel.getChatManager().dismissOrQuitGroup(object : f_2 {
-                override fun on(module: String?, errCode: Int, errMsg: String?) {
+            viewModel.chatManager.dismissOrQuitGroup(object : ResultListener {
+                override fun onError(module: String?, errCode: Int, errMsg: String?) {
                     // These two codes close the page without an error toast; any other code shows
                     // one and still closes.
                     if (errCode == 10007 || errCode == 10010) {
@@ -432,7 +432,7 @@ class FloatIslandAct : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Tells listeners the room is no longer minimized.
         AppEventBus.minimizeEvent().emit(false)
-        lifecycleScope.new_ {
+        lifecycleScope.launch {
             val router = if ("/daily_task/router".isEmpty()) null
             else ARouter.getInstance().build("/daily_task/router").navigation() as IMissionRouter
             router!!.reportMission(1)

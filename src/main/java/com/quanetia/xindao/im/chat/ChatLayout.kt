@@ -56,11 +56,11 @@ abstract class ChatLayout @JvmOverloads constructor(
 
         // 正在播放时停止环境音乐，否则重新开启
         if (isPlaying) {
-            val envScene = getChatManager()?.currentChatInfo()?.envScene()
-            LogUtils.logDebugTagged("VoiceChat", "switchMusic- playing: true ${getChatManager()}")
+            val envScene = chatManager?.currentChatInfo?.envScene
+            LogUtils.logDebugTagged("VoiceChat", "switchMusic- playing: true ${chatManager}")
             // Clears the env scene flag but keeps its second value, so the else branch can restore
             // it.
-            getChatManager()?.currentChatInfo()?.setEnvScene(false to envScene?.second)
+            chatManager?.currentChatInfo?.envScene = false to envScene?.second
 
             // Code 1 is posted in the playing branch; nothing is posted when the scene has no
             // second value.
@@ -71,10 +71,10 @@ abstract class ChatLayout @JvmOverloads constructor(
             }
             viewModel?.setMusicActive(true)
         } else {
-            val envScene = getChatManager()?.currentChatInfo()?.envScene()
-            LogUtils.logDebugTagged("VoiceChat", "switchMusic- playing: false ${getChatManager()}")
+            val envScene = chatManager?.currentChatInfo?.envScene
+            LogUtils.logDebugTagged("VoiceChat", "switchMusic- playing: false ${chatManager}")
             // Sets the flag back to true with the same second value.
-            getChatManager()?.currentChatInfo()?.setEnvScene(true to envScene?.second)
+            chatManager?.currentChatInfo?.envScene = true to envScene?.second
             envScene?.second?.let {
                 LocalMusicController.chatMusicEvent.post(
                     Triple(0, it, chatInfo?.chatType)
