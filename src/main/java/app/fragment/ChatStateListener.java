@@ -3,8 +3,8 @@ package app.fragment;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 /**
- * Told by the chat (im.chat.ChatManager) of the IM connection's changes and of each new message.
- * A listener answers true from onNewMessage when it takes the message.
+ * Told by ChatManager of the IM link's changes and of every new message. A listener that
+ * returns true from onNewMessage claims the message. Each method does nothing by default.
  */
 public abstract class ChatStateListener {
 

@@ -3,8 +3,7 @@ package app.fragment;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 /**
- * A chat message as the chat lists show it: its IM message, sender, text, time and send state
- * (app.message.MessageInfo is the model).
+ * What the chat screens read and set on one chat message, whatever wraps the IM message.
  */
 public interface MessageModel {
 
@@ -20,8 +19,6 @@ public interface MessageModel {
 
     void setNickName(String nickName);
 
-    void setText(String text);
-
     boolean isSelf();
 
     long getTimestamp();
@@ -32,6 +29,12 @@ public interface MessageModel {
 
     void setSendStatus(int sendStatus);
 
+    void setErrorMessage(String errorMessage);
+
+    void setText(String text);
+
+    void setRevoked(boolean revoked);
+
     int getFlags();
 
     long getDurationMs();
@@ -41,8 +44,4 @@ public interface MessageModel {
     Object getExtra();
 
     void setExtra(Object extra);
-
-    void setRevoked(boolean revoked);
-
-    void setErrorMessage(String errorMessage);
 }

@@ -1,7 +1,7 @@
 package com.quanetia.xindao.medal
 
 import app.fragment.ChatStateListener
-import state.AppState
+import app.state.AppState
 import com.quanetia.storage.getAndLog
 import com.quanetia.storage.putUserLogged
 import com.quanetia.xindao.im.utils.ChatMessageUtils
