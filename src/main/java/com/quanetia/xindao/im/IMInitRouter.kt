@@ -21,7 +21,7 @@ import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getUserAccessInfo
 import com.quanetia.xindao.rtc.RtcForegroundService
-import http.httpRequest
+import com.quanetia.xindao.route.util.httpRequest
 import org.kodein.di.instance
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
@@ -81,7 +81,7 @@ class IMInitRouter : IChatRouter {
      * IM 登录
      * @param onResult 回调接口
      */
-    fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
+    override fun chatLogin(onResult: ((success: Boolean) -> Unit)?) {
         // Fetches the ticket with force=false (reported as 0) and passes it to login even when it
         // is null.
         updateToken(false) { ticket ->
@@ -139,7 +139,7 @@ class IMInitRouter : IChatRouter {
      * 更新匹配群信息
      */
     fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null) {
-        httpRequest({ chatRepository().getMatchGroup() }) { meta ->
+        httpRequest({ chatRepository().matchGroup() }) { meta ->
             onResult?.invoke(meta)
         }
     }

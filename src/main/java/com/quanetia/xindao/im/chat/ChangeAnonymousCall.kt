@@ -10,6 +10,6 @@ class ChangeAnonymousCall(private val roomId: String, private val isHost: Boolea
     suspend (HttpServiceManager) -> ResponseEntity<Any>? {
     override suspend fun invoke(requestService: HttpServiceManager): ResponseEntity<Any>? {
         // anonymity mode code sent to the group service
-        return requestService.getGroupService().changeAnonymous(roomId, if (isHost) 2 else 1)
+        return requestService.groupService.changeAnonymous(roomId, if (isHost) 2 else 1)
     }
 }

@@ -9,6 +9,6 @@ import com.quanetia.xindao.entity.ResponseEntity
 class ChangeToListenCall(private val roomId: String, private val role: Int, private val userId: String) :
     suspend (HttpServiceManager) -> ResponseEntity<Any>? {
     override suspend fun invoke(requestService: HttpServiceManager): ResponseEntity<Any>? {
-        return requestService.getGroupService().changeRole(roomId, role, userId)
+        return requestService.groupService.changeRole(roomId, role, userId)
     }
 }

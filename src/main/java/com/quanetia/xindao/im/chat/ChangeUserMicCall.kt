@@ -10,6 +10,6 @@ class ChangeUserMicCall(private val roomId: String, private val userId: String, 
      */
     override suspend fun invoke(requestService: HttpServiceManager): ResponseEntity<Any>? {
         // microphone operation code sent to the group service
-        return requestService.getGroupService().changeUserMic(roomId, userId, if (isOn) 3 else 4)
+        return requestService.groupService.changeUserMic(roomId, userId, if (isOn) 3 else 4)
     }
 }

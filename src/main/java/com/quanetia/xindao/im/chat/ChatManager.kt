@@ -296,7 +296,7 @@ internal object ChatManager {
             } else {
                 chatState.groupConf.value
             }
-            return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.img
+            return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.roomImg
         }
     }
 

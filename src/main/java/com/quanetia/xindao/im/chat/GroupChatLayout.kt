@@ -47,7 +47,8 @@ import com.quanetia.xindao.route.util.userAccessInfo
 import com.quanetia.xindao.route.util.userInfo
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
-import menu.PopMenuItem
+import popmenu.PopMenuItem
+import popmenu.PopMenuItemListener
 import timber.log.Timber
 
 class GroupChatLayout @JvmOverloads constructor(
@@ -290,16 +291,16 @@ class GroupChatLayout @JvmOverloads constructor(
     }
 
     private fun addKickMenuItem() {
-        // Entries are matched by title, so the chatInfo setter and onSuccess2 can both call this
+        // Entries are matched by text, so the chatInfo setter and onSuccess2 can both call this
         // without adding the item twice.
         val item = messageLayout?.morePopActions?.find {
-            it.title == "移出"
+            it.text == "移出"
         }
         if (item != null) return
         val menuItem = PopMenuItem()
-        menuItem.title = "移出"
-        menuItem.iconRes = R.drawable.ic_menu_kick
-        menuItem.onClick = { position, data ->
+        menuItem.text = "移出"
+        menuItem.icon = R.drawable.ic_menu_kick
+        menuItem.listener = PopMenuItemListener { position, data ->
             val info = data as? MessageInfo
             sendGroupAction(3, info?.senderIdOrSelf)
         }
@@ -309,13 +310,13 @@ class GroupChatLayout @JvmOverloads constructor(
 
     private fun addMuteMenuItem() {
         val item = messageLayout?.morePopActions?.find {
-            it.title == "禁言"
+            it.text == "禁言"
         }
         if (item != null) return
         val menuItem = PopMenuItem()
-        menuItem.title = "禁言"
-        menuItem.iconRes = R.drawable.ic_menu_mute
-        menuItem.onClick = { position, data ->
+        menuItem.text = "禁言"
+        menuItem.icon = R.drawable.ic_menu_mute
+        menuItem.listener = PopMenuItemListener { position, data ->
             val info = data as? MessageInfo
             sendGroupAction(1, info?.senderIdOrSelf)
         }

@@ -56,7 +56,7 @@ class GroupInfoProvider {
         // cleared on both success and error.
         if (exitLock.getAndSet(true)) return
         requestNet({
-            getGroupService().getMemberInfo(groupId, 2)
+            groupService.getMemberInfo(groupId, 2)
         }, {
             applyGroupMembers(it, callBack)
             exitLock.set(false)
@@ -155,7 +155,7 @@ class GroupInfoProvider {
         // group is ignored until this one finishes and resets it to 0.
         if (groupId.isNullOrEmpty() || infoLock.get() == groupId.hashCode()) return
         infoLock.set(groupId.hashCode())
-        requestNet({ getGroupService().getGroupBrief(groupId) }, {
+        requestNet({ groupService.getGroupBrief(groupId) }, {
             if (it != null) {
                 // The brief is stored only if the group was not switched while the request was
                 // pending; onResult still receives it either way.
@@ -186,7 +186,7 @@ class GroupInfoProvider {
         if (mLock.getAndSet(true)) return
         val groupId = groupInfo.groupId!!
         requestNet({
-            getGroupService().getMemberInfo(groupId, 1)
+            groupService.getMemberInfo(groupId, 1)
         }, {
             applyGroupMembers(it, callBack)
             mLock.set(false)

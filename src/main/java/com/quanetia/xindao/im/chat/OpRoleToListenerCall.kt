@@ -10,6 +10,6 @@ class OpRoleToListenerCall(private val roomId: String, private val userId: Strin
     suspend (HttpServiceManager) -> ResponseEntity<Any>? {
     override suspend fun invoke(requestService: HttpServiceManager): ResponseEntity<Any>? {
         // 6 is the role operation code for turning a user into a listener
-        return requestService.getGroupService().changeRole(roomId, 6, userId)
+        return requestService.groupService.changeRole(roomId, 6, userId)
     }
 }

@@ -18,7 +18,7 @@ import com.quanetia.xindao.im.utils.ChatMessageUtils
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import app.message.ChatInfo
 import app.message.MessageInfo
-import provider.ChatDataSource
+import chatdata.ChatDataSource
 import timber.log.Timber
 
 open class SailChatLayout @JvmOverloads constructor(

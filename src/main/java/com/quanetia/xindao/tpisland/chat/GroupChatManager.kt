@@ -54,7 +54,7 @@ class GroupChatManager : ChatManager() {
         // Ids are joined with commas, e.g. ["a", "b"] becomes "a,b".
         val paramMap = ids.reduce { acc, item -> "$acc,$item" }
         requestNet({
-            getGroupService().fetchGroupInfos(paramMap)
+            groupService.fetchGroupInfos(paramMap)
         }, success = { groups ->
             groups?.forEach { group ->
                 getGroupInfoMap()[group.groupId ?: ""] = group

@@ -13,7 +13,7 @@ class UserPageVM : BaseViewModel() {
      */
     fun loadMood(groupId: String, userId: String) {
         launchRequest(
-            { getGroupService().fetchMood(groupId, userId) },
+            { groupService.fetchMood(groupId, userId) },
             {
                 mood.update(it)
             }

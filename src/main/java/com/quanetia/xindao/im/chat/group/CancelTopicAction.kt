@@ -9,7 +9,7 @@ import com.quanetia.xindao.entity.ResponseEntity
 class CancelTopicAction(private val topicId: String) : suspend HttpServiceManager.() -> ResponseEntity<Any>? {
 
     override suspend fun invoke(scope: HttpServiceManager): ResponseEntity<Any>? {
-        return scope.getGroupService().cancelTopic(topicId)
+        return scope.groupService.cancelTopic(topicId)
     }
 
 }

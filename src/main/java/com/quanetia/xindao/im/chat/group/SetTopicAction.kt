@@ -7,7 +7,7 @@ class SetTopicAction(private val groupId: String, private val title: String, pri
 
     override suspend fun invoke(scope: HttpServiceManager): ResponseEntity<Any>? {
         // Passes groupId, title and content to setTopic unchanged and in that order.
-        return scope.getGroupService().setTopic(groupId, title, content)
+        return scope.groupService.setTopic(groupId, title, content)
     }
 
 }

@@ -11,7 +11,7 @@ class ShowNextPageAction(private val groupId: String, private val page: Int) : s
 
     override suspend fun invoke(scope: HttpServiceManager): ResponseEntity<GroupBlackboardStatBean>? {
         // request the page after the one currently shown
-        return scope.getGroupService().loadNextPage(groupId, page + 1)
+        return scope.groupService.loadNextPage(groupId, page + 1)
     }
 
 }

@@ -8,7 +8,7 @@ class ToggleBlackboardAction(private val groupId: String, private val show: Bool
 
     override suspend fun invoke(scope: HttpServiceManager): ResponseEntity<GroupBlackboardStatBean>? {
         // The service takes the flag as an integer: true sends 1, false sends 0.
-        return scope.getGroupService().toggleBlackboard(groupId, if (show) 1 else 0)
+        return scope.groupService.toggleBlackboard(groupId, if (show) 1 else 0)
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import datasource.ChatDataSource;
+import chatdata.ChatDataSource;
 import app.message.MessageInfo;
 
 import com.quanetia.cookielib.DeviceUtils;
