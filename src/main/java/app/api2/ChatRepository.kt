@@ -1,12 +1,19 @@
 package app.api2
 
 import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.chat.IMPrayCommentBean
+import com.quanetia.xindao.entity.group.ChatGroupInfo
+import com.quanetia.xindao.entity.group.CheckGroupBody
+import com.quanetia.xindao.entity.group.GroupBlackboardStatBean
 import com.quanetia.xindao.entity.group.GroupBriefBean
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
+import com.quanetia.xindao.entity.group.GroupMoodBean
 import com.quanetia.xindao.entity.group.GroupTicket
 import com.quanetia.xindao.entity.group.MatchGroupMeta
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -39,4 +46,90 @@ interface ChatRepository {
 
     @GET("group/brief")
     suspend fun getGroupBrief(@Query("groupId") groupId: String): ResponseEntity<GroupBriefBean>
+
+    @GET("group/quit")
+    suspend fun quitGroup(@Query("groupId") groupId: String): ResponseEntity<ChatGroupInfo>
+
+    /** The state of each of the groups asked for (reserved islands). */
+    @POST("group/check")
+    suspend fun checkGroups(@Body body: CheckGroupBody): ResponseEntity<List<GroupInfoBean>>
+
+    /** [type] 1 subscribes to a reserved island's start, 0 unsubscribes. */
+    @GET("group/subscribe")
+    suspend fun changeSubscribe(@Query("groupId") groupId: String, @Query("type") type: Int): ResponseEntity<Any>
+
+    /** [type] 1 joins anonymously, 2 as the host. */
+    @GET("group/anonymous")
+    suspend fun changeAnonymous(@Query("groupId") groupId: String, @Query("type") type: Int): ResponseEntity<Any>
+
+    /** Gives the member [userId] the voice room [role] (6 a listener). */
+    @GET("group/role")
+    suspend fun changeRole(
+        @Query("groupId") groupId: String,
+        @Query("role") role: Int,
+        @Query("userId") userId: String
+    ): ResponseEntity<Any>
+
+    /** [status] 3 opens the member's microphone, 4 closes it. */
+    @GET("group/mic")
+    suspend fun changeUserMic(
+        @Query("groupId") groupId: String,
+        @Query("userId") userId: String,
+        @Query("status") status: Int
+    ): ResponseEntity<Any>
+
+    /** An admin's [op] on the member [userId]: 1 mute, 3 put out. */
+    @GET("group/admin/operation")
+    suspend fun adminOpUser(
+        @Query("op") op: Int,
+        @Query("groupId") groupId: String,
+        @Query("userId") userId: String
+    ): ResponseEntity<Any>
+
+    @GET("group/egg/assistant")
+    suspend fun toggleEggAssistant(
+        @Query("groupId") groupId: String,
+        @Query("role") role: Int,
+        @Query("eggs") eggs: Int
+    ): ResponseEntity<Any>
+
+    @GET("group/rtc/music")
+    suspend fun toggleRtcMusic(@Query("groupId") groupId: String, @Query("status") status: Int): ResponseEntity<Any>
+
+    @GET("group/topic/set")
+    suspend fun setTopic(
+        @Query("groupId") groupId: String,
+        @Query("title") title: String,
+        @Query("content") content: String
+    ): ResponseEntity<Any>
+
+    @GET("group/topic/cancel")
+    suspend fun cancelTopic(@Query("topicId") topicId: String): ResponseEntity<Any>
+
+    /** [show] 1 shows the blackboard, 0 hides it. */
+    @GET("group/blackboard/toggle")
+    suspend fun toggleBlackboard(@Query("groupId") groupId: String, @Query("show") show: Int): ResponseEntity<GroupBlackboardStatBean>
+
+    /** The blackboard's page [page]. */
+    @GET("group/blackboard/page")
+    suspend fun loadNextPage(@Query("groupId") groupId: String, @Query("page") page: Int): ResponseEntity<GroupBlackboardStatBean>
+
+    /** The lanterns prayed in the group, page by page. */
+    @GET("group/pray/list")
+    suspend fun loadPrayList(@Query("groupId") groupId: String, @Query("page") page: Int?): ResponseEntity<List<IMPrayCommentBean>>
+
+    @GET("group/pray/delete")
+    suspend fun deletePray(@Query("id") id: String?): ResponseEntity<Any>
+
+    /** [type] the reason: 1–4. */
+    @GET("group/report")
+    suspend fun reportGroup(@Query("groupId") groupId: String, @Query("type") type: Int): ResponseEntity<Any>
+
+    /** Takes back the message [msgId] (its sequence, or its time when it has none). */
+    @GET("group/msg/revoke")
+    suspend fun revokeMessage(@Query("groupId") groupId: String, @Query("msgId") msgId: Long): ResponseEntity<Any>
+
+    /** The mood the member [userId] shows in the group. */
+    @GET("group/member/mood")
+    suspend fun fetchMood(@Query("groupId") groupId: String, @Query("userId") userId: String): ResponseEntity<GroupMoodBean>
 }

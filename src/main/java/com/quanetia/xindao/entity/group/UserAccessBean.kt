@@ -13,4 +13,6 @@ data class UserAccessBean(
     var sceneId: String? = null,
     var group: GroupInfoBean? = null,
     var type: Int? = null,
+    /** the IM signature the user signs in to the group chat with */
+    var token: String? = null,
 ) : ImLinkInfo

@@ -22,7 +22,7 @@ class RoomListAct : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        ViewClickBinder.bind(this)
+        ViewClickBinder.setup(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(::onBackClick)
         roomsVC.attachTo(findViewById<ConstraintLayout>(R.id.fl_content))
     }
