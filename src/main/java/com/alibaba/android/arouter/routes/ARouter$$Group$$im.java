@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.im.IMInitRouter;
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog;
 import com.quanetia.xindao.im.dialog.SelfExitDialog;
+import com.quanetia.xindao.im.order.OrderGroupRouter;
 
 import java.util.Map;
 
@@ -26,6 +27,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     // This router and the ones on the "/im/init", "/im/order_router" and "/im/router" lines are
     // registered as top-level classes, not through a nested Provider.
     atlas.put("/im/feature_router", RouteMeta.build(RouteType.PROVIDER, IMInitRouter.class, "/im/feature_router", "im", null, -1, -2147483648));
+    atlas.put("/im/order_router", RouteMeta.build(RouteType.PROVIDER, OrderGroupRouter.class, "/im/order_router", "im", null, -1, -2147483648));
     // Waiting outside this table until their classes compile (issue 7); each comes back with its class:
     // atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
     // atlas.put("/im/dialog_allowed", RouteMeta.build(RouteType.PROVIDER, GroupAllowedDialog.Provider.class, "/im/dialog_allowed", "im", null, -1, -2147483648));
@@ -36,7 +38,6 @@ public class ARouter$$Group$$im implements IRouteGroup {
     // atlas.put("/im/host_apply_dialog", RouteMeta.build(RouteType.PROVIDER, HostApplyGuideDialog.Provider.class, "/im/host_apply_dialog", "im", null, -1, -2147483648));
     // atlas.put("/im/init", RouteMeta.build(RouteType.PROVIDER, FloatIslandInitProvider.class, "/im/init", "im", null, -1, -2147483648));
     // atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
-    // atlas.put("/im/order_router", RouteMeta.build(RouteType.PROVIDER, OrderGroupRouter.class, "/im/order_router", "im", null, -1, -2147483648));
     // atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));
     // atlas.put("/im/sail_room", RouteMeta.build(RouteType.ACTIVITY, SailChatAct.class, "/im/sail_room", "im", null, -1, -2147483648));
     // atlas.put("/im/vc_match_rooms", RouteMeta.build(RouteType.PROVIDER, MatchRoomsVC.Provider.class, "/im/vc_match_rooms", "im", null, -1, -2147483648));

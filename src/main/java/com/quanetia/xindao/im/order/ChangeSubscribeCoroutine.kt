@@ -4,7 +4,7 @@ import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.group.GroupInfoBean
 
-private class ChangeSubscribeCoroutine(
+internal class ChangeSubscribeCoroutine(
     private val bean: GroupInfoBean,
     private val type: Int
 ) : suspend (HttpServiceManager) -> ResponseEntity<Any>? {

@@ -6,7 +6,7 @@ import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.trackEvent
 import app.state.AppEventBus
 
-private class SubscribeStatusHandler(
+internal class SubscribeStatusHandler(
     private val status: Int,
     private val bean: GroupInfoBean,
     private val router: OrderGroupRouter

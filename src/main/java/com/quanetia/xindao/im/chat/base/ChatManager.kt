@@ -78,7 +78,7 @@ abstract class ChatManager {
     var sensitiveWarned = false
         private set
 
-    private val groupInfoMap by lazy(GroupInfoMapFactory)
+    private val groupInfos by lazy(GroupInfoMapFactory)
 
     private val msgListener = object : V2TIMAdvancedMsgListener() {
         override fun onRecvNewMessage(msg: V2TIMMessage) {
@@ -86,7 +86,7 @@ abstract class ChatManager {
         }
     }
 
-    fun getGroupInfoMap() = groupInfoMap
+    fun getGroupInfoMap() = groupInfos
 
     /** Calls back only while a chat is open and its list exists. */
     fun isSafe() = currentChatInfo != null && dataSource != null
