@@ -94,7 +94,7 @@ class GroupIslandAdapter(
         val bgColor = sceneMeta?.bgColor.parseColor(0xFF3C3F5F.toInt())
         // Falls back to 0xFF3C3F5F when the scene or its color is missing, including when the
         // config store has no value yet.
-        vCover.helper.t(bgColor)
+        vCover.helper.setBackgroundColorNormal(bgColor)
         // 设置订阅状态
         btnSubscribe.updateJoinStatusButton(item.status)
 

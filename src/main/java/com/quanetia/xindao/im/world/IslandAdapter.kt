@@ -65,7 +65,7 @@ class IslandAdapter : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.m
         ivCover.loadImageWithOptions(sceneCfg?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
         // The fixed default colour applies when no scene colour is found.
         val backgroundColor = parseColor(sceneCfg?.bgColor, -0xc3c0a1)
-        vCover.helper.t(backgroundColor)
+        vCover.helper.setBackgroundColorNormal(backgroundColor)
         val button = btnSubscribe
         val status = item.status
         button.updateJoinStatusButton(status)

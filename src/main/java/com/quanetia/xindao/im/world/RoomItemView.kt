@@ -61,7 +61,7 @@ class RoomItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val scene = sceneConf.value?.sceneList?.find { it.id == group.sceneId }
 
         ivCover.loadImage(scene?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
-        vCover.helper.t(parseColor(scene?.bgColor, -0xc3c0a1))
+        vCover.helper.setBackgroundColorNormal(parseColor(scene?.bgColor, -0xc3c0a1))
 
         btnSubscribe.updateJoinStatusButton(group.status)
 

@@ -38,6 +38,11 @@ class ChatMember {
     /** The name the chat shows. */
     val name: String? get() = nickName
 
+    /** [sex] as the member cards read it: 1 male, 2 female. */
+    val gender: Int? get() = sex
+
+    fun ageText(): String? = age
+
     val isOwner get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
 
     val isAdmin get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN

@@ -28,7 +28,7 @@ class UserCardDialog(context: Context, private val user: ChatMember? = null, pri
 
         // age badge background: blue for gender 1, red otherwise
         findViewById<RLinearLayout>(R.id.ll_bg_age).helper.apply {
-            t(if (user?.gender == 1) 0xFF6FCBFF.toInt() else 0xFFFF6E8D.toInt())
+            setBackgroundColorNormal(if (user?.gender == 1) 0xFF6FCBFF.toInt() else 0xFFFF6E8D.toInt())
         }
         // Selected for every gender other than 1, including a null user, matching the red badge
         // branch above.
