@@ -3,9 +3,13 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.im.FloatIslandInitProvider;
 import com.quanetia.xindao.im.IMInitRouter;
+import com.quanetia.xindao.im.chat.dialog.HostApplyGuideDialog;
+import com.quanetia.xindao.im.dialog.CreateSucDialog;
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog;
 import com.quanetia.xindao.im.dialog.SelfExitDialog;
+import com.quanetia.xindao.im.make.GroupAllowedDialog;
 import com.quanetia.xindao.im.order.OrderGroupRouter;
 
 import java.util.Map;
@@ -28,15 +32,15 @@ public class ARouter$$Group$$im implements IRouteGroup {
     // registered as top-level classes, not through a nested Provider.
     atlas.put("/im/feature_router", RouteMeta.build(RouteType.PROVIDER, IMInitRouter.class, "/im/feature_router", "im", null, -1, -2147483648));
     atlas.put("/im/order_router", RouteMeta.build(RouteType.PROVIDER, OrderGroupRouter.class, "/im/order_router", "im", null, -1, -2147483648));
+    atlas.put("/im/init", RouteMeta.build(RouteType.PROVIDER, FloatIslandInitProvider.class, "/im/init", "im", null, -1, -2147483648));
+    atlas.put("/im/dialog_allowed", RouteMeta.build(RouteType.PROVIDER, GroupAllowedDialog.Provider.class, "/im/dialog_allowed", "im", null, -1, -2147483648));
+    atlas.put("/im/dialog_created", RouteMeta.build(RouteType.PROVIDER, CreateSucDialog.Provider.class, "/im/dialog_created", "im", null, -1, -2147483648));
+    atlas.put("/im/host_apply_dialog", RouteMeta.build(RouteType.PROVIDER, HostApplyGuideDialog.Provider.class, "/im/host_apply_dialog", "im", null, -1, -2147483648));
     // Waiting outside this table until their classes compile (issue 7); each comes back with its class:
     // atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
-    // atlas.put("/im/dialog_allowed", RouteMeta.build(RouteType.PROVIDER, GroupAllowedDialog.Provider.class, "/im/dialog_allowed", "im", null, -1, -2147483648));
-    // atlas.put("/im/dialog_created", RouteMeta.build(RouteType.PROVIDER, CreateSucDialog.Provider.class, "/im/dialog_created", "im", null, -1, -2147483648));
     // atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
     // atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
     // atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));
-    // atlas.put("/im/host_apply_dialog", RouteMeta.build(RouteType.PROVIDER, HostApplyGuideDialog.Provider.class, "/im/host_apply_dialog", "im", null, -1, -2147483648));
-    // atlas.put("/im/init", RouteMeta.build(RouteType.PROVIDER, FloatIslandInitProvider.class, "/im/init", "im", null, -1, -2147483648));
     // atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
     // atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));
     // atlas.put("/im/sail_room", RouteMeta.build(RouteType.ACTIVITY, SailChatAct.class, "/im/sail_room", "im", null, -1, -2147483648));
