@@ -21,7 +21,7 @@ import com.quanetia.xindao.route.router.IChatRouter
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getUserAccessInfo
 import com.quanetia.xindao.rtc.RtcForegroundService
-import http.httpRequest
+import com.quanetia.xindao.route.util.httpRequest
 import org.kodein.di.instance
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
@@ -140,6 +140,8 @@ class IMInitRouter : IChatRouter {
      */
     override fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)?) {
         httpRequest({ chatRepository().getMatchGroup() }) { meta ->
+    fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null) {
+        httpRequest({ chatRepository().matchGroup() }) { meta ->
             onResult?.invoke(meta)
         }
     }

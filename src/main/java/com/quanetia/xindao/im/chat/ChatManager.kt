@@ -297,6 +297,7 @@ internal object ChatManager {
                 chatState.groupConf.value
             }
             return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.initImg
+            return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.roomImg
         }
     }
 

@@ -22,12 +22,12 @@ class RoomListAct : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        ViewClickBinder.bind(this)
+        ViewClickBinder.setup(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(::onBackClick)
-        roomsVC.attachTo(findViewById<ConstraintLayout>(R.id.fl_content), 0)
+        roomsVC.attachTo(findViewById<ConstraintLayout>(R.id.fl_content))
     }
 
     private fun onBackClick(v: View) {
-        onBackPressedSafely(this)
+        onBackPressedSafely()
     }
 }
