@@ -139,8 +139,6 @@ class IMInitRouter : IChatRouter {
      * 更新匹配群信息
      */
     override fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)?) {
-        httpRequest({ chatRepository().getMatchGroup() }) { meta ->
-    fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null) {
         httpRequest({ chatRepository().matchGroup() }) { meta ->
             onResult?.invoke(meta)
         }

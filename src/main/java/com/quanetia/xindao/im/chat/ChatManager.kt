@@ -296,7 +296,6 @@ internal object ChatManager {
             } else {
                 chatState.groupConf.value
             }
-            return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.initImg
             return conf?.getSceneById(getUserAccessInfo()?.sceneId)?.roomImg
         }
     }
