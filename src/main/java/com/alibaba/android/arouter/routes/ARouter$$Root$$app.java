@@ -13,6 +13,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
+    routes.put("debug", ARouter$$Group$$debug.class);
     routes.put("egg", ARouter$$Group$$egg.class);
     routes.put("feature_follow", ARouter$$Group$$feature_follow.class);
     routes.put("feature_general", ARouter$$Group$$feature_general.class);
@@ -22,6 +23,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_push", ARouter$$Group$$feature_push.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
+    routes.put("feature_webapp", ARouter$$Group$$feature_webapp.class);
     routes.put("feedback", ARouter$$Group$$feedback.class);
     routes.put("follow", ARouter$$Group$$follow.class);
     routes.put("home", ARouter$$Group$$home.class);

@@ -27,7 +27,7 @@ val initProviderPaths = arrayOf(
     "", // "/daily_challenge/init": ChallengeInitProvider: challenge area not compiled yet
     "", // "/imagery/init": ImageryInit (missing): imagery area not compiled yet
     "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
-    "/im/init",
+    "", // "/im/init": FloatIslandInitProvider: im area not compiled yet
     "", // "/teenager/init": TeenagerInit: teenager area not compiled yet
     "", // "/bgmusic/init": BgmMusicInitProvider (missing): bgmusic area not compiled yet
     "", // "/medal/init": MedalInitProvider: medal area not compiled yet
