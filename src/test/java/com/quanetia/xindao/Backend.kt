@@ -1,11 +1,18 @@
 package com.quanetia.xindao
 
+import android.os.Looper
+import app.api2.UserLoginApi
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.login.LoginCheckCode
+import com.quanetia.xindao.route.util.clearLoginInfo
+import com.quanetia.xindao.route.util.updateUserInfo
+import kotlinx.coroutines.runBlocking
 import com.quanetia.stub.backend.BackendServer
 import com.quanetia.xindao.route.util.getAppKodein
 import org.junit.rules.ExternalResource
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the backend stand-in on 127.0.0.1 and points the app at it through its own setting, the
@@ -20,7 +27,31 @@ class Backend : ExternalResource() {
         getAppKodein().direct.instance<Store<String>>("http_custom_url").update(server.baseUrl())
     }
 
+    /** Logs [phone] in through the app's login API and stores the user, as a finished login leaves it. */
+    fun login(phone: String) = runBlocking {
+        // updateUserInfo keeps the session of a user still stored, so the one before leaves first
+        clearLoginInfo()
+        val api = getAppKodein().direct.instance<UserLoginApi>()
+        val access = api.getAccessToken().data!!
+        api.sendCaptcha(access, phone, 1)
+        val resp = api.checkAndLogin(LoginCheckCode(server.lastCaptcha(phone), "86", 1, null, phone, access, 0)).data!!
+        updateUserInfo(resp.userInfo!!)
+    }
+
     override fun after() {
+        // The user store is static and outlives the test's App: the next test starts logged out.
+        clearLoginInfo()
         server.stop()
+    }
+}
+
+/** Runs the main looper until [done] holds, while requests answer on other threads (at most 10 s). */
+fun await(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
     }
 }

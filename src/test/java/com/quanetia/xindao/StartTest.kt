@@ -4,16 +4,20 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.util.SpUtils
+import com.quanetia.xindao.login.LoginAct
 import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.splash.SplashAct
 import com.quanetia.xindao.ui.splash.frag.SplashGuideFrag
 import com.quanetia.xindao.ui.splash.frag.SplashMainFrag
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -36,14 +40,23 @@ class StartTest {
         assertTrue(splash.shown() is SplashGuideFrag)
     }
 
-    @Test
-    fun laterStartsWithNoLoginLeaveTheSplash() {
-        clearLoginInfo()
+    /** Waits out the splash of a later start and returns the intent of the screen it opened. */
+    private fun laterStart(): android.content.Intent {
         SpUtils.put("key_first_install", false)
         val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
-        // Not the guide: the splash hands over to the login route and finishes.
+        // Not the guide: the splash hands over and finishes.
         assertTrue(splash.shown() is SplashMainFrag)
         assertTrue(splash.isFinishing)
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    @Test
+    fun laterStartsWithNoLoginOpenTheLogin() {
+        clearLoginInfo()
+        val next = laterStart()
+        assertEquals(LoginAct::class.java.name, next.component?.className)
+        val login = Robolectric.buildActivity(LoginAct::class.java, next).setup().get()
+        assertNotNull(login.findViewById<android.view.View>(R.id.et_phone))
     }
 }

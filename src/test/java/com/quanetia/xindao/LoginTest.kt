@@ -1,0 +1,84 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.api2.UserLoginApi
+import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.login.LoginAct
+import com.quanetia.xindao.login.ui.LoginInfoFrag
+import com.quanetia.xindao.route.util.clearLoginInfo
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.ui.home.HomeAct
+import kotlinx.coroutines.runBlocking
+import com.quanetia.xindao.route.util.userToken
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private val phone = "13800002222"
+
+    /** Opens the login screen, types the phone and asks for a captcha; returns the screen once it was sent. */
+    private fun captchaSent(): LoginAct {
+        clearLoginInfo()
+        val login = Robolectric.buildActivity(LoginAct::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<Button>(R.id.btn_send).performClick()
+        await { login.findViewById<Button>(R.id.btn_login).isEnabled }
+        return login
+    }
+
+    private fun LoginAct.logIn(captcha: String) {
+        findViewById<EditText>(R.id.et_captcha).setText(captcha)
+        findViewById<Button>(R.id.btn_login).performClick()
+    }
+
+    @Test
+    fun aNewUserLogsInWithTheCaptchaAndSeesTheProfileStep() {
+        val login = captchaSent()
+        login.logIn(backend.server.lastCaptcha(phone))
+        await { login.findViewById<View>(R.id.fl_info).visibility == View.VISIBLE }
+        assertTrue(userToken.isNotEmpty())
+        val host = login.supportFragmentManager.findFragmentById(R.id.fl_info) as NavHostFragment
+        await { host.childFragmentManager.primaryNavigationFragment is LoginInfoFrag }
+    }
+
+    @Test
+    fun aUserWithAProfileGoesOnToHome() {
+        backend.login(phone)
+        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("岛民", 1, null, "2000-01-01")) }
+        val login = captchaSent()
+        login.logIn(backend.server.lastCaptcha(phone))
+        await { login.isFinishing }
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HomeAct::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun aWrongCaptchaShowsTheServersMessage() {
+        val login = captchaSent()
+        login.logIn(if (backend.server.lastCaptcha(phone) == "000000") "111111" else "000000")
+        await { ShadowToast.getLatestToast() != null }
+        val message = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)
+        // the server answers code 11102 with this message, and the screen shows it as it came
+        assertEquals("验证码错误", message.text.toString())
+        assertTrue(userToken.isEmpty())
+    }
+}
