@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
-import com.quanetia.xindao.feature.base.utils.ExtKt
+import com.quanetia.xindao.feature.base.utils.runDelayedIfActive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun boughtRegisterCoroutine(thiz: ImageryInit, pair: Pair<Boolean, ProdSuitBean>){
     delay(200)
     withContext(Dispatchers.Main) {
-        ExtKt.runDelayedIfActive(thiz.actProvider) {
+        thiz.actProvider.runDelayedIfActive {
             val bundle = Bundle().apply {
                 putString("extras_arg", pair.second.toJson())
                 // Apart from the dialog class, this extra is the only difference from the bundle

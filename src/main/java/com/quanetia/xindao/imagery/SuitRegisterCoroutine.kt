@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
-import com.quanetia.xindao.feature.base.utils.ExtKt
+import com.quanetia.xindao.feature.base.utils.runDelayedIfActive
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ suspend fun suitRegisterCoroutine(
     // Suspends 200 ms before switching to the main thread, where the dialog is shown.
     delay(200)
     withContext(Dispatchers.Main) {
-        ExtKt.runDelayedIfActive(thiz.actProvider) {
+        thiz.actProvider.runDelayedIfActive {
             val bundle = Bundle().apply {
                 // The bean is passed as a JSON string under "extras_arg".
                 putString("extras_arg", pair.second.toJson())
