@@ -14,7 +14,7 @@ import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.PhotoConfig
 import com.quanetia.xindao.feature.base.dialog.OfflineConfirmDialog
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
-import com.quanetia.xindao.feature.base.utils.dismissSafely
+import com.quanetia.xindao.feature.base.utils.dismissDialogSafely as dismissSafely
 import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
 import com.quanetia.xindao.route.util.requestSafely
 import kotlinx.android.synthetic.main.mdr_report_dialog_offshelf.*

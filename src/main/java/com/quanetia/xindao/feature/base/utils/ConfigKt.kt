@@ -15,3 +15,14 @@ val defaultDelay: Int get() = DeviceUtils.getApp().resources.displayMetrics.heig
 fun getExtendedDelay(): Int = extendedDelay
 
 fun extendedDelay(): Int = extendedDelay
+
+@JvmName("defaultDelayOf")
+fun getDefaultDelay(): Int = defaultDelay
+
+fun screenWidth(): Int = extendedDelay
+
+fun screenHeight(): Int = defaultDelay
+
+fun imageWidth(): Int = extendedDelay
+
+val maxDialogWidth: Int get() = extendedDelay

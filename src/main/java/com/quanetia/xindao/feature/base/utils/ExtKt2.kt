@@ -1,7 +1,6 @@
 package com.quanetia.xindao.feature.base.utils
 
 import android.app.Activity
-import android.content.res.Resources
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -217,8 +216,3 @@ fun Boolean.toLoadMoreState() = loadMoreState
 
 /** Finishes the activity unless it is finishing already. */
 fun Activity.safeFinish() = if (!isFinishing) finish() else Unit
-
-/** The screen's size in pixels. */
-fun screenWidth() = Resources.getSystem().displayMetrics.widthPixels
-
-fun screenHeight() = Resources.getSystem().displayMetrics.heightPixels
