@@ -20,7 +20,7 @@ import com.quanetia.util.TimeUtils
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.utils.showChildFragment
+import com.quanetia.xindao.feature.base.utils.replaceChildFragment as showChildFragment
 import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
 import com.quanetia.xindao.route.event.EventBusHolder
 import com.quanetia.xindao.route.router.base.FragmentProvider

@@ -17,7 +17,7 @@ import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.island.IslandProdBean
 import com.quanetia.xindao.feature.base.ui.dialog.FillDialogFragment
 import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
-import com.quanetia.xindao.feature.base.utils.addChildFragment
+import com.quanetia.xindao.feature.base.utils.replaceChildFragment as addChildFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
 import com.quanetia.xindao.route.router.base.FragmentProvider
 import com.quanetia.xindao.route.router.base.createFragment
