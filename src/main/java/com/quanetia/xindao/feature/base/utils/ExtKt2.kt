@@ -210,3 +210,9 @@ fun ActProvider.runDelayedIfActive(task: (act: FragmentActivity) -> Unit) {
         }
     }
 }
+
+/** The call form some view models use for [loadMoreState]. */
+fun Boolean.toLoadMoreState() = loadMoreState
+
+/** Finishes the activity unless it is finishing already. */
+fun Activity.safeFinish() = if (!isFinishing) finish() else Unit
