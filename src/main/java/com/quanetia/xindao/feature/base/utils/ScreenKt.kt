@@ -1,22 +1,8 @@
 package com.quanetia.xindao.feature.base.utils
 
-import android.app.Activity
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.quanetia.xindao.entity.ActProvider
-import com.quanetia.xindao.feature.base.viewmodel.LoadState
-
-fun screenWidth(): Int = extendedDelay
-
-fun screenHeight(): Int = defaultDelay
-
-/** Finishes the activity unless it is gone or already finishing. */
-fun Activity?.safeFinish() {
-    if (this != null && !isFinishing) finish()
-}
-
-/** true (more pages) maps to COMPLETE, false to END. */
-fun Boolean.toLoadMoreState() = if (this) LoadState.COMPLETE else LoadState.END
 
 /** Types [text] into [textView] one character every [delay] ms. */
 fun showGuideTip(text: CharSequence, textView: TextView, delay: Long = 85) {
