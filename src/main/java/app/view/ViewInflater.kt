@@ -13,4 +13,5 @@ fun ViewGroup.inflateLayout(@LayoutRes layoutResId: Int): View {
     return LayoutInflater.from(context).inflate(layoutResId, this, false)
 }
 
+@JvmName("inflateLayoutIn")
 fun inflateLayout(parent: ViewGroup, @LayoutRes layoutResId: Int): View = parent.inflateLayout(layoutResId)

@@ -123,9 +123,9 @@ class IMInitRouter : IChatRouter {
      * @param force 为 true 时上报 1，否则上报 0
      */
     fun updateToken(force: Boolean, onTicket: ((GroupTicket?) -> Unit)? = null) {
-        httpRequest({ chatRepository().getGroupTicket(if (force) 1 else 0) }) { ticket ->
+        httpRequest({ chatRepository().getGroupTicket(if (force) 1 else 0) }, { ticket ->
             onTicket?.invoke(ticket)
-        }
+        })
     }
 
     /**
@@ -139,9 +139,9 @@ class IMInitRouter : IChatRouter {
      * 更新匹配群信息
      */
     override fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)?) {
-        httpRequest({ chatRepository().matchGroup() }) { meta ->
+        httpRequest({ chatRepository().matchGroup() }, { meta ->
             onResult?.invoke(meta)
-        }
+        })
     }
 
     /**

@@ -460,8 +460,10 @@ fun String?.getResizedUrl(width: Int): String? = resizeImageUrl(width)
 
 fun String?.getOriginalUrl(width: Int): String? = resizeImageUrl(width)
 
+@JvmName("sizedUrlOf")
 fun getSizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
 
+@JvmName("iconUrlOf")
 fun getIconUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
 
 fun resizedUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)

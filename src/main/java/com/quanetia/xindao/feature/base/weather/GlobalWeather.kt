@@ -11,6 +11,7 @@ val globalWeather2: TaggedClassKey by lazy {
 
 fun globalWeather() = globalWeather2
 
+@JvmName("globalWeather2Of")
 fun getGlobalWeather2() = globalWeather2
 
 /** The weather shown now; null until a weather pair was first made. */
