@@ -1,5 +1,18 @@
 package com.quanetia.xindao.entity.chat
 
+import androidx.annotation.Keep
+
+/**
+ * A local notice written into a chat as custom data: its action (2 a notice the chat shows, 0 a
+ * placeholder it hides), its text, and any body.
+ */
+@Keep
+data class IMMessageBean(
+    val action: Int? = null,
+    val content: String? = null,
+    val data: Any? = null,
+)
+
 /**
  * A null receiver or a receivedType other than 2 or 3 gets the generic text.
  */

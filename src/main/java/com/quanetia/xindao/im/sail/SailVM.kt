@@ -6,6 +6,7 @@ import com.quanetia.xindao.entity.chat.IMSailEventBean
 import com.quanetia.xindao.entity.sail.SailDetailBean
 import com.quanetia.xindao.entity.sail.SailMakeBody
 import com.quanetia.xindao.im.chat.SailChatManager
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.route.util.logEvent
 
 class SailVM {

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.audit
 
+import com.quanetia.xindao.feature.http.getTpIslandServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.island.TpIslandApplyBean

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.audit
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import app.state.AppState
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store

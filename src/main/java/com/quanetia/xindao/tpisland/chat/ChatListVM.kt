@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.chat
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import chatgroup.ChatGroupManager
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.loading.EmptyConfig

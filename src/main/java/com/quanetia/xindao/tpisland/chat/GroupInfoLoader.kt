@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.chat
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.island.IslandChatGroupBean

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.chat
 
+import com.quanetia.xindao.feature.http.getTpIslandServiceView
 import android.util.ArrayMap
 import app.fragment.ResultListener
 import com.quanetia.xindao.entity.group.ChatGroupInfo

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.chat
 
+import com.quanetia.xindao.feature.http.getTpIslandServiceView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.route.router.IIslandChatRouter

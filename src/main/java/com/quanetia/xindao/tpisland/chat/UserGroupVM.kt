@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.chat
 
+import com.quanetia.xindao.feature.http.getTpIslandServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.island.UserGroupMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.detail
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.CategoryBean

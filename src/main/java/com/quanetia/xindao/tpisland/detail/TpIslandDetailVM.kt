@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.detail
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import app.state.AppState
 import collections.firstIndexedMatch
 import com.quanetia.cookielib.livedata.Store

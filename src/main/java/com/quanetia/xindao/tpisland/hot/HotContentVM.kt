@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.hot
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.island.HotCommentBean

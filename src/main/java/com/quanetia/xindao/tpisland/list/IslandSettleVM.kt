@@ -1,5 +1,6 @@
 package com.quanetia.xindao.tpisland.list
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.island.IslandMetaBean
