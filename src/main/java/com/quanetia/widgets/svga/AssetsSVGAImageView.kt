@@ -44,6 +44,8 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     fun loadAsset(name: String?) = loadUrl(name)
 
+    fun loadAssets(name: String?) = loadUrl(name)
+
     fun stopAnimation(clear: Boolean = true) {
         playing = null
         svgaView.stopAnimation(clear)

@@ -6,11 +6,19 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.TimeProvider
 import com.quanetia.xindao.entity.UserSwitchConfBean
+import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.entity.guidepost.HomeInitConfig
+import com.quanetia.xindao.entity.island.EnergyScoreMeta
+import com.quanetia.xindao.entity.mood.WeekReportMeta
+import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.feature.base.ActProviderBinding
+import com.quanetia.xindao.feature.base.EnergyScoreMetaBinding
 import com.quanetia.xindao.feature.base.HomeConfigProvider
+import com.quanetia.xindao.feature.base.HomeInitInfoBinding
+import com.quanetia.xindao.feature.base.MoodDailyChallengeBinding
 import com.quanetia.xindao.feature.base.TimeProviderBinding
 import com.quanetia.xindao.feature.base.UserSwitchConfBinding
+import com.quanetia.xindao.feature.base.WeekReportMetaResultBinding
 import com.quanetia.xindao.route.router.FeatureGeneralRouter
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -38,5 +46,9 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<TimeProvider>(tag = "server_time_provider") with singleton { TimeProviderBinding(this) }
             bind<Store<HomeInitConfig>>() with singleton { HomeConfigProvider(this) }
             bind<Store<UserSwitchConfBean>>(tag = "user@switchConf") with singleton { UserSwitchConfBinding(this) }
+            bind<Store<HomeInitInfoBean>>(tag = "home_init_info") with singleton { HomeInitInfoBinding(this) }
+            bind<Store<WeekReportMeta>>(tag = "week_report") with singleton { WeekReportMetaResultBinding(this) }
+            bind<Store<MoodDailyChallengeBean?>>(tag = "daily_challenge") with singleton { MoodDailyChallengeBinding(this) }
+            bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
         }
 }

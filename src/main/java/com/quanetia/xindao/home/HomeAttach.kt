@@ -46,7 +46,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                 viewModel.abandon("main")
                 // A value of 7 also opens the house page after switching to main.
                 if (arg == 7) {
-                    navigation("/home/homeHouse")
+                    navigation(this, "/home/homeHouse")
                 }
             }
             1 -> {
@@ -61,7 +61,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                 viewModel.abandon("diary")
             }
             3 -> viewModel.abandon("mine")
-            4 -> navigation("/daily_task/main")
+            4 -> navigation(this, "/daily_task/main")
             5 -> viewModel.abandon("conversation")
             100 -> HomeJumpPath.open()
             101 -> {
@@ -131,7 +131,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                                         (ARouter.getInstance()
                                             .build("/sail/feature_router")
                                             .navigation() as ISailRouter)
-                                            .openSender(this@handleAttach, it.sender)
+                                            .openSender(this@handleAttach, it.sender!!)
                                     }, 200)
                                 }
                             }
@@ -146,7 +146,7 @@ fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
                 val arg = routeIntent.getIntExtra("extras_data", 0)
                 routeIntent.removeExtra("extras_data")
                 // The number is forwarded as "extras_arg" and defaults to 0 when absent.
-                navigation("/warm_gift/list_page") {
+                navigation(this, "/warm_gift/list_page") {
                     withInt("extras_arg", arg)
                 }
             }

@@ -363,11 +363,11 @@ class HomeGuide(
     }
 
     /**
-     * Counts any BaseDialogFragment still added to the activity's child fragment manager.
+     * Counts any BaseDialogFragment still added to the activity's fragment manager.
      */
     private fun hasGuideDialogShowing(): Boolean {
         if (homeAct == null) return false
-        return homeAct!!.childFragmentManager.fragments.any {
+        return homeAct!!.supportFragmentManager.fragments.any {
             it is BaseDialogFragment && it.isAdded
         }
     }
@@ -378,7 +378,7 @@ class HomeGuide(
         val pop = getHomeConfig2().value?.pop ?: return false
         val saved = getSticky("home_advertise_pop", "")
         val lastPop: PopConfig? = try {
-            GsonHelper.gson().fromJson(saved, PopConfig::class.java)
+            GsonHelper.getGson().fromJson(saved, PopConfig::class.java)
         } catch (e: Exception) {
             null
         }

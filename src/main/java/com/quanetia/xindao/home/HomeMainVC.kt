@@ -23,7 +23,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.weather.globalWeather
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
 import com.quanetia.xindao.feature.views.widgets.bindImage
-import com.quanetia.xindao.feature.views.widgets.loadSvga
+import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.home.catmove.CatMoveVC
 import com.quanetia.xindao.home.mailtask.MailTaskVC
 import com.quanetia.xindao.island.IslandView
@@ -55,7 +55,7 @@ class HomeMainVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
     /**
      * Each lazy child controller is created on first use, when it attaches to its frame.
      */
-    override fun initChildViews() {
+    override fun initViews() {
         fixSizeLayout()
         bindTreasureButton()
         mailTaskVC.attachTo(root.findViewById<FrameLayout>(R.id.home_guidepost))

@@ -60,9 +60,9 @@ class HomeRouter : IHomeRouter() {
                 getHomeConfig().update(config.apply { musicList = null })
             }
             homeConfLock.set(false)
-        }) { _, _ ->
+        }, { _, _ ->
             homeConfLock.set(false)
-        }
+        })
     }
 
     override fun refreshInitInfo() {
@@ -81,9 +81,9 @@ class HomeRouter : IHomeRouter() {
                 homeInitInfo.update(bean.copy(drawConfig = null, memberConfig = null))
             }
             initRequesting.set(false)
-        }) { _, _ ->
+        }, { _, _ ->
             initRequesting.set(false)
-        }
+        })
     }
 
     override fun onGuideEvent(guideId: Int) {

@@ -158,7 +158,7 @@ class IMInitRouter : IChatRouter {
     /**
      * 发送离线消息，需先登录 IM
      */
-    fun optPushMessage(offlineMessage: OfflineMessageBean) {
+    override fun optPushMessage(offlineMessage: OfflineMessageBean) {
         // Logs in with a null ticket; the message is published only after login succeeds, and on
         // failure it is only logged and dropped.
         ChatClient.login(null, object : ResultListener {

@@ -16,4 +16,6 @@ data class HomeInitConfig(
     var musicList: List<EnvSceneBean>? = null,
     val pop: PopConfig? = null,
     val linkConfigList: List<LinkConfig>? = null,
+    /** 1 once the five-star good-comment reward was taken */
+    val receivedGoodCommendReward: Int? = null,
 )

@@ -305,6 +305,11 @@ data class UserInfoBean(
      * 是否会员
      */
     val checkMember: Boolean? = null,
+
+    /**
+     * 形象面部开关（我的菜单里切换）
+     */
+    var faceShow: Int? = null,
 ) : Followable, UserData {
 
     /**

@@ -210,7 +210,7 @@ class HomeMineVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
     override fun onActivityCreated() {
         Logger.log("MineFrag-HomeMenuVC: onActivityCreated")
         // 状态栏高度
-        LiveDataBinder.observe(this, statusVM.statusBarHeight()) {
+        LiveDataBinder.observe(this, statusVM.statusBarHeight) {
             root.findViewById<FrameLayout>(R.id.slider_menu_status).updateLayoutParams {
                 height = it
             }

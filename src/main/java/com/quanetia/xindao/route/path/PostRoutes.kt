@@ -2,6 +2,7 @@ package com.quanetia.xindao.route.path
 
 import android.app.Activity
 import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.util.json.fromJson
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.island.PostIslandBean
 import com.quanetia.xindao.entity.island.PostsDetailBean
@@ -88,6 +89,9 @@ object PostRoutes {
             .withString(PostExtraKeys.islandBeanKey, island.toJson())
             .navigation(activity)
     }
+
+    /** The post editor on the topic given as JSON (a push's or a link's topic). */
+    fun open(topic: String?) = openEditor(topic = fromJson(topic, TopicBean::class.java))
 
     /**
      * 展示帖子详情界面

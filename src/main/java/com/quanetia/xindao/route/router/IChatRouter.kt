@@ -3,6 +3,7 @@ package com.quanetia.xindao.route.router
 import android.app.Application
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.tencent.imsdk.v2.V2TIMManager
+import com.quanetia.xindao.entity.OfflineMessageBean
 import com.quanetia.xindao.entity.group.MatchGroupMeta
 
 /**
@@ -34,4 +35,7 @@ interface IChatRouter : IProvider {
     fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)
     /** Asks for the islands the user may be matched into. */
     fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null)
+
+    /** Opens a tapped offline message's chat once signed in to the IM. */
+    fun optPushMessage(offlineMessage: OfflineMessageBean)
 }
