@@ -8,6 +8,8 @@ public class V2TIMConversation {
     final int type;
     final String peer;
     int unreadCount;
+    /** How messages of this conversation are received: 0 with notice, 2 without notice. */
+    int recvOpt;
     V2TIMMessage lastMessage;
 
     V2TIMConversation(int type, String peer) {
@@ -48,6 +50,10 @@ public class V2TIMConversation {
 
     public int getUnreadCount() {
         return unreadCount;
+    }
+
+    public int getRecvOpt() {
+        return recvOpt;
     }
 
     public V2TIMMessage getLastMessage() {

@@ -20,6 +20,7 @@ public class V2TIMGroupTipsElem {
     List<V2TIMGroupMemberInfo> memberList = new ArrayList<>();
     List<V2TIMGroupChangeInfo> groupChangeInfoList = new ArrayList<>();
     int memberCount;
+    List<V2TIMGroupMemberChangeInfo> memberChangeInfoList = new ArrayList<>();
 
     public int getType() {
         return type;
@@ -39,6 +40,10 @@ public class V2TIMGroupTipsElem {
 
     public List<V2TIMGroupChangeInfo> getGroupChangeInfoList() {
         return groupChangeInfoList;
+    }
+
+    public List<V2TIMGroupMemberChangeInfo> getMemberChangeInfoList() {
+        return memberChangeInfoList;
     }
 
     public int getMemberCount() {

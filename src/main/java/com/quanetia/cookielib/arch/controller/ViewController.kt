@@ -66,6 +66,25 @@ abstract class ViewController(
     @JvmName("rootViewOf")
     fun getRootView(): View = rootView
 
+    /** True while attached (between [attachTo] and [detach]). */
+    val isResumed: Boolean
+        get() = registry.currentState == Lifecycle.State.RESUMED
+
+    /** The root view under the name most controllers use. */
+    val root: View
+        get() = rootView
+
+    /** Makes the root view visible, through [onShown]. */
+    open fun show() = onShown()
+
+    open fun onShown() {
+        rootView.visibility = View.VISIBLE
+    }
+
+    open fun hide() {
+        rootView.visibility = View.GONE
+    }
+
     /** The arguments as a property; setting copies the given ones in place of the old. */
     var arguments: Bundle
         @JvmName("argumentsBundle") get() = args

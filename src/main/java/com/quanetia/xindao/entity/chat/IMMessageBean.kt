@@ -1,5 +1,19 @@
 package com.quanetia.xindao.entity.chat
 
+import androidx.annotation.Keep
+
+/**
+ * A notice of a voyage's chat kept as a custom message: its action (0 the voyage began, 2 a
+ * notice shown as text), its text and an optional extra.
+ */
+@Keep
+data class IMMessageBean(
+    val action: Int? = null,
+    val content: String? = null,
+    val extra: String? = null,
+)
+
+
 /**
  * A null receiver or a receivedType other than 2 or 3 gets the generic text.
  */

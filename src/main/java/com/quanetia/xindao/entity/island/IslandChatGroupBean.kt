@@ -18,4 +18,7 @@ data class IslandChatGroupBean(
     var status: Int? = null,
     var applyStatus: Int? = null,
     val memberLimit: Boolean = false,
+    val id: String? = null,
+    val sceneId: String? = null,
+    val groupId: String? = null,
 )

@@ -429,6 +429,8 @@ fun ImageView.load(url: String?) = loadImageFull(url)
 
 fun ImageView.loadIcon(url: String?) = loadImageFull(url)
 
+fun ImageView.loadImages(url: String?) = loadImageFull(url)
+
 fun ImageView.loadImageWithOptions(url: String?) = loadImageFull(url)
 
 fun ImageView.loadWithOptions(url: String?) = loadImageFull(url)

@@ -50,7 +50,7 @@ class CommentAdapter : BaseQuickAdapter<CommentItemBean, BaseViewHolder>(R.layou
 
         holder.setText(R.id.tv_first_name, item.userName)
             .setText(R.id.tv_comment, spannableString)
-            .setText(R.id.tv_like, item.likeCount)
+            .setText(R.id.tv_like, item.likeCount.toString())
             .setText(R.id.tv_time, DateTimeUtils.formatRelativeTime(item.createdAt, false))
             .setGone(R.id.fl_header, isSelf)
             .setGone(R.id.fl_header_self, !isSelf)

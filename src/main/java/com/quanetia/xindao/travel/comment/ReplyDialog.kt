@@ -14,7 +14,7 @@ import com.quanetia.ui.onClick
 import com.quanetia.util.collapseNewlines
 import com.quanetia.util.showSoftInput2
 import com.quanetia.xindao.entity.IBaseComment
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.feature.base.utils.MaxLengthInputFilter
 import com.quanetia.xindao.feature.image.loadAvatar
 import com.quanetia.xindao.travel.R

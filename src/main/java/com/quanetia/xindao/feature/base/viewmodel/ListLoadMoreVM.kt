@@ -34,10 +34,13 @@ abstract class ListLoadMoreVM<T>: BaseViewModel() {
             list.value = ArrayList(resp?.list ?: emptyList())
         } else {
             list.modify {
-                addAll(resp?.list ?: emptyList())
+                (this as MutableList<T>).addAll(resp?.list ?: emptyList())
             }
         }
     }
+
+    /** [loadMore] in the form some view models call it: the page as receiver. */
+    protected fun PageResult<T>?.setData(loadMore: Boolean) = loadMore(this, loadMore)
 
     protected fun onLoadFail() {
         loadMoreState.value = LoadState.FAIL

@@ -17,6 +17,8 @@ class StatusListenerVM : ViewModel() {
         statusBarHeight.value = height
     }
 
+    fun updateStatusBarHeight(height: Int) = setStatusHeight(height)
+
     fun updateNavTop(top: Int) {
         navTop.value = top
     }

@@ -18,7 +18,7 @@ import com.quanetia.xindao.feature.image.loadHeadImage
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.sea.R
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_sea_vc_cmt_empty.view.*
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +137,7 @@ class CmtGuideVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     @Route(path = "/sea/empty_guide")
     class Provider : ViewControllerProvider() {
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createController(parent: ViewElement, args: Bundle): ViewController {
             return CmtGuideVC(parent as KodeinViewElement).apply {
                 arguments.putAll(args)
             }

@@ -12,7 +12,7 @@ import com.quanetia.ui.isAlive
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.util.dipToPx
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.base.utils.showGuideTip
 import com.quanetia.xindao.feature.views.guide.core.GuideController
 import com.quanetia.xindao.feature.views.guide.model.GuideBuilder

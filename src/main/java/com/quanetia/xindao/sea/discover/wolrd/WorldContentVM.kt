@@ -29,7 +29,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
         // A null or empty list is left alone, so the post appears only once a page has loaded.
         list.value.takeUnless { it.isNullOrEmpty() }?.let{
             list.modify {
-                add(0,MultiContentBean(posts = postInfo, contentType = 3))
+                (this as MutableList<MultiContentBean>).add(0,MultiContentBean(posts = postInfo, contentType = 3))
             }
         }
 
@@ -53,7 +53,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
         // on the first page.
         val showLoading = id != null
         launchRequest(request = {
-            moodServiceView.listRecommend(id, type)
+            moodServiceView.recommendList(id, type)
         }, success = {
             if (!showLoading && it?.listTop?.takeUnless { e -> e.isNullOrEmpty() } != null) {
                 (it?.list as? ArrayList<MultiContentBean>)?.let { list ->
@@ -74,10 +74,10 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
                 }
             }
             it.setData(showLoading)
-        }, failure = { _, _ ->
+        }, error = { _, _ ->
             onLoadFail()
         }, showDialog = showDialog) { rid ->
-            setRequestId(rid)
+            requestId = rid
         }
 
     }

@@ -46,10 +46,14 @@ abstract class BaseActivity : AppCompatActivity(), KodeinViewElement, AnalyseEle
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         initView()
+        observeViewModel()
         initData()
     }
 
     open fun initView() {}
+
+    /** Binds the view models' data to the views, after [initView] and before [initData]. */
+    open fun observeViewModel() {}
 
     open fun initData() {}
 

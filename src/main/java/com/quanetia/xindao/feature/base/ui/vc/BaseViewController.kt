@@ -58,6 +58,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun bindViews() {}
 
+    open fun onBindView() {}
+
     open fun bindListeners() {}
 
     open fun initListener() {}
@@ -73,7 +75,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     open fun onResume() {}
 
     override fun initView() {
-        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
+        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
     }
 
     override fun bindClickListeners() {
@@ -97,6 +99,11 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     constructor(parent: KodeinViewElement, view: View, controllerId: String = "")
             : super(parent, view, controllerId)
+
+    /** Keeps the root view hidden until [show]. */
+    fun initRootView() {
+        rootView.visibility = View.GONE
+    }
 
     open fun putAllArgs(args: Bundle) {
         // Keys already present in the arguments are overwritten by those in args.
