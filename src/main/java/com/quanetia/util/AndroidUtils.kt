@@ -164,6 +164,10 @@ fun collapseNewlines(text: String): String {
     return newText1
 }
 
+/** [collapseNewlines] with the text as receiver. */
+@JvmName("collapseNewlinesOf")
+fun String.collapseNewlines(): String = collapseNewlines(this)
+
 fun getAppResources(): Resources = DeviceUtils.getApp().resources
 
 fun dipToPx(dip: Float): Float {

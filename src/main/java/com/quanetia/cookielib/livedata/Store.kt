@@ -49,6 +49,8 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
     /** Calls [block] with every later value (not the one held now), for as long as the store lives. */
     fun subscribe(block: (T) -> Unit) = observeChangesForever(Observer { block(it) })
 
+    fun watch(block: (T) -> Unit) = subscribe(block)
+
     /** Binders such as the loading dialog skip a store marked ignored. */
     var ignored = false
 

@@ -41,7 +41,7 @@ class TravelSectionAct : BaseActivity() {
             it.adapter = adapter
         }
         adapter.setOnItemClickListener { _, _, position ->
-            navigation("/travel/topic") { withString("extras_arg", adapter.getItem(position).id?.toString()) }
+            navigation(this, "/travel/topic") { withString("extras_arg", adapter.getItem(position).id?.toString()) }
         }
     }
 

@@ -105,7 +105,7 @@ class ReplyDialog(
             findViewById<ConstraintLayout>(R.id.reply_content_layout).makeVisible()
             findViewById<TextView>(R.id.reply_name).text = comment.author?.nickName
             findViewById<CircleImageView>(R.id.reply_avatar).loadAvatar(comment.author?.imageryHeadImg)
-            findViewById<RTextView>(R.id.reply_content).text = comment.getTextContent()
+            findViewById<RTextView>(R.id.reply_content).text = comment.textContent
         } else {
             findViewById<ConstraintLayout>(R.id.reply_content_layout).makeInvisible()
         }

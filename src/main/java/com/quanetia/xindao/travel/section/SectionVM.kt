@@ -35,7 +35,7 @@ class SectionVM : ListLoadMoreVM<TopicBean>() {
                 false
             )
         }, showDialog = showLoading,
-            loading = LoadingConfig(isList = true),
-            empty = EmptyConfig(isDataEmpty = true))
+            loading = LoadingConfig(),
+            empty = EmptyConfig())
     }
 }
