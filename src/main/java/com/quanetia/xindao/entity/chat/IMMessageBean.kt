@@ -5,6 +5,8 @@ import androidx.annotation.Keep
 /**
  * A local notice written into a chat as custom data: its action (2 a notice the chat shows, 0 a
  * placeholder it hides), its text, and any body.
+ * A notice of a voyage's chat kept as a custom message: its action (0 the voyage began, 2 a
+ * notice shown as text), its text and an optional extra.
  */
 @Keep
 data class IMMessageBean(
@@ -12,6 +14,10 @@ data class IMMessageBean(
     val content: String? = null,
     val data: Any? = null,
 )
+
+    val extra: String? = null,
+)
+
 
 /**
  * A null receiver or a receivedType other than 2 or 3 gets the generic text.

@@ -14,7 +14,7 @@ import com.quanetia.ui.onClick
 import com.quanetia.util.collapseNewlines
 import com.quanetia.util.showSoftInput2
 import com.quanetia.xindao.entity.IBaseComment
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.feature.base.utils.MaxLengthInputFilter
 import com.quanetia.xindao.feature.image.loadAvatar
 import com.quanetia.xindao.travel.R
@@ -105,7 +105,7 @@ class ReplyDialog(
             findViewById<ConstraintLayout>(R.id.reply_content_layout).makeVisible()
             findViewById<TextView>(R.id.reply_name).text = comment.author?.nickName
             findViewById<CircleImageView>(R.id.reply_avatar).loadAvatar(comment.author?.imageryHeadImg)
-            findViewById<RTextView>(R.id.reply_content).text = comment.getTextContent()
+            findViewById<RTextView>(R.id.reply_content).text = comment.textContent
         } else {
             findViewById<ConstraintLayout>(R.id.reply_content_layout).makeInvisible()
         }
