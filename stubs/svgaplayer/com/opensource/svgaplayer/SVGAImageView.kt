@@ -21,6 +21,7 @@ open class SVGAImageView @JvmOverloads constructor(
     var clearsAfterStop = true
     var isAnimating = false
         private set
+    var callback: SVGACallback? = null
 
     private var videoItem: SVGAVideoEntity? = null
     private var animator: ValueAnimator? = null
@@ -45,10 +46,15 @@ open class SVGAImageView @JvmOverloads constructor(
             duration = item.frames * 1000L / item.fps
             interpolator = LinearInterpolator()
             repeatCount = if (loops <= 0) ValueAnimator.INFINITE else loops - 1
+            addUpdateListener {
+                val frame = it.animatedValue as Int
+                callback?.onStep(frame, (frame + 1).toDouble() / item.frames)
+            }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     isAnimating = false
                     if (clearsAfterStop) setImageDrawable(null)
+                    callback?.onFinished()
                 }
             })
             start()

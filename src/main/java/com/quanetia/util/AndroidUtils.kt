@@ -97,6 +97,9 @@ fun copyToClipboard(context: Context?, text: CharSequence, label: String? = null
     }
 }
 
+/** The extension call form of [collapseBlankLines]. */
+fun CharSequence.collapseBlankLines(): String = collapseBlankLines(this)
+
 /**
  * Collapses runs of three or more line breaks into one blank line; the end of the text is trimmed.
  */

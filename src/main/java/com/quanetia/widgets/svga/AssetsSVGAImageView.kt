@@ -3,6 +3,7 @@ package com.quanetia.widgets.svga
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
+import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 
@@ -37,6 +38,37 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
             override fun onError() {}
         })
+    }
+
+    private var endListener: Runnable? = null
+    private var stepListener: ((Pair<Int, Double>) -> Unit)? = null
+
+    init {
+        svgaView.callback = object : SVGACallback {
+            override fun onFinished() {
+                endListener?.run()
+            }
+
+            override fun onStep(frame: Int, percentage: Double) {
+                stepListener?.invoke(frame to percentage)
+            }
+        }
+    }
+
+    /** Runs [listener] when an animation has played to its end. */
+    fun setSvgaEndListener(listener: Runnable?) {
+        endListener = listener
+    }
+
+    /** Gives [listener] each frame shown with how far through the loop it is. */
+    fun setSvgaStepListener(listener: ((Pair<Int, Double>) -> Unit)?) {
+        stepListener = listener
+    }
+
+    /** Plays the asset [name] once. */
+    fun play(name: String) {
+        svgaView.loops = 1
+        startAnimation(name)
     }
 
     /** Plays the .svga asset [name]; nothing given stops what plays. */

@@ -150,11 +150,9 @@ abstract class BaseEditorFrag : BaseFrag() {
     }
 
     protected fun pickImage() {
-        applyPermissionInterceptor(
-            PictureSelector.create(this)
-                .openGallery(SelectMimeType.ofImage()),
-            "在日记中发布图片", "在共鸣海中发布拍照内容"
-        )
+        PictureSelector.create(this)
+            .openGallery(SelectMimeType.ofImage())
+            .applyPermissionInterceptor("在日记中发布图片", "在共鸣海中发布拍照内容")
             .setImageEngine(PicSelectConfig.imageEngine())
             .setMaxSelectNum(1) //最大图片选择数量
             .isDisplayCamera(true) // 是否显示拍照按钮

@@ -196,7 +196,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
     override fun bindViewModel() {
         super.bindViewModel()
         bindState(adapter.createFooterLayout(activity), viewModel)
-        observe(viewModel.retryState) {
+        observe(viewModel.retry) {
             viewModel.selectContainer(editorVM.moodBeanStore.value?.userContainer)
         }
         observe(editorVM.briefInfo) {
@@ -231,7 +231,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
                 it?.firstOrNull { it.type == 0 }?.isSelected = true
                 editorVM.setUserContainer(it?.firstOrNull { it.type == 0 }?.data)
             }
-            adapter.z0(it)
+            adapter.setList(it)
         }
         // Loads the list right away as well as on retry and after the mood loads, each time using
         // the current user container.

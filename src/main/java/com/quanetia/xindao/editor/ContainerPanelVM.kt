@@ -4,6 +4,8 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.mood.ContainerBean
 import com.quanetia.xindao.entity.mood.WrapContainer
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.route.util.requestData
 
 class ContainerPanelVM : BaseViewModel() {
 

@@ -3,7 +3,7 @@ package com.quanetia.xindao.editor
 import android.app.Activity
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.base.ui.bind
 import com.quanetia.xindao.editor.container.ContainerAct

@@ -58,6 +58,9 @@ abstract class ViewController(
     val context: Context
         get() = rootView.context
 
+    val root: View
+        get() = rootView
+
     val hostContext: Context
         get() = rootActivity
 

@@ -5,6 +5,9 @@ import androidx.lifecycle.Observer
 import com.quanetia.loading.LoadingDialog
 import com.quanetia.xindao.general.R
 import com.quanetia.xindao.net.http.LoadingProvider
+import com.quanetia.loading.LoadingViewModel
+import com.quanetia.cookielib.arch.view.ViewElement
+import com.quanetia.loading.bindDialog
 
 /** Shows a loading dialog over the activity while [provider]'s requests run. */
 fun FragmentActivity.bind(provider: LoadingProvider) {
@@ -20,3 +23,6 @@ fun FragmentActivity.bind(provider: LoadingProvider) {
 }
 
 fun FragmentActivity.bindViewModel(provider: LoadingProvider) = bind(provider)
+
+/** Shows the loading dialog of a view model's requests over this screen. */
+fun ViewElement.bind(viewModel: LoadingViewModel) = bindDialog(viewModel)

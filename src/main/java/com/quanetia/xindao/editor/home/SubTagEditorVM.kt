@@ -6,6 +6,7 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.editor.EditorViewModel
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.entity.mood.SubTagReq
+import com.quanetia.xindao.feature.http.moodServiceView
 
 open class SubTagEditorVM : EditorViewModel() {
 
@@ -53,18 +54,18 @@ open class SubTagEditorVM : EditorViewModel() {
                     remaining1.add(SubTagItem(moodTagBean, selected = false))
                 }
             }
-            tagList1.setValue(remaining1)
-            tagList2.setValue(remaining2)
+            tagList1.value = remaining1
+            tagList2.value = remaining2
         } else {
             // With a selection, row 1 holds only selected tags and row 2 holds every other tag.
-            tagList1.setValue(resultList1)
+            tagList1.value = resultList1
             val remaining = mutableListOf<SubTagItem>()
             list.forEach { moodTagBean ->
                 if (moodBean.contentSubTagIdList?.contains(moodTagBean.id) != true) {
                     remaining.add(SubTagItem(moodTagBean, selected = false))
                 }
             }
-            tagList2.setValue(remaining)
+            tagList2.value = remaining
         }
         // Keeps only ids found in list, in list order. Ids with no tag in list are dropped, and a
         // null bean id is stored as "".
@@ -157,7 +158,7 @@ open class SubTagEditorVM : EditorViewModel() {
                 tagList1.value = null
                 tagList2.value = null
                 request(
-                    model = {
+                    request = {
                         moodServiceView.listSubTags(
                             SubTagReq(
                                 tags,
@@ -170,10 +171,10 @@ open class SubTagEditorVM : EditorViewModel() {
                             it ?: emptyList()
                         applyTags(it)
                     },
-                    failure = { _, _ ->
+                    error = { _, _ ->
                         resetState()
                     },
-                    false
+                    showLoading = false
                 )
             }
         }
@@ -182,12 +183,12 @@ open class SubTagEditorVM : EditorViewModel() {
     fun getDisplayTitle(): String {
         val tagIdList = moodBean.contentTagIdList
         return if (tagIdList.isNullOrEmpty()) {
-            val moodTagBean = findSelectedMoodTag()
+            val moodTagBean = selectedMoodTag
             // A missing tag or name gives the text "null".
             moodTagBean?.name.toString()
         } else {
             if (moodBean.contentSubTagIdList.isNullOrEmpty()) {
-                joinTagNames(sortedContentTags)
+                joinTagNames(sortedContentTags())
             } else {
                 joinTagNames(getSelectedSubTags())
             }

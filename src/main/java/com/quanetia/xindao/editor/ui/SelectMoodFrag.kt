@@ -28,8 +28,8 @@ import com.quanetia.xindao.editor.EditorViewModel
 import com.quanetia.xindao.editor.R
 import com.quanetia.xindao.editor.dialog.CloseDialog
 import com.quanetia.xindao.entity.mood.MoodTagBean
-import com.quanetia.xindao.image.loadIcon
-import com.quanetia.xindao.image.loadImage
+import com.quanetia.xindao.feature.image.loadIcon
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.event.EventTracker
 
 import org.kodein.di.instance

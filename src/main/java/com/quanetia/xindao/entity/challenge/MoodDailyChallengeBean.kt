@@ -9,4 +9,12 @@ data class MoodDailyChallengeBean(
     var detail: ChallengeDailyInfo? = null,
     var onGoing: Boolean = false,
     var guideText: String? = null,
-)
+    /** What a publish that signs the challenge returns for the result page. */
+    var successText: String? = null,
+    var successImg: String? = null,
+    var completeText: String? = null,
+) {
+    /** Whether the challenge is an album one. */
+    val isAlbum: Boolean
+        get() = info?.isAlbum == true
+}

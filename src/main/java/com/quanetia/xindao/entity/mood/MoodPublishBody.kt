@@ -19,4 +19,6 @@ data class MoodPublishBody(
     val topicId: Int?,
     val sourceType: Int,
     val pictureKey: String?,
+    val challengeDetailId: String? = null,
+    val lessonId: String? = null,
 )

@@ -107,7 +107,7 @@ class DetailContentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
             val hasPictures = !it?.pictureList.isNullOrEmpty()
             root.findViewById<ViewPager2>(R.id.vp_pic).visibility = if (hasPictures) View.VISIBLE else View.GONE
             if (hasPictures) {
-                picAdapter.z0(it?.pictureList)
+                picAdapter.setList(it?.pictureList)
                 // The counter is set from the pager's current item here, and pageListener keeps it
                 // in step on swipes, e.g. the second of five pictures shows "2/5".
                 root.findViewById<RTextView>(R.id.pic_indicator).text =

@@ -4,6 +4,8 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.user.BuddyInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.loginServiceView
+import com.quanetia.xindao.feature.http.buddyServiceView
 
 class EditorTypeVM : BaseViewModel() {
 
@@ -16,7 +18,7 @@ class EditorTypeVM : BaseViewModel() {
     val buddyList = Store<List<BuddyInfoBean>>()
 
     fun checkTypeStatus() {
-        request(isShowLoading = false, request = {
+        request(showLoading = false, request = {
             loginServiceView.getPublishSwitch()
         }, success = { data ->
             data?.let {
@@ -27,8 +29,8 @@ class EditorTypeVM : BaseViewModel() {
     }
 
     fun getBuddyList() {
-        request(isShowLoading = false, request = {
-            buddyServiceView.getBuddyList()
+        request(showLoading = false, request = {
+            buddyServiceView.buddyList()
         }, success = { data ->
             buddyList.update(data ?: emptyList())
         })

@@ -26,3 +26,6 @@ fun Activity.showHelpIfSensitive(content: String) {
         }
     }
 }
+
+/** The editors' call form of [showHelpIfSensitive]. */
+fun checkInputText(activity: Activity, content: String) = activity.showHelpIfSensitive(content)

@@ -68,6 +68,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun observeViewModel() {}
 
+    open fun bindViewModel() {}
+
     open fun bindData() {}
 
     open fun onResume() {}
@@ -81,7 +83,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     }
 
     override fun observeData() {
-        bindObservers(); observeViewModel()
+        bindObservers(); observeViewModel(); bindViewModel()
     }
 
     override fun initData() = bindData()

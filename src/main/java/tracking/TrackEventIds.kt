@@ -1,0 +1,7 @@
+package tracking
+
+/** Event ids the screens report through trackEvent. */
+object TrackEventIds {
+    /** Publishing a mood from a topic's editor. */
+    fun topicPublishEvent(): String = "topic_publish"
+}
