@@ -2,6 +2,7 @@ package com.quanetia.xindao.container
 
 import androidx.collection.ArrayMap
 import androidx.lifecycle.viewModelScope
+import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.mapFrom
 import com.quanetia.storage.getAndLog
@@ -10,6 +11,7 @@ import com.quanetia.xindao.entity.mood.ContainerBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.getUserInfoLoginLive
 import kotlinx.coroutines.launch
+import com.quanetia.xindao.feature.http.getMoodServiceView
 
 class ContainerViewModel : BaseViewModel() {
 
@@ -129,6 +131,33 @@ class ContainerViewModel : BaseViewModel() {
 
     val selectedId: String?
         get() = selectedStore.value?.id
+
+    // The containers page (ContainerAct) reads the list, the selected position and a refresh
+    // request under these names.
+    val containers: Store<List<ContainerBean>>
+        get() = listContainer
+
+    /** The selected container's position, sent after the new list has reached its observers. */
+    val selectedIndex = Store<Int>()
+
+    val refreshEvent = BaseLiveEvent<Boolean>()
+
+    init {
+        selectedStore.subscribe { bean ->
+            selectedIndex.post(listContainer.value?.indexOfFirst { it.id == bean?.id } ?: -1)
+        }
+    }
+
+    /** The page opens on the container of [id]; the first list resolves it to its item. */
+    fun initSelected(id: String?) {
+        if (!id.isNullOrEmpty()) selectedStore.update(ContainerBean(id = id))
+    }
+
+    fun loadContainers() = getContainers()
+
+    fun loadCounts() = getUserContainers()
+
+    fun markViewed(id: String?) = updateMeetIds(id)
 
     val selectedOne: ContainerBean?
         get() = selectedStore.value

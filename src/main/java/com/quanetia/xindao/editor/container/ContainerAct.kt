@@ -15,12 +15,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.util.pref.PrefStore
 import com.quanetia.xindao.base.page.ContainerHost
 import com.quanetia.xindao.base.page.ViewModelBinder
-import com.quanetia.xindao.base.page.activity.BaseActivity
+import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.base.ui.view.MultiStateLayout
 import com.quanetia.xindao.editor.R
 import com.quanetia.xindao.editor.dailytask.DailyTaskDialog
 import com.quanetia.xindao.entity.mood.ContainerBean
-import com.quanetia.xindao.image.ImageLoader
+import com.quanetia.xindao.feature.image.ImageLoader
 import com.quanetia.xindao.image.glide.GlideImageRequest
 import com.quanetia.xindao.route.event.EventTracker
 import com.quanetia.xindao.widget.GuidePopup
@@ -34,7 +34,8 @@ import kotlinx.coroutines.launch
 import com.quanetia.cookielib.observe as observeData
 import com.quanetia.cookielib.observe as observeEvent
 
-import org.kodein.di.Kodein
+import org.kodein.di.DI
+import com.quanetia.xindao.container.ContainerViewModel
 import org.kodein.di.instance
 
 @Route(path = "/editor/container")
@@ -62,7 +63,7 @@ class ContainerAct : BaseActivity(), ContainerHost {
 
     private val viewModel: ContainerViewModel by instance()
 
-    override fun initKodeinModule(builder: Kodein.MainBuilder) {
+    override fun initKodeinModule(builder: DI.MainBuilder) {
         builder.import(containerModule())
     }
 

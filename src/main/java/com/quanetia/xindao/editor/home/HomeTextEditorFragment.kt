@@ -15,6 +15,7 @@ import com.quanetia.xindao.editor.BaseEditorFrag
 import com.quanetia.xindao.editor.ContainerPanelVC
 import com.quanetia.xindao.editor.EditorViewModel
 import com.quanetia.xindao.editor.R
+import com.quanetia.xindao.editor.topic.TopicTextEditorFragment
 import com.quanetia.xindao.entity.PhotoConfig
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.mood.MoodBean
@@ -26,11 +27,11 @@ import kotlinx.coroutines.withContext
 import org.kodein.di.instance
 import org.kodein.type.generic
 
-class HomeTextEditorFragment : BaseEditorFrag() {
+open class HomeTextEditorFragment : BaseEditorFrag() {
 
     override val layoutId: Int = R.layout.mdr_editor_frag_home_text
 
-    override val viewModel: EditorViewModel by instance()
+    open override val viewModel: EditorViewModel by instance()
 
     override val wallpaperView: ImageView
         get() = requireView().findViewById(R.id.iv_wallpaper)
@@ -47,7 +48,7 @@ class HomeTextEditorFragment : BaseEditorFrag() {
 
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
-        ContainerPanelVC(this, false).attachTo(view.findViewById<FrameLayout>(R.id.fl_panel))
+        ContainerPanelVC(this, this is TopicTextEditorFragment).attachTo(view.findViewById<FrameLayout>(R.id.fl_panel))
         observe(viewModel.moodBeanStore) { updateWallpaper(it.userContainer) }
         observe(viewModel.openPhoto) { if (it) pickImage() }
         observe(viewModel.picIllegal) { if (it) showRejectedDialog() }

@@ -5,6 +5,8 @@ import android.widget.ImageView
 import android.graphics.Bitmap
 import android.net.Uri
 import com.quanetia.xindao.feature.image.glide.GlideLoadStrategy
+import com.quanetia.xindao.image.glide.GlideImageRequest
+import com.bumptech.glide.Glide
 import java.util.concurrent.ExecutionException
 
 /**
@@ -50,6 +52,14 @@ class ImageLoader<T : ImageConfig> private constructor(
         fun load(view: ImageView?, url: String?) = view?.loadImageFull(url)
 
         fun loadImage(view: ImageView?, url: String?) = load(view, url)
+
+        fun loadUrl(view: ImageView?, url: String?) = load(view, url)
+
+        /** Loads [request]'s picture, showing its placeholder while it loads and if it fails. */
+        fun load(view: ImageView?, request: GlideImageRequest) {
+            view ?: return
+            Glide.with(view).load(request.url).placeholder(request.placeholder).error(request.placeholder).into(view)
+        }
 
         fun loadImgUrl(view: ImageView?, url: String?) = load(view, url)
 

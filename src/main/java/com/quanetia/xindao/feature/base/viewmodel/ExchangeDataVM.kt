@@ -16,7 +16,7 @@ class ExchangeDataVM : BaseViewModel() {
         children.put(child, visible)
         // Sets the same map each time, so observers see all children's states, not only the
         // changed one.
-        visibleStat.setValue(children)
+        visibleStat.value = children
     }
 
     fun refreshChild(key: String) {
@@ -24,6 +24,6 @@ class ExchangeDataVM : BaseViewModel() {
     }
 
     fun setPrimaryData(data: Any?) {
-        primaryData.setValue(data)
+        primaryData.value = data
     }
 }
