@@ -8,6 +8,7 @@ import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import state.StateEvent
+import com.quanetia.xindao.feature.http.moodServiceView
 
 /**
  * 文章收藏

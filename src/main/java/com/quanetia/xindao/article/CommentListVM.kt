@@ -12,6 +12,8 @@ import com.quanetia.xindao.entity.sail.EventBulletBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import java.util.concurrent.atomic.AtomicBoolean
+import com.quanetia.xindao.feature.http.articleServiceView
+import com.quanetia.xindao.feature.http.letterServiceView
 
 class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 

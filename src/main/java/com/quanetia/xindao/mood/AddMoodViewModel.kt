@@ -5,6 +5,7 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.request
+import com.quanetia.xindao.feature.http.moodServiceView
 
 class AddMoodViewModel : BaseViewModel() {
 

@@ -3,6 +3,7 @@ package com.quanetia.xindao.mood
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.article.MultiContentBean
+import com.quanetia.xindao.feature.http.moodServiceView
 
 internal class LikeContentTextCoroutine(private val bean: MultiContentBean, private val like: Boolean) :
     suspend (HttpServiceManager) -> ResponseEntity<Any>? {

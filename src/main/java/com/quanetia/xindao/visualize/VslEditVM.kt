@@ -18,6 +18,7 @@ import com.quanetia.xindao.route.util.timeProvider2
 import org.kodein.di.instance
 import state.StateStore
 import java.util.concurrent.atomic.AtomicBoolean
+import com.quanetia.xindao.feature.http.paintServiceView
 
 class VslEditVM : BaseViewModel() {
 

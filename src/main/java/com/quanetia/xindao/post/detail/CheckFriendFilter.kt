@@ -8,5 +8,5 @@ import com.quanetia.xindao.entity.ResponseEntity
  * Wraps the word in a CheckWordBean for the request body; the call may return null.
  */
 suspend fun HttpServiceManager.checkFriendFilter(word: String): ResponseEntity<Any>? {
-    return getCommonService().checkFriendWord(CheckWordBean(word))
+    return commonService.checkFriendWord(CheckWordBean(word))
 }

@@ -22,6 +22,8 @@ import com.quanetia.xindao.route.util.canComment
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.logEvent
 import timber.log.Timber
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 
 private suspend fun HttpServiceManager.listComments(gene: String) = moodServiceView.listComments(gene)
 

@@ -4,6 +4,7 @@ import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.island.PostCommentBean
+import com.quanetia.xindao.feature.http.getTpIslandServiceView
 
 /**
  * Forwards the paging arguments unchanged; isLatest stays a String here.

@@ -5,6 +5,7 @@ import com.quanetia.loading.EmptyConfig
 import com.quanetia.loading.LoadingConfig
 import com.quanetia.xindao.entity.island.IslandMetaBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 
 class IslandListVM : BaseViewModel() {
 

@@ -4,6 +4,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.CategoryBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 
 class SectionVM : BaseViewModel() {
 

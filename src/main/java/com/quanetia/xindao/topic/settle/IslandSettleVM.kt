@@ -4,6 +4,7 @@ import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.island.IslandMetaBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import event.SettleEvent
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 
 class IslandSettleVM : ListLoadMoreVM<IslandMetaBean>() {
 

@@ -8,6 +8,7 @@ import com.quanetia.xindao.entity.recharge.BuyProdResult
 import com.quanetia.xindao.entity.recharge.OrderMetaBean
 import com.quanetia.xindao.entity.recharge.RechargeItemBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.rechargeServiceView
 
 class RechargeVM : BaseViewModel() {
 

@@ -13,6 +13,8 @@ import com.quanetia.xindao.post.detail.comment.CommentPicVM
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.route.util.postRequest
 import timber.log.Timber
+import com.quanetia.xindao.feature.http.tpIslandServiceView
+import com.quanetia.xindao.feature.http.letterServiceView
 
 class CommentListVM : CommentPicVM() {
 
