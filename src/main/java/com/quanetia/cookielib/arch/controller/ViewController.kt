@@ -73,10 +73,6 @@ abstract class ViewController(
     val isResumed: Boolean
         get() = registry.currentState == Lifecycle.State.RESUMED
 
-    /** The root view under the name most controllers use. */
-    val root: View
-        get() = rootView
-
     /** Makes the root view visible, through [onShown]. */
     open fun show() = onShown()
 

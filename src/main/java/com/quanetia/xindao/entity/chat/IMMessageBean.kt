@@ -3,8 +3,6 @@ package com.quanetia.xindao.entity.chat
 import androidx.annotation.Keep
 
 /**
- * A local notice written into a chat as custom data: its action (2 a notice the chat shows, 0 a
- * placeholder it hides), its text, and any body.
  * A notice of a voyage's chat kept as a custom message: its action (0 the voyage began, 2 a
  * notice shown as text), its text and an optional extra.
  */
@@ -13,9 +11,6 @@ data class IMMessageBean(
     val action: Int? = null,
     val content: String? = null,
     val data: Any? = null,
-)
-
-    val extra: String? = null,
 )
 
 

@@ -26,10 +26,6 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override val contentInfo: Pair<Int, String?>? = null
 
-    /** The controller's root view, as the controllers read it. */
-    val root: View
-        get() = rootView
-
     /**
      * Built lazily so parentElement is first read on first DI access, not during construction;
      * bindings from configureDi extend the parent's container.
