@@ -18,3 +18,6 @@ fun <T : ViewModel> ViewModelStoreOwner.createViewModel(clazz: Class<T>): T = ob
 /** A controller's view models are its parent's. */
 fun <T : ViewModel> com.quanetia.cookielib.arch.controller.ViewController.createViewModel(clazz: Class<T>): T =
     getViewModel(clazz)
+
+@JvmName("getViewModelOf")
+fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T = owner.obtainViewModel(clazz)

@@ -56,12 +56,12 @@ class LetterEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
         observe(AppState.keywordEvent()) { toId ->
             viewModel.removeLetter(toId)
         }
-        viewModel.reloadOnRetry()
+        viewModel.initData()
     }
 
     override fun initData() {
         observeEvent(AppState.refreshEvent()) {
-            viewModel.reloadOnRetry()
+            viewModel.initData()
         }
     }
 

@@ -98,12 +98,12 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         }
 
         // Starts the first load after the keyword observer is registered.
-        viewModel.reloadOnRetry()
+        viewModel.initData()
     }
 
     override fun initData() {
         observeEvent(AppState.refreshEvent()) {
-            viewModel.reloadOnRetry()
+            viewModel.initData()
         }
     }
 

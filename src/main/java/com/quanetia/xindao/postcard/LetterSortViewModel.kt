@@ -15,7 +15,7 @@ class LetterSortViewModel : BaseViewModel() {
     fun checkShouldSort() {
         // Once stored, no request is made.
         if (getAndLog("letter_letter_sort", false)) return
-        launchRequest({ letterServiceView.getLetterPage(2, null, 20, 3) }, {
+        launchRequest({ letterServiceView.getLetterList(2, null, 20, 3) }, {
             // 类型为 3 且不是自己寄出的信件
             val criteria: (LetterPageInfo) -> Boolean = { info ->
                 info.letter.type == 3 && info.letter.senderName != getUserInfo()?.nickName

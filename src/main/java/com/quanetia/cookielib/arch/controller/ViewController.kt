@@ -66,6 +66,11 @@ abstract class ViewController(
     @JvmName("rootViewOf")
     fun getRootView(): View = rootView
 
+    val root: View
+        get() = rootView
+
+    fun getFragmentActivity(): FragmentActivity = rootActivity
+
     /** The arguments as a property; setting copies the given ones in place of the old. */
     var arguments: Bundle
         @JvmName("argumentsBundle") get() = args

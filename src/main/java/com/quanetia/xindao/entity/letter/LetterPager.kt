@@ -8,7 +8,7 @@ import com.quanetia.xindao.entity.PageResult
  */
 @Keep
 data class LetterPager(
-    val total: Int = 0,
+    val totalLetter: Int = 0,
     override var list: List<LetterPageInfo>? = null,
     val hasMore: Int = 0,
 ) : PageResult<LetterPageInfo> {

@@ -305,6 +305,9 @@ data class UserInfoBean(
      * 是否会员
      */
     val checkMember: Boolean? = null,
+
+    /** 名字（信件寄信人/收信人） */
+    val name: String? = null,
 ) : Followable, UserData {
 
     /**

@@ -67,15 +67,15 @@ class LetterPageAdapter(
             holder.getView<MdrPictureView>(R.id.iv_picture).apply {
                 if (hasPicture) {
                     makeVisible()
-                    loadImageWithDefaults(
-                        picture!!.pictureUrl,
+                    loadImage(
+                        picture!!.pictureUrl.orEmpty(),
                         sourceRect = Rect(
                             0,
                             0,
                             picture!!.width,
                             picture!!.height
                         ),
-                        defaultRect = Rect(0, 0, 189.dpToPxRounded, 154.dpToPxRounded)
+                        targetRect = Rect(0, 0, 189.dpToPxRounded, 154.dpToPxRounded)
                     )
                 } else {
                     // Clearing first stops a reused holder from keeping the previous page's image.

@@ -143,7 +143,7 @@ class LetterDetailVC(parent: KodeinViewElement, private var letterId: String) :
             if (data.isWriter && (data.deliveryTime ?: 0) > System.currentTimeMillis()) {
                 val provider = ARouter.getInstance().build("/postcard/receive_time_dialog")
                     .navigation() as DialogFragmentProvider
-                val dialogFragment = provider.createFragment(getFragmentActivity()) {
+                val dialogFragment = provider.create(getFragmentActivity()) {
                     // sendUser is filled from the receiver fields, and currentServerTime comes
                     // from the device clock.
                     val receiveLetter = ReceiveLetter(
@@ -209,10 +209,10 @@ class LetterDetailVC(parent: KodeinViewElement, private var letterId: String) :
                 root.findViewById<MdrPictureView>(R.id.iv_picture)?.clearImage()
             } else {
                 root.findViewById<MdrPictureView>(R.id.iv_picture)?.also { vpicture ->
-                    vpicture.loadImageWithDefaults(
-                        detail.picture!!.pictureUrl,
-                        srcRect = Rect(0, 0, detail.picture!!.width, detail.picture!!.height),
-                        viewTargetRect = Rect(0, 0, dpToPxRounded(193), dpToPxRounded(136)),
+                    vpicture.loadImage(
+                        detail.picture!!.pictureUrl.orEmpty(),
+                        sourceRect = Rect(0, 0, detail.picture!!.width, detail.picture!!.height),
+                        targetRect = Rect(0, 0, dpToPxRounded(193), dpToPxRounded(136)),
                     )
                 }
                 // 不是我写的信才带上图片配置

@@ -54,7 +54,7 @@ class ReportTypeVM : BaseViewModel(){
 
     fun addToBlacklist() {
         if (userId == null) return
-        launchRequest({ letterServiceView.blacklistUser(1, userId!!) }, {
+        launchRequest({ letterServiceView.blackList(1, userId!!) }, {
             ToastUtils.showText("已将Ta加入黑名单")
             // The update does nothing if user info has not loaded yet, because the value is null.
             targetUser.update { this?.blacklisted = true }

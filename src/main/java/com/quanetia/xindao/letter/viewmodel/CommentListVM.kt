@@ -24,8 +24,8 @@ class CommentListVM : ListLoadMoreVM<LetterComment>() {
                 onLoadFail()
             },
             showToast = false,
-            loading = LoadingConfig(autoLoading = true),
-            empty = EmptyConfig(R.drawable.ic_empty_night, emptyStr, autoEmpty = true))
+            loading = LoadingConfig(),
+            empty = EmptyConfig(R.drawable.ic_empty_night, emptyStr))
     }
 
     fun resetLetter(id: String, eStr: String? = null) {
@@ -38,14 +38,14 @@ class CommentListVM : ListLoadMoreVM<LetterComment>() {
             return
         }
         this.letterid = id
-        reload()
+        initData()
 
     }
 
     /**
      * Comments are not paged, so asking for more just ends the list.
      */
-    override fun onLoadMore() {
+    override fun reload() {
         loadMoreState.value = LoadState.END
     }
 

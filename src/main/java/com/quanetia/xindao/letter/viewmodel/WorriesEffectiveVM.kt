@@ -12,19 +12,19 @@ class WorriesEffectiveVM : ListLoadMoreVM<RelieveBoxEntity>() {
         launchRequest({
             letterService.getWorriesList(lastId)
         }, {
-            // A non-null lastId tells deliverPage this is a follow-up page, not the first load.
-            deliverPage(it, lastId != null)
-        }, loading = LoadingInfo(R.drawable.mdr_letter_ic_empty_holder, "快去倾诉烦恼吧"))
+            // A non-null lastId tells loadMore this is a follow-up page, not the first load.
+            loadMore(it, lastId != null)
+        }, empty = LoadingInfo(R.drawable.mdr_letter_ic_empty_holder, "快去倾诉烦恼吧"))
     }
 
     override fun initData(showLoading: Boolean) = getWorriesList()
 
-    override fun nextPage() {
+    override fun reload() {
         // With an empty list there is no id to page from, so loading ends without a request.
-        if (hasData()) {
+        if (!list.value.isNullOrEmpty()) {
             getWorriesList(list.value.firstOrNull()?.id)
         } else {
-            loadState.value = LoadState.END
+            loadMoreState.value = LoadState.END
         }
     }
 }

@@ -26,7 +26,7 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
     }
 
     private fun moveFriendToSection(uuid: String) {
-        val list = liveList.value as? ArrayList ?: return
+        val list = this.list.value as? ArrayList ?: return
         val (toSectionPos, userItem) = list.firstIndexedMatch { item ->
             if (item.uuid == uuid) {
                 item.followed = 1
@@ -42,20 +42,20 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
             list.removeAt(toSectionPos)
             list.add(sectionIdx, userItem)
             sectionIdx++
-            postResult(PageResp(0, 0, list), false)
+            loadMore(PageResp(0, 0, list), false)
         }
     }
 
     private fun fetchFriends(showLoading: Boolean = true, filter: Int? = null) {
         launchRequest(showDialog = showLoading, empty = EmptyConfig(
             emptyRes = R.drawable.mdr_letter_ic_empty_holder_light,
-            emptyMsg = "没有互相关注的岛友呢，去共鸣海找找感兴趣的人吧"
+            emptyText = "没有互相关注的岛友呢，去共鸣海找找感兴趣的人吧"
         ), request = {
             letterServiceView.getLetterFriends(if (filter == 1) 5 else 4)
         }, success = {
             val data = if (filter == 1) removeLetterBox(it) else it
             val resultList = data.apply { insertHint(this as? ArrayList) }
-            postResult(PageResp(0, 0, resultList), false)
+            loadMore(PageResp(0, 0, resultList), false)
         })
     }
 
@@ -120,7 +120,7 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
     }
 
     // 列表不分页，加载更多直接结束
-    override fun loadMore() {
+    override fun reload() {
         loadMoreState.update(LoadState.END)
     }
 }

@@ -14,7 +14,7 @@ abstract class ListLoadMoreVM<T>: BaseViewModel() {
 
     val loadMoreState = Store<LoadState>()
 
-    val list = Store<List<T>>().apply {
+    val list = Store<MutableList<T>>().apply {
         observeForever {
             loadingState.syncEmptyState(value ?: emptyList<T>())
             loadMoreState.value = hasMore.loadMoreState

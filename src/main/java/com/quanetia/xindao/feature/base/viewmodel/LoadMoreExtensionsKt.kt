@@ -142,3 +142,24 @@ fun LifecycleOwner.bindLoadMoreState(adapter: BaseQuickAdapter<*, *>, state: Lis
         adapter.loadMoreModule.applyLoadMoreState(it, goneNoMoreData)
     }
 }
+
+/**
+ * The view-controller form of [bindAdapter]: pull-to-refresh loads the first page again, load
+ * more asks reload(), and each list change goes to the adapter.
+ */
+fun <T> LifecycleOwner.bindLoadMoreState(
+    viewModel: ListLoadMoreVM<T>,
+    adapter: BaseQuickAdapter<T, *>,
+    refreshView: SmartRefreshLayout? = null
+) {
+    refreshView?.setOnRefreshListener { viewModel.initData(false) }
+    observe(viewModel.retry) { viewModel.initData() }
+    adapter.loadMoreModule.setOnLoadMoreListener { viewModel.reload() }
+    bindLoadMoreState(adapter, viewModel)
+    observeList(viewModel.list, object : ListDiffObserver<T>() {
+        override fun onListDiff(previousList: List<T>?, newList: List<T>, diff: List<Pair<Int, List<T>>>?) {
+            adapter.setList(newList)
+            refreshView?.finishRefresh()
+        }
+    })
+}
