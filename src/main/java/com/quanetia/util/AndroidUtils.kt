@@ -164,6 +164,8 @@ fun collapseNewlines(text: String): String {
     return newText1
 }
 
+fun String.collapseNewlines(): String = collapseNewlines(this)
+
 fun getAppResources(): Resources = DeviceUtils.getApp().resources
 
 fun dipToPx(dip: Float): Float {
@@ -180,6 +182,8 @@ fun dpToPx(dp: Float): Float = dipToPx(dp)
  * Converts DP to pixels (truncated to int)
  */
 fun dpToPxRounded(dp: Int): Int = dipToPx(dp.toFloat()).toInt()
+
+fun dpToPx(dp: Int): Int = dpToPxRounded(dp)
 
 /**
  * Converts DP to pixels for a specific resources instance

@@ -19,7 +19,7 @@ class ArticleItemVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
     override fun initView() {
         observe(viewModel.article) { article ->
             rootView.findViewById<TextView>(R.id.tv_article_title).text = article?.title
-            loadImage(rootView.findViewById<ImageView>(R.id.iv_article_cover), article?.cover)
+            loadImage(rootView.findViewById<ImageView>(R.id.iv_article_cover), article?.headerImg)
             rootView.setOnClickListener {
                 article?.let { ArticleRouter.open(rootView.context, it) }
             }

@@ -13,6 +13,6 @@ class LetterDeleteAction(private val vc: LetterEntryVC, private val info: Letter
     }
 
     private fun deleteLetter() {
-        vc.viewModel.deleteLetter(info.letter.id)
+        vc.viewModel.deleteLetter(info.letter.id ?: return)
     }
 }

@@ -54,7 +54,7 @@ class WorriesHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
             )
         }
         // The store view controller renders its content inside fl_content.
-        store.attach(root.findViewById<FrameLayout>(R.id.fl_content))
+        store.attachTo(root.findViewById<FrameLayout>(R.id.fl_content))
     }
 
     override fun observeData() {

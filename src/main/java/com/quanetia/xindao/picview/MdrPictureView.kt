@@ -225,7 +225,7 @@ class MdrPictureView @JvmOverloads constructor(
                 mSimpleDraweeView.hierarchy.roundingParams =
                     RoundingParams.fromCornersRadius(radius)
             }
-            setRadius(radius)
+            this.radius = radius
         }
     }
 }

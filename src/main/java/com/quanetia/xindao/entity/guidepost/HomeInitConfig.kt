@@ -16,4 +16,6 @@ data class HomeInitConfig(
     var musicList: List<EnvSceneBean>? = null,
     val pop: PopConfig? = null,
     val linkConfigList: List<LinkConfig>? = null,
+    /** the help hotline the content-safety dialog shows */
+    val suicideHelpNumber: String? = null,
 )

@@ -12,4 +12,6 @@ data class RelieveBoxEntity(
     val title: String? = null,
     val content: String? = null,
     val userList: List<UserInfoBean>? = null,
+    /** The uuid of the letter box the worries letter sits in. */
+    val letterBoxUUid: String? = null,
 )

@@ -22,6 +22,8 @@ data class MoodTagBean(
     /** The tag's lines of text, and the text a topic shows for its tag. */
     val text: List<String>? = null,
     val document: String? = null,
+    /** The tag's icon once chosen (the worries letter's tags). */
+    val selectedIcon: String? = null,
 ) : Serializable {
 
     companion object {

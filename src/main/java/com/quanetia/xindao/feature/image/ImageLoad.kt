@@ -427,7 +427,7 @@ fun String?.getImageUrl(width: Int): String? = resizeImageUrl(width)
 
 fun ImageView.load(url: String?) = loadImageFull(url)
 
-fun ImageView.loadIcon(url: String?) = loadImageFull(url)
+fun ImageView.loadIcon(url: String?, placeholder: Int? = null) = loadImageFull(url, placeholder = placeholder)
 
 fun ImageView.loadImageWithOptions(url: String?) = loadImageFull(url)
 

@@ -30,7 +30,7 @@ import com.quanetia.xindao.entity.letter.LetterCacheBody
 import com.quanetia.xindao.entity.letter.StampDetail
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.dialog.BaseDialog
-import com.quanetia.xindao.feature.base.dialog.ContentDialogs
+import com.quanetia.xindao.feature.base.dialog.showHelpIfSensitive
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.feature.image.loadAvatar
@@ -76,9 +76,9 @@ class LetterEditorFrag : BaseFrag() {
     private val contactVM by lazy {
         hostActivity.provideViewModel(LetterListVM::class.java).apply {
             setParams(
-                type = 4,
-                url = activity?.intent?.getStringExtra("extras_arg"),
-                published = 1
+                tp = 4,
+                uuid = activity?.intent?.getStringExtra("extras_arg"),
+                letterType = 1
             )
         }
     }
@@ -130,9 +130,9 @@ class LetterEditorFrag : BaseFrag() {
                 //最大宽高 193，136
                 iv_picture
                     .loadImage(
-                        entity.pictureUrl,
-                        maxImageSize = Rect(0, 0, entity.width, entity.height),
-                        viewSize = Rect(0, 0, dpToPxRounded(193), dpToPxRounded(136))
+                        entity.pictureUrl.orEmpty(),
+                        sourceRect = Rect(0, 0, entity.width, entity.height),
+                        targetRect = Rect(0, 0, dpToPxRounded(193), dpToPxRounded(136))
                     )
             }
         }
@@ -245,12 +245,12 @@ class LetterEditorFrag : BaseFrag() {
             }
 
             // Every edit updates the view model and passes the full text to
-            // ContentDialogs.showTip.
+            // showHelpIfSensitive.
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     viewModel.updateContent(it.toString())
                     activity?.let { activity ->
-                        ContentDialogs.showTip(activity, it.toString())
+                        activity.showHelpIfSensitive(it.toString())
                     }
                 }
                 updateWordCount()

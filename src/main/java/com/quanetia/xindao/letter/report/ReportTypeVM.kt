@@ -14,7 +14,7 @@ class ReportTypeVM : BaseViewModel(){
     private var userId : String? = null
     private var letterId : String? = null
 
-    val targetUser = Store<UserInfoBean>()
+    val targetUser = Store<UserInfoBean?>()
 
     private fun  fetchUserInfo()  {
         if (userId == null) return

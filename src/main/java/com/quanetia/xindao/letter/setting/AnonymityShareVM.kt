@@ -22,7 +22,7 @@ class AnonymityShareVM : BaseViewModel() {
         }
         // Keeps the stored page, or 1 when nothing is cached; only the list is replaced.
         val page = taskReward.value?.first ?: 1
-        launchRequest({ missionService.finishMapTask() }, success = { data ->
+        launchRequest({ missionService.getMissionList(page) }, success = { data ->
             data?.let {
                 taskReward.update(page to it)
             }

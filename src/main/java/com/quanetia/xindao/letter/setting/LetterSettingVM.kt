@@ -15,7 +15,7 @@ class LetterSettingVM : BaseViewModel() {
 
     fun getSettings() {
         launchRequest({ letterServiceView.getSettings() }, {
-            letterSetting.value = it
+            letterSetting.update(it)
         })
     }
 

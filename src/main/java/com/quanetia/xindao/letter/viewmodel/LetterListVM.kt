@@ -60,7 +60,7 @@ class LetterListVM : ListLoadMoreVM<LetterPageInfo>() {
             return page
         }
 
-        val firstTime = putAppValue(PostcardKeys.getFirstTimeKey(), getTimeProvider2().serverTime)
+        val firstTime = putAppValue(PostcardKeys.uGetFirstTime, getTimeProvider2().serverTime)
         // No placeholder is added until the evening after firstTime has passed by server time.
         if (DateTimeUtils.nextEveningMillis(firstTime) >= getTimeProvider2().serverTime) {
             return page

@@ -10,7 +10,7 @@ import com.quanetia.util.TimeUtil
 import com.quanetia.xindao.entity.letter.LetterPageInfo
 import com.quanetia.xindao.feature.base.adapter.HideableEndLoadMoreAdapter
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.viewmodel.bindAdapter
+import com.quanetia.xindao.feature.base.viewmodel.bindLoadMoreState
 import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.letter.R
 import com.quanetia.xindao.letter.viewmodel.WorriesStoreVM
@@ -35,7 +35,7 @@ class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R
         adapter.setOnItemClickListener { clickedAdapter, _, position ->
             clickedAdapter.getItem(position).let {
                 if (it is LetterPageInfo) {
-                    it.letter?.let { letterDetail -> LetterPath.openLetterDetail(hostContext(), letterDetail)}
+                    it.letter?.let { letterDetail -> LetterPath.openLetterDetail(hostActivity, letterDetail)}
                 }
             }
         }
@@ -48,9 +48,9 @@ class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R
         DeviceUtils.subscribe(this, LetterService.getStreamReadId()) { letterId->
             viewModel.removeById(letterId)
         }
-        // The list's data and the refresh view are bound before refresh() requests the first page.
-        bindAdapter(viewModel, adapter, smartRefresh = root.findViewById<RefreshView>(R.id.refresh_worries_letter))
-        viewModel.refresh()
+        // The list's data and the refresh view are bound before initData() requests the first page.
+        bindLoadMoreState(viewModel, adapter, root.findViewById<RefreshView>(R.id.refresh_worries_letter))
+        viewModel.initData()
     }
 
     private class WorriesAdapter : BaseQuickAdapter<LetterPageInfo, BaseViewHolder>(R.layout.mdr_letter_adapter_worries_item), LoadMoreModule {
@@ -80,7 +80,7 @@ class WorriesContactVC(parent: KodeinViewElement) : BaseViewController(parent, R
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            s().interface_(HideableEndLoadMoreAdapter())
+            loadMoreModule.loadMoreView = HideableEndLoadMoreAdapter()
         }
     }
 }

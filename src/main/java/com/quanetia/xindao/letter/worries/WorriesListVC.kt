@@ -15,7 +15,7 @@ import com.quanetia.xindao.entity.letter.LetterDetail
 import com.quanetia.xindao.entity.letter.RelieveBoxEntity
 import com.quanetia.xindao.feature.base.adapter.HideableEndLoadMoreAdapter
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.viewmodel.setupLoadMore
+import com.quanetia.xindao.feature.base.viewmodel.bindLoadMoreState
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.letter.R
@@ -66,7 +66,7 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
         // Set before initData below so the first load already uses this tag.
         viewModel.tagId = type
         rootView.findViewById<RecyclerView>(R.id.rv_worries_letter).adapter = adapter
-        setupLoadMore(
+        bindLoadMoreState(
             viewModel, adapter, rootView.findViewById<RefreshView>(R.id.refresh_worries_letter)
         )
         observe(viewModel.list) {
@@ -114,7 +114,7 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            s().interface_(HideableEndLoadMoreAdapter())
+            loadMoreModule.loadMoreView = HideableEndLoadMoreAdapter()
         }
     }
 }

@@ -29,7 +29,7 @@ class WorriesWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
             ViewClickBinder.clicks(this) {
                 // Opens the posted view with this page's name and no extra argument, then logs the
                 // click event.
-                LetterPath.openPostedVc(pageName(), null)
+                LetterPath.openPostedVc(pageName, null)
                 logEvent("XQC0044")
             }
         }

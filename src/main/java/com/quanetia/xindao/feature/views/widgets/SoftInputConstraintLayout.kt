@@ -25,6 +25,14 @@ open class SoftInputConstraintLayout @JvmOverloads constructor(
         this.listener = listener
     }
 
+    private var inputListener: ((Boolean) -> Unit)? = null
+    private var fullHeight = 0
+
+    /** Told true when the layout shrinks below its tallest height (the keyboard opened), false when it grows back. */
+    fun setOnInputStateChangedListener(listener: ((show: Boolean) -> Unit)?) {
+        inputListener = listener
+    }
+
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         statusBarVisible = insets.systemWindowInsetTop > 0
         navBarHeight = insets.stableInsetBottom
@@ -34,5 +42,7 @@ open class SoftInputConstraintLayout @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         if (h != oldh) listener?.onHeightChanged(h, statusBarVisible, navBarHeight)
+        if (h > fullHeight) fullHeight = h
+        if (oldh != 0 && h != oldh) inputListener?.invoke(h < fullHeight)
     }
 }

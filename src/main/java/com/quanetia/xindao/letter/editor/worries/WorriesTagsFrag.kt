@@ -104,7 +104,7 @@ class WorriesTagsFrag : ObservableFrag() {
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
         tv_tip.text = buildTipText()
-        iv_close.setLifecycleClickListener { findNavController().E() }
+        iv_close.setLifecycleClickListener { findNavController().navigateUp() }
         btn_confirm.setLifecycleClickListener {
             val tagIds = viewModel.getSelectedIds()
             // Confirming with nothing selected shows a prompt and stays on this page.
@@ -219,7 +219,7 @@ class WorriesTagsFrag : ObservableFrag() {
         // Loading starts in onCreate, before the view exists, with the dialog bound to the view
         // model's loading state.
         bindDialog(viewModel)
-        viewModel.loadTagList()
+        viewModel.getTagList()
     }
 
     private fun observeViewModel() {
@@ -277,13 +277,13 @@ class WorriesTagsFrag : ObservableFrag() {
         val rad = 20f.dipToPx()
         val dotSize = 7.dpToPxRounded
         val normalDrawable = GradientDrawable().apply {
-            setColor(R.color.color_999999.getColor())
+            setColor(getColor(R.color.color_999999))
             // The radius exceeds half of the 7dp size, which makes the dot a full circle.
             cornerRadius = rad
             setSize(dotSize, dotSize)
         }
         val selectedDrawable = GradientDrawable().apply {
-            setColor(R.color.color_FFCA4B.getColor())
+            setColor(getColor(R.color.color_FFCA4B))
             cornerRadius = rad
             setSize(dotSize, dotSize)
         }
