@@ -9,5 +9,5 @@ class ResonanceCurMoodSuspend(private val resp: ResonanceDetailResp) {
      * A null id is sent as an empty string rather than rejected.
      */
     suspend operator fun invoke(api: HttpServiceManager) =
-        api.resonanceServiceView.likeResonance(resp.id.orEmpty(), 1)
+        api.resonanceServiceView.submitResonance(resp.id.orEmpty(), 1)
 }

@@ -7,7 +7,7 @@ import com.quanetia.xindao.entity.resonance.ResonanceResp
 
 class FetchResonance(private val resonanceId: String) : suspend (HttpServiceManager) -> ResponseEntity<ResonanceResp> {
     override suspend fun invoke(api: HttpServiceManager): ResponseEntity<ResonanceResp> {
-        // Suspends until likeResonance returns, then hands back the response wrapper as is.
-        return api.resonanceServiceView.likeResonance(resonanceId)
+        // Suspends until submitResonance returns, then hands back the response wrapper as is.
+        return api.resonanceServiceView.submitResonance(resonanceId)
     }
 }
