@@ -11,12 +11,12 @@ class ResonancePageVM : BaseViewModel() {
     val searchState = Store<DisplayState>()
 
     fun initEnter() {
-        onlyNet({
+        launchRequest({
             resonanceServiceView.getFireOverview()
         }, {
             // A null response or one with no id stores null, so observers drop any earlier value.
-            if (this?.id != null) {
-                enterMood.update(this)
+            if (it?.id != null) {
+                enterMood.update(it)
             } else {
                 enterMood.update(null)
             }

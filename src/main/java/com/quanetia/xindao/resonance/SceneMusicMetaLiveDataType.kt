@@ -10,4 +10,4 @@ import org.kodein.type.TypeReference
  * A Kodein type token that keeps the Store<SceneMusicMeta> argument, which erasure would otherwise
  * drop.
  */
-val SceneMusicMetaLiveDataType = object : TypeReference<Store<SceneMusicMeta>>() {}
+internal val SceneMusicMetaLiveDataType = object : TypeReference<Store<SceneMusicMeta>>() {}

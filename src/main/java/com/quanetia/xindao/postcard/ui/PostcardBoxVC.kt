@@ -57,7 +57,7 @@ class PostcardBoxVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
     private fun showReceiveTime(letter: ReceiveLetter) {
         val provider = ARouter.getInstance().build("/postcard/receive_time_dialog")
             .navigation() as DialogFragmentProvider
-        val dialog = provider.createFragment(rootActivity) {
+        val dialog = provider.create(rootActivity) {
             putString("extras_arg", letter.toJson())
             putBoolean("extras_style", false)
         } as DialogFragment?

@@ -6,8 +6,6 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.route.router.RouteManager
 import com.quanetia.xindao.route.util.track
-import common.view.ext.click
-import com.quanetia.xindao.route.event.track
 import com.quanetia.ui.click
 
 class MatchEmptyVC(parent: KodeinViewElement) :

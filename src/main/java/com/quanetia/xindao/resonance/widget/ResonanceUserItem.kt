@@ -92,17 +92,17 @@ class ResonanceUserItem @JvmOverloads constructor(
             picView?.visibility = View.VISIBLE
         }
         // A non-empty URL means picture is non-null, so picture!! cannot throw. The view is sized
-        // as 193x136 dp from the picture's own width and height, and reset() clears any earlier
+        // as 193x136 dp from the picture's own width and height, and clearImage() clears any earlier
         // image.
         if (picture?.pictureUrl?.isNotEmpty() == true) {
-            picView?.load(
-                picture!!.pictureUrl,
+            picView?.loadImage(
+                picture!!.pictureUrl.orEmpty(),
                 5f.dpF,
-                originSize = Rect(0, 0, picture.width, picture.height),
-                viewSize = Rect(0, 0, 193.dp, 136.dp)
+                sourceRect = Rect(0, 0, picture.width, picture.height),
+                targetRect = Rect(0, 0, 193.dp, 136.dp)
             )
         } else {
-            picView?.reset()
+            picView?.clearImage()
         }
     }
 
