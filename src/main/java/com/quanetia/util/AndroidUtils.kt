@@ -188,6 +188,8 @@ fun dpToPx(dp: Float): Float = dipToPx(dp)
  */
 fun dpToPxRounded(dp: Int): Int = dipToPx(dp.toFloat()).toInt()
 
+fun dpToPx(dp: Int): Int = dpToPxRounded(dp)
+
 /**
  * Converts DP to pixels for a specific resources instance
  */

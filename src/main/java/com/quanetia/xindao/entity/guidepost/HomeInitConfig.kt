@@ -18,4 +18,6 @@ data class HomeInitConfig(
     val linkConfigList: List<LinkConfig>? = null,
     /** 1 once the five-star good-comment reward was taken */
     val receivedGoodCommendReward: Int? = null,
+    /** the help hotline the content-safety dialog shows */
+    val suicideHelpNumber: String? = null,
 )

@@ -310,6 +310,8 @@ data class UserInfoBean(
      * 形象面部开关（我的菜单里切换）
      */
     var faceShow: Int? = null,
+    /** 名字（信件寄信人/收信人） */
+    val name: String? = null,
 ) : Followable, UserData {
 
     /**
