@@ -198,16 +198,16 @@ class InviteConfVM : BaseViewModel() {
     }
 
     fun loadConf(loading: Boolean = true, nextUnlock: Boolean = false) {
-        sendRequest({
+        launchRequest({
             inviteService.getInviteProducts()
         }, {
             this@InviteConfVM.confData = it
             refreshRewards(it, nextUnlock)
-        }, loading = loading)
+        }, showDialog = loading)
     }
 
     fun receiveReward(id: String) {
-        sendRequest({
+        launchRequest({
             inviteService.receiveInvite(id)
         }, {
             // Refetch with the switch check on, so a finished set can move to the next one.
@@ -219,7 +219,7 @@ class InviteConfVM : BaseViewModel() {
         id: String,
         onSuccess: () -> Unit
     ) {
-        sendRequest({
+        launchRequest({
             inviteService.unlockInviteSet(id)
         }, {
             // Updates the cached set in place and redraws without a refetch or switch check.

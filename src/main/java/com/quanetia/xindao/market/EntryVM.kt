@@ -40,16 +40,16 @@ class EntryVM : BaseViewModel() {
         if (netLock.getAndSet(true)) {
             return
         }
-        sendRequest(request = {
+        launchRequest(request = {
             marketServiceView.getNewList()
-        }, onSuccess = { meta ->
+        }, success = { meta ->
             if (meta?.newId.isNullOrEmpty() || readNewId == meta?.newId) {
                 // An empty id or one already read this session hides the badge.
                 newProd.update(null)
             } else if (newProd.value?.newId != meta?.newId) {
                 dispatchNewMeta(meta!!)
             }
-        }, onComplete = { _, _, _ ->
+        }, onFinish = { _, _, _ ->
             netLock.set(false)
         })
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.util.dpToPx
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.resizeUrl
 import com.quanetia.xindao.route.util.onEvent
@@ -15,7 +15,7 @@ import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.ui.onClick
 import kotlinx.android.synthetic.main.mdr_recharge_dialog_first_reward.*
 
-class FirstRechargeDialog : BaseDialog() {
+class FirstRechargeDialog : BaseDialogFragment() {
     // The caller's bundle becomes the arguments, so "extras_style" and "extras_data" come straight
     // from the route request.
     @Route(path = "/recharge/rechargeReward")

@@ -40,7 +40,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
             -1 -> 1
             else -> 3
         }
-        sendRequest(
+        launchRequest(
             {
                 // With no last item all cursor fields are null, which requests the first page.
                 val productAggType = last?.productAggType
@@ -48,13 +48,13 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
                 val contentId: String? = last?.contentId
                 courseServiceView.fetchProdList(type, productAggType, createTime, contentId)
             },
-            done = { loadMore(it, last != null) },
-            fail = { _, _ ->
+            success = { loadMore(it, last != null) },
+            error = { _, _ ->
                 onLoadFail()
             },
-            showLoading,
-            emptyConfig = EmptyConfig(emptyRes = R.drawable.ic_empty_box, emptyHint = emptyStr),
-            onComplete = { _, _, _ ->
+            showDialog = showLoading,
+            empty = EmptyConfig(emptyRes = R.drawable.ic_empty_box, emptyText = emptyStr),
+            onFinish = { _, _, _ ->
                 netLock.set(false)
             }
         )
@@ -78,7 +78,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
             ToastUtils.show("课程缺少ID信息")
             return
         }
-        sendRequest({
+        launchRequest({
             courseServiceView.buyCourse(courseId)
         }, {
             // 此处判断code：0、13101、其他

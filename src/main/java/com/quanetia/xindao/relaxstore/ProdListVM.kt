@@ -49,17 +49,17 @@ class ProdListVM : ListLoadMoreVM<RelaxStoreProdBean>() {
             else -> 3
         }
         val courseType = category.takeIf { type == 3 }
-        sendRequest(
+        launchRequest(
             request = { courseServiceView.getProdList(type, courseType, lastId) },
-            onSuccess = { // PageResp<RelaxStoreProdBean>?
+            success = { // PageResp<RelaxStoreProdBean>?
                 loadMore(it, lastId != null)
             },
-            onError = { _, _ ->
+            error = { _, _ ->
                 onLoadFail()
             },
-            showLoading = showLoading,
-            emptyConfig = EmptyConfig(R.drawable.ic_empty_box, emptyStr),
-            onFinally = { _, _, _ ->
+            showDialog = showLoading,
+            empty = EmptyConfig(R.drawable.ic_empty_box, emptyStr),
+            onFinish = { _, _, _ ->
                 netLock.set(false)
             }
         )
@@ -74,9 +74,9 @@ class ProdListVM : ListLoadMoreVM<RelaxStoreProdBean>() {
             ToastUtils.showToast("课程缺少ID信息")
             return
         }
-        sendRequest(
+        launchRequest(
             request = { courseServiceView.buyCourse(courseId) },
-            onSuccess = {
+            success = {
                 when (it?.result) {
                     // Result 13101 goes to onError without a toast. Other non-zero results show a
                     // toast first.
@@ -99,7 +99,7 @@ class ProdListVM : ListLoadMoreVM<RelaxStoreProdBean>() {
                     }
                 }
             },
-            onError = { code, _ ->
+            error = { code, _ ->
                 onError?.invoke(code, null)
             }
         )

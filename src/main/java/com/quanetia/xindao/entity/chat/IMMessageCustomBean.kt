@@ -7,7 +7,7 @@ import com.quanetia.xindao.entity.group.GroupBlackboardBean
  * The app's own IM message: its type, its text, and the body that fits the type (a shared post
  * or content, a like, a role change, a pray comment, a music event, a rollback, a blackboard
  * change, a welcome, a join application, a sail event, a sail box removal, a talk-seat change,
- * a silent entry, a topic change).
+ * a silent entry, a topic change, a membership reward).
  */
 @Keep
 data class IMMessageCustomBean(
@@ -29,6 +29,7 @@ data class IMMessageCustomBean(
     val talkBody: IMMessageCustomTalkBean? = null,
     val silentEntryBody: IMMessageSilentEntryBean? = null,
     val groupThemeChangeBody: IMGroupTopicChangeBean? = null,
+    val memberRewardBody: ImVipRewardBody? = null,
 ) {
     fun isSilentEntryMsg() = silentEntryBody != null
 

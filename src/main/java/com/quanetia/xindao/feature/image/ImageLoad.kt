@@ -419,6 +419,8 @@ fun ImageView.loadImage(url: String?, placeholder: Int? = null, circle: Boolean 
 
 fun String?.resizeUrl(width: Int, waterMark: Boolean = false): String? = resizeImageUrl(width, waterMark)
 
+fun resizeUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
+
 fun String?.sizedUrl(width: Int): String? = resizeImageUrl(width)
 
 fun String?.imageUrlWithSize(width: Int): String? = resizeImageUrl(width)

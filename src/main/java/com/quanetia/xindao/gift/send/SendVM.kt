@@ -51,7 +51,7 @@ class SendVM : BaseViewModel() {
             aliasName.update(receiverName)
         }
 
-        sendRequest({ moodService.getUserByUuid(uuid) }, {
+        launchRequest({ moodService.getUserByUuid(uuid) }, {
             receiver.update(it)
             // For types 1 and 4 the fetched nickname replaces any receiverName alias set above,
             // because the response arrives later.
@@ -61,7 +61,7 @@ class SendVM : BaseViewModel() {
             // The receiver may arrive after setGift, so the chosen gift is patched here. setGift
             // copies receiver.value for the opposite order.
             sendGift?.receiver = it
-        }, showLoading = false)
+        }, showDialog = false)
 
         ImageryCache.getUserImagery(uuid, onSuc = { userImagery.update(it) })
     }
@@ -92,7 +92,7 @@ class SendVM : BaseViewModel() {
     }
 
     fun sendGift() {
-        sendRequest({ warmGiftService.sendGift(sendBody) }, {
+        launchRequest({ warmGiftService.sendGift(sendBody) }, {
             routeByPriceType()
             sendGift?.run {
                 greetingText = sendBody.greetingText
@@ -120,7 +120,7 @@ class SendVM : BaseViewModel() {
     }
 
     fun checkBalance(id: String, onResult: (Int) -> Unit) {
-        sendRequest({
+        launchRequest({
             warmGiftService.checkBalance(
                 id, sendBody.givenType, sendBody.receiverUuid
             )
@@ -130,7 +130,7 @@ class SendVM : BaseViewModel() {
             onResult(0)
         }, { code, _ ->
             onResult(code)
-        }, errorCodes = listOf(12040, 12041))
+        }, errorMsgWhitelist = listOf(12040, 12041))
     }
 
     // Refreshes the treasure or recharge state that matches the gift's price type

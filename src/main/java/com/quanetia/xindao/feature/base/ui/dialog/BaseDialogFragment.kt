@@ -76,6 +76,15 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
         // Set before onViewAttached so the root is available to subclasses and to onViewReady.
         mRootView = view
         onViewAttached(view, savedInstanceState)
+        initView(view, savedInstanceState)
+        initData(view, savedInstanceState)
+    }
+
+    /** Binds the views once the layout is inflated, before [initData]. */
+    open fun initView(view: View, savedInstanceState: Bundle?) {
+    }
+
+    open fun initData(view: View, savedInstanceState: Bundle?) {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
