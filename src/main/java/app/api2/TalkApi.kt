@@ -4,6 +4,7 @@ import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 彩蛋（对话）相关接口: HttpServiceManager.eggService. Its requests come in with the egg screens
@@ -14,4 +15,8 @@ interface TalkApi {
     /** 有对话的彩蛋（首页查找彩蛋对应的对话） */
     @GET("egg/talk/list")
     suspend fun getTalkList(): ResponseEntity<PageResp<UserEggDetailBean>>
+
+    /** 收下送来的彩蛋 */
+    @GET("egg/accept")
+    suspend fun acceptEgg(@Query("userEggId") userEggId: String): ResponseEntity<Any>
 }

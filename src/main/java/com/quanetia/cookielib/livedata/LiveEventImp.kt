@@ -104,6 +104,8 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
 
     fun sendEvent(value: T?) = setEvent(value)
 
+    fun send(value: T?) = setEvent(value)
+
     /**
      * Every event of [live] is converted and sent here. A converter that throws
      * [StopTransformException] sends nothing for that event.

@@ -13,6 +13,7 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.gift.WarmGiftBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.gift.send.SendVM
 import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
 import com.quanetia.xindao.route.util.getUserInfo
@@ -127,14 +128,14 @@ class SendGiftDialog : BaseDialogFragment() {
     /**
      * 按 id 查找视图并缓存
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // Null lookups are not cached, so a missing view is searched again next time.
         return viewCache[id] ?: view?.findViewById<View>(id)?.also {
             viewCache[id] = it
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

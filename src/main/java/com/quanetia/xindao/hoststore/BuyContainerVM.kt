@@ -10,12 +10,12 @@ class BuyContainerVM : BaseViewModel() {
     val buyResult = BaseLiveEvent<Boolean?>()
 
     fun buyContainer(id: String) {
-        request({ getHostShopService().getBuyContainer(id) }, {
+        request({ hostShopService.getBuyContainer(id) }, {
             ToastUtils.showText("兑换成功")
             buyResult.value = true
             // ChatRouter's value is also set true on success.
             ChatRouter.get().value = true
-        }, code = { code: Int, msg: String ->
+        }, error = { code: Int, msg: String ->
             // 小云星不足
             if (code == 13101) {
                 // Only code 13101 posts false; other error codes leave buyResult untouched.

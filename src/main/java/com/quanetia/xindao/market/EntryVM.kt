@@ -6,6 +6,7 @@ import com.quanetia.storage.getStickyClass
 import com.quanetia.storage.putIfSticky
 import com.quanetia.xindao.entity.market.MarketNewMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.marketServiceView
 import com.quanetia.xindao.route.util.getTimeProvider2
 import java.util.concurrent.atomic.AtomicBoolean
 

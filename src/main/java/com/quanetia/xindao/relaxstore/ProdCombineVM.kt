@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.course.MultiStoreProdBean
 import com.quanetia.xindao.entity.course.RelaxStoreProdBean
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import com.quanetia.xindao.entity.recharge.BuyProdResult
+import com.quanetia.xindao.feature.http.courseServiceView
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.route.router.IFurnitureRouter

@@ -7,6 +7,7 @@ import com.quanetia.storage.putSticky
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.course.RelaxStoreProdBean
 import com.quanetia.xindao.entity.recharge.BuyProdResult
+import com.quanetia.xindao.feature.http.courseServiceView
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.route.router.IFurnitureRouter

@@ -16,6 +16,7 @@ import app.api2.ResonanceApi
 import app.api2.SailApi
 import app.api2.ShopApi
 import app.api2.StoryApi
+import app.api2.TalkApi
 import app.api2.TopicApi
 import app.api2.UserLoginApi
 import app.api2.VisualizeApi
@@ -53,6 +54,8 @@ val HttpServiceManager.topicServiceView: TopicApi get() = serviceView()
 val HttpServiceManager.kittyServiceView: HomeRewardApi get() = serviceView()
 
 fun HttpServiceManager.loginServiceView(): UserLoginApi = loginServiceView
+
+fun HttpServiceManager.eggApi(): TalkApi = eggService
 
 @JvmName("moodServiceViewOf") fun HttpServiceManager.getMoodServiceView() = moodServiceView
 @JvmName("tpIslandServiceViewOf") fun HttpServiceManager.getTpIslandServiceView() = tpIslandServiceView

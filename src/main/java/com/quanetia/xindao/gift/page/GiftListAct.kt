@@ -57,15 +57,15 @@ class GiftListAct : BaseActivity() {
     override val layoutId: Int
         get() = R.layout.mdr_gift_list_page
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         StatusBarUtil.setTranslucent(window, true)
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick)
 
         viewpager.setControllerAdapter(viewPagerAdapter)
         // Keeps every tab's page alive, so switching tabs never rebuilds a list.
-        viewpager.offscreenPageLimit = viewPagerAdapter.itemCount()
+        viewpager.offscreenPageLimit = viewPagerAdapter.getItemCount()
         viewpager.bindTabs(pageVM, indicator, tabs, indicatorWidth) { select, view ->
             with(view) {
                 setTypeface(null, if (select) Typeface.BOLD else Typeface.NORMAL)

@@ -6,6 +6,7 @@ import com.quanetia.xindao.entity.gift.MultiGiftBean
 import com.quanetia.xindao.entity.gift.WarmGiftBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.eggApi
 import com.quanetia.xindao.gift.R
 
 class GiftListVM : ListLoadMoreVM<MultiGiftBean>() {
@@ -21,11 +22,11 @@ class GiftListVM : ListLoadMoreVM<MultiGiftBean>() {
             {
                 // A non-null cursor marks a follow-up page, so results are added rather than
                 // replacing the list.
-                onLoadMore(it, last != null)
+                loadMore(it, last != null)
             }, { _, _ ->
                 onLoadFail()
-            }, showDialogLoading = showDialog,
-            loadConfig = EmptyConfig(
+            }, showLoading = showDialog,
+            emptyConfig = EmptyConfig(
                 R.drawable.ic_comment_empty,
                 emptyStr
             )

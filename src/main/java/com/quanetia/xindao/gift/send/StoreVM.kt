@@ -9,7 +9,7 @@ class StoreVM : BaseViewModel() {
     val giftList = Store<List<WarmGiftBean>>()
 
     fun initData() {
-        request({ getWarmGiftService().getGiftList() }, {
+        request({ warmGiftService.getGiftList() }, {
             // A null list is stored as empty, so observers never receive null.
             giftList.update(it.orEmpty())
         })

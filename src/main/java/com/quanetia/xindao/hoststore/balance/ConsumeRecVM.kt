@@ -13,7 +13,7 @@ class ConsumeRecVM : ListLoadMoreVM<StoreRecordBean>() {
             { hostShopService.balanceRec(2, lastId) },
             {
                 // The second argument is true only when a cursor was sent.
-                postResult(it, !lastId.isNullOrEmpty())
+                loadMore(it, !lastId.isNullOrEmpty())
             },
             showLoading = showLoading,
             emptyConfig = EmptyConfig(R.drawable.ic_star_balance_empty, "还没有消耗小云星哦")

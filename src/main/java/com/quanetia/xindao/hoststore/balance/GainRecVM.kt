@@ -15,7 +15,7 @@ class GainRecVM : ListLoadMoreVM<StoreRecordBean>() {
         request(
             { hostShopService.balanceRec(1, lastId) },
             {
-                postResult(it, !lastId.isNullOrEmpty())
+                loadMore(it, !lastId.isNullOrEmpty())
             },
             showLoading = showLoading,
             emptyConfig = EmptyConfig(R.drawable.ic_star_balance_empty, "还没有获得小云星哦")
