@@ -97,6 +97,9 @@ fun copyToClipboard(context: Context?, text: CharSequence, label: String? = null
     }
 }
 
+/** The same, called on the context. */
+fun Context?.copyToClipboard(text: CharSequence): Boolean = copyToClipboard(this, text)
+
 /**
  * Collapses runs of three or more line breaks into one blank line; the end of the text is trimmed.
  */

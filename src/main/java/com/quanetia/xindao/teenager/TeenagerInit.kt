@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.storage.getAppValue
 import com.quanetia.storage.writeAppValue
 import com.quanetia.xindao.entity.ActProvider
-import com.quanetia.xindao.feature.base.utils.runIfActive
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.instance
