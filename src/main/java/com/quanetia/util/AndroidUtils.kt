@@ -99,6 +99,8 @@ fun copyToClipboard(context: Context?, text: CharSequence, label: String? = null
 
 /** The extension call form of [collapseBlankLines]. */
 fun CharSequence.collapseBlankLines(): String = collapseBlankLines(this)
+/** The same, called on the context. */
+fun Context?.copyToClipboard(text: CharSequence): Boolean = copyToClipboard(this, text)
 
 /**
  * Collapses runs of three or more line breaks into one blank line; the end of the text is trimmed.
@@ -182,6 +184,9 @@ fun dipToPx(dip: Float): Float {
  * Converts DP to pixels
  */
 fun dpToPx(dp: Float): Float = dipToPx(dp)
+
+/** The same for whole dp, truncated to int pixels. */
+fun dpToPx(dp: Int): Int = dipToPx(dp.toFloat()).toInt()
 
 /**
  * Converts DP to pixels (truncated to int)

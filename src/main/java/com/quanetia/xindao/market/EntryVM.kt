@@ -6,6 +6,7 @@ import com.quanetia.storage.getStickyClass
 import com.quanetia.storage.putIfSticky
 import com.quanetia.xindao.entity.market.MarketNewMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.marketServiceView
 import com.quanetia.xindao.route.util.getTimeProvider2
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -40,16 +41,16 @@ class EntryVM : BaseViewModel() {
         if (netLock.getAndSet(true)) {
             return
         }
-        sendRequest(request = {
+        launchRequest(request = {
             marketServiceView.getNewList()
-        }, onSuccess = { meta ->
+        }, success = { meta ->
             if (meta?.newId.isNullOrEmpty() || readNewId == meta?.newId) {
                 // An empty id or one already read this session hides the badge.
                 newProd.update(null)
             } else if (newProd.value?.newId != meta?.newId) {
                 dispatchNewMeta(meta!!)
             }
-        }, onComplete = { _, _, _ ->
+        }, onFinish = { _, _, _ ->
             netLock.set(false)
         })
     }

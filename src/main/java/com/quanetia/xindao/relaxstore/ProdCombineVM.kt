@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.course.MultiStoreProdBean
 import com.quanetia.xindao.entity.course.RelaxStoreProdBean
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import com.quanetia.xindao.entity.recharge.BuyProdResult
+import com.quanetia.xindao.feature.http.courseServiceView
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.route.router.IFurnitureRouter
@@ -40,7 +41,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
             -1 -> 1
             else -> 3
         }
-        sendRequest(
+        launchRequest(
             {
                 // With no last item all cursor fields are null, which requests the first page.
                 val productAggType = last?.productAggType
@@ -48,13 +49,13 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
                 val contentId: String? = last?.contentId
                 courseServiceView.fetchProdList(type, productAggType, createTime, contentId)
             },
-            done = { loadMore(it, last != null) },
-            fail = { _, _ ->
+            success = { loadMore(it, last != null) },
+            error = { _, _ ->
                 onLoadFail()
             },
-            showLoading,
-            emptyConfig = EmptyConfig(emptyRes = R.drawable.ic_empty_box, emptyHint = emptyStr),
-            onComplete = { _, _, _ ->
+            showDialog = showLoading,
+            empty = EmptyConfig(emptyRes = R.drawable.ic_empty_box, emptyText = emptyStr),
+            onFinish = { _, _, _ ->
                 netLock.set(false)
             }
         )
@@ -78,7 +79,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
             ToastUtils.show("课程缺少ID信息")
             return
         }
-        sendRequest({
+        launchRequest({
             courseServiceView.buyCourse(courseId)
         }, {
             // 此处判断code：0、13101、其他
