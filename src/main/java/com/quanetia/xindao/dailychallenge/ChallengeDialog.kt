@@ -2,9 +2,9 @@ package com.quanetia.xindao.dailychallenge
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import com.quanetia.util.json.gson
-import com.quanetia.xindao.dailychallenge.mark.ChallengeAbilityDialog
-import com.quanetia.xindao.dailychallenge.mark.ChallengeResultDialog
+import com.quanetia.util.json.toJson
+import com.quanetia.xindao.dailychallenge.mark.CompletionMarkDialog
+import com.quanetia.xindao.dailychallenge.mark.DailyMarkDialog
 import com.quanetia.xindao.entity.challenge.ChallengeDailyInfo
 import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
 
@@ -21,13 +21,13 @@ fun FragmentManager.showChallengeResultDialog(
     val args = Bundle().apply {
         // The keys mean different things in the two dialogs. Here extras_append is a Boolean for
         // first and extras_style is complete; the ability dialog stores an Int in extras_append.
-        putString("extras_arg", daily.gson())
+        putString("extras_arg", daily.toJson())
         putString("extras_data", result)
         putBoolean("extras_style", complete)
         putBoolean("extras_append", first)
         putInt("extras_append2", cycle)
     }
-    ChallengeResultDialog().apply {
+    DailyMarkDialog().apply {
         arguments = args
     }.showWithTag(this)
 }
@@ -39,12 +39,12 @@ fun FragmentManager.showChallengeAbilityDialog(
     upAbility: Boolean = false
 ) {
     val args = Bundle().apply {
-        putString("extras_arg", daily.gson())
+        putString("extras_arg", daily.toJson())
         putString("extras_data", result)
         putInt("extras_append", cycle)
         putBoolean("extras_style", upAbility)
     }
-    ChallengeAbilityDialog().apply {
+    CompletionMarkDialog().apply {
         arguments = args
     }.showWithTag(this)
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge
 
+import app.appViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
@@ -18,6 +19,8 @@ class ChallengeRouter : IChallengeRouter() {
     private val selfChallenge: Store<MoodDailyChallengeBean> by getAppKodein().instance(tag = "daily_challenge")
 
     override fun initialize() {
+        // A sign on the detail page changes the user's challenge.
+        appViewModel.challengeEvent.observeForever { refreshChallenge() }
         refreshChallenge()
     }
 

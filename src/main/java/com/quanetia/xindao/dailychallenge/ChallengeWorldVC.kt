@@ -19,7 +19,7 @@ import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import org.kodein.di.instance
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 
 class ChallengeWorldVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_world) {
@@ -59,7 +59,7 @@ class ChallengeWorldVC(parent: KodeinViewElement) :
         }
     }
 
-    override fun observeDailyChallenge() {
+    override fun observeViewModel() {
         observe(dailyChallenge) {
             val id = it?.info?.id
             // A missing detail counts as not signed today, so a running challenge without detail
@@ -83,7 +83,7 @@ class ChallengeWorldVC(parent: KodeinViewElement) :
          * Any parent that is not a KodeinViewElement makes this cast throw.
          */
         override fun createController(
-            parent: BaseFragment,
+            parent: ViewElement,
             args: Bundle
         ): ViewController = ChallengeWorldVC(parent as KodeinViewElement)
     }

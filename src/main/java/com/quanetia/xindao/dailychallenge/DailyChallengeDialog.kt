@@ -29,7 +29,7 @@ class DailyChallengeDialog :
      * screens.
      */
     private val viewModel: NoteDetailVM by lazy {
-        getViewModel(hostActivity, NoteDetailVM::class.java)
+        hostActivity.getViewModel(NoteDetailVM::class.java)
     }
     private val dailyChallenge: Store<MoodDailyChallengeBean> by getAppKodein().instance(tag = "daily_challenge")
     override val layoutId: Int
@@ -119,7 +119,7 @@ class DailyChallengeDialog :
             window?.apply {
                 setWindowAnimations(R.style.BottomDialogAnim)
                 setGravity(Gravity.BOTTOM)
-                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getLayoutHeight())
+                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight)
                 setDimAmount(0.7f)
             }
         }

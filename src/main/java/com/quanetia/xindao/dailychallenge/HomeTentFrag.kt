@@ -25,7 +25,7 @@ class HomeTentFrag : BaseFragment() {
 
     private val myChallenge: Store<MoodDailyChallengeBean> by EventTracker.di().instance(tag = "daily_challenge")
 
-    private val viewModel by lazy { createViewModel(HomeTentVM::class.java) }
+    private val viewModel by lazy { getViewModel(HomeTentVM::class.java) }
 
 
     private val absentCache: AbsentCache
@@ -95,8 +95,8 @@ class HomeTentFrag : BaseFragment() {
 
     }
 
-    override fun bindViews(view: View, savedInstanceState: Bundle?) {
-        super.bindViews(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         val touchView = requireView().findViewById<View>(R.id.tent_click)
         ClickBinder.onClick(touchView) {
             RouteNavigator.navigate(this, "/daily_challenge/main")

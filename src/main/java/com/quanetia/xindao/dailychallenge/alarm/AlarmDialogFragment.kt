@@ -15,7 +15,7 @@ class AlarmDialogFragment : BaseBottomDialog() {
      * Looks each id up once and reuses the result; returns null, caching nothing, while the
      * fragment has no view.
      */
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         var view = viewCache[resId]
         if (view == null) {
             view = getView()?.findViewById(resId)
@@ -26,7 +26,7 @@ class AlarmDialogFragment : BaseBottomDialog() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

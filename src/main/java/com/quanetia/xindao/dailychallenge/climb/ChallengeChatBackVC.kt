@@ -9,7 +9,7 @@ import com.quanetia.cookielib.observe
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.dailychallenge.R
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getAppKodein
@@ -38,8 +38,8 @@ class ChallengeChatBackVC(parent: KodeinViewElement) :
 
     private fun applyScene() {
         val division = timeDivision.value ?: 1
-        val weather = arguments().getString("extras_data")
-            ?: getWeatherName(arguments().getString("extras_arg"))
+        val weather = arguments.getString("extras_data")
+            ?: getWeatherName(arguments.getString("extras_arg"))
         rootView.findViewById<ImageView>(R.id.iv_tent).setImageResource(getTentDrawable(division))
         rootView.findViewById<AssetsSVGAImageView>(R.id.asi_weather).loadAsset(getWeatherSvgaPath(weather))
         rootView.setBackgroundColor(getWeatherBackgroundColor(division))
@@ -47,10 +47,10 @@ class ChallengeChatBackVC(parent: KodeinViewElement) :
 
     @Route(path = "/daily_challenge/vc_chatBg")
     class Provider : ViewControllerProvider() {
-        override fun createViewController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createViewController(parent: ViewElement, args: Bundle): ViewController {
             // Throws ClassCastException unless parent is a KodeinViewElement.
             return ChallengeChatBackVC(parent as KodeinViewElement).apply {
-                arguments().putAll(args)
+                arguments.putAll(args)
             }
         }
     }

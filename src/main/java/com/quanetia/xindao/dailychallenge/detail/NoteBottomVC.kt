@@ -21,8 +21,8 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
      * string.
      */
     private fun showGuideOrDiary() {
-        if (getSelfChallenge().value?.onGoing == true) {
-            ToastUtil.showToast(getSelfChallenge().value?.guideText)
+        if (selfChallenge.value?.onGoing == true) {
+            ToastUtil.showToast(selfChallenge.value?.guideText)
         } else {
             val detailStr = JsonUtils.toJson(viewModel.challengeSubDetail.value)
             if (detailStr.isNotEmpty()) {
@@ -30,7 +30,7 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
                 dialog.arguments = Bundle().apply {
                     putString("extras_arg", detailStr)
                 }
-                DialogUtils.show(dialog, parent)
+                DialogUtils.show(dialog, parentElement)
             }
         }
     }
@@ -41,8 +41,8 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
         rootView.findViewById<Button>(R.id.btn_start).clickWithTrigger {
             // Taps are ignored until the detail has loaded.
             val detail = getNoteViewModel().challengeSubDetail.value ?: return@clickWithTrigger
-            val onGoing = getSelfChallenge().value?.onGoing == true
-            val isTryId = getSelfChallenge().value?.info?.id == detail.id
+            val onGoing = selfChallenge.value?.onGoing == true
+            val isTryId = selfChallenge.value?.info?.id == detail.id
             // 已加入挑战时显示日记按钮
             rootView.findViewById<Button>(R.id.btn_diary).visibility =
                 if (!detail.userChallengeInfo?.id.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -52,7 +52,7 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
                 showGuideOrDiary()
                 return@clickWithTrigger
             }
-            val ccv = getSelfChallenge().value
+            val ccv = selfChallenge.value
             val isShare = detail.type == 3
             val hasSigned = ccv?.detail?.daySigned
             // A sign-in already done today wins over the share type.
@@ -67,8 +67,8 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
                 }
                 ChallengeRouter.navigate(getNoteViewModel().challengeId ?: "", getNoteViewModel().dailyId, currentDay?.id ?: "")
             } else {
-                MoodRouter.toDiary(parent) {
-                    MoodRouter.openMood(type = 1, context = parent)
+                MoodRouter.toDiary(parentElement) {
+                    MoodRouter.openMood(type = 1, context = parentElement)
                 }
             }
         }

@@ -17,6 +17,9 @@ class NoteDetailVM : BaseChallengeDetailVM() {
     /** Posted when the challenge has failed, with its fail text. */
     val failEvent = Store<Pair<Boolean, String>>()
 
+    /** The challenge's text for when it is not going (its fail text). */
+    val moodText = Store<String>()
+
     var challengeId: String? = null
         private set
     var userChallengeId: String? = null
@@ -30,7 +33,7 @@ class NoteDetailVM : BaseChallengeDetailVM() {
         this.dailyId = dailyId
         launchRequest<ChallengeDetailResp>({ challengeService.getChallengeDetail(challengeId, userChallengeId) }, {
             setChallengeDetail(it)
-            it?.dailyChallengeVO?.let { vo -> challengeSubDetail.update(vo) }
+            it?.dailyChallengeVO?.let { vo -> challengeSubDetail.update(vo); moodText.update(vo.failText) }
         })
     }
 }

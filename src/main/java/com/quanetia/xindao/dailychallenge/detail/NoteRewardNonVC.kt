@@ -8,7 +8,7 @@ import com.quanetia.cookielib.viewModel
 import com.quanetia.ui.click
 import com.quanetia.util.CalendarUtil
 import com.quanetia.xindao.dailychallenge.R
-import com.quanetia.xindao.dailychallenge.alarm.AlarmDialog
+import com.quanetia.xindao.dailychallenge.alarm.AlarmDialogFragment
 import com.quanetia.xindao.entity.challenge.ChallengeSubDetail
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
@@ -37,8 +37,8 @@ class NoteRewardNonVC(parent: ViewModelHost) : BaseViewController(parent, R.layo
         resetState()
         root.findViewById<RLinearLayout>(R.id.ll_btn_clock).click {
             DialogUtils.show(
-                AlarmDialog(),
-                host()
+                AlarmDialogFragment(),
+                activity()
             )
         }
     }
@@ -46,7 +46,7 @@ class NoteRewardNonVC(parent: ViewModelHost) : BaseViewController(parent, R.layo
     override fun observeData() {
         super.observeData()
         with(noteDetailVM) {
-            observe(detail) { extents -> updateClockVisibility(extents) }
+            observe(challengeSubDetail) { extents -> updateClockVisibility(extents) }
         }
 
         // A change in alarm status updates both the check mark and the reminder text.
@@ -60,6 +60,11 @@ class NoteRewardNonVC(parent: ViewModelHost) : BaseViewController(parent, R.layo
         with(selfChallenge) {
             observe(this) { updateClockVisibility(noteDetailVM.challengeSubDetail.value) }
         }
+    }
+
+    /** Before a second run (and until the detail loads) the reward VC shows the clock, not this one. */
+    private fun resetState() {
+        root.findViewById<RLinearLayout>(R.id.ll_btn_clock).visibility = View.GONE
     }
 
     /**

@@ -18,8 +18,8 @@ import com.quanetia.util.json.toJson
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.dailychallenge.R
-import com.quanetia.xindao.dailychallenge.alarm.AlarmSettingDialog
-import com.quanetia.xindao.dailychallenge.dialog.RewardListDialog
+import com.quanetia.xindao.dailychallenge.alarm.AlarmDialogFragment
+import com.quanetia.xindao.dailychallenge.dialog.GiftDescDialog
 import com.quanetia.xindao.entity.challenge.ChallengeSubDetail
 import com.quanetia.xindao.entity.challenge.GiftWrapBean
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
@@ -97,7 +97,7 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
         root.findViewById<ImageView>(R.id.iv_header_reward).onViewClick {
             // Without a loaded detail there is nothing to list, so the tap is ignored.
             val detail = vc.viewModel.challengeSubDetail.value ?: return@onViewClick
-            val dialog = RewardListDialog()
+            val dialog = GiftDescDialog()
             // The dialog reads the reward name and list as JSON under "extras_arg".
             dialog.arguments = Bundle().apply {
                 putString(
@@ -108,7 +108,7 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
             dialog.safeShow(vc.activity)
         }
         root.findViewById<RLinearLayout>(R.id.ll_clock).onViewClick {
-            AlarmSettingDialog().safeShow(context)
+            AlarmDialogFragment().safeShow(context)
         }
     }
 

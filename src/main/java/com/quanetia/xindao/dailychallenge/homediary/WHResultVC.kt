@@ -31,7 +31,7 @@ class WHResultVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
         }
 
         root.findViewById<View>(R.id.click_challenge).setOnClickListener {
-            val bean = viewModel.dailyChallenge4.value
+            val bean = viewModel.dailyChallenge.value
 
             val status = bean?.info?.userChallengeInfo?.status
 
@@ -45,7 +45,7 @@ class WHResultVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     override fun observeData() {
         super.observeData()
-        observe(viewModel.dailyChallenge4) { bean ->
+        observe(viewModel.dailyChallenge) { bean ->
             root.findViewById<TextView>(R.id.tv_title).text = bean?.info?.title
 
             // Only status 2 counts as success. Any other status, including null, gets the failed

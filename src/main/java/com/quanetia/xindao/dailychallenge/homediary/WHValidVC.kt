@@ -140,12 +140,12 @@ class WHValidVC(parent: ViewControllerHost) :
         if (isSigned) {
             rootView.findViewById<ImageView>(R.id.iv_back)
                 .setImageResource(R.drawable.bg_dailychallenge_entry_signed)
-            rootView.findViewById<RTextView>(R.id.btn_sign).helper.t(Color.WHITE)
+            rootView.findViewById<RTextView>(R.id.btn_sign).helper.setBackgroundColorNormal(Color.WHITE)
             rootView.findViewById<RTextView>(R.id.btn_sign).setTextColor(0xFF5BA1FF.toInt())
         } else {
             rootView.findViewById<ImageView>(R.id.iv_back)
                 .setImageResource(R.drawable.bg_dailychallenge_entry_going)
-            rootView.findViewById<RTextView>(R.id.btn_sign).helper.t(0xFF328AFF.toInt())
+            rootView.findViewById<RTextView>(R.id.btn_sign).helper.setBackgroundColorNormal(0xFF328AFF.toInt())
             rootView.findViewById<RTextView>(R.id.btn_sign).setTextColor(Color.WHITE)
         }
         // Expired (endStatus 1) takes priority over signed, so an expired challenge shows "去补充"

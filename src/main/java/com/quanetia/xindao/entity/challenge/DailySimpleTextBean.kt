@@ -3,4 +3,8 @@ package com.quanetia.xindao.entity.challenge
 import androidx.annotation.Keep
 
 @Keep
-class DailySimpleTextBean
+data class DailySimpleTextBean(
+    val text: String? = null,
+    val avatar: String? = null,
+    val vip: Boolean = false,
+)

@@ -44,3 +44,5 @@ fun showDialog(dialog: DialogFragment, owner: Any) = DialogUtils.show(dialog, ow
 fun DialogFragment.showFromActivity(owner: Any) = DialogUtils.show(this, owner)
 
 fun DialogFragment.showSafely(owner: Any) = DialogUtils.show(this, owner)
+
+fun DialogFragment.safeShow(owner: Any) = DialogUtils.show(this, owner)

@@ -26,6 +26,14 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override val contentInfo: Pair<Int, String?>? = null
 
+    /** The controller's root view, as the controllers read it. */
+    val root: View
+        get() = rootView
+
+    fun show() { rootView.visibility = View.VISIBLE }
+
+    fun hide() { rootView.visibility = View.GONE }
+
     /**
      * Built lazily so parentElement is first read on first DI access, not during construction;
      * bindings from configureDi extend the parent's container.
@@ -56,11 +64,25 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun initViews() {}
 
+    open fun setupViews() {}
+
+    open fun onViewReady() {}
+
+    open fun onInitView() {}
+
+    open fun onInitViews() {}
+
+    open fun onCreateContent() {}
+
     open fun bindViews() {}
 
     open fun bindListeners() {}
 
     open fun initListener() {}
+
+    open fun initListeners() {}
+
+    open fun onInitListener() {}
 
     open fun onBindEvents() {}
 
@@ -68,23 +90,42 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun observeViewModel() {}
 
+    open fun initObservers() {}
+
+    open fun onInitialize() {}
+
     open fun bindData() {}
+
+    open fun onInitData() {}
+
+    open fun onRelease() {}
+
+    open fun releaseListeners() {}
+
+    open fun unbindViews() {}
 
     open fun onResume() {}
 
     override fun initView() {
         onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
+        setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent()
     }
 
     override fun bindClickListeners() {
-        bindListeners(); initListener(); onBindEvents()
+        bindListeners(); initListener(); onBindEvents(); initListeners(); onInitListener()
     }
 
     override fun observeData() {
-        bindObservers(); observeViewModel()
+        bindObservers(); observeViewModel(); initObservers(); onInitialize()
     }
 
-    override fun initData() = bindData()
+    override fun initData() {
+        bindData(); onInitData()
+    }
+
+    override fun onDestroyView() {
+        onRelease(); releaseListeners(); unbindViews()
+    }
 
     override fun onResumeView() = onResume()
 
