@@ -10,6 +10,8 @@ object ChallengeKeys {
 
     fun newAmountKey(id: String) = "${prefix}new_amount@${id}"
 
+    fun latestAmountKey(id: String) = newAmountKey(id)
+
     const val signTodayKey = "${prefix}sign_today"
 
     const val absentTipsKey = "${prefix}absent_tips"

@@ -101,7 +101,7 @@ fun <T> getSticky(key: String, t: T): T {
 fun <T> putSticky(key: String, t: T): T = getSticky(key, t)
 
 @JvmName("putStickyOf")
-fun <T> String.putSticky(t: T): T = getSticky(this, t)
+infix fun <T> String.putSticky(t: T): T = getSticky(this, t)
 
 /**
  * Returns false and writes nothing when there is no sticky file.

@@ -46,6 +46,8 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     fun notifyChanged() = notifyChange()
 
+    fun refresh() = notifyChange()
+
     /** Calls [block] with every later value (not the one held now), for as long as the store lives. */
     fun subscribe(block: (T) -> Unit) = observeChangesForever(Observer { block(it) })
 

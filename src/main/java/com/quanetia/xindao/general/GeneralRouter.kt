@@ -3,6 +3,7 @@ package com.quanetia.xindao.general
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.user.UserPreferenceStore
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.TimeProvider
 import com.quanetia.xindao.entity.UserSwitchConfBean
@@ -38,5 +39,7 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<TimeProvider>(tag = "server_time_provider") with singleton { TimeProviderBinding(this) }
             bind<Store<HomeInitConfig>>() with singleton { HomeConfigProvider(this) }
             bind<Store<UserSwitchConfBean>>(tag = "user@switchConf") with singleton { UserSwitchConfBinding(this) }
+            // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
+            bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
         }
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.album
 
+import com.quanetia.xindao.feature.http.getChallengeServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.DateTimeUtils
 import com.quanetia.xindao.entity.boolValue

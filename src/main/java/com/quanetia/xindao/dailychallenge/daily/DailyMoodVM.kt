@@ -1,5 +1,7 @@
 package com.quanetia.xindao.dailychallenge.daily
 
+import com.quanetia.xindao.feature.http.challengeServiceView
+import com.quanetia.xindao.feature.http.moodServiceView
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.quanetia.cookielib.livedata.Store
@@ -19,9 +21,9 @@ class DailyMoodVM : ListLoadMoreVM<MoodBean>() {
 
     val deleteSuccess = MutableLiveData<MoodBean>()
 
-    val myMood = Store<MoodBean>()
+    val myMood = Store<MoodBean?>()
 
-    val topList = Store<List<MoodBean>>()
+    val topList = Store<List<MoodBean>?>()
 
     val tabPage = Store<List<String>>()
 
@@ -53,7 +55,7 @@ class DailyMoodVM : ListLoadMoreVM<MoodBean>() {
         val needLastId = !lastId.isNullOrEmpty()
         // Loading more fetches a smaller page than the first request
         request({
-            challengeServiceView.getMessageList(detailId, lastId, if (needLastId) 10 else 30)
+            challengeServiceView.getChallengeDailyList(detailId, lastId, if (needLastId) 10 else 30)
         }, {
             // The user's mood, top list and tabs are set only by the first page; loading more
             // leaves them unchanged.
@@ -71,7 +73,7 @@ class DailyMoodVM : ListLoadMoreVM<MoodBean>() {
                 tabTitles.add(PAGE_NEW)
                 tabPage.value = tabTitles
             }
-            handleListResult(it, needLastId)
+            loadMore(it, needLastId)
         }, showLoading = showLoading, emptyConfig = EmptyConfig())
     }
 

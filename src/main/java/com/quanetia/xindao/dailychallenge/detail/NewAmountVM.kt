@@ -5,6 +5,7 @@ import com.quanetia.storage.KeyValueStorage
 import com.quanetia.xindao.entity.challenge.ChallengeDynamicBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.key.ChallengeKeys
+import com.quanetia.xindao.feature.http.challengeServiceView
 
 class NewAmountVM : BaseViewModel() {
 
@@ -18,7 +19,7 @@ class NewAmountVM : BaseViewModel() {
         // A stored time of 0 means none was saved, so null is sent instead.
         val lastReadTime = KeyValueStorage.get(ChallengeKeys.timeKey(id), 0L)
         request(
-            { recommendApi().getChallengeDynamic(id, if (lastReadTime > 0) lastReadTime else null) },
+            { challengeServiceView.getNewContentAmount(id, if (lastReadTime > 0) lastReadTime else null) },
             { dynamicLiveData.post(it?.apply { challengeId = id }) }
         )
     }

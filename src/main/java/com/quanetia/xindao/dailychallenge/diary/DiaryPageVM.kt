@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.diary
 
+import com.quanetia.xindao.feature.http.getChallengeServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.dailychallenge.detail.BaseChallengeDetailVM
 import com.quanetia.xindao.entity.challenge.ChallengeDetailResp

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.note
 
+import com.quanetia.xindao.feature.http.challengeServiceView
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan

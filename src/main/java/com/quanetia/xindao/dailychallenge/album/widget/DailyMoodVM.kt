@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.album.widget
 
+import com.quanetia.xindao.feature.http.getMoodServiceView
 import androidx.lifecycle.MutableLiveData
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.challenge.ChallengeDailyInfo
@@ -34,6 +35,6 @@ class DailyMoodVM : BaseViewModel() {
             getMoodServiceView().deleteMessage(bean.id)
         }, {
             deleteSuccess.value = bean
-        }, showLoading = false)
+        }, showDialog = false)
     }
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.album.widget
 
+import com.quanetia.xindao.feature.http.getMoodServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel

@@ -1,5 +1,7 @@
 package com.quanetia.xindao.dailychallenge.detail.widget
 
+import com.quanetia.xindao.feature.http.challengeServiceView
+import com.quanetia.xindao.feature.http.moodServiceView
 import app.state.SettingsManager
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.loading.syncEmptyState

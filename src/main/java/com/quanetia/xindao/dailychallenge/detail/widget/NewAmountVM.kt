@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.detail.widget
 
+import com.quanetia.xindao.feature.http.getChallengeServiceView
 import app.cachekeys.ChallengeKeys
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.storage.putIfSticky

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.dailychallenge.detail.widget
 
+import com.quanetia.xindao.feature.http.challengeServiceView
 import com.quanetia.util.DateTimeUtils
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.PageResult

@@ -97,6 +97,12 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
         showToast: Boolean = true
     ) = request(request, success, error, showLoading, showToast = showToast)
 
+    /** [request] in the form some view models call it by: the call, then what its data does. */
+    protected fun <T> sendRequest(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        success: ((T?) -> Unit)? = null
+    ) = request(request, success)
+
     override fun onCleared() {
         super.onCleared()
         // Moves the lifecycle to DESTROYED so observers bound to this owner are removed when the
