@@ -3,6 +3,7 @@ package com.quanetia.xindao.general
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.user.UserPreferenceStore
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.TimeProvider
 import com.quanetia.xindao.entity.UserSwitchConfBean
@@ -50,5 +51,7 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<WeekReportMeta>>(tag = "week_report") with singleton { WeekReportMetaResultBinding(this) }
             bind<Store<MoodDailyChallengeBean?>>(tag = "daily_challenge") with singleton { MoodDailyChallengeBinding(this) }
             bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
+            // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
+            bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
         }
 }

@@ -26,6 +26,14 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override val contentInfo: Pair<Int, String?>? = null
 
+    /** The controller's root view, as the controllers read it. */
+    val root: View
+        get() = rootView
+
+    fun show() { rootView.visibility = View.VISIBLE }
+
+    fun hide() { rootView.visibility = View.GONE }
+
     /**
      * Built lazily so parentElement is first read on first DI access, not during construction;
      * bindings from configureDi extend the parent's container.
@@ -56,6 +64,16 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun initViews() {}
 
+    open fun setupViews() {}
+
+    open fun onViewReady() {}
+
+    open fun onInitView() {}
+
+    open fun onInitViews() {}
+
+    open fun onCreateContent() {}
+
     open fun bindViews() {}
 
     open fun onBindView() {}
@@ -64,6 +82,10 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun initListener() {}
 
+    open fun initListeners() {}
+
+    open fun onInitListener() {}
+
     open fun onBindEvents() {}
 
     open fun bindObservers() {}
@@ -71,24 +93,44 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     open fun observeViewModel() {}
 
     open fun bindViewModel() {}
+    open fun initObservers() {}
+
+    open fun onInitialize() {}
 
     open fun bindData() {}
+
+    open fun onInitData() {}
+
+    open fun onRelease() {}
+
+    open fun releaseListeners() {}
+
+    open fun unbindViews() {}
 
     open fun onResume() {}
 
     override fun initView() {
         onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
+        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
+        setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent()
     }
 
     override fun bindClickListeners() {
-        bindListeners(); initListener(); onBindEvents()
+        bindListeners(); initListener(); onBindEvents(); initListeners(); onInitListener()
     }
 
     override fun observeData() {
         bindObservers(); observeViewModel(); bindViewModel()
+        bindObservers(); observeViewModel(); initObservers(); onInitialize()
     }
 
-    override fun initData() = bindData()
+    override fun initData() {
+        bindData(); onInitData()
+    }
+
+    override fun onDestroyView() {
+        onRelease(); releaseListeners(); unbindViews()
+    }
 
     override fun onResumeView() = onResume()
 
