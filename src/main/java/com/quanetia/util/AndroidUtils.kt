@@ -185,9 +185,6 @@ fun dipToPx(dip: Float): Float {
  */
 fun dpToPx(dp: Float): Float = dipToPx(dp)
 
-/** The same for whole dp, truncated to int pixels. */
-fun dpToPx(dp: Int): Int = dipToPx(dp.toFloat()).toInt()
-
 /**
  * Converts DP to pixels (truncated to int)
  */

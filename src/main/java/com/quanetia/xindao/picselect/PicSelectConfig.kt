@@ -23,30 +23,6 @@ object PicSelectConfig {
 
         override fun loadGridImage(context: Context, url: String?, imageView: ImageView) {
             Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView)
-/**
- * The picture selector's settings shared by the editors: its image engine loads through Glide.
- */
-object PicSelectConfig {
-
-    private val engine by lazy { GlideImageEngine() }
-
-    fun imageEngine(): ImageEngine = engine
-
-    private class GlideImageEngine : ImageEngine {
-        override fun loadImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).into(imageView)
-        }
-
-        override fun loadImage(context: Context, imageView: ImageView, url: String, maxWidth: Int, maxHeight: Int) {
-            Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView)
-        }
-
-        override fun loadAlbumCover(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).asBitmap().load(url).centerCrop().into(imageView)
-        }
-
-        override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).centerCrop().into(imageView)
         }
 
         override fun pauseRequests(context: Context) {

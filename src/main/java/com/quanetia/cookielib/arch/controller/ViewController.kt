@@ -83,9 +83,6 @@ abstract class ViewController(
     open fun hide() {
         rootView.visibility = View.GONE
     }
-    val root: View
-        get() = rootView
-
     fun getFragmentActivity(): FragmentActivity = rootActivity
 
     /** The arguments as a property; setting copies the given ones in place of the old. */

@@ -20,13 +20,6 @@ object RoutePath {
         FeedbackNavigator.open(context, getUserInfo()?.nickName, getUserInfo()?.mobile)
 }
 
-/** The postcards and the letters received (/postcard/main). */
-object PostcardPath {
-    const val main = "/postcard/main"
-
-    fun jumpMain() = com.quanetia.xindao.route.navigation(null, main)
-}
-
 /** The mailbox on the resonance scene. */
 object RsnMailPath {
     fun open() = PostcardPath.jumpMain()

@@ -26,14 +26,6 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override val contentInfo: Pair<Int, String?>? = null
 
-    /** The controller's root view, as the controllers read it. */
-    val root: View
-        get() = rootView
-
-    fun show() { rootView.visibility = View.VISIBLE }
-
-    fun hide() { rootView.visibility = View.GONE }
-
     /**
      * Built lazily so parentElement is first read on first DI access, not during construction;
      * bindings from configureDi extend the parent's container.
@@ -93,6 +85,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     open fun observeViewModel() {}
 
     open fun bindViewModel() {}
+
     open fun initObservers() {}
 
     open fun onInitialize() {}
@@ -111,7 +104,6 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override fun initView() {
         onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
-        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
         setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent()
     }
 
@@ -120,8 +112,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     }
 
     override fun observeData() {
-        bindObservers(); observeViewModel(); bindViewModel()
-        bindObservers(); observeViewModel(); initObservers(); onInitialize()
+        bindObservers(); observeViewModel(); bindViewModel(); initObservers(); onInitialize()
     }
 
     override fun initData() {
