@@ -98,6 +98,7 @@ fun copyToClipboard(context: Context?, text: CharSequence, label: String? = null
 }
 
 /** The extension call form of [collapseBlankLines]. */
+@JvmName("collapseBlankLinesOf")
 fun CharSequence.collapseBlankLines(): String = collapseBlankLines(this)
 /** The same, called on the context. */
 fun Context?.copyToClipboard(text: CharSequence): Boolean = copyToClipboard(this, text)

@@ -7,6 +7,7 @@ import com.quanetia.util.SpUtils
 import com.quanetia.xindao.login.LoginAct
 import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.splash.SplashAct
+import com.quanetia.xindao.ui.home.HomeAct
 import com.quanetia.xindao.ui.splash.frag.SplashGuideFrag
 import com.quanetia.xindao.ui.splash.frag.SplashMainFrag
 import org.junit.Assert.assertEquals
@@ -58,5 +59,14 @@ class StartTest {
         assertEquals(LoginAct::class.java.name, next.component?.className)
         val login = Robolectric.buildActivity(LoginAct::class.java, next).setup().get()
         assertNotNull(login.findViewById<android.view.View>(R.id.et_phone))
+    }
+
+    @Test
+    fun aLoggedInStartRefreshesTheTokenAndShowsHome() {
+        backend.login("13800003333")
+        val next = laterStart()
+        await { backend.server.refreshCount() == 1 }
+        assertEquals(HomeAct::class.java.name, next.component?.className)
+        assertTrue(!Robolectric.buildActivity(HomeAct::class.java, next).setup().get().isFinishing)
     }
 }

@@ -57,6 +57,7 @@ public class BackendServer {
     private final Map<String, Captcha> captchas = new HashMap<>();
     /** "areaCode mobile" -> user */
     private final Map<String, User> users = new HashMap<>();
+    private int refreshes;
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
     /** switch type -> value (1 on, 0 off); type 1 is the publish switch */
@@ -120,6 +121,11 @@ public class BackendServer {
     }
 
     /** The captcha last sent to this phone (area code 86), or null; there is no SMS. */
+    /** How many token refreshes the app asked for. */
+    public synchronized int refreshCount() {
+        return refreshes;
+    }
+
     public String lastCaptcha(String mobile) {
         return lastCaptcha("86", mobile);
     }
@@ -268,6 +274,7 @@ public class BackendServer {
     }
 
     private JsonObject refreshToken(String token, Session session) {
+        refreshes++;
         session.expireAt = now() + TOKEN_TTL;
         JsonObject data = new JsonObject();
         data.addProperty("userToken", token);
