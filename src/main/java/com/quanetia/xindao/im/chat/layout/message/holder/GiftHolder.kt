@@ -51,10 +51,10 @@ class GiftHolder(
             (image.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // Each field set on the icon is the mirror of the same field on the text. A field
                 // that points at the other view takes its id, or UNSET if that view was not found.
-                case_ = if (isSelfMsg) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
-                for_ = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
-                new_ = if (isSelfMsg) (tvTips?.id ?: ConstraintLayout.LayoutParams.UNSET) else ConstraintLayout.LayoutParams.UNSET
-                try_ = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else (tvTips?.id ?: ConstraintLayout.LayoutParams.UNSET)
+                endToEnd = if (isSelfMsg) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
+                startToStart = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
+                startToEnd = if (isSelfMsg) (tvTips?.id ?: ConstraintLayout.LayoutParams.UNSET) else ConstraintLayout.LayoutParams.UNSET
+                endToStart = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else (tvTips?.id ?: ConstraintLayout.LayoutParams.UNSET)
             }.also {
                 // Assigning layoutParams again makes the view pick up the changed constraints.
                 image.layoutParams = it
@@ -63,10 +63,10 @@ class GiftHolder(
 
         tvTips?.let { txt ->
             (txt.layoutParams as ConstraintLayout.LayoutParams).apply {
-                case_ = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
-                for_ = if (isSelfMsg) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
-                new_ = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else (ivIcon?.id ?: ConstraintLayout.LayoutParams.UNSET)
-                try_ = if (isSelfMsg) (ivIcon?.id ?: ConstraintLayout.LayoutParams.UNSET) else ConstraintLayout.LayoutParams.UNSET
+                endToEnd = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = if (isSelfMsg) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
+                startToEnd = if (isSelfMsg) ConstraintLayout.LayoutParams.UNSET else (ivIcon?.id ?: ConstraintLayout.LayoutParams.UNSET)
+                endToStart = if (isSelfMsg) (ivIcon?.id ?: ConstraintLayout.LayoutParams.UNSET) else ConstraintLayout.LayoutParams.UNSET
             }.also {
                 txt.layoutParams = it
             }
