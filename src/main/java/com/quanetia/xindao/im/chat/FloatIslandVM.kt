@@ -46,10 +46,10 @@ class FloatIslandVM : BaseRoomVM() {
             (viewModel.members().firstOrNull { m -> m.userId == it } ?: ChatMember().apply {
                 viewModel.members().add(this)
             }).apply {
-                update(member, this)
+                updateFrom(member, this)
                 // Re-dispatching lets observers of the current member see the updated fields.
                 if (viewModel.currentMember().value?.userId == userId) {
-                    viewModel.currentMember().dispatch(this)
+                    viewModel.currentMember().update(this)
                 }
             }.also {
                 viewModel.updateMember(it)

@@ -130,6 +130,23 @@ class GroupChatManager : ChatManager() {
         }
     }
 
+    /**
+     * Sends [body] as the app's custom message of type [code] to [receiver] (a user), or to the
+     * current group when [receiver] is null.
+     */
+    fun sync(onSuccess: () -> Unit, onError: (Int, String) -> Unit, receiver: String?, body: Any, code: Int) {
+        val custom = com.google.gson.JsonParser.parseString(GsonHelper.toJson(body)).asJsonObject.apply { addProperty("type", code) }
+        val json = com.google.gson.JsonObject().apply { add("xindaoCustom", custom) }.toString()
+        val message = V2TIMManager.getMessageManager().createCustomMessage(json.toByteArray())
+        val groupId = if (receiver == null) provider?.groupInfo?.groupId else null
+        V2TIMManager.getMessageManager().sendMessage(message, receiver, groupId, 0,
+            false, null, object : com.tencent.imsdk.v2.V2TIMSendCallback<V2TIMMessage> {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess(t: V2TIMMessage?) = onSuccess()
+                override fun onError(code: Int, desc: String) = onError(code, desc)
+            })
+    }
+
     fun dismissOrQuitGroup(callBack: ResultListener) {
         val id = provider?.groupInfo?.groupId
         // The owner dismisses the group and anyone else quits it. The callbacks report 0 or 1 so

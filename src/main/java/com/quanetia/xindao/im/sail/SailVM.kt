@@ -5,11 +5,12 @@ import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.chat.IMSailEventBean
 import com.quanetia.xindao.entity.sail.SailDetailBean
 import com.quanetia.xindao.entity.sail.SailMakeBody
+import com.quanetia.xindao.im.BaseChatVM
 import com.quanetia.xindao.im.chat.SailChatManager
 import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.route.util.logEvent
 
-class SailVM {
+class SailVM : BaseChatVM() {
 
     /**
      * Each call builds a new SailChatManager, so nothing is shared between callers.

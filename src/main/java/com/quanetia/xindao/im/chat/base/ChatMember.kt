@@ -35,6 +35,10 @@ class ChatMember {
     var role: Int? = null
     var isOnline: Boolean = false
 
+    /** The member's room flags: 1 while an admin of the room, 1 while muted. */
+    var adminFlag: Int = 0
+    var muteFlag: Int = 0
+
     /** The name the chat shows. */
     val name: String? get() = nickName
 

@@ -24,6 +24,9 @@ open class ChatGroupComponent : ChatInfo() {
 
     var isPublic: Boolean = false
 
+    /** The island's scene state: 2 while it sails to another scene. */
+    var status: Int? = null
+
     var members: MutableMap<String, ChatMember>? = null
 
     /** Takes the group's id, name, notice and type from the IM's answer. */

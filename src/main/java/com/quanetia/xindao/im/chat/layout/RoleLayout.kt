@@ -65,7 +65,7 @@ class RoleLayout @JvmOverloads constructor(
         // unless the context is a FragmentActivity, because the dialogs are shown through it.
         btnChange?.setOnClickListener { v ->
             val activity = context as? FragmentActivity ?: return@setOnClickListener
-            val nickName = viewModel?.groupChatManager?.provider?.selfGroupInfo?.nickname
+            val nickName = viewModel?.chatManager?.provider?.selfGroupInfo?.nickName
             // The button's selected state, set elsewhere, chooses between the role dialogs and the
             // change-role dialog.
             if (v.isSelected) {

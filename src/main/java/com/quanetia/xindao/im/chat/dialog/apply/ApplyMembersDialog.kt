@@ -34,7 +34,7 @@ class ApplyMembersDialog : BaseFrag() {
     }
 
     private val fullMemberList: Map<String, ChatMember>?
-        get() = viewModel.chatManager().currentGroup()?.memberMap()
+        get() = viewModel.chatManager.provider?.groupMembers
 
     private inner class MemberAdapter :
         BaseQuickAdapter<ChatMember, BaseViewHolder>(R.layout.mdr_im_item_apply_member) {
@@ -153,7 +153,7 @@ class ApplyMembersDialog : BaseFrag() {
 
         // Rows read from memberMap, so they are redrawn once members arrive. On error the rows
         // keep the apply-list data.
-        viewModel.chatManager().currentGroup()?.loadMembers(object : ResultListener {
+        viewModel.chatManager.provider?.updateMemberInfo(object : ResultListener {
             override fun onSuccess(result: Any?) {
                 adapter.notifyDataSetChanged()
             }

@@ -28,7 +28,7 @@ class TopicEditTextFrag : BaseFragment() {
         private fun onCancelClick(frag: TopicEditTextFrag, view: View) {
             frag.requireView().findViewById<AppCompatEditText>(R.id.et_content)?.hideKeyboard()
             // Without a group id the click ends here and no dialog is shown.
-            val target = frag.islandVm.getGroupInfo()?.groupId ?: return
+            val target = frag.islandVm.groupInfo?.groupId ?: return
             // Removing the current topic only happens after the user confirms
             ConfirmDialog(frag.hostActivity, onClickRight = {
                 frag.islandVm.removeTopic(target)
@@ -46,7 +46,7 @@ class TopicEditTextFrag : BaseFragment() {
             }
             // A missing group id ends the click silently, but only after the text has passed
             // validation.
-            val groupId = frag.islandVm.getGroupInfo()?.groupId ?: return
+            val groupId = frag.islandVm.groupInfo?.groupId ?: return
             frag.islandVm.updateTopic(groupId, textEdit.toString(), null)
         }
     }
