@@ -9,6 +9,8 @@ data class GroupConfMeta(
     val specialSceneList: List<EnvSceneMeta>? = null,
     /** the host the scene images are served from */
     val imgDomain: String? = null,
+    /** the user id of the island's guarder */
+    val guarder: String? = null,
 ) {
     /** The destination or special scene with this id. */
     fun getSceneById(id: String?): EnvSceneMeta? =

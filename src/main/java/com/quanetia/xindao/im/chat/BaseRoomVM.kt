@@ -72,7 +72,8 @@ abstract class BaseRoomVM : GroupVoiceVM() {
     // the group
     private val groupBrief = Store<GroupBriefBean?>()
     val componentStore = Store<ChatGroupComponent>()
-    var groupConfMeta: GroupConfMeta? = null
+    /** The island configuration the app holds. */
+    val groupConfMeta: GroupConfMeta? get() = ChatManager.getGroupConfLive().value
     private val blackboard = Store<GroupBlackboardStatBean?>()
     private val receivedMessage = LiveEventImp<V2TIMMessage>()
     private val silentEntry = Store(false)

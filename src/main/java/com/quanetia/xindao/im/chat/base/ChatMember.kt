@@ -47,6 +47,9 @@ class ChatMember {
 
     fun ageText(): String? = age
 
+    /** An anonymous member (anonymous 1) shows no sex or age. */
+    fun isProfileHidden() = anonymous == 1
+
     val isOwner get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
 
     val isAdmin get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN

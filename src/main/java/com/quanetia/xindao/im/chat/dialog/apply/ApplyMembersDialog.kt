@@ -42,23 +42,23 @@ class ApplyMembersDialog : BaseFrag() {
         override fun convert(holder: BaseViewHolder, item: ChatMember) {
             // Prefer the group's member entry over the apply-list item, falling back to the item
             // when the group or that member is not loaded yet.
-            val member = fullMemberList?.get(item.userId()) ?: item
+            val member = fullMemberList?.get(item.userId) ?: item
             val imgView = holder.getViewOrNull<ImageView>(R.id.iv_imagery)
             holder.setText(R.id.tv_nickname, member.name)
-            holder.setVisible(R.id.iv_admin_role, member.isAdmin())
-            holder.setVisible(R.id.ll_age, !member.isAdmin())
+            holder.setVisible(R.id.iv_admin_role, member.isAdmin)
+            holder.setVisible(R.id.ll_age, !member.isAdmin)
 
             // Sex and age views are only updated when the profile is not hidden.
             if (!member.isProfileHidden()) {
                 // Gender 2 counts as female, and the selected state drives both the sex icon and
                 // the age badge.
-                val isFemale = member.gender() == 2
+                val isFemale = member.gender == 2
                 holder.getViewOrNull<View>(R.id.iv_sex)?.isSelected = isFemale
                 holder.getViewOrNull<View>(R.id.ll_age)?.isSelected = isFemale
-                holder.setText(R.id.tv_age, member.age().toString())
+                holder.setText(R.id.tv_age, member.ageText().toString())
             }
 
-            holder.setText(R.id.tv_content, member.applyMessage() ?: "我想加入倾诉")
+            holder.setText(R.id.tv_content, member.applyContent ?: "我想加入倾诉")
             if (imgView != null) {
                 imgView.loadImage(member.upperImg.resolveAvatarUrl())
             }
@@ -76,13 +76,13 @@ class ApplyMembersDialog : BaseFrag() {
         } else {
             emptyView.layoutParams.width = extendedDelay
         }
-        adapter.k0(emptyView)
+        adapter.setEmptyView(emptyView)
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The clicked row is looked up again in the group member map. If the group or that member
         // isn't loaded, the click does nothing.
-        val data = (adapter.getItem(position) as? ChatMember)?.userId()?.let { fullMemberList?.get(it) }
+        val data = (adapter.getItem(position) as? ChatMember)?.userId?.let { fullMemberList?.get(it) }
             ?: return
         when (view.id) {
             R.id.btn_reject -> {
@@ -96,14 +96,14 @@ class ApplyMembersDialog : BaseFrag() {
                 val handsUpType = viewModel.handsUpType().value
                 // The identity choice is offered only when the hands-up type is 1 and the
                 // applicant is an admin. The second choice passes an extra true.
-                if (handsUpType != null && handsUpType == 1 && data.isAdmin()) {
+                if (handsUpType != null && handsUpType == 1 && data.isAdmin) {
                     ChooseIdentityDialog(hostActivity, {
-                        viewModel.handleApply(1, data, data.applyMessage())
+                        viewModel.handleApply(1, data, data.applyContent)
                     }, {
-                        viewModel.handleApply(1, data, data.applyMessage(), true)
+                        viewModel.handleApply(1, data, data.applyContent, true)
                     }).show()
                 } else {
-                    viewModel.handleApply(1, data, data.applyMessage())
+                    viewModel.handleApply(1, data, data.applyContent)
                 }
             }
         }
