@@ -67,6 +67,7 @@ public class MessageInfo implements MessageModel, Serializable {
     private String text;
     private int flags;
     private boolean isSelf;
+    private boolean isGroup;
     private boolean isSelected;
     private boolean isRevoked;
     private boolean isDeleted;
@@ -223,6 +224,15 @@ public class MessageInfo implements MessageModel, Serializable {
 
     public boolean isDeleted() {
         return isDeleted;
+    }
+
+    /** Whether the message belongs to a group chat. */
+    public boolean isGroup() {
+        return isGroup;
+    }
+
+    public void setGroup(boolean group) {
+        isGroup = group;
     }
 
     public void setSelf(boolean self) {

@@ -38,6 +38,9 @@ abstract class BaseRoomVM : GroupVoiceVM() {
 
     fun getCurrentGroup() = groupInfo
 
+    /** The room's IM session, which sends the room's own custom messages. */
+    fun master() = chatManager
+
     // members and roles
     private val memberList = ArrayList<ChatMember>()
     val memberListStore = Store<List<ChatMember>>()

@@ -2,6 +2,7 @@ package com.quanetia.xindao.im.chat.group
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.group.GroupTopicBean
+import com.quanetia.xindao.im.chat.ChatStateHolder
 import com.quanetia.xindao.im.chat.base.TopicUserItem
 
 /** The island's topic: the one shown, the members' proposals, and setting or withdrawing it. */
@@ -19,6 +20,14 @@ abstract class GroupTopicVM : BaseGroupChatVM() {
     fun topicSetEvent() = topicSet
 
     fun closeTopicEdit() = closeEvent
+
+    init {
+        // the room state lists the proposals by their authors
+        topicList.subscribe { list ->
+            ChatStateHolder.instance.roomState =
+                ChatStateHolder.RoomState(list.filter { it.userId != null }.associateBy { it.userId!! })
+        }
+    }
 
     /** A topic change the group announced. */
     fun updateTopic(bean: GroupTopicBean) = topicBean.update(bean)
