@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.observer.ValueObserver
+import com.quanetia.cookielib.createViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.observeValue
 import com.quanetia.cookielib.runDelayed
@@ -158,7 +159,7 @@ class FloatIslandAct : BaseActivity() {
         observe(viewModel.getHideKeyboardEvent()) {
             // Delayed 50 ms so the keyboard is hidden after the current UI change has been
             // handled.
-            runDelayed({ hideKeyboard(this) }, 50)
+            runDelayed({ hideKeyboard() }, 50)
         }
         observe(viewModel.getGroupBrief()) {
             insertGroupTips(it)

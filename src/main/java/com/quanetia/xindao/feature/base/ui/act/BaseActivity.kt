@@ -46,10 +46,14 @@ abstract class BaseActivity : AppCompatActivity(), KodeinViewElement, AnalyseEle
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
         initView()
+        observeViewModel()
         initData()
     }
 
     open fun initView() {}
+
+    /** Binds the page to its view models' data. */
+    open fun observeViewModel() {}
 
     open fun initData() {}
 
