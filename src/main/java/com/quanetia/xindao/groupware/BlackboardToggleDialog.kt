@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quanetia.cookielib.createViewModel
 import com.quanetia.cookielib.livedata.observer.ValueObserver
 import com.quanetia.cookielib.observeChange
 import com.quanetia.cookielib.observeData
@@ -147,9 +148,9 @@ class BlackboardToggleDialog : BaseBottomDialog() {
 
         override fun convert(holder: BaseViewHolder, item: PictureEntity) {
             holder.getView<ImageView>(R.id.iv_pic).showImage(item.pictureUrl.sizedUrl(iconSize))
-            // Subtracting k() from the binding position gives a 0-based index comparable with
+            // Subtracting headerLayoutCount from the binding position gives a 0-based index comparable with
             // selectedIdx and with the pager's position.
-            val idx = holder.bindingAdapterPosition - k()
+            val idx = holder.bindingAdapterPosition - headerLayoutCount
             val ring = holder.getView<View>(R.id.v_ring)
             val arrow = holder.getView<View>(R.id.iv_arrow)
             ring.visibility = if (idx == selectedIdx) View.VISIBLE else View.GONE
