@@ -9,6 +9,7 @@ import com.quanetia.xindao.entity.group.GroupBriefBean
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.group.GroupMoodBean
+import com.quanetia.xindao.entity.group.GroupPrayBody
 import com.quanetia.xindao.entity.group.GroupTicket
 import com.quanetia.xindao.entity.group.MatchGroupMeta
 import retrofit2.http.Body
@@ -117,6 +118,10 @@ interface ChatRepository {
     /** The lanterns prayed in the group, page by page. */
     @GET("group/pray/list")
     suspend fun loadPrayList(@Query("groupId") groupId: String, @Query("page") page: Int?): ResponseEntity<List<IMPrayCommentBean>>
+
+    /** Prays a lantern in the group. */
+    @POST("group/pray/send")
+    suspend fun sendPray(@Body body: GroupPrayBody): ResponseEntity<Any>
 
     @GET("group/pray/delete")
     suspend fun deletePray(@Query("id") id: String?): ResponseEntity<Any>
