@@ -137,7 +137,7 @@ class BlackboardToggleDialog : BaseBottomDialog() {
         override fun convert(holder: BaseViewHolder, item: PictureEntity) {
             holder.getView<MdrPictureView>(R.id.iv_pic).run {
                 setScaleType(ImageView.ScaleType.FIT_CENTER)
-                loadImage(item.pictureUrl)
+                loadImage(item.pictureUrl.orEmpty())
             }
         }
     }

@@ -10,6 +10,9 @@ fun screenWidth(): Int = extendedDelay
 
 fun screenHeight(): Int = defaultDelay
 
+/** The width a bottom dialog spans: the whole screen's. */
+val maxDialogWidth: Int get() = screenWidth()
+
 /** Finishes the activity unless it is gone or already finishing. */
 fun Activity?.safeFinish() {
     if (this != null && !isFinishing) finish()

@@ -12,11 +12,11 @@ import com.quanetia.xindao.im.chat.FloatIslandVM
 class TopicEditDialog : BaseBottomDialog() {
 
     /**
-     * Lazy, so the view model is only fetched from viewModelOwner() on first use, after the view
+     * Lazy, so the view model is only fetched from the host activity on first use, after the view
      * is ready.
      */
     private val viewModel: FloatIslandVM by lazy {
-        viewModelOwner().obtainViewModel(FloatIslandVM::class.java)
+        requireActivity().obtainViewModel(FloatIslandVM::class.java)
     }
 
     override val layoutId: Int

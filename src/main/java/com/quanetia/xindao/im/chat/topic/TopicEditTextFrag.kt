@@ -30,7 +30,7 @@ class TopicEditTextFrag : BaseFrag() {
         get() = R.layout.mdr_im_dialog_topicedit_text
 
     private val viewModel by lazy {
-        requireHostActivity().getViewModel(FloatIslandVM::class.java)
+        requireActivity().getViewModel(FloatIslandVM::class.java)
     }
 
     override fun initRootView(view: View, savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class TopicEditTextFrag : BaseFrag() {
             // Without group info the click only closes the keyboard.
             val groupId = viewModel.groupInfo()?.groupId ?: return@setOnClickListener
             //撤销主题
-            WithdrawTopicConfirmDialog(requireHostActivity()) {
+            WithdrawTopicConfirmDialog(requireActivity()) {
                 viewModel.cancelTopic(groupId)
             }.show()
         }
