@@ -172,7 +172,7 @@ class ChangeIslandDialog : BaseDialogFragment() {
         }
 
         observe(groupVm.currentComponent()) {
-            vm.syncCurrentScene(it?.sceneKey())
+            vm.syncCurrentScene(it?.sceneId)
         }
 
         observe(vm.switchResult) {
