@@ -35,6 +35,10 @@ class ChatMember {
     var role: Int? = null
     var isOnline: Boolean = false
 
+    /** The member's room flags: 1 while an admin of the room, 1 while muted. */
+    var adminFlag: Int = 0
+    var muteFlag: Int = 0
+
     /** The name the chat shows. */
     val name: String? get() = nickName
 
@@ -42,6 +46,9 @@ class ChatMember {
     val gender: Int? get() = sex
 
     fun ageText(): String? = age
+
+    /** An anonymous member (anonymous 1) shows no sex or age. */
+    fun isProfileHidden() = anonymous == 1
 
     val isOwner get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
 
