@@ -6,6 +6,7 @@ import com.quanetia.xindao.entity.TopPageResp
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.group.ChatGroupInfo
 import com.quanetia.xindao.entity.group.ChatHistoryBean
+import com.quanetia.xindao.entity.user.ContentAmountBean
 import com.quanetia.xindao.entity.island.GoodPublishBody
 import com.quanetia.xindao.entity.island.GroupApplyBody
 import com.quanetia.xindao.entity.island.HotCommentBean
@@ -193,6 +194,10 @@ interface GroupIslandApi {
 
     @GET("group/island/goods/collect")
     suspend fun collectGoods(@Query("goodsId") goodsId: String, @Query("type") type: Int): ResponseEntity<Any>
+
+    /** 当前用户的笔记数量与收藏数量 */
+    @GET("group/island/content/amount")
+    suspend fun getContentAmount(): ResponseEntity<ContentAmountBean>
 
     @GET("group/island/posts/like")
     suspend fun likePost(@Query("postsId") postsId: String, @Query("type") type: Int): ResponseEntity<Any>

@@ -33,6 +33,12 @@ interface ImageryApi {
     suspend fun updateUpperImg() : ResponseEntity<Any>
 
     /**
+     * 显示/隐藏脸 (1 显示, 0 隐藏)
+     */
+    @GET("user/faceShow/update")
+    suspend fun switchFaceShow(@Query("faceShow") faceShow: Int): ResponseEntity<Any>
+
+    /**
      * 获取材料详情
      */
     @GET("personal/image/detail")
