@@ -1,6 +1,7 @@
 package app.api2
 
 import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.letter.ReceiveLetter
 import com.quanetia.xindao.entity.mood.CommentBody
 import com.quanetia.xindao.entity.postcard.MyPostcard
 import com.quanetia.xindao.entity.postcard.PostcardComment
@@ -25,6 +26,12 @@ interface PostcardApi {
     /**
      * 查询心情明信片详情
      */
+    /**
+     * 正在寄来/已到达的信 (types: comma-separated letter types)
+     */
+    @GET("postcard/letter/receive")
+    suspend fun getLetterReceive(@Query("types") types: String): ResponseEntity<List<ReceiveLetter>>
+
     @GET("postcard/detail")
     suspend fun getPostcardDetail(@Query("postcardId") postcardId: String): ResponseEntity<PostcardDetail>
 

@@ -35,7 +35,7 @@ fun countStr(count: Int?): String {
 // The same conversions in extension form, as most callers write them.
 
 @JvmName("boolValueOf")
-fun Int.boolValue(): Boolean = boolValue(this)
+fun Int?.boolValue(): Boolean = boolValue(this ?: 0)
 
 @JvmName("boolValueOfStr")
 fun String?.boolValue(): Boolean = boolValue(this)
