@@ -60,15 +60,15 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
         // A null or empty userId means this is the viewer's own island; only then are scores
         // polled and collectable by type.
         if (isOwner()) {
-            observe(viewModel._giveEventScore) {
+            observe(viewModel.giveEventScore) {
                 resetReceiveState(it.first, ScoreType.SCORE_FLOWER)
                 refreshBubbles(it.second, ScoreType.SCORE_FLOWER)
             }
-            observe(viewModel._timeEventScore) {
+            observe(viewModel.timeEventScore) {
                 resetReceiveState(it.first, ScoreType.SCORE_COUNTDOWN)
                 refreshBubbles(it.second, ScoreType.SCORE_COUNTDOWN)
             }
-            observe(viewModel._markEventScore) {
+            observe(viewModel.markEventScore) {
                 resetReceiveState(it.first, ScoreType.SCORE_MOOD)
                 refreshBubbles(it.second, ScoreType.SCORE_MOOD)
             }
