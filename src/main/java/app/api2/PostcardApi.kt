@@ -13,6 +13,7 @@ import com.quanetia.xindao.entity.letter.LetterSettingEntity
 import com.quanetia.xindao.entity.letter.ReceiveLetter
 import com.quanetia.xindao.entity.letter.RelieveBoxEntity
 import com.quanetia.xindao.entity.letter.StampDetail
+import com.quanetia.xindao.entity.letter.ReceiveLetter
 import com.quanetia.xindao.entity.mood.CommentBody
 import com.quanetia.xindao.entity.postcard.MyPostcard
 import com.quanetia.xindao.entity.postcard.PostcardComment
@@ -37,6 +38,12 @@ interface PostcardApi {
     /**
      * 查询心情明信片详情
      */
+    /**
+     * 正在寄来/已到达的信 (types: comma-separated letter types)
+     */
+    @GET("postcard/letter/receive")
+    suspend fun getLetterReceive(@Query("types") types: String): ResponseEntity<List<ReceiveLetter>>
+
     @GET("postcard/detail")
     suspend fun getPostcardDetail(@Query("postcardId") postcardId: String): ResponseEntity<PostcardDetail>
 
