@@ -11,5 +11,6 @@ data class TravelGraphBean(
     val code: String? = null,
     var seq: Int = 0,
     var picture: PictureEntity? = null,
-    var pictureKey: String? = null
+    var pictureKey: String? = null,
+    val moodTagId: String? = null
 )
