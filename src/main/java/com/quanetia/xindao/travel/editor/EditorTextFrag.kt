@@ -48,7 +48,7 @@ import com.quanetia.xindao.picselect.applyPermissionInterceptor
 import com.quanetia.xindao.route.navigateFromFragment
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.travel.R
-import com.quanetia.xindao.travel.editor.adapter.GraphEditorAdapter
+import com.quanetia.xindao.travel.editor.adapter.TravelGraphEditorAdapter as GraphEditorAdapter
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.util.Locale
@@ -74,13 +74,13 @@ class EditorTextFrag : ObservableFrag() {
     }
 
     private val viewModel by lazy {
-        hostActivity.viewModelOf<TravelEditorVM>()
+        hostActivity.viewModelOf(TravelEditorVM::class.java)
     }
     private val pictureVM by lazy {
-        hostActivity.viewModelOf<UploadImgVM>()
+        hostActivity.viewModelOf(UploadImgVM::class.java)
     }
     private val wordVM by lazy {
-        hostActivity.viewModelOf<WordCheckVM>()
+        hostActivity.viewModelOf(WordCheckVM::class.java)
     }
     private val imageryVC by lazy {
         ImageryMoodVC(this)
@@ -414,7 +414,7 @@ class EditorTextFrag : ObservableFrag() {
         viewModel.travelStore.observeSync { travelBean ->
             val list = travelBean.list
             val adapter = vp_content.adapter as GraphEditorAdapter
-            adapter.setGraphs(list)
+            adapter.setList(list)
             // 只剩一页就不能删除了
             btn_delete.visibility = if ((travelBean.list?.size ?: 0) <= 1) View.GONE else View.VISIBLE
             tv_title.text = travelBean.storyTopic?.name
@@ -476,8 +476,8 @@ class EditorTextFrag : ObservableFrag() {
                     // Result 2 shows the sensitive-content tips at most once, guarded by the
                     // check-friend flag.
                     2 -> {
-                        if (isAdded && !viewModel.isCheckFriend()) {
-                            viewModel.setCheckFriend(true)
+                        if (isAdded && !viewModel.isCheckFriend) {
+                            viewModel.isCheckFriend = true
                             SensitiveTipsDialog(hostActivity).show()
                         }
                     }

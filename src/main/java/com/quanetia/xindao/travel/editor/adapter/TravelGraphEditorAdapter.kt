@@ -53,7 +53,7 @@ class TravelGraphEditorAdapter(val topic: TopicBean) :
                         it,
                         TravelEditorVM::class.java
                     )
-                }?.syncGraph(tvContent.getTag(R.id.mdr_child_index) as? String) {
+                }?.modifyGraph(tvContent.getTag(R.id.mdr_child_index) as? String) {
                     content = s?.toString()
                 }
             }
