@@ -102,7 +102,7 @@ class CommentListFrag : ObservableFrag() {
                 }
                 // With the friend check on, the text is checked before sending. A hit shows the
                 // sensitive-tips dialog instead of sending anything.
-                if (viewModel.isCheckFriend()) {
+                if (viewModel.isCheckFriend) {
                     viewModel.checkText(content) { isHitOne ->
                         if (isHitOne) {
                             // The check answers asynchronously, so the dialog is shown only if the
@@ -218,13 +218,13 @@ class CommentListFrag : ObservableFrag() {
             // After a send succeeds, the draft is cleared and the story's reply counter goes up by
             // one.
             requireView().findViewById<RTextView>(R.id.tv_comment).text = ""
-            parentVM.travelData.modify {
+            parentVM.travelLive.modify {
                 replyCounter = replyCounter + 1
             }
         }
 
         observeSync(viewModel.delComment) { comment ->
-            parentVM.travelData.modify {
+            parentVM.travelLive.modify {
                 // Deleting a comment also takes its replies off the story's counter. For example,
                 // a counter of 10 minus a comment with 3 replies gives 10 - 1 - 3 = 6. A null
                 // comment subtracts only one, and coerceAtLeast(0) keeps the counter from going
@@ -234,7 +234,7 @@ class CommentListFrag : ObservableFrag() {
             }
         }
 
-        observeSync(parentVM.graphData) {
+        observeSync(parentVM.graphLive) {
             viewModel.setCurGraph(it)
         }
 
@@ -274,7 +274,7 @@ class CommentListFrag : ObservableFrag() {
 
         // Without travel data, nothing is loaded and no reply is started. The observers above are
         // already registered either way.
-        val data = parentVM.travelData.value ?: return
+        val data = parentVM.travelLive.value ?: return
         viewModel.setDataInfo(data)
         viewModel.fetchComments(data.storyId, null)
 

@@ -56,7 +56,7 @@ class DetailBottomVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
             hostActivity,
             onInputListener = { textSaved = it },
             onReplyListener = { content, _ ->
-                if (commentVM.isCheckFriend()) {
+                if (commentVM.isCheckFriend) {
                     // A true result from checkText means the text was flagged. The tips dialog
                     // then shows instead of submitting, and only while the view is attached.
                     commentVM.checkText(content) { checkData ->
