@@ -63,4 +63,8 @@ interface PostcardApi {
      */
     @GET("postcard/reward")
     suspend fun getReward(@Query("rewardSeq") rewardSeq: Int): ResponseEntity<PostcardDetail>
+
+    /** Puts a user on the black list (type 1: from a comment). */
+    @GET("letter/black/add")
+    suspend fun addToBlackList(@Query("type") type: Int, @Query("userId") userId: String): ResponseEntity<Any>
 }

@@ -38,7 +38,7 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
                 // The dialog's draft text is mirrored into the bottom input.
                 root.tv_post_comment.text = it
             }, { text, target, father ->
-                if (commentVM.isCheckFriend()) {
+                if (commentVM.isCheckFriend) {
                     // When the callback reports true, the text is put back into the input and the
                     // sensitive-content tip is shown. Otherwise the comment goes through the
                     // normal dispatch.

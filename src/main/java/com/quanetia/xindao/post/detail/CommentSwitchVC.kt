@@ -13,9 +13,9 @@ import com.quanetia.xindao.feature.base.ui.KodeinViewElement
  */
 class CommentSwitchVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_post_vc_comment_switch) {
 
-    private val commentVM by lazy { parent.obtainViewModel(CommentVM::class.java) }
+    private val commentVM by lazy { parent.getViewModel(CommentVM::class.java) }
 
-    private val viewModel by lazy { parent.obtainViewModel(PostDetailVM::class.java) }
+    private val viewModel by lazy { parent.getViewModel(PostDetailVM::class.java) }
 
     override fun initData() {
         // The icon's selected state is set only here from inverseMode; clicks toggle the view
@@ -25,7 +25,7 @@ class CommentSwitchVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         }
 
         // The reply count is refreshed each time loadMoreState emits a new value.
-        observe(viewModel.loadMoreState) { bean ->
+        observe(viewModel.contentData) { bean ->
             getView().findViewById<TextView>(R.id.tv_commend_amount).text =
                 "${bean?.replyCounter}" + "个回应"
         }

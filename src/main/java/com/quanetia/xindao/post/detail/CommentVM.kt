@@ -97,7 +97,7 @@ private class EventPicFlag(
 
     override fun invoke(event: MutableMap<String, String>) {
         // "0" for a null or empty image path, otherwise "1".
-        event["pic"] = if (viewModel.imagePath.isNullOrEmpty()) "0" else "1"
+        event["pic"] = if (viewModel.isPictureKeyEmpty()) "0" else "1"
     }
 
 }
@@ -107,9 +107,13 @@ private class EventPicFlagTwo(
 ): (MutableMap<String, String>) -> Unit {
 
     override fun invoke(event: MutableMap<String, String>) {
-        event["pic"] = if (viewModel.imagePath.isNullOrEmpty()) "0" else "1"
+        event["pic"] = if (viewModel.isPictureKeyEmpty()) "0" else "1"
     }
 }
+
+/** Runs a change of the comment list in place and sends the list again. */
+private fun Store<List<IBaseComment>>.update(action: (MutableList<IBaseComment>) -> Unit) =
+    value?.let { action(it as MutableList<IBaseComment>); update(it) }
 
 class CommentVM : CommentPicVM() {
 
@@ -135,33 +139,33 @@ class CommentVM : CommentPicVM() {
         get() = !hasCheck
 
     private fun publishContentComment(contentId: String, text: String, isOriginal: Boolean) {
-        launch(
-            PublishMoodCommentCoroutine(
+        launchRequest({
+            publishMoodComment(
                 CommentBody(
                     id = contentId,
                     type = if (isOriginal) 1 else 2,
                     content = text,
                 )
-            ),
-            onSuccess = {
+            ) },
+            success = {
                 ToastUtils.showToast("发布成功")
                 commentSuccess.postValue(true)
                 loadComments(dataInfo.contentId!!, 3, scrollToEnd = true)
             },
-            start = false,
+            showDialog = false,
         )
     }
 
     private fun publishReply(id: String?, replyId: String?, text: String, level: Int) {
 
         // A reply needs either text or a picture.
-        if (pictureKey2.isNullOrEmpty() && text.isEmpty()) {
+        if (pictureKey.isNullOrEmpty() && text.isEmpty()) {
             ToastUtils.showToast("评论内容不能为空")
             return
         }
 
         // Refuses to publish while the attached picture is still uploading.
-        if (pictureKey2 != null && isUploading.value == true) {
+        if (pictureKey != null && isUploading.value == true) {
             ToastUtils.showToast("图片上传中, 请稍后重试")
             return
         }
@@ -172,19 +176,18 @@ class CommentVM : CommentPicVM() {
             venueId = dataInfo.contentId,
             replyId = replyId,
             level = level,
-            pictureKey = pictureKey2,
+            pictureKey = pictureKey,
         )
 
-        launch(
-            PublishPostCommentCoroutine(body),
-            onSuccess = { bean ->
+        launchRequest({ publishPostComment(body) },
+            success = { bean ->
                 ToastUtils.showToast("发布成功")
                 if (bean == null) {
-                    return@launch
+                    return@launchRequest
                 }
-                if (!pictureKey2.isNullOrEmpty()) {
+                if (!pictureKey.isNullOrEmpty()) {
                     for (entry in uploadImages) {
-                        if (entry.value.pictureKey == pictureKey2) {
+                        if (entry.value.pictureKey == pictureKey) {
                             bean.picture = entry.value
                             break
                         }
@@ -223,7 +226,7 @@ class CommentVM : CommentPicVM() {
                     }
                 }
             },
-            start = false,
+            showDialog = false,
         )
     }
 
@@ -267,9 +270,8 @@ class CommentVM : CommentPicVM() {
                 }
             }
 
-            launch(
-                FetchCommentPage(contentId, type, tmp, targetId),
-                onSuccess = {
+            launchRequest({ fetchCommentPage(contentId, type, tmp, targetId) },
+                success = {
                     preMore.value = it?.pre() ?: false
                     if (tmp == 2) {
                         // A previous page on an empty list goes through loadMore; otherwise it is
@@ -298,28 +300,26 @@ class CommentVM : CommentPicVM() {
                         }
                     }
                 },
-                onError = { _, msg ->
+                error = { _, _ ->
+                    // a full load's error shows in the page through the loading state
                     if (tmp == 2) {
-                        loadMoreState.value = LoadState.ERROR(msg)
-                    } else {
-                        listState.value = LoadState.ERROR(msg)
+                        onLoadFail()
                     }
                 },
-                start = action == 3,
-                emptyConfig = EmptyConfig(text = "正在等待你的回应"),
+                showDialog = action == 3,
+                empty = EmptyConfig(emptyText = "正在等待你的回应"),
             )
 
         } else {
-            launch(
-                FetchCommentsCoroutine(contentId),
-                onSuccess = { comments ->
+            launchRequest({ listComments(contentId) },
+                success = { comments ->
                     loadMore(PageResp(0, 0, comments), false)
 
                     scrollToItem(comments, targetId, scrollToEnd, 1)
 
                 },
-                start = action == 3,
-                emptyConfig = EmptyConfig(text = "正在等待你的回应"),
+                showDialog = action == 3,
+                empty = EmptyConfig(emptyText = "正在等待你的回应"),
             )
         }
     }
@@ -328,24 +328,21 @@ class CommentVM : CommentPicVM() {
         if (dataInfo.type == 3) {
             // Type 3 always marks the comment as liked and adds one. The other branch toggles the
             // like and adds or subtracts one.
-            launch(
-                LikeCommentCoroutine(item),
-                onSuccess = {
-                    item.isLike = 1
+            launchRequest({ likeComment(item) },
+                success = {
+                    (item as PostCommentBean).isLike = 1
                     item.likeCounter = (item.likeCounter ?: 0) + 1
                     list.update(UpdateItemAction(item))
                 },
-                start = false,
+                showDialog = false,
             )
         } else {
-            launch(
-                SyncLikeCoroutine(item),
-                onSuccess = {
-                    item.isLike = if (item.isLike == 1) 0 else 1
+            launchRequest({ syncLike(item) },
+                success = {
+                    item.changeLike()
                     list.update(UpdateItemAction(item))
-                    item.likeCounter = (item.likeCounter ?: 0) + (if (item.isLike == 1) 1 else -1)
                 },
-                start = false,
+                showDialog = false,
             )
         }
     }
@@ -432,44 +429,41 @@ class CommentVM : CommentPicVM() {
     }
 
     fun publishWithCheck(text: String, onWarn: (Boolean) -> Unit) {
-        launch(
-            CheckFriendFilter(text),
-            onSuccess = {
+        launchRequest({ checkFriendFilter(text) },
+            success = {
                 onWarn(false)
             },
-            onError = { code, _ ->
+            error = { code, _ ->
                 val risk = code == 12010
                 if (risk) {
                     hasCheck = true
                 }
                 onWarn(risk)
             },
-            start = false,
-            errorCodes = listOf(12010)
+            showDialog = false,
+            errorMsgWhitelist = listOf(12010)
         )
     }
 
     fun deleteReply(bean: IBaseComment) {
         if (dataInfo.type == 3) {
-            launch(
-                DelCommentRequest(bean),
-                onSuccess = {
+            launchRequest({ delCommentRequest(bean) },
+                success = {
                     ToastUtils.showToast("回应已删除")
                     delCommentEvent.postValue(bean)
                     list.update(RemoveCommentFromList(bean))
 
                 },
-                start = false,
+                showDialog = false,
             )
         } else {
-            launch(
-                DelCommentConfirmRequest(bean),
-                onSuccess = {
+            launchRequest({ delCommentConfirmRequest(bean) },
+                success = {
                     ToastUtils.showToast("回应已删除")
                     delCommentEvent.postValue(bean)
                     list.update(RemoveCommentFromListAlt(bean))
                 },
-                start = false,
+                showDialog = false,
             )
         }
     }

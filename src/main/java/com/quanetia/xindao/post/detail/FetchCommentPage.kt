@@ -7,14 +7,14 @@ import com.quanetia.xindao.entity.island.PostCommentBean
 import com.quanetia.xindao.feature.http.getTpIslandServiceView
 
 /**
- * Forwards the paging arguments unchanged; isLatest stays a String here.
+ * Forwards the paging arguments unchanged: sort type, action (1 after lastId, 2 before it, 3 reload).
  */
 suspend fun HttpServiceManager.fetchCommentPage(
-    isLatest: String,
-    page: Int,
-    pageSize: Int,
-    id: String
+    postsId: String,
+    type: Int,
+    action: Int,
+    lastId: String?
 ): ResponseEntity<PageResp<PostCommentBean>>? {
-    // the fifth argument keeps its default value
-    return getTpIslandServiceView().getPostList(isLatest, page, pageSize, id)
+    // the page size keeps its default value
+    return getTpIslandServiceView().getCommentList(postsId, type, action, lastId)
 }

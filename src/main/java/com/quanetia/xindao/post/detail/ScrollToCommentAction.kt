@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.message.MessageAttachBean
 import com.quanetia.xindao.post.R
-import com.quanetia.xindao.post.detail.reply.CommentListDialog2
+import com.quanetia.xindao.post.detail.reply.CommentListDialog
 
 class ScrollToCommentAction(
     private val act: PostDetailAct,
@@ -21,7 +21,7 @@ class ScrollToCommentAction(
             .scrollToPosition(pair.first + act.adapterOf().headerLayoutCount)
         // The reply dialog opens only when the second value is 2.
         if (pair.second == 2) {
-            val comment = act.viewModelOf().comments.value?.getOrNull(pair.first)
+            val comment = act.viewModelOf().list.value?.getOrNull(pair.first)
             val msgAttachBean: MessageAttachBean? = try {
                 GsonHelper.getGson().fromJson(act.intent?.getStringExtra("extras_data"), MessageAttachBean::class.java)
             } catch (e: Exception) {
@@ -29,7 +29,7 @@ class ScrollToCommentAction(
             }
             val isFromMsgDetail = msgAttachBean?.msgType == 48
             comment?.let {
-                CommentListDialog2().apply {
+                CommentListDialog().apply {
                     arguments = Bundle().also {
                         it.putString("extras_arg", GsonHelper.toJson(comment))
                         it.putBoolean("extras_style", isFromMsgDetail)
