@@ -3,7 +3,7 @@ package com.quanetia.xindao.entity
 /**
  * Shared page shape: next() says whether a further page exists.
  */
-interface PageResult<T> {
+interface PageResult<out T> {
     fun next(): Boolean
     val list: List<T>?
 }

@@ -119,6 +119,10 @@ abstract class ViewController(
         }
     }
 
+    /** True while attached and resumed. */
+    val isActive: Boolean
+        get() = registry.currentState == Lifecycle.State.RESUMED
+
     /** Takes the root view out of its parent and pauses. */
     fun detach() {
         rootView.detach()

@@ -130,7 +130,7 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         commentVM.run {
             observe(commentSuccess) {
                 // Null content data is left unchanged.
-                viewModel.contentData.update { data ->
+                viewModel.contentData.modify { data ->
                     data?.apply {
                         replyCounter++
                     }
@@ -172,7 +172,7 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         }
         observe(commentVM.delCommentEvent) { reply ->
             ToastUtils.showToast("回应已删除")
-            viewModel.contentData.update {
+            viewModel.contentData.modify {
                 it?.apply {
                     // This subtracts the deleted reply's own replyCounter, or 1 when the reply is
                     // null, and never goes below zero. For example, a counter of 3 minus a reply

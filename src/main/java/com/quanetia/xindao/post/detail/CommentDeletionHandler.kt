@@ -12,6 +12,6 @@ class CommentDeletionHandler(
 
     private fun deleteComment(dCom: IBaseComment) {
         // The view model does the deletion, so nothing is removed here directly.
-        act.viewModelOf().deleteComment(dCom)
+        act.viewModelOf().deleteReply(dCom)
     }
 }

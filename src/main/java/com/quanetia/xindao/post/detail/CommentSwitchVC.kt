@@ -21,12 +21,12 @@ class CommentSwitchVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         // The icon's selected state is set only here from inverseMode; clicks toggle the view
         // model, and the icon follows through this observer.
         observe(commentVM.inverseMode) { mode ->
-            getView().findViewById<ImageView>(R.id.iv_switch).isSelected = mode
+            root.findViewById<ImageView>(R.id.iv_switch).isSelected = mode
         }
 
         // The reply count is refreshed each time loadMoreState emits a new value.
         observe(viewModel.contentData) { bean ->
-            getView().findViewById<TextView>(R.id.tv_commend_amount).text =
+            root.findViewById<TextView>(R.id.tv_commend_amount).text =
                 "${bean?.replyCounter}" + "个回应"
         }
 
@@ -37,7 +37,7 @@ class CommentSwitchVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     }
 
     override fun initListener() {
-        getView().findViewById<ImageView>(R.id.iv_switch).setOnClickListener {
+        root.findViewById<ImageView>(R.id.iv_switch).setOnClickListener {
             onSwitchClick(it)
         }
     }

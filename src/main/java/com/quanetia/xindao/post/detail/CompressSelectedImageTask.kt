@@ -46,6 +46,6 @@ class CompressSelectedImageTask(
         )
         // The oversize flag uses the original media size, e.g. 5000x3000 is flagged even if
         // compression shrank it.
-        act.viewModelOf().addPhoto(selectedImage, media.width > 4096 || media.height > 4096)
+        act.viewModelOf().uploadPhoto(selectedImage, media.width > 4096 || media.height > 4096)
     }
 }

@@ -160,8 +160,8 @@ class DetailContentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         }
     }
 
-    override fun unbindListeners() {
-        super.unbindListeners()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The nullable lookup lets this run even when the pager view is no longer found.
         root.findViewById<ViewPager2?>(R.id.vp_pic)?.unregisterOnPageChangeCallback(pageListener)
     }
@@ -169,7 +169,7 @@ class DetailContentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     private fun showPhotoViewer(adapter: BaseQuickAdapter<*, *>, view: View, index: Int) {
         // Viewing one's own post passes no viewer config; other users' posts get one built from
         // the content id, type and author.
-        val config = if (viewModel.content.followable?.uuid == getUserInfo()?.uuid) {
+        val config = if (viewModel.content.user?.uuid == getUserInfo()?.uuid) {
             null
         } else {
             PhotoConfig(

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.post.detail
 
+import android.view.View
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
@@ -7,6 +8,10 @@ import com.quanetia.xindao.post.R
 
 class ForwardLoadVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_post_vc_load_forward) {
+
+    private fun show() { root.visibility = View.VISIBLE }
+
+    private fun hide() { root.visibility = View.GONE }
 
     private val commentVM by lazy { parent.getViewModel(CommentVM::class.java) }
 

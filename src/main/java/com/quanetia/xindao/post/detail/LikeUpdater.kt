@@ -18,7 +18,7 @@ class LikeUpdater(
             it.unique == comment?.unique
         } as? PostCommentBean)?.let {
             // A null liked state is written as 0, not left unchanged.
-            it.clickLiked = if (comment?.liked == true) 1 else 0
+            it.isLike = if (comment?.liked == true) 1 else 0
             // Keeps the existing count when the comment carries none.
             it.likeCounter = comment?.likeCounter ?: it.likeCounter
         }
