@@ -12,6 +12,7 @@ import com.quanetia.ui.checkLogin
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.IBaseComment
+import com.quanetia.xindao.entity.island.PostCommentBean
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.feature.base.dialog.SensitiveTipsDialog
 import com.quanetia.xindao.feature.base.ui.dialog.showFromActivity
@@ -177,7 +178,7 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
                     // This subtracts the deleted reply's own replyCounter, or 1 when the reply is
                     // null, and never goes below zero. For example, a counter of 3 minus a reply
                     // holding 5 gives 0, not -2.
-                    replyCounter = (replyCounter - (reply?.replyCounter ?: 1)).coerceAtLeast(0)
+                    replyCounter = (replyCounter - ((reply as? PostCommentBean)?.replyCounter ?: 1)).coerceAtLeast(0)
                 }
             }
         }

@@ -140,11 +140,11 @@ class CommentAdapter : BaseQuickAdapter<IBaseComment, BaseViewHolder>(R.layout.m
                     99.dpToPxRounded(),
                     99.dpToPxRounded()
                 )
-                loadImageWithDefaults(
-                    url = url,
-                    cornerRadius = cornerRadius,
-                    imageSize = imageSize,
-                    constraintSize = constraintSize
+                loadImage(
+                    url = url.orEmpty(),
+                    radius = cornerRadius,
+                    sourceRect = imageSize,
+                    targetRect = constraintSize
                 )
             } else {
                 // Cleared so a recycled holder drops the previous item's image.

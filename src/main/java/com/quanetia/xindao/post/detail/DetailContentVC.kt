@@ -192,11 +192,11 @@ class DetailContentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
                 // A rebind with the same URL skips reloading, so the image does not flicker or
                 // restart loading.
                 if (imageUri != item.pictureUrl) {
-                    loadPicture(
-                        item.pictureUrl,
+                    loadImage(
+                        item.pictureUrl.orEmpty(),
                         dpToPx(5f),
-                        errorIm = Rect(0, 0, item.width, item.height),
-                        placeholder = Rect(0, 0, screenWidth(), screenWidth() * 213 / 302)//页面大小
+                        sourceRect = Rect(0, 0, item.width, item.height),
+                        targetRect = Rect(0, 0, screenWidth(), screenWidth() * 213 / 302)//页面大小
                     )
                 }
             }

@@ -39,7 +39,24 @@ class PostDetailAct : BaseActivity() {
             it.adapter = adapter
         }
         BottomCommentVC(this).attachTo(findViewById<FrameLayout>(R.id.fl_bottom))
+        // a comment opens the reply input on it (BottomCommentVC), its "all replies" link the reply list
         adapter.setOnItemClickListener { _, _, position -> commentVM.scrollToPosition.value = 1 to position }
+        adapter.addChildClickViewIds(R.id.iv_like, R.id.tv_comment_more)
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val comment = adapter.getItemOrNull(position) ?: return@setOnItemChildClickListener
+            if (view.id == R.id.iv_like) commentVM.likeComment(comment) else ScrollToCommentAction(this, position to 2)()
+        }
+        adapter.setOnItemLongClickListener { _, _, position ->
+            adapter.getItemOrNull(position)?.let { CommentClickHandler(this)(it) }
+            true
+        }
+        adapter.setItemClickListener { reply, groupPos, type ->
+            if (type == 2) {
+                commentVM.likeComment(reply)
+            } else {
+                adapter.getItemOrNull(groupPos)?.let { commentVM.replyComment.post(it to reply) }
+            }
+        }
         observe(commentVM.list) { adapter.setList(it) }
         observe(commentVM.scrollToPosition) { ScrollToCommentAction(this, it).invoke() }
     }
