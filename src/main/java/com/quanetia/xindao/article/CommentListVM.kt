@@ -34,12 +34,12 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     }
 
     private fun getList(id: String, lastId: String?, showLoading: Boolean) {
-        throws({ articleServiceView.getCommentList(id, lastId) }, { result: ArticleCommentList? ->
+        launchRequest({ articleServiceView.getCommentList(id, lastId) }, { result: ArticleCommentList? ->
             if (result?.next() != true) {
                 foldList.value = result?.foldList ?: emptyList()
             }
             loadMore(result, lastId != null)
-        }, showNoMoreTip = showLoading, emptyConf = EmptyConfig(showEmpty = true))
+        }, showDialog = showLoading, empty = EmptyConfig())
     }
 
     override fun reload() {
@@ -60,7 +60,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     }
 
     fun initEntryList(id: String) {
-        throws({ articleServiceView.getCommentList(id) }, {
+        launchRequest({ articleServiceView.getCommentList(id) }, {
             entryList.value = it?.list?.toMutableList()
         })
     }
@@ -75,7 +75,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         if (commenting.getAndSet(true)) {
             return
         }
-        throws({ articleServiceView.postComment(req) }, { comment ->
+        launchRequest({ articleServiceView.postComment(req) }, { comment ->
             ToastUtils.showToast("发布成功")
             onSuccess(comment)
             comment?.let {
@@ -96,7 +96,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
             commentResult.value = tag to true
         }, errBlock = { _, _ ->
             commentResult.value = tag to false
-        }, showNoMoreTip = false, finallyBlock = { _, _, _ ->
+        }, showDialog = false, onFinish = { _, _, _ ->
             commenting.set(false)
         })
     }
@@ -104,7 +104,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     fun delComment(dCom: PostcardComment) {
         // The early return is what makes the `!!` below hold.
         dCom.id ?: return
-        throws({ articleServiceView.cancelComment(dCom.id!!) }, {
+        launchRequest({ articleServiceView.cancelComment(dCom.id!!) }, {
             ToastUtils.showToast("回应已删除")
             this.list.modify {
                 remove(dCom)
@@ -114,7 +114,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 
     fun likeComment(id: String?, type: Int) {
         id ?: return
-        throws({ articleServiceView.likeComment(id, type) }, {
+        launchRequest({ articleServiceView.likeComment(id, type) }, {
             // Toggled in both lists because the same comment can be in either; this runs only
             // after the server call succeeds.
             entryList.value?.firstOrNull { f -> f.id == id }?.changeLike()
@@ -132,8 +132,8 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     /**隐私设置*/
     fun addBlackList(uuid: String?) {
         // A null uuid is sent as an empty string.
-        throws({ letterServiceView.addBlackList(1, uuid ?: "") }, {
+        launchRequest({ letterServiceView.addToBlackList(1, uuid ?: "") }, {
             ToastUtils.showToast("已将Ta加入黑名单")
-        }, showNoMoreTip = false)
+        }, showDialog = false)
     }
 }

@@ -219,7 +219,7 @@ class TopicDetailActivity : BaseActivity() {
             } else {
                 findViewById<LinearLayout>(R.id.ll_tab_container).gone()
             }
-            pageAdapter.z0(list)
+            pageAdapter.setList(list)
             // tabSelect is set on the first list with more than one category. Page 1 is then
             // selected once, without animation, and later emissions keep the user's page.
             if (tabSelect == null && list.size > 1) {

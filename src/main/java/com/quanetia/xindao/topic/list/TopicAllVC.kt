@@ -76,7 +76,7 @@ class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_t
             } else {
                 rootView.findViewById<RecyclerView>(R.id.tabs).makeVisible()
                 rootView.findViewById<View>(R.id.tabs_bg).makeVisible()
-                adapter.z0(it)
+                adapter.setList(it)
                 // After tabs load, scroll the strip so the preselected tab is on screen;
                 // match.first is the row index.
                 it.firstIndexedMatch {

@@ -52,7 +52,7 @@ class TopicListVC(owner: KodeinViewElement) : BaseViewController(owner, R.layout
             viewModel.loadTab(it?.first)
         }
         subscribe(viewModel.topicList) {
-            adapter.z0(it)
+            adapter.setList(it)
             // Scroll to the topic remembered with the current tab selection
             tabsViewModel.tabSelection.value?.second?.let { id ->
                 viewModel.topicList.value?.firstIndexedMatch { topic -> topic.id == id }?.let { match ->

@@ -73,10 +73,10 @@ class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layo
                     // The placeholder has no island or topic. Both convert() and the click handler
                     // branch on type -1 to treat it as the "more" entry.
                     data.add(IslandMetaBean(null, null, null, -1))
-                    adapter.z0(data)
+                    adapter.setList(data)
                 } else {
                     hasMore = false
-                    adapter.z0(list)
+                    adapter.setList(list)
                 }
             }
         }
