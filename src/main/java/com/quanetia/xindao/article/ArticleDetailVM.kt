@@ -1,5 +1,6 @@
 package com.quanetia.xindao.article
 
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.bindEvent
 import com.quanetia.util.ToastUtil
@@ -20,6 +21,10 @@ class ArticleDetailVM : BaseViewModel() {
 
     // 文章id
     val articleId = Store<String>()
+
+    /** The loaded article holds a video. */
+    val isVideoArticle: Boolean
+        get() = articleInfo.value?.hasVideo == 1
 
     init {
         // 关注状态变更时同步作者的关注信息
@@ -43,7 +48,7 @@ class ArticleDetailVM : BaseViewModel() {
         // itself has loaded.
         articleId.update(id)
         request({
-            articlePageApi.getArticle(id)
+            articleServiceView.getArticleDetail(id)
         }, {
             articleInfo.update(it)
         })
@@ -58,7 +63,7 @@ class ArticleDetailVM : BaseViewModel() {
         // Without a stored id the request is skipped.
         if (articleId.isNullOrEmpty()) return
         request({
-            articlePageApi.likeArticle(articleId, type)
+            articleServiceView.likeArticle(articleId, type)
         }, {
             articleInfo.modify {
                 // 0-取消点赞 1-已点赞
@@ -80,7 +85,7 @@ class ArticleDetailVM : BaseViewModel() {
         val articleId = articleId.value
         if (articleId.isNullOrEmpty()) return
         request({
-            articlePageApi.collectArticle(articleId, type)
+            articleServiceView.collectArticle(articleId, type)
         }, {
             if (type == 1) ToastUtil.show("\u5df2\u4e3a\u4f60\u6536\u85cf\u5fc3\u9605\u5185\u5bb9") else ToastUtil.show("\u6536\u85cf\u5df2\u53d6\u6d88")
             // 通知收藏变更

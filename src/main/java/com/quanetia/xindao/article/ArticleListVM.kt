@@ -1,5 +1,6 @@
 package com.quanetia.xindao.article
 
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.entity.article.RecommendArticleBean
@@ -13,7 +14,7 @@ class ArticleListVM: ListLoadMoreVM<ArticleBean>() {
 
     private fun getList(lastId: String?, showLoading: Boolean) {
         launchRequest({
-            articlePageApi().getPage(lastId)
+            articleServiceView.getArticleListV3(lastId)
         }, {
             // A non-empty cursor means a follow-up page; null or empty means the first page, which
             // also refreshes the header stores.
