@@ -71,7 +71,7 @@ class CommentAdapter : BaseQuickAdapter<CommentItemBean, BaseViewHolder>(R.layou
         val like = item.isLike
         holder.getView<TextView>(R.id.tv_like).isSelected = like
         // The like count is hidden when likeCounter is zero.
-        holder.setVisible(R.id.tv_like, item.likeCounter > 0)
+        holder.setVisible(R.id.tv_like, item.likeCount > 0)
         val ivLike = holder.getView<AssetsSVGAImageView>(R.id.iv_like)
         ivLike.setImageResource(if (like) R.drawable.ic_like_click else R.drawable.ic_like_solid_normal)
         // The animation plays once per change. The flag is cleared so rebinding on scroll does not
