@@ -16,7 +16,7 @@ class OffshelfCommentDialogHandler(
 
     private fun showOffshelfDialog(rCom: IBaseComment) {
         // Post type 3 maps to config type 7, and any other type maps to 4.
-        val type = if (act.postOf().info.type == 3) {
+        val type = if (act.viewModel.content.type == 3) {
             7
         } else {
             4
@@ -39,12 +39,12 @@ class OffshelfCommentDialogHandler(
         // BaseDialogFragment is never shown.
         ARouter.getInstance().build("/mdr_report/dialog_offshelf").navigation()
             .let { it as DialogFragmentProvider }
-            .createDialog(
-                act.hostActivity(),
+            .create(
+                act,
                 OffshelfPhotoConfigBundleSetter(config)
             )
             .let { it as? BaseDialogFragment }
-            ?.show(act.hostActivity())
+            ?.show(act)
     }
 
 }

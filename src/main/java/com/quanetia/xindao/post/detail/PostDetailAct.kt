@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.post.R
+import com.quanetia.xindao.route.util.getUserInfo
 
 /**
  * 帖子详情 (route /post/detail): the post (extras_arg its id), the comment order switch, its
@@ -28,6 +29,9 @@ class PostDetailAct : BaseActivity() {
     fun viewModelOf() = commentVM
 
     fun adapterOf() = adapter
+
+    /** The offshelf level a comment's report offers: 1 for an island admin, else the post's island's. */
+    fun sourceTypeOf(): Int = if (getUserInfo()?.islandAdmin == 1) 1 else viewModel.content.island?.islandAdmin ?: 0
 
     override fun initView() {
         val header = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
