@@ -1,5 +1,6 @@
 package com.quanetia.xindao.topic.detail
 
+import com.quanetia.xindao.feature.http.topicServiceView
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
@@ -34,7 +35,7 @@ class TopicContentListVM : ListLoadMoreVM<MultiContentBean>() {
      */
     private fun getTopicContent(showLoading: Boolean, id: String? = null, type: Int? = null) =
         request({
-            topicApi().getTopicFollowingList(topicId, type, id)
+            topicServiceView.getTopicMessages(topicId, type, id)
         }, {
             // The flag is true only when a cursor id was sent.
             loadMore(it, id != null)

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.topic.detail
 
+import com.quanetia.xindao.feature.http.topicServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.valueFromWithStore
 import com.quanetia.xindao.entity.CategoryBean
@@ -35,7 +36,7 @@ class TopicDetailVM : BaseViewModel() {
             return
         }
         request({
-            topicApi().getTopicDetail(topic.value.id)
+            topicServiceView.getTopicDetail(topic.value.id)
         }, { resp ->
             resp?.let {
                 // A null response keeps the old topic, yet the tab list is still rebuilt.
