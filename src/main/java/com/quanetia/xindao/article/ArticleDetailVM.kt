@@ -114,7 +114,7 @@ class ArticleDetailVM : BaseViewModel() {
         if (author == null || userId.isNullOrEmpty()) return
         request({
             // The id was checked non-empty above.
-            followPageApi.follow(followType, author.id!!)
+            followService.followUser(followType, author.id!!)
         }, { resp ->
             if (resp != null) {
                 FollowEvents.followChange().emit(

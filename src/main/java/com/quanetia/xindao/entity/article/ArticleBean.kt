@@ -18,4 +18,17 @@ data class ArticleBean(
     val author: UserInfoBean? = null,
     /** where the opener showed it (a message list row) */
     val position: Int = 0,
-)
+    /** 1 when I like it */
+    var liked: Int = 0,
+    var likeCounter: Int = 0,
+    /** 1 when I collected it */
+    var collected: Int = 0,
+    var replyCounter: Int = 0,
+) {
+    /** Set when the like / collect was just changed here, so the bar plays its animation once. */
+    @Transient
+    var likeChange: Boolean? = null
+
+    @Transient
+    var collectChange: Boolean? = null
+}
