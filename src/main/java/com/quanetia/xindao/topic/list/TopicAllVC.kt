@@ -57,7 +57,7 @@ class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_t
         // selectedTab holds (tab id, topic id). Only a change of tab id redraws the strip, because
         // each row's highlight depends on it.
         observe(viewModel.selectedTab, object : ValueObserver<Pair<Int?, Int?>>() {
-            override fun onValueChanged(oldValue: Pair<Int?, Int?>?, newValue: Pair<Int?, Int?>?) {
+            override fun onChanged(oldValue: Pair<Int?, Int?>?, newValue: Pair<Int?, Int?>?) {
                 if (newValue?.first != oldValue?.first) {
                     adapter.notifyDataSetChanged()
                 }

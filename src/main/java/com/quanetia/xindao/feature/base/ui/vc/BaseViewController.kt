@@ -48,6 +48,9 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     // Other names under which the controllers take the hooks of ViewController; each hook runs
     // its other names in this order.
+    /** Reads the controller's arguments, first of all hooks. */
+    open fun loadArguments() {}
+
     open fun onCreated() {}
 
     open fun onActivityCreated() {}
@@ -75,7 +78,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     open fun onResume() {}
 
     override fun initView() {
-        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
+        loadArguments(); onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
     }
 
     override fun bindClickListeners() {
