@@ -1,5 +1,6 @@
 package com.quanetia.xindao.topic.detail
 
+import com.quanetia.xindao.topic.settle.TopicSettleVM
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -62,9 +63,9 @@ class TopicDetailActivity : BaseActivity() {
         GsonHelper.fromJson(intent.getStringExtra("topic_bean"), TopicBean::class.java)
     }
 
-    private val viewModel: TopicDetailVM by lazy { createViewModel(TopicDetailVM::class.java) }
+    private val viewModel: TopicDetailVM by lazy { getViewModel(TopicDetailVM::class.java) }
 
-    private val settleVM: TopicSettleVM by lazy { createViewModel(TopicSettleVM::class.java) }
+    private val settleVM: TopicSettleVM by lazy { getViewModel(TopicSettleVM::class.java) }
 
     private val pageAdapter by lazy { PageAdapter(enterTopicBean!!, this) }
 
