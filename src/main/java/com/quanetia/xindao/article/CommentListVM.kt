@@ -82,7 +82,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
                 commentEvent.value = comment
                 if (list.value != null) {
                     list.modify {
-                        add(0, comment)
+                        (this as MutableList<PostcardComment>).add(0, comment)
                     }
                 }
                 entryList.modify {
@@ -94,7 +94,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
             }
             // The tag lets the caller match this result to its own request.
             commentResult.value = tag to true
-        }, errBlock = { _, _ ->
+        }, error = { _, _ ->
             commentResult.value = tag to false
         }, showDialog = false, onFinish = { _, _, _ ->
             commenting.set(false)
@@ -107,7 +107,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         launchRequest({ articleServiceView.cancelComment(dCom.id!!) }, {
             ToastUtils.showToast("回应已删除")
             this.list.modify {
-                remove(dCom)
+                (this as MutableList<PostcardComment>).remove(dCom)
             }
         })
     }
