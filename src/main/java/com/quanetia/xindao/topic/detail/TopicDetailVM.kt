@@ -45,7 +45,7 @@ class TopicDetailVM : BaseViewModel() {
 
             val list = ArrayList<CategoryBean>()
 
-            if (resp?.hasChatGroup == true) {
+            if (resp?.groupChatIslandVO != null) {
                 list.add(CategoryBean(-98, "交流群"))
             }
 
