@@ -24,8 +24,8 @@ class ArticleListVM: ListLoadMoreVM<ArticleBean>() {
                 recommendArticle.update(it?.recommendArticle)
                 dailyArticle.update(it?.dailyArticle)
             }
-            applyPageResult(it, hasMore)
-        }, showLoading = showLoading)
+            loadMore(it, hasMore)
+        }, showDialog = showLoading)
     }
 
     override fun initData(showLoading: Boolean) {
@@ -40,13 +40,13 @@ class ArticleListVM: ListLoadMoreVM<ArticleBean>() {
         return dailyArticle
     }
 
-    override fun nextPage() {
-        if (!hasMore()) {
-            loadState.update(LoadState.END)
+    override fun reload() {
+        if (!hasMore) {
+            loadMoreState.update(LoadState.END)
         } else {
             // The cursor is the id of the last loaded item; with an empty list it is null, so the
             // first page is fetched again.
-            val last = listStore.value?.lastOrNull()
+            val last = list.value?.lastOrNull()
             getList(last?.id, false)
         }
     }

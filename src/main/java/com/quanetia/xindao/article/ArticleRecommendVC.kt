@@ -37,7 +37,7 @@ class ArticleRecommendVC(parent: KodeinViewElement) :
     }
 
     private fun onDetailClick(view: View) {
-        val bean = viewModel.recommendArticle.value
+        val bean = viewModel.getRecommendArticle().value
         // The article is read at click time, so a click opens whatever was loaded last. With no
         // value or no id, the click neither navigates nor sends the tracking event.
         val articleId = bean?.article?.id ?: return
@@ -47,7 +47,7 @@ class ArticleRecommendVC(parent: KodeinViewElement) :
 
     override fun onInitCreate() {
         // Every new value re-renders the header, and a null or id-less value hides it.
-        LiveDataBinder.observe(this, viewModel.recommendArticle) {
+        LiveDataBinder.observe(this, viewModel.getRecommendArticle()) {
             loadData(it)
         }
     }
