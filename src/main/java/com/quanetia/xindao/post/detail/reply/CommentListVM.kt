@@ -11,14 +11,13 @@ import com.quanetia.xindao.entity.island.PublishCommentBody
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.post.detail.comment.CommentPicVM
 import com.quanetia.xindao.route.util.logEvent
-import com.quanetia.xindao.route.util.postRequest
 import timber.log.Timber
 import com.quanetia.xindao.feature.http.tpIslandServiceView
 import com.quanetia.xindao.feature.http.letterServiceView
 
 class CommentListVM : CommentPicVM() {
 
-    val curPic: String? get() = currentPic
+    val curPic: String? get() = pictureKey
 
     // 通知列表添加一条数据
     val commentEvent = BaseLiveEvent<IBaseComment>()
@@ -87,28 +86,28 @@ class CommentListVM : CommentPicVM() {
             }
             // Posted after modify so observers receive the updated comment.
             baseCommentChanged.post(commentDetail.value)
-        }, showLoading = false)
+        }, showDialog = false)
     }
 
     fun postComment(req: PublishCommentBody) {
-        if (currentPic.isNullOrEmpty() && req.content.isNullOrEmpty()) {
+        if (pictureKey.isNullOrEmpty() && req.content.isNullOrEmpty()) {
             ToastUtils.showToast("评论内容不能为空")
             return
         }
         // Waits for the upload only when a picture is attached.
-        if (currentPic != null && isUploading.value == true) {
+        if (pictureKey != null && isUploading.value == true) {
             ToastUtils.showToast("图片上传中, 请稍后重试")
             return
         }
-        postRequest({
+        launchRequest({
             tpIslandServiceView.publishComment(req)
         }, {
             ToastUtils.showToast("发布成功")
             it?.also {
-                // The posted comment takes the picture whose pictureKey matches currentPic.
+                // The posted comment takes the picture whose pictureKey matches pictureKey.
                 // Without a picture, entry stays null.
                 val entry =
-                    if (currentPic.isNullOrEmpty()) null else pictureMap.entries.firstOrNull { entry -> entry.value.pictureKey == currentPic }
+                    if (pictureKey.isNullOrEmpty()) null else uploadImages.entries.firstOrNull { entry -> entry.value.pictureKey == pictureKey }
                 if (entry != null) {
                     it.picture = entry.value
                 }
@@ -116,20 +115,20 @@ class CommentListVM : CommentPicVM() {
                 // Appends only to a list that has already loaded.
                 if (list.value != null) {
                     list.modify {
-                        add(it)
+                        (this as MutableList<IBaseComment>).add(it)
                     }
                 }
             }
-            // currentPic is read here, before clearPictureKey below.
+            // pictureKey is read here, before clearPictureKey below.
             logEvent("TZXQ0003") {
-                put("pic", if (currentPic.isNullOrEmpty()) "0" else "1")
+                put("pic", if (pictureKey.isNullOrEmpty()) "0" else "1")
             }
             // 发布成功删除图片缓存
             clearPictureKey()
             commentDetail.modify {
                 (this as? PostCommentBean)?.replyCounter = ((this as? PostCommentBean)?.replyCounter ?: 0) + 1
             }
-        }, showLoading = true)
+        }, showDialog = true)
     }
 
     /**
@@ -154,17 +153,17 @@ class CommentListVM : CommentPicVM() {
             tpIslandServiceView.getCommentDetail(id)
         }, {
             // 主评论信息
-            commentDetail.value = it
+            commentDetail.update(it)
             // All replies come in one response, so they are loaded as a single page. reload() then
             // ends paging.
-            applyPageResult(PageResp(0, 0, it?.childList), false)
+            loadMore(PageResp(0, 0, it?.childList), false)
             if (!enterComment.isNullOrEmpty()) {
                 // Runs after the list is applied, so the index matches the shown rows.
                 scrollToComment(it?.childList, enterComment, shouldReply)
                 // Cleared after one attempt so later reloads do not scroll again.
                 enterComment = null
             }
-        }, showLoading = showLoading)
+        }, showDialog = showLoading)
     }
 
     fun likeComment(id: String?, type: Int) {
@@ -175,7 +174,7 @@ class CommentListVM : CommentPicVM() {
             list.modify {
                 firstOrNull { it.unique == id }?.changeLike()
             }
-        }, showLoading = false)
+        }, showDialog = false)
     }
 
     override fun reload() {
@@ -187,7 +186,7 @@ class CommentListVM : CommentPicVM() {
             letterServiceView.addToBlackList(1, userId ?: "")
         }, {
             ToastUtils.showToast("已将Ta加入黑名单")
-        }, showLoading = false)
+        }, showDialog = false)
     }
 
     fun delComment(bean: IBaseComment) {
@@ -200,9 +199,9 @@ class CommentListVM : CommentPicVM() {
             // still posted.
             if (bean.unique != commentDetail.value?.unique) {
                 list.modify {
-                    remove(bean)
+                    (this as MutableList<IBaseComment>).remove(bean)
                 }
             }
-        }, showLoading = false)
+        }, showDialog = false)
     }
 }
