@@ -61,7 +61,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 
     fun initEntryList(id: String) {
         launchRequest({ articleServiceView.getCommentList(id) }, {
-            entryList.value = it?.list?.toMutableList()
+            entryList.update(it?.list?.toMutableList())
         })
     }
 
