@@ -91,8 +91,8 @@ class CommentMoreDialog(
             ConfirmDialog2(
                 context,
                 "确认要删除这条回应吗？",
-                leftText = "点错了",
-                rightText = "删除",
+                leftTextStr = "点错了",
+                rightTextStr = "删除",
                 onClickRight = {
                     delete(comment)
                     dismiss()

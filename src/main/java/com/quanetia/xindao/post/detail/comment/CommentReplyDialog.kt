@@ -42,7 +42,7 @@ internal class CommentReplyDialog(
     private val viewModel: CommentPicVM,
     private val textSaver: (text: CharSequence) -> Unit,
     private val send: (text: String, parent: IBaseComment?, bean: IBaseComment?) -> Unit
-) : BaseUiDialog(owner.activity) {
+) : BaseUiDialog(owner.activity()) {
 
     /**
      * Null means a plain reply with no quoted comment.
@@ -166,7 +166,7 @@ internal class CommentReplyDialog(
 
     private fun getInputText(): String {
         return findViewById<REditText>(R.id.et_text).text?.toString().orEmpty()
-            .collapseNewlines()
+            .let(::collapseNewlines)
     }
 
     /**
@@ -214,7 +214,7 @@ internal class CommentReplyDialog(
         // The click is rebound on each show so the viewer always opens the latest path.
         findViewById<MdrPictureView>(R.id.iv_picture).bindClick {
             if (owner.isValid()) {
-                owner.activity.navigateForResult("/picture_view/show_photo") {
+                owner.activity().navigateForResult("/picture_view/show_photo") {
                     withCharSequenceArray("extras_data", arrayOf(path))
                     withParcelable("extras_style", PhotoConfig(canSave = false))
                 }
@@ -233,7 +233,7 @@ internal class CommentReplyDialog(
         // Skips the dialog once the owner is no longer valid.
         if(!owner.isValid()) return
         val dialog = BaseDialog(
-            owner.activity,
+            owner.activity(),
             title = "图片被审核系统判定违规\n请删除并替换新图片",
             content = "系统可能存在误判情况，感谢您的宽容和谅解",
             isCancelable = true

@@ -76,7 +76,7 @@ class CommentListVM : CommentPicVM() {
             // a count of 5 shows 4.
             commentDetail.modify {
                 (this as? PostCommentBean)?.also { bean ->
-                    bean.clickLiked = if (liked == 2) 0 else 1
+                    bean.isLike = if (liked == 2) 0 else 1
                     val likeCount = likeCounter ?: 0
                     bean.likeCounter = if (liked == 2) likeCount - 1 else likeCount + 1
                 }
@@ -114,8 +114,8 @@ class CommentListVM : CommentPicVM() {
                 commentEvent.post(it)
                 // Appends only to a list that has already loaded.
                 if (list.value != null) {
-                    list.modify {
-                        (this as MutableList<IBaseComment>).add(it)
+                    list.modify { held ->
+                        (held as MutableList<IBaseComment>).add(it)
                     }
                 }
             }
