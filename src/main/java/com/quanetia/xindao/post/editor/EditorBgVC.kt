@@ -44,7 +44,7 @@ class EditorBgVC(parent: KodeinViewElement) :
 
     private fun applyCoverColor() {
         // A missing extras_style reads as 0, which takes the else branch.
-        if (arguments().getInt("extras_style") == 1) {
+        if (arguments.getInt("extras_style") == 1) {
             // Alpha 0x4c is 76 of 255, about 30% opacity.
             rootView.findViewById<View>(R.id.view_cover).setBackgroundColor(Color.parseColor("#4c000000"))
         } else {
@@ -58,7 +58,7 @@ class EditorBgVC(parent: KodeinViewElement) :
         override fun createViewController(parent: ViewElement, args: Bundle): ViewController {
             // Throws ClassCastException unless parent is a KodeinViewElement.
             return EditorBgVC(parent as KodeinViewElement).apply {
-                arguments().putAll(args)
+                arguments.putAll(args)
             }
         }
     }
