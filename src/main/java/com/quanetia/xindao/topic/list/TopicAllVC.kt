@@ -33,7 +33,7 @@ import collections.firstIndexedMatch
 
 class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_topic_vc_all) {
 
-    private val viewModel = viewModel(TopicTabsVM::class.java)
+    private val viewModel = getViewModel(TopicTabsVM::class.java)
 
     private val adapter = TopicTabAdapter()
 
