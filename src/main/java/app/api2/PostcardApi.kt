@@ -162,4 +162,7 @@ interface PostcardApi {
 
     @GET("letter/worries/random_name")
     suspend fun getRandomName(): ResponseEntity<String>
+    /** Puts a user on the black list (type 1: from a comment). */
+    @GET("letter/black/add")
+    suspend fun addToBlackList(@Query("type") type: Int, @Query("userId") userId: String): ResponseEntity<Any>
 }

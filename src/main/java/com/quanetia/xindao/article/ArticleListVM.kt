@@ -1,5 +1,6 @@
 package com.quanetia.xindao.article
 
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.entity.article.RecommendArticleBean
@@ -13,7 +14,7 @@ class ArticleListVM: ListLoadMoreVM<ArticleBean>() {
 
     private fun getList(lastId: String?, showLoading: Boolean) {
         launchRequest({
-            articlePageApi().getPage(lastId)
+            articleServiceView.getArticleListV3(lastId)
         }, {
             // A non-empty cursor means a follow-up page; null or empty means the first page, which
             // also refreshes the header stores.
@@ -23,8 +24,8 @@ class ArticleListVM: ListLoadMoreVM<ArticleBean>() {
                 recommendArticle.update(it?.recommendArticle)
                 dailyArticle.update(it?.dailyArticle)
             }
-            applyPageResult(it, hasMore)
-        }, showLoading = showLoading)
+            loadMore(it, hasMore)
+        }, showDialog = showLoading)
     }
 
     override fun initData(showLoading: Boolean) {
@@ -39,13 +40,13 @@ class ArticleListVM: ListLoadMoreVM<ArticleBean>() {
         return dailyArticle
     }
 
-    override fun nextPage() {
-        if (!hasMore()) {
-            loadState.update(LoadState.END)
+    override fun reload() {
+        if (!hasMore) {
+            loadMoreState.update(LoadState.END)
         } else {
             // The cursor is the id of the last loaded item; with an empty list it is null, so the
             // first page is fetched again.
-            val last = listStore.value?.lastOrNull()
+            val last = list.value?.lastOrNull()
             getList(last?.id, false)
         }
     }

@@ -34,12 +34,12 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     }
 
     private fun getList(id: String, lastId: String?, showLoading: Boolean) {
-        throws({ articleServiceView.getCommentList(id, lastId) }, { result: ArticleCommentList? ->
+        launchRequest({ articleServiceView.getCommentList(id, lastId) }, { result: ArticleCommentList? ->
             if (result?.next() != true) {
                 foldList.value = result?.foldList ?: emptyList()
             }
             loadMore(result, lastId != null)
-        }, showNoMoreTip = showLoading, emptyConf = EmptyConfig(showEmpty = true))
+        }, showDialog = showLoading, empty = EmptyConfig())
     }
 
     override fun reload() {
@@ -60,8 +60,8 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     }
 
     fun initEntryList(id: String) {
-        throws({ articleServiceView.getCommentList(id) }, {
-            entryList.value = it?.list?.toMutableList()
+        launchRequest({ articleServiceView.getCommentList(id) }, {
+            entryList.update(it?.list?.toMutableList())
         })
     }
 
@@ -75,14 +75,14 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         if (commenting.getAndSet(true)) {
             return
         }
-        throws({ articleServiceView.postComment(req) }, { comment ->
+        launchRequest({ articleServiceView.postComment(req) }, { comment ->
             ToastUtils.showToast("发布成功")
             onSuccess(comment)
             comment?.let {
                 commentEvent.value = comment
                 if (list.value != null) {
                     list.modify {
-                        add(0, comment)
+                        (this as MutableList<PostcardComment>).add(0, comment)
                     }
                 }
                 entryList.modify {
@@ -94,9 +94,9 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
             }
             // The tag lets the caller match this result to its own request.
             commentResult.value = tag to true
-        }, errBlock = { _, _ ->
+        }, error = { _, _ ->
             commentResult.value = tag to false
-        }, showNoMoreTip = false, finallyBlock = { _, _, _ ->
+        }, showDialog = false, onFinish = { _, _, _ ->
             commenting.set(false)
         })
     }
@@ -104,17 +104,17 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     fun delComment(dCom: PostcardComment) {
         // The early return is what makes the `!!` below hold.
         dCom.id ?: return
-        throws({ articleServiceView.cancelComment(dCom.id!!) }, {
+        launchRequest({ articleServiceView.cancelComment(dCom.id!!) }, {
             ToastUtils.showToast("回应已删除")
             this.list.modify {
-                remove(dCom)
+                (this as MutableList<PostcardComment>).remove(dCom)
             }
         })
     }
 
     fun likeComment(id: String?, type: Int) {
         id ?: return
-        throws({ articleServiceView.likeComment(id, type) }, {
+        launchRequest({ articleServiceView.likeComment(id, type) }, {
             // Toggled in both lists because the same comment can be in either; this runs only
             // after the server call succeeds.
             entryList.value?.firstOrNull { f -> f.id == id }?.changeLike()
@@ -132,8 +132,8 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
     /**隐私设置*/
     fun addBlackList(uuid: String?) {
         // A null uuid is sent as an empty string.
-        throws({ letterServiceView.addBlackList(1, uuid ?: "") }, {
+        launchRequest({ letterServiceView.addToBlackList(1, uuid ?: "") }, {
             ToastUtils.showToast("已将Ta加入黑名单")
-        }, showNoMoreTip = false)
+        }, showDialog = false)
     }
 }

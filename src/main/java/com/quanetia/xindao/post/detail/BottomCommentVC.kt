@@ -12,6 +12,7 @@ import com.quanetia.ui.checkLogin
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.IBaseComment
+import com.quanetia.xindao.entity.island.PostCommentBean
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.feature.base.dialog.SensitiveTipsDialog
 import com.quanetia.xindao.feature.base.ui.dialog.showFromActivity
@@ -38,7 +39,7 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
                 // The dialog's draft text is mirrored into the bottom input.
                 root.tv_post_comment.text = it
             }, { text, target, father ->
-                if (commentVM.isCheckFriend()) {
+                if (commentVM.isCheckFriend) {
                     // When the callback reports true, the text is put back into the input and the
                     // sensitive-content tip is shown. Otherwise the comment goes through the
                     // normal dispatch.
@@ -130,7 +131,7 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         commentVM.run {
             observe(commentSuccess) {
                 // Null content data is left unchanged.
-                viewModel.contentData.update { data ->
+                viewModel.contentData.modify { data ->
                     data?.apply {
                         replyCounter++
                     }
@@ -172,12 +173,12 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
         }
         observe(commentVM.delCommentEvent) { reply ->
             ToastUtils.showToast("回应已删除")
-            viewModel.contentData.update {
+            viewModel.contentData.modify {
                 it?.apply {
                     // This subtracts the deleted reply's own replyCounter, or 1 when the reply is
                     // null, and never goes below zero. For example, a counter of 3 minus a reply
                     // holding 5 gives 0, not -2.
-                    replyCounter = (replyCounter - (reply?.replyCounter ?: 1)).coerceAtLeast(0)
+                    replyCounter = (replyCounter - ((reply as? PostCommentBean)?.replyCounter ?: 1)).coerceAtLeast(0)
                 }
             }
         }

@@ -33,7 +33,7 @@ import collections.firstIndexedMatch
 
 class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_topic_vc_all) {
 
-    private val viewModel = viewModel(TopicTabsVM::class.java)
+    private val viewModel = getViewModel(TopicTabsVM::class.java)
 
     private val adapter = TopicTabAdapter()
 
@@ -57,7 +57,7 @@ class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_t
         // selectedTab holds (tab id, topic id). Only a change of tab id redraws the strip, because
         // each row's highlight depends on it.
         observe(viewModel.selectedTab, object : ValueObserver<Pair<Int?, Int?>>() {
-            override fun onValueChanged(oldValue: Pair<Int?, Int?>?, newValue: Pair<Int?, Int?>?) {
+            override fun onChanged(oldValue: Pair<Int?, Int?>?, newValue: Pair<Int?, Int?>?) {
                 if (newValue?.first != oldValue?.first) {
                     adapter.notifyDataSetChanged()
                 }
@@ -76,7 +76,7 @@ class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_t
             } else {
                 rootView.findViewById<RecyclerView>(R.id.tabs).makeVisible()
                 rootView.findViewById<View>(R.id.tabs_bg).makeVisible()
-                adapter.z0(it)
+                adapter.setList(it)
                 // After tabs load, scroll the strip so the preselected tab is on screen;
                 // match.first is the row index.
                 it.firstIndexedMatch {
