@@ -137,9 +137,6 @@ interface PostcardApi {
     @GET("letter/stamp/my")
     suspend fun getMyStamps(): ResponseEntity<List<StampDetail>>
 
-    /** Letters on their way to me, of the comma-separated types. */
-    @GET("letter/receive/list")
-    suspend fun getLetterReceive(@Query("types") types: String): ResponseEntity<List<ReceiveLetter>>
 
     @GET("letter/receive")
     suspend fun receiveLetter(@Query("type") type: String, @Query("page") page: Int, @Query("size") size: Int): ResponseEntity<LetterPageInfo>

@@ -53,7 +53,6 @@ abstract class BaseActivity : AppCompatActivity(), KodeinViewElement, AnalyseEle
     open fun initView() {}
 
     /** Binds the view models' data to the views, after [initView] and before [initData]. */
-    /** Binds the page to its view models' data. */
     open fun observeViewModel() {}
 
     open fun initData() {}

@@ -106,9 +106,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     open fun onResume() {}
 
     override fun initView() {
-        onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
+        loadArguments(); onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
         setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent()
-        loadArguments(); onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews()
     }
 
     override fun bindClickListeners() {
