@@ -13,7 +13,6 @@ import com.quanetia.xindao.entity.letter.LetterSettingEntity
 import com.quanetia.xindao.entity.letter.ReceiveLetter
 import com.quanetia.xindao.entity.letter.RelieveBoxEntity
 import com.quanetia.xindao.entity.letter.StampDetail
-import com.quanetia.xindao.entity.letter.ReceiveLetter
 import com.quanetia.xindao.entity.mood.CommentBody
 import com.quanetia.xindao.entity.postcard.MyPostcard
 import com.quanetia.xindao.entity.postcard.PostcardComment
