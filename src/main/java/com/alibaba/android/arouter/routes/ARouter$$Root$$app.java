@@ -23,17 +23,30 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_push", ARouter$$Group$$feature_push.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
+    routes.put("feature_webapp", ARouter$$Group$$feature_webapp.class);
     routes.put("feedback", ARouter$$Group$$feedback.class);
     routes.put("follow", ARouter$$Group$$follow.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("home_diary", ARouter$$Group$$home_diary.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
+    routes.put("im", ARouter$$Group$$im.class);
     routes.put("island", ARouter$$Group$$island.class);
+    routes.put("letter", ARouter$$Group$$letter.class);
+    routes.put("letter_setting", ARouter$$Group$$letter_setting.class);
+    routes.put("login", ARouter$$Group$$login.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("outward", ARouter$$Group$$outward.class);
+    routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
+    routes.put("sail", ARouter$$Group$$sail.class);
     routes.put("scene_room", ARouter$$Group$$scene_room.class);
+    routes.put("security", ARouter$$Group$$security.class);
     routes.put("sound", ARouter$$Group$$sound.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
+    routes.put("teenager", ARouter$$Group$$teenager.class);
+    routes.put("user", ARouter$$Group$$user.class);
     routes.put("video", ARouter$$Group$$video.class);
+    routes.put("vip", ARouter$$Group$$vip.class);
+    routes.put("warm_gift", ARouter$$Group$$warm_gift.class);
   }
 }
