@@ -1,6 +1,11 @@
 package com.quanetia.xindao
 
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import app.api2.UserLoginApi
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.login.LoginCheckCode
@@ -55,3 +60,24 @@ fun await(done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Opens the screen of a route as the code does (ARouter with its extras) and returns it, set up. */
+fun open(path: String, extras: Postcard.() -> Unit = {}): FragmentActivity {
+    val app = RuntimeEnvironment.getApplication()
+    ARouter.getInstance().build(path).apply(extras).navigation(app)
+    val intent = shadowOf(app).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+    return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** Clicks [view] as a user does, a moment after the last click (the app ignores clicks in quick succession). */
+fun android.view.View.tap() {
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The text of the toast shown last, or null. */
+fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()

@@ -85,6 +85,8 @@ public class BackendServer {
         int thirdType;
         long registeredTime;
         Set<Integer> following = new HashSet<>();
+        int teenagerStatus;
+        String teenagerPassword;
         int published;
     }
 
@@ -181,6 +183,7 @@ public class BackendServer {
             case "GET bootstrap/switch/get": return getSwitch(query);
             case "GET user/token/refresh": case "GET user/info/get": case "POST user/info/fill/v2":
             case "GET bootstrap/initLoad/v2": case "GET user/logout":
+            case "POST teenager/set/password":
                 break;
             default: return null;
         }
@@ -194,6 +197,7 @@ public class BackendServer {
             case "user/info/get": return ok(userInfo(session.user, token, session));
             case "user/info/fill/v2": return fillInfo(session, token, body);
             case "bootstrap/initLoad/v2": return initLoad(session.user);
+            case "teenager/set/password": return setTeenagerPassword(session.user, body);
             default:
                 sessions.remove(token);
                 return ok(null);
@@ -301,6 +305,23 @@ public class BackendServer {
         return ok(userInfo(user, token, session));
     }
 
+    /** Body: TeenagerModeBody {password, status}: 1 sets the password and turns the mode on, 0 turns it off with it. */
+    private JsonObject setTeenagerPassword(User user, JsonObject body) {
+        String password = str(body, "password");
+        if (password == null || !password.matches("\\d{4}")) {
+            return envelope(CODE_BAD_PARAM, "请输入4位数字密码", null);
+        }
+        if (intOf(str(body, "status"), 1) == 1) {
+            user.teenagerPassword = password;
+            user.teenagerStatus = 1;
+        } else if (!password.equals(user.teenagerPassword)) {
+            return envelope(CODE_BAD_PARAM, "密码错误", null);
+        } else {
+            user.teenagerStatus = 0;
+        }
+        return ok(null);
+    }
+
     /** 1: the nickname is held by another user, 2: it is free. */
     private JsonObject checkNickname(Map<String, String> query, String token) {
         String nickName = query.get("nickName");
@@ -363,6 +384,7 @@ public class BackendServer {
         info.addProperty("filledInfo", filled(user) ? 1 : 2);
         info.addProperty("registeredTime", user.registeredTime);
         info.addProperty("uniqueNo", String.valueOf(user.userId));
+        info.addProperty("teenagerStatus", user.teenagerStatus);
         return info;
     }
 

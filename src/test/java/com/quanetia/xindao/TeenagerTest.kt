@@ -1,0 +1,60 @@
+package com.quanetia.xindao
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.quanetia.xindao.route.util.userInfo
+import com.quanetia.xindao.teenager.TeenagerPasswordFrag
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TeenagerTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private fun FragmentActivity.shown(): Fragment? =
+        supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().childFragmentManager.primaryNavigationFragment
+
+    /** From the mode's main page: the toggle, then the password typed and submitted. */
+    private fun FragmentActivity.toggleWith(password: String) {
+        findViewById<TextView>(R.id.btn_toggle).tap()
+        await { shown() is TeenagerPasswordFrag }
+        findViewById<EditText>(R.id.et_password).setText(password)
+        findViewById<TextView>(R.id.btn_submit).tap()
+    }
+
+    @Test
+    fun theModeTurnsOnWithAPasswordAndOffOnlyWithTheSameOne() {
+        backend.login("13800004444")
+        val mode = open("/teenager/mode")
+        mode.toggleWith("1234")
+        await { mode.shown() !is TeenagerPasswordFrag }
+        assertEquals(1, userInfo?.teenagerStatus)
+        assertEquals("心岛日记青少年模式已开启", mode.findViewById<TextView>(R.id.tv_status).text.toString())
+
+        mode.toggleWith("4321")
+        await { lastToast() == "密码错误" }
+        assertEquals(1, userInfo?.teenagerStatus)
+
+        mode.findViewById<EditText>(R.id.et_password).setText("1234")
+        mode.findViewById<TextView>(R.id.btn_submit).tap()
+        await { userInfo?.teenagerStatus == 0 }
+        await { mode.findViewById<TextView>(R.id.tv_status).text == "心岛日记青少年模式未开启" }
+    }
+
+    @Test
+    fun aShortPasswordIsRefusedOnTheScreen() {
+        backend.login("13800004444")
+        val mode = open("/teenager/mode")
+        mode.toggleWith("12")
+        assertEquals(mode.getString(R.string.mdr_teenager_password_short), lastToast())
+        assertEquals(null, userInfo?.teenagerStatus?.takeIf { it == 1 })
+    }
+}
