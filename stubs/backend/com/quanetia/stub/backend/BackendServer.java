@@ -86,9 +86,40 @@ public class BackendServer {
         long registeredTime;
         Set<Integer> following = new HashSet<>();
         int teenagerStatus;
+        /** The user asked to close the account. */
+        boolean cancelMarked;
+        /** Each user starts with stamps of two speeds. */
+        java.util.List<Stamp> stamps = new ArrayList<>(java.util.List.of(
+                new Stamp("1", "海鸥邮票", 12, 3), new Stamp("2", "快船邮票", 0, 1)));
         String teenagerPassword;
         int published;
     }
+
+    /** StampDetail {id, name, deliveryHours, size (how many are left)}. */
+    static class Stamp {
+        String id;
+        String name;
+        int deliveryHours;
+        int size;
+
+        Stamp(String id, String name, int deliveryHours, int size) {
+            this.id = id;
+            this.name = name;
+            this.deliveryHours = deliveryHours;
+            this.size = size;
+        }
+    }
+
+    static class Letter {
+        String id;
+        User sender;
+        User receiver;
+        String content;
+        long sendTime;
+        long deliveryTime;
+    }
+
+    private final java.util.List<Letter> letters = new ArrayList<>();
 
     static class Session {
         User user;
@@ -126,6 +157,12 @@ public class BackendServer {
     /** How many token refreshes the app asked for. */
     public synchronized int refreshCount() {
         return refreshes;
+    }
+
+    /** Whether the user of this phone (area code 86) asked to close the account. */
+    public synchronized boolean cancelMarked(String mobile) {
+        User user = users.get("86 " + mobile);
+        return user != null && user.cancelMarked;
     }
 
     public String lastCaptcha(String mobile) {
@@ -183,7 +220,9 @@ public class BackendServer {
             case "GET bootstrap/switch/get": return getSwitch(query);
             case "GET user/token/refresh": case "GET user/info/get": case "POST user/info/fill/v2":
             case "GET bootstrap/initLoad/v2": case "GET user/logout":
-            case "POST teenager/set/password":
+            case "POST teenager/set/password": case "GET user/info/uuid/get":
+            case "GET user/account/cancel/mark":
+            case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
                 break;
             default: return null;
         }
@@ -198,6 +237,13 @@ public class BackendServer {
             case "user/info/fill/v2": return fillInfo(session, token, body);
             case "bootstrap/initLoad/v2": return initLoad(session.user);
             case "teenager/set/password": return setTeenagerPassword(session.user, body);
+            case "user/info/uuid/get": return userByUuid(query);
+            case "user/account/cancel/mark":
+                session.user.cancelMarked = true;
+                return ok(null);
+            case "letter/stamp/my": return ok(gson.toJsonTree(session.user.stamps));
+            case "letter/send": return sendLetter(session.user, body);
+            case "letter/list": return letterList(session.user, query);
             default:
                 sessions.remove(token);
                 return ok(null);
@@ -320,6 +366,93 @@ public class BackendServer {
             user.teenagerStatus = 0;
         }
         return ok(null);
+    }
+
+    /** UserInfoBean of the user with this uuid, without the session fields. */
+    private JsonObject userByUuid(Map<String, String> query) {
+        for (User user : users.values()) {
+            if (user.uuid.equals(query.get("uuid"))) {
+                JsonObject info = userInfo(user, null, new Session());
+                info.remove("mobile");
+                return ok(info);
+            }
+        }
+        return envelope(CODE_BAD_PARAM, "用户不存在", null);
+    }
+
+    /** Body: LetterCacheBody {receiverUuid, content, stampId, ...}; a stamp of the sender's is used up. */
+    private JsonObject sendLetter(User sender, JsonObject body) {
+        User receiver = null;
+        for (User user : users.values()) {
+            if (user.uuid.equals(str(body, "receiverUuid"))) receiver = user;
+        }
+        if (receiver == null || receiver == sender) {
+            return envelope(CODE_BAD_PARAM, "请选择岛友后写信", null);
+        }
+        String content = str(body, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(CODE_BAD_PARAM, "信件不能为空哦", null);
+        }
+        Stamp stamp = null;
+        for (Stamp own : sender.stamps) {
+            if (own.id.equals(str(body, "stampId")) && own.size > 0) stamp = own;
+        }
+        if (stamp == null) {
+            return envelope(CODE_BAD_PARAM, "邮票不足", null);
+        }
+        stamp.size--;
+        Letter letter = new Letter();
+        letter.id = String.valueOf(letters.size() + 1);
+        letter.sender = sender;
+        letter.receiver = receiver;
+        letter.content = content;
+        letter.sendTime = now();
+        letter.deliveryTime = letter.sendTime + stamp.deliveryHours * 3600_000L;
+        letters.add(letter);
+        return ok(letterDetail(letter, sender));
+    }
+
+    /** LetterPager of mailbox 1 (received, once delivered) or 2 (posted), newest first, after the letter timeStamp. */
+    private JsonObject letterList(User user, Map<String, String> query) {
+        boolean received = intOf(query.get("mailbox"), 1) == 1;
+        int after = intOf(query.get("timeStamp"), Integer.MAX_VALUE);
+        int perPage = intOf(query.get("perPageCount"), 20);
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        int total = 0;
+        boolean more = false;
+        for (int i = letters.size() - 1; i >= 0; i--) {
+            Letter letter = letters.get(i);
+            boolean mine = received ? letter.receiver == user && letter.deliveryTime <= now() : letter.sender == user;
+            if (!mine) continue;
+            total++;
+            if (Integer.parseInt(letter.id) >= after) continue;
+            if (list.size() == perPage) {
+                more = true;
+                continue;
+            }
+            JsonObject info = new JsonObject();
+            info.add("letter", letterDetail(letter, user));
+            list.add(info);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalLetter", total);
+        data.add("list", list);
+        data.addProperty("hasMore", more ? 1 : 0);
+        return ok(data);
+    }
+
+    private JsonObject letterDetail(Letter letter, User reader) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", letter.id);
+        detail.addProperty("content", letter.content);
+        detail.addProperty("senderUuid", letter.sender.uuid);
+        detail.addProperty("senderName", letter.sender.nickName);
+        detail.addProperty("receiverUuid", letter.receiver.uuid);
+        detail.addProperty("receiverName", letter.receiver.nickName);
+        detail.addProperty("sendTime", letter.sendTime);
+        detail.addProperty("deliveryTime", letter.deliveryTime);
+        detail.addProperty("isWriter", letter.sender == reader);
+        return detail;
     }
 
     /** 1: the nickname is held by another user, 2: it is free. */
