@@ -21,6 +21,65 @@ import com.quanetia.xindao.feature.base.TimeProviderBinding
 import com.quanetia.xindao.feature.base.UserSwitchConfBinding
 import com.quanetia.xindao.feature.base.WeekReportMetaResultBinding
 import com.quanetia.xindao.route.router.FeatureGeneralRouter
+import com.quanetia.xindao.entity.IMStatProvider
+import com.quanetia.xindao.entity.chat.BarrageReplyEventBody
+import com.quanetia.xindao.entity.furniture.BalanceAmount
+import com.quanetia.xindao.entity.furniture.FurnitureBean
+import com.quanetia.xindao.entity.group.EnvSceneBean
+import com.quanetia.xindao.entity.group.GroupInfoBean
+import com.quanetia.xindao.entity.group.MatchGroupMeta
+import com.quanetia.xindao.entity.group.SceneMusicMeta
+import com.quanetia.xindao.entity.host.HostExamHomeBean
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import com.quanetia.xindao.entity.letter.DeliveredGiftMeta
+import com.quanetia.xindao.entity.letter.LetterSettingEntity
+import com.quanetia.xindao.entity.letter.StampDetail
+import com.quanetia.xindao.entity.mission.MissionInfoBean
+import com.quanetia.xindao.entity.pray.UserPrayResp
+import com.quanetia.xindao.entity.resonance.LatestResonancesResp
+import com.quanetia.xindao.entity.sail.CharacterUpgradeInfo
+import com.quanetia.xindao.entity.sail.SailMsgUnread
+import com.quanetia.xindao.entity.sail.UserCharacterBean
+import com.quanetia.xindao.entity.speech.SpeechConfigBean
+import com.quanetia.xindao.entity.user.BuddyMessageBean
+import com.quanetia.xindao.entity.user.IslandBean
+import com.quanetia.xindao.entity.vip.VipConfig
+import com.quanetia.xindao.entity.visualize.VslConfInfoBean
+import com.quanetia.xindao.feature.base.BalanceAmountBinding
+import com.quanetia.xindao.feature.base.BarrageReplyEventBinding
+import com.quanetia.xindao.feature.base.BooleanLiveDataDefaultBinding
+import com.quanetia.xindao.feature.base.BuddyAddNewProvider
+import com.quanetia.xindao.feature.base.BuddyApplyCountBinding
+import com.quanetia.xindao.feature.base.BuddyMessageListBinding
+import com.quanetia.xindao.feature.base.BuddyNewProvider
+import com.quanetia.xindao.feature.base.ChatMusicOnCacheBinding
+import com.quanetia.xindao.feature.base.ChatSendTimeCacheBinding
+import com.quanetia.xindao.feature.base.CheckedCharacterBinding
+import com.quanetia.xindao.feature.base.DeliveredGiftMetaProvider
+import com.quanetia.xindao.feature.base.EnvSceneListBinding
+import com.quanetia.xindao.feature.base.FurnitureListBinding
+import com.quanetia.xindao.feature.base.GlobalWeatherPairProvider
+import com.quanetia.xindao.feature.base.GroupInfoLiveDataBinding
+import com.quanetia.xindao.feature.base.HostExamHomeLiveProvider
+import com.quanetia.xindao.feature.base.IMStatProviderBinding
+import com.quanetia.xindao.feature.base.ImageryInfoProvider
+import com.quanetia.xindao.feature.base.IntLiveDataBinding
+import com.quanetia.xindao.feature.base.IntegerLiveDataBinding
+import com.quanetia.xindao.feature.base.IslandBinding
+import com.quanetia.xindao.feature.base.LastTrainStringBinding
+import com.quanetia.xindao.feature.base.LatestResonancesBinding
+import com.quanetia.xindao.feature.base.LinkedHashMapProvider
+import com.quanetia.xindao.feature.base.MatchGroupMetaLiveDataBinding
+import com.quanetia.xindao.feature.base.MissionInfoLiveDataProvider
+import com.quanetia.xindao.feature.base.SailMsgUnreadProvider
+import com.quanetia.xindao.feature.base.SceneMusicListBinding
+import com.quanetia.xindao.feature.base.SpeechConfigBinding
+import com.quanetia.xindao.feature.base.StampDetailListBinding
+import com.quanetia.xindao.feature.base.UserCharacterResultBinding
+import com.quanetia.xindao.feature.base.UserPrayBinding
+import com.quanetia.xindao.feature.base.VipConfigBinding
+import com.quanetia.xindao.feature.base.VslConfBinding
+import com.quanetia.xindao.resource.kitty.GlobalWeatherPair
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind
@@ -53,5 +112,41 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
             // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
             bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
+            // The app-wide stores that the features read by tag (GlobalKeys), from their binding pieces.
+            bind<Store<BalanceAmount>>(tag = "user_balance") with singleton { BalanceAmountBinding(this) }
+            bind<Store<BarrageReplyEventBody>>(tag = "music_barrage_replied") with singleton { BarrageReplyEventBinding(this) }
+            bind<Store<List<String>>>(tag = "buddy_add_new") with singleton { BuddyAddNewProvider(this) }
+            bind<Store<Int>>(tag = "buddy_apply_count") with singleton { BuddyApplyCountBinding(this) }
+            bind<Store<List<BuddyMessageBean>>>(tag = "buddy_message") with singleton { BuddyMessageListBinding(this) }
+            bind<Store<Boolean>>(tag = "buddy_new") with singleton { BuddyNewProvider(this) }
+            bind<Store<MutableMap<String, Boolean>>>(tag = "float_chat_cvs_music_on") with singleton { ChatMusicOnCacheBinding(this) }
+            bind<Store<MutableMap<String, String>>>(tag = "float_chat_cvs_send_time") with singleton { ChatSendTimeCacheBinding(this) }
+            bind<Store<CharacterUpgradeInfo>>(tag = "psychometry@checked_character") with singleton { CheckedCharacterBinding(this) }
+            bind<Store<DeliveredGiftMeta>>(tag = "delivered_gift") with singleton { DeliveredGiftMetaProvider(this) }
+            bind<Store<List<EnvSceneBean>>>(tag = "user@speechMusic") with singleton { EnvSceneListBinding(this) }
+            bind<Store<List<FurnitureBean>>>(tag = "my_furniture") with singleton { FurnitureListBinding(this) }
+            bind<Store<GlobalWeatherPair>>(tag = "global_weather_pair") with singleton { GlobalWeatherPairProvider(this) }
+            bind<Store<GroupInfoBean?>>(tag = "ordered_group") with singleton { GroupInfoLiveDataBinding(this) }
+            bind<Store<HostExamHomeBean>>(tag = "host_exam_resp") with singleton { HostExamHomeLiveProvider(this) }
+            bind<Store<UserImageryBean>>(tag = "imagery_info") with singleton { ImageryInfoProvider(this) }
+            bind<Store<Int>>(tag = "time_division") with singleton { IntLiveDataBinding(this) }
+            bind<Store<Int>>(tag = "invite_stat") with singleton { IntegerLiveDataBinding(this) }
+            bind<Store<IslandBean>>() with singleton { IslandBinding(this) }
+            bind<Store<String>>(tag = "psychometry@last_train") with singleton { LastTrainStringBinding(this) }
+            bind<Store<LatestResonancesResp>>(tag = "latest_resonance") with singleton { LatestResonancesBinding(this) }
+            bind<Store<LinkedHashMap<String, String>>>(tag = "sail_forward_msg") with singleton { LinkedHashMapProvider(this) }
+            bind<Store<MatchGroupMeta?>>(tag = "float_chat_match") with singleton { MatchGroupMetaLiveDataBinding(this) }
+            bind<Store<Pair<Int, List<MissionInfoBean>>>>(tag = "daily_missions") with singleton { MissionInfoLiveDataProvider(this) }
+            bind<Store<SailMsgUnread>>(tag = "sail_tips_home") with singleton { SailMsgUnreadProvider(this) }
+            bind<Store<SceneMusicMeta>>(tag = "music_list") with singleton { SceneMusicListBinding(this) }
+            bind<Store<SpeechConfigBean>>(tag = "user@speechConf") with singleton { SpeechConfigBinding(this) }
+            bind<Store<List<StampDetail>>>(tag = "my_stamp") with singleton { StampDetailListBinding(this) }
+            bind<Store<UserCharacterBean>>(tag = "psychometry@user_character") with singleton { UserCharacterResultBinding(this) }
+            bind<Store<UserPrayResp>>(tag = "user_pray_info") with singleton { UserPrayBinding(this) }
+            bind<Store<VipConfig>>(tag = "app@vipConf") with singleton { VipConfigBinding(this) }
+            bind<Store<VslConfInfoBean>>(tag = "app@vslDrawConf") with singleton { VslConfBinding(this) }
+            bind<Store<Boolean>>(tag = "psychometry@world_tips") with singleton { BooleanLiveDataDefaultBinding(this) }
+            bind<IMStatProvider>(tag = "im_link_stat") with singleton { IMStatProviderBinding(this) }
+            bind<Store<LetterSettingEntity>>(tag = "letter_setting") with singleton { UserPreferenceStore("letter_setting", LetterSettingEntity::class.java) }
         }
 }

@@ -36,6 +36,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("login", ARouter$$Group$$login.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("outward", ARouter$$Group$$outward.class);
+    routes.put("picture_view", ARouter$$Group$$picture_view.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
     routes.put("sail", ARouter$$Group$$sail.class);

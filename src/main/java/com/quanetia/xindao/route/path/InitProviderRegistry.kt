@@ -18,9 +18,9 @@ val initProviderPaths = arrayOf(
     "/feature_observe/init",
     "", // "/feature_island/init": TreasureInit (missing): treasure area not compiled yet
     "", // "/postcard/init": PostcardInit: postcard area not compiled yet
-    "", // "/letter/init": its StampService reads the my_stamp store, which no module binds yet
+    "/letter/init",
     "", // "/daily_task/init": DailyTaskInitProvider (missing): daily task area not compiled yet
-    "", // "/picture_view/init": no provider: picture view area not compiled yet
+    "/picture_view/init",
     "/recharge/init",
     "", // "/invite_gift/init": InviteInitProvider (missing): invite area not compiled yet
     "", // "/sea/init": SeaInitProvider: sea area not compiled yet
@@ -42,6 +42,6 @@ val initProviderPaths = arrayOf(
     "", // "/UploadLog/init": no upload-log module in this program
     "", // "/nightTalk/init": NightTalkInitProvider: night talk area not compiled yet
     "", // /visualize/init, SpacetimeInitProvider (missing): visualize area not compiled yet
-    "", // "/vip/init": VipInitProvider reads the user_balance store, which no module binds yet
+    "/vip/init",
 )
 }
