@@ -148,6 +148,15 @@ fun <T> putUserLogged(key: String, t: T) {
     setValue(key, t, userFile)
 }
 
+@JvmName("getAndLogOf")
+fun <T> String.getAndLog(defaultValue: T): T = getAndLog(this, defaultValue)
+
+@JvmName("getStickyOf")
+fun <T> String.getSticky(t: T): T = getSticky(this, t)
+
+@JvmName("putUserLoggedOf")
+fun <T> String.putUserLogged(t: T) = putUserLogged(this, t)
+
 inline fun <reified T> getStickyClass(key: String): T? = getStickyClass(key, T::class.java)
 
 fun containsSticky(key: String): Boolean {

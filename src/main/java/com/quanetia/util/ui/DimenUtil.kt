@@ -16,6 +16,9 @@ object DimenUtil {
 
     fun dp2pxF(dp: Float): Float = dp * LibConfig.app.resources.displayMetrics.density
 
+    /** [dp2pxF] for callers that pass dp as a Float. */
+    fun dp2px(dp: Float): Float = dp2pxF(dp)
+
     // Other names under which the code calls dp2px / dp2pxF.
     fun dp(dp: Int): Int = dp2px(dp)
 

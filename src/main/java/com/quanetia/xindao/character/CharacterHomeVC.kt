@@ -28,7 +28,7 @@ import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.appDI
 import com.quanetia.xindao.route.util.trackEvent
-import com.quanetia.xindao.feature.base.ui.ViewControllerHost
+import host.ViewControllerHost
 import org.kodein.di.instance
 
 class CharacterHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_character_vc_home) {
@@ -83,7 +83,7 @@ class CharacterHomeVC(parent: ViewModelHost) : BaseViewController(parent, R.layo
             // nothing.
             userCharacter.value ?: return@clicks
             if (userCharacter.value?.status == 1) {
-                navigation(this, "/character/detail")
+                RouteNavigator.navigation(this, "/character/detail")
                 trackEvent("GRZY0026")
             }
         }

@@ -16,6 +16,7 @@ import com.quanetia.xindao.route.util.appKodein
 import com.quanetia.xindao.route.util.requestNet
 import java.util.concurrent.atomic.AtomicBoolean
 import org.kodein.di.instance
+import com.quanetia.xindao.feature.http.getPsychometryServiceView
 
 @Route(path = "/character/router")
 class CharacterInitProvider : ICharacterRouter() {

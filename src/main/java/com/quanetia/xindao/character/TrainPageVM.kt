@@ -4,6 +4,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.challenge.ChallengeSubDetail
 import com.quanetia.xindao.entity.sail.CharacterMissionMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.psychometryServiceView
 
 /**
  * Des:宠物训练页面（性格训练）

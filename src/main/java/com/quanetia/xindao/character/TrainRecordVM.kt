@@ -5,6 +5,7 @@ import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.sail.TrainRecordBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.psychometryServiceView
 
 /**
  * 训练记录页 ViewModel
@@ -27,6 +28,6 @@ class TrainRecordVM : ListLoadMoreVM<TrainRecordBean>() {
         }, {
             // The records arrive in one response, so they go to loadMore as a single page.
             loadMore(PageResp(0, 0, it), false)
-        }, emptyConfig = EmptyConfig(R.drawable.ic_character_record_empty, "你还没完成过情绪训练呢"))
+        }, empty = EmptyConfig(R.drawable.ic_character_record_empty, "你还没完成过情绪训练呢"))
     }
 }

@@ -11,6 +11,7 @@ import com.quanetia.xindao.route.router.IFurnitureRouter
 import com.quanetia.xindao.route.util.logEvent
 import state.ChatRouter
 import java.util.concurrent.atomic.AtomicBoolean
+import com.quanetia.xindao.feature.http.courseServiceView
 
 class CourseListVM : ListLoadMoreVM<CourseDetailBean>() {
 

@@ -5,6 +5,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.CategoryBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
+import com.quanetia.xindao.feature.http.courseServiceView
 
 class CoursePagerVM : BaseViewModel() {
 

@@ -10,7 +10,7 @@ import com.quanetia.xindao.route.router.IMissionRouter
 class DailyMissionRouter : IMissionRouter() {
 
     override fun onMissionType(type: Int) {
-        val missionKey = GraphKeys.instance.missionReportKey(type)
+        val missionKey = GraphKeys.missionReportKey(type)
         val count = missionKey.getAndLog(0)
     }
 
@@ -19,7 +19,7 @@ class DailyMissionRouter : IMissionRouter() {
      * stores 1.
      */
     private fun countMission(type: Int) {
-        val missionKey = GraphKeys.instance.missionReportKey(type)
+        val missionKey = GraphKeys.missionReportKey(type)
         val count = missionKey.getAndLog(0)
         missionKey.putUserLogged(count + 1)
     }

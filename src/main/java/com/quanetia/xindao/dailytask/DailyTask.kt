@@ -2,10 +2,14 @@
 
 package com.quanetia.xindao.dailytask
 
+import android.os.Bundle
 import com.alibaba.android.arouter.facade.Postcard
 import com.quanetia.appstore.AppStoreStatus
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
+import com.quanetia.util.json.GsonHelper
+import com.quanetia.xindao.entity.guidepost.HomeInitConfig
+import com.quanetia.xindao.entity.mission.RewardReceiveBean
 import org.kodein.type.TypeReference
 
 /**
@@ -57,5 +61,19 @@ class StoreStatusHandler private constructor() : (AppStoreStatus) -> Unit {
 
     companion object {
         val instance = StoreStatusHandler()
+    }
+}
+
+/** Records in the home config that the five-star comment reward was taken. */
+object ResetTaskAction : (HomeInitConfig) -> Unit {
+    override fun invoke(config: HomeInitConfig) {
+        config.receivedGoodCommendReward = 1
+    }
+}
+
+/** Hands the received reward to the reward dialog, as JSON under "extras_data". */
+class RewardCloseAction(private val bean: RewardReceiveBean?) : (Bundle) -> Unit {
+    override fun invoke(args: Bundle) {
+        args.putString("extras_data", GsonHelper.toJson(bean))
     }
 }

@@ -22,7 +22,7 @@ class DailyTaskVM : BaseViewModel() {
     val backPressed = BaseLiveEvent<Boolean>()
 
     fun initData(showLoading: Boolean = true) {
-        launchRequest({
+        request({
             missionService.getMissionList(type)
         }, {
             // taskList gets the list with the comment mission added. dailyMissions keeps the

@@ -18,7 +18,7 @@ class RewardReceiveHandler(
     fun handleReward(bean: RewardReceiveBean?) {
         when (type) {
             -99 -> {
-                getHomeConfig2().resetTask(ResetTaskAction)
+                getHomeConfig2().modify(ResetTaskAction)
                 // A non-null id makes the dialog below open; a null bean still gets none.
                 bean?.id = "-99"
             }

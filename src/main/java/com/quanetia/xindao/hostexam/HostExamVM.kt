@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class HostExamVM : BaseViewModel() {
 
     // 入驻信息
-    val homeData: Store<HostExamHomeBean> by appDI.instance(tag = "host_exam_resp")
+    val homeData: Store<HostExamHomeBean> by appDI().instance(tag = "host_exam_resp")
 
     /**
      * 防止重复请求
@@ -23,8 +23,8 @@ internal class HostExamVM : BaseViewModel() {
         // getAndSet returns the old flag, so calls made while a request is in flight return at
         // once; complete clears it afterwards.
         if (netLock.getAndSet(true)) return
-        request({ getHostService().getExamPremise() }, {
+        launchRequest({ hostService.getExamPremise() }, {
             homeData.value = it
-        }, complete = { _: Int, _: String, _: Any -> netLock.set(false) })
+        }, onFinish = { _: Int, _: String, _: Any -> netLock.set(false) })
     }
 }

@@ -17,7 +17,7 @@ data class HomeInitConfig(
     val pop: PopConfig? = null,
     val linkConfigList: List<LinkConfig>? = null,
     /** 1 once the five-star good-comment reward was taken */
-    val receivedGoodCommendReward: Int? = null,
+    var receivedGoodCommendReward: Int = 0,
     /** the help hotline the content-safety dialog shows */
     val suicideHelpNumber: String? = null,
 )

@@ -61,6 +61,12 @@ class ImageLoader<T : ImageConfig> private constructor(
             Glide.with(view).load(request.url).placeholder(request.placeholder).error(request.placeholder).into(view)
         }
 
+        /** Loads [url], showing the [onPreset] drawable while it loads and if it fails. */
+        fun load(view: ImageView?, url: String?, onPreset: Int) {
+            view ?: return
+            Glide.with(view).load(url).placeholder(onPreset).error(onPreset).into(view)
+        }
+
         fun loadImgUrl(view: ImageView?, url: String?) = load(view, url)
 
         fun display(view: ImageView?, url: String?) = load(view, url)

@@ -9,6 +9,7 @@ import com.quanetia.xindao.entity.medal.UserMedalMetaInfo
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.setUserInfo
+import com.quanetia.xindao.feature.http.medalServiceView
 
 class MedalDetailVM : BaseViewModel() {
 
