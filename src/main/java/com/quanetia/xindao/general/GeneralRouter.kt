@@ -7,12 +7,13 @@ import com.quanetia.user.UserPreferenceStore
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.TimeProvider
 import com.quanetia.xindao.entity.UserSwitchConfBean
-import com.quanetia.xindao.dailytask.DailyTaskStateFactory
+import com.quanetia.xindao.dailytask.DailyTaskState
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.entity.guidepost.HomeInitConfig
 import com.quanetia.xindao.entity.island.EnergyScoreMeta
 import com.quanetia.xindao.entity.mission.MissionInfoBean
 import com.quanetia.xindao.entity.mood.WeekReportMeta
+import com.quanetia.xindao.entity.sail.PsychometryBean
 import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.feature.base.ActProviderBinding
 import com.quanetia.xindao.feature.base.EnergyScoreMetaBinding
@@ -56,7 +57,10 @@ class GeneralRouter : FeatureGeneralRouter() {
             // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
             bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
             // The part of the day the home scene shows (GlobalKeys.timeDivision): 1 day, 2 dusk, 3 night; the home's view model emits it.
-            bind<Store<Pair<Int, List<MissionInfoBean>>>>(tag = "daily_missions") with singleton { DailyTaskStateFactory.instance() }
+            bind<Store<Pair<Int, List<MissionInfoBean>>>>(tag = "daily_missions") with singleton { DailyTaskState() }
+            // The psychometry world's new-entry tip (kept, as the psychometry pages read it) and its entries.
+            bind<Store<Boolean>>(tag = "psychometry@world_tips") with singleton { UserPreferenceStore("psychometry@world_tips", false) }
+            bind<Store<List<PsychometryBean>>>(tag = "psychometry@loop_list") with singleton { Store<List<PsychometryBean>>() }
             bind<Store<Int>>(tag = "time_division") with singleton { Store<Int>() }
         }
 }

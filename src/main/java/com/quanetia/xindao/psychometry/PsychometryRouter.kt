@@ -7,6 +7,7 @@ import com.quanetia.storage.readValue
 import com.quanetia.storage.storeValue
 import com.quanetia.xindao.entity.sail.PsychometryBean
 import com.quanetia.xindao.route.router.IPsychometryRouter
+import com.quanetia.xindao.feature.http.psychometryServiceView
 import com.quanetia.xindao.route.util.appDi
 import com.quanetia.xindao.route.util.request
 import org.kodein.di.instance
@@ -16,9 +17,9 @@ private const val KEY_WORLD_LATEST_TIME = "psychometry@world_latest_time"
 @Route(path = "/psychometry/router")
 internal class PsychometryRouter : IPsychometryRouter() {
 
-    private val worldTips by appDi().instance<Store<Boolean>>(tag = "psychometry@world_tips")
+    private val worldTips by appDi.instance<Store<Boolean>>(tag = "psychometry@world_tips")
 
-    private val loopList by appDi().instance<Store<List<PsychometryBean>>>(tag = "psychometry@loop_list")
+    private val loopList by appDi.instance<Store<List<PsychometryBean>>>(tag = "psychometry@loop_list")
 
     /**
      * 10 * 60 * 1000 = 600,000 ms, which is ten minutes.
@@ -39,7 +40,7 @@ internal class PsychometryRouter : IPsychometryRouter() {
         // The stamp is set before the request, so calls made while it is in flight are also
         // throttled.
         lastRefreshTime = SystemClock.elapsedRealtime()
-        request({ psychometryService().worldList() }, success@{
+        request({ psychometryServiceView.worldList() }, success@{
             // The last entry's putTime counts as the newest. An empty or null list gives 0, which
             // never exceeds the default.
             val latestTime = it?.lastOrNull()?.putTime ?: 0L
