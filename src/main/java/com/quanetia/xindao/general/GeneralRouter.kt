@@ -7,7 +7,6 @@ import com.quanetia.user.UserPreferenceStore
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.TimeProvider
 import com.quanetia.xindao.entity.UserSwitchConfBean
-import com.quanetia.xindao.dailytask.DailyTaskState
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.entity.guidepost.HomeInitConfig
 import com.quanetia.xindao.entity.island.EnergyScoreMeta
@@ -37,7 +36,6 @@ import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.letter.DeliveredGiftMeta
 import com.quanetia.xindao.entity.letter.LetterSettingEntity
 import com.quanetia.xindao.entity.letter.StampDetail
-import com.quanetia.xindao.entity.mission.MissionInfoBean
 import com.quanetia.xindao.entity.pray.UserPrayResp
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 import com.quanetia.xindao.entity.sail.CharacterUpgradeInfo
@@ -132,6 +130,7 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<GroupInfoBean?>>(tag = "ordered_group") with singleton { GroupInfoLiveDataBinding(this) }
             bind<Store<HostExamHomeBean>>(tag = "host_exam_resp") with singleton { HostExamHomeLiveProvider(this) }
             bind<Store<UserImageryBean>>(tag = "imagery_info") with singleton { ImageryInfoProvider(this) }
+            // The part of the day the scenes show (GlobalKeys.timeDivision): 1 day, 2 dusk, 3 night.
             bind<Store<Int>>(tag = "time_division") with singleton { IntLiveDataBinding(this) }
             bind<Store<Int>>(tag = "invite_stat") with singleton { IntegerLiveDataBinding(this) }
             bind<Store<IslandBean>>() with singleton { IslandBinding(this) }
@@ -151,11 +150,7 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<Boolean>>(tag = "psychometry@world_tips") with singleton { BooleanLiveDataDefaultBinding(this) }
             bind<IMStatProvider>(tag = "im_link_stat") with singleton { IMStatProviderBinding(this) }
             bind<Store<LetterSettingEntity>>(tag = "letter_setting") with singleton { UserPreferenceStore("letter_setting", LetterSettingEntity::class.java) }
-            // The part of the day the home scene shows (GlobalKeys.timeDivision): 1 day, 2 dusk, 3 night; the home's view model emits it.
-            bind<Store<Pair<Int, List<MissionInfoBean>>>>(tag = "daily_missions") with singleton { DailyTaskState() }
-            // The psychometry world's new-entry tip (kept, as the psychometry pages read it) and its entries.
-            bind<Store<Boolean>>(tag = "psychometry@world_tips") with singleton { UserPreferenceStore("psychometry@world_tips", false) }
+            // The psychometry entries the world page loops through.
             bind<Store<List<PsychometryBean>>>(tag = "psychometry@loop_list") with singleton { Store<List<PsychometryBean>>() }
-            bind<Store<Int>>(tag = "time_division") with singleton { Store<Int>() }
         }
 }
