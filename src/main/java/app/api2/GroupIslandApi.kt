@@ -89,6 +89,14 @@ interface GroupIslandApi {
     @GET("group/spectator/exit/v2")
     suspend fun exitSpectator(@Query("groupId") groupId: String): ResponseEntity<Any>
 
+    /** An island admin's [operation] on the member [userId] of [groupId]. */
+    @GET("group/island/group/operate")
+    suspend fun operateGroup(
+        @Query("groupId") groupId: String,
+        @Query("op") operation: Int,
+        @Query("userId") userId: String
+    ): ResponseEntity<Any>
+
     @GET("group/joined/group")
     suspend fun getJoinedGroups(): ResponseEntity<List<IslandChatGroupBean>>
 

@@ -9,14 +9,18 @@ data class LoadingConfig(
     /** The animation of the loading dialog. */
     val dialogPath: String? = null,
     val errorText: String = DefaultErrorStr,
-    val errorRes: Int = DefaultErrorRes
+    val errorRes: Int = DefaultErrorRes,
+    /** A reload keeps the list in view instead of the loading page. */
+    val keepContentOnReLoading: Boolean = false
 )
 
 /** What the empty page shows. */
 data class EmptyConfig(
     val emptyRes: Int = DefaultEmptyRes,
     val emptyText: CharSequence = DefaultEmptyStr,
-    val highlight: Boolean = false
+    val highlight: Boolean = false,
+    /** A refresh that comes back empty does not switch to the empty page. */
+    val avoidViewSwitchOnRefresh: Boolean = false
 )
 
 enum class LoadingStatus { SHOW, HIDE, EMPTY, ERROR }

@@ -23,17 +23,17 @@ import org.kodein.di.instance
 object PushBindings {
     val instance get() = this
 
-    val messageEvent: BaseLiveEvent<MessageBean?> by lazy { event<MessageBean?>(appKodein().direct.instance<LiveEventObservable<MessageBeanWrapper?>>("push_message")) }
-    val friendShipEvent: BaseLiveEvent<FriendShip?> by lazy { event<FriendShip?>(appKodein().direct.instance<LiveEventObservable<FriendShipWrapper>>("push_follow")) }
-    val letterEvent: BaseLiveEvent<LetterMsg?> by lazy { event<LetterMsg?>(appKodein().direct.instance<LiveEventObservable<LetterMsgWrapper>>("push_letter")) }
-    val pushAttachEvent: BaseLiveEvent<PushAttach?> by lazy { event<PushAttach?>(appKodein().direct.instance<LiveEventObservable<PushAttachWrapper>>("push_sail")) }
+    val messageEvent: BaseLiveEvent<MessageBean?> by lazy { event<MessageBean?>(appKodein.direct.instance<LiveEventObservable<MessageBeanWrapper?>>("push_message")) }
+    val friendShipEvent: BaseLiveEvent<FriendShip?> by lazy { event<FriendShip?>(appKodein.direct.instance<LiveEventObservable<FriendShipWrapper>>("push_follow")) }
+    val letterEvent: BaseLiveEvent<LetterMsg?> by lazy { event<LetterMsg?>(appKodein.direct.instance<LiveEventObservable<LetterMsgWrapper>>("push_letter")) }
+    val pushAttachEvent: BaseLiveEvent<PushAttach?> by lazy { event<PushAttach?>(appKodein.direct.instance<LiveEventObservable<PushAttachWrapper>>("push_sail")) }
 
     val pushAttachHandler: Handler<PushAttach?> by lazy { Handler<PushAttach?>(pushAttachEvent) }
-    val friendShipHandler: Handler<FriendShip?> by lazy { Handler<FriendShip?>(appKodein().direct.instance<BaseLiveEvent<FriendShip?>>("push_follow_click")) }
-    val messageBeanHandler: Handler<MessageBean?> by lazy { Handler<MessageBean?>(appKodein().direct.instance<BaseLiveEvent<MessageBean?>>("push_message_click")) }
-    val defaultMessageHandler: Handler<MessageBean?> by lazy { Handler<MessageBean?>(event<MessageBean?>(appKodein().direct.instance<StickyLiveEvent<MessageBeanHolder?>>("push_default_click"))) }
-    val offlineMessageHandler: Handler<WrapOfflineMessageBean?> by lazy { Handler<WrapOfflineMessageBean?>(event<WrapOfflineMessageBean?>(appKodein().direct.instance<StickyLiveEvent<WrapOfflineMessageBeanHolder?>>("push_im_click"))) }
-    val wrappedPushHandler: Handler<WrapPushMessageBean?> by lazy { Handler<WrapPushMessageBean?>(event<WrapPushMessageBean?>(appKodein().direct.instance<StickyLiveEvent<WrapPushMessageBeanHolder?>>("packed_all_click"))) }
+    val friendShipHandler: Handler<FriendShip?> by lazy { Handler<FriendShip?>(appKodein.direct.instance<BaseLiveEvent<FriendShip?>>("push_follow_click")) }
+    val messageBeanHandler: Handler<MessageBean?> by lazy { Handler<MessageBean?>(appKodein.direct.instance<BaseLiveEvent<MessageBean?>>("push_message_click")) }
+    val defaultMessageHandler: Handler<MessageBean?> by lazy { Handler<MessageBean?>(event<MessageBean?>(appKodein.direct.instance<StickyLiveEvent<MessageBeanHolder?>>("push_default_click"))) }
+    val offlineMessageHandler: Handler<WrapOfflineMessageBean?> by lazy { Handler<WrapOfflineMessageBean?>(event<WrapOfflineMessageBean?>(appKodein.direct.instance<StickyLiveEvent<WrapOfflineMessageBeanHolder?>>("push_im_click"))) }
+    val wrappedPushHandler: Handler<WrapPushMessageBean?> by lazy { Handler<WrapPushMessageBean?>(event<WrapPushMessageBean?>(appKodein.direct.instance<StickyLiveEvent<WrapPushMessageBeanHolder?>>("packed_all_click"))) }
 
     fun friendShipLiveData(): BaseLiveEvent<FriendShip> = event(friendShipEvent)
     fun friendShipListLiveData(): BaseLiveEvent<FriendShip> = event(friendShipEvent)
@@ -45,7 +45,7 @@ object PushBindings {
 
     /** Keeps the vendor's device token, which the app reports with its pushes. */
     fun bind(token: String) {
-        (appKodein().direct.instance<ValueLiveEvent<StringHolder>>("extra_device_token") as? Store<String>)?.update(token)
+        (appKodein.direct.instance<ValueLiveEvent<StringHolder>>("extra_device_token") as? Store<String>)?.update(token)
     }
 
     // Every event of PushTokenModule is a BaseLiveEvent, whatever type it is bound under.

@@ -52,7 +52,7 @@ fun openMessage(msg: MessageBean) {
     LogUtils.logDebugCallerText("doClick=MessageBean:${msg.category}")
     // Only a positive category with a non-empty id reaches the specific handler. Anything else
     // goes to the default handler.
-    if (msg.category > 0 && msg.id.isNotEmpty()) {
+    if (msg.category > 0 && !msg.id.isNullOrEmpty()) {
         PushBindings.instance.messageBeanHandler.handle(msg)
     } else {
         PushBindings.instance.defaultMessageHandler.handle(msg)
@@ -87,7 +87,7 @@ fun configurePushAgent(agent: PushAgent) {
     agent.setNotificationPlayVibrate(0)
 
     // 前台不展示消息
-    agent.setNotificationOnForeground(false)
+    agent.setNotificaitonOnForeground(false)
     // 自定义通知点击处理
     agent.notificationClickHandler = PushNotificationClickHandler()
     // 自定义消息处理
@@ -96,6 +96,9 @@ fun configurePushAgent(agent: PushAgent) {
 
     agent.setPackageListenerEnable(false)
 }
+
+// Umeng push 6.0.1 (the served SDK) has no package listener, so there is nothing to switch.
+private fun PushAgent.setPackageListenerEnable(enable: Boolean) = Unit
 
 fun Map<String, String>.parseExtraMap(): PushMessageBean {
     val msgId = get("msgId")

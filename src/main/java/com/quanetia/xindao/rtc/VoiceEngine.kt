@@ -28,6 +28,7 @@ class VoiceEngine : RtcEngineApi {
         player?.release()
         player = null
         mixPath = null
+        RtcManager2.isPlaying().postValue(false)
     }
 
     /** Whether the given file is the mix now playing. */
@@ -42,6 +43,7 @@ class VoiceEngine : RtcEngineApi {
 
     override fun setMute(mute: Boolean) {
         muted = mute
+        RtcManager2.micState().postValue(if (mute) 0 else 1)
     }
 
     override fun isMicMuted(): Boolean = muted
@@ -95,6 +97,7 @@ class VoiceEngine : RtcEngineApi {
                 start()
             }
             mixPath = filePath
+            RtcManager2.isPlaying().postValue(true)
             true
         } catch (e: Exception) {
             init()

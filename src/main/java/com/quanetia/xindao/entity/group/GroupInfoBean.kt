@@ -29,6 +29,7 @@ data class GroupInfoBean(
     var memberCount: Int = 0,
     var joinedAmount: Int = 0,
     var avatarList: List<String>? = null,
+    var upperImg: String? = null,
 ) {
     fun getAvatarByIdx(idx: Int): String? = avatarList?.getOrNull(idx)
 }

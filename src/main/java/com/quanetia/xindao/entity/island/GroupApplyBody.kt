@@ -2,5 +2,6 @@ package com.quanetia.xindao.entity.island
 
 import androidx.annotation.Keep
 
+/** A request to join the chat group [groupId], with the user's [reason]. */
 @Keep
-class GroupApplyBody
+data class GroupApplyBody(val groupId: String?, val reason: String?)

@@ -35,7 +35,7 @@ class VivoPushMessageReceiver : OpenClientPushMessageReceiver() {
                 if (js != null && js.entity != null) {
                     // Emits only when the payload parses with an entity; the "push_im_click" tag
                     // selects the event instance.
-                    val pushClick: StickyLiveEvent<WrapOfflineMessageBean> by appKodein().instance<StickyLiveEvent<WrapOfflineMessageBean>>(tag = "push_im_click")
+                    val pushClick: StickyLiveEvent<WrapOfflineMessageBean> by appKodein.instance<StickyLiveEvent<WrapOfflineMessageBean>>(tag = "push_im_click")
                     (pushClick as? BaseLiveEvent<WrapOfflineMessageBean>)?.emit(js)
                 }
             } catch (_: Exception) {

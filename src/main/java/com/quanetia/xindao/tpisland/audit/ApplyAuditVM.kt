@@ -15,7 +15,7 @@ class ApplyAuditVM : ListLoadMoreVM<TpIslandApplyBean>() {
         // A null lastId requests the first page, and a non-null one marks the result as a
         // follow-up page for loadMore.
         val hasTarget = lastId != null
-        request({ getTpIslandServiceView().getApplyList(lastId) }, { loadMore(it, hasTarget) }, { _, _ -> onLoadFailed() }, showDialog, emptyConfig = EmptyConfig(text = "还没有交流群申请哦"))
+        request({ getTpIslandServiceView().applyList(lastId) }, { loadMore(it, hasTarget) }, { _, _ -> onLoadFail() }, showDialog, emptyConfig = EmptyConfig(emptyText = "还没有交流群申请哦"))
     }
 
     override fun reload() {

@@ -30,7 +30,7 @@ class SubmitApplyVM : BaseViewModel() {
             return
         }
         val body = GroupApplyBody(groupId, reason)
-        request(
+        launchRequest(
             { tpIslandServiceView.applyGroup(body) },
             {
                 ToastUtils.showToast("申请已提交")
@@ -41,7 +41,7 @@ class SubmitApplyVM : BaseViewModel() {
                     AppState.groupStore.update(it)
                 }
             },
-            complete = {
+            onFinish = {
                 code, msg, data ->
                 if (code == 12032 && data is Map<*, *>) {
                     if (data.isNotEmpty()) {
@@ -57,6 +57,6 @@ class SubmitApplyVM : BaseViewModel() {
     }
 
     fun postGroup(group: IslandChatGroupBean) {
-        chatIsland.publish(group)
+        chatIsland.update(group)
     }
 }

@@ -6,12 +6,14 @@ import com.quanetia.cookielib.safeToLong
 import com.quanetia.storage.putIfSticky
 import com.quanetia.storage.putSticky
 import com.quanetia.util.json.GsonHelper
+import com.quanetia.xindao.entity.PictureEntity
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.chat.IMGroupContentShareBean
 import com.quanetia.xindao.entity.chat.IMMessageCustomBean
 import com.quanetia.xindao.entity.chat.IMMessageDataCustomBean
 import com.quanetia.xindao.entity.group.SendTimePair
 import com.quanetia.xindao.entity.island.PostsDetailBean
+import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.im.chat.base.ChatMember
 import com.quanetia.xindao.route.util.di
 import com.quanetia.xindao.route.util.isNetDebug
@@ -24,6 +26,9 @@ import org.kodein.di.instance
 
 private const val TWENTY_SECOND = 20000L
 
+// A shared card's picture, scaled down for the card.
+private fun PictureEntity.bigPicCropUrl() = url.resizeImageUrl(300)
+
 private val latestSend by di.instance<Store<MutableMap<String, String>>>(tag = "float_chat_cvs_send_time")
 
 // Whether a message was sent to the group within the last twenty seconds.
@@ -31,7 +36,7 @@ fun isRecentlySent(groupId: String): Boolean {
     val json = latestSend.value?.get(groupId)
     // Missing or unparsable JSON falls back to null, which reads as never sent.
     val pair = try {
-        GsonHelper.gson().fromJson(json, SendTimePair::class.java)
+        GsonHelper.gson.fromJson(json, SendTimePair::class.java)
     } catch (e: Exception) {
         null
     }
@@ -52,7 +57,7 @@ private val welcomeCache = HashMap<String, HashSet<String>>()
 fun recordSendTime(groupId: String) {
     val json = latestSend.value?.get(groupId)
     val lastPair = try {
-        GsonHelper.gson().fromJson(json, SendTimePair::class.java)
+        GsonHelper.gson.fromJson(json, SendTimePair::class.java)
     } catch (e: Exception) {
         null
     }

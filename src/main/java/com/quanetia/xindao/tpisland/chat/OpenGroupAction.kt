@@ -12,6 +12,6 @@ internal class OpenGroupAction(private val groupId: String) : () -> Unit {
     }
 
     private fun navigate() {
-        DailyChallengePath.goChallengeDetail(groupId, extrasStyle = ChallengeDetailExtras.extrasStyleInit)
+        DailyChallengePath.goChallengeDetail(groupId, extras = ChallengeDetailExtras.extrasStyleInit)
     }
 }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.tpisland.list
 
 import com.quanetia.xindao.feature.http.tpIslandServiceView
+import com.quanetia.xindao.feature.http.topicServiceView
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.island.IslandMetaBean
@@ -21,28 +22,28 @@ class IslandSettleVM : BaseViewModel() {
             if (meta.topic == null) {
                 return
             }
-            launchRequest(api = {
+            launchRequest(request = {
                 topicServiceView.followTopic(meta.topic!!.settled + 1, meta.topic!!.id)
-            }, onSuccess = {
+            }, success = {
                 if (!meta.topic!!.settled.boolValue()) {
                     // Toast only when the flag was unset; the island state is refreshed either
                     // way.
                     ToastUtils.showToast("已驻扎")
                 }
                 IslandState.refreshIsland(meta)
-            }, showLoading = false)
+            }, showDialog = false)
         } else {
             if (meta.island == null) {
                 return
             }
-            launchRequest(api = {
+            launchRequest(request = {
                 tpIslandServiceView.getFollowing(meta.island!!.followed + 1, meta.island!!.id)
-            }, onSuccess = {
+            }, success = {
                 if (!meta.island!!.followed.boolValue()) {
                     ToastUtils.showToast("已驻扎")
                 }
                 IslandState.refreshIsland(meta)
-            }, showLoading = false)
+            }, showDialog = false)
         }
     }
 }

@@ -13,7 +13,7 @@ class ListVM : ListLoadMoreVM<IslandMetaBean>() {
 
     // The whole list comes in a single response, so there is never more to load.
     override fun reload() {
-        getLoadMoreState().update(LoadState.END)
+        loadMoreState.update(LoadState.END)
     }
 
     override fun initData(showLoading: Boolean) {
@@ -24,10 +24,10 @@ class ListVM : ListLoadMoreVM<IslandMetaBean>() {
         // A null response is dispatched as an empty list, with both page values zero because the
         // whole list arrives at once.
         request(loadingConfig = LoadingConfig(keepContentOnReLoading = true),
-            emptyConfig = EmptyConfig(avoidViewSwitchOnRefresh = true), block = {
-            service.getDiscoveryList(type)
-        }, onSuccess = {
-            dispatchResult(PageResp(0, 0, it ?: emptyList()), false)
+            emptyConfig = EmptyConfig(avoidViewSwitchOnRefresh = true), request = {
+            tpIslandService.getDiscoveryList(type)
+        }, success = {
+            loadMore(PageResp(0, 0, it ?: emptyList()), false)
         }, showLoading = showLoading)
     }
 
