@@ -71,6 +71,8 @@ data class MultiContentBean(
     var story: TravelBean? = null,
     var group: GroupInfoBean? = null,
     var groupChatIslandVO: IslandChatGroupBean? = null,
+    /** The paging cursor of an island's post list. */
+    var newTime: Long? = null,
 ) : MultiItemEntity {
 
     /** The list row: the card's own negative code, else the layout of its content type. */

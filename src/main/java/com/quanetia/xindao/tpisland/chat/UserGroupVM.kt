@@ -11,8 +11,8 @@ class UserGroupVM : BaseViewModel() {
 
     fun initData(uuid: String) {
         // Loading and error UI are suppressed; on failure islandMeta is not updated.
-        requestData({ getTpIslandServiceView().getUserGroup(uuid) }, {
+        request({ getTpIslandServiceView().getUserGroup(uuid) }, {
             islandMeta.update(it)
-        }, showLoading = false, showError = false)
+        }, showLoading = false, showToast = false)
     }
 }

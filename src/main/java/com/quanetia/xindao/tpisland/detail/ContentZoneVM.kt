@@ -48,11 +48,11 @@ class ContentZoneVM : ListLoadMoreVM<MultiContentBean>() {
             else -> 3
         }
         val categoryId = if (category.id == -100 || category.id == -99) null else category.id
-        launchRequest({ tpIslandServiceView.getTopPage(islandId, type, categoryId, lastTime) },
-            onSuccess = TopPageCallback(lastTime, type, this@ContentZoneVM),
-            onFail = { _, _ -> onLoadFail() },
-            showLoading = showLoading,
-            loadingConfig = EmptyConfig()
+        launchRequest({ tpIslandServiceView.getContentList(islandId, type, categoryId, lastTime) },
+            success = TopPageCallback(lastTime, type, this@ContentZoneVM),
+            error = { _, _ -> onLoadFail() },
+            showDialog = showLoading,
+            empty = EmptyConfig()
         )
     }
 

@@ -12,10 +12,10 @@ class HotContentVM : BaseViewModel() {
 
     fun loadData(id: String?, type: Int, loading: Boolean = true) {
         request(
-            requestBlock = { tpIslandServiceView.getHotComments(id, type) },
-            successBlock = { dataList.update(it ?: emptyList()) },
-            errorBlock = { _, _ -> },
-            loading = loading,
+            request = { tpIslandServiceView.getHotComments(id, type) },
+            success = { dataList.update(it ?: emptyList()) },
+            error = { _, _ -> },
+            showLoading = loading,
             emptyConfig = EmptyConfig()
         )
     }
