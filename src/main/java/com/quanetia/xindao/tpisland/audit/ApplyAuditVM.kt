@@ -40,9 +40,9 @@ class ApplyAuditVM : ListLoadMoreVM<TpIslandApplyBean>() {
 
     fun auditApply(id: String, type: Int, black: Boolean = false) {
         request({ getTpIslandServiceView().auditApply(id, type, if (black) 1 else 0) }, {
-            list.value?.firstOrNull { it.id == id }?.let {
+            list.value?.firstOrNull { it.id == id }?.let { apply ->
                 list.modify {
-                    it.status = type
+                    apply.status = type
                     // Observers of targetApply are notified after the status change; nothing
                     // happens if the id is not in the list.
                     targetApply.notifyChanged()
