@@ -86,6 +86,8 @@ public class BackendServer {
         long registeredTime;
         Set<Integer> following = new HashSet<>();
         int teenagerStatus;
+        /** Letter switches, 1 on: from fans, anonymous letters, relieve (worries) letters. */
+        int[] letterSetting = {1, 1, 1};
         /** The user asked to close the account. */
         boolean cancelMarked;
         /** Each user starts with stamps of two speeds. */
@@ -222,6 +224,7 @@ public class BackendServer {
             case "GET bootstrap/initLoad/v2": case "GET user/logout":
             case "POST teenager/set/password": case "GET user/info/uuid/get":
             case "GET user/account/cancel/mark":
+            case "GET letter/setting": case "GET letter/setting/update":
             case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
                 break;
             default: return null;
@@ -243,6 +246,8 @@ public class BackendServer {
                 return ok(null);
             case "letter/stamp/my": return ok(gson.toJsonTree(session.user.stamps));
             case "letter/send": return sendLetter(session.user, body);
+            case "letter/setting": return ok(letterSetting(session.user));
+            case "letter/setting/update": return updateLetterSetting(session.user, query);
             case "letter/list": return letterList(session.user, query);
             default:
                 sessions.remove(token);
@@ -410,6 +415,26 @@ public class BackendServer {
         letter.deliveryTime = letter.sendTime + stamp.deliveryHours * 3600_000L;
         letters.add(letter);
         return ok(letterDetail(letter, sender));
+    }
+
+    /** LetterSettingEntity {receiveFansLetter, receiveAliasLetter, receiveRelieveLetter}. */
+    private JsonObject letterSetting(User user) {
+        JsonObject setting = new JsonObject();
+        setting.addProperty("receiveFansLetter", user.letterSetting[0]);
+        setting.addProperty("receiveAliasLetter", user.letterSetting[1]);
+        setting.addProperty("receiveRelieveLetter", user.letterSetting[2]);
+        return setting;
+    }
+
+    /** type 1 fans, 2 anonymous, 3 relieve letters; status 1 on, 0 off. */
+    private JsonObject updateLetterSetting(User user, Map<String, String> query) {
+        int type = intOf(query.get("type"), 0);
+        int status = intOf(query.get("status"), -1);
+        if (type < 1 || type > 3 || (status != 0 && status != 1)) {
+            return envelope(CODE_BAD_PARAM, "参数错误", null);
+        }
+        user.letterSetting[type - 1] = status;
+        return ok(null);
     }
 
     /** LetterPager of mailbox 1 (received, once delivered) or 2 (posted), newest first, after the letter timeStamp. */

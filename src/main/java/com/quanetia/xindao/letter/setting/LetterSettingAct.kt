@@ -3,6 +3,7 @@ package com.quanetia.xindao.letter.setting
 import android.widget.CompoundButton
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.observe
+import com.quanetia.xindao.entity.letter.LetterSettingEntity
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.letter.R
 
@@ -34,7 +35,7 @@ class LetterSettingAct : BaseActivity() {
     }
 
     override fun initData() {
-        observe(viewModel.letterSetting) { setting ->
+        observe(viewModel.letterSetting) { setting: LetterSettingEntity? ->
             setting ?: return@observe
             switches[0].second.isChecked = setting.receiveFansLetter == 1
             switches[1].second.isChecked = setting.receiveAliasLetter == 1
