@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.group.GroupMoodBean
 import com.quanetia.xindao.entity.group.GroupPrayBody
 import com.quanetia.xindao.entity.group.GroupTicket
+import com.quanetia.xindao.entity.group.LeaveWordBody
 import com.quanetia.xindao.entity.group.MatchGroupMeta
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -137,4 +138,8 @@ interface ChatRepository {
     /** The mood the member [userId] shows in the group. */
     @GET("group/member/mood")
     suspend fun fetchMood(@Query("groupId") groupId: String, @Query("userId") userId: String): ResponseEntity<GroupMoodBean>
+
+    /** A word left for the group's host (leaveword.LwEditDialog). */
+    @POST("group/leave/word")
+    suspend fun postLeaveWord(@Body body: LeaveWordBody): ResponseEntity<Any>
 }

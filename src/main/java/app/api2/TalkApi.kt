@@ -3,7 +3,10 @@ package app.api2
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
+import com.quanetia.xindao.entity.nighttalk.NightTalkReportBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -19,4 +22,8 @@ interface TalkApi {
     /** 收下送来的彩蛋 */
     @GET("egg/accept")
     suspend fun acceptEgg(@Query("userEggId") userEggId: String): ResponseEntity<Any>
+
+    /** 举报夜聊中的内容 */
+    @POST("egg/talk/report")
+    suspend fun reportIllegal(@Body body: NightTalkReportBody): ResponseEntity<Any>
 }

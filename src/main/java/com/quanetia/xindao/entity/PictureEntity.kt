@@ -15,6 +15,9 @@ data class PictureEntity(
     val height: Int = 0,
     val width: Int = 0,
 ) {
+    /** The server's check of the picture: 0 flagged, 1 accepted, 2 to be sent again. */
+    var checkResult: Int? = null
+
     val pictureUrl: String?
         get() = url
 }

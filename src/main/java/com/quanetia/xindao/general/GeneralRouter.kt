@@ -10,6 +10,7 @@ import com.quanetia.xindao.entity.UserSwitchConfBean
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
 import com.quanetia.xindao.entity.guidepost.HomeInitConfig
 import com.quanetia.xindao.entity.island.EnergyScoreMeta
+import com.quanetia.xindao.entity.letter.StampDetail
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.feature.base.ActProviderBinding
@@ -17,6 +18,7 @@ import com.quanetia.xindao.feature.base.EnergyScoreMetaBinding
 import com.quanetia.xindao.feature.base.HomeConfigProvider
 import com.quanetia.xindao.feature.base.HomeInitInfoBinding
 import com.quanetia.xindao.feature.base.MoodDailyChallengeBinding
+import com.quanetia.xindao.feature.base.StampDetailListBinding
 import com.quanetia.xindao.feature.base.TimeProviderBinding
 import com.quanetia.xindao.feature.base.UserSwitchConfBinding
 import com.quanetia.xindao.feature.base.WeekReportMetaResultBinding
@@ -51,6 +53,7 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<WeekReportMeta>>(tag = "week_report") with singleton { WeekReportMetaResultBinding(this) }
             bind<Store<MoodDailyChallengeBean?>>(tag = "daily_challenge") with singleton { MoodDailyChallengeBinding(this) }
             bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
+            bind<Store<List<StampDetail>>>(tag = "my_stamp") with singleton { StampDetailListBinding(this) }
             // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
             bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
         }

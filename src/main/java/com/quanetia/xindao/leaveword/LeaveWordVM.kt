@@ -26,13 +26,13 @@ class LeaveWordVM : BaseViewModel() {
     fun publish(text: String?, type: Int) {
         // setGroupInfo must run first; otherwise reading the lateinit groupInfo throws.
         val bean = LeaveWordBody(text, groupInfo.group?.groupId, type)
-        request(
+        launchRequest(
             { groupService.postLeaveWord(bean) },
             {
                 ToastUtils.showText("你的心意已转交给唤鲸者")
                 publishSuc.post(true)
             },
-            error = {code, msg, data ->
+            onFinish = {code, msg, data ->
                 if (code == NO_VALID_ERR) {
                     when (data) {
                         is Map<*,*> -> {
@@ -42,7 +42,7 @@ class LeaveWordVM : BaseViewModel() {
                                 // generic toast below is skipped.
                                 data["content"].apply {
                                     blockWords.post(this as? String)
-                                    return@request
+                                    return@launchRequest
                                 }
                             }
                         }
@@ -52,7 +52,7 @@ class LeaveWordVM : BaseViewModel() {
                     ToastUtils.showText("存在部分敏感内容")
                 }
             },
-            handleErrorToast = mutableListOf(NO_VALID_ERR)
+            errorMsgWhitelist = mutableListOf(NO_VALID_ERR)
         )
     }
 

@@ -33,7 +33,7 @@ class ReportVM : BaseViewModel() {
         }, {
             ToastUtils.showText("举报成功，等待核实中")
             reportSuc.emit(true)
-        }, onError = { _, _, _ ->
+        }, error = { _, _ ->
             // 仅在失败时解锁，成功后不允许重复举报
             lock.set(false)
         })

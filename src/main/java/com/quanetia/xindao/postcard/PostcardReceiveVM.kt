@@ -1,11 +1,12 @@
 package com.quanetia.xindao.postcard
 
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.loading.EmptyStatus
+import com.quanetia.loading.EmptyConfig
+import com.quanetia.xindao.feature.http.letterServiceView
 import com.quanetia.xindao.entity.postcard.MyPostcard
 import com.quanetia.xindao.entity.postcard.PostcardDetail
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
-import com.quanetia.xindao.feature.base.viewmodel.LoadMoreState
+import com.quanetia.xindao.feature.base.viewmodel.LoadState
 
 internal class PostcardReceiveVM : ListLoadMoreVM<PostcardDetail>() {
 
@@ -23,12 +24,12 @@ internal class PostcardReceiveVM : ListLoadMoreVM<PostcardDetail>() {
         getList(false)
     }
 
-    override fun nextPage() {
-        // If againOnReload() is false, no request is sent and load-more is marked END.
-        if (this@PostcardReceiveVM.againOnReload()) {
+    override fun reload() {
+        // If hasMore is false, no request is sent and load-more is marked END.
+        if (hasMore) {
             getList(true)
         } else {
-            loadMoreState().post(LoadMoreState.END)
+            loadMoreState.post(LoadState.END)
         }
     }
 
@@ -36,16 +37,16 @@ internal class PostcardReceiveVM : ListLoadMoreVM<PostcardDetail>() {
         if (!next)
             nextPageNo = 1
 
-        onlyNet(
-            { postcardApi().getReceived(nextPageNo, 10) },
+        launchRequest(
+            { letterServiceView.getMyPostcards(nextPageNo, 10) },
             { postcard: MyPostcard? ->
                 postcardCount.post(postcard?.count ?: 0)// 给外界一个最新的数量
-                handlePageResult(postcard, next)
+                loadMore(postcard, next)
                 // Advanced only after a result is handled, so the next call asks for the following
                 // page.
                 nextPageNo++
             },
-            empty = EmptyStatus(0, "还没收到过明信片，快去查看信箱吧"),
+            empty = EmptyConfig(0, "还没收到过明信片，快去查看信箱吧"),
         )
     }
 }

@@ -18,7 +18,7 @@ val initProviderPaths = arrayOf(
     "/feature_observe/init",
     "", // "/feature_island/init": TreasureInit (missing): treasure area not compiled yet
     "", // "/postcard/init": PostcardInit: postcard area not compiled yet
-    "", // "/letter/init": its StampService reads the my_stamp store, which no module binds yet
+    "/letter/init",
     "", // "/daily_task/init": DailyTaskInitProvider (missing): daily task area not compiled yet
     "", // "/picture_view/init": no provider: picture view area not compiled yet
     "/recharge/init",

@@ -63,7 +63,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 // A null likeCounter counts as 0. For example, un-liking a comment with 5 likes
                 // leaves 4.
                 val count = it.likeCounter ?: 0
-                (it as? PostCommentBean)?.clickLiked = if (status == 2) 0 else 1
+                (it as? PostCommentBean)?.isLike = if (status == 2) 0 else 1
                 (it as? PostCommentBean)?.likeCounter = count + (if (status == 2) -1 else 1)
                 // The change flag is set only when liking and is never reset here.
                 if (status == 1)
@@ -90,7 +90,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     }
 
     fun addBlackList(uuid: String?) {
-        launchRequest({ letterServiceView.addBlackList(1, uuid ?: "") }, BlacklistToastAction)
+        launchRequest({ letterServiceView.addToBlackList(1, uuid ?: "") }, BlacklistToastAction)
     }
 
     fun delComment(bean: IBaseComment) {

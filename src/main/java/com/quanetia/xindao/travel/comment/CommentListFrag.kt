@@ -17,6 +17,7 @@ import com.quanetia.util.json.GsonHelper
 import com.quanetia.util.json.toBean
 import com.quanetia.xindao.entity.IBaseComment
 import com.quanetia.xindao.entity.PhotoConfig
+import com.quanetia.xindao.entity.island.PostCommentBean
 import com.quanetia.xindao.entity.message.MessageAttachBean
 import com.quanetia.xindao.feature.base.adapter.CommentAdapter
 import com.quanetia.xindao.feature.base.dialog.ActionDialog
@@ -79,7 +80,7 @@ class CommentListFrag : ObservableFrag() {
     private val cmtGuideVC by lazy {
         val provider = if ("/sea/empty_guide".isEmpty()) null
         else ARouter.getInstance().build("/sea/empty_guide").navigation() as ViewControllerProvider
-        provider!!.createWithParent(this) as ViewController
+        provider!!.create(this) as ViewController
     }
 
     private val parentVM by lazy { getHostActivity().getViewModelOf(TravelDetailVM::class.java) }
@@ -96,7 +97,7 @@ class CommentListFrag : ObservableFrag() {
                         viewModel.sendComment(content)
                         reportEvent("GSXQ0002")
                     } else {
-                        viewModel.sendReply(comment, content)
+                        viewModel.replyToComment(comment, content)
                         reportEvent("GSXQ0004")
                     }
                 }
@@ -124,7 +125,7 @@ class CommentListFrag : ObservableFrag() {
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
         forwardVC.detach()
-        commentAdapter.`public`(forwardVC)
+        commentAdapter.addHeaderView(forwardVC)
 
         requireView().findViewById<ImageView>(R.id.iv_switch).click {
             viewModel.toggleInverseMode()
@@ -166,10 +167,10 @@ class CommentListFrag : ObservableFrag() {
             }
             setOnItemLongClickListener { adapter, view, position ->
                 val comment = adapter.getItem(position) as IBaseComment
-                CommentMoreDialog(
+                ReplyOperateDialog(
                     getHostActivity(),
                     comment,
-                    onReport = { rCom ->
+                    report = { rCom ->
                         val config = PhotoConfig(
                             id = rCom.unique!!,
                             type = 11,
@@ -178,13 +179,13 @@ class CommentListFrag : ObservableFrag() {
                         )
                         val provider = if ("/mdr_report/dialog".isEmpty()) null
                         else ARouter.getInstance().build("/mdr_report/dialog").navigation() as DialogFragmentProvider
-                        val dialog = provider!!.createDialog(getHostActivity()) {
+                        val dialog = provider!!.create(getHostActivity()) {
                             putParcelable("extras_arg", config)
                             putInt("extras_style", 3)
                         } as? BaseDialogFragment
-                        dialog?.showDialog(getHostActivity())
+                        dialog?.show(getHostActivity())
                     },
-                    onReply = { pCom ->
+                    reply = { pCom ->
                         if (viewModel.checkCanComment()) {
                             replyDialog.showForComment(
                                 comment,
@@ -192,10 +193,10 @@ class CommentListFrag : ObservableFrag() {
                             )
                         }
                     },
-                    onDelete = { dCom ->
+                    delete = { dCom ->
                         viewModel.deleteComment(dCom)
                     },
-                    onAddBlacklist = { bCom ->
+                    addBlackList = { bCom ->
                         ActionDialog(getHostActivity()) {
                             viewModel.addBlackList(bCom.author?.uuid)
                         }.show()
@@ -229,13 +230,13 @@ class CommentListFrag : ObservableFrag() {
                 // a counter of 10 minus a comment with 3 replies gives 10 - 1 - 3 = 6. A null
                 // comment subtracts only one, and coerceAtLeast(0) keeps the counter from going
                 // below zero.
-                replyCounter = (replyCounter - 1 - (comment?.replyCounter
+                replyCounter = (replyCounter - 1 - ((comment as? PostCommentBean)?.replyCounter
                     ?: 0)).coerceAtLeast(0)
             }
         }
 
         observeSync(parentVM.graphLive) {
-            viewModel.setCurGraph(it)
+            viewModel.curGraph = it
         }
 
         bindAdapter(
@@ -245,7 +246,7 @@ class CommentListFrag : ObservableFrag() {
         )
 
         observeSync(viewModel.list) {
-            setGuideState(it.isNullOrEmpty(), viewModel.dataInfo.isBeginnerGuide())
+            setGuideState(it.isNullOrEmpty(), viewModel.dataInfo.isBeginnerGuide)
         }
 
         observeSync(viewModel.inverseMode) { isInverse ->
@@ -255,6 +256,7 @@ class CommentListFrag : ObservableFrag() {
         }
 
         observeSync(viewModel.scrollToPosition) {
+            it ?: return@observeSync
             runDelayed({
                 requireView().findViewById<RecyclerView>(R.id.rv_commend)
                     .scrollToPosition(it.first + commentAdapter.headerLayoutCount)
@@ -275,8 +277,8 @@ class CommentListFrag : ObservableFrag() {
         // Without travel data, nothing is loaded and no reply is started. The observers above are
         // already registered either way.
         val data = parentVM.travelLive.value ?: return
-        viewModel.setDataInfo(data)
-        viewModel.fetchComments(data.storyId, null)
+        viewModel.dataInfo = data
+        viewModel.initData()
 
         val rComment = viewModel.entryComment
 
@@ -294,11 +296,11 @@ class CommentListFrag : ObservableFrag() {
                     viewModel.startReply(data.storyId, rComment.commentId, 2)
                 }
             }
-            else -> viewModel.fetchComments(data.storyId, null)
+            else -> viewModel.initData()
         }
     }
 
-    override fun getLayoutId() = R.layout.mdr_travel_frag_comment_list
+    override val layoutId = R.layout.mdr_travel_frag_comment_list
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -88,7 +88,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                 // replaces the list instead.
                 if (action == ACTION_UP) {
                     if (list.value.isNullOrEmpty()) {
-                        loadMore(it as? PageResult, false)
+                        loadMore(it as? PageResult<IBaseComment>, false)
                     } else {
                         list.modify { l ->
                             l.addAll(0, it?.list ?: emptyList())
@@ -97,7 +97,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                 } else {
                     // Appends only for a later page on a non-empty list. ACTION_ENTER always
                     // replaces the list, so a toggle or a re-entry starts from a fresh first page.
-                    loadMore(it as? PageResult, !list.value.isNullOrEmpty() && action != ACTION_ENTER)
+                    loadMore(it as? PageResult<IBaseComment>, !list.value.isNullOrEmpty() && action != ACTION_ENTER)
                 }
                 if (action == ACTION_ENTER && !commentId.isNullOrEmpty()) {
                     // Clearing the target stops a later initData from jumping back to the same
@@ -113,7 +113,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                 }
             },
             showDialog = action == ACTION_ENTER,
-            config = EmptyConfig(text = "正在等待你的回应")
+            empty = EmptyConfig(emptyText = "正在等待你的回应")
         )
     }
 
@@ -158,7 +158,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
                 onWarn(hasWarn)
             },
             showDialog = false,
-            errorCodes = listOf(12010)
+            errorMsgWhitelist = listOf(12010)
         )
     }
 
@@ -231,7 +231,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
             { travelServiceView.publishComment(body) },
             success = { bean ->
                 ToastUtils.showText("发布成功")
-                when(body.type) {
+                when(body.level) {
                     1 -> {
                         if (bean != null) {
                             // In inverse order with no earlier page, the newest comment goes on
@@ -278,7 +278,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
         list.modify { items ->
             items.firstOrNull { it.unique == comment?.unique }?.let {
                 (it as? PostCommentBean)?.let { item ->
-                    item.clickLiked = if (comment?.liked == true) 1 else 0
+                    item.isLike = if (comment?.liked == true) 1 else 0
                     item.likeCounter = comment?.likeCounter ?: item.likeCounter
                 }
             }
@@ -303,7 +303,7 @@ class CommentVM: ListLoadMoreVM<IBaseComment>() {
 
     fun addBlackList(uuid: String?) {
         launchRequest(
-            { letterServiceView.addBlackList(1, uuid ?: "") },
+            { letterServiceView.addToBlackList(1, uuid ?: "") },
             success = {
                 ToastUtils.showText("已将Ta加入黑名单")
             },

@@ -6,4 +6,4 @@ import app.api.HttpServiceManager
  * 关注/取消关注用户
  */
 suspend fun HttpServiceManager.followUser(follow: Int, userId: String) =
-    getFollowService().followUser(follow, userId)
+    followService.followUser(follow, userId)

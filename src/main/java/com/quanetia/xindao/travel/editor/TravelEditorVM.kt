@@ -16,7 +16,7 @@ import com.quanetia.xindao.entity.travel.TravelBody
 import com.quanetia.xindao.entity.travel.TravelGraphBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.logEvent
-import general.ForbiddenWords
+import texts.ForbiddenWords
 import app.state.SettingsManager
 import state.StateEvent
 
@@ -109,7 +109,7 @@ class TravelEditorVM : BaseViewModel() {
                 nextPage.post(idx)
                 return false
             }
-            if ((graph.content?.let { lineLength(it) } ?: 0) > 120) {
+            if ((graph.content?.lineLength() ?: 0) > 120) {
                 ToastUtils.showText("这段字数太多啦")
                 nextPage.post(idx)
                 return false
@@ -185,8 +185,8 @@ class TravelEditorVM : BaseViewModel() {
             SettingsManager.stateEvent().post(StateEvent(storyId, 5, needUpdate = false, storyTopicId))
             SettingsManager.contentEvent().post(trigger to MultiContentBean(type = 5, story = travelBean))
             logEvent("GSBJQ0004")
-        }, loading = LoadingConfig(ForbiddenWords.SUBMIT_MOOD.value()), loadingDelay = 800L,
-            error = { code, _, data ->
+        }, loading = LoadingConfig(ForbiddenWords.SUBMIT_MOOD.message()), delay = 800L,
+            onFinish = { code, _, data ->
                 // picture rejected by the content check: report its key
                 if ((code == 10001 || code == 11007)
                     && data is Map<*, *>

@@ -77,9 +77,9 @@ class TravelGraphEditorAdapter(val topic: TopicBean) :
             holder.setVisible(R.id.btn_pic, false)
             holder.setGone(R.id.fl_pic_del, false)
             holder.setGone(R.id.fl_picture, false)
-            ivPicture?.loadImageWithDefaults(
+            ivPicture?.loadImage(
                 item.picture?.pictureUrl!!,
-                rect = Rect(0, 0, item.picture?.width ?: 0, item.picture?.height ?: 0)
+                sourceRect = Rect(0, 0, item.picture?.width ?: 0, item.picture?.height ?: 0)
             )
 
             val uploadBean = (context as? FragmentActivity)?.let {
@@ -87,7 +87,7 @@ class TravelGraphEditorAdapter(val topic: TopicBean) :
                     it,
                     UploadImgVM::class.java
                 )
-            }?.uploadBeans?.get(item.code)
+            }?.uploadMap?.get(item.code)
 
             // 违规图片提示
             holder.setVisible(R.id.ll_illegal_tips, uploadBean?.picture?.checkResult == 0)
