@@ -65,6 +65,13 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
         stepListener = listener
     }
 
+    /** How many times an animation plays; 0 loops it. */
+    var loops: Int
+        get() = svgaView.loops
+        set(value) {
+            svgaView.loops = value
+        }
+
     /** Plays the asset [name] once. */
     fun play(name: String) {
         svgaView.loops = 1

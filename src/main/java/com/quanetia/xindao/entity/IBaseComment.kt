@@ -21,6 +21,9 @@ interface IBaseComment {
     val liked: Boolean
     var likeCounter: Int?
 
+    /** The id of what the comment is on (a story, a post); null where the kind has none. */
+    val contentId: String? get() = null
+
     /** Set when the like was toggled since the list last drew this comment. */
     var change: Boolean
 

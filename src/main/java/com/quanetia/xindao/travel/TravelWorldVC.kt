@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.ui.onClick
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.topic.TopicBean
@@ -57,7 +58,7 @@ class TravelWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
         /**
          * The route host is the view controller's parent.
          */
-        override fun createController(parent: KodeinViewElement, args: Bundle): ViewController =
-            TravelWorldVC(parent)
+        override fun createController(parent: ViewElement, args: Bundle): ViewController =
+            TravelWorldVC(parent as KodeinViewElement)
     }
 }

@@ -24,6 +24,7 @@ data class PostCommentBean(
     var isLike: Int = 0,
     override var likeCounter: Int? = null,
     var replyCounter: Int = 0,
+    override val contentId: String? = null,
 ) : IBaseComment {
 
     @Transient

@@ -10,7 +10,7 @@ class ClearInputAction(private val frag: CommentDetailFrag) : () -> Unit {
         // Skipped once the fragment is detached, but the event below is still tracked.
         if (frag.isAdded) {
             frag.inputText = ""
-            frag.travelDetailVm?.travelBean?.modify(ReplyCountIncrementer)
+            frag.travelDetailVm?.travelLive?.modify(ReplyCountIncrementer)
         }
         trackEvent("GSXQ0004")
     }

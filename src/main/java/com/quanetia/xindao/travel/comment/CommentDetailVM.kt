@@ -53,7 +53,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     /**
      * 主评论点赞
      */
-    fun likeBaseComment() {
+    fun toggleDetailLike() {
         val id = commentDetail.value?.unique ?: return
         // Status 2 un-likes an already liked comment and 1 likes it. With no detail loaded the
         // status falls back to 1, but the call above has already returned.
@@ -89,11 +89,11 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
         })
     }
 
-    fun addBlackList(uuid: String?) {
+    fun addToBlackList(uuid: String?) {
         launchRequest({ letterServiceView.addToBlackList(1, uuid ?: "") }, BlacklistToastAction)
     }
 
-    fun delComment(bean: IBaseComment) {
+    fun deleteComment(bean: IBaseComment) {
         launchRequest({ travelServiceView.deleteComment(bean.unique ?: "") }, {
             ToastUtils.showText("回应已删除")
             delCommentEvent.post(bean)

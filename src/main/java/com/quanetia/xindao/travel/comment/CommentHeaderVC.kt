@@ -30,14 +30,14 @@ import de.hdodenhof.circleimageview.CircleImageView
 class CommentHeaderVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_travel_vc_comment_header) {
 
-    private val viewModel by lazy { parent.getViewModelOf(CommentDetailVM::class.java) }
+    private val viewModel by lazy { parent.getViewModel(CommentDetailVM::class.java) }
 
     override fun bindViews() {
         root.findViewById<ImageView>(R.id.iv_report).bindClick {
             // Clicks before the comment detail has loaded do nothing.
             val value = viewModel.commentDetail.value ?: return@bindClick
-            ReportDialog(activity, iCom = value,
-                onReport = {
+            ReplyOperateDialog(activity, comment = value,
+                report = {
                     val config = PhotoConfig(id = it.unique!!, type = 11, nickName = it.author?.nickName, content = it.textContent)
                     // The report dialog lives in another module and is resolved through ARouter
                     val provider = if ("/mdr_report/dialog".isEmpty()) null
@@ -48,13 +48,13 @@ class CommentHeaderVC(parent: KodeinViewElement) :
                     } as? BaseDialogFragment
                     dialog?.show(hostActivity)
                 },
-                onReply = {
+                reply = {
                     viewModel.replyComment.emit(it)
                 },
-                onDelete = {
+                delete = {
                     viewModel.deleteComment(it)
                 },
-                onAddBlackList = {
+                addBlackList = {
                     ActionDialog(activity) { viewModel.addToBlackList(it.author?.uuid) }.show()
                 }).show()
         }

@@ -29,6 +29,6 @@ class ReportDialogOpener(private val frag: CommentDetailFrag) : (IBaseComment) -
             frag.hostActivity,
             ReportArgsBuilder(rPhotoConfig)
         ) as? BaseDialogFragment
-        rDialog?.showDialog(frag.hostActivity)
+        rDialog?.show(frag.hostActivity)
     }
 }

@@ -31,9 +31,9 @@ import kotlinx.coroutines.withContext
 
 class DetailBottomVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_travel_vc_detail_bottom) {
 
-    private val viewModel: TravelDetailVM by lazy { parent.viewModel(TravelDetailVM::class.java) }
+    private val viewModel: TravelDetailVM by lazy { parent.getViewModel(TravelDetailVM::class.java) }
 
-    private val commentVM: CommentVM by lazy { viewModel(CommentVM::class.java) }
+    private val commentVM: CommentVM by lazy { getViewModel(CommentVM::class.java) }
 
     private var textSaved: CharSequence? = null
 
@@ -46,7 +46,7 @@ class DetailBottomVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
         // is allowed and the user is not barred.
         return (getUserInfo()?.isForbiddenComment ?: false).also {
             if (it) {
-                ToastUtils.showText(getString(R.string.mdr_scenes_mood_detail_no_comment))
+                ToastUtils.showText(context.getString(R.string.mdr_scenes_mood_detail_no_comment))
             }
         }.not()
     }
@@ -54,14 +54,14 @@ class DetailBottomVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
     private val replyDialog: ReplyDialog by lazy {
         ReplyDialog(
             hostActivity,
-            onInputListener = { textSaved = it },
-            onReplyListener = { content, _ ->
+            textSaver = { textSaved = it },
+            send = { content, _ ->
                 if (commentVM.isCheckFriend) {
                     // A true result from checkText means the text was flagged. The tips dialog
                     // then shows instead of submitting, and only while the view is attached.
                     commentVM.checkText(content) { checkData ->
                         if (checkData) {
-                            if (isViewAttached) {
+                            if (isResumed) {
                                 SensitiveTipsDialog(hostActivity).show()
                             }
                         } else {
@@ -170,7 +170,7 @@ class DetailBottomVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
     private fun submitComment(content: String) {
         viewModel.checkText(content) {
-            if (isViewAttached) {
+            if (isResumed) {
                 // Clears the draft so the next reply starts empty.
                 textSaved = ""
             }

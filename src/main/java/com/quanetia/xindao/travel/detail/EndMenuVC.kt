@@ -19,10 +19,21 @@ import com.ruffian.library.widget.RView
 class EndMenuVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_travel_vc_end_menu) {
 
     private val viewModel: TravelDetailVM by lazy {
-        getViewModel(owner, TravelDetailVM::class.java)
+        getViewModel(TravelDetailVM::class.java)
     }
 
-    override fun bindEvents() {
+    // Shown only on the story's last page.
+    private fun updateVisibility() {
+        root.visibility = if (viewModel.hasMore(viewModel.pagination.value)) View.VISIBLE else View.GONE
+    }
+
+    // Visible but clear, for the fade in that follows.
+    private fun prepareShow() {
+        root.alpha = 0F
+        root.visibility = View.VISIBLE
+    }
+
+    override fun onBindEvents() {
         updateVisibility()
 
         dbTBtnSubscribe(root.findViewById<RView>(R.id.btn_menu_follow)) {
@@ -49,7 +60,7 @@ class EndMenuVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout
                 prepareShow()
 
                 root.clearAnimation()
-                root.fadeFromTo(fromAlpha = 0F, duration = 600L)
+                root.fadeFromTo(0F, 600L)
 
                 // While the travel is not liked, the like button is put back on the unliked asset
                 // as the menu appears.

@@ -13,6 +13,7 @@ import com.quanetia.ui.clickWithTrigger
 import com.quanetia.util.dipToPx
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
+import com.quanetia.xindao.feature.base.viewmodel.UserImageryVM
 import com.quanetia.xindao.route.path.ChatRouter
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getUserInfo
