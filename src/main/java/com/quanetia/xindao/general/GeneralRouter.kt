@@ -37,7 +37,6 @@ import com.quanetia.xindao.entity.host.HostExamHomeBean
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.letter.DeliveredGiftMeta
 import com.quanetia.xindao.entity.letter.LetterSettingEntity
-import com.quanetia.xindao.entity.letter.StampDetail
 import com.quanetia.xindao.entity.pray.UserPrayResp
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 import com.quanetia.xindao.entity.sail.CharacterUpgradeInfo
@@ -77,7 +76,6 @@ import com.quanetia.xindao.feature.base.MissionInfoLiveDataProvider
 import com.quanetia.xindao.feature.base.SailMsgUnreadProvider
 import com.quanetia.xindao.feature.base.SceneMusicListBinding
 import com.quanetia.xindao.feature.base.SpeechConfigBinding
-import com.quanetia.xindao.feature.base.StampDetailListBinding
 import com.quanetia.xindao.feature.base.UserCharacterResultBinding
 import com.quanetia.xindao.feature.base.UserPrayBinding
 import com.quanetia.xindao.feature.base.VipConfigBinding
@@ -113,7 +111,6 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<WeekReportMeta>>(tag = "week_report") with singleton { WeekReportMetaResultBinding(this) }
             bind<Store<MoodDailyChallengeBean?>>(tag = "daily_challenge") with singleton { MoodDailyChallengeBinding(this) }
             bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
-            bind<Store<List<StampDetail>>>(tag = "my_stamp") with singleton { StampDetailListBinding(this) }
             // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
             bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
             // The app-wide stores that the features read by tag (GlobalKeys), from their binding pieces.
