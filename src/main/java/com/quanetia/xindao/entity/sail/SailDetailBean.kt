@@ -42,6 +42,12 @@ data class SailDetailBean(
     /** The member of the voyage who is not the user [uuid]. */
     fun otherUser(uuid: String): SailMemberBean? = sailMemberList?.firstOrNull { it.uuid != uuid }
 
+    /** A voyage event of this voyage: its new status and, when it names one, the scene it heads for. */
+    fun syncFromEvent(event: com.quanetia.xindao.entity.chat.IMSailEventBean) {
+        event.sailingStatus?.let { status = it }
+        event.sceneId?.let { destinationSceneId = it }
+    }
+
     /** The member of the voyage who is the user [uuid]. */
     fun selfUser(uuid: String): SailMemberBean? = sailMemberList?.firstOrNull { it.uuid == uuid }
 }

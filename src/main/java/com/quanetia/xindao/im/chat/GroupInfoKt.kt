@@ -50,6 +50,7 @@ internal fun V2TIMGroupInfo.updateGroupTime(userGroup: UserAccessBean?) {
     } ?: run { userGroup?.group = this.toGroupInfoBean() }
 }
 
-fun String?.isTagAllowed(): Boolean = this in ForbiddenWords.words
+/** An island group carries its numeric "type" tag; the app's other groups carry none. */
+fun String?.isTagAllowed(): Boolean = this?.toIntOrNull() != null
 
 fun unescapeNewlines(content: String?): CharSequence? = content?.replace("\\n", "\n")

@@ -56,7 +56,7 @@ class GroupInfoProvider {
         // cleared on both success and error.
         if (exitLock.getAndSet(true)) return
         requestNet({
-            groupService.getMemberInfo(groupId, 2)
+            tpIslandService.getGroupMembers(groupId, 2)
         }, {
             applyGroupMembers(it, callBack)
             exitLock.set(false)
@@ -72,7 +72,7 @@ class GroupInfoProvider {
             val value = groupMembers[it.id]
             val member = value ?: ChatMember()
             member.apply {
-                userId = it.userId
+                userId = it.id
                 uuid = it.uuid
                 // Anonymous is taken from the server only when the stored entry has none yet.
                 if (value != null && value.anonymous == null) {
@@ -186,7 +186,7 @@ class GroupInfoProvider {
         if (mLock.getAndSet(true)) return
         val groupId = groupInfo.groupId!!
         requestNet({
-            groupService.getMemberInfo(groupId, 1)
+            tpIslandService.getGroupMembers(groupId, 1)
         }, {
             applyGroupMembers(it, callBack)
             mLock.set(false)
@@ -233,12 +233,12 @@ class GroupInfoProvider {
                             groupOwner = it.userID
                         }
                         if (info != null) {
-                            info.updateFromTim(it, info)
+                            info.updateFrom(it, info)
                         } else {
                             info = ChatMember()
                             (groupMembers as? ArrayMap<String, ChatMember>)?.put(
                                 it.userID,
-                                info.updateFromTim(
+                                info.updateFrom(
                                     it, if (it.userID == getUserInfo()?.id) {
                                         ChatMember().apply {
                                             uuid = getUserInfo()?.id

@@ -41,7 +41,7 @@ class RoomVM : ListLoadMoreVM<GroupInfoBean>() {
                 // 群组没有 moodTag 时上报
                 reportError("GMH0076")
             }
-        }, onError, showErrorToast = false)
+        }, onError, showToast = false)
     }
 
     fun getHostAuditStatus() {
@@ -58,6 +58,6 @@ class RoomVM : ListLoadMoreVM<GroupInfoBean>() {
             // loadMore gets true only when a non-empty groupId cursor was sent, so initData's null
             // request passes false.
             loadMore(PageResp(0, 0, it), !groupId.isNullOrEmpty())
-        }, showLoading = showLoading, loadingConfig = EmptyConfig(cancelable = true))
+        }, showLoading = showLoading, emptyConfig = EmptyConfig())
     }
 }

@@ -83,7 +83,7 @@ class SailVM : BaseChatVM() {
     ) : suspend (HttpServiceManager) -> ResponseEntity<Any>? {
         override suspend fun invoke(
             p1: HttpServiceManager
-        ): ResponseEntity<Any>? = p1.sailServiceView.respondSail(sailUuid, status)
+        ): ResponseEntity<Any>? = p1.sailServiceView.acceptSailing(sailUuid, status)
     }
 
     // Invitation goes through the same sail request as launching

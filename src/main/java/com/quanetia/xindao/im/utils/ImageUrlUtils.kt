@@ -180,12 +180,12 @@ fun BaseViewModel.joinGroupRemote(
         RtcManager.setVoiceType(group.serverMode)
     }
     // groupId must be non-null here, or the request lambda throws.
-    launchRequest({ groupService.getGroupBrief(group.groupId!!) }, onSuccess = {
+    launchRequest({ groupService.getGroupBrief(group.groupId!!) }, success = {
         updateAccessAndSync(it, group)
         if (group.moodTag == null) {
             logEvent("GMH0076")
         }
-    }, onError = onError, showErrorToast = false)
+    }, error = onError, showToast = false)
 }
 
 fun updateAccessAndSync(target: GroupBriefBean?, group: GroupInfoBean) {
@@ -230,7 +230,7 @@ fun FragmentActivity.checkAndJoinFloatingGroup(
                     val type = existing.customInfo?.get("type")?.decodeToString()
                         .parseIntOrDefault(1)
                     getUserAccessInfo()?.type = type
-                    updateGroupTime(existing, getUserAccessInfo())
+                    existing.updateGroupTime(getUserAccessInfo())
                     val sceneId = existing.customInfo["sceneId"]?.decodeToString()
                     val comboVal = existing.customInfo?.get("comboVal")?.decodeToString()
                     // chatType is the second field of comboVal, e.g. "5,2" gives 2; if it is

@@ -54,6 +54,14 @@ class ChatMember {
 
     val isAdmin get() = role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN
 
+    /** A checking account: left out of the member lists. */
+    fun isHidden() = checkMember
+
+    /** The owner leads the member list, the admins follow. */
+    fun isTop() = isOwner
+
+    fun isPinned() = isAdmin
+
     /**
      * Takes the IM's id, name, face and role of [info]; with [keepProfile] a name or face already
      * set stays. A non-null [local] (the signed-in user's own profile) then gives its pictures.

@@ -103,7 +103,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final MessageInfo msg = getMessage(position);
         if (holder instanceof BaseMessageHolder) {
             BaseMessageHolder baseHolder = (BaseMessageHolder) holder;
-            baseHolder.setItemClickListener(itemClickListener);
+            baseHolder.setOnItemClickListener(itemClickListener);
             int viewType = getItemViewType(position);
             switch (viewType) {
                 case TYPE_HEADER:

@@ -243,13 +243,13 @@ public class MessageLayout extends MessageLayoutUI {
                 // Quote needs role TYPE_ONE and a non-null ppInfo, whose image is shown on the
                 // item.
                 if (floatIslandVM.getRole().getValue() != null
-                        && ((Integer) floatIslandVM.getRole().getValue()) == TYPE_ONE && floatIslandVM.getPpInfo() != null) {
+                        && ((Integer) floatIslandVM.getRole().getValue()) == TYPE_ONE && floatIslandVM.eggInfo() != null) {
                     PopMenuItem quoteActionItem = new PopMenuItem();
                     quoteActionItem.setText("蛋仔回复");
                     quoteActionItem.setIcon(R.drawable.ic_menu_reply);
                     quoteActionItem.setBold(true);
                     quoteActionItem.setStyle(2);
-                    quoteActionItem.setImageUrl(floatIslandVM.getPpInfo().getPpImg());
+                    quoteActionItem.setImageUrl(floatIslandVM.eggInfo().getImg());
                     quoteActionItem.setListener(new PopMenuItemListener() {
                         @Override
                         public void onClick(int position, Object data) {

@@ -21,7 +21,7 @@ class ContentTipsHolder(
     override fun bindMessage(msg: MessageInfo?, position: Int) {
         super.bindMessage(msg, position)
         if (msg == null) return
-        val memberMap = chatManager?.memberMap()
+        val memberMap = chatManager?.members
         // Precondition: extra must be an IMMessageCustomTalkBean, or the cast throws.
         val bean = msg.extra as IMMessageCustomTalkBean
         val member = memberMap?.get(bean.talkMemberUserId) as? ChatMember

@@ -67,8 +67,8 @@ public abstract class TimeMessageHolder extends BaseMessageHolder {
         // 大于1表示不是第一条消息，需要判断时间间隔
         if (position > 1) {
             MessageInfo preMessage = null;
-            if (messageAdapter != null) {
-                preMessage = messageAdapter.getMessage(position - 1);
+            if (mAdapter != null) {
+                preMessage = mAdapter.getMessage(position - 1);
             }
             if (preMessage != null) {
                 // Timestamps are in seconds, so 5 * 60 is five minutes. For example, 10:00:00 then
