@@ -16,5 +16,7 @@ data class EnvSceneMeta(
     val roomImg: String? = null,
     val content: String? = null,
     val coin: Int? = null,
-    val hasEvent: Int? = null
+    val hasEvent: Int? = null,
+    /** the scene's card colour ("#RRGGBB") */
+    val bgColor: String? = null
 )

@@ -29,6 +29,16 @@ data class GroupInfoBean(
     var memberCount: Int = 0,
     var joinedAmount: Int = 0,
     var avatarList: List<String>? = null,
+    /** The egg that hosts the island, and the host's upper-body picture. */
+    var eggVO: GroupEggVO? = null,
+    var upperImg: String? = null,
 ) {
     fun getAvatarByIdx(idx: Int): String? = avatarList?.getOrNull(idx)
 }
+
+/** The egg of an island: its picture and its animated (PAG) picture. */
+@Keep
+data class GroupEggVO(
+    val ppImg: String? = null,
+    val ppImgDynamic: String? = null
+)

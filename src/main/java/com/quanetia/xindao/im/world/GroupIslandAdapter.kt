@@ -117,7 +117,7 @@ class GroupIslandAdapter(
             clsEgg.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 width = if (isOpening) eggWidthL else eggWidthS
                 height = if (isOpening) eggHeightL else eggHeightS
-                continue_ = if (isOpening) 0.74f else 0.54f
+                verticalBias = if (isOpening) 0.74f else 0.54f
             }
             egg.loadPagWithPlaceholder(
                 item.eggVO?.ppImgDynamic,
