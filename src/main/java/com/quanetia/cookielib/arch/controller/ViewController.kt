@@ -85,6 +85,11 @@ abstract class ViewController(
     }
     fun getFragmentActivity(): FragmentActivity = rootActivity
 
+    /** The nearest fragment up the parent chain; the activity when there is none. */
+    val hostFragment: androidx.lifecycle.ViewModelStoreOwner
+        get() = generateSequence(parent) { it.parentElement }
+            .firstOrNull { it is androidx.fragment.app.Fragment } as? androidx.fragment.app.Fragment ?: rootActivity
+
     /** The arguments as a property; setting copies the given ones in place of the old. */
     var arguments: Bundle
         @JvmName("argumentsBundle") get() = args

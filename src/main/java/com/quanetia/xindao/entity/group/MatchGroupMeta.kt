@@ -6,4 +6,5 @@ import androidx.annotation.Keep
 @Keep
 data class MatchGroupMeta(
     val groupVOList: List<GroupInfoBean>? = null,
+    val bestGroup: GroupInfoBean? = null,
 )

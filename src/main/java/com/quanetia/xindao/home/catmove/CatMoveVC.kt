@@ -31,7 +31,7 @@ import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 class CatMoveVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_home_vc_cat_move_v2) {
     private val homeViewModel by lazy {
-        obtainViewModel(context, MainHouseVM::class.java)
+        obtainViewModel(activity, MainHouseVM::class.java)
     }
     private val screenWidth by lazy {
         ScreenWidthProvider.instance()

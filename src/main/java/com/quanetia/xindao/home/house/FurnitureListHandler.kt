@@ -1,5 +1,6 @@
 package com.quanetia.xindao.home.house
 
+import com.quanetia.xindao.home.HomeMainVC
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.home.house
 
+import com.quanetia.xindao.home.HomeMainVC
 import android.util.Size
 import android.view.ViewGroup
 import android.widget.Space
