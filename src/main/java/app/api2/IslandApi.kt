@@ -1,8 +1,15 @@
 package app.api2
 
 import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.island.EnergyScoreMeta
+import com.quanetia.xindao.entity.island.ScoreFallbackMeta
+import com.quanetia.xindao.entity.island.TownsfolkInfoBean
 import com.quanetia.xindao.entity.user.IslandBean
+import com.quanetia.xindao.entity.user.IslandReward
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -14,4 +21,29 @@ interface IslandApi {
     /** 按 uuid 获取岛屿信息 */
     @GET("island/info")
     suspend fun queryIslandInfo(@Query("uuid") uuid: String?): ResponseEntity<IslandBean>
+
+    /** 岛屿信息：userId 为空时是自己的岛（self 为 1） */
+    @GET("island/get")
+    suspend fun getIsland(@Query("userId") userId: String?, @Query("self") self: Int?): ResponseEntity<IslandBean>
+
+    /** 我的爱心分数 */
+    @GET("island/score/my")
+    suspend fun myScore(): ResponseEntity<EnergyScoreMeta>
+
+    /** 领取一类事件的爱心分数 */
+    @FormUrlEncoded
+    @POST("island/score/receive")
+    suspend fun receiveScore(@Field("type") type: Int, @Field("score") score: Int): ResponseEntity<Any>
+
+    /** 爱心分数保底 */
+    @GET("island/score/fallback")
+    suspend fun getScoreFallbackMeta(): ResponseEntity<ScoreFallbackMeta>
+
+    /** 岛上的居民 */
+    @GET("island/townsfolk")
+    suspend fun getTownsfolk(@Query("islandId") islandId: String): ResponseEntity<List<TownsfolkInfoBean>>
+
+    /** 继承奖励 */
+    @GET("island/inherit/reward")
+    suspend fun inheritReward(@Query("type") type: Int): ResponseEntity<IslandReward>
 }

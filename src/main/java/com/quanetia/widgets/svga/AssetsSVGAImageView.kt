@@ -74,6 +74,15 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
     /** Plays the .svga asset [name]; nothing given stops what plays. */
     fun playAsset(name: String?) = loadUrl(name)
 
+    fun playAssets(name: String?) = loadUrl(name)
+
+    /** How often an animation plays; 0 plays it for ever. */
+    var loops: Int
+        get() = svgaView.loops
+        set(value) {
+            svgaView.loops = value
+        }
+
     fun loadAsset(name: String?) = loadUrl(name)
 
     fun loadAssets(name: String?) = loadUrl(name)

@@ -193,7 +193,7 @@ class CampsiteDialog : BaseDialogFragment() {
                 6 -> 0xFF8CD894.toInt()
                 else -> 0xFF91CAD6.toInt()
             }
-            bgView.helper.t(modeColor)
+            bgView.helper.setBackgroundColorNormal(modeColor)
         }
     }
 }

@@ -17,5 +17,5 @@ class InstallCoroutine(
      * four values.
      */
     suspend operator fun HttpServiceManager.invoke() =
-        getFurnitureService().buyFurniture(sceneId, furnitureId, position, color)
+        furnitureService.buyFurniture(sceneId, furnitureId, position, color)
 }

@@ -10,5 +10,5 @@ class QuickRecycleCoroutine(private val sceneId: Int) {
     /**
      * One request uninstalls every piece in the scene, not item by item.
      */
-    suspend operator fun HttpServiceManager.invoke() = getFurnitureService().uninstallAll(sceneId)
+    suspend operator fun HttpServiceManager.invoke() = furnitureService.uninstallAll(sceneId)
 }

@@ -15,6 +15,8 @@ fun boolValue(num: Int): Boolean {
     return num > 0
 }
 
+fun boolValue(num: Int?): Boolean = boolValue(num ?: 0)
+
 fun boolValue(str: String?): Boolean {
     // Only null, empty and "0" are false; "00" or "false" count as true.
     return !str.isNullOrEmpty() && str != '0'.toString()

@@ -15,7 +15,7 @@ class FirstRechargeVM : BaseViewModel() {
             onSuccess(firstReward)
             return
         }
-        launch({ rechargeServiceView.firstRechargeSuit() }, {
+        launch({ rechargeServiceView.getFirstRechargeSuit() }, {
             // A null response skips onSuccess and leaves the reward unset, so later calls retry.
             it?.let {
                 firstReward = it

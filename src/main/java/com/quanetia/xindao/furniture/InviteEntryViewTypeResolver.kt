@@ -9,6 +9,6 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 internal class InviteEntryViewTypeResolver : BaseMultiTypeDelegate<FurnitureBean>() {
 
     // Invite entries use view type 200, all other items 100.
-    override fun getItemViewType(data: List<FurnitureBean>, position: Int): Int =
+    override fun getItemType(data: List<FurnitureBean>, position: Int): Int =
         if (data[position].isInviteEntry == true) 200 else 100
 }

@@ -12,10 +12,12 @@ import com.quanetia.xindao.entity.guidepost.HomeInitConfig
 import com.quanetia.xindao.entity.island.EnergyScoreMeta
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.entity.user.HomeInitInfoBean
+import com.quanetia.xindao.entity.user.IslandBean
 import com.quanetia.xindao.feature.base.ActProviderBinding
 import com.quanetia.xindao.feature.base.EnergyScoreMetaBinding
 import com.quanetia.xindao.feature.base.HomeConfigProvider
 import com.quanetia.xindao.feature.base.HomeInitInfoBinding
+import com.quanetia.xindao.feature.base.IslandBinding
 import com.quanetia.xindao.feature.base.MoodDailyChallengeBinding
 import com.quanetia.xindao.feature.base.TimeProviderBinding
 import com.quanetia.xindao.feature.base.UserSwitchConfBinding
@@ -51,6 +53,8 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<WeekReportMeta>>(tag = "week_report") with singleton { WeekReportMetaResultBinding(this) }
             bind<Store<MoodDailyChallengeBean?>>(tag = "daily_challenge") with singleton { MoodDailyChallengeBinding(this) }
             bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
+            // The user's own island, shared by the treasure screens (IslandTreasureViewModel).
+            bind<Store<IslandBean>>() with singleton { IslandBinding(this) }
             // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
             bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
         }

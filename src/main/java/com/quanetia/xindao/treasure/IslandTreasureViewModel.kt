@@ -6,14 +6,15 @@ import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.entity.user.IslandBean
 import com.quanetia.xindao.entity.user.IslandReward
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
-import com.quanetia.xindao.route.util.appDi
+import com.quanetia.xindao.feature.http.islandApi
+import com.quanetia.xindao.route.util.appDI
 import com.quanetia.xindao.route.util.launchRequest
 import org.kodein.di.instance
 
 class IslandTreasureViewModel : BaseViewModel() {
 
     // 当前用户的岛屿信息，由依赖注入提供
-    private val myIsLandInfo by appDi().instance<Store<IslandBean>>()
+    private val myIsLandInfo by appDI().instance<Store<IslandBean>>()
 
     // 查看好友岛屿时使用的岛屿信息
     private val defaultIslandInfo by lazy { Store<IslandBean>() }
@@ -32,7 +33,7 @@ class IslandTreasureViewModel : BaseViewModel() {
      * @param friend 好友id，空：查看自己的岛屿；非空：查看好友的岛屿
      */
     fun requestIslandDetail(friend: String? = null) {
-        launchRequest({ islandApi().islandDetail(friend) }) { bean ->
+        launchRequest({ islandApi().queryIslandInfo(friend) }) { bean ->
             if (bean != null) {
                 // A null or empty friend id posts into the injected store for the current user;
                 // any other id posts into the store local to this ViewModel. A null response posts

@@ -12,6 +12,7 @@ import state.LetterStore
 import state.ScoreEventStore
 import app.state.SettingsManager
 import com.quanetia.cookielib.async.SafeRunnable
+import com.quanetia.ui.isAlive
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.cookielib.obtainViewModel
@@ -347,8 +348,8 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
         val widthDp = dpToPxRounded(80)
         val heightDp = dpToPxRounded(120)
         ConstraintLayout.LayoutParams(widthDp, heightDp).apply {
-            `for` = ConstraintLayout.LayoutParams.PARENT_ID
-            `else` = ConstraintLayout.LayoutParams.PARENT_ID
+            leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             // The 80x120 dp effect is placed 23 dp left of and 70 dp above the bubble's top-left
             // corner, in parent coordinates.
             leftMargin = cx - dpToPxRounded(23)

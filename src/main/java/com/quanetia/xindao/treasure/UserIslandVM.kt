@@ -65,7 +65,7 @@ class UserIslandVM : BaseUserEnergyVM() {
         // A null, empty or own id counts as owner, and only then is self sent as 1.
         val owner = userid.isNullOrEmpty() || userid == getUserInfo()?.id
         val self = if (owner) 1 else null
-        sendRequest({ getIslandService().getIsland(userid, self) }, {
+        sendRequest({ islandService.getIsland(userid, self) }, {
             if (owner) ownerIsland.emit(it) else guestIsland.emit(it)
         })
     }
@@ -77,7 +77,7 @@ class UserIslandVM : BaseUserEnergyVM() {
             return
         }
         launchRequest({
-            getIslandService().getScoreFallbackMeta()
+            islandService.getScoreFallbackMeta()
         }, {
             scoreFallback.emit(it)
         }, { _, _ ->
@@ -86,7 +86,7 @@ class UserIslandVM : BaseUserEnergyVM() {
     }
 
     fun loadTownsfolk(delay: Long = 0, guide: Boolean = false) {
-        launchRequest({ getIslandService().getTownsfolk(islandId.orEmpty()) }, {
+        launchRequest({ islandService.getTownsfolk(islandId.orEmpty()) }, {
             townsfolkList.emit(it)
             if (guide) {
                 nextGuide.emit(2)

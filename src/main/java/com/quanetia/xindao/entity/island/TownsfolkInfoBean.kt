@@ -14,4 +14,5 @@ data class TownsfolkInfoBean(
     val upperSvga: String? = null,
     val lowerImg: String? = null,
     val lowerSvga: String? = null,
+    var abilitys: List<TownsfolkAbilityBean>? = null,
 )

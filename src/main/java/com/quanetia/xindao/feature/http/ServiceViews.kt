@@ -57,6 +57,8 @@ fun HttpServiceManager.loginServiceView(): UserLoginApi = loginServiceView
 
 fun HttpServiceManager.eggApi(): TalkApi = eggService
 
+fun HttpServiceManager.islandApi(): app.api2.IslandApi = islandService
+
 @JvmName("moodServiceViewOf") fun HttpServiceManager.getMoodServiceView() = moodServiceView
 @JvmName("tpIslandServiceViewOf") fun HttpServiceManager.getTpIslandServiceView() = tpIslandServiceView
 @JvmName("sailServiceViewOf") fun HttpServiceManager.getSailServiceView() = sailServiceView
