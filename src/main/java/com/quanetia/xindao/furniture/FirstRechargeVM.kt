@@ -1,6 +1,7 @@
 package com.quanetia.xindao.furniture
 
 import com.quanetia.xindao.entity.market.ProdSuitBean
+import com.quanetia.xindao.feature.http.rechargeServiceView
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
 class FirstRechargeVM : BaseViewModel() {

@@ -33,14 +33,14 @@ class IslandTreasureViewModel : BaseViewModel() {
      * @param friend 好友id，空：查看自己的岛屿；非空：查看好友的岛屿
      */
     fun requestIslandDetail(friend: String? = null) {
-        launchRequest({ islandApi().queryIslandInfo(friend) }) { bean ->
+        launchRequest({ islandApi().queryIslandInfo(friend) }, { bean ->
             if (bean != null) {
                 // A null or empty friend id posts into the injected store for the current user;
                 // any other id posts into the store local to this ViewModel. A null response posts
                 // nothing.
                 islandInfo(friend.isNullOrEmpty()).post(bean)
             }
-        }
+        })
     }
 
     /**
@@ -54,9 +54,9 @@ class IslandTreasureViewModel : BaseViewModel() {
      * @Description 请求继承奖励
      */
     fun requestInheritReward() {
-        request({ islandApi().inheritReward(1) }) {
+        request({ islandApi().inheritReward(1) }, {
             islandReward.post(it)
-        }
+        })
     }
 
     /**
