@@ -1,6 +1,7 @@
 package com.quanetia.xindao.furniture
 
 import com.quanetia.xindao.entity.market.ProdSuitBean
+import com.quanetia.xindao.feature.http.rechargeServiceView
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
 class FirstRechargeVM : BaseViewModel() {
@@ -15,7 +16,7 @@ class FirstRechargeVM : BaseViewModel() {
             onSuccess(firstReward)
             return
         }
-        launch({ rechargeServiceView.firstRechargeSuit() }, {
+        launch({ rechargeServiceView.getFirstRechargeSuit() }, {
             // A null response skips onSuccess and leaves the reward unset, so later calls retry.
             it?.let {
                 firstReward = it
