@@ -83,13 +83,6 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     fun playAssets(name: String?) = loadUrl(name)
 
-    /** How often an animation plays; 0 plays it for ever. */
-    var loops: Int
-        get() = svgaView.loops
-        set(value) {
-            svgaView.loops = value
-        }
-
     fun loadAsset(name: String?) = loadUrl(name)
 
     fun loadAssets(name: String?) = loadUrl(name)

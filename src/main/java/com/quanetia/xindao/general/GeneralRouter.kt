@@ -46,7 +46,6 @@ import com.quanetia.xindao.entity.sail.SailMsgUnread
 import com.quanetia.xindao.entity.sail.UserCharacterBean
 import com.quanetia.xindao.entity.speech.SpeechConfigBean
 import com.quanetia.xindao.entity.user.BuddyMessageBean
-import com.quanetia.xindao.entity.user.IslandBean
 import com.quanetia.xindao.entity.vip.VipConfig
 import com.quanetia.xindao.entity.visualize.VslConfInfoBean
 import com.quanetia.xindao.feature.base.BalanceAmountBinding
@@ -69,7 +68,6 @@ import com.quanetia.xindao.feature.base.IMStatProviderBinding
 import com.quanetia.xindao.feature.base.ImageryInfoProvider
 import com.quanetia.xindao.feature.base.IntLiveDataBinding
 import com.quanetia.xindao.feature.base.IntegerLiveDataBinding
-import com.quanetia.xindao.feature.base.IslandBinding
 import com.quanetia.xindao.feature.base.LastTrainStringBinding
 import com.quanetia.xindao.feature.base.LatestResonancesBinding
 import com.quanetia.xindao.feature.base.LinkedHashMapProvider
@@ -137,7 +135,6 @@ class GeneralRouter : FeatureGeneralRouter() {
             // The part of the day the scenes show (GlobalKeys.timeDivision): 1 day, 2 dusk, 3 night.
             bind<Store<Int>>(tag = "time_division") with singleton { IntLiveDataBinding(this) }
             bind<Store<Int>>(tag = "invite_stat") with singleton { IntegerLiveDataBinding(this) }
-            bind<Store<IslandBean>>() with singleton { IslandBinding(this) }
             bind<Store<String>>(tag = "psychometry@last_train") with singleton { LastTrainStringBinding(this) }
             bind<Store<LatestResonancesResp>>(tag = "latest_resonance") with singleton { LatestResonancesBinding(this) }
             bind<Store<LinkedHashMap<String, String>>>(tag = "sail_forward_msg") with singleton { LinkedHashMapProvider(this) }
