@@ -47,6 +47,10 @@ class Backend : ExternalResource() {
         // The user store is static and outlives the test's App: the next test starts logged out.
         clearLoginInfo()
         server.stop()
+        // ARouter's tables and provider instances are static and would outlive this test's App: the
+        // next App starts its modules anew, as a new process does (ARouter only lets go in debug mode).
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
     }
 }
 

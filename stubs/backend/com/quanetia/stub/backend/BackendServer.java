@@ -88,6 +88,8 @@ public class BackendServer {
         int teenagerStatus;
         /** Letter switches, 1 on: from fans, anonymous letters, relieve (worries) letters. */
         int[] letterSetting = {1, 1, 1};
+        int shells;
+        int starfish;
         /** The user asked to close the account. */
         boolean cancelMarked;
         /** Each user starts with stamps of two speeds. */
@@ -122,6 +124,33 @@ public class BackendServer {
     }
 
     private final java.util.List<Letter> letters = new ArrayList<>();
+
+    /** RechargeSkuBean {rechargeId, amount, price}: shells (rechargeType 1) and starfish (3). */
+    static class Sku {
+        final String rechargeId;
+        final int amount;
+        final String price;
+
+        Sku(String rechargeId, int amount, String price) {
+            this.rechargeId = rechargeId;
+            this.amount = amount;
+            this.price = price;
+        }
+    }
+
+    static final java.util.List<Sku> SHELL_SKUS = java.util.List.of(new Sku("shell60", 60, "6"), new Sku("shell300", 300, "30"));
+    static final java.util.List<Sku> STARFISH_SKUS = java.util.List.of(new Sku("starfish10", 10, "12"));
+
+    /** An order waits until the pay channel reports it paid (completePayments), then credits the balance. */
+    static class Order {
+        String orderNo;
+        User user;
+        Sku sku;
+        int rechargeType;
+        boolean paid;
+    }
+
+    private final java.util.List<Order> orders = new ArrayList<>();
 
     static class Session {
         User user;
@@ -165,6 +194,23 @@ public class BackendServer {
     public synchronized boolean cancelMarked(String mobile) {
         User user = users.get("86 " + mobile);
         return user != null && user.cancelMarked;
+    }
+
+    /** What a pay channel's notice does: every order still waiting is paid and its amount credited. */
+    public synchronized void completePayments() {
+        for (Order order : orders) {
+            if (order.paid) continue;
+            order.paid = true;
+            if (order.rechargeType == 3) order.user.starfish += order.sku.amount;
+            else order.user.shells += order.sku.amount;
+        }
+    }
+
+    /** The orders made so far and how many of them are paid, e.g. "2 0". */
+    public synchronized String orderCount() {
+        int paid = 0;
+        for (Order order : orders) if (order.paid) paid++;
+        return orders.size() + " " + paid;
     }
 
     public String lastCaptcha(String mobile) {
@@ -225,6 +271,8 @@ public class BackendServer {
             case "POST teenager/set/password": case "GET user/info/uuid/get":
             case "GET user/account/cancel/mark":
             case "GET letter/setting": case "GET letter/setting/update":
+            case "GET user/coin/get/v2": case "GET pay/recharge/list": case "GET pay/recharge/list/starfish":
+            case "GET pay/type/list": case "GET order/create":
             case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
                 break;
             default: return null;
@@ -247,6 +295,11 @@ public class BackendServer {
             case "letter/stamp/my": return ok(gson.toJsonTree(session.user.stamps));
             case "letter/send": return sendLetter(session.user, body);
             case "letter/setting": return ok(letterSetting(session.user));
+            case "user/coin/get/v2": return ok(balance(session.user));
+            case "pay/recharge/list": return ok(gson.toJsonTree(SHELL_SKUS));
+            case "pay/recharge/list/starfish": return ok(gson.toJsonTree(STARFISH_SKUS));
+            case "pay/type/list": return ok(JsonParser.parseString("[{\"type\":2,\"name\":\"微信支付\"},{\"type\":3,\"name\":\"支付宝\"}]"));
+            case "order/create": return createOrder(session.user, query);
             case "letter/setting/update": return updateLetterSetting(session.user, query);
             case "letter/list": return letterList(session.user, query);
             default:
@@ -415,6 +468,47 @@ public class BackendServer {
         letter.deliveryTime = letter.sendTime + stamp.deliveryHours * 3600_000L;
         letters.add(letter);
         return ok(letterDetail(letter, sender));
+    }
+
+    /** BalanceAmount {shellAmount, starfishAmount}. */
+    private JsonObject balance(User user) {
+        JsonObject balance = new JsonObject();
+        balance.addProperty("shellAmount", user.shells);
+        balance.addProperty("starfishAmount", user.starfish);
+        return balance;
+    }
+
+    /** OrderMetaBean: the pay channel's request for a new order (payType 2 WeChat, 3 Alipay). */
+    private JsonObject createOrder(User user, Map<String, String> query) {
+        int rechargeType = intOf(query.get("rechargeType"), 1);
+        Sku sku = null;
+        for (Sku each : rechargeType == 3 ? STARFISH_SKUS : SHELL_SKUS) {
+            if (each.rechargeId.equals(query.get("rechargeId"))) sku = each;
+        }
+        int payType = intOf(query.get("payType"), 0);
+        if (sku == null || (payType != 2 && payType != 3)) {
+            return envelope(CODE_BAD_PARAM, "参数错误", null);
+        }
+        Order order = new Order();
+        order.orderNo = "R" + (orders.size() + 1);
+        order.user = user;
+        order.sku = sku;
+        order.rechargeType = rechargeType;
+        orders.add(order);
+        JsonObject meta = new JsonObject();
+        if (payType == 3) {
+            JsonObject aliPay = new JsonObject();
+            aliPay.addProperty("queryResult", "out_trade_no=" + order.orderNo + "&total_amount=" + sku.price);
+            meta.add("aliPay", aliPay);
+        } else {
+            JsonObject wechatPay = new JsonObject();
+            wechatPay.addProperty("appid", "wx-stand-in");
+            wechatPay.addProperty("prepayid", order.orderNo);
+            wechatPay.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            wechatPay.addProperty("timestamp", String.valueOf(now() / 1000));
+            meta.add("wechatPay", wechatPay);
+        }
+        return ok(meta);
     }
 
     /** LetterSettingEntity {receiveFansLetter, receiveAliasLetter, receiveRelieveLetter}. */

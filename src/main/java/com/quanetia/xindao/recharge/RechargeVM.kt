@@ -8,11 +8,11 @@ import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.feature.http.rechargeServiceView
 
 /**
- * 充值页: the currency being recharged (3 starfish, any other shells), the chosen sku and its order.
+ * 充值页: the currency being recharged (3 starfish, any other shells; shells first), the chosen sku and its order.
  */
 class RechargeVM : BaseViewModel() {
 
-    val packageStore = Store<Int>()
+    val packageStore = Store(1)
 
     /** The same currency, under the name the guide reads it by. */
     val currencyType: Store<Int> get() = packageStore

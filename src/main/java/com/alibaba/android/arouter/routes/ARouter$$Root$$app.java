@@ -12,8 +12,12 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("campsite", ARouter$$Group$$campsite.class);
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
+    routes.put("container", ARouter$$Group$$container.class);
+    routes.put("daily_task", ARouter$$Group$$daily_task.class);
     routes.put("debug", ARouter$$Group$$debug.class);
+    routes.put("editor", ARouter$$Group$$editor.class);
     routes.put("egg", ARouter$$Group$$egg.class);
     routes.put("feature_follow", ARouter$$Group$$feature_follow.class);
     routes.put("feature_general", ARouter$$Group$$feature_general.class);
@@ -31,6 +35,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
     routes.put("im", ARouter$$Group$$im.class);
     routes.put("island", ARouter$$Group$$island.class);
+    routes.put("leaveword", ARouter$$Group$$leaveword.class);
     routes.put("letter", ARouter$$Group$$letter.class);
     routes.put("letter_setting", ARouter$$Group$$letter_setting.class);
     routes.put("login", ARouter$$Group$$login.class);

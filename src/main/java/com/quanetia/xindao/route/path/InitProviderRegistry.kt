@@ -19,7 +19,7 @@ val initProviderPaths = arrayOf(
     "", // "/feature_island/init": TreasureInit (missing): treasure area not compiled yet
     "", // "/postcard/init": PostcardInit: postcard area not compiled yet
     "/letter/init",
-    "", // "/daily_task/init": DailyTaskInitProvider (missing): daily task area not compiled yet
+    "/daily_task/init",
     "/picture_view/init",
     "/recharge/init",
     "", // "/invite_gift/init": InviteInitProvider (missing): invite area not compiled yet

@@ -1,0 +1,76 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
+import com.quanetia.xindao.recharge.RechargePayAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RechargeTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @After
+    fun unpaid() = PayTask.setTestResultStatus(null)
+
+    private fun FragmentActivity.balance() = findViewById<TextView>(R.id.tv_balance).text.toString()
+
+    private fun RecyclerView.tapItem(position: Int) {
+        await { childCount > position }
+        getChildAt(position).tap()
+    }
+
+    /** The recharge page once the balance shows; 60 shells are paid for with Alipay (the second channel). */
+    private fun payFor60Shells(paid: Boolean): FragmentActivity {
+        PayTask.setTestResultStatus(if (paid) "9000" else null)
+        val page = open("/recharge/main")
+        await { page.balance() == "0" }
+        page.findViewById<RecyclerView>(R.id.rv_sku).tapItem(0)
+        page.findViewById<RecyclerView>(R.id.rv_channel).tapItem(1)
+        page.findViewById<View>(R.id.btn_pay).tap()
+        await { shadowOf(page).peekNextStartedActivity() != null }
+        val pay = Robolectric.buildActivity(RechargePayAct::class.java, shadowOf(page).nextStartedActivity)
+        // the channel's notice of the payment, if one is made, reaches the server first
+        if (paid) backend.server.completePayments()
+        await { pay.setup().get().isFinishing }
+        return page
+    }
+
+    @Test
+    fun aCancelledPaymentLeavesTheBalanceAsItWas() {
+        backend.login("13800008888")
+        val page = payFor60Shells(paid = false)
+        assertEquals("1 0", backend.server.orderCount())
+        assertNull(lastToast())
+        assertEquals("0", page.balance())
+    }
+
+    @Test
+    fun aPaidOrderShowsItsShellsOnTheBalanceCard() {
+        backend.login("13800008888")
+        val page = payFor60Shells(paid = true)
+        assertEquals("充值成功，贝壳已到账", lastToast())
+        await { page.balance() == "60" }
+    }
+
+    @Test
+    fun payingWithoutAnAmountAsksForOne() {
+        backend.login("13800008888")
+        val page = open("/recharge/main")
+        page.findViewById<View>(R.id.btn_pay).tap()
+        assertEquals("请选择充值金额", lastToast())
+        assertEquals("0 0", backend.server.orderCount())
+    }
+}
