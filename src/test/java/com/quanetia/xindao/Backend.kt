@@ -54,11 +54,12 @@ class Backend : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [done] holds, while requests answer on other threads (at most 10 s). */
+/** Runs the main looper frame by frame until [done] holds, while requests answer on other threads (at most 10 s). */
 fun await(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // a frame's time passes, so that layouts asked for in between are done
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)

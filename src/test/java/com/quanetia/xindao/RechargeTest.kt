@@ -32,13 +32,13 @@ class RechargeTest {
         getChildAt(position).tap()
     }
 
-    /** The recharge page once the balance shows; 60 shells are paid for with Alipay (the second channel). */
+    /** The recharge page once the balance shows; 60 shells are paid for with the channel offered first (Alipay). */
     private fun payFor60Shells(paid: Boolean): FragmentActivity {
         PayTask.setTestResultStatus(if (paid) "9000" else null)
         val page = open("/recharge/main")
         await { page.balance() == "0" }
         page.findViewById<RecyclerView>(R.id.rv_sku).tapItem(0)
-        page.findViewById<RecyclerView>(R.id.rv_channel).tapItem(1)
+        await { page.findViewById<RecyclerView>(R.id.rv_channel).childCount > 0 }
         page.findViewById<View>(R.id.btn_pay).tap()
         await { shadowOf(page).peekNextStartedActivity() != null }
         val pay = Robolectric.buildActivity(RechargePayAct::class.java, shadowOf(page).nextStartedActivity)

@@ -298,7 +298,7 @@ public class BackendServer {
             case "user/coin/get/v2": return ok(balance(session.user));
             case "pay/recharge/list": return ok(gson.toJsonTree(SHELL_SKUS));
             case "pay/recharge/list/starfish": return ok(gson.toJsonTree(STARFISH_SKUS));
-            case "pay/type/list": return ok(JsonParser.parseString("[{\"type\":2,\"name\":\"微信支付\"},{\"type\":3,\"name\":\"支付宝\"}]"));
+            case "pay/type/list": return ok(JsonParser.parseString("[{\"type\":3,\"name\":\"支付宝\"},{\"type\":2,\"name\":\"微信支付\"}]"));
             case "order/create": return createOrder(session.user, query);
             case "letter/setting/update": return updateLetterSetting(session.user, query);
             case "letter/list": return letterList(session.user, query);
