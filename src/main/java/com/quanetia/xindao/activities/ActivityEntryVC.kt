@@ -17,7 +17,7 @@ import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.route.path.ActivityRoutes
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.trackClick
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 
 class ActivityEntryVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_activities_frag_entry) {
@@ -65,18 +65,18 @@ class ActivityEntryVC(parent: KodeinViewElement) :
         }
     }
 
-    override fun requestData() {
-        super.requestData()
+    override fun onInitData() {
+        super.onInitData()
         viewModel.requestData()
     }
 
     @Route(path = "/activities/entry")
     class Provider : ViewControllerProvider() {
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createController(parent: ViewElement, args: Bundle): ViewController {
             // The parent must implement KodeinViewElement, or this cast throws ClassCastException.
             return ActivityEntryVC(parent as KodeinViewElement).apply {
                 // Route arguments are copied into extras so the controller can read them.
-                extras.putAll(args)
+                putAllArgs(args)
             }
         }
     }

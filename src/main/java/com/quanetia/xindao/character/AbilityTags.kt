@@ -70,8 +70,8 @@ fun LinearLayout.bindTags(tags: List<CharacterTrainBean>?) {
             })
         }
         tv.makeVisible()
-        tv.helper.Z(3f.dipToPx())
-        tv.helper.t(abilityBgColor(bean.abilityId))
+        tv.helper.setCornerRadius(3f.dipToPx())
+        tv.helper.setBackgroundColorNormal(abilityBgColor(bean.abilityId))
         tv.setTextColor(abilityColor(bean.abilityId))
         // For abilityId 2 and value 3 this shows "行动力+3"; an unknown id leaves just "+3".
         tv.text = "${abilityName(bean.abilityId)}+${bean.abilityValue}"

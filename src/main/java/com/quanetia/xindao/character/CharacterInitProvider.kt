@@ -56,7 +56,7 @@ class CharacterInitProvider : ICharacterRouter() {
             }
             // Runs even when info is null; openDailyTask ignores null or a status other than 1.
             openDailyTask(info)
-        }, fail = { _, _ ->
+        }, error = { _, _ ->
             lastRefreshTime = 0
         }, showToast = force
         )
@@ -124,7 +124,7 @@ class CharacterInitProvider : ICharacterRouter() {
                 }
             }
             upgradeLocked.set(false)
-        }, fail = { _, _ ->
+        }, error = { _, _ ->
             lastUpgradeTime = 0
             upgradeLocked.set(false)
         }, showToast = false

@@ -24,7 +24,7 @@ class TrainRecordVM : ListLoadMoreVM<TrainRecordBean>() {
 
     private fun requestTrainRecord() {
         launchRequest({
-            psychometryServiceView.getCharacterDetails()
+            psychometryServiceView.getTrainRecords()
         }, {
             // The records arrive in one response, so they go to loadMore as a single page.
             loadMore(PageResp(0, 0, it), false)

@@ -81,6 +81,7 @@ import com.quanetia.xindao.feature.base.UserPrayBinding
 import com.quanetia.xindao.feature.base.VipConfigBinding
 import com.quanetia.xindao.feature.base.VslConfBinding
 import com.quanetia.xindao.resource.kitty.GlobalWeatherPair
+import com.quanetia.xindao.entity.graph.UserGraphMeta
 import org.kodein.di.DI
 import org.kodein.di.DIAware
 import org.kodein.di.bind
@@ -152,5 +153,7 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<LetterSettingEntity>>(tag = "letter_setting") with singleton { UserPreferenceStore("letter_setting", LetterSettingEntity::class.java) }
             // The psychometry entries the world page loops through.
             bind<Store<List<PsychometryBean>>>(tag = "psychometry@loop_list") with singleton { Store<List<PsychometryBean>>() }
+            // The user's graph (绘心) fragments, shared by the home entry and the graph page.
+            bind<Store<UserGraphMeta>>(tag = "graph_meta") with singleton { Store<UserGraphMeta>() }
         }
 }

@@ -5,6 +5,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.graph.UserGraphMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.EventTracker
+import com.quanetia.xindao.feature.http.graphApi
 import org.kodein.di.instance
 
 class EntryVM : BaseViewModel() {
@@ -25,7 +26,7 @@ class EntryVM : BaseViewModel() {
         // Stamped before the request starts, so calls made while it is in flight are dropped too.
         lastRefreshTime = now
         launchRequest({ graphApi.fetchGraphMeta() }, { data ->
-            graphStore.setValue(data)
+            graphStore.update(data)
         }, { code, msg ->
             // 失败时允许再次请求
             lastRefreshTime = 0L

@@ -9,6 +9,7 @@ import com.quanetia.xindao.entity.graph.GraphSceneMissionBean
 import com.quanetia.xindao.entity.graph.UserGraphMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.EventTracker
+import com.quanetia.xindao.feature.http.graphApi
 import org.kodein.di.instance
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -34,9 +35,9 @@ class GraphHomeVM : BaseViewModel() {
         val reward = bean ?: return
         // onFinal clears the flag after success or failure, so a failed request does not block
         // later collects.
-        request({
-            graphExtModel.collectFragment(type = reward.type)
-        }, onSuccess = {
+        launchRequest({
+            graphApi.collectFragment(type = reward.type)
+        }, success = {
             sceneMissions.value[reward.id]?.let { cached ->
                 sceneMissions.modify {
                     cached.rewardReceived = 1
@@ -54,11 +55,11 @@ class GraphHomeVM : BaseViewModel() {
                 put("reward", reward.type.toString())
             }
 
-        }, onFinal = { _, _, _ -> busy.set(false) })
+        }, onFinish = { _, _, _ -> busy.set(false) })
     }
 
     fun getHomeData() {
-        request({ graphExtModel.getHomeData() }, onSuccess = {
+        request({ graphApi.fetchGraphMeta() }, success = {
             graphData.update(it)
         })
     }
@@ -70,24 +71,24 @@ class GraphHomeVM : BaseViewModel() {
         sceneMissions.value
             ?.values?.firstNotNullOfOrNull { scene ->
                 scene?.list?.find { it.type == girdId }
-            }?.let {
+            }?.let { child ->
                 sceneMissions.modify {
-                    it.status = 1
+                    child.status = 1
                 }
             }
     }
 
     fun missionDetail(id: String) {
         request({
-            graphExtModel.getSceneMission(id)
-        }, onSuccess = {
-            sceneMissions.edit { map -> map[id] = it }
+            graphApi.getSceneMission(id)
+        }, success = {
+            sceneMissions.modify { map -> map[id] = it ?: return@modify }
         })
 
     }
 
     fun receiveReward() {
-        request({ graphExtModel.receiveReward() }, onSuccess = {
+        request({ graphApi.receiveReward() }, success = {
             graphData.modify {
                 rewardReceived = 1
             }

@@ -14,7 +14,7 @@ class GraphRouter : IGraphRouter() {
         // Stops once the task has been recorded twice. Both success and error 10003 add one to the
         // count.
         if (KeyValueStorage.get(key, 0) > 1) return
-        EventTracker.request({ graphApi().finishMission(taskId) }, { it ->
+        EventTracker.request({ missionService.finishMapTask(taskId) }, { it ->
             recordTask(taskId)
             RouteEvents.get().notifyTask(taskId)
             EventTracker.track("DT0007") { this["task"] = taskId.toString() }

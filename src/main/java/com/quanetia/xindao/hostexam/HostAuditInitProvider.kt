@@ -38,7 +38,7 @@ class HostAuditInitProvider : InitProvider() {
                             }
                         },
                         message = "你的唤鲸者演练结果出来啦\n快去看看吧",
-                        confirmText = "去看看",
+                        confirmBtnText = "去看看",
                         showCancel = true
                     ).apply {
                         setCanceledOnTouchOutside(false)

@@ -24,7 +24,7 @@ internal class HostExamVM : BaseViewModel() {
         // once; complete clears it afterwards.
         if (netLock.getAndSet(true)) return
         launchRequest({ hostService.getExamPremise() }, {
-            homeData.value = it
+            homeData.value = it ?: return@launchRequest
         }, onFinish = { _: Int, _: String, _: Any -> netLock.set(false) })
     }
 }

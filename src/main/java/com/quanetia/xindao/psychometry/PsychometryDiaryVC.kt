@@ -56,12 +56,12 @@ class PsychometryDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.l
         super.onInitView()
 
         root.findViewById<RecyclerView>(R.id.rv_psychometry_rc).adapter = adapter
-        adapter.I0(::onItemClick)
+        adapter.setOnItemClickListener(::onItemClick)
 
         // Show at most eight entries
         observe(this, loopList) {
             // A null list is passed on as it is, with no cap.
-            adapter.z0(if (it != null && it.size > 8) it.subList(0, 8) else it)
+            adapter.setList(if (it != null && it.size > 8) it.subList(0, 8) else it)
         }
 
         // The route must resolve to an IPsychometryRouter; a null or other result makes the cast
@@ -72,7 +72,7 @@ class PsychometryDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.l
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, itemView: View, i: Int) {
-        val data = adapter.p(i) as? PsychometryBean ?: return
+        val data = adapter.getItem(i) as? PsychometryBean ?: return
         RouteNavigator.openUrl(activity, data.testUrl)
         // Opened flags are kept per test id; a null id falls back to 0, so all tests without an id
         // share one flag.
@@ -86,7 +86,7 @@ class PsychometryDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.l
         super.onBindEvents()
         root.findViewById<TextImageSizeView>(R.id.tv_psychometry_more).click {
             if (clickEnable) {
-                navigate(activity, "/psychometry/main")
+                RouteNavigator.navigate(activity, "/psychometry/main")
                 // Opening the full list clears the worldTips flag.
                 worldTips.set(false)
             }

@@ -7,23 +7,23 @@ import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 
 class PsychometryListVM : ListLoadMoreVM<PsychometryBean>() {
-    override fun onLoadEnd() {
-        pages.update(LoadState.END)
+    override fun reload() {
+        loadMoreState.update(LoadState.END)
     }
 
     /**
-     * The refresh flag is ignored; every call fetches the whole list again.
+     * The loading flag is ignored; every call fetches the whole list again.
      */
-    override fun onRefresh(refresh: Boolean) {
+    override fun initData(showLoading: Boolean) {
         getList()
     }
 
     private fun getList() {
         // The list comes back in one request and is wrapped as a single PageResp.
         request(
-            requestBlock = { psychometryApi().fetchList() },
-            successBlock = { applyResult(PageResp(0, 0, it), false) },
-            failBlock = { _, _ -> onLoadFailed() },
+            { psychometryService.getPsychometrics() },
+            { PageResp(0, 0, it).setData(false) },
+            { _, _ -> onLoadFail() },
             loadingConfig = LoadingConfig()
         )
     }

@@ -13,7 +13,7 @@ import com.quanetia.ui.setClickAction
 import com.quanetia.util.ToastUtil
 import com.quanetia.xindao.entity.sail.PsychometryBean
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
-import com.quanetia.xindao.feature.base.viewmodel.bindList
+import com.quanetia.xindao.feature.base.viewmodel.bindLoadMoreState
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.key.StorageKeys
 import com.quanetia.xindao.route.RouteNavigator
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.mdr_psychometry_act_main.*
 @Route(path = "/psychometry/main")
 class PsychometryMainActivity : BaseActivity() {
 
-    private val listVM: PsychometryListVM by lazy { getVM(PsychometryListVM::class.java) }
+    private val listVM: PsychometryListVM by lazy { getViewModel(PsychometryListVM::class.java) }
 
     private val adapter = PsychometryAdapter(R.layout.mdr_psychometry_list_item)
 
@@ -38,7 +38,7 @@ class PsychometryMainActivity : BaseActivity() {
     // so each item's result state is reloaded.
     override fun onStart() {
         super.onStart()
-        listVM.refresh()
+        listVM.initData()
     }
 
     override fun initView() {
@@ -48,11 +48,11 @@ class PsychometryMainActivity : BaseActivity() {
         iv_back.setClickAction { finish() }
         tv_title.text = "心岛测试"
         adapter.setOnItemClickListener { listAdapter, _, position ->
-            val testUrl = listVM.listData().value[position].testUrl
+            val testUrl = listVM.list.value[position].testUrl
             RouteNavigator.openUrl(this, testUrl)
 
             // A missing id falls back to 0, so every item without an id shares one read flag.
-            StorageKeys.psychometryReadKey(listVM.listData().value[position].id ?: 0).storeValue(true)
+            StorageKeys.psychometryReadKey(listVM.list.value[position].id ?: 0).storeValue(true)
             // Rebinding makes convert read the flag again, which hides the new marker.
             adapter.notifyItemChanged(position)
 
@@ -64,11 +64,11 @@ class PsychometryMainActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.go_btn -> {
-                    val testResultUrl = listVM.listData().value[position].testResultUrl
+                    val testResultUrl = listVM.list.value[position].testResultUrl
                     // With no result URL, this button opens the test itself.
-                    RouteNavigator.openUrl(this, testResultUrl ?: listVM.listData().value[position].testUrl)
+                    RouteNavigator.openUrl(this, testResultUrl ?: listVM.list.value[position].testUrl)
 
-                    StorageKeys.psychometryReadKey(listVM.listData().value[position].id ?: 0).storeValue(true)
+                    StorageKeys.psychometryReadKey(listVM.list.value[position].id ?: 0).storeValue(true)
                     adapter.notifyItemChanged(position)
                     if (!testResultUrl.isNullOrEmpty()) {
                         track("XDCS0008")
@@ -81,10 +81,10 @@ class PsychometryMainActivity : BaseActivity() {
                 }
             }
         }
-        bindList(listVM, adapter)
+        bindLoadMoreState(listVM, adapter)
     }
 
-    override val pageType: Int
+    override val pageId: Int
         get() = 30
 
     class PsychometryAdapter(layoutResId: Int) : BaseQuickAdapter<PsychometryBean, BaseViewHolder>(layoutResId),

@@ -40,7 +40,7 @@ internal class PsychometryRouter : IPsychometryRouter() {
         // The stamp is set before the request, so calls made while it is in flight are also
         // throttled.
         lastRefreshTime = SystemClock.elapsedRealtime()
-        request({ psychometryServiceView.worldList() }, success@{
+        request({ psychometryServiceView.getPsychometrics() }, success@{
             // The last entry's putTime counts as the newest. An empty or null list gives 0, which
             // never exceeds the default.
             val latestTime = it?.lastOrNull()?.putTime ?: 0L

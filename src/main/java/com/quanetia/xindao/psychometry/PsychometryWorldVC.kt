@@ -12,7 +12,7 @@ import com.quanetia.user.PersistentValue
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.route.navigate
+import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.router.IPsychometryRouter
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.track
@@ -57,10 +57,10 @@ class PsychometryWorldVC(parent: ViewModelHost) : BaseViewController(parent, R.l
         router!!.refreshList(true)
     }
 
-    override fun bindClick() {
-        super.bindClick()
+    override fun onBindEvents() {
+        super.onBindEvents()
         root.findViewById<RView>(R.id.iv_psychometry).setClickAction {
-            hostActivity().navigate("/psychometry/main")
+            RouteNavigator.navigate(hostActivity(), "/psychometry/main")
             // Clearing the tip hides the marker and stops the animation through the watch above.
             tipsState.post(false)
             track("XQC0037")

@@ -16,7 +16,7 @@ import com.quanetia.xindao.character.abilityColor
 import com.quanetia.xindao.character.abilityName
 import com.quanetia.xindao.entity.medal.MedalMetaInfo
 import com.quanetia.xindao.entity.sail.UserCharacterDetailBean
-import com.quanetia.xindao.feature.views.widgets.HorProgressView
+import com.quanetia.xindao.character.widget.HorProgressView
 
 class UserCharacterView @JvmOverloads constructor(
         context: Context,
@@ -61,7 +61,7 @@ class UserCharacterView @JvmOverloads constructor(
 
     // Moves the light effect along the progress bar while it animates
     private val prListener by lazy {
-        object : HorProgressView.AnimListener {
+        object : HorProgressView.ProgressListener {
 
             private val leftOffset: Int
                 by lazy { (-10).dpToPxRounded() }
@@ -130,7 +130,7 @@ class UserCharacterView @JvmOverloads constructor(
         ivEquip1.setOnClickListener(::onFirstMedalClick)
         ivEquip2.setOnClickListener(::onSecondMedalClick)
 
-        pbScore.setAnimListener(prListener)
+        pbScore.animListener = prListener
     }
 
     fun bindDetail(info: UserCharacterDetailBean) {
@@ -152,7 +152,7 @@ class UserCharacterView @JvmOverloads constructor(
         }
         val score = info.value + info.extraValue
         // Apply the same 150 cap as the text, since the light position divides by 150.
-        pbScore.updateProgress(if (score > 150) 150 else score)
+        pbScore.setProgress(if (score > 150) 150 else score)
 
         ivEquip1.setImageResource(medalDrawableRes(0, info.labelList))
         ivEquip2.setImageResource(medalDrawableRes(1, info.labelList))

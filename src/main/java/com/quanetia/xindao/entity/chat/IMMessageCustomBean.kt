@@ -7,7 +7,7 @@ import com.quanetia.xindao.entity.group.GroupBlackboardBean
  * The app's own IM message: its type, its text, and the body that fits the type (a shared post
  * or content, a like, a role change, a pray comment, a music event, a rollback, a blackboard
  * change, a welcome, a join application, a sail event, a sail box removal, a talk-seat change,
- * a silent entry, a topic change, a membership reward).
+ * a silent entry, a topic change, a membership reward, a host audit result, a medal event).
  */
 @Keep
 data class IMMessageCustomBean(
@@ -30,6 +30,8 @@ data class IMMessageCustomBean(
     val silentEntryBody: IMMessageSilentEntryBean? = null,
     val groupThemeChangeBody: IMGroupTopicChangeBean? = null,
     val memberRewardBody: ImVipRewardBody? = null,
+    val hostAuditResultBody: IMHostApplyBody? = null,
+    val medalEventBody: MedalEventBody? = null,
 ) {
     fun isSilentEntryMsg() = silentEntryBody != null
 
@@ -63,4 +65,18 @@ data class GroupIslandApplyBody(
 @Keep
 data class SailMsgBoxRemoveBody(
     val uuid: String? = null,
+)
+
+/** The result of a host (唤鲸者) audit: action 1 passed, otherwise rejected. */
+@Keep
+data class IMHostApplyBody(
+    val action: Int? = null,
+)
+
+/** A medal event (action 1 gained, 3 changed) for the medal with this id, at lastTime. */
+@Keep
+data class MedalEventBody(
+    val id: String? = null,
+    val action: Int? = null,
+    val lastTime: Long? = null,
 )

@@ -20,6 +20,7 @@ import app.api2.IslandApi
 import app.api2.MedalApi
 import app.api2.MessageApi
 import app.api2.MissionApi
+import app.api2.GraphApi
 import app.api2.MoodApi
 import app.api2.PostcardApi as PostcardService
 import app.api2.RechargeService
@@ -71,6 +72,7 @@ val serviceModule = DI.Module(SERVICE_MODULE_TAG) {
     bind<MedalApi>() with provider(RetrofitApiProvider)
     bind<MessageApi>() with provider(MessageApiProvider)
     bind<MissionApi>() with provider(MissionApiProvider)
+    bind<GraphApi>() with provider { instance<Retrofit>().create(GraphApi::class.java) }
     bind<MoodApi>() with provider(MoodApiProvider)
     bind<RechargeService>() with provider(RechargeServiceProvider)
     bind<SailApi>() with provider(sailApiProvider)

@@ -46,3 +46,5 @@ fun DialogFragment.showFromActivity(owner: Any) = DialogUtils.show(this, owner)
 fun DialogFragment.showSafely(owner: Any) = DialogUtils.show(this, owner)
 
 fun DialogFragment.safeShow(owner: Any) = DialogUtils.show(this, owner)
+
+fun DialogFragment.showIn(owner: Any) = DialogUtils.show(this, owner)
