@@ -49,12 +49,12 @@ class CourseDetailVM : BaseViewModel() {
             detailInfo.modify { bought = 1 }
             loadDetail(bean.id)
             hasFree.post(false)
-            lessonList.reset()
+            lessonList.update(emptyList())
         }
     }
 
     fun loadDetail(id: String) {
-        netLaunch({ courseService().getCourseDetail(id) }) {
+        sendRequest({ courseService.getCourseDetail(id) }) {
             it?.let {
                 detailInfo.post(it)
                 publishLessons(it)

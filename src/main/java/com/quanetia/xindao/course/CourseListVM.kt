@@ -36,16 +36,16 @@ class CourseListVM : ListLoadMoreVM<CourseDetailBean>() {
         val catId = if (type == 3) category else null
 
         val emptyConfig = EmptyConfig(R.drawable.ic_empty_box, emptyStr())
-        request({
+        launchRequest({
             courseServiceView.getCourseList(type, catId, page)
         }, { resp ->
             lastPage = page
             loadMore(resp, page > 1)
         },
             { _, _ -> onLoadFail() },
-            toast = showLoading,
-            emptyConfig = emptyConfig,
-            onFinally = { _, _, _ -> netLock.set(false) }
+            showToast = showLoading,
+            empty = emptyConfig,
+            onFinish = { _, _, _ -> netLock.set(false) }
         )
     }
 

@@ -30,7 +30,7 @@ class CoursePagerVM : BaseViewModel() {
         // later calls never refetch.
         if (netLock.getAndSet(true)) return
 
-        launch({ courseServiceView.getCategoryList() }, { list ->
+        launchRequest({ courseServiceView.getCategoryList() }, { list ->
             val items = mutableListOf<CategoryBean>()
             items.add(CategoryBean(-1, "我的"))
             items.add(CategoryBean(-2, if (DeviceUtils.isLatestMode()) "最新" else "推荐"))
@@ -47,7 +47,7 @@ class CoursePagerVM : BaseViewModel() {
             } ?: run {
                 pageSelect.update(1)
             }
-        }, onError = { _, _, _ ->
+        }, error = { _, _ ->
             netLock.set(false)
         })
     }

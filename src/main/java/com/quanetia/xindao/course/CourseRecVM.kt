@@ -66,17 +66,16 @@ class CourseRecVM : ListLoadMoreVM<MoodBean>() {
         // Without a course id nothing is requested, so the list stays as it was.
         if (cId.isEmpty() || netLock.get() == cId.hashCode()) return
         launchRequest(
-            request = { courseApi().getDiaryList(courseId.orEmpty(), lessonId, id) },
-            result = { loadMore(it, id != null) },
-            loadConfig = LoadingConfig(error = true),
-            emptyConfig = EmptyConfig(
-                drawable = R.drawable.ic_empty_box,
-                content = "暂时没有岛友发布学习感受\n来做第一个分享者吧",
-                buttonVisible = true
+            request = { courseService.getDiaryList(courseId.orEmpty(), lessonId, id) },
+            success = { loadMore(it, id != null) },
+            loading = LoadingConfig(),
+            empty = EmptyConfig(
+                emptyRes = R.drawable.ic_empty_box,
+                emptyText = "暂时没有岛友发布学习感受\n来做第一个分享者吧"
             ),
-            onError = { _, _ -> onLoadFail() },
-            onFinally = { _, _, _ -> netLock.set(0) },
-            onJob = { setRequestId(it) },
+            error = { _, _ -> onLoadFail() },
+            onFinish = { _, _, _ -> netLock.set(0) },
+            onRequestId = { requestId = it },
             showDialog = showDialog
         )
     }

@@ -19,6 +19,6 @@ class UserAlbumHomeAct : BaseShareActivity() {
         val challengeId = intent.getStringExtra("extras_arg") ?: ""
         val nickName = intent.getStringExtra("extras_data")
         AlbumContentVC(this, challengeId, nickName)
-            .add2Parent(fl_root)
+            .attachTo(fl_root)
     }
 }

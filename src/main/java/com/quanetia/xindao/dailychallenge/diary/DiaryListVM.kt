@@ -81,9 +81,8 @@ class DiaryListVM : BaseViewModel() {
             return
         }
         netLock.set(userChallenge.hashCode())
-        request<MutableList<UserChallengeRecordInfo>?, Any>(
-            uiChange = true,
-            requestBlock = { challengeService.getHomeList(userChallenge) },
+        launchRequest(
+            request = { challengeService.getHomeList(userChallenge) },
             success = { data ->
                 if (challengeId == userChallenge) {
                     if (data.isNullOrEmpty()) {
@@ -94,7 +93,7 @@ class DiaryListVM : BaseViewModel() {
                     }
                 }
             },
-            complete = { _, _, _ ->
+            onFinish = { _, _, _ ->
                 // 重置锁
                 netLock.set(-1)
             }

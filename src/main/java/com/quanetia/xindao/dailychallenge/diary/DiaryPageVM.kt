@@ -12,7 +12,7 @@ class DiaryPageVM : BaseChallengeDetailVM() {
 
     fun loadData(noteId: String) {
         //带默认值的
-        requestData<ChallengeDetailResp>({ getChallengeServiceView().getChallengeHome(noteId) }, {
+        request<ChallengeDetailResp>({ getChallengeServiceView().getChallengeDetail(noteId) }, {
             setChallengeDetail(it)  //调用父类
             val backup = it?.dailyChallengeVO
             if (backup != null) {

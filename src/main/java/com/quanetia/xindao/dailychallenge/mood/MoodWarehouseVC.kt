@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.subscribe
@@ -51,7 +52,7 @@ class MoodWarehouseVC(parent: ViewModelHost) : BaseViewController(
 
     override fun onActivityCreated() {
         super.onActivityCreated()
-        subscribe(viewModel.dailyChallenge2) {
+        subscribe(viewModel.dailyChallenge) {
             // A null challenge, null info, or a null or empty id all count as empty.
             val isEmpty = it?.info?.id.isNullOrEmpty()
             // Refreshing only on a change keeps repeated emissions of the same state from each
@@ -80,9 +81,9 @@ class MoodWarehouseVC(parent: ViewModelHost) : BaseViewController(
                 }
             }
         }
-        lifecycleScope.new_ {
+        lifecycleScope.launch {
             // With no value yet, show moreView and request data.
-            if (viewModel.dailyChallenge2.value == null) {
+            if (viewModel.dailyChallenge.value == null) {
                 switchView(failView, root.findViewById<FrameLayout>(R.id.fl_fail), false)
                 switchView(validView, root.findViewById<FrameLayout>(R.id.fl_content), false)
                 switchView(moreView, root.findViewById<FrameLayout>(R.id.fl_content), true)
@@ -90,6 +91,6 @@ class MoodWarehouseVC(parent: ViewModelHost) : BaseViewController(
             }
         }
 
-        viewModel.requestRecommendList()
+        viewModel.getRecommendList()
     }
 }

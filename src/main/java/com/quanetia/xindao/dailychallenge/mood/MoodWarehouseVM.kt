@@ -12,7 +12,7 @@ import org.kodein.di.instance
 
 class MoodWarehouseVM : BaseViewModel() {
 
-    val dailyChallenge: Store<MoodDailyChallengeBean> by appDi().instance("daily_challenge")
+    val dailyChallenge: Store<MoodDailyChallengeBean> by appDi.instance("daily_challenge")
 
     private val allChallenges = ArrayList<ChallengeSubDetail>()    // 完整数据池
     val recommendList = Store<List<ChallengeSubDetail>>()   // 推荐展示
@@ -98,8 +98,8 @@ class MoodWarehouseVM : BaseViewModel() {
         // stops further calls.
         if (requestInFlight.getAndSet(true)) return
 
-        requestHttp(
-            request = { challengeApi().getRecommendList() },
+        launchRequest(
+            request = { challengeService.getRecommendList() },
             success = { chal: ChallengeSubListResp? ->
                 chal?.challengeList?.let { allChallenges.addAll(it) }
                 if (refreshPending.get()) {
@@ -109,7 +109,7 @@ class MoodWarehouseVM : BaseViewModel() {
                 }
             },
             loading = LoadingConfig(),
-            error = { _, _, _ ->
+            error = { _, _ ->
                 requestInFlight.set(false)
             }
         )

@@ -69,7 +69,7 @@ class ChallengeMusicVM : BaseViewModel() {
         this.dailyId = targetId
         request<ChallengeDetailResp>(
             {
-                challengeServiceV.getChallengeDetail(noteId, userChallengeId)
+                challengeService.getChallengeDetail(noteId, userChallengeId)
             },
             { resp ->
                 challengeInfo.post(resp)
@@ -102,10 +102,10 @@ class ChallengeMusicVM : BaseViewModel() {
         }
         request<Any>(
             {
-                challengeServiceV.auditionMusic(userNoteId, dailyId)
+                challengeService.auditionMusic(userNoteId, dailyId)
             },
             {
-                dailyInfo.update { value ->
+                dailyInfo.modify { value ->
                     if (value?.userDetailInfo == null) {
                         // Creates the user info if it is missing, so status 3 can still be
                         // recorded locally.
@@ -129,7 +129,7 @@ class ChallengeMusicVM : BaseViewModel() {
             showLoading = false,
             showToast = false,
             // 失败时释放锁，允许再次上报
-            onError = { _, _, _ ->
+            error = { _, _ ->
                 netLock.set(false)
             }
         )

@@ -51,13 +51,13 @@ class NoteSubPagesVM : ListLoadMoreVM<ChallengeSubDetail>() {
         val emptyConfig = EmptyConfig(R.drawable.ic_empty_box, emptyStr)
         // The finally block clears netLock after success or failure, so later loads are allowed
         // again.
-        request({ challengeServiceView.getChallengeList(type, c, page) }, {
+        launchRequest({ challengeServiceView.getChallengeList(type, c, page) }, {
             // lastPage only advances on success, so a failed reload retries the same page.
             lastPage = page
             loadMore(it, page > 1)
         }, {_, _ -> onLoadFail()}, showLoading,
             empty = emptyConfig,
-            finally = { _, _, _ -> netLock.set(false) })
+            onFinish = { _, _, _ -> netLock.set(false) })
     }
 
     override fun initData(showLoading: Boolean) {

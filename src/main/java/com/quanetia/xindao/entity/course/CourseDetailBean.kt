@@ -16,6 +16,7 @@ data class CourseDetailBean(
     val commentNumber: Int? = null,
     val vipStatus: Int? = null,
     val chapterList: List<CourseChapter>? = null,
+    val icon: String? = null,
 )
 
 /** A chapter of a course and its lessons. */

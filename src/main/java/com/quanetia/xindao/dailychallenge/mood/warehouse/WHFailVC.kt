@@ -25,7 +25,7 @@ class WHFailVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_
 
     override fun onInitData() {
         super.onInitData()
-        observe(viewModel.dailyChallenge2) {
+        observe(viewModel.dailyChallenge) {
             root.findViewById<TextView>(R.id.tv_challenge_title).text = it?.info?.title
             root.findViewById<ProgressBar>(R.id.pb_days).apply {
                 // A missing total falls back to max 1 and progress 0, which draws an empty bar. A
@@ -44,6 +44,6 @@ class WHFailVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_
             navigate("/daily_challenge/main")
             trackEvent("XQC0033")
         }
-        contentVC.attach(root.findViewById<FrameLayout>(R.id.fl_content))
+        contentVC.attachTo(root.findViewById<FrameLayout>(R.id.fl_content))
     }
 }

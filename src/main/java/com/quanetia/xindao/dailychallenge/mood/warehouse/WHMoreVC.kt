@@ -32,7 +32,7 @@ class WHMoreVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_
 
         // 设置背景色
         root.findViewById<RConstraintLayout>(R.id.iv_challenge_entry)
-            .helper.t(if (isSelected) 0x4dffffff else -0x1)
+            .helper.setBackgroundColorNormal(if (isSelected) 0x4dffffff else -0x1)
         // 设置标题色
         root.findViewById<TextImageSizeView>(R.id.tv_entry_title)
             .setTextColor(if (isSelected) Color.WHITE else Color.BLACK)
@@ -47,20 +47,20 @@ class WHMoreVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_
 
     }
 
-    override fun onReset() {
-        super.onReset()
-        // Every reset returns the entry to the unselected style.
+    override fun onResume() {
+        super.onResume()
+        // Every resume returns the entry to the unselected style.
         setSelectedState(false)
     }
 
-    override fun onInit() {
-        super.onInit()
+    override fun onInitView() {
+        super.onInitView()
         root.findViewById<TextImageSizeView>(R.id.tv_entry_more)
             .clickDebounce {
                 RouteNavigator.navigate(this@WHMoreVC, "/daily_challenge/main")
                 EventTracker.track("XQC0015")
             }
         // contentVC is lazy, so it is only created here, on first init.
-        contentVC.attach(root.findViewById<FrameLayout>(R.id.fl_content))
+        contentVC.attachTo(root.findViewById<FrameLayout>(R.id.fl_content))
     }
 }
