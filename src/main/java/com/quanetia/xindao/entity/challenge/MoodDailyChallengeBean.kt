@@ -17,4 +17,8 @@ data class MoodDailyChallengeBean(
     /** Whether the challenge is an album one. */
     val isAlbum: Boolean
         get() = info?.isAlbum == true
+
+    /** Whether the user's run of the challenge has failed (status 4). */
+    val hasFail: Boolean
+        get() = info?.userChallengeInfo?.status == 4
 }
