@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.util.json.json
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.course.CourseDetailBean
-import com.quanetia.xindao.feature.base.ui.dialog.showDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.runDelayedIfActive
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.util.appKodein
@@ -23,7 +23,7 @@ import org.kodein.di.instance
 @Route(path = "/course/init")
 class CourseInit : InitProvider() {
 
-    private val actProvider: ActProvider by appKodein().instance(tag = "top_act_provider")
+    private val actProvider: ActProvider by appKodein.instance(tag = "top_act_provider")
 
     override fun onInit(app: Application, kodein: DI, debug: Boolean) {
         super.onInit(app, kodein, debug)
@@ -52,7 +52,7 @@ class CourseInit : InitProvider() {
                         bundle.putString("extras_arg", bean.json())
                         val dialog = ForbiddenWords()
                         dialog.arguments = bundle
-                        showDialogFragment(dialog, act)
+                        showDialog(dialog, act)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.quanetia.xindao.dailychallenge.mood
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.LoadingState
 import com.quanetia.loading.LoadingStatus
-import com.quanetia.loading.StatusConfig
+import com.quanetia.loading.EmptyConfig
 import com.quanetia.recyclerview.SectionItem
 import com.quanetia.xindao.entity.challenge.ChallengeSubDetail
 import com.quanetia.xindao.entity.challenge.UserChallengeRecordInfo
@@ -62,15 +62,15 @@ class UserChallengeVM : BaseViewModel() {
         userNoteId: String,
     ) {
         request({
-            challengeService().userChallenge(userNoteId)
+            challengeService.getChallengeHome(userNoteId)
         }, { resp: UserChallengeResp? ->
             resp?.info?.let { challengeInfo.on(it) }
             // Keeps the raw records in server order; changeSort reverses only wrapList, so indices
             // line up only until the first reversal.
             moodList = resp?.recordList
             wrapList.on(decorateData(resp?.recordList))
-            loadingState().on(LoadingState(LoadingStatus.EMPTY, config = StatusConfig(msg = "Ta的日记都悄悄藏起来了呢")))
-        }, statusConfig = StatusConfig())
+            loadingState.on(LoadingState(LoadingStatus.EMPTY, emptyConfig = EmptyConfig(emptyText = "Ta的日记都悄悄藏起来了呢")))
+        }, emptyConfig = EmptyConfig())
     }
 
     fun bindUser(
@@ -81,7 +81,7 @@ class UserChallengeVM : BaseViewModel() {
         // Set before the request, so it holds even if the user lookup fails.
         this.uuid = userId
         request({
-            userService().userInfo(userId)
+            moodService.getUserByUuid(userId)
         }, { user: UserInfoBean? ->
             userInfo.on(user)
         }, showLoading = false)
