@@ -15,11 +15,11 @@ import com.quanetia.xindao.route.navigateFromController
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.router.base.provideController
 import com.quanetia.xindao.route.util.logEvent
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_topicisland_vc_world.view.*
 import com.quanetia.cookielib.arch.view.ViewElement
 
-class IslandWorldVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_topicisland_vc_world) {
+class IslandWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_topicisland_vc_world) {
 
     private val viewModel by lazy { getViewModel(WorldIslandVM::class.java) }
 
@@ -86,7 +86,7 @@ class IslandWorldVC(parent: ViewElement) : BaseViewController(parent, R.layout.m
         /**
          * Throws ClassCastException if the host fragment is not a ViewElement.
          */
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController =
-            IslandWorldVC(parent as ViewElement)
+        override fun createController(parent: ViewElement, args: Bundle): ViewController =
+            IslandWorldVC(parent as KodeinViewElement)
     }
 }

@@ -2,14 +2,14 @@ package com.quanetia.xindao.tpisland
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.ui.setupStatusBar
-import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.xindao.feature.base.ui.act.BaseAct
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.tpisland.list.MyIslandsFragment
 import com.quanetia.xindao.tpisland.list.ResonanceIslandsFragment
 import kotlinx.android.synthetic.main.mdr_topicisland_act_islands.*
 
 @Route(path = "/topic_island/islands")
-class TopicIslandAct : BaseActivity() {
+class TopicIslandAct : BaseAct() {
 
     private fun showFragment(type: Int) {
         var fragment = supportFragmentManager.findFragmentById(R.id.fl_content)
@@ -35,7 +35,7 @@ class TopicIslandAct : BaseActivity() {
             }
         }
 
-        supportFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).`throw`()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).commit()
     }
 
     override val layoutId: Int

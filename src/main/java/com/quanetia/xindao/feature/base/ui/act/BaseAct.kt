@@ -13,9 +13,15 @@ abstract class BaseAct : BaseActivity() {
         afterInit()
     }
 
-    override fun initView() = initViews()
+    override fun initView() {
+        initViews()
+        setTitle()
+    }
 
     open fun initViews() {}
+
+    /** Sets the page's title (and what goes with it) once the views are set up. */
+    open fun setTitle() {}
 
     open fun afterInit() {}
 }
