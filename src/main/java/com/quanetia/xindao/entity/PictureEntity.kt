@@ -5,16 +5,28 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * A picture: its key on the server (or the local id before upload), its url ("file://..." while
- * still local) and its size in pixels.
+ * still local), its size in pixels and the server's check of it (checkResult: 1 passed, 0 illegal,
+ * 2 to be uploaded again).
  */
 @Keep
 data class PictureEntity(
-    val pictureKey: String? = null,
+    var pictureKey: String? = null,
     @SerializedName("pictureUrl")
-    val url: String? = null,
-    val height: Int = 0,
-    val width: Int = 0,
+    var url: String? = null,
+    var height: Int = 0,
+    var width: Int = 0,
+    var checkResult: Int? = null,
 ) {
+    /** Takes the uploaded picture's key, url, size and check in place of this one's. */
+    fun covertFrom(other: PictureEntity?) {
+        other ?: return
+        pictureKey = other.pictureKey
+        url = other.url
+        height = other.height
+        width = other.width
+        checkResult = other.checkResult
+    }
+
     val pictureUrl: String?
         get() = url
 }

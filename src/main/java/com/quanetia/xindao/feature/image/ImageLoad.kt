@@ -427,6 +427,10 @@ fun String?.imageUrlWithSize(width: Int): String? = resizeImageUrl(width)
 
 fun String?.getImageUrl(width: Int): String? = resizeImageUrl(width)
 
+fun String?.toThumbUrl(width: Int): String? = resizeImageUrl(width)
+
+fun ImageView.loadUrl(url: String?) = loadImageFull(url)
+
 fun ImageView.load(url: String?) = loadImageFull(url)
 
 fun ImageView.loadIcon(url: String?, placeholder: Int? = null) = loadImageFull(url, placeholder = placeholder)

@@ -1,7 +1,7 @@
 package com.quanetia.xindao.tpisland.chat
 
 import com.quanetia.xindao.feature.http.tpIslandServiceView
-import chatgroup.ChatGroupManager
+import state.GroupJoinState
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.util.ToastUtils
@@ -54,7 +54,7 @@ class ChatListVM : ListLoadMoreVM<IslandChatGroupBean>() {
             tpIslandServiceView.joinGroup(itemData.groupId!!)
         }, success = {
             itemData.status = 2
-            ChatGroupManager.setJoined(itemData.groupId!!, true)
+            GroupJoinState.setJoined(itemData.groupId!!, true)
             onJoined(itemData)
         }, fail = { code, _ ->
             // error code 13002 triggers the challenge prompt

@@ -63,9 +63,9 @@ class HotCommentAdapter :
                     val isType3 = item.type == 3
                     // Exactly one of the two anchors is PARENT_ID and the other UNSET; the params
                     // are reassigned so the changed constraints take effect.
-                    `for` = if (isType3) ConstraintLayout.LayoutParams.PARENT_ID else
+                    startToStart = if (isType3) ConstraintLayout.LayoutParams.PARENT_ID else
                         ConstraintLayout.LayoutParams.UNSET
-                    case = if (isType3) ConstraintLayout.LayoutParams.UNSET else
+                    endToEnd = if (isType3) ConstraintLayout.LayoutParams.UNSET else
                         ConstraintLayout.LayoutParams.PARENT_ID
                 }.also { p ->
                     view.layoutParams = p

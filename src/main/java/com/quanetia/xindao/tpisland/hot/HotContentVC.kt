@@ -18,7 +18,7 @@ import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.event
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.tpisland.R
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
@@ -28,7 +28,7 @@ class HotContentVC(parent: KodeinViewElement, private val island: String?) :
     BaseViewController(parent, R.layout.mdr_topicisland_vc_hotcontent, island.orEmpty()) {
 
     private val viewModel by lazy { getViewModel(HotContentVM::class.java) }
-    private val parentVM by lazy { fromViewModel(ExchangeDataVM::class.java) }
+    private val parentVM by lazy { parentElement.getViewModel(ExchangeDataVM::class.java) }
 
     private val itemAdapter by lazy { HotCommentSimpleAdapter() }
 
@@ -39,7 +39,7 @@ class HotContentVC(parent: KodeinViewElement, private val island: String?) :
         itemAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as? HotCommentBean ?: return@setOnItemClickListener
             if (canRoute(this)) {
-                LinkDispatcher.dispatch(router, item.routeUrl)
+                LinkDispatcher.dispatch(activity, item.routeUrl)
             }
             // Events inside an island use a different id than the general ones
             val eventId = if (island.isNullOrEmpty()) "GMH0084" else "QDLB0010"
@@ -60,7 +60,7 @@ class HotContentVC(parent: KodeinViewElement, private val island: String?) :
 
         root.findViewById<TextView>(R.id.iv_hot_more).click {
             if (canRoute(this)) {
-                ArticleRouter.navigate(router, island, getIslandName())
+                ArticleRouter.navigate(activity, island, getIslandName())
             }
             // Tracked even when routing is not allowed.
             trackEvent(if (island.isNullOrEmpty()) "GMH0085" else "QDLB0011")
@@ -95,17 +95,17 @@ class HotContentVC(parent: KodeinViewElement, private val island: String?) :
         observe(parentVM.childRefresh) {
             // Only the "islandHotContent" key reloads this module; other refresh keys are ignored.
             if (it == "islandHotContent") {
-                viewModel.getHotContent(island, 1)
+                viewModel.loadData(island, 1)
             }
         }
 
         // Initial load uses the same request as the refresh path.
-        viewModel.getHotContent(island, 1)
+        viewModel.loadData(island, 1)
     }
 
     @Route(path = "/topic_island/vc_hot_content")
     class Provider : ViewControllerProvider() {
-        override fun createViewController(parent: BaseFragment, args: Bundle): ViewController =
+        override fun createViewController(parent: ViewElement, args: Bundle): ViewController =
             HotContentVC(parent as KodeinViewElement, args.getString("extras_arg"))
     }
 }
