@@ -26,15 +26,15 @@ class ChatListVM : ListLoadMoreVM<IslandChatGroupBean>() {
         }
         launchRequest(request = {
             // the island id is only sent when no topic id is set
-            tpIslandServiceView.getGroupList(
+            tpIslandServiceView.groupChatList(
                 if (topicId.isNullOrEmpty()) islandId else null,
                 topicId
             )
         }, success = {
             loadMore(PageResp(0, 0, it), false)
-        }, fail = { _, _ ->
+        }, error = { _, _ ->
             onLoadFail()
-        }, showLoading = showLoading, loadingConfig = EmptyConfig())
+        }, showDialog = showLoading, empty = EmptyConfig())
     }
 
     /**
@@ -56,7 +56,7 @@ class ChatListVM : ListLoadMoreVM<IslandChatGroupBean>() {
             itemData.status = 2
             GroupJoinState.setJoined(itemData.groupId!!, true)
             onJoined(itemData)
-        }, fail = { code, _ ->
+        }, error = { code, _ ->
             // error code 13002 triggers the challenge prompt
             if (code == 13002) {
                 shouldChallenge.emit(true)
