@@ -32,7 +32,7 @@ class TpIslandChatListVC(parent: KodeinViewElement) : BaseViewController(parent,
         var topicId: String? = null
     }
 
-    private val state = ChatStateFactory()
+    private val state = ChatListState()
 
     private val viewModel by lazy { getViewModel(ChatListVM::class.java) }
 
