@@ -1,7 +1,7 @@
 package com.quanetia.xindao.tpisland.chat
 
 import com.quanetia.xindao.feature.http.tpIslandServiceView
-import chatgroup.ChatGroupManager
+import state.GroupJoinState
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.util.ToastUtils
@@ -26,15 +26,15 @@ class ChatListVM : ListLoadMoreVM<IslandChatGroupBean>() {
         }
         launchRequest(request = {
             // the island id is only sent when no topic id is set
-            tpIslandServiceView.getGroupList(
+            tpIslandServiceView.groupChatList(
                 if (topicId.isNullOrEmpty()) islandId else null,
                 topicId
             )
         }, success = {
             loadMore(PageResp(0, 0, it), false)
-        }, fail = { _, _ ->
+        }, error = { _, _ ->
             onLoadFail()
-        }, showLoading = showLoading, loadingConfig = EmptyConfig())
+        }, showDialog = showLoading, empty = EmptyConfig())
     }
 
     /**
@@ -54,9 +54,9 @@ class ChatListVM : ListLoadMoreVM<IslandChatGroupBean>() {
             tpIslandServiceView.joinGroup(itemData.groupId!!)
         }, success = {
             itemData.status = 2
-            ChatGroupManager.setJoined(itemData.groupId!!, true)
+            GroupJoinState.setJoined(itemData.groupId!!, true)
             onJoined(itemData)
-        }, fail = { code, _ ->
+        }, error = { code, _ ->
             // error code 13002 triggers the challenge prompt
             if (code == 13002) {
                 shouldChallenge.emit(true)
