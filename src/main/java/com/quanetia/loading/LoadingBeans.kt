@@ -9,14 +9,18 @@ data class LoadingConfig(
     /** The animation of the loading dialog. */
     val dialogPath: String? = null,
     val errorText: String = DefaultErrorStr,
-    val errorRes: Int = DefaultErrorRes
+    val errorRes: Int = DefaultErrorRes,
+    /** Shows the inline loading view for the first load only. */
+    val onlyShowOnce: Boolean = false
 )
 
 /** What the empty page shows. */
 data class EmptyConfig(
     val emptyRes: Int = DefaultEmptyRes,
     val emptyText: CharSequence = DefaultEmptyStr,
-    val highlight: Boolean = false
+    val highlight: Boolean = false,
+    /** Places the empty view at the top instead of centred. */
+    val showTop: Boolean = false
 )
 
 enum class LoadingStatus { SHOW, HIDE, EMPTY, ERROR }

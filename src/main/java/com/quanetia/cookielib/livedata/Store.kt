@@ -17,6 +17,12 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     fun update(value: T?) = setEvent(value)
 
+    /** Puts [value] in place of the held one. */
+    fun replace(value: T?) = setEvent(value)
+
+    /** Drops the held value. */
+    fun clear() = setEvent(null)
+
     /** Changes the held value in place and sends it again. */
     fun update(block: T.() -> Unit) {
         val held = value

@@ -20,10 +20,10 @@ class ArticleLabelVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
      * A missing extras_arg reads as false, so the arrow shows by default.
      */
     private val hideArrow: Boolean
-        get() = extras().getBoolean("extras_arg")
+        get() = arguments.getBoolean("extras_arg")
 
     private val type: Int
-        get() = extras().getInt("extras_style")
+        get() = arguments.getInt("extras_style")
 
     override fun initListener() {
         super.initListener()
@@ -54,7 +54,7 @@ class ArticleLabelVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
             return ArticleLabelVC(parent as KodeinViewElement).apply {
                 // The route args are copied into extras, which hideArrow and type read on every
                 // access.
-                extras().putAll(args)
+                arguments.putAll(args)
             }
         }
     }

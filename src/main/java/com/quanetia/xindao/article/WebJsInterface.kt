@@ -10,7 +10,7 @@ class WebJsInterface(private val mAgent: AgentWeb, private val mContext: Context
 
     @JavascriptInterface
     fun resize(height: Float) {
-        Timber.on("WebJsInterface_resize:: $height")
+        Timber.d("WebJsInterface_resize:: $height")
         val webParentLayout = mAgent.webCreator.webParentLayout
         webParentLayout.post {
             val parent = mAgent.webCreator.webParentLayout.parent

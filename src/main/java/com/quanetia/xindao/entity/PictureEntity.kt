@@ -9,12 +9,24 @@ import com.google.gson.annotations.SerializedName
  */
 @Keep
 data class PictureEntity(
-    val pictureKey: String? = null,
+    var pictureKey: String? = null,
     @SerializedName("pictureUrl")
-    val url: String? = null,
-    val height: Int = 0,
-    val width: Int = 0,
+    var url: String? = null,
+    var height: Int = 0,
+    var width: Int = 0,
+    /** The server's check of an uploaded picture (0 rejected). */
+    var checkResult: Int? = null,
 ) {
+    /** Takes over an upload's result; a null one changes nothing. */
+    fun covertFrom(other: PictureEntity?) {
+        other ?: return
+        pictureKey = other.pictureKey
+        url = other.url
+        height = other.height
+        width = other.width
+        checkResult = other.checkResult
+    }
+
     val pictureUrl: String?
         get() = url
 }

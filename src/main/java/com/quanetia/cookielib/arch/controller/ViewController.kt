@@ -135,6 +135,15 @@ abstract class ViewController(
         }
     }
 
+    /** [attachTo], with the root view put at [index] among the container's children. */
+    fun addTo(container: ViewGroup, index: Int) {
+        if (rootView.parent !== container) {
+            rootView.detach()
+            container.addView(rootView, index)
+        }
+        attachTo(container)
+    }
+
     /** True while attached and resumed. */
     val isActive: Boolean
         get() = registry.currentState == Lifecycle.State.RESUMED

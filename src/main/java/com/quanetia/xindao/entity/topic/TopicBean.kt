@@ -27,6 +27,10 @@ data class TopicBean(
     val latestOrDesc: String?
         get() = latestMood?.latestMsg?.takeIf { it.isNotEmpty() } ?: desc
 
+    /** The latest mood's text. */
+    val latestMsgContent: String?
+        get() = latestMood?.latestMsg
+
     /** Who posted the latest mood in the topic and its text. */
     @Keep
     data class LatestMood(

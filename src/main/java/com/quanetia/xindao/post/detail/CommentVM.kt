@@ -132,6 +132,8 @@ class CommentVM : CommentPicVM() {
 
     val replyComment = BaseLiveEvent<Pair<IBaseComment, IBaseComment>>()
 
+    val selectedComment = androidx.lifecycle.MutableLiveData<Pair<IBaseComment, IBaseComment?>>()
+
     val inverseMode = Store(false)
     val preMore = Store(false)
 

@@ -9,9 +9,9 @@ import com.quanetia.xindao.post.R
 class ForwardLoadVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_post_vc_load_forward) {
 
-    private fun show() { root.visibility = View.VISIBLE }
+    override fun show() { root.visibility = View.VISIBLE }
 
-    private fun hide() { root.visibility = View.GONE }
+    override fun hide() { root.visibility = View.GONE }
 
     private val commentVM by lazy { parent.getViewModel(CommentVM::class.java) }
 

@@ -10,5 +10,5 @@ class IslandPageVM : ViewPagerViewModel() {
     /**
      * Yields -1 when no entry in indexForPage matches the tag.
      */
-    override fun findPageIndex(tag: String): Int = indexForPage.firstIndexedMatch { it == tag }?.second ?: -1
+    override fun indexForPage(tag: String): Int = indexForPage.firstIndexedMatch { it == tag }?.first ?: -1
 }

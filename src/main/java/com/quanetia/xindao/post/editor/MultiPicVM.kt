@@ -118,7 +118,7 @@ abstract class MultiPicVM : BaseViewModel() {
                 }
             }
             notifyPicChanged()
-        },fail = { code, _ ->
+        },error = { code, _ ->
             if (code == 11007){//非法图片处理
                 illegalPicEvent.send(true)
             }else{

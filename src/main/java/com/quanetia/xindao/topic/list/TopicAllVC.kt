@@ -106,7 +106,7 @@ class TopicAllVC(owner: BaseActivity) : BaseViewController(owner, R.layout.mdr_t
         bean?.let {
             // Preselects both the topic's tag as the tab and the topic itself; the tag may be
             // null.
-            viewModel.selectedTab.update(it.topicTag?.id to it.id)
+            viewModel.selectedTab.update(it.topicTag?.id?.toIntOrNull() to it.id)
         }
         // In select mode the tab analytics events below are not logged.
         viewModel.selectMode = arguments.getBoolean("select_mode", false)
