@@ -11,7 +11,9 @@ data class LoadingConfig(
     val errorText: String = DefaultErrorStr,
     val errorRes: Int = DefaultErrorRes,
     /** Shows the inline loading view for the first load only. */
-    val onlyShowOnce: Boolean = false
+    val onlyShowOnce: Boolean = false,
+    /** A reload keeps the list in view instead of the loading page. */
+    val keepContentOnReLoading: Boolean = false
 )
 
 /** What the empty page shows. */
@@ -20,7 +22,9 @@ data class EmptyConfig(
     val emptyText: CharSequence = DefaultEmptyStr,
     val highlight: Boolean = false,
     /** Places the empty view at the top instead of centred. */
-    val showTop: Boolean = false
+    val showTop: Boolean = false,
+    /** A refresh that comes back empty does not switch to the empty page. */
+    val avoidViewSwitchOnRefresh: Boolean = false
 )
 
 enum class LoadingStatus { SHOW, HIDE, EMPTY, ERROR }

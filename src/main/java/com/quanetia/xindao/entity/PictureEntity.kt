@@ -14,7 +14,7 @@ data class PictureEntity(
     var url: String? = null,
     var height: Int = 0,
     var width: Int = 0,
-    /** The server's check of an uploaded picture (0 rejected). */
+    /** The server's check of the picture: 0 flagged, 1 accepted, 2 to be sent again. */
     var checkResult: Int? = null,
 ) {
     /** Takes over an upload's result; a null one changes nothing. */
