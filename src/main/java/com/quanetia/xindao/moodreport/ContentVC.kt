@@ -129,12 +129,12 @@ class ContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr
             }
             // The bundle keys set here are the ones the share dialog reads for its content and
             // title.
-            val dialog = factory!!.create(owner) {
+            val dialog = factory!!.create(hostContext()) {
                 putParcelable("share_info", info)
                 putString("share_title", "你愿意分享内心的人，应该是最重要的吧")
                 putString("share_static", "XQC0021")
             } as DialogFragment
-            (dialog as DialogUtils).show(childFragmentManager, dialog.javaClass.name)
+            dialog.show(childFragmentManager, dialog.javaClass.name)
 
             // This is tracked only after the dialog is shown, so taps without a URL are not
             // counted.

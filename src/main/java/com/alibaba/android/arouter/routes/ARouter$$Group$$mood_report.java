@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.moodreport.ReportDialog;
 import com.quanetia.xindao.moodreport.share.ShareDialog;
 
 import java.util.Map;
@@ -12,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$mood_report implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/mood_report/home", RouteMeta.build(RouteType.PROVIDER, ReportDialog.Provider.class, "/mood_report/home", "mood_report", null, -1, -2147483648));
     atlas.put("/mood_report/share_dialog", RouteMeta.build(RouteType.PROVIDER, ShareDialog.Provider.class, "/mood_report/share_dialog", "mood_report", null, -1, -2147483648));
   }
 }

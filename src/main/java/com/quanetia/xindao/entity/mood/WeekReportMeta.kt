@@ -7,4 +7,14 @@ import androidx.annotation.Keep
 data class WeekReportMeta(
     val startTime: Long? = null,
     val reportStatus: Int? = null,
+    val summary: String? = null,
+    val positiveScore: MoodScoreBean? = null,
+    val pressureScore: MoodScoreBean? = null,
+    val adjustScore: MoodScoreBean? = null,
+    val shareUrl: String? = null,
+    /** The banner shown over the recommendations. */
+    val img: String? = null,
+    val recommend1: RecommendGoodBean? = null,
+    val recommend2: RecommendGoodBean? = null,
+    val recommend3: RecommendGoodBean? = null,
 )

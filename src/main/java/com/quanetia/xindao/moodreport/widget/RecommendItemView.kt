@@ -53,7 +53,7 @@ class RecommendItemView @JvmOverloads constructor(
             invisible()
         } else {
             visible()
-            ivCover.loadImage(resizeImageUrl(bean.img, imgWidth))
+            ivCover.loadImage(bean.img.resizeImageUrl(imgWidth))
             tvTag.text = bean.tagName
             tvTitle.text = bean.title
             tvBrief.text = bean.briefContent
@@ -64,13 +64,13 @@ class RecommendItemView @JvmOverloads constructor(
             // 按内容类型设置卡片背景色
             when (contentType) {
                 1 -> {
-                    Color.parseColor("#FFF4D2").let(shadowBack::setCardBgColor)
+                    Color.parseColor("#FFF4D2").let { shadowBack.cardBgColor = it }
                 }
                 2 -> {
-                    Color.parseColor("#FFEBF3").let(shadowBack::setCardBgColor)
+                    Color.parseColor("#FFEBF3").let { shadowBack.cardBgColor = it }
                 }
                 3 -> {
-                    Color.parseColor("#EBFEFF").let(shadowBack::setCardBgColor)
+                    Color.parseColor("#EBFEFF").let { shadowBack.cardBgColor = it }
                 }
             }
         }

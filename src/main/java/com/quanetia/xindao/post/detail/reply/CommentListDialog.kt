@@ -15,9 +15,10 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.postDelay
 import com.quanetia.cookielib.superViewModel
+import com.quanetia.cookielib.viewModel
 import com.quanetia.ui.throttleClick
 import com.quanetia.util.ToastUtils
-import com.quanetia.util.json.fromJson
+import com.quanetia.util.json.toBean
 import com.quanetia.xindao.entity.IBaseComment
 import com.quanetia.xindao.entity.PhotoConfig
 import com.quanetia.xindao.entity.PhotoImage
@@ -86,8 +87,8 @@ class CommentListDialog : BaseDialogFragment() {
 
     private val replyDialog by lazy {
         CommentReplyDialog(
-            dialog = this,
-            refer = viewModel, {
+            this,
+            viewModel, {
                 textSaved = it
             }, { text, parent, bean ->
                 val content = baseVM.content
@@ -131,7 +132,7 @@ class CommentListDialog : BaseDialogFragment() {
         super.onViewReady(view, saveInstanceState)
         // The base comment comes from JSON in the arguments and is set before the observers below,
         // so they render it on first delivery.
-        viewModel.commentDetail.value = arguments?.getString("extras_arg").fromJson<PostCommentBean>()
+        viewModel.commentDetail.update(arguments?.getString("extras_arg").toBean<PostCommentBean>())
         bindAdapter(viewModel, mAdapter)
         observe(viewModel.commentEvent) {
             rv_comment.scrollToPosition(0)
@@ -190,7 +191,7 @@ class CommentListDialog : BaseDialogFragment() {
         observe(viewModel.delCommentEvent) {
             parentCommentVM.removeComment(it)
         }
-        observe(viewModel.openPictureEvent) {
+        observe(viewModel.onSelectClick) {
             openPictureSelector()
         }
 
@@ -262,10 +263,10 @@ class CommentListDialog : BaseDialogFragment() {
                 val comment = adapter.getItemOrNull(position) as? IBaseComment
                     ?: return@setOnItemLongClickListener false
                 CommentMoreDialog(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     admin = islandAmin,
-                    mine = baseVM.content.userUuid == getUserInfo()?.id,
-                    comment = comment, reportComment = { rCom ->
+                    contentOwner = baseVM.content.userUuid == getUserInfo()?.id,
+                    comment = comment, invalid = { rCom ->
                         val config = PhotoConfig(
                             id = rCom.unique!!,
                             type = if (baseVM.content.type == 3) {
@@ -288,8 +289,8 @@ class CommentListDialog : BaseDialogFragment() {
                         (factory!!.create(requireActivity()) {
                             putParcelable("extras_arg", config)
                             putInt("extras_style", 3)
-                        } as? BaseDialogFragment)?.showInActivity(requireActivity())
-                    }, reportGloablComment = { rCom ->
+                        } as? BaseDialogFragment)?.show(requireActivity())
+                    }, report = { rCom ->
                         val config = PhotoConfig(
                             id = rCom.unique!!,
                             type = 7,
@@ -305,12 +306,12 @@ class CommentListDialog : BaseDialogFragment() {
                         (factory!!.create(requireActivity()) {
                             putParcelable("extras_arg", config)
                             putInt("extras_style", 3)
-                        } as? BaseDialogFragment)?.showInActivity(requireActivity())
-                    }, pinComment = { pCom ->
+                        } as? BaseDialogFragment)?.show(requireActivity())
+                    }, reply = { pCom ->
                         viewModel.replyComment.post(pCom)
-                    }, delComment = { dCom ->
+                    }, delete = { dCom ->
                         viewModel.delComment(dCom)
-                    }, blackComment = {
+                    }, addBlackList = {
                         ActionDialog(requireActivity()) {
                             viewModel.addBlackList(it.author?.uuid)
                         }.show()

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.feature.base.ui.vc
 
+import androidx.fragment.app.FragmentManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -69,6 +70,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun onCreateContent() {}
 
+    open fun addItemViews() {}
+
     open fun bindViews() {}
 
     open fun onBindView() {}
@@ -107,7 +110,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override fun initView() {
         loadArguments(); onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
-        setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent()
+        setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent(); addItemViews()
     }
 
     override fun bindClickListeners() {
@@ -147,6 +150,10 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
         // Keys already present in the arguments are overwritten by those in args.
         getArguments().putAll(args)
     }
+
+    /** The fragment manager of the activity the controller lives in. */
+    val childFragmentManager: FragmentManager
+        get() = rootActivity.supportFragmentManager
 
     override val pageId: Int
         get() = -1
