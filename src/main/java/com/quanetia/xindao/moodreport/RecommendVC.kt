@@ -56,7 +56,7 @@ class RecommendVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.m
             // opens nothing but is still logged.
             when (item?.type) {
                 // A missing id is passed as an empty string.
-                1 -> ArticleRouter.open(hostContext(), ArticleBean(item.id ?: "", hasVideo = item.hasVideo))
+                1 -> ArticleRouter.open(hostContext(), ArticleBean(item.id ?: "", hasVideo = item.hasVideo ?: 0))
                 2 -> {
                     // Goods detail dialog resolved through ARouter
                     val provider = if ("/goods/dialog_info".isEmpty()) null
