@@ -33,10 +33,10 @@ interface MissionApi {
     suspend fun receiveDailyTask(@Query("type") type: Int): ResponseEntity<RewardReceiveBean>
 
     /**
-     * 用户完成地图任务
+     * 用户完成地图任务 (answers with the map's missions)
      */
     @GET("map/task/finish")
-    suspend fun finishMapTask(@Query("type") type: Int): ResponseEntity<Any>
+    suspend fun finishMapTask(@Query("type") type: Int): ResponseEntity<List<MissionInfoBean>>
 
     /**
      * 评论奖励领取

@@ -24,11 +24,11 @@ class ComicShareVM : BaseViewModel() {
             return
         }
         val mapId = taskReward.value?.first ?: 1
-        request({ missionService.finishMapTask(mapId) }) { list ->
+        request({ missionService.finishMapTask(mapId) }, { list ->
             if (list != null) {
                 taskReward.update(mapId to list)
             }
-        }
+        })
     }
 
     private val requesting = AtomicBoolean()
@@ -44,7 +44,7 @@ class ComicShareVM : BaseViewModel() {
                 requestTasks(true)
             },
             showLoading = false,
-            onError = { _, _, _ ->
+            error = { _, _ ->
                 requesting.set(false)
             }
         )
