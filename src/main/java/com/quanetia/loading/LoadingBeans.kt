@@ -10,6 +10,8 @@ data class LoadingConfig(
     val dialogPath: String? = null,
     val errorText: String = DefaultErrorStr,
     val errorRes: Int = DefaultErrorRes,
+    /** Shows the inline loading view for the first load only. */
+    val onlyShowOnce: Boolean = false,
     /** A reload keeps the list in view instead of the loading page. */
     val keepContentOnReLoading: Boolean = false
 )
@@ -19,6 +21,8 @@ data class EmptyConfig(
     val emptyRes: Int = DefaultEmptyRes,
     val emptyText: CharSequence = DefaultEmptyStr,
     val highlight: Boolean = false,
+    /** Places the empty view at the top instead of centred. */
+    val showTop: Boolean = false,
     /** A refresh that comes back empty does not switch to the empty page. */
     val avoidViewSwitchOnRefresh: Boolean = false
 )
