@@ -32,6 +32,9 @@ interface ChatRepository {
     suspend fun reportLinkStat(@Query("status") status: Int, @Query("msg") msg: String): ResponseEntity<Any>
 
     /** The groups the user is matched into. */
+    @GET("group/online/report")
+    suspend fun reportOnline(@Query("groupId") groupId: String, @Query("status") status: Int): ResponseEntity<Any>
+
     @GET("group/match")
     suspend fun matchGroup(): ResponseEntity<MatchGroupMeta>
 

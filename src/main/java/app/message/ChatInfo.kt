@@ -23,6 +23,9 @@ open class ChatInfo : Serializable {
     /** Whether the scene's ambient music plays, and that music. */
     var envScene: Pair<Boolean, String?>? = null
 
+    /** The chat's title as the chat screen shows it. */
+    open val title: String? get() = null
+
     /** The last message shown, where the history loads on from. */
     var lastMessage: MessageInfo? = null
 }

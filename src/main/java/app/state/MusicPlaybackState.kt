@@ -36,6 +36,15 @@ object MusicPlaybackState {
     // 音乐播放状态
     val musicStat = Store<Boolean>()
 
+    /** musicStat under the chat screens' name. */
+    val musicPlaying get() = musicStat
+
+    /** The chat's song is stopped (first element 2). */
+    val isChatMusicStopped: Boolean get() = !chatMusicNoStop
+
+    /** The chat screens' scene music commands: (code, scene music, chat type). */
+    val chatMusicEvent = BaseLiveEvent<Triple<Int, String, Int?>>()
+
     // 音乐播放出错
     val musicError = BaseLiveEvent<Pair<String, String?>>()
 

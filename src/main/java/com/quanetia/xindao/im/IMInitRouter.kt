@@ -135,6 +135,14 @@ class IMInitRouter : IChatRouter {
         httpRequest({ chatRepository().reportLinkStat(if (success) 1 else 2, msg) })
     }
 
+    override fun pauseChat() = reportOnline(false)
+
+    /** 上报在浮岛页面的在线状态，在线为 1，离开为 0 */
+    override fun reportOnline(online: Boolean) {
+        val groupId = getUserAccessInfo()?.groupId ?: return
+        httpRequest({ chatRepository().reportOnline(groupId, if (online) 1 else 0) })
+    }
+
     /**
      * 更新匹配群信息
      */

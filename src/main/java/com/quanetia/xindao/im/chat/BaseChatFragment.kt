@@ -7,7 +7,7 @@ import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.layout.TitleBarLayout
-import com.quanetia.xindao.rtc.RtcManager
+import com.quanetia.xindao.rtc.RtcManager2
 import app.message.ChatInfo
 import app.state.MusicPlaybackState
 
@@ -21,7 +21,7 @@ abstract class BaseChatFragment: BaseFrag() {
     private fun refreshMusicIcon() {
         // Counts as playing if live music plays with status 0, or app playback is on while
         // isChatMusicStopped is set.
-        val isMusicPlay = RtcManager.liveMusicPlaying.value == true && RtcManager.liveMusicStatus.value == 0
+        val isMusicPlay = RtcManager2.isPlaying().value == true && RtcManager2.isUseScene().value == 0
                 || MusicPlaybackState.musicPlaying.value == true && MusicPlaybackState.isChatMusicStopped
         // 状态图标切换
         mTitleBar?.musicIcon?.isSelected = !isMusicPlay
@@ -49,22 +49,22 @@ abstract class BaseChatFragment: BaseFrag() {
         super.initRootView(view, savedInstanceState)
         mChatInfo = arguments?.getSerializable("group_data") as? ChatInfo
         // Without a group id the host activity is closed, and no observers or layout are set up.
-        if (mChatInfo?.groupId.isNullOrEmpty()) {
+        if (mChatInfo?.chatId.isNullOrEmpty()) {
             activity?.finish()
             return
         }
 
         // Either music source changing redraws the icon.
         DeviceUtils.observeData(this, MusicPlaybackState.musicPlaying) { refreshMusicIcon() }
-        DeviceUtils.observeData(this, RtcManager.liveMusicStatus) { refreshMusicIcon() }
+        DeviceUtils.observeData(this, RtcManager2.isUseScene()) { refreshMusicIcon() }
         initChatLayout()
     }
 
     protected open fun initChatLayout() {
         // Throws if rootView is null; the layout must contain chat_layout.
-        mChatLayout = rootView!!.findViewById(R.id.chat_layout)
+        mChatLayout = mRootView!!.findViewById(R.id.chat_layout)
         mChatLayout?.initDefault()
-        mChatLayout?.setChatInfo(mChatInfo)
+        mChatLayout?.chatInfo = mChatInfo
         // Close goes through back handling rather than finishing directly.
         mTitleBar?.setOnCloseClick { activity?.onBackPressedSafely() }
     }

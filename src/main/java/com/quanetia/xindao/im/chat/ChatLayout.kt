@@ -33,15 +33,15 @@ abstract class ChatLayout @JvmOverloads constructor(
     open val viewModel: BaseChatVM? = null
 
     override var chatInfo: ChatInfo?
-        get() = getMChatInfo()
+        get() = mChatInfo
         set(value) {
             // Stored before the null check, so null still replaces the previous info.
             super.chatInfo = value
             value ?: return
 
-            getMessageLayout()?.setChatType(value.chatType)
+            messageLayout?.setChatType(value.chatType)
             // The click handler is set again on every non-null assignment.
-            getTitleBar()?.setOnMusicClick { onMusicClick(it) }
+            titleBar?.setOnMusicClick { onMusicClick(it) }
         }
 
     protected open fun switchMusic() {
@@ -107,7 +107,7 @@ abstract class ChatLayout @JvmOverloads constructor(
      * position is unused; the message is appended only when the input layout is an InputLayoutUI.
      */
     override fun onMessageAdded(position: Int, msg: MessageInfo) {
-        (getInputLayout() as? InputLayoutUI)?.appendMessage(ChatMessageUtils.buildMessage(msg, null, null))
+        (inputLayout as? InputLayoutUI)?.appendMessage(ChatMessageUtils.buildMessage(msg, null, null))
     }
 
     override fun onMessageUpdated(position: Int, msg: MessageInfo?) {

@@ -410,9 +410,9 @@ class GroupChatLayout @JvmOverloads constructor(
     fun setTopicHidden(hidden: Boolean) {
         titleContainer?.let {
             val lp = it.layoutParams as ConstraintLayout.LayoutParams
-            lp.goto = if (hidden) ConstraintLayout.LayoutParams.UNSET else R.id.chat_title_bar
-            lp.`else` = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
-            lp.`break` = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
+            lp.topToBottom = if (hidden) ConstraintLayout.LayoutParams.UNSET else R.id.chat_title_bar
+            lp.topToTop = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
+            lp.bottomToBottom = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
             // Reassigning layoutParams makes the view lay out again with the new constraints.
             it.layoutParams = lp
         }
@@ -440,11 +440,11 @@ class GroupChatLayout @JvmOverloads constructor(
         // case of no lantern, or idle hiding
         val isHidden = isIdle || !hasLantern
         val lp = lanternView.layoutParams as ConstraintLayout.LayoutParams
-        lp.goto = if (isHidden) R.id.fl_title else ConstraintLayout.LayoutParams.UNSET
-        lp.`else` = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
-        lp.`break` = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
-        lp.new = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.btn_ware
-        lp.`for` = if (isHidden) 0 else ConstraintLayout.LayoutParams.UNSET
+        lp.topToBottom = if (isHidden) R.id.fl_title else ConstraintLayout.LayoutParams.UNSET
+        lp.topToTop = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
+        lp.bottomToBottom = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
+        lp.endToStart = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.btn_ware
+        lp.endToEnd = if (isHidden) 0 else ConstraintLayout.LayoutParams.UNSET
         // The extra top gap applies only when there is no lantern. An idle-hidden lantern keeps a
         // zero margin.
         lp.topMargin = if (isHidden && !hasLantern) topGap else 0
@@ -453,7 +453,7 @@ class GroupChatLayout @JvmOverloads constructor(
             val msgLp = it.layoutParams as ConstraintLayout.LayoutParams
             // With a lantern, the message list sits under it. Without one, it sits under the focus
             // area with twice topGap, for example 3dp × 2 = 6dp.
-            msgLp.goto = if (hasLantern) R.id.frag_lantern else R.id.frag_focus
+            msgLp.topToBottom = if (hasLantern) R.id.frag_lantern else R.id.frag_focus
             msgLp.topMargin = if (hasLantern) 0 else topGap * 2
             it.layoutParams = msgLp
         }
@@ -461,12 +461,12 @@ class GroupChatLayout @JvmOverloads constructor(
             val msgLp = it.layoutParams as ConstraintLayout.LayoutParams
             // The countdown follows the lantern only when a lantern exists but is idle-hidden.
             // Otherwise it follows the focus area.
-            msgLp.goto = if (isHidden && hasLantern) R.id.frag_lantern else R.id.frag_focus
+            msgLp.topToBottom = if (isHidden && hasLantern) R.id.frag_lantern else R.id.frag_focus
             it.layoutParams = msgLp
         }
     }
 
-    fun setMusicEnabled(enabled: Boolean) {
+    override fun setMusicEnabled(enabled: Boolean) {
         // Repeated calls with the same state do nothing. rtcMusic starts null, so the first call
         // always applies, whether it enables or disables.
         if (rtcMusic == enabled) return

@@ -79,6 +79,21 @@ object ChatMessageUtils {
         return info
     }
 
+    /** The element a reply or quote shows of [msg]: its sender's name ([remark] first) and text. */
+    @JvmStatic
+    fun buildElement(msg: MessageInfo, remark: String?, text: String?): MessageInfo = MessageInfo().also {
+        it.messageId = msg.messageId
+        it.senderId = msg.senderId
+        it.remark = remark ?: msg.remark
+        it.text = text ?: msg.text
+    }
+
+    @JvmStatic
+    fun buildMessage(msg: MessageInfo, remark: String?, text: String?) = buildElement(msg, remark, text)
+
+    @JvmStatic
+    fun createReplyMessage(msg: MessageInfo, remark: String?, text: String?) = buildElement(msg, remark, text)
+
     /** The list items of [list], in its order; messages the list does not show are left out. */
     @JvmStatic
     fun convertAll(list: List<V2TIMMessage>?, isGroup: Boolean): List<MessageInfo>? =

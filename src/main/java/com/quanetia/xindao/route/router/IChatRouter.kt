@@ -36,6 +36,12 @@ interface IChatRouter : IProvider {
     /** Asks for the islands the user may be matched into. */
     fun updateMatchGroup(onResult: ((MatchGroupMeta?) -> Unit)? = null)
 
+    /** The room's screen went to the background while the user stays in the room. */
+    fun pauseChat()
+
+    /** Reports whether the user is in the room's screen (every 30 s while it shows). */
+    fun reportOnline(online: Boolean)
+
     /** Opens a tapped offline message's chat once signed in to the IM. */
     fun optPushMessage(offlineMessage: OfflineMessageBean)
 }

@@ -18,6 +18,8 @@ open class ChatGroupComponent : ChatInfo() {
 
     var groupName: String? = null
 
+    override val title: String? get() = groupName
+
     var notification: String? = null
 
     var sceneId: String? = null

@@ -157,4 +157,9 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
         }
     }
 
+
+    companion object {
+        /** Shows [dialog] over [activity]. */
+        fun show(dialog: BaseDialogFragment, activity: FragmentActivity) = dialog.show(activity)
+    }
 }
