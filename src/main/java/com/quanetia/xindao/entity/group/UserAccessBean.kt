@@ -15,4 +15,6 @@ data class UserAccessBean(
     var type: Int? = null,
     /** the IM signature the user signs in to the group chat with */
     var token: String? = null,
+    /** the chat whose scene music the user left on or off: (chat id, playing) */
+    var openMusic: Pair<String, Boolean>? = null,
 ) : ImLinkInfo

@@ -192,9 +192,9 @@ class GroupChatLayout @JvmOverloads constructor(
         if (isFocus) {
             // In focus mode the imagery view is hidden. Leaving focus re-applies the current role
             // so switchRole restores the role-dependent views.
-            imageryView?.let { makeGone(it) }
+            imageryView?.let { it.makeGone() }
         } else {
-            imageryView?.let { makeVisible(it) }
+            imageryView?.let { it.makeVisible() }
             val role = viewModel?.roleStore?.value
             switchRole(role)
         }
@@ -206,10 +206,10 @@ class GroupChatLayout @JvmOverloads constructor(
             // A zero or negative count hides the badge, which is the first child of the hands-up
             // view.
             num > 0 -> {
-                dotView?.let { makeVisible(it) }
+                dotView?.let { it.makeVisible() }
                 dotView?.text = num.toString()
             }
-            else -> dotView?.let { makeGone(it) }
+            else -> dotView?.let { it.makeGone() }
         }
     }
 
@@ -478,7 +478,7 @@ class GroupChatLayout @JvmOverloads constructor(
                 // stays hidden while this mode is on.
                 MusicPlaybackState.chatMusicEvent.value = Triple(3, bgm, 0)
             }
-            titleBar?.musicIcon?.let { makeGone(it) }
+            titleBar?.musicIcon?.let { it.makeGone() }
         } else {
             val envScene = viewModel?.chatManager?.currentChatInfo?.envScene
             // Event 4 is sent only if the scene's music flag is on and a track is set. The title
@@ -489,7 +489,7 @@ class GroupChatLayout @JvmOverloads constructor(
                     MusicPlaybackState.chatMusicEvent.value = Triple(4, bgm, 0)
                 }
             }
-            titleBar?.musicIcon?.let { makeVisible(it) }
+            titleBar?.musicIcon?.let { it.makeVisible() }
         }
     }
 

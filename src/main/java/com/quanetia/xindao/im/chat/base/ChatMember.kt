@@ -42,6 +42,9 @@ class ChatMember {
     /** The name the chat shows. */
     val name: String? get() = nickName
 
+    /** 1 while the member shows their real identity (anonymous 2, as the room's open mode reads it). */
+    val realState: Int get() = if (anonymous == 2) 1 else 0
+
     /** [sex] as the member cards read it: 1 male, 2 female. */
     val gender: Int? get() = sex
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.widgets.svga.AssetsSVGAImageView
-import com.quanetia.xindao.feature.base.ui.dialog.show
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.im.chat.dialog.comfirm.ApplyPendingDialog
@@ -77,12 +77,12 @@ class RoleLayout @JvmOverloads constructor(
                         logEvent("QL0014")
                     }).show()
                 } else {
-                    show(RoleDialog().apply {
+                    showDialog(RoleDialog().apply {
                         arguments = Bundle().apply { putBoolean("extras_style", true) }
                     }, activity)
                 }
             } else {
-                show(ChangeRoleDialog(), activity)
+                showDialog(ChangeRoleDialog(), activity)
                 logEvent("QL0011")
             }
         }
