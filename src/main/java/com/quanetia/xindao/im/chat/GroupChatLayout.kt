@@ -192,9 +192,9 @@ class GroupChatLayout @JvmOverloads constructor(
         if (isFocus) {
             // In focus mode the imagery view is hidden. Leaving focus re-applies the current role
             // so switchRole restores the role-dependent views.
-            imageryView?.let { makeGone(it) }
+            imageryView?.let { it.makeGone() }
         } else {
-            imageryView?.let { makeVisible(it) }
+            imageryView?.let { it.makeVisible() }
             val role = viewModel?.roleStore?.value
             switchRole(role)
         }
@@ -206,10 +206,10 @@ class GroupChatLayout @JvmOverloads constructor(
             // A zero or negative count hides the badge, which is the first child of the hands-up
             // view.
             num > 0 -> {
-                dotView?.let { makeVisible(it) }
+                dotView?.let { it.makeVisible() }
                 dotView?.text = num.toString()
             }
-            else -> dotView?.let { makeGone(it) }
+            else -> dotView?.let { it.makeGone() }
         }
     }
 
@@ -410,9 +410,9 @@ class GroupChatLayout @JvmOverloads constructor(
     fun setTopicHidden(hidden: Boolean) {
         titleContainer?.let {
             val lp = it.layoutParams as ConstraintLayout.LayoutParams
-            lp.goto = if (hidden) ConstraintLayout.LayoutParams.UNSET else R.id.chat_title_bar
-            lp.`else` = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
-            lp.`break` = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
+            lp.topToBottom = if (hidden) ConstraintLayout.LayoutParams.UNSET else R.id.chat_title_bar
+            lp.topToTop = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
+            lp.bottomToBottom = if (hidden) R.id.chat_title_bar else ConstraintLayout.LayoutParams.UNSET
             // Reassigning layoutParams makes the view lay out again with the new constraints.
             it.layoutParams = lp
         }
@@ -440,11 +440,11 @@ class GroupChatLayout @JvmOverloads constructor(
         // case of no lantern, or idle hiding
         val isHidden = isIdle || !hasLantern
         val lp = lanternView.layoutParams as ConstraintLayout.LayoutParams
-        lp.goto = if (isHidden) R.id.fl_title else ConstraintLayout.LayoutParams.UNSET
-        lp.`else` = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
-        lp.`break` = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
-        lp.new = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.btn_ware
-        lp.`for` = if (isHidden) 0 else ConstraintLayout.LayoutParams.UNSET
+        lp.topToBottom = if (isHidden) R.id.fl_title else ConstraintLayout.LayoutParams.UNSET
+        lp.topToTop = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
+        lp.bottomToBottom = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.fl_title
+        lp.endToStart = if (isHidden) ConstraintLayout.LayoutParams.UNSET else R.id.btn_ware
+        lp.endToEnd = if (isHidden) 0 else ConstraintLayout.LayoutParams.UNSET
         // The extra top gap applies only when there is no lantern. An idle-hidden lantern keeps a
         // zero margin.
         lp.topMargin = if (isHidden && !hasLantern) topGap else 0
@@ -453,7 +453,7 @@ class GroupChatLayout @JvmOverloads constructor(
             val msgLp = it.layoutParams as ConstraintLayout.LayoutParams
             // With a lantern, the message list sits under it. Without one, it sits under the focus
             // area with twice topGap, for example 3dp × 2 = 6dp.
-            msgLp.goto = if (hasLantern) R.id.frag_lantern else R.id.frag_focus
+            msgLp.topToBottom = if (hasLantern) R.id.frag_lantern else R.id.frag_focus
             msgLp.topMargin = if (hasLantern) 0 else topGap * 2
             it.layoutParams = msgLp
         }
@@ -461,12 +461,12 @@ class GroupChatLayout @JvmOverloads constructor(
             val msgLp = it.layoutParams as ConstraintLayout.LayoutParams
             // The countdown follows the lantern only when a lantern exists but is idle-hidden.
             // Otherwise it follows the focus area.
-            msgLp.goto = if (isHidden && hasLantern) R.id.frag_lantern else R.id.frag_focus
+            msgLp.topToBottom = if (isHidden && hasLantern) R.id.frag_lantern else R.id.frag_focus
             it.layoutParams = msgLp
         }
     }
 
-    fun setMusicEnabled(enabled: Boolean) {
+    override fun setMusicEnabled(enabled: Boolean) {
         // Repeated calls with the same state do nothing. rtcMusic starts null, so the first call
         // always applies, whether it enables or disables.
         if (rtcMusic == enabled) return
@@ -478,7 +478,7 @@ class GroupChatLayout @JvmOverloads constructor(
                 // stays hidden while this mode is on.
                 MusicPlaybackState.chatMusicEvent.value = Triple(3, bgm, 0)
             }
-            titleBar?.musicIcon?.let { makeGone(it) }
+            titleBar?.musicIcon?.let { it.makeGone() }
         } else {
             val envScene = viewModel?.chatManager?.currentChatInfo?.envScene
             // Event 4 is sent only if the scene's music flag is on and a track is set. The title
@@ -489,7 +489,7 @@ class GroupChatLayout @JvmOverloads constructor(
                     MusicPlaybackState.chatMusicEvent.value = Triple(4, bgm, 0)
                 }
             }
-            titleBar?.musicIcon?.let { makeVisible(it) }
+            titleBar?.musicIcon?.let { it.makeVisible() }
         }
     }
 
