@@ -11,7 +11,7 @@ import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.popwin
 import com.quanetia.ui.onClick
 import com.quanetia.widgets.svga.AssetsSVGAImageView
-import com.quanetia.xindao.feature.base.dialog.PromptDialog
+import com.quanetia.xindao.feature.base.dialog.BaseDialog as PromptDialog
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.widget.popu.GuidePop
@@ -39,10 +39,10 @@ class HomeCoverVC(
     private val sceneModel: HomeSceneModel by instance()
 
     /** 商店数据 */
-    private val furnitureNewVM by lazy { parent.createViewModel(FurnitureNewVM::class.java) }
+    private val furnitureNewVM by lazy { parent.getViewModel(FurnitureNewVM::class.java) }
 
     /** 邮件模块的vm */
-    private val mailTaskVM by lazy { host.getViewModel(MailTaskVM::class.java) }
+    private val mailTaskVM by lazy { activity.getViewModel(MailTaskVM::class.java) }
 
     override fun bindViewModel() {
         super.bindViewModel()
@@ -182,7 +182,7 @@ class HomeCoverVC(
                             } else {
                                 // 继续商场的引导
                                 lifecycleScope.launch {
-                                    GuidePop(host).showAt(
+                                    GuidePop(activity).showAt(
                                         root.findViewById<ImageView>(R.id.iv_menu_furniture)
                                     )
                                 }
@@ -190,7 +190,7 @@ class HomeCoverVC(
                         }, onError = { _, _ ->
                             // 继续商城引导
                             lifecycleScope.launch {
-                                GuidePop(host).showAt(
+                                GuidePop(activity).showAt(
                                     root.findViewById<ImageView>(R.id.iv_menu_furniture)
                                 )
                             }

@@ -11,6 +11,6 @@ class StopSendFlowerAnim(private val vc: IslandVisitCoverVC) : () -> Unit {
 
     private fun stopFlowerAnimation() {
         // Safe call: if the view is absent from the root view, nothing is hidden.
-        vc.rootView().findViewById<AssetsSVGAImageView>(R.id.asv_send_flower)?.let { ViewVisibility.gone(it) }
+        vc.rootView.findViewById<AssetsSVGAImageView>(R.id.asv_send_flower)?.let { ViewVisibility.gone(it) }
     }
 }

@@ -6,6 +6,7 @@ import app.api2.ArticleApi
 import app.api2.BuddyApi
 import app.api2.ChallengeApi
 import app.api2.CourseApi
+import app.api2.FurnitureApi
 import app.api2.GroupIslandApi
 import app.api2.HomeRewardApi
 import app.api2.MedalApi
@@ -52,6 +53,7 @@ val HttpServiceManager.medalServiceView: MedalApi get() = serviceView()
 val HttpServiceManager.marketServiceView: ShopApi get() = serviceView()
 val HttpServiceManager.topicServiceView: TopicApi get() = serviceView()
 val HttpServiceManager.kittyServiceView: HomeRewardApi get() = serviceView()
+val HttpServiceManager.furnitureServiceView: FurnitureApi get() = serviceView()
 
 fun HttpServiceManager.loginServiceView(): UserLoginApi = loginServiceView
 

@@ -2,9 +2,9 @@ package com.quanetia.xindao.home.fivestars
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import cachekeys.CacheKeys
+import app.cachekeys.CacheKeys
 import com.quanetia.cookielib.inflate2
-import com.quanetia.xindao.feature.base.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.dialog.BaseCustomDialog
 import com.quanetia.xindao.home.R
 import com.quanetia.xindao.route.util.trackEvent
 
@@ -12,11 +12,11 @@ import com.quanetia.xindao.route.util.trackEvent
  * @Desc 去五星好评
  */
 class FiveStarsDialog(context: FragmentActivity, private val goAppStore: (() -> Unit)) :
-    BaseDialog(context) {
+    BaseCustomDialog(context) {
 
-    override fun getTitle() = "去五星好评"
+    override fun getConfirmText() = "去五星好评"
 
-    override fun createView(): View = inflate2(R.layout.dialog_five_stars, context)
+    override fun createContentView(): View = inflate2(R.layout.dialog_five_stars, context)
 
     override fun show() {
         super.show()

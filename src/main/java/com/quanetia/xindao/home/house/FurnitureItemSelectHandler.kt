@@ -24,8 +24,8 @@ internal class FurnitureItemSelectHandler(
     fun onItemSelected(index: Int, name: String) {
         // The guide runs in the controller's lifecycle scope and is cancelled with it.
         vc.lifecycleScope.launch {
-            val guidePop = GuidePop(vc.activityContext())
-            val view = with(vc) { root().findViewById<ImageView>(R.id.iv_btn_furniture) }
+            val guidePop = GuidePop(vc.activity)
+            val view = with(vc) { root.findViewById<ImageView>(R.id.iv_btn_furniture) }
             guidePop.show(view)
         }
     }

@@ -31,8 +31,8 @@ internal class FurnitureListHandler(
             // Null and empty lists both take this branch, which shows the guide on the furniture
             // button.
             vc.lifecycleScope.launch {
-                val guidePop = GuidePop(vc.activityContext())
-                val view = with(vc) { root().findViewById<ImageView>(R.id.iv_btn_furniture) }
+                val guidePop = GuidePop(vc.activity)
+                val view = with(vc) { root.findViewById<ImageView>(R.id.iv_btn_furniture) }
                 guidePop.show(view)
             }
         } else {

@@ -21,7 +21,7 @@ internal suspend fun HomeMainVC.fixSizeLayoutLater(top: Int, size: Size, windowT
     // Views may only be changed on the main thread, whatever dispatcher the caller uses.
     withContext(Dispatchers.Main) {
         // 适配盖被子的动画位置
-        val spaceBlanket = root().findViewById<Space>(R.id.space_blanket)
+        val spaceBlanket = root.findViewById<Space>(R.id.space_blanket)
         val lp = spaceBlanket.layoutParams as ConstraintLayout.LayoutParams
         // Float division, then truncation: top 500, width 1100 gives 500 - 100 = 400.
         lp.topMargin = (top - size.width / 11.0f).toInt()
@@ -29,14 +29,14 @@ internal suspend fun HomeMainVC.fixSizeLayoutLater(top: Int, size: Size, windowT
         lp.horizontalBias = 0.5f
         // Reassigning layoutParams makes the view re-layout; changing the object alone does not.
         spaceBlanket.layoutParams = lp
-        root().findViewById<Space>(R.id.floor_top).apply {
+        root.findViewById<Space>(R.id.floor_top).apply {
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = top
             }.let {
                 layoutParams = it
             }
         }
-        root().findViewById<AssetsSVGAImageView>(R.id.home_window).apply {
+        root.findViewById<AssetsSVGAImageView>(R.id.home_window).apply {
             (layoutParams as ViewGroup.MarginLayoutParams).apply {
                 topMargin = windowTop
             }.let {

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.home.house
 
+import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -8,8 +9,14 @@ import com.quanetia.storage.removeApp
 import com.quanetia.ui.setStatusBar
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.home.HomeGuide
+import com.quanetia.xindao.home.HomeMainVC
+import com.quanetia.xindao.home.HomeViewModel
 import com.quanetia.xindao.home.R
 import com.quanetia.xindao.route.router.IFurnitureRouter
+import com.quanetia.xindao.route.util.getAppKodein
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.provider
 
 /**
  * @Desc 家园首页
@@ -21,6 +28,12 @@ class MainHouseAct : BaseActivity() {
         get() = R.layout.mdr_home_act_home_decorate
 
     private val viewModel by lazy { getViewModel(MainHouseVM::class.java) }
+
+    // The house scene reads the home state (HomeMainVC's HomeViewModel) from this screen's DI.
+    override val di: DI = DI.lazy {
+        extend(getAppKodein())
+        bind<HomeViewModel>() with provider { getViewModel(HomeViewModel::class.java) }
+    }
 
     override fun initData() {
         super.initData()
@@ -47,6 +60,8 @@ class MainHouseAct : BaseActivity() {
     override fun initView() {
         super.initView()
         setStatusBar(isDark = true)
+        HomeMainVC(this).attachTo(findViewById<FrameLayout>(R.id.fl_house_scene))
+        HomeCoverVC(this).attachTo(findViewById<FrameLayout>(R.id.fl_house_cover))
     }
 
     /**

@@ -19,7 +19,9 @@ class MissionGuidePop(act: Activity) : BasePopupWindow(act) {
         contentView.setOnClickListener { dismiss() }
     }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.mdr_island_treasure_pop_guide_mission)
+    init {
+        setContentView(R.layout.mdr_island_treasure_pop_guide_mission)
+    }
 
     /**
      * Fades from half opacity and slides down into place, both over 200 ms.

@@ -19,7 +19,9 @@ class UpgradeGuidePop(activity: Activity) : BasePopupWindow(activity) {
         contentView.setOnClickListener { dismiss() }
     }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.mdr_island_treasure_pop_guide_upgrade)
+    init {
+        setContentView(R.layout.mdr_island_treasure_pop_guide_upgrade)
+    }
 
     /**
      * Fades from half opacity and slides down into place, both over 200 ms.

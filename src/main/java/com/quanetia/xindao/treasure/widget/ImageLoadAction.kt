@@ -1,7 +1,7 @@
 package com.quanetia.xindao.treasure.widget
 
 import android.widget.ImageView
-import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.feature.image.loadImageFull
 import com.quanetia.xindao.feature.image.resizeImageUrl
 
 internal class ImageLoadAction(
@@ -12,13 +12,13 @@ internal class ImageLoadAction(
     override fun invoke(view: ImageView) {
         // The URL is resized to size pixels, truncated to Int. The transparent placeholder applies
         // only when no drawable is shown yet.
-        view.loadImage(
+        view.loadImageFull(
             pair.first.resizeImageUrl(size.toInt()),
-            placeholderColor = if (view.drawable == null) {
+            placeholder = if (view.drawable == null) {
                 android.R.color.transparent
             } else null,
-            drawable = view.drawable,
-            progress = progress
+            placeDrawable = view.drawable,
+            onProgress = progress
         )
     }
 }
