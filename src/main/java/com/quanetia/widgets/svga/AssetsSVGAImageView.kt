@@ -87,6 +87,8 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     fun loadAssets(name: String?) = loadUrl(name)
 
+    fun setSvgaAsset(name: String?) = loadUrl(name)
+
     fun stopAnimation(clear: Boolean = true) {
         playing = null
         svgaView.stopAnimation(clear)

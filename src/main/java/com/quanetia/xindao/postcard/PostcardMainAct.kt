@@ -30,6 +30,7 @@ import com.quanetia.xindao.feature.base.pager.bindTabs
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.feature.base.weather.globalWeather2
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
 import com.quanetia.xindao.feature.thirdshare.BaseShareActivity
 import com.quanetia.xindao.feature.views.widgets.bindImage
 import com.quanetia.xindao.postcard.ui.PostcardBoxVC
@@ -222,7 +223,7 @@ class PostcardMainAct : BaseShareActivity() {
         viewpager.offscreenPageLimit = 2
         AppState.pageState.post(Pair(6, true))
 
-        snailBubbleVC.attachParent(fl_vc_snail)
+        snailBubbleVC.attachTo(fl_vc_snail)
 
         // 邮筒
         iv_post_box.setOnClick {

@@ -20,4 +20,6 @@ data class HomeInitConfig(
     var receivedGoodCommendReward: Int = 0,
     /** the help hotline the content-safety dialog shows */
     val suicideHelpNumber: String? = null,
+    /** the link the letter box's share dialog hands out */
+    val boxShareLink: String? = null,
 )

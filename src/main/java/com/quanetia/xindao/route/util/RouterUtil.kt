@@ -40,6 +40,8 @@ fun getAppKodein() = appKodein
 
 val appDi get() = appKodein
 
+fun appKodein() = appKodein
+
 val homeConfig by appKodein.instance<Store<HomeInitConfig>>()
 
 @JvmName("homeConfigStore")

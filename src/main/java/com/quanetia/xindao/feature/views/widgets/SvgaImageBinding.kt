@@ -18,3 +18,6 @@ fun bindImage(view: AssetsSVGAImageView, res: Pair<Boolean, Any>, @DrawableRes h
         view.setImageResource(res.second as? Int ?: 0)
     }
 }
+
+fun AssetsSVGAImageView.bindImage(res: Pair<Boolean, Any>, @DrawableRes holder: Int? = null) =
+    bindImage(this, res, holder)
