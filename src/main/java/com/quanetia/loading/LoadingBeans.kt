@@ -26,7 +26,7 @@ data class EmptyConfig(
 enum class LoadingStatus { SHOW, HIDE, EMPTY, ERROR }
 
 data class LoadingState(
-    val status: LoadingStatus,
+    var status: LoadingStatus,
     val loadingConfig: LoadingConfig = LoadingConfig(),
     val emptyConfig: EmptyConfig = EmptyConfig()
 )

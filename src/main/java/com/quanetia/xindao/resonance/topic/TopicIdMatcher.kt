@@ -10,6 +10,6 @@ class TopicIdMatcher(private val settle: TopicSettleEvent) : (TopicBean) -> Bool
      * A topic with a null id never matches any event.
      */
     override fun invoke(it: TopicBean) = it.id?.let {
-        it == settle.topicId
+        it.toString() == settle.topicId
     } ?: false
 }

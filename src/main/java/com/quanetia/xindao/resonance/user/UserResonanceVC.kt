@@ -37,7 +37,7 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     private val viewModel by lazy {
         // userId is set right after the view model is created, before any fetch can run on it.
         val vm = getViewModel(UserTabVM::class.java)
-        vm.userId = userId
+        vm.setUserId(userId)
         vm
     }
 
@@ -76,7 +76,7 @@ class UserResonanceVC(parent: KodeinViewElement) : BaseViewController(parent, R.
 
     override fun initData() {
         super.initData()
-        viewModel.fetchUserResonances()
+        viewModel.getUserResonance()
     }
 
     override fun bindClickListeners() {

@@ -20,13 +20,13 @@ class UserTabVM : BaseViewModel() {
             return
         }
         // On failure null is posted, so observers drop any earlier result.
-        throws({
+        launchRequest({
             getResonanceServiceView().getUserResonanceTips(userId)
         }, success = {
-            resonancesStore.on(it)
-        }, failed = { _, _ ->
-            resonancesStore.on(null)
-        })
+            resonancesStore.update(it)
+        }, error = { _, _ ->
+            resonancesStore.update(null)
+        }, showDialog = false)
     }
 
     fun setUserId(user: String) {
