@@ -3,6 +3,7 @@ package app.api2
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.chat.IMPrayCommentBean
 import com.quanetia.xindao.entity.group.ChatGroupInfo
+import com.quanetia.xindao.entity.group.ReplyBarrageResp
 import com.quanetia.xindao.entity.group.CheckGroupBody
 import com.quanetia.xindao.entity.group.GroupBlackboardStatBean
 import com.quanetia.xindao.entity.group.GroupBriefBean
@@ -125,6 +126,10 @@ interface ChatRepository {
 
     @GET("group/pray/delete")
     suspend fun deletePray(@Query("id") id: String?): ResponseEntity<Any>
+
+    /** The latest barrage that replies to the user's own in the music rooms. */
+    @GET("group/barrage/reply/latest")
+    suspend fun latestBarrage(): ResponseEntity<ReplyBarrageResp>
 
     /** [type] the reason: 1–4. */
     @GET("group/report")

@@ -75,6 +75,18 @@ interface ImageryApi {
     ): ResponseEntity<BuyProdResult>
 
     /**
+     * 佩戴形象 (形象、背景、贴纸与截图)
+     */
+    @GET("personal/image/wear/v2")
+    suspend fun wearImagery(
+        @Query("id") id: String,
+        @Query("backId") backId: String,
+        @Query("stickerIds") stickerIds: String,
+        @Query("cSingle") cSingle: String,
+        @Query("cProfile") cProfile: String
+    ): ResponseEntity<Any>
+
+    /**
      * 形象更新时间
      */
     @GET("personal/image/new/time")

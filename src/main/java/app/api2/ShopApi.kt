@@ -35,7 +35,7 @@ interface ShopApi {
     //获取形象套装列表
     @GET("shop/material/suit")
     suspend fun getMaterialSuit(
-        @Query("id") id: String,
+        @Query("id") id: String?,
     ): ResponseEntity<ProdSuitBean>
 
     //购买形象套装

@@ -28,6 +28,10 @@ object MusicPlaybackState {
      * Same rule for liveMusic: 0 means playing, null means not.
      */
     val liveMusicPlaying: Boolean get() = liveMusic?.first == 0
+    /**
+     * Same rule as chatMusicNoStop for liveMusic: true unless the first element is 2 (stopped).
+     */
+    val isLiveMusicStopped: Boolean get() = liveMusic?.first != 2
 
     // 本地声音
     val localEvent = BaseLiveEvent<Pair<Int, Int>>()

@@ -1,6 +1,6 @@
 package com.quanetia.widgets.svga
 
-import com.quanetia.xindao.feature.image.loadImageUrl
+import com.quanetia.xindao.feature.image.loadImage
 
 fun AssetsSVGAImageView.loadPairedImage(
     pair: Pair<Boolean, String?>?,
@@ -14,7 +14,7 @@ fun AssetsSVGAImageView.loadPairedImage(
         loadUrl(pair.second)
     } else {
         loadFallback {
-            this.loadImageUrl(pair.second, placeholder = placeholder)
+            this.loadImage(pair.second, placeholder = placeholder)
         }
     }
 }

@@ -8,6 +8,7 @@ import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.state.MusicPlaybackState
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.screenWidth
 import com.quanetia.ui.clickWithTrigger
@@ -42,7 +43,7 @@ internal class BgmMusicVC(parent: KodeinViewElement) : BaseViewController(parent
             }
         }
         root.findViewById<ImageView>(R.id.music_radio).clickWithTrigger {
-            MusicNavigator.open(parent)
+            MusicNavigator.open(parentElement)
             logEvent("ZY0019")
         }
     }
@@ -58,14 +59,14 @@ internal class BgmMusicVC(parent: KodeinViewElement) : BaseViewController(parent
 
     override fun bindData() {
         // 监听背景音播放状态
-        observe(MusicPlaybackState.musicPlaying) {
+        observe(MusicPlaybackState.musicStat) {
             setNotationVisible(it)
         }
     }
 
     @Route(path = "/bgmusic/vc_main")
     internal class Provider : ViewControllerProvider() {
-        override fun create(parent: BaseFragment, args: Bundle): ViewController {
+        override fun create(parent: ViewElement, args: Bundle): ViewController {
             // Throws ClassCastException if the host fragment is not a KodeinViewElement.
             return BgmMusicVC(parent as KodeinViewElement)
         }

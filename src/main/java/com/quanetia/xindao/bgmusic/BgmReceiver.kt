@@ -18,7 +18,7 @@ class BgmReceiver : BroadcastReceiver() {
                 // Repost event 1 with the held scene, falling back to rsnEnvSceneBean when no live
                 // music is held.
                 if (MusicPlaybackState.isLiveMusicStopped) {
-                    MusicPlaybackState.liveMusicEvent.post(
+                    MusicPlaybackState.liveEvent.post(
                         1 to (MusicPlaybackState.liveMusic?.second ?: rsnEnvSceneBean)
                     )
                 }

@@ -3,6 +3,7 @@ package com.quanetia.xindao.bgmusic
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.ui.bind
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.route.path.MusicNavigator
@@ -18,7 +19,7 @@ class MusicWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.lay
 
     @Route(path = "/bgmusic/vc_world")
     class Provider : ViewControllerProvider() {
-        override fun createController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun createController(parent: ViewElement, args: Bundle): ViewController {
             // The hosting fragment must also be a KodeinViewElement; any other host throws
             // ClassCastException here.
             return MusicWorldVC(parent as KodeinViewElement)

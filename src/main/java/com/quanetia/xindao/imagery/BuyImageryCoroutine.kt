@@ -8,4 +8,4 @@ import com.quanetia.xindao.entity.recharge.BuyProdResult
  * Coroutine block that buys the imagery product with the given id.
  */
 private suspend fun HttpServiceManager.buyImagery(prodId: String): ResponseEntity<BuyProdResult> =
-        getImageryService().buyImagery(prodId)
+        imageryService.buyImagery(prodId)

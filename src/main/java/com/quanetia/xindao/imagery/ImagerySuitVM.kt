@@ -6,6 +6,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.entity.recharge.BuyProdResult
+import com.quanetia.xindao.feature.http.getMarketServiceView
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.router.IMissionRouter
 
@@ -62,11 +63,11 @@ class ImagerySuitVM: BaseViewModel() {
         }
         if (suitInfo.value?.list.isNullOrEmpty()) {
             // A null response leaves the current value unchanged.
-            launch({ getMarketServiceView().getMaterialSuit(suit.id) }) {
+            launch({ getMarketServiceView().getMaterialSuit(suit.id) }, {
                 if (it != null) {
                     suitInfo.update(it)
                 }
-            }
+            })
         }
     }
 

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.imagery
 
 import app.api.HttpServiceManager
+import com.quanetia.xindao.feature.http.getMoodServiceView
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.user.UserInfoBean
 

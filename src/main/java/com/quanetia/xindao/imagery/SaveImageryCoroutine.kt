@@ -13,5 +13,5 @@ private suspend fun HttpServiceManager.saveImagery(url:String, imageViewWith:Str
                                                                 cropWith: String,
                                                                 cropHeight: String,
                                                                 files: ArrayList<Pair<String, File>>):
-        ResponseEntity<List<PictureEntity>> = getCommonService().uploadPictureBatch(
+        ResponseEntity<MutableList<PictureEntity>> = commonService.uploadPictureBatch(
                         url, imageViewWith, imageViewHeight, cropWith, cropHeight, files);

@@ -14,7 +14,7 @@ class TryImageryVM : BaseViewModel() {
             // Runs only when the brief has no list. A null detail is dropped, so imageryDetail
             // keeps its previous value.
             request({
-                getImageryService().getImageryDetail(brief.id)
+                imageryService.getImageryDetail(brief.id)
             }, { detail ->
                 detail?.let { imageryDetail.emit(it) }
             })

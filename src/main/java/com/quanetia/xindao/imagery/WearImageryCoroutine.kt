@@ -11,4 +11,4 @@ private suspend fun HttpServiceManager.wearImagery(id: String,
                                                  stickerIds:String,
                                                  cSingle: String,
                                                  cProfile: String): ResponseEntity<Any> =
-        getImageryService().wearImagery(id, backId, stickerIds, cSingle, cProfile)
+        imageryService.wearImagery(id, backId, stickerIds, cSingle, cProfile)

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import com.quanetia.storage.StorageKt;
+import com.quanetia.storage.StorageKtKt;
 import com.quanetia.util.ActivityUtils;
 
 /**
@@ -287,7 +287,7 @@ public class ScreenshotDetector {
                         .add(callback, fragmentTag)
                         .commitAllowingStateLoss();
                 // 申请完了记得记录标记
-                StorageKt.putUserLogged("screenshot@hasReqStorage", true);
+                StorageKtKt.putUserLogged("screenshot@hasReqStorage", true);
             }
             // Returns false even when the host is not a FragmentActivity and no request was made.
             return false;
@@ -361,7 +361,7 @@ public class ScreenshotDetector {
             super.onChange(selfChange);
             // Short-circuits: after the stored flag is set, checkStoragePermission is no longer
             // called.
-            if (StorageKt.getAndLog("screenshot@hasReqStorage", false) || checkStoragePermission(uri)) {
+            if (StorageKtKt.getAndLog("screenshot@hasReqStorage", false) || checkStoragePermission(uri)) {
                 queryLatestScreenshot(uri);
             }
         }

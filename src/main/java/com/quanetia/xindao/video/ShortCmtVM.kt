@@ -2,6 +2,7 @@ package com.quanetia.xindao.video
 
 import com.quanetia.xindao.entity.sail.EventBulletBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
+import com.quanetia.xindao.feature.http.articleServiceView
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -18,8 +19,8 @@ class ShortCmtVM : ListLoadMoreVM<EventBulletBean>() {
         }
         // A null lastId means the first page. Any later page is a pull-up append.
         val isPullUp = lastId != null
-        req({
-            articleServiceView.getVideoBarrage(articleId, lastId)
+        launchRequest({
+            articleServiceView.videoBarrage(articleId, lastId)
         }, {
             // 第一次请求
             if (lastId == null) {
@@ -36,7 +37,7 @@ class ShortCmtVM : ListLoadMoreVM<EventBulletBean>() {
                 }
             }
             loadMore(it, isPullUp)
-        }, complete = { _, _, _ ->
+        }, onFinish = { _, _, _ ->
             requesting.set(false)
         })
     }

@@ -12,6 +12,7 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("bgmusic", ARouter$$Group$$bgmusic.class);
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
     routes.put("debug", ARouter$$Group$$debug.class);
     routes.put("egg", ARouter$$Group$$egg.class);
@@ -48,5 +49,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("video", ARouter$$Group$$video.class);
     routes.put("vip", ARouter$$Group$$vip.class);
     routes.put("warm_gift", ARouter$$Group$$warm_gift.class);
+    routes.put("webapp", ARouter$$Group$$webapp.class);
   }
 }

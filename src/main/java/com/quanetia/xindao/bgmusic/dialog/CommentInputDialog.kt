@@ -12,7 +12,7 @@ import com.quanetia.ui.ViewClickBinder
 import com.quanetia.util.collapseNewlines
 import com.quanetia.util.showSoftInput2
 import com.quanetia.xindao.bgmusic.R
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.feature.base.utils.MaxLengthInputFilter
 import com.ruffian.library.widget.RConstraintLayout
 import com.ruffian.library.widget.REditText
@@ -60,7 +60,7 @@ class CommentInputDialog(
     override fun show() {
         super.show()
         // Runs after super.show(), once the field is in a showing window.
-        showSoftInput2(findViewById<REditText>(R.id.et_text))
+        findViewById<REditText>(R.id.et_text).showSoftInput2()
     }
 
     fun showWithText(savedText: CharSequence? = null) {

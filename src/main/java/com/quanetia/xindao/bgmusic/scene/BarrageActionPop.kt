@@ -20,7 +20,9 @@ class BarrageActionPop(
      */
     private val dismissTask by lazy { Runnable { dismiss() } }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.mdr_bgmusic_pop_actions)
+    init {
+        setContentView(R.layout.mdr_bgmusic_pop_actions)
+    }
 
     override fun onShowing() {
         super.onShowing()

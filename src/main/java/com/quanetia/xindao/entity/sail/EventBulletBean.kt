@@ -8,4 +8,5 @@ data class EventBulletBean(
     val id: String? = null,
     val content: String? = null,
     val type: Int? = null,
+    val commentId: String? = null,
 )

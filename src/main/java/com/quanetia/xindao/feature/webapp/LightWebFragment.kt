@@ -248,7 +248,7 @@ open class LightWebFragment : BaseFrag() {
     private fun shouldInterceptUri(uri: Uri?): Boolean {
         val uriStr: String? = uri?.toString()
         if (uriStr.isNullOrEmpty() || getContentUrl() != uriStr) {
-            WebRouter.navigate(activity, uriStr)
+            WebRouter.navigate(activity, uriStr.orEmpty())
             return true
         }
         return false

@@ -16,7 +16,7 @@ import com.quanetia.ui.ViewClickBinder
 import com.quanetia.util.collapseNewlines
 import com.quanetia.util.showSoftInput2
 import com.quanetia.xindao.entity.postcard.PostcardComment
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.feature.base.utils.MaxLengthInputFilter
 import com.quanetia.xindao.video.R
 import com.ruffian.library.widget.RConstraintLayout

@@ -21,7 +21,7 @@ class RechargeVM : BaseViewModel() {
 
     private fun loadRechargeList() {
         request({ rechargeServiceView.getPigmentRechargeItems() }, {
-            skuList.setValue(it)
+            skuList.setEvent(it)
         })
     }
 
@@ -60,7 +60,7 @@ class RechargeVM : BaseViewModel() {
         request({ rechargeServiceView.getFirstRechargeSuit() }, {
             // A null suit leaves the store's previous value in place.
             it?.let { suit ->
-                firstRewardStore.setValue(suit)
+                firstRewardStore.setEvent(suit)
             }
         }, showLoading = false)
     }
@@ -73,7 +73,7 @@ class RechargeVM : BaseViewModel() {
             // its observers read the sku this order was created for.
             it?.let { order ->
                 rechargeSku = sku
-                payOrder.setValue(order)
+                payOrder.setEvent(order)
             }
         }, showLoading = showLoading)
     }
