@@ -3,7 +3,6 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.quanetia.xindao.visualize.SpacetimeInitProvider;
 import com.quanetia.xindao.visualize.VisualizeDiaryDialog;
 import com.quanetia.xindao.visualize.detail.VisualizeDetailAct;
 
@@ -16,6 +15,5 @@ public class ARouter$$Group$$visualize implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/visualize/detail", RouteMeta.build(RouteType.ACTIVITY, VisualizeDetailAct.class, "/visualize/detail", "visualize", null, -1, Integer.MIN_VALUE));
     atlas.put("/visualize/diaryGuide", RouteMeta.build(RouteType.PROVIDER, VisualizeDiaryDialog.Provider.class, "/visualize/diaryguide", "visualize", null, -1, Integer.MIN_VALUE));
-    atlas.put("/visualize/init", RouteMeta.build(RouteType.PROVIDER, SpacetimeInitProvider.class, "/visualize/init", "visualize", null, -1, Integer.MIN_VALUE));
   }
 }

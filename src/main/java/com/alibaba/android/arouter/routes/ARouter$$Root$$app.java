@@ -48,6 +48,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("video", ARouter$$Group$$video.class);
     routes.put("vip", ARouter$$Group$$vip.class);
+    routes.put("visualize", ARouter$$Group$$visualize.class);
     routes.put("warm_gift", ARouter$$Group$$warm_gift.class);
     routes.put("webapp", ARouter$$Group$$webapp.class);
   }

@@ -12,4 +12,6 @@ data class SimpleVslDrawBean(
     val cover: Int? = null,
     val exquisite: Int? = null,
     var drawId: String? = null,
+    val scrollDir: String? = null, // LEFT, RIGHT or BOTH: which way the detail pager leads from it
+    val createTime: Long? = null,
 )

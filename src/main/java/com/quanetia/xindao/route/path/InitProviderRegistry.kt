@@ -41,7 +41,7 @@ val initProviderPaths = arrayOf(
     "", // "/course/init": CourseInit: course area not compiled yet
     "", // "/UploadLog/init": no upload-log module in this program
     "", // "/nightTalk/init": NightTalkInitProvider: night talk area not compiled yet
-    "", // /visualize/init, SpacetimeInitProvider (missing): visualize area not compiled yet
+    "", // /visualize/init: the visualize module has no start-up work in this program
     "", // "/vip/init": VipInitProvider reads the user_balance store, which no module binds yet
 )
 }
