@@ -6,6 +6,7 @@ import com.quanetia.xindao.entity.visualize.VslConfInfoBean
 import com.quanetia.xindao.entity.visualize.VslDrawInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.paintServiceView
 import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.instance
 
@@ -27,11 +28,11 @@ class VslRecordVM : ListLoadMoreVM<VslDrawInfoBean>() {
             }
         }
         // Also reached when the first item has no drawId, since there is no cursor to page from.
-        loadState.value = LoadState.END
+        loadMoreState.value = LoadState.END
     }
 
     private fun loadPage(lastId: String?, showLoading: Boolean) {
-        request({ api.getPersonalDrawImages(lastId) }, {
+        request({ paintServiceView.paintRecords(lastId) }, {
             // A null response sets the count to 0.
             pageCount.value = it?.total ?: 0
             // A non-empty cursor loads a further page; the null cursor from initData loads the
