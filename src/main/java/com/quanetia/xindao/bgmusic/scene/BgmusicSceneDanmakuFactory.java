@@ -1,6 +1,6 @@
 package com.quanetia.xindao.bgmusic.scene;
 
-import static com.quanetia.util.AndroidUtilsKt.dpToPxInt;
+import com.quanetia.util.ui.DimenUtil;
 
 import com.quanetia.xindao.bgmusic.R;
 import com.quanetia.xindao.feature.base.widget.danmaku.DanmakuItem;
@@ -19,7 +19,7 @@ public class BgmusicSceneDanmakuFactory {
         danmakuItem.text = text;
         danmakuItem.avatarUrl = avatar;
         danmakuItem.textColor = isVip ? "#FFE362" : "#ffffff";
-        danmakuItem.textSize = dpToPxInt(12);
+        danmakuItem.textSize = DimenUtil.INSTANCE.dpToPxInt(12);
         danmakuItem.backgroundRes = R.drawable.mdr_bgmusic_bg_barrage;
         return danmakuItem;
     }
