@@ -12,7 +12,6 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    routes.put("bgmusic", ARouter$$Group$$bgmusic.class);
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
     routes.put("debug", ARouter$$Group$$debug.class);
     routes.put("egg", ARouter$$Group$$egg.class);
@@ -48,8 +47,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("video", ARouter$$Group$$video.class);
     routes.put("vip", ARouter$$Group$$vip.class);
-    routes.put("visualize", ARouter$$Group$$visualize.class);
     routes.put("warm_gift", ARouter$$Group$$warm_gift.class);
-    routes.put("webapp", ARouter$$Group$$webapp.class);
   }
 }

@@ -29,7 +29,7 @@ val initProviderPaths = arrayOf(
     "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
     "/im/init",
     "/teenager/init",
-    "/bgmusic/init",
+    "", // "/bgmusic/init": BgmMusicInitProvider: comes in with the bgmusic route table
     "", // "/medal/init": MedalInitProvider: medal area not compiled yet
     "", // "/idolnotice/init": NoticeInitProvider (missing): idol area not compiled yet
     "/sound/router",
