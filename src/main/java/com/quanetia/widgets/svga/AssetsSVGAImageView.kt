@@ -65,6 +65,13 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
         stepListener = listener
     }
 
+    /** How many times an animation plays; 0 loops it. */
+    var loops: Int
+        get() = svgaView.loops
+        set(value) {
+            svgaView.loops = value
+        }
+
     /** Plays the asset [name] once. */
     fun play(name: String) {
         svgaView.loops = 1
@@ -73,6 +80,8 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     /** Plays the .svga asset [name]; nothing given stops what plays. */
     fun playAsset(name: String?) = loadUrl(name)
+
+    fun playAssets(name: String?) = loadUrl(name)
 
     fun loadAsset(name: String?) = loadUrl(name)
 

@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import com.quanetia.xindao.entity.PageResult
 import com.quanetia.xindao.entity.sail.EventBulletBean
 
-/** A page of a video's (or graph's) bullet comments, with the user's own bullet (barrageVO) beside it. */
+/** A page of bullet comments; barrageVO is the user's own bullet, sent with the first page. */
 @Keep
 class VideoBarrageResp(
-    val hasMore: Int? = null,
-    val barrageVO: EventBulletBean? = null,
+    var barrageVO: EventBulletBean? = null,
     override var list: List<EventBulletBean>? = null,
+    val nextHasMore: Int? = null,
 ) : PageResult<EventBulletBean> {
-    override fun next(): Boolean = hasMore == 1
+    override fun next(): Boolean = nextHasMore == 1
 }

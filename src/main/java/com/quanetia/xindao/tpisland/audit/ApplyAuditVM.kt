@@ -15,7 +15,7 @@ class ApplyAuditVM : ListLoadMoreVM<TpIslandApplyBean>() {
         // A null lastId requests the first page, and a non-null one marks the result as a
         // follow-up page for loadMore.
         val hasTarget = lastId != null
-        request({ getTpIslandServiceView().getApplyList(lastId) }, { loadMore(it, hasTarget) }, { _, _ -> onLoadFailed() }, showDialog, emptyConfig = EmptyConfig(text = "还没有交流群申请哦"))
+        request({ getTpIslandServiceView().applyList(lastId) }, { loadMore(it, hasTarget) }, { _, _ -> onLoadFail() }, showDialog, emptyConfig = EmptyConfig(emptyText = "还没有交流群申请哦"))
     }
 
     override fun reload() {
@@ -40,9 +40,9 @@ class ApplyAuditVM : ListLoadMoreVM<TpIslandApplyBean>() {
 
     fun auditApply(id: String, type: Int, black: Boolean = false) {
         request({ getTpIslandServiceView().auditApply(id, type, if (black) 1 else 0) }, {
-            list.value?.firstOrNull { it.id == id }?.let {
+            list.value?.firstOrNull { it.id == id }?.let { apply ->
                 list.modify {
-                    it.status = type
+                    apply.status = type
                     // Observers of targetApply are notified after the status change; nothing
                     // happens if the id is not in the list.
                     targetApply.notifyChanged()
