@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * des:
  * 按层级一次性布局全部形象元素的视图
  */
-class CaptureImageryView @JvmOverloads constructor(
+open class CaptureImageryView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -83,7 +83,7 @@ class CaptureImageryView @JvmOverloads constructor(
     class LoadProgressCallback(private val callback: (success: Boolean) -> Unit) :
         (Boolean, Int, Int) -> Unit {
         override fun invoke(success: Boolean, completed: Int, total: Int) {
-            Timber.on.on("DcrImageryView:loadImagery-progress:: $success $completed $total")
+            Timber.d("DcrImageryView:loadImagery-progress:: $success $completed $total")
             // A completed count of -1 is treated as a load failure and shows a toast. The callback
             // still receives the success flag.
             if (completed == -1) {
@@ -133,8 +133,8 @@ class CaptureImageryView @JvmOverloads constructor(
                     val locView = children.firstOrNull { (it.getTag(R.id.mdr_dcr_level) as? Float ?: -1f) >= level }
                     val loc = indexOfChild(locView)
 
-                    Timber.on.on("DcrImageryView:: level: $level locView:$locView, index: $loc ${locView?.getTag(R.id.mdr_dcr_level)}")
-                    Timber.on.on("DcrImageryView:: addView: ${locView?.let { indexOfChild(locView).coerceAtLeast(0) } ?: -1}, level: $level")
+                    Timber.d("DcrImageryView:: level: $level locView:$locView, index: $loc ${locView?.getTag(R.id.mdr_dcr_level)}")
+                    Timber.d("DcrImageryView:: addView: ${locView?.let { indexOfChild(locView).coerceAtLeast(0) } ?: -1}, level: $level")
 
                     addViewInLayout(
                         png,
@@ -230,8 +230,8 @@ class CaptureImageryView @JvmOverloads constructor(
             val aty = context as? FragmentActivity ?: return
             // Downloads start only when the activity is STARTED or RESUMED.
             if (aty.lifecycle.currentState > Lifecycle.State.CREATED) {
-                aty.downloadFile(
-                    img.resizeImageUrl(
+                downloadFile(
+                    aty, img.resizeImageUrl(
                         (size * cacheRadio).toInt()
                     )
                 ) { success, file ->
@@ -336,8 +336,8 @@ class CaptureImageryView @JvmOverloads constructor(
         view.loadImageFull(
             url = bean.img.resizeImageUrl(size.toInt()),
             placeholder = if (des == null) android.R.color.transparent else null,
-            errorHolder = des,
-            progressCallback = buf
+            placeDrawable = des,
+            onProgress = buf
         )
     }
 
@@ -403,7 +403,7 @@ class CaptureImageryView @JvmOverloads constructor(
         // shouldLayout stays true and onSizeChanged schedules the layout later. Once a layout is
         // scheduled, the flag is cleared.
         if (shouldLayout && measuredWidth != 0) {
-            Timber.on.on("DcrImageryView: layoutDcrProp::start $childCount")
+            Timber.d("DcrImageryView: layoutDcrProp::start $childCount")
             shouldLayout = false
             postDelayed({
                 layoutElements()
@@ -412,7 +412,7 @@ class CaptureImageryView @JvmOverloads constructor(
     }
 
     fun changeMode(mask: Boolean) {
-        Timber.on.on("DcrImageryView:changeMode --$mask")
+        Timber.d("DcrImageryView:changeMode --$mask")
         maskMode = mask
         shouldLayout = true
         scheduleLayout(0L)
@@ -424,7 +424,7 @@ class CaptureImageryView @JvmOverloads constructor(
         // size and offset.
         ratio = h * 1.0f / SIMPLE_HEIGHT
         cacheRadio = cacheSize / h
-        Timber.on.on("DcrImageryView: onSizeChanged::start $childCount")
+        Timber.d("DcrImageryView: onSizeChanged::start $childCount")
         if (w > 0 && h > 0) {
             scheduleLayout(50L)
         }
@@ -434,7 +434,7 @@ class CaptureImageryView @JvmOverloads constructor(
      * 单独的加载方法，记录所有的ImageryElementBean
      */
     fun setElements(list: List<ImageryElementBean>?) {
-        Timber.on.on("DcrImageryView: loadImagery::start $childCount")
+        Timber.d("DcrImageryView: loadImagery::start $childCount")
         allElements.clear()
         // A null list leaves no elements, and the next layout removes every view except those of
         // type 6.

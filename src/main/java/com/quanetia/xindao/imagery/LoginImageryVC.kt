@@ -31,7 +31,7 @@ class LoginImageryVC(parent: ViewElement) : BaseViewController(parent, R.layout.
 
         // The colour is set before the element check, so it applies even when the imagery or its
         // background element is null.
-        effect(viewModel.userInfo) { imagery ->
+        effect(viewModel.userData) { imagery ->
             root.findViewById<AssetsSVGAImageView>(R.id.asi_background)
                 .setBackgroundColor(imagery?.bgMaterial?.bgColor.parseColor())
 
@@ -49,12 +49,12 @@ class LoginImageryVC(parent: ViewElement) : BaseViewController(parent, R.layout.
 
         }
 
-        effect(viewModel.elements) {
-            root.findViewById<DcrImageryView>(R.id.dcr_root).bindElements(it)
+        effect(viewModel.elementsData) {
+            root.findViewById<DcrImageryView>(R.id.dcr_root).setElements(it)
         }
 
         // Loading starts only after both observers are attached.
-        viewModel.loadData()
+        viewModel.loadElements()
     }
 
     @Route(path = "/imagery/preview_login")

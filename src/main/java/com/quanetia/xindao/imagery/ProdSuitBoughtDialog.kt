@@ -93,7 +93,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_furniture).makeGone()
                 requireView().findViewById<DcrImageryView>(R.id.dcr_imagery).makeVisible()
                 requireView().findViewById<DcrImageryView>(R.id.dcr_imagery)
-                    .setMaterials(mergeMaterials(imageryStore.value?.list, data.list))
+                    .setElements(mergeMaterials(imageryStore.value?.list, data.list))
 
                 // Only the first type-5 material is used. Its colour is always applied; the image
                 // comes from its first list entry, played as an animation when isAnim is set,

@@ -81,7 +81,7 @@ class SuitBoughtDialog : BaseDialogFragment() {
         arguments?.remove("extras_arg")
         suitData = suit
         val dcrView = requireView().findViewById<DcrImageryView>(R.id.dcr_imagery)
-        dcrView.synchronize(mergeMaterials(imageryStore.value?.list, suit.list))
+        dcrView.setElements(mergeMaterials(imageryStore.value?.list, suit.list))
 
         // the material of type 5 holds the background
         val background = suit.list?.firstOrNull { it.type == 5 }

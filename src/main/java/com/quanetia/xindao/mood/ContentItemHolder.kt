@@ -215,7 +215,7 @@ class ContentItemHolder(
                 PhotoConfig(currentItem?.contentId, photoType)
             } else null
             (itemView.context as? Activity)?.navigateForResult("/picture_view/show_photo") {
-                withInt("extras_index", index ?: 0)
+                withInt("extras_arg", index ?: 0)
                 withCharSequenceArray("extras_data", urls)
                 withParcelable("extras_style", config)
             }

@@ -24,7 +24,7 @@ class ImageryMoodVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
 
     override fun bindObservers() {
         observe(viewModel.imageryList) {
-            root.findViewById<DcrImageryView>(R.id.dcr_root).setData(it)
+            root.findViewById<DcrImageryView>(R.id.dcr_root).setElements(it)
         }
 
         observe(viewModel.moodTag) { moodTag ->

@@ -1,0 +1,56 @@
+package com.quanetia.xindao.imagery
+
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.imagery.ImageryElementBean
+import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
+import com.quanetia.xindao.entity.user.UserInfoBean
+import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.route.util.getUserInfo
+
+/**
+ * 形象装扮：the user's worn materials (one per type, type 5 the background), the elements they
+ * lay out in a [DcrImageryView], and the user with the worn background.
+ */
+class ImageryDcrVM : BaseViewModel() {
+
+    val userData = Store<UserInfoBean?>()
+
+    val elementsData = Store<List<ImageryElementBean>?>()
+
+    val loadingData = Store<Boolean>()
+
+    /** The worn material of each type. */
+    val materials = LinkedHashMap<Int, ImageryMaterialBean>()
+
+    fun setLoading(loading: Boolean) = loadingData.emit(loading)
+
+    /** Loads what the signed-in user wears. */
+    fun loadElements() {
+        val uuid = getUserInfo()?.uuid ?: return
+        setLoading(true)
+        request({ imageryService.getUserImageryList(uuid) }, { imagery ->
+            materials.clear()
+            imagery?.list?.forEach { m -> m.type?.let { materials[it] = m } }
+            publish()
+        }, { _, _ -> setLoading(false) })
+    }
+
+    /** Puts on [material] in place of the worn one of its type. */
+    fun select(material: ImageryMaterialBean) {
+        material.type?.let { materials[it] = material }
+        publish()
+    }
+
+    /** Saves the worn materials. */
+    fun wear(onDone: () -> Unit) {
+        request({
+            imageryService.wear(materials.values.mapNotNull { it.id }.joinToString(","), null, null)
+        }, { onDone() })
+    }
+
+    private fun publish() {
+        userData.emit(getUserInfo()?.copy(bgMaterial = materials[5]))
+        elementsData.emit(materials.values.flatMap { it.list.orEmpty() })
+        setLoading(false)
+    }
+}
