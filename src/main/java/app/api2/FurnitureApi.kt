@@ -1,5 +1,6 @@
 package app.api2
 
+import com.quanetia.xindao.entity.furniture.FurnitureSuitBean
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.furniture.FurnitureBean
 import com.quanetia.xindao.entity.furniture.FurnitureShopResp
@@ -90,4 +91,10 @@ interface FurnitureApi {
      */
     @GET("product/suit/buy/v2")
     suspend fun buySuit(@Query("suitId") id: String): ResponseEntity<BuyProdResult>
+
+    /**
+     * 首充礼包（家具套装）
+     */
+    @GET("product/first/recharge/suit/get")
+    suspend fun getFurnitureSuit(): ResponseEntity<FurnitureSuitBean>
 }

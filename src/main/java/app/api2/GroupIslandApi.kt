@@ -227,6 +227,13 @@ interface GroupIslandApi {
         @Query("status") status: Int
     ): ResponseEntity<Any>
 
+    /** Adds heat to a post (the report menu's 加热度), by its id and the config's hotValidType. */
+    @GET("group/identity/hot")
+    suspend fun updateCommentStatus(
+        @Query("id") id: String,
+        @Query("type") type: Int
+    ): ResponseEntity<Any>
+
     @GET("group/list/delete")
     suspend fun removeGroupFromList(@Query("id") id: String?): ResponseEntity<Any>
 

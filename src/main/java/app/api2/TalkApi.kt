@@ -2,6 +2,7 @@ package app.api2
 
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.egg.EggModelBean
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -19,4 +20,8 @@ interface TalkApi {
     /** 收下送来的彩蛋 */
     @GET("egg/accept")
     suspend fun acceptEgg(@Query("userEggId") userEggId: String): ResponseEntity<Any>
+
+    /** 蛋仔详情 */
+    @GET("egg/detail")
+    suspend fun getEggDetail(@Query("eggId") eggId: String): ResponseEntity<EggModelBean>
 }

@@ -113,6 +113,8 @@ fun Activity.bindingClick() = setStatusBar()
 
 fun Activity.bindClicks() = setStatusBar()
 
+fun Activity.bindClick() = setStatusBar()
+
 fun setStatusBarStyle(activity: Activity) = activity.setStatusBar()
 
 fun Activity.immersiveStatusBar(darkFont: Boolean = false) = setStatusBar(darkFont = darkFont)

@@ -40,6 +40,9 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
         })
     }
 
+    /** Starts (or resumes) what the inner player holds. */
+    fun startAnimation() = svgaView.startAnimation()
+
     private var endListener: Runnable? = null
     private var stepListener: ((Pair<Int, Double>) -> Unit)? = null
 

@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
+/** When the host store's goods last changed (ms). */
 @Keep
-class HostStoreNewTime
+data class HostStoreNewTime(
+    val newTime: Long? = null,
+)

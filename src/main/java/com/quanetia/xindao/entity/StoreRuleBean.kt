@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
+/** The host store's rule description: its picture. */
 @Keep
-class StoreRuleBean
+data class StoreRuleBean(
+    val groceryDescImg: String? = null,
+)

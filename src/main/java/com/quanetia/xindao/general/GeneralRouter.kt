@@ -8,11 +8,13 @@ import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.TimeProvider
 import com.quanetia.xindao.entity.UserSwitchConfBean
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
+import com.quanetia.xindao.entity.furniture.BalanceAmount
 import com.quanetia.xindao.entity.guidepost.HomeInitConfig
 import com.quanetia.xindao.entity.island.EnergyScoreMeta
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.feature.base.ActProviderBinding
+import com.quanetia.xindao.feature.base.BalanceAmountBinding
 import com.quanetia.xindao.feature.base.EnergyScoreMetaBinding
 import com.quanetia.xindao.feature.base.HomeConfigProvider
 import com.quanetia.xindao.feature.base.HomeInitInfoBinding
@@ -51,6 +53,10 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<WeekReportMeta>>(tag = "week_report") with singleton { WeekReportMetaResultBinding(this) }
             bind<Store<MoodDailyChallengeBean?>>(tag = "daily_challenge") with singleton { MoodDailyChallengeBinding(this) }
             bind<Store<EnergyScoreMeta>>(tag = "love_score") with singleton { EnergyScoreMetaBinding(this) }
+            // The user's balances (GlobalKeys.userBalance); IFurnitureRouter.refreshCoin fills it from the server.
+            bind<Store<BalanceAmount>>(tag = "user_balance") with singleton { BalanceAmountBinding(this) }
+            // How many invite gifts wait to be unlocked (GlobalKeys.inviteStat): the invite page sets it, the mine menu shows it.
+            bind<Store<Int>>(tag = "invite_stat") with singleton { UserPreferenceStore("invite_stat", 0) }
             // Whether the user set the daily challenge's check-in reminder (GlobalKeys.alarmChallenge).
             bind<Store<Boolean>>(tag = "alarm_challenge") with singleton { UserPreferenceStore("alarm_challenge", false) }
         }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.goods
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import app.state.SettingsManager
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.article.MultiContentBean
@@ -19,9 +20,9 @@ class GoodInfoVM : BaseViewModel() {
         val status = if (bean.collected == 1) 2 else 1
         // Status is chosen from the state before the request. Counters change only after the call
         // succeeds, so a failed call leaves them as they were.
-        request(block = {
+        request(request = {
             tpIslandServiceView.collectGoods(typeId, status)
-        }, onSuccess = {
+        }, success = {
             SettingsManager.publisher.publish(MultiContentBean(materials = bean, type = 4))
             if (status == 2) {
                 detail.modify {

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.goods
 
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import app.state.CollectStatus
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.EmptyConfig
@@ -16,9 +17,9 @@ class GoodListVM : ListLoadMoreVM<RecommendGoodBean>() {
     val goodInfo = Store<PostGoodBean>()
 
     private fun loadGoods(id: String, showLoading: Boolean = true) {
-        request(block = {
+        request(request = {
             tpIslandServiceView.getGoodsDetail(id)
-        }, onSuccess = {
+        }, success = {
             goodInfo.update(it)
             val lists = it?.itemList
             loadMore(PageResp<RecommendGoodBean>(0, 0, lists), false)

@@ -19,6 +19,8 @@ import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.HostSkuBean
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showInActivity
+import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.feature.base.viewmodel.bindAdapter
 import com.quanetia.xindao.feature.image.loadImageWithOptions

@@ -59,6 +59,9 @@ class SkuListVM : ListLoadMoreVM<HostSkuBean>() {
                 if (lastId.isNullOrEmpty()) {
                     // 缓存上一组数据好感度
                     cacheLastRate()
+                    actPages.emit(listOfNotNull(result?.preActivity, result?.activity))
+                    hasCurrentAct.emit(result?.activity != null)
+                    result?.extraBox?.let { scoreBottle.emit(it) }
                 }
                 // Skus whose id is in filterIds are dropped, and the page is sized by the filtered
                 // count rather than the server's.

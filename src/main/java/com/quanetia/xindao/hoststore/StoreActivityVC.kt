@@ -7,6 +7,7 @@ import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.ui.canShowDialog
@@ -35,7 +36,7 @@ class StoreActivityVC(parent: KodeinViewElement) : BaseViewController(parent, R.
 
         root.findViewById<FrameLayout>(R.id.fl_bottle).onClick {
             if (canShowDialog()) {
-                ActivityTipsDialog().showWithTag(childFragmentManager)
+                ActivityTipsDialog().showWithTag(rootActivity.supportFragmentManager)
             }
         }
     }
@@ -71,7 +72,7 @@ class StoreActivityVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     }
 
     private class StoreFragmentAdapter(parent: ViewElement) : FragmentStateAdapter(
-        parent.childFragmentManager,
+        parent.rootActivity.supportFragmentManager,
         parent.lifecycle
     ) {
 

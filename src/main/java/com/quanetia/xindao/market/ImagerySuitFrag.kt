@@ -71,7 +71,7 @@ class ImagerySuitFrag : BaseFrag() {
             requireView().findViewById<RecyclerView>(R.id.rv_imagery).layoutManager =
                 ExpandStaggeredManager(spanCount, RecyclerView.VERTICAL)
         } else {
-            manager.q(spanCount)
+            manager.spanCount = spanCount
         }
 
         requireView().findViewById<RecyclerView>(R.id.rv_imagery).adapter = prodAdapter

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.bindEvent
 import com.quanetia.cookielib.bindKtx
@@ -12,7 +11,7 @@ import com.quanetia.ui.click
 import com.quanetia.ui.isAlive
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.boolValue
-import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.route.event.MainTabEvent
 import com.quanetia.xindao.route.navigate
@@ -28,12 +27,12 @@ import com.ruffian.library.widget.RView
  */
 class MarketFeedFrag : BaseFragment() {
 
-    private val feedVM by lazy { vmOfState(FeedVM::class.java) }
+    private val feedVM by lazy { getViewModel(FeedVM::class.java) }
 
     override fun getLayoutId() = R.layout.mdr_market_frag_feed
 
-    override fun onBindData(view: View, savedInstanceState: Bundle?) {
-        super.onBindData(view, savedInstanceState)
+    override fun initData(view: View, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
         // A missing user counts as having no host-store auth. The store entry and its new dot are
         // shown only with auth.
         val hostAuth = currentUser()?.hostStoreAuth ?: false
@@ -70,8 +69,8 @@ class MarketFeedFrag : BaseFragment() {
         }
     }
 
-    override fun onInitView(view: View, saveInstanceState: Bundle?) {
-        super.onInitView(view, saveInstanceState)
+    override fun initView(view: View, saveInstanceState: Bundle?) {
+        super.initView(view, saveInstanceState)
         requireView().findViewById<ImageView>(R.id.iv_store) click {
             navigate("/hoststore/store")
             feedVM.markHostStoreRead()
@@ -100,13 +99,10 @@ class MarketFeedFrag : BaseFragment() {
             if (!isAlive()) return@click
             val bean = feedVM.firstRechargeSuit().value ?: return@click
             val dialog = (ARouter.getInstance().build("/furniture/suit_dialog")
-                .navigation() as DialogFragmentProvider).create(tClass) {
+                .navigation() as DialogFragmentProvider).create(hostActivity) {
                 putString("extras_arg", bean.toJson())
-            } as DialogFragment
-            // The dialog is shown only when the provider returns a DialogUtils.
-            if (dialog is DialogUtils) {
-                dialog.showDialog(tClass)
             }
+            dialog.showDialog(hostActivity)
         }
     }
 }

@@ -12,6 +12,7 @@ import com.quanetia.util.DimenUtils
 import com.quanetia.util.json.JsonUtils
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.ui.dialog.show
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.feature.image.ImageLoader
 import com.quanetia.xindao.route.RouteNavigator
@@ -32,8 +33,8 @@ class MarketFurnitureFrag : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.mdr_market_frag_furniture
 
-    override fun onBindData(view: View, savedInstanceState: Bundle?) {
-        super.onBindData(view, savedInstanceState)
+    override fun initData(view: View, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
 
         LiveDataBinder.observe(this, viewModel.suits) {
             adapter.setList(it)
@@ -45,8 +46,8 @@ class MarketFurnitureFrag : BaseFragment() {
         }
     }
 
-    override fun onInitView(view: View, savedInstanceState: Bundle?) {
-        super.onInitView(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         rv_furniture.adapter = adapter
         adapter.setOnItemClickListener { adapter, _, position ->
             if (!ClickBinder.canClick(this)) return@setOnItemClickListener

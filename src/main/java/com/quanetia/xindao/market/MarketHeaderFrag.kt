@@ -23,12 +23,12 @@ import kotlinx.coroutines.withContext
 
 class MarketHeaderFrag : BaseFragment() {
 
-    private val vm by lazy { viewModelOwner().obtainViewModel(MarketVM::class.java) }
+    private val vm by lazy { hostActivity.obtainViewModel(MarketVM::class.java) }
 
     override fun getLayoutId(): Int = R.layout.mdr_market_frag_header
 
-    override fun onRootInflated(view: View, savedInstanceState: Bundle?) {
-        super.onRootInflated(view, savedInstanceState)
+    override fun initData(view: View, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
         bindContinue(globalWeather()) {
             rise(requireView().findViewById<AssetsSVGAImageView>(R.id.asi_weather), true to WeatherResources.weatherSvgaPath(it.curWeather))
         }
@@ -40,8 +40,8 @@ class MarketHeaderFrag : BaseFragment() {
         }
     }
 
-    override fun onBindClick(view: View, savedInstanceState: Bundle?) {
-        super.onBindClick(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         requireView().findViewById<View>(R.id.v_shopkeeper).clickWithThrottle {
             // Taps are ignored only while a text is typing out and for 200 ms after it; later taps
             // cut the wait and restart with the next text.

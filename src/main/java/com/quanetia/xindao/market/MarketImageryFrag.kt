@@ -15,7 +15,8 @@ import com.quanetia.ui.isFastClick
 import com.quanetia.util.DimenUtils
 import com.quanetia.util.json.JsonUtils
 import com.quanetia.xindao.entity.market.ProdSuitBean
-import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
+import androidx.fragment.app.DialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.feature.image.ImageLoader
 import com.quanetia.xindao.route.RouteNavigator
@@ -50,8 +51,8 @@ class MarketImageryFrag : BaseFragment() {
         }
     }
 
-    override fun initViews(v: View, savedInstanceState: Bundle?) {
-        super.initViews(v, savedInstanceState)
+    override fun initView(v: View, savedInstanceState: Bundle?) {
+        super.initView(v, savedInstanceState)
         v.findViewById<RecyclerView>(R.id.rv_imagery).adapter = adapter
         adapter.setOnItemClickListener { adp, _, position ->
             if (this.isFastClick()) {
@@ -63,11 +64,11 @@ class MarketImageryFrag : BaseFragment() {
                     } else {
                         ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
                     }
-                    (provider!!.on(hostActivity) {
+                    (provider!!.create(hostActivity) {
                         // The dialog receives the whole suit as JSON under "extras_arg", while the
                         // decorate route at line 78 uses "extras_data".
                         this.putString("extras_arg", JsonUtils.toJson(it))
-                    } as DialogUtils).showDialog(hostActivity)
+                    } as DialogFragment).showDialog(hostActivity)
                     // The row is rebound only when markNewViewed returns true, so convert
                     // recomputes the new badge.
                     if (it.newed == 1 && viewModel.markNewViewed(it)) {
@@ -120,7 +121,7 @@ class MarketImageryFrag : BaseFragment() {
                     R.drawable.ic_currency_shell
                 }
                 holder.setImageResource(R.id.iv_currency, icon)
-                holder.setText(R.id.tv_price, PriceHelper.getPrice(item).toString())
+                holder.setText(R.id.tv_price, item.discountedCoin().toString())
             }
             // Visibility is set on every bind so recycled rows never show stale price or button
             // state.

@@ -13,9 +13,9 @@ class FirstRechargeVM : BaseViewModel() {
      */
     fun initData(isShowLoading: Boolean) {
         request({
-            furnitureApi.getFurnitureSuit()
+            furnitureService.getFurnitureSuit()
         }, { furnitureSuitBean ->
             furnitureSuitBean?.also { furnitureSuitLiveData.post(it) }
-        }, isShowLoading = isShowLoading)
+        }, showLoading = isShowLoading)
     }
 }

@@ -3,7 +3,7 @@ package com.quanetia.xindao.user
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.ui.bindClick
-import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.route.router.ILoginRouter
 import org.kodein.di.DI
 
@@ -24,8 +24,8 @@ class ModifyMyInfoAct : BaseActivity() {
         bindClick()
     }
 
-    override fun initKodein(builder: DI.MainBuilder) {
-        super.initKodein(builder)
+    override fun initKodeinModule(builder: DI.MainBuilder) {
+        super.initKodeinModule(builder)
         val loginRouter = ARouter.getInstance().build("/login/router").navigation() as ILoginRouter
         builder.import(loginRouter.kodeinModule)
     }

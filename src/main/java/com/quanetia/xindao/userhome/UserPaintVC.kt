@@ -27,7 +27,7 @@ class UserPaintVC(parent: KodeinViewElement, private val uuid: String) :
     override fun initView() {
         super.initView()
         rootView.findViewById<RecyclerView>(R.id.rv_paint).adapter = itemAdapter
-        itemAdapter.I0(::onItemClick)
+        itemAdapter.setOnItemClickListener(::onItemClick)
     }
 
     override fun initData() {
@@ -35,7 +35,7 @@ class UserPaintVC(parent: KodeinViewElement, private val uuid: String) :
         observe(viewModel.paintList) {
             // Hides the section for a null or empty list; the adapter still receives the list.
             rootView.findViewById<ConstraintLayout>(R.id.cls_paint).isVisible = !it.isNullOrEmpty()
-            itemAdapter.z0(it)
+            itemAdapter.setList(it)
         }
         viewModel.fetchPaintList(uuid)
     }

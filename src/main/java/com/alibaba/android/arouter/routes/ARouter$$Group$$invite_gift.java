@@ -4,7 +4,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.invitegift.InviteGiftAct;
-import com.quanetia.xindao.invitegift.InviteInitProvider;
 import com.quanetia.xindao.invitegift.InviteRewardDialog;
 
 import java.util.Map;
@@ -16,7 +15,6 @@ import java.util.Map;
 public class ARouter$$Group$$invite_gift implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/invite_gift/init", RouteMeta.build(RouteType.PROVIDER, InviteInitProvider.class, "/invite_gift/init", "invite_gift", null, -1, -2147483648));
     atlas.put("/invite_gift/main", RouteMeta.build(RouteType.ACTIVITY, InviteGiftAct.class, "/invite_gift/main", "invite_gift", null, -1, -2147483648));
     atlas.put("/invite_gift/reward_dialog", RouteMeta.build(RouteType.PROVIDER, InviteRewardDialog.Provider.class, "/invite_gift/reward_dialog", "invite_gift", null, -1, -2147483648));
   }

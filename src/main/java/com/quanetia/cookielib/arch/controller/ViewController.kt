@@ -135,6 +135,15 @@ abstract class ViewController(
         }
     }
 
+    /** Puts the root view into [container] at [index], then as [attachTo]. */
+    fun setResId(container: ViewGroup, index: Int) {
+        if (rootView.parent !== container) {
+            rootView.detach()
+            container.addView(rootView, index)
+        }
+        attachTo(container)
+    }
+
     /** True while attached and resumed. */
     val isActive: Boolean
         get() = registry.currentState == Lifecycle.State.RESUMED

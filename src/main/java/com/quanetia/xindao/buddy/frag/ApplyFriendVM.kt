@@ -16,7 +16,7 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
             success = { loadMore(it, loadMore) },
             error = { _, _ -> onLoadFail() },
             showDialog = showDialog,
-            empty = EmptyConfig(emptyMsg = "分享密码让好友登上心岛")
+            empty = EmptyConfig(emptyText = "分享密码让好友登上心岛")
         )
     }
 

@@ -120,12 +120,12 @@ class BuddyMoodVM : BaseViewModel() {
             return
         }
         // This flips the state of the mood captured now. "1" sends a like and "2" sends an unlike.
-        val likeState = !mood.isLike
+        val likeState = !mood.isLike()
         launchRequest<Any>(
             request = {
                 moodServiceView.likeMessage(
-                    momentId = mood.id,
-                    likes = if (likeState) "1" else "2"
+                    id = mood.id,
+                    type = if (likeState) "1" else "2"
                 )
             },
             success = {

@@ -17,7 +17,7 @@ data class ImageryMaterialBean(
     val icon: String? = null,
     val free: Int? = null,
     var bought: Int? = null,
-    val virtualCoin: Int? = null,
+    var virtualCoin: Int? = null,
     val text: String? = null,
     val bgColor: String? = null,
     val list: List<ImageryElementBean>? = null,
@@ -25,7 +25,7 @@ data class ImageryMaterialBean(
     val discountEndTime: Long? = null,
     var newed: Int? = null,
     val hotSale: Int? = null,
-    val rarityLevel: Int? = null,
+    var rarityLevel: Int? = null,
     val onlySuit: Int? = null,
     val suitId: String? = null,
 )

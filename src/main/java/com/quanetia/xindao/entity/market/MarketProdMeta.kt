@@ -2,5 +2,8 @@ package com.quanetia.xindao.entity.market
 
 import androidx.annotation.Keep
 
+/** The market's recommended furniture suits. */
 @Keep
-class MarketProdMeta
+data class MarketProdMeta(
+    val list: List<ProdSuitBean>? = null,
+)

@@ -423,6 +423,8 @@ fun resizeUrl(url: String?, width: Int): String? = url.resizeImageUrl(width)
 
 fun String?.sizedUrl(width: Int): String? = resizeImageUrl(width)
 
+fun String?.toSizedUrl(width: Int): String? = resizeImageUrl(width)
+
 fun String?.imageUrlWithSize(width: Int): String? = resizeImageUrl(width)
 
 fun String?.getImageUrl(width: Int): String? = resizeImageUrl(width)

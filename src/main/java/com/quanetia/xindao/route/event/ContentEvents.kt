@@ -34,6 +34,14 @@ object MarketEvent {
     val suitChanged get() = MarketEventBus.suitUpdated()
 }
 
+/** A tab of the main page selected: its index, and whether it was already the current one. */
+object MainTabEvent {
+
+    private val selected = BaseLiveEvent<Pair<Int, Boolean>>()
+
+    fun tabSelected() = selected
+}
+
 object RouteEvent {
 
     fun suitSelect() = MarketEventBus.suitUpdated()

@@ -42,6 +42,6 @@ val initProviderPaths = arrayOf(
     "", // "/UploadLog/init": no upload-log module in this program
     "", // "/nightTalk/init": NightTalkInitProvider: night talk area not compiled yet
     "", // /visualize/init, SpacetimeInitProvider (missing): visualize area not compiled yet
-    "", // "/vip/init": VipInitProvider reads the user_balance store, which no module binds yet
+    "/vip/init",
 )
 }

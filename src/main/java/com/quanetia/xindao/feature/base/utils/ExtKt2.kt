@@ -179,6 +179,10 @@ fun BaseLoadMoreModule.applyLoadMoreState(
     }
 }
 
+@JvmName("applyLoadMoreStateOf")
+fun applyLoadMoreState(module: BaseLoadMoreModule, state: LoadState, goneNoMoreData: Boolean = false) =
+    module.applyLoadMoreState(state, goneNoMoreData)
+
 fun Activity.onBackPressedSafely() = if (!isFinishing) onBackPressed() else Unit
 
 fun DialogFragment.dismissDialogSafely() = if (isAdded) dismissAllowingStateLoss() else Unit

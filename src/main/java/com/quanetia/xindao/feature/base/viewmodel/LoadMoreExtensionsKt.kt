@@ -14,6 +14,7 @@ import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import observer.ListDiffObserver
+import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
 
 /**
@@ -70,7 +71,7 @@ fun <T, R: MultiItemEntity> BaseFragment.bindMultiAdapter(
     })
 }
 
-fun <T> BaseFragment.bindAdapter(
+fun <T> ViewElement.bindAdapter(
     viewModel: ListLoadMoreVM<T>,
     adapter: BaseQuickAdapter<T, *>,
     refreshView: SmartRefreshLayout? = null,
@@ -81,7 +82,7 @@ fun <T> BaseFragment.bindAdapter(
 ) {
     //设置空页面状态
     bindState(
-        adapter.createFooterLayout(context, extendedDelay),
+        adapter.createFooterLayout(rootActivity, extendedDelay),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
@@ -163,3 +164,7 @@ fun <T> LifecycleOwner.bindLoadMoreState(
         }
     })
 }
+
+/** [bindAdapter] in the form an activity calls it by. */
+fun <T> bindAdapter(owner: ViewElement, viewModel: ListLoadMoreVM<T>, adapter: BaseQuickAdapter<T, *>, refreshView: SmartRefreshLayout? = null) =
+    owner.bindAdapter(viewModel, adapter, refreshView)

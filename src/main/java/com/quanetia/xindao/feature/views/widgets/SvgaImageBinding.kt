@@ -18,3 +18,6 @@ fun bindImage(view: AssetsSVGAImageView, res: Pair<Boolean, Any>, @DrawableRes h
         view.setImageResource(res.second as? Int ?: 0)
     }
 }
+
+/** [bindImage] under the name some screens call it by. */
+fun rise(view: AssetsSVGAImageView, res: Pair<Boolean, Any>, @DrawableRes holder: Int? = null) = bindImage(view, res, holder)

@@ -36,6 +36,8 @@ fun DialogFragment.showDialog(owner: Any) = DialogUtils.show(this, owner)
 
 fun DialogFragment.showWithTag(owner: Any) = DialogUtils.show(this, owner)
 
+fun DialogFragment.showInActivity(activity: FragmentActivity, tag: String) = show(activity.supportFragmentManager, tag)
+
 fun DialogFragment.show(owner: Any) = DialogUtils.show(this, owner)
 
 @JvmName("showDialogFor")
