@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.xindao.base.ui.activity.BaseActivity
 
 /**
- * The market: the shopkeeper's header, the user's shell and starfish balances, the feed of the
+ * The market: the shopkeeper's header, the banners, the user's shell and starfish balances, the feed of the
  * store's corners, the imagery list and the furniture suits; they share [MarketVM].
  */
 @Route(path = "/market/main")
@@ -17,6 +17,7 @@ class MarketMainAct : BaseActivity() {
         super.initView()
         supportFragmentManager.beginTransaction()
             .replace(R.id.fl_header, MarketHeaderFrag())
+            .replace(R.id.fl_tv, MarketTvFrag())
             .replace(R.id.fl_shell, ShellBalanceFrag())
             .replace(R.id.fl_starfish, StarfishBalanceFrag())
             .replace(R.id.fl_feed, MarketFeedFrag())

@@ -3,6 +3,7 @@ package com.quanetia.xindao.market
 import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
+import com.quanetia.xindao.entity.market.MarketBannerMeta
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
@@ -19,6 +20,9 @@ class MarketVM : BaseViewModel() {
     private val loadMoreState = Store<LoadState>()
     private val reload = BaseLiveEvent<Boolean>()
     private val uncap = Store<Boolean>(false)
+
+    /** The market's banners (MarketTvFrag). */
+    val banners = Store<List<MarketBannerMeta>>()
 
     /** The recommended furniture suits. */
     val suits = Store<List<ProdSuitBean>>()
@@ -48,6 +52,7 @@ class MarketVM : BaseViewModel() {
         loadPage(true)
         launchRequest(request = { marketServiceView.getHomeList() }, success = {
             suits.update(it?.list.orEmpty())
+            banners.update(it?.banners.orEmpty())
             refreshUncap()
         }, showDialog = false)
     }

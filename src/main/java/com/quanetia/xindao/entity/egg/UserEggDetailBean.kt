@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /**
  * An egg the user holds: the user's own id for it, the egg's id and model, its names and the
- * quota left.
+ * quota left; to whom it is given (userVO, presentTarget such as "ISLAND_FRIEND").
  */
 @Keep
 data class UserEggDetailBean(
@@ -17,4 +17,6 @@ data class UserEggDetailBean(
     val purchaseUser: com.quanetia.xindao.entity.user.UserInfoBean? = null,
     val recordContent: String? = null,
     val recordDateTimestamp: Long? = null,
+    var userVO: com.quanetia.xindao.entity.user.UserInfoBean? = null,
+    var presentTarget: String? = null,
 )
