@@ -4,7 +4,10 @@ import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.egg.EggModelBean
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
+import com.quanetia.xindao.entity.nighttalk.NightTalkReportBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
@@ -24,4 +27,7 @@ interface TalkApi {
     /** 蛋仔详情 */
     @GET("egg/detail")
     suspend fun getEggDetail(@Query("eggId") eggId: String): ResponseEntity<EggModelBean>
+    /** 举报夜聊中的内容 */
+    @POST("egg/talk/report")
+    suspend fun reportIllegal(@Body body: NightTalkReportBody): ResponseEntity<Any>
 }

@@ -53,7 +53,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
     /**
      * 主评论点赞
      */
-    fun likeBaseComment() {
+    fun toggleDetailLike() {
         val id = commentDetail.value?.unique ?: return
         // Status 2 un-likes an already liked comment and 1 likes it. With no detail loaded the
         // status falls back to 1, but the call above has already returned.
@@ -63,7 +63,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 // A null likeCounter counts as 0. For example, un-liking a comment with 5 likes
                 // leaves 4.
                 val count = it.likeCounter ?: 0
-                (it as? PostCommentBean)?.clickLiked = if (status == 2) 0 else 1
+                (it as? PostCommentBean)?.isLike = if (status == 2) 0 else 1
                 (it as? PostCommentBean)?.likeCounter = count + (if (status == 2) -1 else 1)
                 // The change flag is set only when liking and is never reset here.
                 if (status == 1)
@@ -89,11 +89,11 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
         })
     }
 
-    fun addBlackList(uuid: String?) {
-        launchRequest({ letterServiceView.addBlackList(1, uuid ?: "") }, BlacklistToastAction)
+    fun addToBlackList(uuid: String?) {
+        launchRequest({ letterServiceView.addToBlackList(1, uuid ?: "") }, BlacklistToastAction)
     }
 
-    fun delComment(bean: IBaseComment) {
+    fun deleteComment(bean: IBaseComment) {
         launchRequest({ travelServiceView.deleteComment(bean.unique ?: "") }, {
             ToastUtils.showText("回应已删除")
             delCommentEvent.post(bean)
