@@ -57,7 +57,7 @@ class ShareVM : BaseViewModel() {
         }, {
             shareFriendSuc.post(user)
             // Only this copy carries the friend target; eggDetail itself stays unchanged.
-            AppState.eventBus().post(eggDetail.value.copy(presentTarget = "ISLAND_FRIEND", user = user))
+            AppState.eventBus().post(eggDetail.value.copy(presentTarget = "ISLAND_FRIEND", userVO = user))
         })
     }
 }

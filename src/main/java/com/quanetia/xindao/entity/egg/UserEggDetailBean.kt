@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 
 /**
  * An egg the user holds: the user's own id for it, the egg's id and model, its names and the
- * quota left; to whom it is given (userVO, presentTarget such as "ISLAND_FRIEND").
+ * quota left; the chat link it is shared by (chatUrl); as made in EggEditVM (source, target, names,
+ * sex, the egg model); to whom it is given (userVO, presentTarget such as "ISLAND_FRIEND").
  */
 @Keep
 data class UserEggDetailBean(
@@ -19,4 +20,14 @@ data class UserEggDetailBean(
     val recordDateTimestamp: Long? = null,
     var userVO: com.quanetia.xindao.entity.user.UserInfoBean? = null,
     var presentTarget: String? = null,
+    var chatUrl: String? = null,
+    val shareUrl: String? = null,
+    val source: String? = null,
+    val eggName: String? = null,
+    val eggResource: String? = null,
+    val target: String? = null,
+    val targetName: String? = null,
+    val sex: String? = null,
+    val nickName: String? = null,
+    val eggDetail: EggModelBean? = null,
 )

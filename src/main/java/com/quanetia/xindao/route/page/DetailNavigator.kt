@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 /** Opens a user's home or a message's detail. */
 object DetailNavigator {
     fun openUser(uuid: String) {
-        ARouter.getInstance().build("/user_home/main").withString("uuid", uuid).navigation()
+        ARouter.getInstance().build("/user_home/main").withString("extras_arg", uuid).navigation()
     }
 
     fun openMessage(msgId: String?) {
