@@ -5,6 +5,7 @@ import com.quanetia.storage.putIfSticky
 import com.quanetia.storage.putSticky
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.PageResult
+import com.quanetia.xindao.entity.isEmpty
 import com.quanetia.xindao.entity.egg.EggModelBean
 import com.quanetia.xindao.entity.egg.eggProdHolder
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM

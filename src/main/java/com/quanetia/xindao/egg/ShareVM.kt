@@ -38,10 +38,10 @@ class ShareVM : BaseViewModel() {
     fun shareToOutline(id: String, type: ShareType? = null) {
         launchRequest({
             eggService.shareToOutline(id)
-        }, {
+        }, { url ->
             eggDetail.modify {
                 presentTarget = "OUTSIDE"
-                chatUrl = it
+                chatUrl = url
             }
             outsideSet = true
             type?.let { toShare.post(it) }

@@ -32,3 +32,6 @@ data class PageResp<T>(
     val isEmpty: Boolean
         get() = list?.isEmpty() ?: true
 }
+
+/** [PageResp.isEmpty] in the call form some callers use. */
+fun PageResp<*>.isEmpty(): Boolean = isEmpty

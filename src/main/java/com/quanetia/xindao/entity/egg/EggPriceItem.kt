@@ -7,5 +7,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class EggPriceItem(
+    val priceId: Int? = null,
     val price: Int? = null,
 )

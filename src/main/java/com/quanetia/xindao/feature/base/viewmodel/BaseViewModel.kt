@@ -85,8 +85,19 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
         showLoading: Boolean = true,
         loadingConfig: LoadingConfig? = LoadingConfig(),
         emptyConfig: EmptyConfig? = null,
-        showToast: Boolean = true
-    ) = launchRequest(request, success, error, showLoading, showToast, loadingConfig, emptyConfig)
+        showToast: Boolean = true,
+        onFinish: ((Int, String, Any) -> Unit)? = null
+    ) = launchRequest(request, success, error, showLoading, showToast, loadingConfig, emptyConfig, onFinish = onFinish)
+
+    /** [request] in the form some view models call it by: [doFinally] runs when it ends, whatever the outcome. */
+    fun <T> requestWithLoading(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        success: ((T?) -> Unit)? = null,
+        error: ((Int, String) -> Unit)? = null,
+        showLoading: Boolean = true,
+        emptyConfig: EmptyConfig? = null,
+        doFinally: ((Int, String, Any) -> Unit)? = null
+    ) = request(request, success, error, showLoading, emptyConfig = emptyConfig, onFinish = doFinally)
 
     /** [request] under the shorter name some view models call it by. */
     fun <T> launch(
@@ -100,8 +111,11 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
     /** [request] in the form some view models call it by: the call, then what its data does. */
     protected fun <T> sendRequest(
         request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-        success: ((T?) -> Unit)? = null
-    ) = request(request, success)
+        success: ((T?) -> Unit)? = null,
+        codeInvalid: ((Int, String) -> Unit)? = null,
+        intercept: List<Int>? = null,
+        complete: ((Int, String, Any) -> Unit)? = null
+    ) = launchRequest(request, success, codeInvalid, errorMsgWhitelist = intercept, onFinish = complete)
 
     override fun onCleared() {
         super.onCleared()
