@@ -111,8 +111,14 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
     /** [request] in the form some view models call it by: the call, then what its data does. */
     protected fun <T> sendRequest(
         request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        success: ((T?) -> Unit)? = null
+    ) = request(request, success)
+
+    /** [sendRequest] with the failure ([codeInvalid]), the codes it takes itself ([intercept]) and the end ([complete]). */
+    protected fun <T> sendRequest(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
         success: ((T?) -> Unit)? = null,
-        codeInvalid: ((Int, String) -> Unit)? = null,
+        codeInvalid: ((Int, String) -> Unit)?,
         intercept: List<Int>? = null,
         complete: ((Int, String, Any) -> Unit)? = null
     ) = launchRequest(request, success, codeInvalid, errorMsgWhitelist = intercept, onFinish = complete)
