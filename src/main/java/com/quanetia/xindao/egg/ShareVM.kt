@@ -38,10 +38,10 @@ class ShareVM : BaseViewModel() {
     fun shareToOutline(id: String, type: ShareType? = null) {
         launchRequest({
             eggService.shareToOutline(id)
-        }, {
+        }, { url ->
             eggDetail.modify {
                 presentTarget = "OUTSIDE"
-                chatUrl = it
+                chatUrl = url
             }
             outsideSet = true
             type?.let { toShare.post(it) }
@@ -57,7 +57,7 @@ class ShareVM : BaseViewModel() {
         }, {
             shareFriendSuc.post(user)
             // Only this copy carries the friend target; eggDetail itself stays unchanged.
-            AppState.eventBus().post(eggDetail.value.copy(presentTarget = "ISLAND_FRIEND", user = user))
+            AppState.eventBus().post(eggDetail.value.copy(presentTarget = "ISLAND_FRIEND", userVO = user))
         })
     }
 }

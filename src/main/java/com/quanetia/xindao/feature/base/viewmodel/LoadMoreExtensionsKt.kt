@@ -83,6 +83,7 @@ fun <T> ViewElement.bindAdapter(
     //设置空页面状态
     bindState(
         adapter.createFooterLayout(activity(), extendedDelay),
+        adapter.createFooterLayout(rootActivity, extendedDelay),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
@@ -164,3 +165,7 @@ fun <T> LifecycleOwner.bindLoadMoreState(
         }
     })
 }
+
+/** [bindAdapter] in the form an activity calls it by. */
+fun <T> bindAdapter(owner: ViewElement, viewModel: ListLoadMoreVM<T>, adapter: BaseQuickAdapter<T, *>, refreshView: SmartRefreshLayout? = null) =
+    owner.bindAdapter(viewModel, adapter, refreshView)

@@ -21,3 +21,5 @@ fun bindImage(view: AssetsSVGAImageView, res: Pair<Boolean, Any>, @DrawableRes h
 
 fun AssetsSVGAImageView.bindImage(res: Pair<Boolean, Any>, @DrawableRes holder: Int? = null) =
     bindImage(this, res, holder)
+/** [bindImage] under the name some screens call it by. */
+fun rise(view: AssetsSVGAImageView, res: Pair<Boolean, Any>, @DrawableRes holder: Int? = null) = bindImage(view, res, holder)
