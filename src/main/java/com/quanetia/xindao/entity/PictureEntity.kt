@@ -17,12 +17,6 @@ data class PictureEntity(
     var width: Int = 0,
     var checkResult: Int? = null,
 ) {
-    /** The server's check of the picture: 0 flagged, 1 accepted, 2 to be sent again. */
-    var checkResult: Int? = null
-    /** Takes the uploaded picture's key, url, size and check in place of this one's. */
-    /** The server's check of the picture: 0 flagged, 1 accepted, 2 to be sent again. */
-    var checkResult: Int? = null,
-) {
     /** Takes over an upload's result; a null one changes nothing. */
     fun covertFrom(other: PictureEntity?) {
         other ?: return

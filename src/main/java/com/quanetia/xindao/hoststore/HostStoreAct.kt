@@ -93,7 +93,7 @@ class HostStoreAct : BaseActivity() {
             onBackPressedSafely()
         }
 
-        activityVC.setResId(cpt_toolbar, 0)
+        activityVC.addTo(cpt_toolbar, 0)
 
         rv_content.adapter = contentAdapter
         // These ids must match the branches handled in the child click listener below.

@@ -142,8 +142,6 @@ abstract class ViewController(
 
     /** [attachTo], with the root view put at [index] among the container's children. */
     fun addTo(container: ViewGroup, index: Int) {
-    /** Puts the root view into [container] at [index], then as [attachTo]. */
-    fun setResId(container: ViewGroup, index: Int) {
         if (rootView.parent !== container) {
             rootView.detach()
             container.addView(rootView, index)

@@ -83,7 +83,6 @@ fun <T> ViewElement.bindAdapter(
     //设置空页面状态
     bindState(
         adapter.createFooterLayout(activity(), extendedDelay),
-        adapter.createFooterLayout(rootActivity, extendedDelay),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
