@@ -67,10 +67,13 @@ fun await(done: () -> Boolean) {
 }
 
 /** Opens the screen of a route as the code does (ARouter with its extras) and returns it, set up. */
-fun open(path: String, extras: Postcard.() -> Unit = {}): FragmentActivity {
-    val app = RuntimeEnvironment.getApplication()
-    ARouter.getInstance().build(path).apply(extras).navigation(app)
-    val intent = shadowOf(app).nextStartedActivity
+fun open(path: String, extras: Postcard.() -> Unit = {}): FragmentActivity =
+    started { ARouter.getInstance().build(path).apply(extras).navigation(RuntimeEnvironment.getApplication()) }
+
+/** Runs [navigate], the app's own way to a screen, and returns the screen it started, set up. */
+fun started(navigate: () -> Unit): FragmentActivity {
+    navigate()
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
     return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }

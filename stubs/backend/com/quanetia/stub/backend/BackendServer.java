@@ -152,6 +152,16 @@ public class BackendServer {
 
     private final java.util.List<Order> orders = new ArrayList<>();
 
+    static class Post {
+        String id;
+        User author;
+        String islandId;
+        String topicId;
+        String content;
+    }
+
+    private final java.util.List<Post> posts = new ArrayList<>();
+
     static class Session {
         User user;
         String secret;
@@ -211,6 +221,17 @@ public class BackendServer {
         int paid = 0;
         for (Order order : orders) if (order.paid) paid++;
         return orders.size() + " " + paid;
+    }
+
+    /** The texts of the posts on an island (or topic), oldest first. */
+    public synchronized java.util.List<String> postsOn(String islandOrTopicId) {
+        java.util.List<String> found = new ArrayList<>();
+        for (Post post : posts) {
+            if (islandOrTopicId.equals(post.islandId) || islandOrTopicId.equals(post.topicId)) {
+                found.add(post.content);
+            }
+        }
+        return found;
     }
 
     public String lastCaptcha(String mobile) {
@@ -273,6 +294,7 @@ public class BackendServer {
             case "GET letter/setting": case "GET letter/setting/update":
             case "GET user/coin/get/v2": case "GET pay/recharge/list": case "GET pay/recharge/list/starfish":
             case "GET pay/type/list": case "GET order/create":
+            case "POST group/island/posts/publish/v2":
             case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
                 break;
             default: return null;
@@ -300,6 +322,7 @@ public class BackendServer {
             case "pay/recharge/list/starfish": return ok(gson.toJsonTree(STARFISH_SKUS));
             case "pay/type/list": return ok(JsonParser.parseString("[{\"type\":3,\"name\":\"支付宝\"},{\"type\":2,\"name\":\"微信支付\"}]"));
             case "order/create": return createOrder(session.user, query);
+            case "group/island/posts/publish/v2": return publishPost(session.user, body);
             case "letter/setting/update": return updateLetterSetting(session.user, query);
             case "letter/list": return letterList(session.user, query);
             default:
@@ -468,6 +491,33 @@ public class BackendServer {
         letter.deliveryTime = letter.sendTime + stamp.deliveryHours * 3600_000L;
         letters.add(letter);
         return ok(letterDetail(letter, sender));
+    }
+
+    /** Body: PostPublishBody {islandId, topicId, content, pictureList, postsId}; a postsId edits the author's own post. */
+    private JsonObject publishPost(User user, JsonObject body) {
+        String content = str(body, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return envelope(CODE_BAD_PARAM, "写点什么吧", null);
+        }
+        Post post = null;
+        String postsId = str(body, "postsId");
+        if (postsId != null) {
+            for (Post each : posts) if (each.id.equals(postsId)) post = each;
+            if (post == null || post.author != user) return envelope(CODE_BAD_PARAM, "帖子不存在", null);
+        } else {
+            if (str(body, "islandId") == null && str(body, "topicId") == null) {
+                return envelope(CODE_BAD_PARAM, "请选择岛屿或话题", null);
+            }
+            post = new Post();
+            post.id = String.valueOf(posts.size() + 1);
+            post.author = user;
+            post.islandId = str(body, "islandId");
+            post.topicId = str(body, "topicId");
+            posts.add(post);
+            user.published++;
+        }
+        post.content = content;
+        return ok(null);
     }
 
     /** BalanceAmount {shellAmount, starfishAmount}. */

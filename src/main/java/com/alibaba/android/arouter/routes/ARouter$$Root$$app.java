@@ -12,6 +12,8 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("activities", ARouter$$Group$$activities.class);
+    routes.put("bgmusic", ARouter$$Group$$bgmusic.class);
     routes.put("campsite", ARouter$$Group$$campsite.class);
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
     routes.put("container", ARouter$$Group$$container.class);
@@ -30,20 +32,31 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_webapp", ARouter$$Group$$feature_webapp.class);
     routes.put("feedback", ARouter$$Group$$feedback.class);
     routes.put("follow", ARouter$$Group$$follow.class);
+    routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("home_diary", ARouter$$Group$$home_diary.class);
+    routes.put("hostExam", ARouter$$Group$$hostExam.class);
+    routes.put("hoststore", ARouter$$Group$$hoststore.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
     routes.put("im", ARouter$$Group$$im.class);
+    routes.put("invite_gift", ARouter$$Group$$invite_gift.class);
     routes.put("island", ARouter$$Group$$island.class);
     routes.put("leaveword", ARouter$$Group$$leaveword.class);
     routes.put("letter", ARouter$$Group$$letter.class);
     routes.put("letter_setting", ARouter$$Group$$letter_setting.class);
     routes.put("login", ARouter$$Group$$login.class);
+    routes.put("mdr_report", ARouter$$Group$$mdr_report.class);
     routes.put("message", ARouter$$Group$$message.class);
+    routes.put("mine", ARouter$$Group$$mine.class);
+    routes.put("mood_ask", ARouter$$Group$$mood_ask.class);
+    routes.put("mood_report", ARouter$$Group$$mood_report.class);
     routes.put("outward", ARouter$$Group$$outward.class);
     routes.put("picture_view", ARouter$$Group$$picture_view.class);
+    routes.put("post", ARouter$$Group$$post.class);
+    routes.put("psychometry", ARouter$$Group$$psychometry.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
+    routes.put("resonance", ARouter$$Group$$resonance.class);
     routes.put("sail", ARouter$$Group$$sail.class);
     routes.put("scene_room", ARouter$$Group$$scene_room.class);
     routes.put("security", ARouter$$Group$$security.class);
@@ -51,8 +64,11 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("statistics", ARouter$$Group$$statistics.class);
     routes.put("teenager", ARouter$$Group$$teenager.class);
     routes.put("user", ARouter$$Group$$user.class);
+    routes.put("user_home", ARouter$$Group$$user_home.class);
     routes.put("video", ARouter$$Group$$video.class);
     routes.put("vip", ARouter$$Group$$vip.class);
+    routes.put("visualize", ARouter$$Group$$visualize.class);
     routes.put("warm_gift", ARouter$$Group$$warm_gift.class);
+    routes.put("webapp", ARouter$$Group$$webapp.class);
   }
 }

@@ -29,7 +29,7 @@ val initProviderPaths = arrayOf(
     "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
     "/im/init",
     "/teenager/init",
-    "", // "/bgmusic/init": BgmMusicInitProvider (missing): bgmusic area not compiled yet
+    "/bgmusic/init",
     "", // "/medal/init": MedalInitProvider: medal area not compiled yet
     "", // "/idolnotice/init": NoticeInitProvider (missing): idol area not compiled yet
     "/sound/router",
@@ -37,7 +37,7 @@ val initProviderPaths = arrayOf(
     "", // "/sail/init": SailInitProvider (missing): sail area not compiled yet
     "", // "/buddy/init": BuddyInitProvider: buddy area not compiled yet
     "", // "/character/router": CharacterInitProvider: character area not compiled yet
-    "", // "/hostExam/init": HostAuditInitProvider: host exam area not compiled yet
+    "/hostExam/init",
     "", // "/course/init": CourseInit: course area not compiled yet
     "", // "/UploadLog/init": no upload-log module in this program
     "", // "/nightTalk/init": NightTalkInitProvider: night talk area not compiled yet
