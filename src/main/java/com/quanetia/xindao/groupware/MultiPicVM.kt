@@ -92,7 +92,7 @@ abstract class MultiPicVM : BasePicPageVM() {
             "pictureList" to File(it.path!!)
         }
         httpRequest({
-            getCommonService().uploadPictureBatch(features, types, ws, hs, saveFilters, files)
+            commonService.uploadPictureBatch(features, types, ws, hs, saveFilters, files)
         }, { pictureList ->
 
             Timber.d("上传图片成功:$pictureList")
@@ -164,7 +164,7 @@ abstract class MultiPicVM : BasePicPageVM() {
     }
 
     private fun resetPicList(list: List<PhotoImage>) {
-        picList.reset()
+        picList.clear()
     }
 
 

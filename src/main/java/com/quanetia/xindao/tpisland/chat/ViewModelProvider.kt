@@ -1,6 +1,6 @@
 package com.quanetia.xindao.tpisland.chat
 
-import app.general.ViewModelHost
+import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel2
 
 internal class ViewModelProvider(private val host: ViewModelHost) :
@@ -9,5 +9,5 @@ internal class ViewModelProvider(private val host: ViewModelHost) :
     /**
      * Nothing is cached here; every call asks the host's provider again.
      */
-    override fun invoke(): BaseViewModel2 = host.viewModelProvider().get(BaseViewModel2::class.java)
+    override fun invoke(): BaseViewModel2 = host.getViewModel(BaseViewModel2::class.java)
 }
