@@ -41,6 +41,12 @@ class ImageryDcrVM : BaseViewModel() {
         publish()
     }
 
+    /** Whether a decorate screen holds the user's imagery here. */
+    fun isDecorating() = elementsData.value != null
+
+    /** Puts on each material of a suit. */
+    fun applySuit(list: List<ImageryMaterialBean>?) = list?.forEach(::select)
+
     /** Saves the worn materials. */
     fun wear(onDone: () -> Unit) {
         request({

@@ -1,24 +1,25 @@
 package com.quanetia.xindao.imagery
 
 import android.os.Bundle
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.effect
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.parseColor
 import com.quanetia.widgets.svga.AssetsSVGAImageView
+import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.imageUrl
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
-import element.ViewElement
+import com.quanetia.cookielib.arch.view.ViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
 /**
  * 预览背景
  */
-class LoginImageryVC(parent: ViewElement) : BaseViewController(parent, R.layout.mdr_imagery_vc_preview_login) {
+class LoginImageryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_imagery_vc_preview_login) {
 
     /**
      * Resolved on first use, so the view model is obtained from viewModelOwner() only when
@@ -39,9 +40,9 @@ class LoginImageryVC(parent: ViewElement) : BaseViewController(parent, R.layout.
                 // Animated elements play dynamicImg as SVGA; static ones load img through imageUrl
                 // with extendedDelay.
                 if (it.isAnim) {
-                    root.findViewById<AssetsSVGAImageView>(R.id.asi_background).playSvga(it.dynamicImg)
+                    root.findViewById<AssetsSVGAImageView>(R.id.asi_background).loadSvga(it.dynamicImg)
                 } else {
-                    root.findViewById<AssetsSVGAImageView>(R.id.asi_background).loadImageUrl {
+                    root.findViewById<AssetsSVGAImageView>(R.id.asi_background).loadFallback {
                         loadImage(it.img.imageUrl(extendedDelay))
                     }
                 }
@@ -60,12 +61,12 @@ class LoginImageryVC(parent: ViewElement) : BaseViewController(parent, R.layout.
     @Route(path = "/imagery/preview_login")
     class Provider : ViewControllerProvider() {
         override fun createController(
-            parent: BaseFragment,
+            parent: ViewElement,
             args: Bundle
         ): ViewController {
-            // The parent must also be a ViewElement, otherwise this cast throws
+            // The parent must also be a KodeinViewElement, otherwise this cast throws
             // ClassCastException.
-            return LoginImageryVC(parent as ViewElement).apply {
+            return LoginImageryVC(parent as KodeinViewElement).apply {
                 // Route arguments are copied into the controller's own arguments.
                 this.arguments.putAll(args)
             }

@@ -34,7 +34,7 @@ import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
 import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.loadImage
-import com.quanetia.xindao.feature.image.toImageUrl
+import com.quanetia.xindao.feature.image.imageUrl
 import com.quanetia.xindao.route.navigateFromFragment
 import com.quanetia.xindao.route.navigateTo
 import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
@@ -109,9 +109,9 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                         if (img.isAnim) {
                             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).playAsset(img.dynamicImg)
                         } else {
-                            requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadWith {
+                            requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadFallback {
                                 loadImage(
-                                    img.img.toImageUrl(extendedDelay)
+                                    img.img.imageUrl(extendedDelay)
                                 )
                             }
                         }
@@ -236,7 +236,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
         private val iconSize by lazy { 64.dpToPxRounded() }
         override fun convert(holder: BaseViewHolder, item: FurnitureBean) {
             holder.getView<ImageView>(R.id.iv_icon)
-                .loadImage(item.product?.validIcon.toImageUrl(iconSize))
+                .loadImage(item.product?.validIcon.imageUrl(iconSize))
             holder.setText(R.id.tv_name, item.product?.name)
         }
     }
@@ -246,7 +246,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
 
         private val iconSize by lazy { 64.dpToPxRounded() }
         override fun convert(holder: BaseViewHolder, item: ImageryMaterialBean) {
-            holder.getView<ImageView>(R.id.iv_icon).loadImage(item.icon.toImageUrl(iconSize))
+            holder.getView<ImageView>(R.id.iv_icon).loadImage(item.icon.imageUrl(iconSize))
             holder.setText(R.id.tv_name, item.name)
         }
     }

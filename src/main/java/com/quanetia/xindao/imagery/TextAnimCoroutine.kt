@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun BuyImageryDialog.textAnim(textLength: Int, view: TextView, text: String) {
 
-    withContext(Dispatchers.Main) { ClearTextTask(view) }
+    withContext(Dispatchers.Main) { clearText(view) }
 
     delay(210)
     var sb = StringBuilder()
@@ -18,7 +18,7 @@ internal suspend fun BuyImageryDialog.textAnim(textLength: Int, view: TextView, 
     while (i < textLength) {
         sb.append(text[i])
         withContext(Dispatchers.Main) {
-            SetTextTask(view, sb)
+            setText(view, sb)
         }
         delay(120)
         // Scroll only past three lines, and only when the line count changed since the last
@@ -26,7 +26,7 @@ internal suspend fun BuyImageryDialog.textAnim(textLength: Int, view: TextView, 
         if (view.lineCount > 3 && lineCount != view.lineCount) {
             lineCount = view.lineCount
             withContext(Dispatchers.Main) {
-                ScrollDownTask(this@textAnim)
+                scrollDown(this@textAnim)
             }
 
         }

@@ -2,6 +2,7 @@ package com.quanetia.xindao.imagery
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
+import com.quanetia.xindao.entity.recharge.BuyProdResult
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
 class TryImageryVM : BaseViewModel() {
@@ -19,6 +20,14 @@ class TryImageryVM : BaseViewModel() {
                 detail?.let { imageryDetail.emit(it) }
             })
         }
+    }
+
+    /** Buys [material]; result 0 is bought, any other code (13101: balance too low) goes to [onError]. */
+    fun buy(material: ImageryMaterialBean, onSuccess: (String) -> Unit, onError: (Int, BuyProdResult?) -> Unit) {
+        val id = material.id ?: return
+        request({ imageryService.buyImagery(id) }, { result ->
+            if (result?.result == 0) onSuccess(id) else onError(result?.result ?: -1, result)
+        }, { code, _ -> onError(code, null) }, showToast = false)
     }
 
 }

@@ -90,13 +90,20 @@ abstract class ViewController(
         get() = generateSequence(parent) { it.parentElement }
             .firstOrNull { it is androidx.fragment.app.Fragment } as? androidx.fragment.app.Fragment ?: rootActivity
 
+    /** The owner whose view models this controller shares: [hostFragment]. */
+    fun viewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = hostFragment
+
     /** The arguments as a property; setting copies the given ones in place of the old. */
     var arguments: Bundle
         @JvmName("argumentsBundle") get() = args
         @JvmName("replaceArguments") set(value) {
             args.clear()
             args.putAll(value)
+            onArgumentsSet()
         }
+
+    /** Called after the arguments were set anew, for controllers that show them. */
+    open fun onArgumentsSet() {}
 
     /** A controller shares its parent's view models. */
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T =

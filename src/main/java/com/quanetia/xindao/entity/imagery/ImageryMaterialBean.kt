@@ -28,4 +28,12 @@ data class ImageryMaterialBean(
     var rarityLevel: Int? = null,
     val onlySuit: Int? = null,
     val suitId: String? = null,
-)
+) {
+    /** 眼睛 (type 2): only its first element is worn. */
+    val isEyes: Boolean get() = type == 2
+
+    /** The elements the material is made of, under the names the dialogs read them by. */
+    val elements: List<ImageryElementBean>? get() = list
+
+    val allEyesElement: List<ImageryElementBean>? get() = list
+}

@@ -24,6 +24,9 @@ abstract class DialogFragmentProvider : ParentOwnerFactory() {
         ?: createDialogFragment(parent as LifecycleOwner, args)!!
     }
 
+    /** [create] under the name some callers use. */
+    fun createDialog(parent: Context, block: (Bundle.() -> Unit)? = null): DialogFragment = create(parent, block)
+
     /** A view element's dialogs open on its activity. */
     override fun create(parent: Any, block: (Bundle.() -> Unit)?): Any =
         create(parent as? Context ?: (parent as ViewElement).rootActivity, block)
