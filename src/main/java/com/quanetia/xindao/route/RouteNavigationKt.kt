@@ -17,6 +17,9 @@ fun navigate(path: String, bundleBlock: (Postcard.() -> Unit)? = null) {
     postcard.navigation()
 }
 
+/** [navigate] started from this activity. */
+fun Activity.navigate(path: String, bundleBlock: (Postcard.() -> Unit)? = null) = navigateForResult(path, -1, bundleBlock)
+
 // Falls back to a plain navigation when there is no activity to start from.
 fun Activity?.navigateForResult(path: String, requestCode: Int = -1, bundleBlock: (Postcard.() -> Unit)? = null) {
     this?.let { activity ->
