@@ -352,3 +352,6 @@ fun reportError(key: String, moreParams: (MutableMap<String, String>.() -> Unit)
 fun recordEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
 
 fun onEvent(key: String, moreParams: (MutableMap<String, String>.() -> Unit)? = null) = trackEvent(key, moreParams)
+
+/** Logs the opening of a page under its statistics key. */
+fun openRoute(key: String) = logEvent(key)

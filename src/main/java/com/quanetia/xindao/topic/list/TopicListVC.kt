@@ -11,6 +11,8 @@ import collections.firstIndexedMatch
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.inflate2
+import com.quanetia.cookielib.obtainViewModel
+import com.quanetia.xindao.resonance.topic.TopicListVM
 import com.quanetia.cookielib.livedata.clear
 import com.quanetia.cookielib.subscribe
 import com.quanetia.loading.bindLoadingState
@@ -33,23 +35,23 @@ class TopicListVC(owner: KodeinViewElement) : BaseViewController(owner, R.layout
 
     // Taken from the fragment so the tab selection is shared there; the other two view models come
     // from this controller's own provide.
-    private val tabsViewModel by lazy { fragment().provide(TopicTabsVM::class.java) }
+    private val tabsViewModel by lazy { hostFragment.obtainViewModel(TopicTabsVM::class.java) }
 
-    private val viewModel by lazy { provide(TopicListVM::class.java) }
+    private val viewModel by lazy { getViewModel(TopicListVM::class.java) }
 
-    private val settleViewModel by lazy { provide(TopicSettleVM::class.java) }
+    private val settleViewModel by lazy { getViewModel(TopicSettleVM::class.java) }
 
     override fun initView() {
         super.initView()
         rootView.recyclerView.adapter = adapter
-        rootView.refresh.setOnRefresh {
+        rootView.refresh.setOnRefreshListener {
             // Refresh runs through the selection: clearing it re-fires the selection subscriber
             // below, which reloads the list; nothing here calls a load directly.
             tabsViewModel.tabSelection.clear()
         }
         bindLoadingState(adapter.createFooterLayout(activity), viewModel)
         subscribe(tabsViewModel.tabSelection) {
-            viewModel.loadTab(it?.first)
+            viewModel.loadTopics(it?.first)
         }
         subscribe(viewModel.topicList) {
             adapter.setList(it)
@@ -64,18 +66,18 @@ class TopicListVC(owner: KodeinViewElement) : BaseViewController(owner, R.layout
             rootView.refresh.finishRefresh()
         }
         subscribe(SettleEventBus.settleEvent) { settleEvent ->
-            if (settleEvent.data.type == 2) {
-                // Only type 2 events touch the list; the matched topic's settled count is written
+            if (settleEvent != null) {
+                // Only topic settle events come here; the matched topic's settled flag is written
                 // in place, and only that row is redrawn.
-                viewModel.topicList.value.firstIndexedMatch { it.id == settleEvent.data.topic?.id }
+                viewModel.topicList.value?.firstIndexedMatch { it.id?.toString() == settleEvent.topicId }
                     ?.let { match ->
-                        match.second.settled = settleEvent.count.intValue()
+                        match.second.settled = settleEvent.settled.intValue()
                         adapter.notifyItemChanged(match.first)
                     }
             }
         }
-        subscribe(viewModel.refreshEvent) {
-            viewModel.refreshTopics()
+        subscribe(viewModel.refreshTrigger) {
+            viewModel.refresh()
         }
     }
 

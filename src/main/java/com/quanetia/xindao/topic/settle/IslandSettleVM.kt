@@ -3,7 +3,7 @@ package com.quanetia.xindao.topic.settle
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.island.IslandMetaBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
-import event.SettleEvent
+import com.quanetia.xindao.route.event.TopicSettleEvent
 import com.quanetia.xindao.feature.http.tpIslandServiceView
 
 class IslandSettleVM : ListLoadMoreVM<IslandMetaBean>() {
@@ -19,24 +19,24 @@ class IslandSettleVM : ListLoadMoreVM<IslandMetaBean>() {
     private fun getSettleTopicList(showLoading: Boolean) {
         request({
             tpIslandServiceView.getDiscoveryList(2)
-        }, onSuccess = {
+        }, success = {
             loadMore(PageResp(0, 0, it), false)
-        }, onFail = { _, _ ->
+        }, error = { _, _ ->
             onLoadFail()
-        }, first = showLoading)
+        }, showLoading = showLoading)
     }
 
     /**
      * Only an event that is not settled removes its topic; a settled one leaves the list
      * untouched.
      */
-    fun removeSettled(settle: SettleEvent) {
-        if (settle.isSettled()) {
+    fun removeSettled(settle: TopicSettleEvent) {
+        if (settle.settled) {
             return
         }
         // With no current list value nothing is posted; otherwise a new ArrayList is pushed.
         list.value?.filterNot {
-            it.id == settle.topic.id
+            it.id?.toString() == settle.topicId
         }?.let {
             list.update(ArrayList(it))
         }

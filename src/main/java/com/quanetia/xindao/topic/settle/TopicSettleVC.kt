@@ -23,7 +23,8 @@ import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.topic.R
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import kotlinx.android.synthetic.main.mdr_topic_vc_settle.view.*
-import state.ItemEventBus
+import app.state.SettleEventBus
+import com.quanetia.cookielib.obtainViewModel
 import timber.log.Timber
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 
@@ -33,10 +34,10 @@ import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layout.mdr_topic_vc_settle) {
 
     private val adapter by lazy { TopicSettleAdapter() }
-    private val viewModel by lazy { obtainViewModel(IslandSettleVM::class.java) }
+    private val viewModel by lazy { getViewModel(IslandSettleVM::class.java) }
 
     // 宿主页面提供的刷新信号
-    private val refreshVM by lazy { ownerOf().obtainViewModel(BaseViewModel2::class.java) }
+    private val refreshVM by lazy { hostFragment.obtainViewModel(BaseViewModel2::class.java) }
 
     /**
      * Set only while the "more" cell is present. It gates overscroll navigation.
@@ -52,8 +53,8 @@ class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layo
         observeData(this, refreshVM.requestId) {
             viewModel.initData(false)
         }
-        observeData(this, ItemEventBus.events()) {
-            viewModel.handleItemEvent(it)
+        observeData(this, SettleEventBus.settleEvent) {
+            viewModel.removeSettled(it)
         }
 
 

@@ -1,10 +1,12 @@
 package com.quanetia.xindao.topic.settle
 
-import com.quanetia.cookielib.livedata.toValueWithOld
+import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.intValue
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
-import store.AppStore
+import com.quanetia.xindao.feature.http.topicServiceView
+import com.quanetia.xindao.route.event.AppEvents
+import com.quanetia.xindao.route.event.TopicSettleEvent
 
 /**
  * @Description 已沉淀主题列表
@@ -14,12 +16,10 @@ class TopicSettleVM : ListLoadMoreVM<TopicBean>() {
     var showAll = false
 
     init {
-        toValueWithOld(AppStore.state, list) { old ->
-            // drop the topic named by the action from the list
-            if (action.type == 2 && !isNew()) {
-                old.filterNot { it.id == action.topic?.id }.toMutableList()
-            } else {
-                old
+        AppEvents.topicSettled.observeForever { event ->
+            // drop the topic the user left from the list
+            if (event != null && !event.settled) {
+                list.value?.let { old -> list.value = old.filterNot { it.id.toString() == event.topicId }.toMutableList() }
             }
         }
         // Every request below sends this as an int flag.
@@ -44,11 +44,24 @@ class TopicSettleVM : ListLoadMoreVM<TopicBean>() {
      */
     private fun getSettleTopicList(showLoading: Boolean, lastId: Int? = null) {
         launchRequest(request = {
-            topicService().getTopicFollowingList(lastId, showAll.intValue())
+            topicServiceView.getTopicFollowingList(lastId, showAll.intValue())
         }, success = {
             loadMore(it, lastId != null)
         }, error = { _, _ ->
             onLoadFail()
-        }, showLoading = showLoading)
+        }, showDialog = showLoading)
     }
+
+    /** Settles on [topic], or leaves it when settled; the change goes out as a [TopicSettleEvent]. */
+    fun settle(topic: TopicBean?) {
+        val bean = topic ?: return
+        launchRequest(request = {
+            topicServiceView.followTopic(bean.settled + 1, bean.id)
+        }, success = {
+            bean.settled = if (bean.settled.boolValue()) 0 else 1
+            AppEvents.topicSettled.postEvent(TopicSettleEvent(bean.id?.toString(), bean.settled.boolValue()))
+        }, showDialog = false)
+    }
+
+    fun setTopic(topic: TopicBean?) = settle(topic)
 }

@@ -100,6 +100,13 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun onInitData() {}
 
+    open fun loadData() {}
+
+    /** The empty state: the controller's view stays hidden until it has content. */
+    fun showEmpty() = hide()
+
+    fun hideEmpty() = show()
+
     open fun onRelease() {}
 
     open fun releaseListeners() {}
@@ -122,7 +129,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     }
 
     override fun initData() {
-        bindData(); onInitData()
+        bindData(); onInitData(); loadData()
     }
 
     override fun onDestroyView() {
