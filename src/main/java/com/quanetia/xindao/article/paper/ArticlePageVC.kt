@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.mdr_article_vc_page_paper.view.*
 class ArticlePageVC(parent: KodeinViewElement, private val item: Int) :
     BaseViewController(parent, R.layout.mdr_article_vc_page_paper, item.toString()) {
 
-    private val viewModel by lazy { obtainViewModel(ArticlePaperVM::class.java) }
+    private val viewModel by lazy { getViewModel(ArticlePaperVM::class.java) }
 
     private fun bindArticle(data: ArticleBean?) {
         root.iv_cover.loadImage(data?.headerImg.getImageUrl(ArticleRes.defaultCover()))

@@ -24,6 +24,8 @@ data class ArticleBean(
     /** 1 when I collected it */
     var collected: Int = 0,
     var replyCounter: Int = 0,
+    /** the article's longer text, shown under the cover */
+    val longContent: String? = null,
 ) {
     /** Set when the like / collect was just changed here, so the bar plays its animation once. */
     @Transient

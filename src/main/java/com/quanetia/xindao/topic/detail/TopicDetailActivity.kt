@@ -38,6 +38,7 @@ import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.feature.views.tab.CategoryTagIndicator
+import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.route.path.ArticleRouter
 import com.quanetia.xindao.route.router.FeatureLinkRouter
 import com.quanetia.xindao.route.router.IEditorRouter
@@ -100,16 +101,16 @@ class TopicDetailActivity : BaseActivity() {
          * Built on first bind. Every category other than -98 attaches this one instance.
          */
         private val newVC: TopicContentListVC by lazy {
-            TopicContentListVC(owner, ContentType.New)
+            TopicContentListVC(owner, ContentListType.TOPIC_CONTENT_NEW)
         }
 
         /**
          * Built on first bind of the -98 category. It reads the topic through the lambda.
          */
         private val chatVC: ViewController by lazy {
-            (ARouter.getInstance().build("/topic_island/vc_chat_list").navigation() as ViewControllerProvider).createWith(
+            (ARouter.getInstance().build("/topic_island/vc_chat_list").navigation() as ViewControllerProvider).create(
                 owner,
-                { topic }
+                { putString("extras_topic", topic.id?.toString()) }
             ) as ViewController
         }
 
@@ -205,7 +206,7 @@ class TopicDetailActivity : BaseActivity() {
             }
         }
 
-        observe(viewModel.categories) { list ->
+        observe(viewModel.pageData) { list ->
             if (list.size > 1) {
                 findViewById<LinearLayout>(R.id.ll_tab_container).visible()
                 createTabIndicators(list)

@@ -7,7 +7,7 @@ import com.quanetia.xindao.entity.CategoryBean
 import com.quanetia.xindao.entity.intValue
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
-import app.state.AppState
+import com.quanetia.xindao.route.event.AppEvents
 
 class TopicDetailVM : BaseViewModel() {
 
@@ -20,11 +20,11 @@ class TopicDetailVM : BaseViewModel() {
      * 话题的信息
      */
     val topic = Store<TopicBean>().apply {
-        // 收到同一话题类型为 2 的事件时，同步其 settled 状态
-        valueFromWithStore(AppState.getScope()) { store ->
-            if (event.type == 2 && store.value.id == event.topic?.id) {
+        // 收到同一话题的驻扎事件时，同步其 settled 状态
+        valueFromWithStore(AppEvents.topicSettled) { store ->
+            if (store.value?.id?.toString() == topicId) {
                 store.modify {
-                    settled = this@valueFromWithStore.boolValue.intValue()
+                    settled = this@valueFromWithStore.settled.intValue()
                 }
             }
         }
