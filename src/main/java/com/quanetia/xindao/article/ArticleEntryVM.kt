@@ -3,6 +3,7 @@ package com.quanetia.xindao.article
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.articleServiceView
 
 class ArticleEntryVM : BaseViewModel() {
 
@@ -16,5 +17,12 @@ class ArticleEntryVM : BaseViewModel() {
 
     fun setLoading(showLoading: Boolean) {
         updateLoading(showLoading)
+    }
+
+    /** The entry shows the day's article, else the newest one. */
+    fun loadEntry() {
+        launchRequest({ articleServiceView.getArticleListV3() }, success = {
+            entryArticle.update(it?.dailyArticle ?: it?.list?.firstOrNull())
+        }, showDialog = false)
     }
 }

@@ -50,7 +50,7 @@ class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layo
         showEmpty()
 
         // 收到刷新信号时重新加载数据
-        observeData(this, refreshVM.requestId) {
+        observeData(this, refreshVM.retry) {
             viewModel.initData(false)
         }
         observeData(this, SettleEventBus.settleEvent) {
