@@ -269,19 +269,19 @@ class CommentListDialog : BaseDialogFragment() {
             }).show()
             true
         }
-        labelVC.field(findCachedView(R.id.fl_label) as FrameLayout)
+        labelVC.attachTo(findCachedView(R.id.fl_label) as FrameLayout)
     }
 
     private fun updateListState() {
         // The first branch covers folded comments that exist and are still hidden. An empty fold
         // list or an expanded one takes the second branch.
         if (!viewModel.foldList.value.isNullOrEmpty() && viewModel.showFoldList.value.not()) {
-            if (!mAdapter.D()) {
-                mAdapter.`throw`(createFoldTipFooter(viewModel.foldList.value!!.size))
+            if (!mAdapter.hasFooterLayout()) {
+                mAdapter.setFooterView(createFoldTipFooter(viewModel.foldList.value!!.size))
             }
         } else {
-            if (mAdapter.D()) {
-                mAdapter.Q()
+            if (mAdapter.hasFooterLayout()) {
+                mAdapter.removeAllFooterView()
             }
         }
     }
@@ -292,7 +292,7 @@ class CommentListDialog : BaseDialogFragment() {
      * Only successful lookups are cached, so an id not found yet is searched again on the next
      * call.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         var cachedView = viewCache2[id]
         if (cachedView == null) {
             cachedView = view?.findViewById(id)
@@ -303,7 +303,7 @@ class CommentListDialog : BaseDialogFragment() {
         return cachedView
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache2.clear()
     }
 
