@@ -18,6 +18,7 @@ import com.quanetia.xindao.entity.chat.AbsChatMessageBean
 import com.quanetia.xindao.entity.chat.IMBuddyMessageBean
 import com.quanetia.xindao.entity.chat.IMMessageBean
 import com.quanetia.xindao.entity.user.BuddyMessageBean
+import com.quanetia.xindao.feature.http.buddyServiceView
 import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.im.chat.IMsgListener
 import com.quanetia.xindao.route.InitProvider
@@ -128,7 +129,7 @@ class BuddyInitProvider : InitProvider() {
 
             // 请求用户信息
             requestNet(
-                { RetrofitUtils.getService(BuddyServices::class.java).info(this@run) },
+                { buddyServiceView.signUser(this@run) },
                 {
                     // The clipboard is checked on every resume, so it is cleared before opening
                     // the page to keep the same text from triggering it again.

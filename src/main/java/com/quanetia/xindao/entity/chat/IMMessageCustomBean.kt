@@ -32,6 +32,7 @@ data class IMMessageCustomBean(
     val memberRewardBody: ImVipRewardBody? = null,
     val hostAuditResultBody: IMHostApplyBody? = null,
     val medalEventBody: MedalEventBody? = null,
+    val buddyMsgBody: com.quanetia.xindao.entity.user.BuddyMessageBean? = null,
 ) {
     fun isSilentEntryMsg() = silentEntryBody != null
 

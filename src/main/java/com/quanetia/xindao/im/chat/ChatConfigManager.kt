@@ -6,6 +6,12 @@ import com.quanetia.xindao.route.util.getUserAccessInfo
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupListener
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.quanetia.xindao.entity.chat.IMMessageBean
+import com.quanetia.xindao.entity.chat.toChatMessageBean
+import com.quanetia.xindao.im.utils.ChatMessageUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app's door to the IM: signing in, joining the user's island group, and the listeners of
@@ -31,6 +37,29 @@ object ChatConfigManager {
 
     fun removeListener(listener: ChatStateListener) {
         ChatManager.removeStateListener(listener)
+    }
+
+    private val msgListeners = HashMap<IMsgListener, ChatStateListener>()
+
+    /** Hands each custom message that passes the listener's filter to it as its kind of bean. */
+    fun addMsgListener(listener: IMsgListener) {
+        if (msgListeners.containsKey(listener)) return
+        val state = object : ChatStateListener() {
+            override fun onNewMessage(message: V2TIMMessage?): Boolean {
+                val custom = ChatMessageUtils.getCustomBean(message) ?: return false
+                val bean = custom.toChatMessageBean() ?: return false
+                return runBlocking(Dispatchers.Unconfined) {
+                    listener.msgFilter(IMMessageBean(content = custom.content, data = custom)) &&
+                        listener.onReceiverChatMessage(bean)
+                }
+            }
+        }
+        msgListeners[listener] = state
+        addListener(state)
+    }
+
+    fun removeMsgListener(listener: IMsgListener) {
+        msgListeners.remove(listener)?.let { removeListener(it) }
     }
 
     fun addGroupListener(listener: V2TIMGroupListener) = V2TIMManager.getInstance().addGroupListener(listener)
