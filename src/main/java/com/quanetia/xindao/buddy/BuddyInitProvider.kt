@@ -136,7 +136,7 @@ class BuddyInitProvider : InitProvider() {
                     clearClipboard()
                     AddBuddyRouter.open(it)
                 },
-                { netLock.set(false) }
+                { _, _ -> netLock.set(false) }
             )
         }
     }

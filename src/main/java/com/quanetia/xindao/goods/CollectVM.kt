@@ -10,6 +10,8 @@ import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.mood.RecommendGoodBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 
 class CollectVM : ListLoadMoreVM<RecommendGoodBean>() {
 
@@ -20,13 +22,13 @@ class CollectVM : ListLoadMoreVM<RecommendGoodBean>() {
     // A non-null id means the next page after that item is requested
     private fun loadCollectList(id: String? = null, showDialog: Boolean = false) {
         val isLoadMore = id != null
-        throws({
-            moodServiceView.listCollected(type = 4, args = id)
+        launchRequest({
+            moodServiceView.collectList(type = 4, id = id)
         }, {
             loadMore(convertPage(it), isLoadMore)
-        }, onEmpty = { _, _ ->
+        }, error = { _, _ ->
             onLoadFail()
-        }, showDialog = showDialog, emptyConfig = EmptyConfig(msg = "还没有收藏哦"))
+        }, showDialog = showDialog, empty = EmptyConfig(emptyText = "还没有收藏哦"))
     }
 
     fun onGoodsEvent(event: CollectStatus) {
@@ -35,7 +37,7 @@ class CollectVM : ListLoadMoreVM<RecommendGoodBean>() {
         if (event.isCollected) {
             // A newly collected good is not in the loaded pages, so the list is reloaded rather
             // than patched.
-            refresh()
+            initData(false)
         } else {
             list.value?.find { event.type == 4 && it.typeId == event.goodsTypeId }?.let { good ->
                 list.modify { remove(good) }
@@ -44,7 +46,7 @@ class CollectVM : ListLoadMoreVM<RecommendGoodBean>() {
     }
 
     fun deleteCollect(bean: RecommendGoodBean) {
-        throws({ tpIslandServiceView.collectGoods(bean.id!!, 2) }, {
+        launchRequest({ tpIslandServiceView.collectGoods(bean.id!!, 2) }, {
             ToastUtils.showToast(R.string.mdr_scenes_delete_collect_success.getStrings())
             // Announces the removal to collect-change listeners before updating the local list.
             app.state.SettingsManager.postCollectRemoved(MultiContentBean(materials = bean, type = 4))

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 abstract class BaseProdRcFrag : BaseFrag() {
 
-    protected val viewModel by lazy { getViewModel<ProdWorldVM>() }
+    protected val viewModel by lazy { getViewModel(ProdWorldVM::class.java) }
 
     protected val iconSize by lazy { 40.dpToPxRounded() }
 

@@ -46,8 +46,8 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
                 // With no last item all cursor fields are null, which requests the first page.
                 val productAggType = last?.productAggType
                 val createTime = last?.createTime
-                val contentId: String? = last?.contentId
-                courseServiceView.fetchProdList(type, productAggType, createTime, contentId)
+                val contentId: String? = last?.getContentId()
+                courseServiceView.getCombineList(type, productAggType, createTime, contentId)
             },
             success = { loadMore(it, last != null) },
             error = { _, _ ->
@@ -132,7 +132,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
         bean ?: return
         val (targetIndex, targetItem) = list.value
             ?.firstIndexedMatch {
-                it.userEggId == bean.userEggId
+                it.getUserEggId() == bean.userEggId
             }
             ?: return
         list.modify {
@@ -177,11 +177,11 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
     fun saveNewReadId(prod: MultiStoreProdBean): Boolean {
         val words: List<String> by lazy { readList() }
         // Only items flagged new are recorded; an id already stored returns false.
-        if (prod.isNew != 1) return false
-        if (words.contains(prod.readId)) {
+        if (prod.isNew() != 1) return false
+        if (words.contains(prod.getReadId())) {
             return false
         }
-        val contentId = prod.readId
+        val contentId = prod.getReadId()
         ArrayList(words).apply { add(contentId ?: "") }
             .let {
                 return if (it.isNotEmpty()) {

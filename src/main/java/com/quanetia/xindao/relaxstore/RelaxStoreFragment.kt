@@ -71,7 +71,7 @@ class RelaxStoreFragment : Fragment() {
         @Suppress("UNUSED_VALUE")
         fun configure(navigation: com.alibaba.android.arouter.facade.Postcard) {
             navigation
-                .withString("extras_arg", bean.eggId)
+                .withString("extras_arg", bean.getEggId())
             // The egg id always goes with a fixed "extras_append" value of -1.
             navigation
                 .withInt("extras_append", -1)
@@ -99,14 +99,14 @@ class RelaxStoreFragment : Fragment() {
                     val path = "/furniture/nonbalance_dialog"
                     val provider: DialogFragmentProvider? =
                         if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-                    (provider!!.createFragment(fragment.requireActivity(), RarityLevelBundleInitializer(bean)::putArgs) as BaseDialogFragment)
+                    (provider!!.create(fragment.requireActivity(), RarityLevelBundleInitializer(bean)::putArgs) as BaseDialogFragment)
                         .show(fragment.requireActivity())
                 } else {
                     val path = "/recharge/lackBalance"
                     val provider: DialogFragmentProvider? =
                         if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-                    (provider!!.createFragment(fragment.hostActivity, BuyResultBundleInitializer(buyResult)::putArgs) as? BaseDialogFragment)
-                        ?.show(fragment.hostActivity)
+                    (provider!!.create(fragment.requireActivity(), BuyResultBundleInitializer(buyResult)::putArgs) as? BaseDialogFragment)
+                        ?.show(fragment.requireActivity())
                 }
             }
         }

@@ -15,6 +15,7 @@ data class UserEggDetailBean(
     val name: String? = null,
     val fullName: String? = null,
     val quota: Int? = null,
+    val totalQuota: Int? = null,
     val purchaseUser: com.quanetia.xindao.entity.user.UserInfoBean? = null,
     val recordContent: String? = null,
     val recordDateTimestamp: Long? = null,

@@ -115,11 +115,11 @@ class GoodEditorFrag : ObservableFrag() {
 
     override fun initRootView(view: View, bundle: Bundle?) {
         super.initRootView(view, bundle)
-        observeSync(viewModel.topicName) {
+        observeSync(viewModel.selectedTag) {
             requireView().findViewById<TextView>(R.id.topic_name).text = it
         }
-        observeSync(viewModel.postIsland) {
-            requireView().findViewById<TextView>(R.id.tv_title).text = "发往${it?.goods?.title}"
+        observeSync(viewModel.targetIsland) {
+            requireView().findViewById<TextView>(R.id.tv_title).text = "发往${it?.name}"
         }
 
         // Only the value 3 switches the hints to opaque grey. Every other value uses white at
@@ -138,24 +138,24 @@ class GoodEditorFrag : ObservableFrag() {
             }
         }
 
-        observeSync(viewModel.blockedContent) {
+        observeSync(viewModel.blockWords) {
             showBlockedDialog(it.first, it.second)
         }
 
         // A picture is reloaded here only when one side exceeds 2.5 times the other. For example,
         // 1000x300 qualifies because 1000 > 750, and it is then shown in a 193x136 dp box.
-        observeSync(viewModel.pictureInfo) { pic ->
+        observeSync(viewModel.uploadImage) { pic ->
             if (pic.width > (pic.height.toFloat() * 2.5f) || pic.height > (pic.width.toFloat() * 2.5f)) {
-                requireView().findViewById<MdrPictureView>(R.id.iv_picture).loadImageWithDefaults(
-                    imageUrl = pic.pictureUrl,
-                    decodedSize = Rect(0, 0, pic.width, pic.height),
-                    displaySize = Rect(0, 0, 193.dpToPxRounded(), 136.dpToPxRounded())
+                requireView().findViewById<MdrPictureView>(R.id.iv_picture).loadImage(
+                    pic.pictureUrl.orEmpty(),
+                    sourceRect = Rect(0, 0, pic.width, pic.height),
+                    targetRect = Rect(0, 0, 193.dpToPxRounded(), 136.dpToPxRounded())
                 )
             }
         }
 
         // The notice stays visible until a new picture is shown through showPictureArea.
-        observeSync(viewModel.pictureIllegal) {
+        observeSync(viewModel.picIllegal) {
             requireView().findViewById<LinearLayout>(R.id.ll_illegal_tips).visibility = View.VISIBLE
             showRejectedDialog()
         }
@@ -187,15 +187,15 @@ class GoodEditorFrag : ObservableFrag() {
         requireView().findViewById<ConstraintLayout>(R.id.csl_picture).visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.btn_pic).makeVisible()
         requireView().findViewById<MdrPictureView>(R.id.iv_picture).clearImage()
-        viewModel.removePicture()
+        viewModel.clearPictureKey()
     }
 
     private fun showPicture(imageUrl: String) {
         requireView().findViewById<MdrPictureView>(R.id.iv_picture).apply {
             if (imageUrl.startsWith("http")) {
-                loadImageWithDefaults(imageUrl)
+                loadImage(imageUrl)
             } else {
-                loadImageWithDefaults("file://$imageUrl")
+                loadImage("file://$imageUrl")
             }
             withClick {
                 // The viewer receives the unprefixed string and has downloading turned off.

@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.island.PostIslandBean
 import com.quanetia.xindao.entity.mood.RecommendGoodBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.requestNet
+import com.quanetia.xindao.feature.http.tpIslandServiceView
 import timber.log.Timber
 import java.io.File
 
@@ -78,7 +79,7 @@ class GoodEditorVM : BaseViewModel() {
         }, {
             ToastUtils.showToast("感谢你的推荐，正在审核中")
             publishSuc.postValue(true)
-        }, showLoading = true, onError = { errorCode, _, data ->
+        }, showDialog = true, onFinish = { errorCode, _, data ->
             when (errorCode) {
                 // 包含敏感词
                 12032 -> {
@@ -93,7 +94,7 @@ class GoodEditorVM : BaseViewModel() {
                 }
             }
 
-        }, ignoreCodes = arrayListOf(12032))
+        }, errorMsgWhitelist = arrayListOf(12032))
     }
 
     // 图片已上传过的key
@@ -119,7 +120,7 @@ class GoodEditorVM : BaseViewModel() {
             val info = uploadImages[photo.source]
             // 上传过直接设置图片id
             goodBody.pictureKey = info?.pictureKey
-            uploadImage.setValue(info)
+            uploadImage.value = info
         } else {
             isUploading = true
             // 未上传过先上传，再设置
@@ -136,7 +137,7 @@ class GoodEditorVM : BaseViewModel() {
                     // pictureKey is set whether or not isBig is true. Only the big preview updates
                     // uploadImage.
                     if (isBig) {
-                        uploadImage.setValue(info)
+                        uploadImage.value = info
                     }
                 }
                 // The flag is cleared even when info is null, so submitting is not blocked
