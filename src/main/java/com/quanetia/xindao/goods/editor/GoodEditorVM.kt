@@ -120,7 +120,7 @@ class GoodEditorVM : BaseViewModel() {
             val info = uploadImages[photo.source]
             // 上传过直接设置图片id
             goodBody.pictureKey = info?.pictureKey
-            uploadImage.value = info
+            uploadImage.update(info)
         } else {
             isUploading = true
             // 未上传过先上传，再设置
@@ -137,7 +137,7 @@ class GoodEditorVM : BaseViewModel() {
                     // pictureKey is set whether or not isBig is true. Only the big preview updates
                     // uploadImage.
                     if (isBig) {
-                        uploadImage.value = info
+                        uploadImage.update(info)
                     }
                 }
                 // The flag is cleared even when info is null, so submitting is not blocked
