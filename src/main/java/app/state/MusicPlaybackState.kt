@@ -59,6 +59,7 @@ object MusicPlaybackState {
     val musicProgress = Store<Pair<Long, Long>>()
     // 是否进行重复播放
     val loopUnlimited = Store(true)
+    val loopEnabled get() = loopUnlimited
     // 音量
     val volumeEvent = BaseLiveEvent<Float>()
 }

@@ -50,7 +50,7 @@ class CourseDetailAct : BaseActivity() {
         PageAdapter(supportFragmentManager)
     }
 
-    private val statusVM by lazy { viewModelFor(StatusListenerVM::class.java) }
+    private val statusVM by lazy { getViewModel(StatusListenerVM::class.java) }
 
     private val pageListener by lazy {
         object : ViewPager.OnPageChangeListener {
@@ -80,14 +80,14 @@ class CourseDetailAct : BaseActivity() {
         }
     }
 
-    private val viewModel: CourseDetailVM by lazy { viewModelFor(CourseDetailVM::class.java) }
+    private val viewModel: CourseDetailVM by lazy { getViewModel(CourseDetailVM::class.java) }
     private val toCatalog = AtomicBoolean()
 
     override val layoutId: Int
         get() = R.layout.mdr_course_act_detail
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         ViewClickBinder.setup(this)
         setupAppBar()
         ViewClickBinder.bindClick(findViewById<ImageView>(R.id.iv_back)) {
@@ -112,11 +112,11 @@ class CourseDetailAct : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        observeData()
+        initData()
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initData() {
+        super.initData()
         observe(statusVM.statusBarHeight) {
             findViewById<Space>(R.id.space_tabs).apply {
                 // The tab area sits 277dp plus the status bar height down, so it moves with the
@@ -152,7 +152,7 @@ class CourseDetailAct : BaseActivity() {
         }
         observeGlobal(UserSP.userInfo()) {
             // Reload the detail whenever user info emits with vipStatus 1.
-            if (it?.vipStatus == 1) {
+            if (it?.isVip == true) {
                 viewModel.loadDetail(courseId.orEmpty())
             }
         }

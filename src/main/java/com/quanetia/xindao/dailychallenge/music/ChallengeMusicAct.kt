@@ -17,6 +17,7 @@ import com.quanetia.ui.onLoginAction
 import com.quanetia.ui.setStatusBar
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.dipToPx
+import com.quanetia.util.json.toJson
 import com.quanetia.widgets.text.TextImageSizeView
 import com.quanetia.xindao.dailychallenge.R
 import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
@@ -40,7 +41,7 @@ class ChallengeMusicAct : BaseActivity() {
     private val viewModel: ChallengeMusicVM by lazy { getViewModel(ChallengeMusicVM::class.java) }
 
     private val myChallenge: Store<MoodDailyChallengeBean>
-        get() = viewModel.selfChallenge6
+        get() = viewModel.selfChallenge
 
     private fun Number.formatTwoDigits(): String =
         this.run { if (this.toInt() > 9) "$this" else "0${this.toString()}" }
@@ -78,8 +79,8 @@ class ChallengeMusicAct : BaseActivity() {
         }
     }
 
-    override fun initParams() {
-        super.initParams()
+    override fun initData() {
+        super.initData()
         val musicId = intent?.getStringExtra("extras_arg")
         val noteId = intent?.getStringExtra("extras_data")
         val dailyId = intent?.getStringExtra("extras_append")
@@ -142,7 +143,7 @@ class ChallengeMusicAct : BaseActivity() {
                 // This sends the same event the play button sends when it is selected, with the
                 // current chat music.
                 MusicPlaybackState.chatMusic?.second?.let {
-                    MusicPlaybackState.chatMusicEvent.emit(Triple(1, it, 3))
+                    MusicPlaybackState.chatMusicEvent.emit(Triple(1, it.toJson(), 3))
                 }
             }
         }
@@ -192,7 +193,7 @@ class ChallengeMusicAct : BaseActivity() {
             ) {
                 MusicPlaybackState.chatMusic?.second?.let { bean ->
                     MusicPlaybackState.chatMusicEvent.emit(
-                        Triple(if (it.isSelected) 1 else 0, bean, 3)
+                        Triple(if (it.isSelected) 1 else 0, bean.toJson(), 3)
                     )
                 }
             } else {
@@ -237,7 +238,7 @@ class ChallengeMusicAct : BaseActivity() {
         findViewById<ImageView>(R.id.iv_amount).clickNoRepeat {
             // The elvis operator binds tighter than ">", so this reads (totalCount ?: 0) > 0.
             if (viewModel.dailyInfo.value?.totalCount ?: 0 > 0) {
-                DailyChallengePath.goChallengeDaily2(dailyId = viewModel.dailyId, noteId = viewModel.noteId)
+                DailyChallengePath.goChallengeDaily2(dayId = viewModel.dailyId, noteId = viewModel.noteId)
                 reportClick("DK0047")
             }
         }
