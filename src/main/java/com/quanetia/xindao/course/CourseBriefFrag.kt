@@ -3,6 +3,7 @@ package com.quanetia.xindao.course
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.feature.image.load

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.entity.course.LessonBean
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
