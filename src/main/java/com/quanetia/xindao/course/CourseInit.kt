@@ -50,7 +50,7 @@ class CourseInit : InitProvider() {
                         val bundle = Bundle()
                         // The bean travels as a JSON string under "extras_arg".
                         bundle.putString("extras_arg", bean.json())
-                        val dialog = ForbiddenWords()
+                        val dialog = CourseBoughtDialog()
                         dialog.arguments = bundle
                         showDialog(dialog, act)
                     }

@@ -46,7 +46,7 @@ class LessonVoiceAct : BaseLessonAct() {
         }
 
         // Pair of (sound url, error message)
-        subscribe(MusicPlaybackState.soundSelection) {
+        subscribe(MusicPlaybackState.musicError) {
             val url = it?.first
             val error = it?.second
             // Only errors for this lesson's own url are shown; a null pair or an empty message is
@@ -100,7 +100,7 @@ class LessonVoiceAct : BaseLessonAct() {
             val envScene = bean.toEnvSceneBean() ?: return@onClick
             // The first value is 1 while the button shows the playing state and 0 otherwise; the
             // button's selection is driven only by the musicPlaying observer.
-            MusicPlaybackState.chatMusicEvent.send(Triple(if (it.isSelected) 1 else 0, envScene, 4))
+            MusicPlaybackState.chatMusicEvent.send(Triple(if (it.isSelected) 1 else 0, envScene.toJson(), 4))
         }
 
         btn_doc.onClick {
