@@ -9,15 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.course.lesson.LessonVM
-import com.quanetia.xindao.entity.course.LessonBean
-import com.quanetia.xindao.entity.group.EnvSceneBean
 import com.quanetia.xindao.entity.mood.MoodBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
-
-/** The lesson's audio as a scene the music player plays; null without an audio url. */
-fun LessonBean.toEnvSceneBean(): EnvSceneBean? = url?.takeIf { it.isNotEmpty() }?.let {
-    EnvSceneBean(id, icon, null, it, title, icon, null, index ?: 0, null, null)
-}
 
 /** The lesson's document (text), from the lesson page's [LessonVM]. */
 class DocDialog : BaseDialogFragment() {

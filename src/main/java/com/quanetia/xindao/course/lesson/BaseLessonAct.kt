@@ -15,7 +15,7 @@ abstract class BaseLessonAct : BaseActivity() {
     abstract fun bindLesson(bean: LessonBean?)
 
     open fun playing() {
-        viewModel.reportLearned()
+        viewModel.reportLesson()
     }
 
     open fun stopPlaying() {}

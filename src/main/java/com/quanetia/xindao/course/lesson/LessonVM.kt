@@ -1,7 +1,9 @@
 package com.quanetia.xindao.course.lesson
 
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.xindao.course.CourseEvents
+import androidx.lifecycle.viewModelScope
+import com.quanetia.xindao.course.reportLearned
+import kotlinx.coroutines.launch
 import com.quanetia.xindao.entity.course.CourseDetailBean
 import com.quanetia.xindao.entity.course.LessonBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
@@ -20,12 +22,12 @@ class LessonVM : BaseViewModel() {
         }
     }
 
-    /** Reports the lesson once per page as learned, then tells the course pages. */
-    fun reportLearned() {
+    /** Reports the lesson once per page as learned, then stores it and tells the course pages. */
+    fun reportLesson() {
         val lessonId = lessonLiveData.value?.id ?: return
         val courseId = courseLiveData.value?.id ?: return
         if (reported) return
         reported = true
-        request({ courseService.reportLesson(courseId, lessonId) }, { CourseEvents.learnedLesson().post(lessonId) }, showLoading = false)
+        request({ courseService.reportLesson(courseId, lessonId) }, { viewModelScope.launch { reportLearned(courseId, lessonId) } }, showLoading = false)
     }
 }
