@@ -8,6 +8,7 @@ import com.quanetia.xindao.entity.user.IslandBean
 import com.quanetia.xindao.entity.user.IslandReward
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import com.quanetia.xindao.entity.reward.RewardEventBean
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -46,4 +47,8 @@ interface IslandApi {
     /** 继承奖励 */
     @GET("island/inherit/reward")
     suspend fun inheritReward(@Query("type") type: Int): ResponseEntity<IslandReward>
+
+    /** 开宝箱 (the island's treasure box) */
+    @GET("island/box/open")
+    suspend fun openBox(@Query("type") type: Int): ResponseEntity<RewardEventBean>
 }

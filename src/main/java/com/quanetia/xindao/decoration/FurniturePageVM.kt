@@ -12,7 +12,7 @@ import org.kodein.di.instance
 
 class FurniturePageVM : BaseViewModel() {
 
-    private val myFurniture by appDI.instance<Store<List<FurnitureBean>>>("my_furniture")
+    private val myFurniture by appDI().instance<Store<List<FurnitureBean>>>("my_furniture")
     val furniturePage: Store<List<FurnitureBean>> = Store()
 
     fun loadFurnitureByCategory(categoryId: String, scene: Int) {

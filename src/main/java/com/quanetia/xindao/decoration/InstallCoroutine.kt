@@ -13,9 +13,9 @@ class InstallCoroutine(
     private val color: String,
 ) {
     /**
-     * Runs only with an HttpServiceManager receiver; installing goes through buyFurniture with all
+     * Runs only with an HttpServiceManager receiver; installing goes through installFurniture with all
      * four values.
      */
     suspend operator fun HttpServiceManager.invoke() =
-        furnitureService.buyFurniture(sceneId, furnitureId, position, color)
+        furnitureService.installFurniture(sceneId, furnitureId, position, color)
 }

@@ -26,7 +26,7 @@ class UninstallNodeAction(
                 it.product?.id == info.id
             }
         target?.let {
-            vm.furnitureList.modify {
+            vm.furnitureList.modify { _ ->
                 it.installedSite = null
             }
         }

@@ -86,7 +86,7 @@ class FurnitureGuide(private val act: BaseActivity) {
     }
 
     private fun hasDialogShowing(): Boolean {
-        for (f in act.childFragmentManager.fragments) {
+        for (f in act.supportFragmentManager.fragments) {
             if (f is BaseDialogFragment && f.isAdded) {
                 return true
             }

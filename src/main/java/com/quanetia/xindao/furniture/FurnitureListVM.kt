@@ -417,7 +417,7 @@ class FurnitureListVM : BaseViewModel() {
                 loadList(PageType.PAGE_OWNER, false)
             }
             request(
-                { it.furnitureShop() },
+                { furnitureService.getFurnitureShop() },
                 {
                     // A null response resets both suit flags to false.
                     hasSuit = it != null && it.hasProductSuit.boolValue()
@@ -430,7 +430,7 @@ class FurnitureListVM : BaseViewModel() {
             )
         } else if (type == PageType.PAGE_OWNER) {
             request(
-                { it.myFurnitureList() },
+                { furnitureService.getBoughtFurniture() },
                 {
                     it?.let { lst ->
                         myFurniture.update(lst)
@@ -509,7 +509,7 @@ class FurnitureListVM : BaseViewModel() {
         // Without a product id no request is sent, and neither callback is invoked.
         if (currency != null) {
             request(
-                { it.buyFurniture(currency) },
+                { furnitureService.buyFurniture(currency) },
                 {
                     // After a purchase the owner list is reloaded, and the myFurniture observer
                     // then merges it into the shop list.

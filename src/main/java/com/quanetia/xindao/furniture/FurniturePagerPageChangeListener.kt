@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import com.quanetia.xindao.entity.furniture.FurnitureCategory
-import com.quanetia.xindao.route.util.appKodein
+import com.quanetia.xindao.route.util.logEvent
 import com.ruffian.library.widget.RView
 
 class FurniturePagerPageChangeListener(private val vc: FurniturePagerVC) : ViewPager.SimpleOnPageChangeListener() {
@@ -26,7 +26,7 @@ class FurniturePagerPageChangeListener(private val vc: FurniturePagerVC) : ViewP
         val offset = tab.measuredWidth * positionOffset
 
         // 更新指示器位置
-        vc.rootView().findViewById<RView>(R.id.v_tab_indicator).apply {
+        vc.rootView.findViewById<RView>(R.id.v_tab_indicator).apply {
             // Centres the indicator under the current tab, shifted by the swipe fraction of that
             // tab's width. Example: left 100, right 200, width 100, offset 0.5, indicator width 40
             // gives 150 + 50 - 20 = 180.
@@ -45,19 +45,19 @@ class FurniturePagerPageChangeListener(private val vc: FurniturePagerVC) : ViewP
                 // 让选中的标签完整地滚动到可见区域内
                 val width = it.right
                 val diff =
-                    width - vc.rootView().findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs).width
+                    width - vc.rootView.findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs).width
                 val toLeftLen: Int =
-                    vc.rootView().findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs).scrollX - it.left
+                    vc.rootView.findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs).scrollX - it.left
                 // Scrolling to diff lines the tab's right edge up with the viewport's right edge.
-                if (diff > 0 && vc.rootView()
+                if (diff > 0 && vc.rootView
                         .findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs).scrollX < diff
                 ) {
-                    vc.rootView().findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs)
+                    vc.rootView.findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs)
                         .smoothScrollTo(diff, 0)
                 } else if (toLeftLen > 0) {
-                    vc.rootView().findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs)
+                    vc.rootView.findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs)
                         .smoothScrollTo(
-                            vc.rootView()
+                            vc.rootView
                                 .findViewById<HorizontalScrollView>(R.id.hzsv_category_tabs).scrollX - toLeftLen,
                             0
                         )
@@ -67,8 +67,8 @@ class FurniturePagerPageChangeListener(private val vc: FurniturePagerVC) : ViewP
 
         val category: FurnitureCategory? = vc.adapter.categories.getOrNull(position)
         when (category?.id) {
-            -3 -> appKodein("JJSD0012")
-            -2 -> appKodein("JJSD0015")
+            -3 -> logEvent("JJSD0012")
+            -2 -> logEvent("JJSD0015")
         }
     }
 }

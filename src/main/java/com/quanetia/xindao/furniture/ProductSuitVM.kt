@@ -6,6 +6,8 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.entity.recharge.BuyProdResult
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.marketServiceView
+import com.quanetia.xindao.feature.http.rechargeServiceView
 import com.quanetia.xindao.route.router.IFurnitureRouter
 import com.quanetia.xindao.route.router.IMissionRouter
 
@@ -18,7 +20,7 @@ class ProductSuitVM : BaseViewModel() {
         // it.
         suitInfo.update(prod)
         // First-recharge reward products are loaded from the recharge service, not by id.
-        launch({ if (prod.firstRechargeReward) rechargeServiceView.firstRechargeSuit() else marketServiceView.getProductSuit(prod.id) }, {
+        launch({ if (prod.firstRechargeReward) rechargeServiceView.getFirstRechargeSuit() else marketServiceView.getProductSuit(prod.id.orEmpty()) }, {
             it?.let { info -> suitInfo.update(info) }
         })
     }

@@ -33,7 +33,7 @@ class UserEnergyVM : BaseViewModel() {
         get() = scoreStore.value?.lastUpdateTime
 
     // 默认分数
-    private val scoreStore by EventTracker.di.instance<Store<EnergyScoreMeta>>("love_score")
+    private val scoreStore by EventTracker.di().instance<Store<EnergyScoreMeta>>("love_score")
 
     /**
      * 暴露灵魂赠与事件 分数
@@ -132,7 +132,7 @@ class UserEnergyVM : BaseViewModel() {
     ) {
         // With type 16 and a non-empty eventTag, only the event is posted, with false. Local
         // scores and stores are left as they are.
-        launchRequest({ it.energyApi().receiveScore(type, delta) }, { globalResp ->
+        launchRequest({ islandService.receiveScore(type, delta) }, { globalResp ->
             if (type == 16 && eventTag.isNullOrEmpty().not()) {
                 GlobalEvents.scoreReceivedEvent()
                     .post(Pair(delta, false))
@@ -195,7 +195,7 @@ class UserEnergyVM : BaseViewModel() {
 
 
     fun requestMyScore() {
-        launchRequest({ it.energyApi().myScore() }, { energyScoreMeta ->
+        launchRequest({ islandService.myScore() }, { energyScoreMeta ->
             if (null != energyScoreMeta) {
                 // A null response leaves every store unchanged.
                 scoreStore.update(energyScoreMeta)

@@ -3,4 +3,8 @@ package com.quanetia.xindao.entity.furniture
 import androidx.annotation.Keep
 
 @Keep
-class FurnitureShopResp
+class FurnitureShopResp(
+    val hasProductSuit: Int? = null,
+    val hasRecommendProductSuit: Int? = null,
+    val list: MutableList<FurnitureBean>? = null,
+)

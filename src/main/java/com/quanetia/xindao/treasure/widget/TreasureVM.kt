@@ -28,9 +28,9 @@ class TreasureVM : BaseViewModel() {
             ToastUtil.show("领取中...")
             return
         }
-        request({ treasureApi().openBox(3) }, thenIoi = {
+        request({ islandService.openBox(3) }, {
             islandInfo.modify { islandGrowing?.lotteryFlag = 2 }
             rewardEvent.post(it)
-        }, finallyIoi = { _, _, _ -> claiming.set(false) })
+        }, onFinish = { _, _, _ -> claiming.set(false) })
     }
 }
