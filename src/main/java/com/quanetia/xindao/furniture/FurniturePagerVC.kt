@@ -18,6 +18,7 @@ import com.quanetia.xindao.entity.furniture.FurnitureBean
 import com.quanetia.xindao.entity.furniture.FurnitureCategory
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
+import com.quanetia.xindao.furniture.dialog.NoBalanceDialog
 import com.quanetia.xindao.route.navigateFromController
 
 /**
@@ -76,7 +77,10 @@ class FurniturePagerVC(parent: KodeinViewElement, private val type: PageType) :
     private fun onItemClick(bean: FurnitureBean) {
         viewModel.addMeetId(bean.product?.id ?: return)
         if (type == PageType.PAGE_SHOP && !bean.bought.boolValue()) {
-            viewModel.buyProduct(bean, { ToastUtils.showToast("购买成功") }, { _, _ -> })
+            viewModel.buyProduct(bean, { ToastUtils.showToast("购买成功") }, { code, _ ->
+                // 13101: not enough coins
+                if (code == 13101) NoBalanceDialog().showFromActivity(getHostActivity())
+            })
         } else {
             navigateFromController("/decoration/main") {
                 withString("extras_data", GsonHelper.toJson(viewModel.findMatchingBean(bean)))
