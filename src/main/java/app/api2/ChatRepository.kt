@@ -112,6 +112,10 @@ interface ChatRepository {
     @GET("group/topic/cancel")
     suspend fun cancelTopic(@Query("topicId") topicId: String): ResponseEntity<Any>
 
+    /** Moves the island [groupId] to the scene [sceneId]. */
+    @GET("group/scene/switch")
+    suspend fun switchScene(@Query("groupId") groupId: String, @Query("sceneId") sceneId: String): ResponseEntity<Any>
+
     /** [show] 1 shows the blackboard, 0 hides it. */
     @GET("group/blackboard/toggle")
     suspend fun toggleBlackboard(@Query("groupId") groupId: String, @Query("show") show: Int): ResponseEntity<GroupBlackboardStatBean>

@@ -11,7 +11,7 @@ import androidx.annotation.Keep
 @Keep
 data class GroupBaseInfo(
     val groupId: String,
-    val name: String?,
+    var name: String?,
     val type: Int?,
     val anonymous: Int,
 ) : Parcelable {

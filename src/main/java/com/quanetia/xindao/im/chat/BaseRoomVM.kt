@@ -6,6 +6,8 @@ import com.quanetia.cookielib.livedata.LiveEventImp
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.chat.GroupBaseInfo
 import com.quanetia.xindao.entity.chat.IMMessageCustomTalkBean
+import com.quanetia.xindao.entity.chat.IMMusicEventBean
+import com.quanetia.xindao.entity.chat.IMPrayCommentBean
 import com.quanetia.xindao.entity.group.GroupBlackboardStatBean
 import com.quanetia.xindao.entity.group.GroupBriefBean
 import com.quanetia.xindao.entity.group.GroupConfMeta
@@ -87,6 +89,12 @@ abstract class BaseRoomVM : GroupVoiceVM() {
     fun currentSceneId() = componentStore.value?.sceneId
     fun blackboard() = blackboard
     fun receivedMessage() = receivedMessage
+    /** The lanterns lit and the music events the room's messages carry, and the last message rolled back. */
+    val prayComment = LiveEventImp<IMPrayCommentBean?>()
+    val musicEventBody = LiveEventImp<IMMusicEventBean?>()
+    var rollbackMsgSeq: Long? = null
+    fun updatePrayComment(bean: IMPrayCommentBean?) = prayComment.post(bean)
+    fun updateMusicEvent(bean: IMMusicEventBean?) = musicEventBody.post(bean)
     fun eggInfo() = chatManager.eggInfo
     fun handsUpType() = Store(groupBrief.value?.handleApply)
     val groupRoleMode get() = groupBrief.value?.type
@@ -101,6 +109,8 @@ abstract class BaseRoomVM : GroupVoiceVM() {
     private val refreshEvent = LiveEventImp<Boolean>()
     private val showSelect = Store(false)
     private val closeCountdown = Store(0L)
+    /** Whether the room's chat countdown runs. */
+    val countdownState = Store(false)
     private val exitFlag = AtomicBooleanSupplier()
     val isClosing = AtomicBooleanSupplier()
 

@@ -12,7 +12,7 @@ internal class CustomMessageFilter(private val frag: GroupChatFrag) : ChatStateL
      */
     override fun onNewMessage(message: V2TIMMessage?): Boolean {
         // Messages from another group are never filtered.
-        if (message?.groupID != frag.viewModel.groupBaseInfo?.groupId) {
+        if (message?.groupID != frag.viewModel.groupInfo?.groupId) {
             return false
         }
         if (message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
@@ -21,7 +21,7 @@ internal class CustomMessageFilter(private val frag: GroupChatFrag) : ChatStateL
                 when (this?.xindaoCustom?.type) {
                     16 -> {
                         this?.xindaoCustom?.groupChangeIdentityBody?.run {
-                            frag.viewModel.updateGroupRole(this)
+                            frag.viewModel.handleRoleChange(this)
                         }
                         return true
                     }
@@ -40,7 +40,7 @@ internal class CustomMessageFilter(private val frag: GroupChatFrag) : ChatStateL
                     35 -> {
                         // Without a rollback body, the message passes through unchanged.
                         val rollbackMsgBody = this?.xindaoCustom?.rollbackMsgBody ?: return false
-                        frag.viewModel.groupInfoHolder.rollbackMsgSeq = rollbackMsgBody.getMsgSeq()
+                        frag.viewModel.rollbackMsgSeq = rollbackMsgBody.getMsgSeq()
                     }
                     else -> return false
                 }

@@ -2,6 +2,7 @@ package com.quanetia.xindao.im.chat
 
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.util.json.GsonHelper
+import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.quanetia.xindao.route.util.getUserAccessInfo
 import com.tencent.imsdk.v2.V2TIMGroupChangeInfo
 import com.tencent.imsdk.v2.V2TIMGroupListener
@@ -12,7 +13,7 @@ internal class GroupInfoChangeListener(private val frag: GroupChatFrag) : V2TIMG
     override fun onGroupInfoChanged(groupID: String?, changeInfos: MutableList<V2TIMGroupChangeInfo>?) {
         super.onGroupInfoChanged(groupID, changeInfos)
         // Only changes for the group this fragment shows are handled.
-        if (frag.chatInfo?.groupId != groupID) {
+        if (frag.chatInfo?.chatId != groupID) {
             return
         }
         Timber.d("onGroupInfoChanged-- ${GsonHelper.toJson(changeInfos)}")
@@ -39,20 +40,20 @@ internal class GroupInfoChangeListener(private val frag: GroupChatFrag) : V2TIMG
                 }
             }
 
-            frag.viewModel.groupBriefBean?.name = value
+            frag.viewModel.currentComponent().value?.groupName = value
 
-            frag.chatInfo?.run {
-                name = value
-                frag.chatLayout?.chatInfo?.name = value
+            (frag.chatInfo as? ChatGroupComponent)?.run {
+                groupName = value
+                (frag.chatLayout?.chatInfo as? ChatGroupComponent)?.groupName = value
             }
 
-            if (groupID == frag.chatInfo?.groupId) {
-                frag.viewModel.groupInfoHolder.value?.groupInfo?.name = value
+            if (groupID == frag.chatInfo?.chatId) {
+                frag.viewModel.groupInfo?.name = value
             }
 
             frag.chatLayout?.onNameChanged(value)
             // Runs after every local copy has the new name, so the refresh starts from it.
-            frag.viewModel.refreshGroupData()
+            frag.viewModel.refreshGroupInfo()
         }
 
         if (comboChange != null || sceneChange != null) {
@@ -64,8 +65,8 @@ internal class GroupInfoChangeListener(private val frag: GroupChatFrag) : V2TIMG
             }
             frag.viewModel.run {
                 // No component is modified until one has been loaded.
-                if (groupComponentHolder.value != null) {
-                    groupComponentHolder.modify {
+                if (componentStore.value != null) {
+                    componentStore.modify {
                         sceneId?.let { s ->
                             this@modify.sceneId = s
                         }

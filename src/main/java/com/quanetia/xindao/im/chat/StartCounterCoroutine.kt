@@ -4,6 +4,6 @@ internal class StartCounterCoroutine(private val frag: GroupChatFrag) {
 
     operator fun invoke() {
         // Only starts the countdown; nothing here stops or resets it.
-        frag.viewModel.countdownState.setCounting(true)
+        frag.viewModel.countdownState.update(true)
     }
 }

@@ -130,7 +130,7 @@ class ChangeIslandDialog : BaseDialogFragment() {
     private fun createIndicatorParams() = LinearLayout.LayoutParams(indicatorSize, indicatorSize)
         .apply { leftMargin = indicatorSize / 2 }
 
-    private fun createIndicatorView() = RView(context).apply {
+    private fun createIndicatorView() = RView(requireContext()).apply {
         helper.setBackgroundColorNormal(0xffaaaaaa.toInt())
         helper.setBackgroundColorSelected(0xff7eacff.toInt())
         helper.setCornerRadius(indicatorSize.toFloat())
@@ -188,7 +188,7 @@ class ChangeIslandDialog : BaseDialogFragment() {
             val isCurrent = groupVm.currentSceneId() == it?.first
             btn_buy.isInvisible = isCurrent
             groupConf.value?.sceneList?.find { item -> item.id == it?.first }?.let { meta ->
-                iv_scene_selected.load(imageUrlWithSize(meta.initImg, iconSize))
+                iv_scene_selected.load(meta.initImg.imageUrlWithSize(iconSize))
                 // 环境信息
                 tv_scene_name.text = meta.name
                 tv_loc.isVisible = isCurrent

@@ -18,7 +18,14 @@ open class ChatGroupComponent : ChatInfo() {
 
     var groupName: String? = null
 
-    override val title: String? get() = groupName
+    /** The island's title as its combo value names it, else the group's name. */
+    override var title: String? = null
+        get() = field ?: groupName
+
+    /** From the combo value: the member limit, the countdown's start and its length. */
+    var memberLimit: Int = 1
+    var timestamp: Long? = null
+    var maxCount: Int? = null
 
     var notification: String? = null
 

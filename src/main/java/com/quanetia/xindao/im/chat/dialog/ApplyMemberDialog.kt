@@ -22,6 +22,7 @@ import com.ruffian.library.widget.RTextView
 import com.ruffian.library.widget.RView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -108,7 +109,7 @@ class ApplyMemberDialog : BaseBottomDialog() {
         if (viewModel.waitingList().value.isNullOrEmpty() &&
             !viewModel.assistantList().value.isNullOrEmpty()
         ) {
-            lifecycleScope.new {
+            lifecycleScope.launch {
                 // switch to the assistant page after a short delay
                 delay(480)
                 // setCurrentItem touches the view, so it runs on the main thread.
@@ -144,6 +145,8 @@ class ApplyMemberDialog : BaseBottomDialog() {
     private val viewModel by lazy { getHostActivity().createViewModel(FloatIslandVM::class.java) }
 
     private val pageListener by lazy { PageChangeListener() }
+
+    private fun <T : View> findViewById(id: Int): T = mRootView.findViewById(id)
 
     override val layoutId: Int
         get() = R.layout.mdr_im_dialog_apply_members

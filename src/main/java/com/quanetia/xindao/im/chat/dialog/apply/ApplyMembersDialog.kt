@@ -23,9 +23,12 @@ import com.quanetia.xindao.im.chat.dialog.comfirm.ChooseIdentityDialog
 import com.quanetia.xindao.im.chat.dialog.comfirm.RejectHandRaiseDialog
 import com.quanetia.xindao.im.utils.resolveAvatarUrl
 
-class ApplyMembersDialog : BaseFrag() {
+open class ApplyMembersDialog : BaseFrag() {
 
-    private val viewModel: FloatIslandVM by lazy {
+    /** The applications this page lists: the waiting members'. */
+    protected open fun applies() = viewModel.applyList()
+
+    protected val viewModel: FloatIslandVM by lazy {
         hostActivity.obtainViewModel(FloatIslandVM::class.java)
     }
 
@@ -162,7 +165,7 @@ class ApplyMembersDialog : BaseFrag() {
             }
         })
 
-        observe(viewModel.applyList()) {
+        observe(applies()) {
             adapter.setList(it)
         }
     }
