@@ -18,7 +18,7 @@ internal class BgImageLoader(private val bean: EnvSceneBean?) : (ImageView) -> U
     }
 
     fun loadWithFallback(view: ImageView) {
-        // R.color.color_282939 is the error fallback, including when bean is null.
-        view.loadImage(bean?.bgImg, error = R.color.color_282939)
+        // R.color.color_282939 is the placeholder and error fallback, including when bean is null.
+        view.loadImage(bean?.bgImg, placeholder = R.color.color_282939)
     }
 }
