@@ -295,6 +295,7 @@ public class BackendServer {
             case "GET user/coin/get/v2": case "GET pay/recharge/list": case "GET pay/recharge/list/starfish":
             case "GET pay/type/list": case "GET order/create":
             case "POST group/island/posts/publish/v2":
+            case "GET personal/image/user/list": case "GET message/draw/img/personal/list":
             case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
                 break;
             default: return null;
@@ -323,6 +324,10 @@ public class BackendServer {
             case "pay/type/list": return ok(JsonParser.parseString("[{\"type\":3,\"name\":\"支付宝\"},{\"type\":2,\"name\":\"微信支付\"}]"));
             case "order/create": return createOrder(session.user, query);
             case "group/island/posts/publish/v2": return publishPost(session.user, body);
+            case "personal/image/user/list": case "message/draw/img/personal/list":
+                // nothing worn or painted is kept for any user yet: the lists are empty
+                if (userOf(query.get("uuid")) == null) return envelope(CODE_BAD_PARAM, "用户不存在", null);
+                return ok(path.startsWith("personal") ? JsonParser.parseString("{\"list\":[]}") : new com.google.gson.JsonArray());
             case "letter/setting/update": return updateLetterSetting(session.user, query);
             case "letter/list": return letterList(session.user, query);
             default:
@@ -451,14 +456,18 @@ public class BackendServer {
 
     /** UserInfoBean of the user with this uuid, without the session fields. */
     private JsonObject userByUuid(Map<String, String> query) {
+        User user = userOf(query.get("uuid"));
+        if (user == null) return envelope(CODE_BAD_PARAM, "用户不存在", null);
+        JsonObject info = userInfo(user, null, new Session());
+        info.remove("mobile");
+        return ok(info);
+    }
+
+    private User userOf(String uuid) {
         for (User user : users.values()) {
-            if (user.uuid.equals(query.get("uuid"))) {
-                JsonObject info = userInfo(user, null, new Session());
-                info.remove("mobile");
-                return ok(info);
-            }
+            if (user.uuid.equals(uuid)) return user;
         }
-        return envelope(CODE_BAD_PARAM, "用户不存在", null);
+        return null;
     }
 
     /** Body: LetterCacheBody {receiverUuid, content, stampId, ...}; a stamp of the sender's is used up. */

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.home.HomeMainAct;
 import com.quanetia.xindao.home.HomeRouter;
+import com.quanetia.xindao.home.house.MainHouseAct;
 import com.quanetia.xindao.home.mailtask.RsnMailFrag;
 import com.quanetia.xindao.home.treasure.RsnTreasureFrag;
 import com.quanetia.xindao.ui.home.HomeAct;
@@ -21,6 +22,8 @@ public class ARouter$$Group$$home implements IRouteGroup {
     atlas.put("/home/app_home", RouteMeta.build(RouteType.ACTIVITY, HomeMainAct.class, "/home/app_home", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/frag_rsnTreasure", RouteMeta.build(RouteType.PROVIDER, RsnTreasureFrag.Provider.class, "/home/frag_rsntreasure", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/frag_rsnmail", RouteMeta.build(RouteType.PROVIDER, RsnMailFrag.Provider.class, "/home/frag_rsnmail", "home", null, -1, Integer.MIN_VALUE));
+    // Only two home routes are activities, and the rest are providers resolved as instances.
+    atlas.put("/home/homeHouse", RouteMeta.build(RouteType.ACTIVITY, MainHouseAct.class, "/home/homehouse", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/router", RouteMeta.build(RouteType.PROVIDER, HomeRouter.class, "/home/router", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/main", RouteMeta.build(RouteType.ACTIVITY, HomeAct.class, "/home/main", "home", null, -1, Integer.MIN_VALUE));
   }

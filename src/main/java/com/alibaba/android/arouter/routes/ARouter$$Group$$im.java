@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.im.FloatIslandAct;
 import com.quanetia.xindao.im.FloatIslandInitProvider;
 import com.quanetia.xindao.im.IMInitRouter;
 import com.quanetia.xindao.im.chat.dialog.HostApplyGuideDialog;
@@ -37,7 +38,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/dialog_created", RouteMeta.build(RouteType.PROVIDER, CreateSucDialog.Provider.class, "/im/dialog_created", "im", null, -1, -2147483648));
     atlas.put("/im/host_apply_dialog", RouteMeta.build(RouteType.PROVIDER, HostApplyGuideDialog.Provider.class, "/im/host_apply_dialog", "im", null, -1, -2147483648));
     // Waiting outside this table until their classes compile (issue 7); each comes back with its class:
-    // atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
+    atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
     // atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
     // atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
     // atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));

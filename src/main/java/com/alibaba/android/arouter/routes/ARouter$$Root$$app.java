@@ -14,11 +14,15 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("activities", ARouter$$Group$$activities.class);
     routes.put("bgmusic", ARouter$$Group$$bgmusic.class);
+    routes.put("buddy", ARouter$$Group$$buddy.class);
     routes.put("campsite", ARouter$$Group$$campsite.class);
+    routes.put("character", ARouter$$Group$$character.class);
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
     routes.put("container", ARouter$$Group$$container.class);
+    routes.put("course", ARouter$$Group$$course.class);
     routes.put("daily_task", ARouter$$Group$$daily_task.class);
     routes.put("debug", ARouter$$Group$$debug.class);
+    routes.put("decoration", ARouter$$Group$$decoration.class);
     routes.put("editor", ARouter$$Group$$editor.class);
     routes.put("egg", ARouter$$Group$$egg.class);
     routes.put("feature_follow", ARouter$$Group$$feature_follow.class);
@@ -32,6 +36,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_webapp", ARouter$$Group$$feature_webapp.class);
     routes.put("feedback", ARouter$$Group$$feedback.class);
     routes.put("follow", ARouter$$Group$$follow.class);
+    routes.put("furniture", ARouter$$Group$$furniture.class);
     routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("home_diary", ARouter$$Group$$home_diary.class);
@@ -39,12 +44,14 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("hoststore", ARouter$$Group$$hoststore.class);
     routes.put("idolnotice", ARouter$$Group$$idolnotice.class);
     routes.put("im", ARouter$$Group$$im.class);
+    routes.put("imagery", ARouter$$Group$$imagery.class);
     routes.put("invite_gift", ARouter$$Group$$invite_gift.class);
     routes.put("island", ARouter$$Group$$island.class);
     routes.put("leaveword", ARouter$$Group$$leaveword.class);
     routes.put("letter", ARouter$$Group$$letter.class);
     routes.put("letter_setting", ARouter$$Group$$letter_setting.class);
     routes.put("login", ARouter$$Group$$login.class);
+    routes.put("market", ARouter$$Group$$market.class);
     routes.put("mdr_report", ARouter$$Group$$mdr_report.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("mine", ARouter$$Group$$mine.class);
@@ -53,6 +60,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("outward", ARouter$$Group$$outward.class);
     routes.put("picture_view", ARouter$$Group$$picture_view.class);
     routes.put("post", ARouter$$Group$$post.class);
+    routes.put("postcard", ARouter$$Group$$postcard.class);
     routes.put("psychometry", ARouter$$Group$$psychometry.class);
     routes.put("recharge", ARouter$$Group$$recharge.class);
     routes.put("relaxStore", ARouter$$Group$$relaxStore.class);
@@ -63,6 +71,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("sound", ARouter$$Group$$sound.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
     routes.put("teenager", ARouter$$Group$$teenager.class);
+    routes.put("topic_island", ARouter$$Group$$topic_island.class);
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("user_home", ARouter$$Group$$user_home.class);
     routes.put("video", ARouter$$Group$$video.class);

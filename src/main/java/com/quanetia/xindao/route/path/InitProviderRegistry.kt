@@ -17,7 +17,7 @@ val initProviderPaths = arrayOf(
     "/feature_follow/init",
     "/feature_observe/init",
     "", // "/feature_island/init": TreasureInit (missing): treasure area not compiled yet
-    "", // "/postcard/init": PostcardInit: postcard area not compiled yet
+    "/postcard/init",
     "/letter/init",
     "/daily_task/init",
     "/picture_view/init",
@@ -25,7 +25,7 @@ val initProviderPaths = arrayOf(
     "", // "/invite_gift/init": InviteInitProvider (missing): invite area not compiled yet
     "", // "/sea/init": SeaInitProvider: sea area not compiled yet
     "", // "/daily_challenge/init": ChallengeInitProvider: challenge area not compiled yet
-    "", // "/imagery/init": ImageryInit (missing): imagery area not compiled yet
+    "/imagery/init",
     "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
     "/im/init",
     "/teenager/init",
@@ -35,10 +35,10 @@ val initProviderPaths = arrayOf(
     "/sound/router",
     "/statistics/init",
     "", // "/sail/init": SailInitProvider (missing): sail area not compiled yet
-    "", // "/buddy/init": BuddyInitProvider: buddy area not compiled yet
-    "", // "/character/router": CharacterInitProvider: character area not compiled yet
+    "/buddy/init",
+    "/character/router",
     "/hostExam/init",
-    "", // "/course/init": CourseInit: course area not compiled yet
+    "/course/init",
     "", // "/UploadLog/init": no upload-log module in this program
     "", // "/nightTalk/init": NightTalkInitProvider: night talk area not compiled yet
     "", // /visualize/init: the visualize module has no start-up work in this program
