@@ -6,6 +6,10 @@ import com.quanetia.xindao.entity.egg.EggDiyBody
 import com.quanetia.xindao.entity.egg.EggModelBean
 import com.quanetia.xindao.entity.egg.EggRechargeBody
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
+import com.quanetia.xindao.entity.nighttalk.NightTalkDanmakuBean
+import com.quanetia.xindao.entity.nighttalk.NightTalkDanmakuBody
+import com.quanetia.xindao.entity.nighttalk.NightTalkInfoBean
+import com.quanetia.xindao.entity.nighttalk.NightTalkRecordResp
 import com.quanetia.xindao.entity.nighttalk.NightTalkReportBody
 import com.quanetia.xindao.entity.recharge.BuyProdResult
 import retrofit2.http.Body
@@ -61,4 +65,54 @@ interface TalkApi {
     /** 蛋仔商店列表，start 为上一页最后一个 eggId */
     @GET("egg/store/list")
     suspend fun storeList(@Query("start") start: String?): ResponseEntity<PageResp<EggModelBean>>
+
+    /** 深夜谈详情 */
+    @GET("egg/talk/info")
+    suspend fun getTalkInfo(@Query("activityId") activityId: String): ResponseEntity<NightTalkInfoBean>
+
+    /** 深夜谈的问答，lastHandleTime 之后处理的 */
+    @GET("egg/talk/records")
+    suspend fun getChatList(
+        @Query("activityId") activityId: String,
+        @Query("lastHandleTime") lastHandleTime: Long?
+    ): ResponseEntity<NightTalkRecordResp>
+
+    /** 向蛋仔提问 */
+    @GET("egg/talk/question")
+    suspend fun postQuestion(
+        @Query("activityId") activityId: String,
+        @Query("content") content: String
+    ): ResponseEntity<Any>
+
+    /** 发送弹幕 */
+    @POST("egg/talk/danmaku")
+    suspend fun postDanmaku(@Body body: NightTalkDanmakuBody): ResponseEntity<Any>
+
+    /** 弹幕列表 */
+    @GET("egg/talk/danmaku/list")
+    suspend fun getDanmakuList(
+        @Query("activityId") activityId: String,
+        @Query("start") start: String?,
+        @Query("size") size: Int,
+        @Query("order") order: String
+    ): ResponseEntity<PageResp<NightTalkDanmakuBean>>
+
+    /** 点赞(likeType 1)或取消(0)问题/回答 */
+    @GET("egg/talk/like")
+    suspend fun likeContent(
+        @Query("typeId") typeId: String?,
+        @Query("typeName") typeName: String?,
+        @Query("likeType") likeType: Int
+    ): ResponseEntity<Any>
+
+    /** 在线状态 */
+    @GET("egg/talk/online")
+    suspend fun updateOnline(
+        @Query("activityId") activityId: String,
+        @Query("status") status: String
+    ): ResponseEntity<Any>
+
+    /** 分享之后(重置提问时间) */
+    @GET("egg/talk/share")
+    suspend fun afterShare(@Query("activityId") activityId: String): ResponseEntity<Any>
 }

@@ -8,4 +8,4 @@ import com.quanetia.xindao.entity.nighttalk.NightTalkDanmakuBody
  * Passes the body through unchanged; the caller must handle a null or failed response.
  */
 internal suspend fun HttpServiceManager.routePostComment(body: NightTalkDanmakuBody): ResponseEntity<Any>? =
-    eggService.postComment(body)
+    eggService.postDanmaku(body)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * A page element (activity, fragment, dialog or view controller) that view controllers hang from:
@@ -22,6 +23,9 @@ interface ViewElement : LifecycleOwner {
     fun hostActivity(): FragmentActivity = rootActivity
 
     fun activity(): FragmentActivity = rootActivity
+
+    /** The owner of the view models the element shares with its page: its activity. */
+    fun viewModelOwner(): ViewModelStoreOwner = rootActivity
 
     fun getArguments(): Bundle?
 

@@ -16,4 +16,7 @@ data class EggModelBean(
     val minPrice: Int? = null,
     val prices: List<EggPriceItem>? = null,
     val isNew: Int? = null,
+    /** In a night talk: the egg's mood now and what it does (AGREE..., TYPING), set on the client. */
+    var moodType: String? = null,
+    var behavior: String? = null,
 )

@@ -75,7 +75,7 @@ class TagPageFrag : BaseFrag() {
     }
 
     private fun createTagGridAdapter() = TagGridAdapter().also { adapter ->
-        adapter.I0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             toggleTag(adapter.getItem(position))
         }
 
@@ -107,7 +107,7 @@ class TagPageFrag : BaseFrag() {
             val subList = dataList.subList(start, end)
             (holder.itemView as? RecyclerView)?.adapter?.let { adapter ->
                 if (adapter is TagGridAdapter) {
-                    adapter.z0(subList)
+                    adapter.setList(subList)
                 }
             }
         }
