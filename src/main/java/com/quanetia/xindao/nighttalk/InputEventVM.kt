@@ -23,7 +23,7 @@ open class InputEventVM : BaseViewModel() {
 
     val musicType = Store<String>()
 
-    val bulletList = Store<List<NightTalkDanmakuBean>>()
+    val bulletList = Store<List<NightTalkDanmakuBean>?>()
 
     /** Id of the newest bullet loaded. */
     var lastBulletId: String? = null

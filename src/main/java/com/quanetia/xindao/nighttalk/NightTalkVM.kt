@@ -17,15 +17,15 @@ class NightTalkVM : InputEventVM() {
 
     lateinit var talkId: String
 
-    val talkDetail = Store<NightTalkInfoBean>()
+    val talkDetail = Store<NightTalkInfoBean?>()
 
-    val recordList = Store<List<NightTalkRecordBean>>()
+    val recordList = Store<List<NightTalkRecordBean>?>()
 
-    val waitingAmount = Store<Int>()
+    val waitingAmount = Store<Int?>()
 
-    val firstEgg = Store<EggModelBean>()
+    val firstEgg = Store<EggModelBean?>()
 
-    val secondEgg = Store<EggModelBean>()
+    val secondEgg = Store<EggModelBean?>()
 
     private fun updateEggBehavior(talkEgg: EggModelBean?, mood: String, behavior: String?) {
         talkEgg ?: return

@@ -12,5 +12,5 @@ data class TravelGraphBean(
     var seq: Int = 0,
     var picture: PictureEntity? = null,
     var pictureKey: String? = null,
-    val moodTagId: String? = null
+    var moodTagId: String? = null
 )

@@ -105,7 +105,7 @@ class EditorTextFrag : ObservableFrag() {
 
     private fun checkCurrentText() {
         viewModel.curGraph.value?.let {
-            wordVM.checkWord(it.code.orEmpty(), it.content)
+            wordVM.checkGraph(it.code.orEmpty(), it.content)
         }
     }
 
@@ -118,7 +118,7 @@ class EditorTextFrag : ObservableFrag() {
                     requireContext(),
                     leftText = "取消",
                     rightText = "放弃",
-                    tvContent = "现在退出的话\n已经输入的内容会丢失哦",
+                    content = "现在退出的话\n已经输入的内容会丢失哦",
                     rightAction = {
                         removeUser("travel_saved_text")
                         activity?.finish()
@@ -330,7 +330,7 @@ class EditorTextFrag : ObservableFrag() {
             if (!viewModel.checkContent()) {
                 return@bindClick
             }
-            rootView?.hideSoftInput()
+            view?.hideSoftInput()
             checkCurrentText()
             navigate(R.id.mdr_frag_editor, R.id.action_editor_to_tag)
         }
@@ -349,7 +349,7 @@ class EditorTextFrag : ObservableFrag() {
                     ToastUtils.showText("故事太长啦，只能到这里了")
                 }
                 else -> {
-                    rootView?.hideSoftInput()
+                    view?.hideSoftInput()
                     checkCurrentText()
                     // Marked before insertPage so a quick second tap lands in the "too little"
                     // branch.
@@ -365,7 +365,7 @@ class EditorTextFrag : ObservableFrag() {
                 hostActivity,
                 leftText = "点错了",
                 rightText = "删除",
-                tvContent = "要删除这一段内容吗？",
+                content = "要删除这一段内容吗？",
                 rightAction = {
                     viewModel.removePage(vp_content.currentItem)
                     logEvent("GSBJQ0003")
@@ -386,7 +386,7 @@ class EditorTextFrag : ObservableFrag() {
             onItemChildClick(clickAdapter, view, position)
         }
         // Starts on the saved page index, or on the first page when none is set.
-        vp_content.setCurrentItemAnimated(viewModel.pageIdx.value ?: 0, 200, viewHeight = pageHeight)
+        vp_content.setCurrentItemAnimated(viewModel.pageIdx.value ?: 0, 200, pagePxWidth = pageHeight)
     }
 
     override fun onDestroyView() {
@@ -428,7 +428,7 @@ class EditorTextFrag : ObservableFrag() {
             btn_insert.isSelected = (graph?.content?.length ?: 0) <= 10
             // 120 is the per-page limit as measured by lineLength. A length of 130 gives count
             // -10, so both labels switch to the "too many" text and the selected state.
-            val count = 120 - (graph?.content?.let { lineLength(it) } ?: 0)
+            val count = 120 - (graph?.content?.let { it.lineLength() } ?: 0)
             tv_limit.isSelected = count < 0
             tv_keyboard.isSelected = count < 0
             if (count >= 0) {
@@ -453,15 +453,15 @@ class EditorTextFrag : ObservableFrag() {
         }
 
         viewModel.nextPage.observeSync { page ->
-            vp_content.setCurrentItemAnimated(page, 360, interpolator = LinearInterpolator(), viewHeight = pageHeight)
+            vp_content.setCurrentItemAnimated(page, 360, interpolator = LinearInterpolator(), pagePxWidth = pageHeight)
         }
 
         pictureVM.uploadEvent.observeSync { code ->
             val bean = viewModel.travelBean
-            // From its use here, first is the matching bean and second is its index in the list.
+            // first is the index in the list and second the matching bean.
             val index = bean?.list?.firstIndexedMatch { it.code == code } ?: return@observeSync
-            index.first.picture = pictureVM.uploadBeans[code]?.picture
-            vp_content.adapter?.notifyItemChanged(index.second)
+            index.second.picture = pictureVM.uploadMap[code]?.picture
+            vp_content.adapter?.notifyItemChanged(index.first)
         }
 
         wordVM.checkEvent.observeSync { code ->

@@ -16,7 +16,7 @@ class ImageryMoodVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
 
     private val parentVM by lazy { viewModelOwner().findParentViewModel(TravelEditorVM::class.java) }
 
-    override fun bindFaceClick() {
+    override fun bindListeners() {
         root.findViewById<ImageView>(R.id.iv_face_mood).bindClick {
             viewModel.onFaceClick()
         }
@@ -34,7 +34,7 @@ class ImageryMoodVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
             // Only writes back when the tag differs from the graph's, so a tag that came from
             // curGraph through selectMoodTag is not synced straight back.
             if (moodTag?.id != graph?.moodTagId) {
-                parentVM.syncGraph(graph?.code) {
+                parentVM.modifyGraph(graph?.code) {
                     moodTagId = moodTag?.id
                 }
             }

@@ -66,7 +66,7 @@ class TagPageFrag : BaseFrag() {
         if (isInList) {
             list.remove(id)
         } else {
-            list.add(id)
+            id?.let { list.add(it) }
         }
 
         // The edited id list is written back through the store, which triggers the store observer
@@ -156,7 +156,7 @@ class TagPageFrag : BaseFrag() {
                 val child = getChildAt(i)
                 if (filterByTravel.size > i) {
                     child.makeVisible()
-                    (child as? ImageView)?.loadIcon(filterByTravel[i].selectedIcon, radius = 0)
+                    (child as? ImageView)?.loadIcon(filterByTravel[i].selectedIcon)
                 } else {
                     child.makeGone()
                 }
@@ -215,7 +215,7 @@ class TagPageFrag : BaseFrag() {
 
         return View(llPoint.context).apply {
             val radius = dipToPx(20f)
-            val size = dpToPxInt(7)
+            val size = 7.dpToPxInt()
 
             // 默认状态
             val normal = GradientDrawable().apply {
@@ -242,8 +242,8 @@ class TagPageFrag : BaseFrag() {
             background = selector
 
             layoutParams = LinearLayout.LayoutParams(size, size).apply {
-                leftMargin = dpToPxInt(5)
-                rightMargin = dpToPxInt(5)
+                leftMargin = 5.dpToPxInt()
+                rightMargin = 5.dpToPxInt()
             }
         }
     }

@@ -25,6 +25,9 @@ abstract class ObservableFrag : BaseFrag() {
     protected fun <T> observeSync(live: LiveEventObservable<T>, observer: (t: T) -> Unit) =
         addObserver(live, Observer { observer(it) })
 
+    /** [observeSync] called on the observable. */
+    protected fun <T> LiveEventObservable<T>.observeSync(observer: (t: T) -> Unit) = observeSync(this, observer)
+
     /**
      * Kept apart from iObservers, so the same observable can have one observer of each kind
      * without one replacing the other.
