@@ -26,6 +26,7 @@ abstract class ObservableFrag : BaseFrag() {
         addObserver(live, Observer { observer(it) })
 
     /** [observeSync] called on the observable. */
+    @JvmName("observeSyncOn")
     protected fun <T> LiveEventObservable<T>.observeSync(observer: (t: T) -> Unit) = observeSync(this, observer)
 
     /**
