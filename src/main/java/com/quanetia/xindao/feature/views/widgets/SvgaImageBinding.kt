@@ -19,6 +19,7 @@ fun bindImage(view: AssetsSVGAImageView, res: Pair<Boolean, Any>, @DrawableRes h
     }
 }
 
+@JvmName("bindImageOn")
 fun AssetsSVGAImageView.bindImage(res: Pair<Boolean, Any>, @DrawableRes holder: Int? = null) =
     bindImage(this, res, holder)
 /** [bindImage] under the name some screens call it by. */
