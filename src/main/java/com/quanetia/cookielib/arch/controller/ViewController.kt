@@ -91,7 +91,7 @@ abstract class ViewController(
             .firstOrNull { it is androidx.fragment.app.Fragment } as? androidx.fragment.app.Fragment ?: rootActivity
 
     /** The owner whose view models this controller shares: [hostFragment]. */
-    fun viewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = hostFragment
+    override fun viewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = hostFragment
 
     /** The arguments as a property; setting copies the given ones in place of the old. */
     var arguments: Bundle

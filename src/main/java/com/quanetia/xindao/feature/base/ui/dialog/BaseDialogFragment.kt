@@ -61,7 +61,7 @@ abstract class BaseDialogFragment : BaseDialog(), KodeinViewElement, AnalyseElem
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = viewModelOf(clazz)
 
     /** The owner whose view models this dialog shares: its parent fragment, else its activity. */
-    fun viewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = parentFragment ?: requireActivity()
+    override fun viewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = parentFragment ?: requireActivity()
 
     val hostActivity: FragmentActivity
         @JvmName("currentHostActivity") get() = rootActivity
