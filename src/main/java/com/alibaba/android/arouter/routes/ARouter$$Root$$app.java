@@ -57,6 +57,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("mine", ARouter$$Group$$mine.class);
     routes.put("mood_ask", ARouter$$Group$$mood_ask.class);
     routes.put("mood_report", ARouter$$Group$$mood_report.class);
+    routes.put("nightTalk", ARouter$$Group$$nightTalk.class);
     routes.put("outward", ARouter$$Group$$outward.class);
     routes.put("picture_view", ARouter$$Group$$picture_view.class);
     routes.put("post", ARouter$$Group$$post.class);
@@ -72,6 +73,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("statistics", ARouter$$Group$$statistics.class);
     routes.put("teenager", ARouter$$Group$$teenager.class);
     routes.put("topic_island", ARouter$$Group$$topic_island.class);
+    routes.put("travel", ARouter$$Group$$travel.class);
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("user_home", ARouter$$Group$$user_home.class);
     routes.put("video", ARouter$$Group$$video.class);

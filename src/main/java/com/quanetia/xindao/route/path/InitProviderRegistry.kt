@@ -40,7 +40,7 @@ val initProviderPaths = arrayOf(
     "/hostExam/init",
     "/course/init",
     "", // "/UploadLog/init": no upload-log module in this program
-    "", // "/nightTalk/init": NightTalkInitProvider: night talk area not compiled yet
+    "/nightTalk/init",
     "", // /visualize/init: the visualize module has no start-up work in this program
     "/vip/init",
 )
