@@ -47,7 +47,7 @@ public class BackendServer {
     static final long CAPTCHA_TTL = 5 * 60 * 1000L;
     static final long TOKEN_TTL = 30L * 24 * 60 * 60 * 1000L;
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
 
@@ -56,7 +56,7 @@ public class BackendServer {
     /** "areaCode mobile" -> captcha */
     private final Map<String, Captcha> captchas = new HashMap<>();
     /** "areaCode mobile" -> user */
-    private final Map<String, User> users = new HashMap<>();
+    final Map<String, User> users = new HashMap<>();
     private int refreshes;
     /** token -> session */
     private final Map<String, Session> sessions = new HashMap<>();
@@ -168,8 +168,17 @@ public class BackendServer {
         long expireAt;
     }
 
+    /** An endpoint kept in a part's own file (the *Endpoints classes here): it answers for the logged-in user. */
+    interface Endpoint {
+        JsonObject answer(User user, Map<String, String> query, JsonObject body);
+    }
+
+    /** "METHOD path" -> endpoint, filled by the parts' files (one register line each below). */
+    final Map<String, Endpoint> endpoints = new HashMap<>();
+
     public BackendServer() {
         switches.put(1, 1);
+        // each part's endpoints:
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
@@ -298,13 +307,16 @@ public class BackendServer {
             case "GET personal/image/user/list": case "GET message/draw/img/personal/list":
             case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
                 break;
-            default: return null;
+            default:
+                if (!endpoints.containsKey(method + " " + path)) return null;
         }
         // the rest needs a logged-in user, known by the token header
         Session session = session(token);
         if (session == null) {
             return envelope(CODE_TOKEN_FAIL, "登录已失效，请重新登录", null);
         }
+        Endpoint endpoint = endpoints.get(method + " " + path);
+        if (endpoint != null) return endpoint.answer(session.user, query, body);
         switch (path) {
             case "user/token/refresh": return refreshToken(token, session);
             case "user/info/get": return ok(userInfo(session.user, token, session));
@@ -463,7 +475,7 @@ public class BackendServer {
         return ok(info);
     }
 
-    private User userOf(String uuid) {
+    User userOf(String uuid) {
         for (User user : users.values()) {
             if (user.uuid.equals(uuid)) return user;
         }
@@ -677,7 +689,7 @@ public class BackendServer {
     }
 
     /** UserInfoBean of a user, with the session's token and secret. */
-    private JsonObject userInfo(User user, String token, Session session) {
+    JsonObject userInfo(User user, String token, Session session) {
         JsonObject info = new JsonObject();
         info.addProperty("userId", user.userId);
         info.addProperty("uuid", user.uuid);
@@ -730,17 +742,17 @@ public class BackendServer {
         return areaCode == null || areaCode.isEmpty() ? "86" : areaCode;
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis();
     }
 
     // ===== envelope and wire =====
 
-    private JsonObject ok(JsonElement data) {
+    JsonObject ok(JsonElement data) {
         return envelope(CODE_OK, "success", data);
     }
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);
         envelope.addProperty("msg", msg);
@@ -748,12 +760,12 @@ public class BackendServer {
         return envelope;
     }
 
-    private static String str(JsonObject body, String name) {
+    static String str(JsonObject body, String name) {
         JsonElement element = body.get(name);
         return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 
-    private static int intOf(String value, int fallback) {
+    static int intOf(String value, int fallback) {
         try {
             return value == null ? fallback : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
