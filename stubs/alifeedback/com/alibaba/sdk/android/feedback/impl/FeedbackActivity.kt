@@ -1,8 +1,9 @@
 // Stands in for the Alibaba feedback SDK's feedback screen: a form (content, contact prefilled from
-// FeedbackAPI) built with the framework's views; sending keeps the message in FeedbackAPI.sent.
+// FeedbackAPI) built with the framework's views on a FragmentActivity (the app's resume hooks take every screen as one);
+// sending keeps the message in FeedbackAPI.sent.
 package com.alibaba.sdk.android.feedback.impl
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.os.Bundle
 import android.text.InputType
 import android.widget.Button
@@ -10,7 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
 
-class FeedbackActivity : Activity() {
+class FeedbackActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
