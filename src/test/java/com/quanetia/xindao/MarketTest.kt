@@ -1,0 +1,28 @@
+package com.quanetia.xindao
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MarketTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun theMarketListsItsImagerySuits() {
+        backend.login("13900080041")
+        val page = open("/market/main")
+        val list = page.findViewById<RecyclerView>(R.id.rv_imagery)
+        await { list.childCount > 0 }
+        assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
+        assertEquals("海盐心之衣", names.first())
+    }
+}
