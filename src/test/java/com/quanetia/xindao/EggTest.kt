@@ -27,7 +27,11 @@ class EggTest {
         val provider = ARouter.getInstance().build("/nightTalk/eggStoreDialog").navigation() as DialogFragmentProvider
         val dialog = provider.create(host) { putString("extras_data", "[\"e2\"]") } as DialogFragment
         dialog.show(host.supportFragmentManager, dialog.javaClass.name)
-        await { dialog.view?.findViewById<RecyclerView>(R.id.rv_list)?.childCount == 3 }
+        try { await { dialog.view?.findViewById<RecyclerView>(R.id.rv_list)?.childCount == 3 } } catch (e: IllegalStateException) {
+            val rv = dialog.view?.findViewById<RecyclerView>(R.id.rv_list)
+            println("DIAG egg calls=${com.quanetia.stub.backend.StoreEndpoints.of(backend.server).calls} view=${dialog.view} child=${rv?.childCount} items=${rv?.adapter?.itemCount} h=${rv?.height} toast=${lastToast()} shown=${dialog.isAdded}")
+            throw e
+        }
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_list)
         val names = (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
         // two eggs and a blank place that fills the row of three

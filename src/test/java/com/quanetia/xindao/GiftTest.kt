@@ -2,6 +2,7 @@ package com.quanetia.xindao
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.api2.GiftApi
 import com.quanetia.xindao.entity.gift.GiftSendBody
 import com.quanetia.xindao.route.util.getAppKodein
@@ -23,6 +24,12 @@ class GiftTest {
 
     private val api get() = getAppKodein().direct.instance<GiftApi>()
 
+    private fun android.app.Activity.received(): RecyclerView? {
+        val pager = findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
+        return (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rv_gift) }
+            .firstOrNull { it.adapter?.itemCount ?: 0 > 0 }
+    }
+
     @Test
     fun aWarmGiftSentShowsOnTheReceiversList() {
         backend.login("13900080031")
@@ -31,8 +38,14 @@ class GiftTest {
         runBlocking { api.sendGift(GiftSendBody(id = "g1", givenType = 1, receiverUuid = receiver, greetingText = "晚安")) }
         backend.login("13900080031")
         val page = open("/warm_gift/list_page")
-        val list = page.findViewById<RecyclerView>(R.id.rv_gift)
-        await { list.childCount == 1 }
-        assertEquals("晚安", list.getChildAt(0).findViewById<TextView>(R.id.tv_desc).text.toString())
+        // the received page, the first of the pager's two lists
+        try { await { page.received()?.getChildAt(0) != null } } catch (e: IllegalStateException) {
+            val pager = page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
+            println("DIAG gift calls=${com.quanetia.stub.backend.StoreEndpoints.of(backend.server).calls} pager=${pager.childCount} h=${pager.height} " +
+                (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rv_gift)?.let { r -> "${r.adapter?.itemCount}/${r.childCount}/${r.height}" } } + " toast=${lastToast()}")
+            throw e
+        }
+        await { page.received()?.getChildAt(0)?.findViewById<TextView>(R.id.tv_desc)?.text?.toString() == "晚安" }
+        assertEquals(1, (page.received()!!.adapter as BaseQuickAdapter<*, *>).data.size)
     }
 }

@@ -1,5 +1,6 @@
 package com.quanetia.xindao
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,7 +17,7 @@ class MarketTest {
     val backend = Backend()
 
     @Test
-    fun theMarketListsItsImagerySuits() {
+    fun theMarketListsItsImagerySuitsAndOffersTheFirstRecharge() {
         backend.login("13900080041")
         val page = open("/market/main")
         val list = page.findViewById<RecyclerView>(R.id.rv_imagery)
@@ -24,5 +25,7 @@ class MarketTest {
         assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
         assertEquals("海盐心之衣", names.first())
+        // a user who never recharged is offered the first-recharge suit
+        await { page.findViewById<View>(R.id.iv_firstrecharge).visibility == View.VISIBLE }
     }
 }

@@ -83,6 +83,24 @@ public class StoreEndpoints {
         synchronized (StoreEndpoints.class) {
             STATES.put(b, s);
         }
+        java.util.Set<String> others = new java.util.HashSet<>(b.endpoints.keySet());
+        registerAll(b, s);
+        // each call of these is noted with the code it answered
+        for (Map.Entry<String, BackendServer.Endpoint> entry : new ArrayList<>(b.endpoints.entrySet())) {
+            if (others.contains(entry.getKey())) continue;
+            BackendServer.Endpoint endpoint = entry.getValue();
+            entry.setValue((user, query, body) -> {
+                JsonObject answer = endpoint.answer(user, query, body);
+                s.calls.add(entry.getKey() + " " + answer.get("code"));
+                return answer;
+            });
+        }
+    }
+
+    /** The store calls answered so far, e.g. "GET host/shop/list 200". */
+    public final List<String> calls = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    private static void registerAll(BackendServer b, StoreEndpoints s) {
         b.endpoints.put("GET host/shop/coin", (user, query, body) -> b.ok(b.gson.toJsonTree(s.coins(user))));
         b.endpoints.put("GET host/shop/desc", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET host/shop/time", (user, query, body) -> b.ok(new JsonObject()));
