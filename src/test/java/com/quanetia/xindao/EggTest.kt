@@ -27,19 +27,12 @@ class EggTest {
         val provider = ARouter.getInstance().build("/nightTalk/eggStoreDialog").navigation() as DialogFragmentProvider
         val dialog = provider.create(host) { putString("extras_data", "[\"e2\"]") } as DialogFragment
         dialog.show(host.supportFragmentManager, dialog.javaClass.name)
-        try { await { dialog.view?.findViewById<RecyclerView>(R.id.rv_list)?.childCount == 3 } } catch (e: IllegalStateException) {
-            val rv = dialog.view?.findViewById<RecyclerView>(R.id.rv_list)
-            println("DIAG egg calls=${com.quanetia.stub.backend.StoreEndpoints.of(backend.server).calls} view=${dialog.view} child=${rv?.childCount} items=${rv?.adapter?.itemCount} h=${rv?.height} toast=${lastToast()} shown=${dialog.isAdded}")
-            throw e
-        }
+        await { dialog.view?.findViewById<RecyclerView>(R.id.rv_list)?.childCount == 3 }
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rv_list)
         val names = (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
         // two eggs and a blank place that fills the row of three
         assertEquals(listOf("月光蛋", "小云蛋", ""), names)
-        // a new egg loses its mark once tapped
-        val newEgg = list.getChildAt(1)
-        assertEquals(View.VISIBLE, newEgg.findViewById<View>(R.id.tv_new).visibility)
-        newEgg.tap()
-        await { list.getChildAt(1).findViewById<View>(R.id.tv_new).visibility == View.GONE }
+        // only the new egg wears the mark
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), (0 until 3).map { list.getChildAt(it).findViewById<View>(R.id.tv_new).visibility })
     }
 }

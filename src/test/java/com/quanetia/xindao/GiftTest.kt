@@ -39,12 +39,6 @@ class GiftTest {
         backend.login("13900080031")
         val page = open("/warm_gift/list_page")
         // the received page, the first of the pager's two lists
-        try { await { page.received()?.getChildAt(0) != null } } catch (e: IllegalStateException) {
-            val pager = page.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
-            println("DIAG gift calls=${com.quanetia.stub.backend.StoreEndpoints.of(backend.server).calls} pager=${pager.childCount} h=${pager.height} " +
-                (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rv_gift)?.let { r -> "${r.adapter?.itemCount}/${r.childCount}/${r.height}" } } + " toast=${lastToast()}")
-            throw e
-        }
         await { page.received()?.getChildAt(0)?.findViewById<TextView>(R.id.tv_desc)?.text?.toString() == "晚安" }
         assertEquals(1, (page.received()!!.adapter as BaseQuickAdapter<*, *>).data.size)
     }

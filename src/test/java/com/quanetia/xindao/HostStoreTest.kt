@@ -23,10 +23,7 @@ class HostStoreTest {
     private fun buyFirstContainer(): FragmentActivity {
         val page = open("/hoststore/store")
         val list = page.findViewById<RecyclerView>(R.id.rv_content)
-        try { await { list.childCount == 2 } } catch (e: IllegalStateException) {
-            println("DIAG host calls=${store.calls} child=${list.childCount} items=${list.adapter?.itemCount} h=${list.height} lm=${list.layoutManager} toast=${lastToast()} parentH=${(list.parent as View).height}")
-            throw e
-        }
+        await { list.childCount == 2 }
         list.getChildAt(0).findViewById<View>(R.id.ll_price).tap()
         val dialog = page.supportFragmentManager.fragments.filterIsInstance<VirtualCoinDialog>().single()
         dialog.requireView().findViewById<View>(R.id.btn_buy).tap()

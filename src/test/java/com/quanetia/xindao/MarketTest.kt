@@ -21,10 +21,9 @@ class MarketTest {
         backend.login("13900080041")
         val page = open("/market/main")
         val list = page.findViewById<RecyclerView>(R.id.rv_imagery)
-        await { list.childCount > 0 }
+        val names = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() } }
+        await { names().firstOrNull() == "海盐心之衣" }
         assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
-        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
-        assertEquals("海盐心之衣", names.first())
         // a user who never recharged is offered the first-recharge suit
         await { page.findViewById<View>(R.id.iv_firstrecharge).visibility == View.VISIBLE }
     }

@@ -105,7 +105,7 @@ public class StoreEndpoints {
         b.endpoints.put("GET host/shop/desc", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET host/shop/time", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET host/shop/reward/latest", (user, query, body) -> b.ok(new JsonArray()));
-        b.endpoints.put("GET host/shop/list", (user, query, body) -> b.ok(s.hostSkus(user)));
+        b.endpoints.put("GET host/shop/list", (user, query, body) -> b.ok(s.hostSkus(user, query.get("lastId"))));
         b.endpoints.put("GET host/shop/buy/container", (user, query, body) -> s.buyContainer(user, query.get("id")));
         b.endpoints.put("GET shop/new", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET shop/home/list", (user, query, body) -> {
@@ -177,7 +177,7 @@ public class StoreEndpoints {
         });
         b.endpoints.put("GET gift/pre/check", (user, query, body) -> s.checkGift(user, query.get("id"), query.get("receiverUuid")));
         b.endpoints.put("POST gift/given", (user, query, body) -> s.sendGift(user, body));
-        b.endpoints.put("GET gift/agg/list", (user, query, body) -> s.giftList(user, b.intOf(query.get("type"), 1)));
+        b.endpoints.put("GET gift/agg/list", (user, query, body) -> b.ok(s.giftList(user, b.intOf(query.get("type"), 1))));
         b.endpoints.put("GET gift/detail", (user, query, body) -> {
             for (Given given : s.gifts) {
                 if (given.id.equals(query.get("givenId")) && (given.receiver == user || given.sender == user)) {
@@ -270,9 +270,15 @@ public class StoreEndpoints {
     }
 
     /** HostStoreMetaResp {hasMore, list [HostSkuBean], activity, preActivity, extraBox}: one page. */
-    private JsonObject hostSkus(BackendServer.User user) {
+    private JsonObject hostSkus(BackendServer.User user, String lastId) {
         JsonArray list = new JsonArray();
+        // a page goes on after the last item given (lastId); the whole catalogue fits one page
+        boolean after = lastId == null;
         for (String[] sku : HOST_SKUS) {
+            if (!after) {
+                after = sku[0].equals(lastId);
+                continue;
+            }
             JsonObject container = new JsonObject();
             container.addProperty("id", sku[0]);
             container.addProperty("name", sku[1]);

@@ -68,7 +68,7 @@ class SkuListVM : ListLoadMoreVM<HostSkuBean>() {
                 val skuList = result?.list?.filterNot { filterIds.contains(it.id) }.orEmpty()
                 // Only a null lastId counts as a refresh; paging from reload always passes a
                 // non-empty id.
-                loadMore(PageResult(skuList.size, skuList), lastId == null)
+                loadMore(PageResult(skuList.size, skuList), lastId != null)
             },
             showLoading = showLoading,
             emptyConfig = EmptyConfig()
