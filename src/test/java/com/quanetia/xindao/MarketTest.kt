@@ -1,0 +1,30 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MarketTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun theMarketListsItsImagerySuitsAndOffersTheFirstRecharge() {
+        backend.login("13900080041")
+        val page = open("/market/main")
+        val list = page.findViewById<RecyclerView>(R.id.rv_imagery)
+        val names = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() } }
+        await { names().firstOrNull() == "海盐心之衣" }
+        assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        // a user who never recharged is offered the first-recharge suit
+        await { page.findViewById<View>(R.id.iv_firstrecharge).visibility == View.VISIBLE }
+    }
+}
