@@ -1,0 +1,41 @@
+package com.quanetia.xindao
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api.HttpServiceManager
+import com.quanetia.xindao.entity.visualize.VslDrawBody
+import com.quanetia.xindao.feature.http.paintServiceView
+import com.quanetia.xindao.route.page.DetailNavigator
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.userInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class VisualizeTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private val api get() = getAppKodein().direct.instance<HttpServiceManager>().paintServiceView
+
+    @Test
+    fun aMoodDrawnInAStyleShowsOnTheHomePageAndOpensWithItsDate() {
+        backend.login("13900070003")
+        runBlocking { api.executeDraw(VslDrawBody(messageId = "1", style = "1")) }
+        val home = started { DetailNavigator.openUser(userInfo!!.uuid!!) }
+        val paintings = home.findViewById<RecyclerView>(R.id.rv_paint)
+        await { paintings.childCount == 1 }
+        val detail = started { paintings.getChildAt(0).tap() }
+        val today = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date())
+        await { detail.findViewById<TextView>(R.id.tv_date).text.toString() == today }
+    }
+}

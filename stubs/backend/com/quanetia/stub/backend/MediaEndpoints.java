@@ -1,0 +1,191 @@
+// Stands in for the media part of the app's backend (imagery materials: detail, buy, wear, what a
+// user wears). See stubs/backend/README.md, "Media endpoints".
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class MediaEndpoints {
+
+    /** BuyProdResult.result when the shells don't cover the price. */
+    static final int RESULT_LACK_BALANCE = 13101;
+
+    /** ImageryMaterialBean {id, type, name, virtualCoin, free, bgColor, list}: type 5 is a background. */
+    static class Material {
+        final String id;
+        final int type;
+        final String name;
+        final int virtualCoin;
+        final String bgColor;
+
+        Material(String id, int type, String name, int virtualCoin, String bgColor) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.virtualCoin = virtualCoin;
+            this.bgColor = bgColor;
+        }
+    }
+
+    /** The shop's imagery materials. */
+    static final Map<String, Material> MATERIALS = new LinkedHashMap<>();
+
+    static {
+        for (Material m : List.of(
+                new Material("m101", 1, "晴空上衣", 0, null),
+                new Material("m102", 1, "星河外套", 60, null),
+                new Material("b501", 5, "海边黄昏", 0, "#FF336699"))) {
+            MATERIALS.put(m.id, m);
+        }
+    }
+
+    private final BackendServer b;
+    /** user id -> the materials bought */
+    private final Map<Integer, Set<String>> bought = new HashMap<>();
+    /** user id -> the materials worn, one per type */
+    private final Map<Integer, Map<Integer, String>> worn = new HashMap<>();
+
+    /** VslDrawInfoBean {drawId, drawImgListV2 [SimpleVslDrawBean {img, cover, drawId, createTime}]}. */
+    static class Drawing {
+        String drawId;
+        List<Map<String, Object>> drawImgListV2 = new ArrayList<>();
+        transient int userId;
+    }
+
+    /** drawId -> drawing, in the order made */
+    private final Map<String, Drawing> drawings = new LinkedHashMap<>();
+
+    private MediaEndpoints(BackendServer b) {
+        this.b = b;
+    }
+
+    /** Each server's state. */
+    private static final Map<BackendServer, MediaEndpoints> OF = new java.util.WeakHashMap<>();
+
+    static void register(BackendServer b) {
+        MediaEndpoints media = new MediaEndpoints(b);
+        OF.put(b, media);
+        b.endpoints.put("GET personal/image/detail", (user, query, body) -> media.detail(query.get("id")));
+        b.endpoints.put("GET personal/image/buy/v2", (user, query, body) -> media.buy(user, query.get("materialId")));
+        b.endpoints.put("GET personal/image/wear", (user, query, body) -> media.wear(user, query.get("materialIdList")));
+        b.endpoints.put("GET personal/image/user/list", (user, query, body) -> media.userList(query.get("uuid")));
+        b.endpoints.put("POST message/draw/execute", (user, query, body) -> media.draw(user, body));
+        b.endpoints.put("GET message/draw/img/detail", (user, query, body) -> media.drawing(query.get("drawId")));
+        b.endpoints.put("GET message/draw/img/personal/list", (user, query, body) -> media.drawingsOf(query.get("uuid")));
+    }
+
+    private JsonObject detail(String id) {
+        Material m = MATERIALS.get(id);
+        if (m == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "形象不存在", null);
+        return b.ok(b.gson.toJsonTree(bean(m, null)));
+    }
+
+    /** BuyProdResult {result, remark}: 0 bought (the price leaves the shells), 13101 the shells are short. */
+    private JsonObject buy(BackendServer.User user, String id) {
+        Material m = MATERIALS.get(id);
+        if (m == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "形象不存在", null);
+        Set<String> mine = bought.computeIfAbsent(user.userId, k -> new LinkedHashSet<>());
+        JsonObject result = new JsonObject();
+        if (!mine.contains(id) && user.shells < m.virtualCoin) {
+            result.addProperty("result", RESULT_LACK_BALANCE);
+            result.addProperty("remark", "贝壳不足");
+            return b.ok(result);
+        }
+        if (mine.add(id)) user.shells -= m.virtualCoin;
+        result.addProperty("result", 0);
+        return b.ok(result);
+    }
+
+    /** Wears the materials (ids joined by ","), each bought or free; the rest of each type stays. */
+    private JsonObject wear(BackendServer.User user, String ids) {
+        Map<Integer, String> now = new HashMap<>(worn.getOrDefault(user.userId, Map.of()));
+        for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            Material m = MATERIALS.get(id);
+            if (m == null || !ownsOrFree(user, m)) {
+                return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "未拥有该形象", null);
+            }
+            now.put(m.type, id);
+        }
+        worn.put(user.userId, now);
+        return b.ok(null);
+    }
+
+    /** UserImageryBean {list}: what the user of [uuid] wears. */
+    private JsonObject userList(String uuid) {
+        BackendServer.User user = b.userOf(uuid);
+        if (user == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "用户不存在", null);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : worn.getOrDefault(user.userId, Map.of()).values()) list.add(bean(MATERIALS.get(id), user));
+        JsonObject data = new JsonObject();
+        data.add("list", b.gson.toJsonTree(list));
+        return b.ok(data);
+    }
+
+    /** VslDrawBody {messageId, style, imageryIds} -> DrawResultBean {drawId, startTime}: a mood drawn in a style, two pictures. */
+    private JsonObject draw(BackendServer.User user, JsonObject body) {
+        String messageId = BackendServer.str(body, "messageId");
+        String style = BackendServer.str(body, "style");
+        if (messageId == null || messageId.isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "请选择心情", null);
+        if (style == null || style.isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "请选择画风", null);
+        Drawing d = new Drawing();
+        d.drawId = "d" + (drawings.size() + 1);
+        d.userId = user.userId;
+        long now = BackendServer.now();
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> picture = new LinkedHashMap<>();
+            picture.put("img", b.baseUrl() + "draw/" + d.drawId + "/" + style + "_" + i + ".png");
+            picture.put("cover", i == 0 ? 1 : 0);
+            picture.put("drawId", d.drawId);
+            picture.put("createTime", now);
+            d.drawImgListV2.add(picture);
+        }
+        drawings.put(d.drawId, d);
+        JsonObject result = new JsonObject();
+        result.addProperty("drawId", d.drawId);
+        result.addProperty("startTime", now);
+        return b.ok(result);
+    }
+
+    private JsonObject drawing(String drawId) {
+        Drawing d = drawings.get(drawId);
+        if (d == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "画像不存在", null);
+        return b.ok(b.gson.toJsonTree(d));
+    }
+
+    private JsonObject drawingsOf(String uuid) {
+        BackendServer.User user = b.userOf(uuid);
+        if (user == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "用户不存在", null);
+        List<Drawing> list = new ArrayList<>();
+        for (Drawing d : drawings.values()) if (d.userId == user.userId) list.add(d);
+        return b.ok(b.gson.toJsonTree(list));
+    }
+
+    private boolean ownsOrFree(BackendServer.User user, Material m) {
+        return m.virtualCoin == 0 || bought.getOrDefault(user.userId, Set.of()).contains(m.id);
+    }
+
+    private Map<String, Object> bean(Material m, BackendServer.User user) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("id", m.id);
+        bean.put("type", m.type);
+        bean.put("name", m.name);
+        bean.put("virtualCoin", m.virtualCoin);
+        bean.put("free", m.virtualCoin == 0 ? 1 : 0);
+        if (user != null) bean.put("bought", ownsOrFree(user, m) ? 1 : 0);
+        bean.put("bgColor", m.bgColor);
+        bean.put("list", List.of());
+        return bean;
+    }
+
+    /** The materials the user of [phone] bought, for tests. */
+    public static Set<String> boughtBy(BackendServer b, String phone) {
+        return OF.get(b).bought.getOrDefault(b.users.get("86 " + phone).userId, Set.of());
+    }
+}
