@@ -32,6 +32,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("feature_net", ARouter$$Group$$feature_net.class);
     routes.put("feature_observe", ARouter$$Group$$feature_observe.class);
     routes.put("feature_push", ARouter$$Group$$feature_push.class);
+    routes.put("feature_share", ARouter$$Group$$feature_share.class);
     routes.put("feature_statistics", ARouter$$Group$$feature_statistics.class);
     routes.put("feature_webapp", ARouter$$Group$$feature_webapp.class);
     routes.put("feedback", ARouter$$Group$$feedback.class);

@@ -11,7 +11,7 @@ val initProviderPaths = arrayOf(
     "", // "/feature_statistics/init": its provider, StatisticsInitProvider, stands below as /statistics/init
     "", // "/feature_net/init": the net feature has no start-up work
     "/feature_push/init",
-    "", // "/feature_share/init": no share module in this program
+    "/feature_share/init",
     "/feature_message/init",
     "", // "/business_feedback/init": feedback area not compiled yet, no provider in it
     "/feature_follow/init",
