@@ -38,8 +38,16 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
         }.also { wrappers[observer] = it }
     }
 
-    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) =
-        live.observe(owner, wrap(observer, stickyByDefault, false))
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        val wrapped = wrap(observer, stickyByDefault, false)
+        // A view model's lifecycle stays at CREATED (BaseViewModel): what it observes is heard
+        // for as long as it lives, until its ON_DESTROY.
+        if (owner !is androidx.lifecycle.ViewModel) return live.observe(owner, wrapped)
+        live.observeForever(wrapped)
+        owner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) live.removeObserver(wrapped)
+        })
+    }
 
     override fun observeSticky(owner: LifecycleOwner, observer: Observer<in T>) =
         live.observe(owner, wrap(observer, true, false))

@@ -105,6 +105,10 @@ class FurniturePagerVC(parent: KodeinViewElement, private val type: PageType) :
             }
             list.setOnItemClickListener { _, _, index -> onItemClick(list.getItem(index)) }
             observe(viewModel.getListLiveData(type, categories[position].id)) { list.setList(it) }
+            // a purchase changes single items of a list the same size: only those are redrawn
+            observe(viewModel.diffListEvent) { (key, changed) ->
+                if (key == viewModel.buildKey(type, categories[position].id)) changed.forEach { (index, bean) -> list.setData(index, bean) }
+            }
             container.addView(recycler)
             return recycler
         }

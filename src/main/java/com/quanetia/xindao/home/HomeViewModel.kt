@@ -28,10 +28,11 @@ class HomeViewModel : BaseTreasureVM() {
         islandBase.subscribe { updateTreasureState() }
         islandScore.subscribe { updateTreasureState() }
         // A report newer than the one last read (HomeNewVM stores its time) marks the cover.
-        lastWeekReport.subscribe {
+        // the store empties (null) when the user logs out
+        lastWeekReport.subscribe(fun(report: WeekReportMeta?) {
             val latest = getSticky("week_report_latest_time", 0L)
-            reportTips.update(if ((it.startTime ?: 0L) > latest) 1 else 0)
-        }
+            reportTips.update(if ((report?.startTime ?: 0L) > latest) 1 else 0)
+        })
     }
 
     private fun updateTreasureState() {
