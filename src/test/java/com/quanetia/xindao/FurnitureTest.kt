@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.AppApi
+import app.api2.FurnitureApi
+import com.quanetia.stub.backend.IslandEndpoints
+import com.quanetia.xindao.decoration.SceneOptionsDialog
 import app.api2.RechargeService
 import com.quanetia.xindao.furniture.dialog.NoBalanceDialog
 import com.quanetia.xindao.route.util.getAppKodein
@@ -53,6 +56,31 @@ class FurnitureTest {
         await { shop.price("藤编沙发") == "已拥有" }
         assertEquals("购买成功", lastToast())
         assertEquals(30, shells())
+    }
+
+    @Test
+    fun anOwnedSofaIsPlacedInTheLivingRoom() {
+        backend.login("13900030003")
+        runBlocking {
+            getAppKodein().direct.instance<RechargeService>().createOrder(3, "shell60", 1)
+            backend.server.completePayments()
+            getAppKodein().direct.instance<FurnitureApi>().buyFurniture("sofa01")
+        }
+        val shop = open("/furniture/main")
+        await { shop.price("藤编沙发") == "已拥有" }
+        val room = started { shop.shopItem("藤编沙发").tap() }
+        // a sofa fits the living room only: the other rooms can't be chosen
+        val rooms = room.supportFragmentManager.fragments.single { it is SceneOptionsDialog }.requireView()
+        assertEquals(false, rooms.findViewById<View>(R.id.v_option_bedroom).isEnabled)
+        rooms.findViewById<View>(R.id.v_option_livingroom).tap()
+        await { IslandEndpoints.placed(backend.server, "13900030003", "sofa01") == "1 0" }
+        val placedPieces = room.findViewById<RecyclerView>(R.id.rv_furniture)
+        await {
+            (0 until placedPieces.childCount).map { placedPieces.getChildAt(it) }.any {
+                it.findViewById<TextView>(R.id.tv_furniture_name).text == "藤编沙发" &&
+                    it.findViewById<TextView>(R.id.tv_furniture_state).text == "已安置"
+            }
+        }
     }
 
     @Test

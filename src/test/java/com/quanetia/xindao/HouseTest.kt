@@ -29,6 +29,8 @@ class HouseTest {
         assertEquals(View.VISIBLE, right.visibility)
 
         house.findViewById<View>(R.id.iv_menu_furniture).tap()
-        assertEquals(FurnitureMainAct::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        await { app.peekNextStartedActivity() != null }
+        assertEquals(FurnitureMainAct::class.java.name, app.nextStartedActivity.component?.className)
     }
 }

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class IslandEndpoints {
+public final class IslandEndpoints {
 
     /** Not enough shells for a purchase (the shop then offers a recharge). */
     static final int CODE_NO_BALANCE = 13101;
@@ -51,18 +51,25 @@ final class IslandEndpoints {
     private final BackendServer b;
     /** user -> how many cat events the user has been dealt */
     private final Map<BackendServer.User, Integer> catEvents = new HashMap<>();
-    /** user -> product id -> installed site ("" when only bought), in buying order */
+    /** user -> product id -> installed site "sceneId row" ("" when only bought), in buying order */
     private final Map<BackendServer.User, Map<String, String>> owned = new HashMap<>();
 
     private IslandEndpoints(BackendServer b) {
         this.b = b;
     }
 
+    private static final Map<BackendServer, IslandEndpoints> INSTANCES = new java.util.WeakHashMap<>();
+
     static void register(BackendServer b) {
         IslandEndpoints island = new IslandEndpoints(b);
+        synchronized (IslandEndpoints.class) {
+            INSTANCES.put(b, island);
+        }
         b.endpoints.put("GET product/list/v5", (user, query, body) -> island.shop(user));
         b.endpoints.put("GET product/bought/list/v2", (user, query, body) -> island.bought(user));
         b.endpoints.put("GET product/buy/v2", (user, query, body) -> island.buy(user, query.get("productId")));
+        b.endpoints.put("GET product/site/install", (user, query, body) -> island.install(user, query));
+        b.endpoints.put("GET product/all/unInstall", (user, query, body) -> island.uninstallAll(user, query.get("sceneId")));
         b.endpoints.put("GET user/cat/event/get", (user, query, body) -> island.catEvent(user));
     }
 
@@ -93,6 +100,15 @@ final class IslandEndpoints {
         bean.add("sceneIdList", scenes);
         String site = ownedBy(user).get(product.id);
         bean.addProperty("bought", site != null ? 1 : 0);
+        if (site != null && !site.isEmpty()) {
+            // InstallSite {id, sceneId, type (the row)}
+            String[] at = site.split(" ");
+            JsonObject installed = new JsonObject();
+            installed.addProperty("id", product.id + "@" + at[0]);
+            installed.addProperty("sceneId", Integer.parseInt(at[0]));
+            installed.addProperty("type", BackendServer.intOf(at[1], 0));
+            bean.add("installedSite", installed);
+        }
         return bean;
     }
 
@@ -133,5 +149,41 @@ final class IslandEndpoints {
         event.addProperty("event", Integer.parseInt(next[0]));
         event.addProperty("desc", next[1]);
         return b.ok(event);
+    }
+
+    /** action 1 installs the product in the scene at row (what stood at that row there leaves it), 0 takes it off. */
+    private synchronized JsonObject install(BackendServer.User user, Map<String, String> query) {
+        Map<String, String> mine = ownedBy(user);
+        String productId = query.get("productId");
+        Product product = product(productId);
+        int scene = BackendServer.intOf(query.get("sceneId"), 0);
+        if (product == null || !mine.containsKey(productId)) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "还没有这件家具哦", null);
+        }
+        if (BackendServer.intOf(query.get("action"), 1) == 0) {
+            mine.put(productId, "");
+            return b.ok(null);
+        }
+        if (scene != product.scene) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "这个房间放不下它", null);
+        String site = scene + " " + BackendServer.intOf(query.get("row"), 0);
+        mine.replaceAll((id, at) -> at.equals(site) ? "" : at);
+        mine.put(productId, site);
+        return b.ok(null);
+    }
+
+    private synchronized JsonObject uninstallAll(BackendServer.User user, String sceneId) {
+        ownedBy(user).replaceAll((id, at) -> at.startsWith(sceneId + " ") ? "" : at);
+        return b.ok(null);
+    }
+
+    /** Where the user's product stands: "sceneId row", "" when not placed, null when not owned. */
+    public static String placed(BackendServer server, String mobile, String productId) {
+        IslandEndpoints island;
+        synchronized (IslandEndpoints.class) {
+            island = INSTANCES.get(server);
+        }
+        synchronized (island) {
+            return island.ownedBy(server.users.get("86 " + mobile)).get(productId);
+        }
     }
 }
