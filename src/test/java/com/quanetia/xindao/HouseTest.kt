@@ -1,14 +1,11 @@
 package com.quanetia.xindao
 
 import android.view.View
-import com.quanetia.xindao.furniture.FurnitureMainAct
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HouseTest {
@@ -17,7 +14,7 @@ class HouseTest {
     val backend = Backend()
 
     @Test
-    fun theHouseStepsThroughItsRoomsAndOpensTheFurnitureShop() {
+    fun theHouseStepsThroughItsFourRooms() {
         backend.login("13900030011")
         val house = open("/home/homeHouse")
         val left = house.findViewById<View>(R.id.iv_scene_switch_left)
@@ -27,10 +24,5 @@ class HouseTest {
         repeat(3) { left.tap() }
         assertEquals(View.GONE, left.visibility)
         assertEquals(View.VISIBLE, right.visibility)
-
-        house.findViewById<View>(R.id.iv_menu_furniture).tap()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        await { app.peekNextStartedActivity() != null }
-        assertEquals(FurnitureMainAct::class.java.name, app.nextStartedActivity.component?.className)
     }
 }

@@ -10,7 +10,6 @@ import com.quanetia.ui.setStatusBar
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.home.HomeGuide
 import com.quanetia.xindao.home.HomeMainVC
-import com.quanetia.xindao.home.HomeSceneModel
 import com.quanetia.xindao.home.HomeViewModel
 import com.quanetia.xindao.home.R
 import com.quanetia.xindao.route.router.IFurnitureRouter
@@ -34,8 +33,6 @@ class MainHouseAct : BaseActivity() {
     override val di: DI = DI.lazy {
         extend(getAppKodein())
         bind<HomeViewModel>() with provider { getViewModel(HomeViewModel::class.java) }
-        // the cover's room switch (HomeCoverVC) steps the scene of this screen
-        bind<HomeSceneModel>() with provider { getViewModel(HomeSceneModel::class.java) }
     }
 
     override fun initData() {
