@@ -181,6 +181,7 @@ public class BackendServer {
         // each part's endpoints:
         StoreEndpoints.register(this);
         MediaEndpoints.register(this);
+        IslandEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
