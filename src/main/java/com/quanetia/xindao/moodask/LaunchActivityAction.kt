@@ -1,6 +1,6 @@
 package com.quanetia.xindao.moodask
 
-import com.quanetia.xindao.route.RouteNavigator
+import com.quanetia.xindao.route.path.RouteNavigator
 
 fun MoodAskDialog.launchActivity() {
     // Only the activity is passed; every other parameter keeps its default

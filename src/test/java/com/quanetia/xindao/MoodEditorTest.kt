@@ -1,0 +1,70 @@
+package com.quanetia.xindao
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quanetia.stub.backend.PostEndpoints
+import com.quanetia.xindao.route.path.MoodRouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MoodEditorTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private val phone = "13900060001"
+
+    @Test
+    fun aMoodPickedAndWrittenIsPublished() {
+        backend.login(phone)
+        val editor = started { MoodRouter.openMood() }
+        await { editor.item("开心") != null }
+        editor.item("开心")!!.tap()
+        assertEquals("开心", editor.findViewById<TextView>(R.id.iv_select_mood_text).text.toString())
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.item("工作") != null }
+        editor.item("工作")!!.tap()
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.findViewById<EditText>(R.id.et_content) != null }
+        editor.findViewById<EditText>(R.id.et_content).setText("  海风很轻  ")
+        editor.findViewById<View>(R.id.btn_publish).tap()
+        await { editor.findViewById<TextView>(R.id.tv_desc)?.text?.contains("开心") == true }
+        assertEquals(listOf("m2 海风很轻"), PostEndpoints.moodsOf(backend.server, phone))
+    }
+
+    @Test
+    fun anEmptyMoodIsRefused() {
+        backend.login(phone)
+        val editor = started { MoodRouter.openMood() }
+        await { editor.item("平静") != null }
+        editor.item("平静")!!.tap()
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.item("工作") != null }
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.findViewById<EditText>(R.id.et_content) != null }
+        editor.findViewById<View>(R.id.btn_publish).tap()
+        await { lastToast() == "写点什么吧" }
+        assertTrue(PostEndpoints.moodsOf(backend.server, phone).isEmpty())
+    }
+
+    /** The list item (a RecyclerView's child) that shows [text], or null. */
+    private fun Activity.item(text: String): View? {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = find(window.decorView) ?: return null
+        while (view.parent !is RecyclerView) view = view.parent as? View ?: return null
+        return view
+    }
+}

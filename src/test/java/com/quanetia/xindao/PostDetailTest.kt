@@ -1,0 +1,67 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.GroupIslandApi
+import com.quanetia.stub.backend.PostEndpoints
+import com.quanetia.xindao.entity.island.PostPublishBody
+import com.quanetia.xindao.route.path.PostRoutes
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class PostDetailTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun aPostIsCommentedOnAndTheCommentLiked() {
+        backend.login("13900060002")
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = "灯塔今晚亮了")) }
+        backend.login("13900060003")
+        val detail = started { PostRoutes.openDetail("1") }
+        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "灯塔今晚亮了" }
+
+        detail.findViewById<View>(R.id.tv_post_comment).tap()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
+            setText("我也看到了")
+            onEditorAction(EditorInfo.IME_ACTION_SEND)
+        }
+        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_comment_text)?.text?.toString() == "我也看到了" }
+        detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
+        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "1" }
+        assertEquals(listOf("我也看到了 1"), PostEndpoints.commentsOn(backend.server, "1"))
+    }
+
+    @Test
+    fun anEmptyCommentIsNotSent() {
+        backend.login("13900060002")
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = "灯塔今晚亮了")) }
+        val detail = started { PostRoutes.openDetail("1") }
+        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "灯塔今晚亮了" }
+        detail.findViewById<View>(R.id.tv_post_comment).tap()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).onEditorAction(EditorInfo.IME_ACTION_SEND)
+        await { lastToast() == "评论内容不能为空" }
+        assertEquals(emptyList<String>(), PostEndpoints.commentsOn(backend.server, "1"))
+    }
+
+    /** The last comment's row, scrolled into view, or null. */
+    private fun FragmentActivity.lastComment(): View? {
+        val list = findViewById<RecyclerView>(R.id.rv_commend)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        return (list.childCount - 1 downTo 0).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.tv_comment_text) != null }
+    }
+}

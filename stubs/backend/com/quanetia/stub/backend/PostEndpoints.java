@@ -1,0 +1,327 @@
+// Stands in for the moods part of the app's backend (issue 10: the mood editor, mood tags, containers):
+// what each user publishes is kept per BackendServer and shown back. See stubs/backend/README.md.
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PostEndpoints {
+
+    /** Friend-visible moods may not hold these (the app then shows its tips dialog, code 12010). */
+    static final List<String> FRIEND_WORDS = List.of("微信号", "加我");
+    static final int CODE_FRIEND_WORD = 12010;
+
+    /** MoodTagBean {id, name, icon, type, text}: mood tags (type 1) and content (style) tags (type 2). */
+    static final String[][] TAGS = {
+            {"m1", "平静", "1", "风停了，海也静了"}, {"m2", "开心", "1", "今天的浪花在笑"},
+            {"m3", "难过", "1", "雨落进了海里"}, {"c1", "工作", "2", null}, {"c2", "家人", "2", null},
+    };
+
+    /** ContainerBean {id, name, size, gotSize}. */
+    static final String[][] CONTAINERS = {{"bottle", "漂流瓶"}, {"shell", "贝壳"}};
+
+    /** Each server's state (a test starts a new server). */
+    private static final Map<BackendServer, PostEndpoints> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private final BackendServer b;
+    private final List<JsonObject> moods = new ArrayList<>();
+
+    /** A comment on an island post (level 1), or a reply under one (parent set). */
+    static class Comment {
+        String id;
+        String postsId;
+        Comment parent;
+        BackendServer.User author;
+        String content;
+        long createAt;
+        java.util.Set<BackendServer.User> likes = new java.util.HashSet<>();
+        int replies;
+    }
+
+    private final List<Comment> comments = new ArrayList<>();
+    private int nextId = 1;
+
+    private PostEndpoints(BackendServer b) {
+        this.b = b;
+    }
+
+    static void register(BackendServer b) {
+        PostEndpoints p = new PostEndpoints(b);
+        b.endpoints.put("GET prop/tag/list", (user, query, body) -> b.ok(p.tags(BackendServer.intOf(query.get("type"), 1))));
+        b.endpoints.put("GET user/container/get", (user, query, body) -> b.ok(p.containers()));
+        b.endpoints.put("POST bootstrap/friend/word/check/v2", (user, query, body) -> p.checkWord(body));
+        b.endpoints.put("POST message/publish", (user, query, body) -> p.publishMood(user, body, false));
+        b.endpoints.put("POST message/edit", (user, query, body) -> p.publishMood(user, body, true));
+        b.endpoints.put("GET message/get/V2", (user, query, body) -> p.getMood(query.get("id")));
+        b.endpoints.put("GET group/island/posts/detail", (user, query, body) -> p.postDetail(query.get("postsId")));
+        b.endpoints.put("GET group/island/comment/list", (user, query, body) -> p.comments(user, query));
+        b.endpoints.put("POST group/island/posts/comment", (user, query, body) -> p.comment(user, body));
+        b.endpoints.put("GET group/island/comment/like", (user, query, body) -> p.likeComment(user, query));
+        b.endpoints.put("GET message/mood/weekly/report/v2", (user, query, body) -> p.weeklyReport(user, query.get("startDate")));
+        INSTANCES.put(b, p);
+    }
+
+    JsonArray tags(int type) {
+        JsonArray list = new JsonArray();
+        for (String[] tag : TAGS) {
+            if (!tag[2].equals(String.valueOf(type))) continue;
+            list.add(tag(tag));
+        }
+        return list;
+    }
+
+    private static JsonObject tag(String[] tag) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", tag[0]);
+        o.addProperty("name", tag[1]);
+        o.addProperty("type", tag[2]);
+        if (tag[3] != null) {
+            JsonArray text = new JsonArray();
+            text.add(tag[3]);
+            o.add("text", text);
+        }
+        return o;
+    }
+
+    private static String[] tagOf(String id) {
+        for (String[] tag : TAGS) if (tag[0].equals(id)) return tag;
+        return null;
+    }
+
+    JsonArray containers() {
+        JsonArray list = new JsonArray();
+        for (String[] c : CONTAINERS) list.add(container(c[0]));
+        return list;
+    }
+
+    private static JsonObject container(String id) {
+        for (String[] c : CONTAINERS) {
+            if (!c[0].equals(id)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c[0]);
+            o.addProperty("name", c[1]);
+            o.addProperty("size", 1);
+            o.addProperty("gotSize", 1);
+            return o;
+        }
+        return null;
+    }
+
+    JsonObject checkWord(JsonObject body) {
+        String word = BackendServer.str(body, "word");
+        for (String w : FRIEND_WORDS) {
+            if (word != null && word.contains(w)) return BackendServer.envelope(CODE_FRIEND_WORD, "含有好友可见屏蔽词", null);
+        }
+        return b.ok(null);
+    }
+
+    /** MoodPublishBody in, MoodBean out; an edit must name a mood of the same user. */
+    JsonObject publishMood(BackendServer.User user, JsonObject body, boolean edit) {
+        String content = BackendServer.str(body, "content");
+        String tagId = BackendServer.str(body, "moodTagId");
+        if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "写点什么吧", null);
+        if (tagOf(tagId) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "请选择心情", null);
+        JsonObject mood;
+        if (edit) {
+            mood = find(BackendServer.str(body, "id"));
+            if (mood == null || !mood.get("userUuid").getAsString().equals(user.uuid)) {
+                return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "心情不存在", null);
+            }
+        } else {
+            mood = new JsonObject();
+            mood.addProperty("id", "mood-" + nextId++);
+            mood.addProperty("userUuid", user.uuid);
+            mood.addProperty("userName", user.nickName);
+            mood.addProperty("publishDate", BackendServer.now());
+            moods.add(mood);
+        }
+        mood.addProperty("content", content.trim());
+        mood.addProperty("type", BackendServer.intOf(BackendServer.str(body, "type"), 1));
+        mood.addProperty("moodTagId", tagId);
+        mood.add("moodTag", tag(tagOf(tagId)));
+        JsonElement tags = body.get("contentTagIdList");
+        mood.add("contentTagIdList", tags == null ? new JsonArray() : tags);
+        JsonObject container = container(BackendServer.str(body, "containerId"));
+        if (container != null) mood.add("userContainer", container);
+        return b.ok(mood);
+    }
+
+    JsonObject getMood(String id) {
+        JsonObject mood = find(id);
+        return mood == null ? BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "心情不存在", null) : b.ok(mood);
+    }
+
+    private JsonObject find(String id) {
+        for (JsonObject mood : moods) if (mood.get("id").getAsString().equals(id)) return mood;
+        return null;
+    }
+
+    /** The moods the user of this phone (area code 86) published, oldest first: "moodTagId content". */
+    public static List<String> moodsOf(BackendServer b, String mobile) {
+        synchronized (b) {
+            BackendServer.User user = b.users.get("86 " + mobile);
+            List<String> found = new ArrayList<>();
+            for (JsonObject mood : INSTANCES.get(b).moods) {
+                if (user != null && mood.get("userUuid").getAsString().equals(user.uuid)) {
+                    found.add(mood.get("moodTagId").getAsString() + " " + mood.get("content").getAsString());
+                }
+            }
+            return found;
+        }
+    }
+
+    /** The island posts are kept by BackendServer (its private list "posts", of package-visible Post). */
+    @SuppressWarnings("unchecked")
+    private BackendServer.Post post(String id) {
+        try {
+            java.lang.reflect.Field field = BackendServer.class.getDeclaredField("posts");
+            field.setAccessible(true);
+            for (BackendServer.Post post : (List<BackendServer.Post>) field.get(b)) if (post.id.equals(id)) return post;
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** PostsDetailBean {id, content, island {id}}. */
+    JsonObject postDetail(String postsId) {
+        BackendServer.Post post = postsId == null ? null : post(postsId);
+        if (post == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "帖子不存在", null);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", post.id);
+        detail.addProperty("content", post.content);
+        if (post.islandId != null) {
+            JsonObject island = new JsonObject();
+            island.addProperty("id", post.islandId);
+            detail.add("island", island);
+        }
+        return b.ok(detail);
+    }
+
+    /** PageResp of PostCommentBean: the post's comments, oldest first (type 2 newest first), after/before lastId. */
+    JsonObject comments(BackendServer.User user, Map<String, String> query) {
+        List<Comment> all = new ArrayList<>();
+        for (Comment c : comments) if (c.parent == null && c.postsId.equals(query.get("postsId"))) all.add(c);
+        if (BackendServer.intOf(query.get("type"), 1) == 2) java.util.Collections.reverse(all);
+        int from = 0;
+        int to = all.size();
+        for (int i = 0; i < all.size(); i++) {
+            if (!all.get(i).id.equals(query.get("lastId"))) continue;
+            if (BackendServer.intOf(query.get("action"), 1) == 2) to = i; else from = i + 1;
+        }
+        int size = BackendServer.intOf(query.get("pageSize"), 10);
+        boolean before = BackendServer.intOf(query.get("action"), 1) == 2;
+        int start = before ? Math.max(from, to - size) : from;
+        int end = before ? to : Math.min(to, from + size);
+        JsonArray list = new JsonArray();
+        for (Comment c : all.subList(start, end)) list.add(comment(c, user));
+        JsonObject page = new JsonObject();
+        page.addProperty("preHasMore", start > 0 ? 1 : 0);
+        page.addProperty("nextHasMore", end < all.size() ? 1 : 0);
+        page.add("list", list);
+        page.addProperty("total", all.size());
+        return b.ok(page);
+    }
+
+    private JsonObject comment(Comment c, BackendServer.User user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        JsonObject author = new JsonObject();
+        author.addProperty("uuid", c.author.uuid);
+        author.addProperty("nickName", c.author.nickName);
+        o.add("author", author);
+        o.addProperty("createAt", c.createAt);
+        o.addProperty("textContent", c.content);
+        o.addProperty("commentType", c.parent == null ? 1 : 2);
+        o.addProperty("isLike", c.likes.contains(user) ? 1 : 0);
+        o.addProperty("likeCounter", c.likes.size());
+        o.addProperty("replyCounter", c.replies);
+        o.addProperty("contentId", c.postsId);
+        return o;
+    }
+
+    /** PublishCommentBody in (venueId the post, id the comment replied to), PostCommentBean out. */
+    JsonObject comment(BackendServer.User user, JsonObject body) {
+        String content = BackendServer.str(body, "content");
+        if ((content == null || content.trim().isEmpty()) && BackendServer.str(body, "pictureKey") == null) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论内容不能为空", null);
+        }
+        String postsId = BackendServer.str(body, "venueId");
+        if (postsId == null || post(postsId) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "帖子不存在", null);
+        Comment c = new Comment();
+        String parentId = BackendServer.str(body, "id");
+        if (parentId != null) {
+            c.parent = findComment(parentId);
+            if (c.parent == null || !c.parent.postsId.equals(postsId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
+            while (c.parent.parent != null) c.parent = c.parent.parent;
+            c.parent.replies++;
+        }
+        c.id = "cmt-" + (comments.size() + 1);
+        c.postsId = postsId;
+        c.author = user;
+        c.content = content == null ? "" : content.trim();
+        c.createAt = BackendServer.now();
+        comments.add(c);
+        return b.ok(comment(c, user));
+    }
+
+    /** type 1 likes, 2 takes the like back. */
+    JsonObject likeComment(BackendServer.User user, Map<String, String> query) {
+        Comment c = findComment(query.get("commentId"));
+        if (c == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
+        if (BackendServer.intOf(query.get("type"), 1) == 2) c.likes.remove(user); else c.likes.add(user);
+        return b.ok(null);
+    }
+
+    private Comment findComment(String id) {
+        for (Comment c : comments) if (c.id.equals(id)) return c;
+        return null;
+    }
+
+    /** The comments on a post, oldest first: "content likes" (replies as "> content likes"). */
+    public static List<String> commentsOn(BackendServer b, String postsId) {
+        synchronized (b) {
+            List<String> found = new ArrayList<>();
+            for (Comment c : INSTANCES.get(b).comments) {
+                if (c.postsId.equals(postsId)) found.add((c.parent == null ? "" : "> ") + c.content + " " + c.likes.size());
+            }
+            return found;
+        }
+    }
+
+    /** WeekReportMeta of the user's moods in the week from startDate (yyyy-MM-dd): a summary and three scores. */
+    JsonObject weeklyReport(BackendServer.User user, String startDate) {
+        long start;
+        try {
+            start = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(startDate).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
+        }
+        Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        int total = 0;
+        for (JsonObject mood : moods) {
+            long at = mood.get("publishDate").getAsLong();
+            if (!mood.get("userUuid").getAsString().equals(user.uuid) || at < start || at >= start + 7L * 24 * 60 * 60 * 1000) continue;
+            counts.merge(mood.get("moodTagId").getAsString(), 1, Integer::sum);
+            total++;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("startTime", start);
+        report.addProperty("reportStatus", 0);
+        String most = null;
+        for (Map.Entry<String, Integer> e : counts.entrySet()) if (most == null || e.getValue() > counts.get(most)) most = e.getKey();
+        report.addProperty("summary", total == 0 ? "这周还没有记录心情" : "这周记录了" + total + "条心情，最多的是" + tagOf(most)[1]);
+        String[][] scores = {{"positiveScore", "m2"}, {"pressureScore", "m3"}, {"adjustScore", "m1"}};
+        for (String[] score : scores) {
+            JsonObject o = new JsonObject();
+            o.addProperty("score", total == 0 ? 0 : 100 * counts.getOrDefault(score[1], 0) / total);
+            report.add(score[0], o);
+        }
+        return b.ok(report);
+    }
+}
