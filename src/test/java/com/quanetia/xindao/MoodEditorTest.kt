@@ -36,9 +36,13 @@ class MoodEditorTest {
         editor.findViewById<View>(R.id.btn).tap()
         await { editor.findViewById<EditText>(R.id.et_content) != null }
         editor.findViewById<EditText>(R.id.et_content).setText("  海风很轻  ")
+        // the second container of the panel, the shell
+        val containers = editor.findViewById<RecyclerView>(R.id.rv_container)
+        await { containers.findViewHolderForAdapterPosition(1) != null }
+        containers.findViewHolderForAdapterPosition(1)!!.itemView.tap()
         editor.findViewById<View>(R.id.btn_publish).tap()
-        await { editor.findViewById<TextView>(R.id.tv_desc)?.text?.contains("开心") == true }
-        assertEquals(listOf("m2 海风很轻"), PostEndpoints.moodsOf(backend.server, phone))
+        await { editor.findViewById<TextView>(R.id.tv_desc)?.text?.toString() == "心情已放入 贝壳，归入 开心" }
+        assertEquals(listOf("m2 shell 海风很轻"), PostEndpoints.moodsOf(backend.server, phone))
     }
 
     @Test

@@ -161,14 +161,16 @@ public class PostEndpoints {
         return null;
     }
 
-    /** The moods the user of this phone (area code 86) published, oldest first: "moodTagId content". */
+    /** The moods the user of this phone (area code 86) published, oldest first: "moodTagId containerId content". */
     public static List<String> moodsOf(BackendServer b, String mobile) {
         synchronized (b) {
             BackendServer.User user = b.users.get("86 " + mobile);
             List<String> found = new ArrayList<>();
             for (JsonObject mood : INSTANCES.get(b).moods) {
                 if (user != null && mood.get("userUuid").getAsString().equals(user.uuid)) {
-                    found.add(mood.get("moodTagId").getAsString() + " " + mood.get("content").getAsString());
+                    JsonElement container = mood.get("userContainer");
+                    found.add(mood.get("moodTagId").getAsString() + " " + (container == null ? null : container.getAsJsonObject().get("id").getAsString())
+                            + " " + mood.get("content").getAsString());
                 }
             }
             return found;

@@ -88,7 +88,7 @@ abstract class EditorViewModel : BaseViewModel() {
     protected fun getTopicId(): Int? = moodBean.topicId
 
     /** 上传状态 */
-    val isUploading = Store<Boolean>()
+    val isUploading = Store(false)
 
     /** 是否已提示过好友屏蔽词 */
     private var hasCheck = false
