@@ -28,7 +28,7 @@ class PostDetailTest {
     val backend = Backend()
 
     @Test
-    fun aPostIsCommentedOnAndTheCommentLiked() {
+    fun aPostIsCommentedOnAndTheCommentLikedAndReplied() {
         backend.login("13900060002")
         runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = "灯塔今晚亮了")) }
         backend.login("13900060003")
@@ -43,7 +43,16 @@ class PostDetailTest {
         await { detail.lastComment()?.findViewById<TextView>(R.id.tv_comment_text)?.text?.toString() == "我也看到了" }
         detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
         await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "1" }
-        assertEquals(listOf("我也看到了 1"), PostEndpoints.commentsOn(backend.server, "1"))
+
+        // a tap on the comment opens the input for a reply to it
+        detail.lastComment()!!.tap()
+        await { ShadowDialog.getLatestDialog().isShowing }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
+            setText("一起看")
+            onEditorAction(EditorInfo.IME_ACTION_SEND)
+        }
+        await { PostEndpoints.commentsOn(backend.server, "1").size == 2 }
+        assertEquals(listOf("我也看到了 1", "> 一起看 0"), PostEndpoints.commentsOn(backend.server, "1"))
     }
 
     @Test
