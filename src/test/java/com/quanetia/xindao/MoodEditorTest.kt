@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.PostEndpoints
+import com.quanetia.xindao.feature.base.dialog.SensitiveTipsDialog
 import com.quanetia.xindao.route.path.MoodRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MoodEditorTest {
@@ -46,7 +48,7 @@ class MoodEditorTest {
     }
 
     @Test
-    fun anEmptyMoodIsRefused() {
+    fun anEmptyMoodOrOneWithWordsFriendsMayNotSeeIsNotPublished() {
         backend.login(phone)
         val editor = started { MoodRouter.openMood() }
         await { editor.item("平静") != null }
@@ -57,6 +59,9 @@ class MoodEditorTest {
         await { editor.findViewById<EditText>(R.id.et_content) != null }
         editor.findViewById<View>(R.id.btn_publish).tap()
         await { lastToast() == "写点什么吧" }
+        editor.findViewById<EditText>(R.id.et_content).setText("加我微信号聊聊")
+        editor.findViewById<View>(R.id.btn_publish).tap()
+        await { ShadowDialog.getLatestDialog() is SensitiveTipsDialog }
         assertTrue(PostEndpoints.moodsOf(backend.server, phone).isEmpty())
     }
 
