@@ -182,6 +182,7 @@ public class BackendServer {
         StoreEndpoints.register(this);
         MediaEndpoints.register(this);
         IslandEndpoints.register(this);
+        PostEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
