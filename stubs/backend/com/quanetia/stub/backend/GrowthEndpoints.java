@@ -1,0 +1,223 @@
+// The growth part's endpoints of the backend stand-in (daily tasks, courses, character trainings,
+// psychometry tests, the activity entry, the host exam): state per BackendServer in one instance.
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+public final class GrowthEndpoints {
+
+    /** Daily missions: type, title, document, shells paid. Type 1 (logging in) is done by being logged in. */
+    static final Object[][] TASKS = {
+            {1, "登录心岛", "今天来岛上看看", 20},
+            {8, "分享漫画", "把一篇漫画分享给朋友", 30},
+            {9, "分享匿名信", "分享一封匿名信", 30},
+    };
+
+    /** Courses: id, category, title, price in shells, chapter titles, lessons per chapter. */
+    static final Object[][] COURSES = {
+            {"c1", 1, "情绪急救课", 50, new String[]{"认识情绪", "安放情绪"}},
+            {"c2", 2, "好好睡一觉", 80, new String[]{"睡前放松"}},
+    };
+
+    private static final Map<BackendServer, GrowthEndpoints> BY_SERVER = new WeakHashMap<>();
+
+    private final BackendServer b;
+    /** userId -> mission type -> 1 finished, 2 rewarded */
+    private final Map<Integer, Map<Integer, Integer>> tasks = new HashMap<>();
+    /** users who received the five-star comment reward */
+    private final Set<Integer> commentRewarded = new HashSet<>();
+    /** userId -> ids of the courses bought */
+    private final Map<Integer, Set<String>> bought = new HashMap<>();
+
+    private GrowthEndpoints(BackendServer b) {
+        this.b = b;
+    }
+
+    /** The growth state of a running server. */
+    public static GrowthEndpoints of(BackendServer b) {
+        return BY_SERVER.get(b);
+    }
+
+    /** The shells of the user with this phone number (area code 86). */
+    public int shells(String mobile) {
+        return b.users.get("86 " + mobile).shells;
+    }
+
+    static void register(BackendServer b) {
+        GrowthEndpoints g = new GrowthEndpoints(b);
+        BY_SERVER.put(b, g);
+        b.endpoints.put("GET user/daily/task/list/v2", (user, query, body) -> b.ok(g.taskList(user)));
+        b.endpoints.put("GET user/daily/task/fire", (user, query, body) -> {
+            int type = BackendServer.intOf(query.get("type"), 0);
+            if (task(type) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "任务不存在", null);
+            g.states(user).putIfAbsent(type, 1);
+            return b.ok(null);
+        });
+        b.endpoints.put("GET user/daily/task/receive", (user, query, body) -> g.receive(user, BackendServer.intOf(query.get("type"), 0)));
+        b.endpoints.put("GET user/comment/reward/receive", (user, query, body) -> {
+            if (!g.commentRewarded.add(user.userId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "奖励已领取", null);
+            user.shells += 200;
+            return b.ok(reward("-99"));
+        });
+        b.endpoints.put("GET course/category/list", (user, query, body) -> b.ok(b.gson.toJsonTree(java.util.List.of(
+                Map.of("id", 1, "name", "情绪"), Map.of("id", 2, "name", "睡眠")))));
+        b.endpoints.put("GET course/list", (user, query, body) -> {
+            int category = BackendServer.intOf(query.get("categoryId"), 0);
+            JsonArray list = new JsonArray();
+            for (Object[] course : COURSES) {
+                // category -1 lists the courses the user bought
+                boolean mine = g.bought(user).contains((String) course[0]);
+                if (category == 0 || category == (int) course[1] || category == -1 && mine) list.add(g.course(user, course));
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("nextHasMore", 0);
+            page.addProperty("total", list.size());
+            return b.ok(page);
+        });
+        b.endpoints.put("GET course/detail", (user, query, body) -> {
+            Object[] course = course(query.get("id"));
+            if (course == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "课程不存在", null);
+            return b.ok(g.course(user, course));
+        });
+        b.endpoints.put("GET course/buy", (user, query, body) -> {
+            Object[] course = course(query.get("id"));
+            if (course == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "课程不存在", null);
+            JsonObject result = new JsonObject();
+            int price = (int) course[3];
+            if (g.bought(user).contains((String) course[0])) {
+                result.addProperty("result", 0);
+            } else if (user.shells < price) {
+                // BuyProdResult.result 13101: the balance is too low
+                result.addProperty("result", 13101);
+            } else {
+                user.shells -= price;
+                g.bought(user).add((String) course[0]);
+                result.addProperty("result", 0);
+            }
+            return b.ok(result);
+        });
+        b.endpoints.put("GET ability/practice/list", (user, query, body) -> {
+            JsonArray metas = new JsonArray();
+            String[][] trainings = {{"1", "勇气训练", "对陌生人说早安"}, {"2", "专注训练", "十分钟不看手机"}};
+            for (String[] t : trainings) {
+                JsonObject meta = new JsonObject();
+                meta.addProperty("type", Integer.parseInt(t[0]));
+                JsonArray challenges = new JsonArray();
+                JsonObject challenge = new JsonObject();
+                challenge.addProperty("id", "ch" + t[0]);
+                challenge.addProperty("title", t[2]);
+                challenge.addProperty("categoryName", t[1]);
+                challenge.addProperty("totalDays", 7);
+                challenges.add(challenge);
+                meta.add("dailyChallengeVOs", challenges);
+                metas.add(meta);
+            }
+            return b.ok(metas);
+        });
+        b.endpoints.put("GET moodtest/list", (user, query, body) -> b.ok(b.gson.toJsonTree(java.util.List.of(
+                Map.of("id", 1, "name", "你的情绪底色", "label", "情绪", "remark", "12道题", "testUrl", "about:blank"),
+                Map.of("id", 2, "name", "压力来自哪里", "label", "压力", "remark", "10道题", "testUrl", "about:blank")))));
+        b.endpoints.put("GET activityTopic/entry/get", (user, query, body) -> b.ok(b.gson.toJsonTree(
+                Map.of("hasActivity", 1, "id", "a1", "icon", ""))));
+    }
+
+    private static Object[] task(int type) {
+        for (Object[] task : TASKS) if ((int) task[0] == type) return task;
+        return null;
+    }
+
+    private static Object[] course(String id) {
+        for (Object[] course : COURSES) if (course[0].equals(id)) return course;
+        return null;
+    }
+
+    private static JsonObject reward(String id) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("id", id);
+        return reward;
+    }
+
+    private Map<Integer, Integer> states(BackendServer.User user) {
+        Map<Integer, Integer> states = tasks.computeIfAbsent(user.userId, k -> new HashMap<>());
+        states.putIfAbsent(1, 1);
+        return states;
+    }
+
+    private Set<String> bought(BackendServer.User user) {
+        return bought.computeIfAbsent(user.userId, k -> new HashSet<>());
+    }
+
+    /** MissionInfoBean list; the shells a mission pays are its shellReward (type 3). */
+    private JsonArray taskList(BackendServer.User user) {
+        JsonArray list = new JsonArray();
+        for (Object[] task : TASKS) {
+            int state = states(user).getOrDefault((int) task[0], 0);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", "t" + task[0]);
+            bean.addProperty("type", (int) task[0]);
+            bean.addProperty("title", (String) task[1]);
+            bean.addProperty("document", (String) task[2]);
+            bean.addProperty("finished", state >= 1 ? 1 : 0);
+            bean.addProperty("rewarded", state == 2 ? 1 : 0);
+            bean.addProperty("total", 1);
+            bean.addProperty("progress", state >= 1 ? 1 : 0);
+            JsonObject shells = new JsonObject();
+            shells.addProperty("id", "s" + task[0]);
+            shells.addProperty("name", "贝壳");
+            shells.addProperty("size", (int) task[3]);
+            shells.addProperty("type", 3);
+            bean.add("shellReward", shells);
+            list.add(bean);
+        }
+        return list;
+    }
+
+    private JsonObject receive(BackendServer.User user, int type) {
+        Object[] task = task(type);
+        if (task == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "任务不存在", null);
+        int state = states(user).getOrDefault(type, 0);
+        if (state == 0) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "任务还没有完成", null);
+        if (state == 2) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "奖励已领取", null);
+        states(user).put(type, 2);
+        user.shells += (int) task[3];
+        return b.ok(reward("r" + type));
+    }
+
+    /** CourseDetailBean: rarityLevel 1 prices it in shells; one free lesson opens each course. */
+    private JsonObject course(BackendServer.User user, Object[] course) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", (String) course[0]);
+        bean.addProperty("bought", bought(user).contains((String) course[0]) ? 1 : 0);
+        bean.addProperty("virtualCoin", (int) course[3]);
+        bean.addProperty("rarityLevel", 1);
+        bean.addProperty("hasDiary", 0);
+        bean.addProperty("commentNumber", 0);
+        JsonArray chapters = new JsonArray();
+        int index = 1;
+        for (String title : (String[]) course[4]) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("id", course[0] + "-" + index);
+            chapter.addProperty("title", title);
+            JsonArray lessons = new JsonArray();
+            JsonObject lesson = new JsonObject();
+            lesson.addProperty("id", course[0] + "-l" + index);
+            lesson.addProperty("index", index);
+            lesson.addProperty("title", title + "·第一课");
+            lesson.addProperty("isFree", index == 1);
+            lessons.add(lesson);
+            chapter.add("list", lessons);
+            chapters.add(chapter);
+            index++;
+        }
+        bean.add("chapterList", chapters);
+        return bean;
+    }
+}
