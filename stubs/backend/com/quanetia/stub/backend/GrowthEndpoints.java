@@ -123,8 +123,8 @@ public final class GrowthEndpoints {
             return b.ok(metas);
         });
         b.endpoints.put("GET moodtest/list", (user, query, body) -> b.ok(b.gson.toJsonTree(java.util.List.of(
-                Map.of("id", 1, "name", "你的情绪底色", "label", "情绪", "remark", "12道题", "testUrl", "about:blank"),
-                Map.of("id", 2, "name", "压力来自哪里", "label", "压力", "remark", "10道题", "testUrl", "about:blank")))));
+                Map.of("id", 1, "name", "你的情绪底色", "label", "情绪", "remark", "12道题", "testUrl", "https://test.xindao.example/moodtest/1"),
+                Map.of("id", 2, "name", "压力来自哪里", "label", "压力", "remark", "10道题", "testUrl", "https://test.xindao.example/moodtest/2")))));
         b.endpoints.put("GET activityTopic/entry/get", (user, query, body) -> b.ok(b.gson.toJsonTree(
                 Map.of("hasActivity", 1, "id", "a1", "icon", ""))));
     }

@@ -1,0 +1,35 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quanetia.xindao.feature.webapp.MdrWebViewActivity
+import com.quanetia.xindao.feature.webapp.MdrWebViewConfig
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PsychometryTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun aTestOfTheListOpensInTheWebScreen() {
+        backend.login("13900040003")
+        val page = open("/psychometry/main")
+        val list = page.findViewById<RecyclerView>(R.id.rv_content)
+        await { list.childCount == 2 }
+        val first = list.getChildAt(0)
+        assertEquals("你的情绪底色", first.findViewById<TextView>(R.id.title).text)
+        assertEquals("开始测试", first.findViewById<TextView>(R.id.go_btn).text)
+        first.findViewById<View>(R.id.go_btn).tap()
+        val web = shadowOf(page).nextStartedActivity
+        assertEquals(MdrWebViewActivity::class.java.name, web.component!!.className)
+        assertEquals("https://test.xindao.example/moodtest/1", web.getParcelableExtra<MdrWebViewConfig>("key_config")!!.url)
+    }
+}
