@@ -18,7 +18,7 @@ import com.quanetia.xindao.feature.base.utils.ContextUtils
 @Route(path = "/graph/home")
 class GraphHomeAct : BaseActivity() {
 
-    private val viewModel by lazy { createViewModel(GraphHomeVM::class.java) }
+    private val viewModel by lazy { getViewModel(GraphHomeVM::class.java) }
     private val guide by lazy { GraphGuide(this) }
     /**
      * Lazy so the lookups run after the layout is set. Each view's tag must hold its part index as
@@ -35,7 +35,8 @@ class GraphHomeAct : BaseActivity() {
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.mdr_graph_act_home
+    override val layoutId: Int
+        get() = R.layout.mdr_graph_act_home
 
     override fun initView() {
         super.initView()
@@ -69,7 +70,7 @@ class GraphHomeAct : BaseActivity() {
         LiveDataBinder.observe(this, viewModel.rewardReceivedFlags) {
             DialogUtils.show(GraphRewardOpenedDialog(), this)
         }
-        viewModel.refreshHomeData()
+        viewModel.getHomeData()
     }
 
     private fun markGuideShown() {
@@ -82,6 +83,6 @@ class GraphHomeAct : BaseActivity() {
     private fun onPartClick(view: View) {
         // A tag that is not an integer string depends on parseInt's handling.
         val part = LiveDataBinder.parseInt(view.tag.toString())
-        viewModel.rewardTypes.sceneMissions(part)
+        viewModel.rewardTypes.emit(part)
     }
 }

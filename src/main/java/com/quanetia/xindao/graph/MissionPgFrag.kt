@@ -20,7 +20,7 @@ class MissionPgFrag : BaseFragment() {
 
     override fun initData(contentView: View, savedInstanceState: Bundle?) {
         super.initData(contentView, savedInstanceState)
-        LiveDataBinder.observe(this, viewModel.meta) {
+        LiveDataBinder.observe(this, viewModel.graphData) {
             // Before meta arrives, progress shows zero.
             requireView().findViewById<GraphPgView>(R.id.v_progress).setProgress(it?.fragmentCount ?: 0)
             // Order matters: a received reward (1) wins over finishCollected. Anything else shows
@@ -38,9 +38,9 @@ class MissionPgFrag : BaseFragment() {
         super.initView(contentView, savedInstanceState)
         ClickBinder.click(requireView().findViewById<AssetsSVGAImageView>(R.id.iv_reward)) {
             // Taps do nothing until meta has loaded or after the fragment is no longer alive.
-            if (viewModel.meta.value == null) return@click
+            if (viewModel.graphData.value == null) return@click
             if (!ClickBinder.isAlive(this)) return@click
-            val reward = viewModel.meta.value
+            val reward = viewModel.graphData.value
             // The dialog choice matches the icon: the opened dialog appears only when
             // rewardReceived is 1.
             if (reward?.rewardReceived == 1) {

@@ -47,7 +47,7 @@ class PartMissionFrag : BaseFragment() {
     override fun initData(view: View, savedInstanceState: Bundle?) {
         super.initData(view, savedInstanceState)
 
-        observe(homeVM.meta) {
+        observe(homeVM.graphData) {
             // If no entry has this type, sceneMission stays null. Rendering then falls to the
             // unfinished branch with empty texts, and the breathing animation is cleared.
             sceneMission = it?.list?.find { v -> v.type == tagId }
