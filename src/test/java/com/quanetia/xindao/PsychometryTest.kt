@@ -23,9 +23,11 @@ class PsychometryTest {
         backend.login("13900040003")
         val page = open("/psychometry/main")
         val list = page.findViewById<RecyclerView>(R.id.rv_content)
-        await { list.childCount == 2 }
+        // the list's rows, and the load-more footer after them
+        await { list.childCount > 2 }
         val first = list.getChildAt(0)
         assertEquals("你的情绪底色", first.findViewById<TextView>(R.id.title).text)
+        assertEquals("压力来自哪里", list.getChildAt(1).findViewById<TextView>(R.id.title).text)
         assertEquals("开始测试", first.findViewById<TextView>(R.id.go_btn).text)
         first.findViewById<View>(R.id.go_btn).tap()
         val web = shadowOf(page).nextStartedActivity

@@ -11,7 +11,6 @@ data class MedalMetaInfo(
     val content: String? = null,
     val access: String? = null,
     val link: String? = null,
-    val pictureUrl: String? = null,
     val labelStaticUrl: String? = null,
     val labelDynamicUrl: String? = null,
     val grade: Int = 0,
@@ -25,7 +24,11 @@ data class MedalMetaInfo(
     /** The ability (character type) this medal is shown under, and its state there (3 opened from it). */
     var characterType: Int = 0,
     var status: Int = 0,
-)
+) {
+    /** The picture shown: (true, the dynamic one) when there is one, else (false, the static one). */
+    val pictureUrl: Pair<Boolean, String?>
+        get() = if (!labelDynamicUrl.isNullOrEmpty()) true to labelDynamicUrl else false to labelStaticUrl
+}
 
 /** The user's hold of a medal: status 1 held, 2 worn, 3 no longer valid; labelRecord how it was earned. */
 @Keep

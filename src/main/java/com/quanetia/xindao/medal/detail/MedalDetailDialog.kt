@@ -79,7 +79,7 @@ class MedalDetailDialog : BaseDialogFragment() {
              */
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                adapter.q(position)?.let { item ->
+                adapter.getItemOrNull(position)?.let { item ->
                     bindMedal(item)
                 }
             }
@@ -164,20 +164,20 @@ class MedalDetailDialog : BaseDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        observe(viewModal.medals) {
-            adapter.z0(it)
+        observe(viewModal.medalDetail) {
+            adapter.setList(it)
         }
 
-        observe(viewModal.medalIndex) {
+        observe(viewModal.entryIndex) {
             requireView().findViewById<ViewPager2>(R.id.vp_medal_icon).setCurrentItem(it)
         }
 
         // After a successful wear change, the current medal is rebound so its buttons reflect the
         // new status.
-        observe(viewModal.wearState) {
+        observe(viewModal.medalInfoChanged) {
             if (it) {
                 val pager = requireView().findViewById<ViewPager2>(R.id.vp_medal_icon)
-                adapter.q(pager.currentItem)?.let { item ->
+                adapter.getItemOrNull(pager.currentItem)?.let { item ->
                     bindMedal(item)
                 }
             }
@@ -189,7 +189,7 @@ class MedalDetailDialog : BaseDialogFragment() {
             dismissDialogSafely()
             return
         }
-        viewModal.loadMedalDetail(medalId)
+        viewModal.getMedalDetail(medalId)
         requireView().findViewById<FrameLayout>(R.id.fl_operate).visibility =
             if (jumpButton) View.VISIBLE else View.GONE
         requireView().findViewById<RFrameLayout>(R.id.btn_close).visibility =
@@ -203,7 +203,7 @@ class MedalDetailDialog : BaseDialogFragment() {
         val pager = requireView().findViewById<ViewPager2>(R.id.vp_medal_icon)
         pager.registerOnPageChangeCallback(pageListener)
         requireView().findViewById<Button>(R.id.btn_wear).bindClick {
-            adapter.q(pager.currentItem)?.let { it ->
+            adapter.getItemOrNull(pager.currentItem)?.let { it ->
                 viewModal.wearMedal(it, 1) {
                     dismissDialogSafely()
                     logEvent("MYJM0003")
@@ -211,14 +211,14 @@ class MedalDetailDialog : BaseDialogFragment() {
             }
         }
         requireView().findViewById<Button>(R.id.btn_wearing).bindClick {
-            adapter.q(pager.currentItem)?.let { it ->
+            adapter.getItemOrNull(pager.currentItem)?.let { it ->
                 viewModal.wearMedal(it, 2) {
                     dismissDialogSafely()
                 }
             }
         }
         requireView().findViewById<Button>(R.id.btn_gain).bindClick {
-            adapter.q(pager.currentItem)?.let { it ->
+            adapter.getItemOrNull(pager.currentItem)?.let { it ->
                 if (it.link != null) {
                     LinkDispatcher.openLink(null, it.link)
                     dismissDialogSafely()

@@ -24,8 +24,8 @@ class MedalDetailVM : BaseViewModel() {
      * this id.
      */
     fun getMedalDetail(id: String) {
-        launchWithResult(request = { medalServiceView.getMedalDetail(id) },
-            onSuccess = {
+        launchRequest(request = { medalServiceView.getMedalDetail(id) },
+            success = {
                 medalDetail.value = it ?: emptyList()
                 // position of the requested medal within the loaded list
                 it?.firstIndexedMatch { info -> info.labelId == id }?.let { index ->
@@ -40,9 +40,9 @@ class MedalDetailVM : BaseViewModel() {
      * null is passed to setUserInfo.
      */
     fun wearMedal(medal: MedalMetaInfo, type: Int, onSuc: () -> Unit) {
-        launchWithResult(
+        launchRequest(
             request = { medalServiceView.wearMedal(medal.labelId.orEmpty(), type) },
-            onSuccess = {
+            success = {
                 setUserInfo(
                     getUserInfo()?.copy(
                         labelShow = if (type == 1)
