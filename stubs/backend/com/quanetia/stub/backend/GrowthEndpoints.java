@@ -26,6 +26,12 @@ public final class GrowthEndpoints {
             {"c2", 2, "好好睡一觉", 80, new String[]{"睡前放松"}},
     };
 
+    /** The graph's six scenes (type 1..6), one task each (the task type is the scene type): name, task, shells paid. */
+    static final String[][] SCENES = {
+            {"晨光码头", "发布一条心情", "10"}, {"云朵邮局", "寄出一封信", "10"}, {"星星剧场", "完成一次训练", "10"},
+            {"海风花园", "参加一次挑战", "10"}, {"月亮书屋", "学习一节课", "10"}, {"灯塔广场", "分享一次", "10"},
+    };
+
     private static final Map<BackendServer, GrowthEndpoints> BY_SERVER = new WeakHashMap<>();
 
     private final BackendServer b;
@@ -33,6 +39,10 @@ public final class GrowthEndpoints {
     private final Map<Integer, Map<Integer, Integer>> tasks = new HashMap<>();
     /** users who received the five-star comment reward */
     private final Set<Integer> commentRewarded = new HashSet<>();
+    /** userId -> scene type -> 1 task finished, 2 fragment collected */
+    private final Map<Integer, Map<Integer, Integer>> scenes = new HashMap<>();
+    /** users who received the graph's final reward */
+    private final Set<Integer> graphRewarded = new HashSet<>();
     /** userId -> ids of the courses bought */
     private final Map<Integer, Set<String>> bought = new HashMap<>();
 
@@ -125,6 +135,41 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET moodtest/list", (user, query, body) -> b.ok(b.gson.toJsonTree(java.util.List.of(
                 Map.of("id", 1, "name", "你的情绪底色", "label", "情绪", "remark", "12道题", "testUrl", "https://test.xindao.example/moodtest/1"),
                 Map.of("id", 2, "name", "压力来自哪里", "label", "压力", "remark", "10道题", "testUrl", "https://test.xindao.example/moodtest/2")))));
+        b.endpoints.put("GET map/home", (user, query, body) -> b.ok(g.graph(user)));
+        b.endpoints.put("GET map/scene/detail", (user, query, body) -> {
+            int type = BackendServer.intOf(query.get("id"), 0);
+            if (type < 1 || type > SCENES.length) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "场景不存在", null);
+            return b.ok(g.scene(user, type));
+        });
+        b.endpoints.put("GET map/task/finish", (user, query, body) -> {
+            int type = BackendServer.intOf(query.get("type"), 0);
+            if (type < 1 || type > SCENES.length) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "任务不存在", null);
+            // 10003: the task was finished before (the app counts it as recorded)
+            if (g.scenes(user).putIfAbsent(type, 1) != null) return BackendServer.envelope(BackendServer.CODE_EXISTS, "任务已完成", null);
+            JsonArray done = new JsonArray();
+            g.scenes(user).keySet().forEach(t -> {
+                JsonObject task = new JsonObject();
+                task.addProperty("type", t);
+                task.addProperty("title", SCENES[t - 1][1]);
+                task.addProperty("finished", 1);
+                done.add(task);
+            });
+            return b.ok(done);
+        });
+        b.endpoints.put("GET map/fragment/receive", (user, query, body) -> {
+            int type = BackendServer.intOf(query.get("type"), 0);
+            Integer state = g.scenes(user).get(type);
+            if (state == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "任务还没有完成", null);
+            if (state == 2) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "碎片已领取", null);
+            g.scenes(user).put(type, 2);
+            user.shells += Integer.parseInt(SCENES[type - 1][2]);
+            return b.ok(null);
+        });
+        b.endpoints.put("GET map/reward/receive", (user, query, body) -> {
+            if (g.fragments(user) < SCENES.length) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "碎片还没有集齐", null);
+            if (!g.graphRewarded.add(user.userId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "奖励已领取", null);
+            return b.ok(null);
+        });
         b.endpoints.put("GET activityTopic/entry/get", (user, query, body) -> b.ok(b.gson.toJsonTree(
                 Map.of("hasActivity", 1, "id", "a1", "icon", ""))));
     }
@@ -149,6 +194,55 @@ public final class GrowthEndpoints {
         Map<Integer, Integer> states = tasks.computeIfAbsent(user.userId, k -> new HashMap<>());
         states.putIfAbsent(1, 1);
         return states;
+    }
+
+    private Map<Integer, Integer> scenes(BackendServer.User user) {
+        return scenes.computeIfAbsent(user.userId, k -> new HashMap<>());
+    }
+
+    private int fragments(BackendServer.User user) {
+        return (int) scenes(user).values().stream().filter(state -> state == 2).count();
+    }
+
+    /** UserGraphMeta {fragmentCount, rewardReceived, rewardImg, list of the scenes}. */
+    private JsonObject graph(BackendServer.User user) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("fragmentCount", fragments(user));
+        meta.addProperty("rewardReceived", graphRewarded.contains(user.userId) ? 1 : 0);
+        meta.addProperty("rewardImg", "");
+        JsonArray list = new JsonArray();
+        for (int type = 1; type <= SCENES.length; type++) list.add(scene(user, type));
+        meta.add("list", list);
+        return meta;
+    }
+
+    /** GraphSceneMissionBean: the scene, its one task (GraphChildMissionBean, status 1 done) and its reward. */
+    private JsonObject scene(BackendServer.User user, int type) {
+        String[] scene = SCENES[type - 1];
+        int state = scenes(user).getOrDefault(type, 0);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", String.valueOf(type));
+        bean.addProperty("type", type);
+        bean.addProperty("name", scene[0]);
+        bean.addProperty("icon", "");
+        bean.addProperty("rewardReceived", state == 2 ? 1 : 0);
+        bean.addProperty("taskCount", 1);
+        bean.addProperty("finishedTaskCount", state > 0 ? 1 : 0);
+        bean.addProperty("homeDesc", scene[1]);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("shellCount", Integer.parseInt(scene[2]));
+        reward.addProperty("fragmentCount", 1);
+        bean.add("reward", reward);
+        JsonArray children = new JsonArray();
+        JsonObject child = new JsonObject();
+        child.addProperty("type", type);
+        child.addProperty("status", state > 0 ? 1 : 0);
+        child.addProperty("icon", "");
+        child.addProperty("name", scene[1]);
+        child.addProperty("desc", scene[1]);
+        children.add(child);
+        bean.add("list", children);
+        return bean;
     }
 
     private Set<String> bought(BackendServer.User user) {
