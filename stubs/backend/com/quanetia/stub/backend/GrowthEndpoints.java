@@ -170,6 +170,8 @@ public final class GrowthEndpoints {
             if (!g.graphRewarded.add(user.userId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "奖励已领取", null);
             return b.ok(null);
         });
+        // HostExamHomeBean holds no fields in this build: the premise answers an empty object
+        b.endpoints.put("GET host/exam/premise", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET activityTopic/entry/get", (user, query, body) -> b.ok(b.gson.toJsonTree(
                 Map.of("hasActivity", 1, "id", "a1", "icon", ""))));
     }

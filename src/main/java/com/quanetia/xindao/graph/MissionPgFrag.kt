@@ -14,7 +14,7 @@ class MissionPgFrag : BaseFragment() {
     /**
      * Shared through scope, so meta follows whatever refresh that scope's GraphHomeVM runs.
      */
-    private val viewModel by lazy { LiveDataBinder.sharedViewModel(scope, GraphHomeVM::class.java) }
+    private val viewModel by lazy { LiveDataBinder.sharedViewModel(hostActivity, GraphHomeVM::class.java) }
 
     override fun getLayoutId(): Int = R.layout.mdr_graph_frag_mission_pg
 
@@ -22,7 +22,7 @@ class MissionPgFrag : BaseFragment() {
         super.initData(contentView, savedInstanceState)
         LiveDataBinder.observe(this, viewModel.graphData) {
             // Before meta arrives, progress shows zero.
-            requireView().findViewById<GraphPgView>(R.id.v_progress).setProgress(it?.fragmentCount ?: 0)
+            requireView().findViewById<GraphPgView>(R.id.v_progress).progress = it?.fragmentCount ?: 0
             // Order matters: a received reward (1) wins over finishCollected. Anything else shows
             // the closed icon.
             when {
@@ -44,9 +44,9 @@ class MissionPgFrag : BaseFragment() {
             // The dialog choice matches the icon: the opened dialog appears only when
             // rewardReceived is 1.
             if (reward?.rewardReceived == 1) {
-                DialogUtils.show(GraphRewardOpenedDialog(), scope)
+                DialogUtils.show(GraphRewardOpenedDialog(), hostActivity)
             } else {
-                DialogUtils.show(GraphRewardClaimDialog(), scope)
+                DialogUtils.show(GraphRewardClaimDialog(), hostActivity)
             }
         }
     }
