@@ -32,6 +32,9 @@ public final class GrowthEndpoints {
             {"海风花园", "参加一次挑战", "10"}, {"月亮书屋", "学习一节课", "10"}, {"灯塔广场", "分享一次", "10"},
     };
 
+    /** Medals (labels), one series: id, name, how it is earned; every user holds the first. */
+    static final String[][] MEDALS = {{"m1", "初来乍到", "登上心岛"}, {"m2", "勇气徽章", "完成勇气训练"}};
+
     private static final Map<BackendServer, GrowthEndpoints> BY_SERVER = new WeakHashMap<>();
 
     private final BackendServer b;
@@ -43,6 +46,8 @@ public final class GrowthEndpoints {
     private final Map<Integer, Map<Integer, Integer>> scenes = new HashMap<>();
     /** users who received the graph's final reward */
     private final Set<Integer> graphRewarded = new HashSet<>();
+    /** userId -> the medal worn */
+    private final Map<Integer, String> worn = new HashMap<>();
     /** userId -> ids of the courses bought */
     private final Map<Integer, Set<String>> bought = new HashMap<>();
 
@@ -170,6 +175,31 @@ public final class GrowthEndpoints {
             if (!g.graphRewarded.add(user.userId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "奖励已领取", null);
             return b.ok(null);
         });
+        b.endpoints.put("GET label/detail", (user, query, body) -> {
+            if (medal(query.get("id")) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "铭语不存在", null);
+            JsonArray list = new JsonArray();
+            for (String[] medal : MEDALS) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("labelId", medal[0]);
+                bean.addProperty("name", medal[1]);
+                bean.addProperty("access", medal[2]);
+                if (held(medal[0])) {
+                    JsonObject hold = new JsonObject();
+                    hold.addProperty("id", user.userId + "-" + medal[0]);
+                    hold.addProperty("status", medal[0].equals(g.worn.get(user.userId)) ? 2 : 1);
+                    bean.add("userLabelInfo", hold);
+                }
+                list.add(bean);
+            }
+            return b.ok(list);
+        });
+        b.endpoints.put("GET label/wear", (user, query, body) -> {
+            String id = query.get("labelId");
+            if (medal(id) == null || !held(id)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "你还没有点亮这个铭语", null);
+            if (BackendServer.intOf(query.get("type"), 0) == 1) g.worn.put(user.userId, id);
+            else g.worn.remove(user.userId, id);
+            return b.ok(null);
+        });
         // HostExamHomeBean holds no fields in this build: the premise answers an empty object
         b.endpoints.put("GET host/exam/premise", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET activityTopic/entry/get", (user, query, body) -> b.ok(b.gson.toJsonTree(
@@ -184,6 +214,15 @@ public final class GrowthEndpoints {
     private static Object[] course(String id) {
         for (Object[] course : COURSES) if (course[0].equals(id)) return course;
         return null;
+    }
+
+    private static String[] medal(String id) {
+        for (String[] medal : MEDALS) if (medal[0].equals(id)) return medal;
+        return null;
+    }
+
+    private static boolean held(String medalId) {
+        return MEDALS[0][0].equals(medalId);
     }
 
     private static JsonObject reward(String id) {
