@@ -29,7 +29,7 @@ class MedalDetailVM : BaseViewModel() {
                 medalDetail.value = it ?: emptyList()
                 // position of the requested medal within the loaded list
                 it?.firstIndexedMatch { info -> info.labelId == id }?.let { index ->
-                    entryIndex.value = index.second
+                    entryIndex.value = index.first
                 }
             })
     }
