@@ -38,6 +38,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("follow", ARouter$$Group$$follow.class);
     routes.put("furniture", ARouter$$Group$$furniture.class);
     routes.put("goods", ARouter$$Group$$goods.class);
+    routes.put("graph", ARouter$$Group$$graph.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("home_diary", ARouter$$Group$$home_diary.class);
     routes.put("hostExam", ARouter$$Group$$hostExam.class);
@@ -53,6 +54,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("login", ARouter$$Group$$login.class);
     routes.put("market", ARouter$$Group$$market.class);
     routes.put("mdr_report", ARouter$$Group$$mdr_report.class);
+    routes.put("medal", ARouter$$Group$$medal.class);
     routes.put("message", ARouter$$Group$$message.class);
     routes.put("mine", ARouter$$Group$$mine.class);
     routes.put("mood_ask", ARouter$$Group$$mood_ask.class);
