@@ -183,6 +183,7 @@ public class BackendServer {
         MediaEndpoints.register(this);
         IslandEndpoints.register(this);
         PostEndpoints.register(this);
+        GrowthEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
