@@ -1,0 +1,70 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.PostcardApi
+import app.api2.UserLoginApi
+import com.quanetia.xindao.entity.letter.LetterCacheBody
+import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.route.path.PostcardPath
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.userInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PostcardTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private fun user(phone: String, name: String): String {
+        backend.login(phone)
+        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo(name, 1, null, "2000-01-01")) }
+        return userInfo!!.uuid!!
+    }
+
+    @Test
+    fun theLetterBoxShowsWhenALetterArrivesAndOpensOneThatHas() {
+        val reader = user("13900050032", "海鸥")
+        user("13900050031", "小鹿")
+        val api = getAppKodein().direct.instance<PostcardApi>()
+        val slow = "海鸥邮票寄出的信，要走上半天。".repeat(4)
+        val fast = "快船邮票寄出的信，一寄就到。".repeat(4)
+        runBlocking {
+            api.sendLetter(LetterCacheBody(receiverUuid = reader, content = slow, stampId = "1"))
+            api.sendLetter(LetterCacheBody(receiverUuid = reader, content = fast, stampId = "2"))
+        }
+        backend.login("13900050032")
+
+        val main = started { PostcardPath.jumpMain() }
+        main.findViewById<View>(R.id.tab_box).tap()
+        val box = main.findViewById<RecyclerView>(R.id.rv_box_letters)
+        await { box.childCount == 2 }
+        val arrived = box.getChildAt(0)
+        val onItsWay = box.getChildAt(1)
+        assertEquals("小鹿" to "已送达", arrived.text(R.id.tv_sender_name) to arrived.text(R.id.tv_delivery_time))
+        assertTrue(onItsWay.text(R.id.tv_delivery_time).endsWith("送达"))
+
+        onItsWay.tap()
+        var time: DialogFragment? = null
+        await { time = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull(); time?.view != null }
+        assertEquals("小鹿 寄来的信", time!!.requireView().text(R.id.tv_title))
+        assertTrue(time!!.requireView().text(R.id.tv_receive_time).contains("送达，还有11小时"))
+
+        arrived.tap()
+        val letter = started { }
+        await { letter.findViewById<TextView>(R.id.tv_content)?.text?.toString() == fast }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+}

@@ -1,0 +1,60 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.StoryApi
+import app.api2.UserLoginApi
+import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.entity.travel.TravelBody
+import com.quanetia.xindao.entity.travel.TravelGraphBean
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TravelTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private val stories get() = getAppKodein().direct.instance<StoryApi>()
+
+    @Test
+    fun aReaderFindsAStoryThroughItsSectionAndCommentsOnIt() {
+        // another user has written a story in the section "远方的旅途"
+        backend.login("13900050001")
+        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("旅人", 1, null, "2000-01-01")) }
+        val page = "那天的火车穿过了一整片油菜花田。"
+        runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), "2", null, null)) }
+        backend.login("13900050002")
+
+        val sections = open("/travel/sections")
+        val sectionList = sections.findViewById<RecyclerView>(R.id.rv_sections)
+        await { sectionList.childCount == 2 }
+        sectionList.getChildAt(1).tap()
+        val topic = started { }
+        val storyList = topic.findViewById<RecyclerView>(R.id.rv_content)
+        await { storyList.childCount == 1 && topic.findViewById<TextView>(R.id.tv_topic_name).text == "远方的旅途" }
+        assertEquals(page, storyList.getChildAt(0).findViewById<TextView>(R.id.tv_story_content).text.toString())
+
+        storyList.getChildAt(0).tap()
+        val detail = started { }
+        await { detail.findViewById<TextView>(R.id.tv_graph_content)?.text == page }
+        detail.findViewById<View>(R.id.tv_comment).tap()
+        val reply = ShadowDialog.getLatestDialog()
+        reply.findViewById<EditText>(R.id.et_text).setText("我也坐过那趟车")
+        reply.findViewById<View>(R.id.tv_send).tap()
+        await { detail.findViewById<TextView>(R.id.tv_comment_amount).text == "1" }
+        val storyId = runBlocking { stories.topicTravels("2", 1, null, null) }.data!!.list!!.single().storyId!!
+        assertEquals("我也坐过那趟车", runBlocking { stories.getCommentList(storyId, 1, 1) }.data!!.list!!.single().textContent)
+    }
+}

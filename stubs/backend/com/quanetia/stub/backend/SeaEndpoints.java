@@ -1,0 +1,201 @@
+// Stands in for the backend's travel-story (story/*) and sailing (sailing/*) endpoints, part of the backend stand-in
+// (see BackendServer and stubs/backend/README.md): in-memory state per server.
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class SeaEndpoints {
+
+    /** The story sections (topics) the server holds: catalogue data. */
+    static final String[][] TOPICS = {{"1", "那年夏天", "写下那个夏天"}, {"2", "远方的旅途", "路上的风景和人"}};
+
+    static class Story {
+        String id;
+        BackendServer.User author;
+        String topicId;
+        long createTime;
+        List<String[]> graphs = new ArrayList<>(); // {id, content}
+        List<JsonObject> comments = new ArrayList<>();
+        java.util.Set<BackendServer.User> likers = new java.util.HashSet<>();
+    }
+
+    final BackendServer b;
+    final List<Story> stories = new ArrayList<>();
+    /** user -> SailSettingConf {privateSail, teamSail, sailMsg, sailPreview, vibrateTips, voiceTips}, each 1 on, 0 off. */
+    final Map<BackendServer.User, JsonObject> sailConfs = new java.util.HashMap<>();
+    static final String[] SAIL_SWITCHES = {"privateSail", "teamSail", "sailMsg", "sailPreview", "vibrateTips", "voiceTips"};
+    private int nextId = 1;
+
+    SeaEndpoints(BackendServer b) {
+        this.b = b;
+    }
+
+    static void register(BackendServer b) {
+        SeaEndpoints s = new SeaEndpoints(b);
+        b.endpoints.put("GET story/get/all/topic", (user, q, body) -> {
+            JsonArray list = new JsonArray();
+            for (String[] topic : TOPICS) list.add(topic(topic));
+            return b.ok(list);
+        });
+        b.endpoints.put("GET story/get/topic/info", (user, q, body) -> {
+            String[] topic = topicOf(q.get("topicId"));
+            return topic == null ? BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null) : b.ok(topic(topic));
+        });
+        b.endpoints.put("POST story/insert", s::insertStory);
+        b.endpoints.put("GET sailing/config", (user, q, body) -> b.ok(s.sailConf(user)));
+        b.endpoints.put("POST sailing/config/update", s::updateSailConf);
+        b.endpoints.put("GET story/get/list", s::topicStories);
+        b.endpoints.put("GET story/get/info", (user, q, body) -> {
+            Story story = s.storyOf(q.get("storyId"));
+            return story == null ? BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "故事不存在", null) : b.ok(s.story(story, user));
+        });
+        b.endpoints.put("POST story/comment", s::commentStory);
+        b.endpoints.put("GET story/comment/list", (user, q, body) -> {
+            Story story = s.storyOf(q.get("storyId"));
+            if (story == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "故事不存在", null);
+            return b.ok(page(story.comments));
+        });
+        b.endpoints.put("GET story/like", (user, q, body) -> {
+            Story story = s.storyOf(q.get("targetId"));
+            if (story == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "故事不存在", null);
+            if (BackendServer.intOf(q.get("status"), 0) == 1) story.likers.add(user); else story.likers.remove(user);
+            return b.ok(null);
+        });
+    }
+
+    /** A user's voyage settings: every switch starts on. */
+    JsonObject sailConf(BackendServer.User user) {
+        return sailConfs.computeIfAbsent(user, u -> {
+            JsonObject conf = new JsonObject();
+            for (String name : SAIL_SWITCHES) conf.addProperty(name, 1);
+            return conf;
+        });
+    }
+
+    /** Body: SailSettingConf; a switch left out (null) keeps its value, one not 0 or 1 is refused. */
+    private JsonObject updateSailConf(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        JsonObject conf = sailConf(user).deepCopy();
+        for (String name : SAIL_SWITCHES) {
+            String value = BackendServer.str(body, name);
+            if (value == null) continue;
+            if (!value.equals("0") && !value.equals("1")) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
+            conf.addProperty(name, Integer.parseInt(value));
+        }
+        sailConfs.put(user, conf);
+        return b.ok(null);
+    }
+
+    static String[] topicOf(String id) {
+        for (String[] topic : TOPICS) if (topic[0].equals(id)) return topic;
+        return null;
+    }
+
+    /** TopicBean {id, name, desc}. */
+    static JsonObject topic(String[] topic) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", Integer.parseInt(topic[0]));
+        bean.addProperty("name", topic[1]);
+        bean.addProperty("desc", topic[2]);
+        return bean;
+    }
+
+    /** PageResp {preHasMore, nextHasMore, list}: one page holds all. */
+    static JsonObject page(List<JsonObject> items) {
+        JsonObject page = new JsonObject();
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        page.add("list", list);
+        page.addProperty("nextHasMore", 0);
+        page.addProperty("total", items.size());
+        return page;
+    }
+
+    /** A user as others see him (UserInfoBean). */
+    static JsonObject person(BackendServer.User user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", user.userId);
+        info.addProperty("uuid", user.uuid);
+        info.addProperty("nickName", user.nickName);
+        info.addProperty("name", user.nickName);
+        info.addProperty("headImg", user.headImg);
+        return info;
+    }
+
+    Story storyOf(String id) {
+        for (Story story : stories) if (story.id.equals(id)) return story;
+        return null;
+    }
+
+    /** TravelBean {storyId, storyTopic, list, user, content (the first page), createTime, liked, likeCounter, replyCounter}. */
+    JsonObject story(Story story, BackendServer.User viewer) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("storyId", story.id);
+        bean.add("storyTopic", topic(topicOf(story.topicId)));
+        JsonArray graphs = new JsonArray();
+        for (int i = 0; i < story.graphs.size(); i++) {
+            JsonObject graph = new JsonObject();
+            graph.addProperty("id", story.graphs.get(i)[0]);
+            graph.addProperty("content", story.graphs.get(i)[1]);
+            graph.addProperty("seq", i);
+            graphs.add(graph);
+        }
+        bean.add("list", graphs);
+        bean.add("user", person(story.author));
+        bean.addProperty("content", story.graphs.get(0)[1]);
+        bean.addProperty("createTime", story.createTime);
+        bean.addProperty("liked", story.likers.contains(viewer) ? 1 : 2);
+        bean.addProperty("likeCounter", story.likers.size());
+        bean.addProperty("replyCounter", story.comments.size());
+        return bean;
+    }
+
+    /** Body: TravelBody {storyTopicId, list [{content, seq}], contentTagIds}. */
+    private JsonObject insertStory(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        String topicId = BackendServer.str(body, "storyTopicId");
+        if (topicOf(topicId) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "请选择话题", null);
+        Story story = new Story();
+        for (JsonElement graph : body.getAsJsonArray("list")) {
+            String content = BackendServer.str(graph.getAsJsonObject(), "content");
+            if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "这段内容太少啦", null);
+            story.graphs.add(new String[]{"g" + nextId++, content});
+        }
+        if (story.graphs.isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "写点什么吧", null);
+        story.id = "s" + nextId++;
+        story.author = user;
+        story.topicId = topicId;
+        story.createTime = BackendServer.now();
+        stories.add(0, story);
+        return b.ok(null);
+    }
+
+    /** The topic's stories, newest first (PageResp of TravelBean). */
+    private JsonObject topicStories(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Story story : stories) {
+            if (story.topicId.equals(q.get("topicId"))) list.add(story(story, user));
+        }
+        return b.ok(page(list));
+    }
+
+    /** Body: PublishCommentBody {content, venueId (the story), textData (the page), level}. */
+    private JsonObject commentStory(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        Story story = storyOf(BackendServer.str(body, "venueId"));
+        if (story == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "故事不存在", null);
+        String content = BackendServer.str(body, "content");
+        if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不能为空", null);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "c" + nextId++);
+        comment.add("author", person(user));
+        comment.addProperty("createAt", BackendServer.now());
+        comment.addProperty("textContent", content);
+        comment.addProperty("contentId", BackendServer.str(body, "textData"));
+        story.comments.add(0, comment);
+        return b.ok(comment);
+    }
+}
