@@ -39,7 +39,9 @@ class TravelTest {
 
         val sections = open("/travel/sections")
         val sectionList = sections.findViewById<RecyclerView>(R.id.rv_sections)
-        await { sectionList.childCount == 2 }
+        try { await { sectionList.childCount == 2 } } catch (e: IllegalStateException) {
+            throw AssertionError("DEBUG items=${sectionList.adapter?.itemCount} children=${sectionList.childCount} h=${sectionList.height} toast=${lastToast()}")
+        }
         sectionList.getChildAt(1).tap()
         val topic = started { }
         val storyList = topic.findViewById<RecyclerView>(R.id.rv_content)

@@ -1,5 +1,6 @@
 package com.quanetia.xindao.travel.editor
 
+import android.view.View
 import android.widget.FrameLayout
 import androidx.navigation.NavAction
 import androidx.navigation.NavGraph
@@ -46,6 +47,12 @@ class TravelEditorAct : BaseActivity() {
         })
         graph.startDestination = R.id.mdr_frag_editor
         navController.graph = graph
+        // the tag page, the last step, publishes the story
+        val publish = findViewById<View>(R.id.tv_publish)
+        navController.addOnDestinationChangedListener { _, destination, _ ->
+            publish.visibility = if (destination.id == R.id.mdr_frag_tag) View.VISIBLE else View.GONE
+        }
+        publish.setOnClickListener { viewModel.submit() }
     }
 
     override fun initData() {
