@@ -39,12 +39,7 @@ class TravelTest {
 
         val sections = open("/travel/sections")
         val sectionList = sections.findViewById<RecyclerView>(R.id.rv_sections)
-        try { await { sectionList.childCount == 2 } } catch (e: IllegalStateException) {
-            val d = sections.window.decorView
-            sectionList.requestLayout()
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            throw AssertionError("DEBUG items=${sectionList.adapter?.itemCount} children=${sectionList.childCount} h=${sectionList.height} w=${sectionList.width} att=${sectionList.isAttachedToWindow} lr=${sectionList.isLayoutRequested} lm=${sectionList.layoutManager} decor=${d.width}x${d.height} dlr=${d.isLayoutRequested} state=${sections.lifecycle.currentState} vis=${sectionList.visibility} parentH=${(sectionList.parent as android.view.View).height} toast=${lastToast()} mode=${org.robolectric.annotation.LooperMode.Mode.values().toList()}")
-        }
+        await { sectionList.childCount == 2 }
         sectionList.getChildAt(1).tap()
         val topic = started { }
         val storyList = topic.findViewById<RecyclerView>(R.id.rv_content)

@@ -56,7 +56,7 @@ class ReplyDialog(
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // sending is only allowed once there is non-blank text
-                    findViewById<RTextView>(R.id.tv_send).isEnabled = !s?.trim().isNullOrEmpty()
+                    this@ReplyDialog.findViewById<RTextView>(R.id.tv_send).isEnabled = !s?.trim().isNullOrEmpty()
                     // This also fires for the setText("") after sending, so the saver is handed
                     // empty text and the send button is disabled again.
                     textSaver(s ?: "")

@@ -54,7 +54,7 @@ class ReplyDialog(
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Text that is only whitespace leaves send disabled.
-                    findViewById<RTextView>(R.id.tv_send).isEnabled = s?.trim()?.isNotEmpty() == true
+                    this@ReplyDialog.findViewById<RTextView>(R.id.tv_send).isEnabled = s?.trim()?.isNotEmpty() == true
                     // Every edit goes to textSaver, so the caller can hand the draft back as
                     // savedText when the dialog reopens.
                     textSaver(s ?: "")
