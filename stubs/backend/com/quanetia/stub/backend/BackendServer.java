@@ -184,6 +184,8 @@ public class BackendServer {
         IslandEndpoints.register(this);
         PostEndpoints.register(this);
         GrowthEndpoints.register(this);
+        SeaEndpoints.register(this);
+        LetterEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
