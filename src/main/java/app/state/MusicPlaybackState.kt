@@ -38,7 +38,7 @@ object MusicPlaybackState {
     var localSound: Pair<Int, Int>? = null
 
     // 音乐播放状态
-    val musicStat = Store<Boolean>()
+    val musicStat = Store<Boolean>(false)
 
     /** musicStat under the chat screens' name. */
     val musicPlaying get() = musicStat

@@ -11,6 +11,9 @@ import com.quanetia.xindao.im.dialog.CreateSucDialog;
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog;
 import com.quanetia.xindao.im.dialog.SelfExitDialog;
 import com.quanetia.xindao.im.make.GroupAllowedDialog;
+import com.quanetia.xindao.im.manage.RoomListVC;
+import com.quanetia.xindao.im.list.MatchRoomsVC;
+import com.quanetia.xindao.im.list.RoomListAct;
 import com.quanetia.xindao.im.order.OrderGroupRouter;
 
 import java.util.Map;
@@ -42,10 +45,10 @@ public class ARouter$$Group$$im implements IRouteGroup {
     // atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
     // atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
     // atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));
-    // atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
+    atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
     // atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));
     // atlas.put("/im/sail_room", RouteMeta.build(RouteType.ACTIVITY, SailChatAct.class, "/im/sail_room", "im", null, -1, -2147483648));
-    // atlas.put("/im/vc_match_rooms", RouteMeta.build(RouteType.PROVIDER, MatchRoomsVC.Provider.class, "/im/vc_match_rooms", "im", null, -1, -2147483648));
-    // atlas.put("/im/vc_rooms", RouteMeta.build(RouteType.PROVIDER, RoomListVC.Provider.class, "/im/vc_rooms", "im", null, -1, -2147483648));
+    atlas.put("/im/vc_match_rooms", RouteMeta.build(RouteType.PROVIDER, MatchRoomsVC.Provider.class, "/im/vc_match_rooms", "im", null, -1, -2147483648));
+    atlas.put("/im/vc_rooms", RouteMeta.build(RouteType.PROVIDER, RoomListVC.Provider.class, "/im/vc_rooms", "im", null, -1, -2147483648));
   }
 }

@@ -32,6 +32,11 @@ data class GroupInfoBean(
     /** The egg that hosts the island, and the host's upper-body picture. */
     var eggVO: GroupEggVO? = null,
     var upperImg: String? = null,
+    /** The uuid of the user who reserved (owns) the island. */
+    var ownerUUid: String? = null,
+    /** The owner's hidden (anonymous) avatar, and the island's share page. */
+    var ownerHideHeadImg: String? = null,
+    var shareUrl: String? = null,
 ) {
     fun getAvatarByIdx(idx: Int): String? = avatarList?.getOrNull(idx)
 }
@@ -39,6 +44,7 @@ data class GroupInfoBean(
 /** The egg of an island: its picture and its animated (PAG) picture. */
 @Keep
 data class GroupEggVO(
+    val eggId: String? = null,
     val ppImg: String? = null,
     val ppImgDynamic: String? = null
 )

@@ -5,7 +5,7 @@ import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.group.CheckGroupBody
 import com.quanetia.xindao.entity.group.GroupInfoBean
 
-private class CheckGroupCoroutine(
+internal class CheckGroupCoroutine(
     private val groups: List<String>
 ) : suspend (HttpServiceManager) -> ResponseEntity<List<GroupInfoBean>>? {
 

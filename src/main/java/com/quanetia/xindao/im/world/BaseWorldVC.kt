@@ -40,7 +40,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
 
     private fun joinGroupAndHandleError(group: GroupInfoBean) {
         viewModel.joinGroup(group) { code, msg ->
-            if (getHostScope().isFragmentAlive && isActive()) {
+            if (getHostActivity().isFragmentAlive && isActive) {
                 // Known codes get their own dialog, with built-in text when the message is empty;
                 // other codes show the message as given.
                 when (code) {
@@ -97,7 +97,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
 
     private fun loadGroupInfo(group: GroupInfoBean) {
         // The controller may have gone inactive while login or join ran.
-        if (isActive()) {
+        if (isActive) {
             getHostActivity().checkAndJoinFloatingGroup(group) {
                 joinGroupAndHandleError(group)
             }
@@ -105,7 +105,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
     }
 
     protected fun showOrderDetailDialog(group: GroupInfoBean?) {
-        if (isActive()) {
+        if (isActive) {
             val bundle = Bundle().apply {
                 putString("extras_arg", group.toJson())
             }
@@ -120,7 +120,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
                     arguments = bundle
                 }
             }
-            BaseDialogFragment.showDialog(dialog, getHostActivity())
+            BaseDialogFragment.show(dialog, getHostActivity())
         }
     }
 

@@ -97,8 +97,7 @@ class EntryVM : BaseViewModel() {
                     ?.apply {
                         groupTime = groupInfo.createTime
                     }
-                    ?: toGroupInfoBean(
-                        groupInfo,
+                    ?: groupInfo.toGroupInfoBean(
                         if (groupInfo.groupID == userAccessInfo?.groupId) userAccessInfo?.group?.memberList else null,
                         userAccessInfo?.group?.contentTag
                     )

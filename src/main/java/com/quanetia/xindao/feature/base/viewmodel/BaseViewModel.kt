@@ -99,6 +99,16 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
         doFinally: ((Int, String, Any) -> Unit)? = null
     ) = request(request, success, error, showLoading, emptyConfig = emptyConfig, onFinish = doFinally)
 
+    /** [request] in the form some view models call it by: [net] on success, [fail] on failure, [finally] at the end. */
+    fun <T> throwsIn(
+        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
+        net: ((T?) -> Unit)? = null,
+        fail: ((Int, String) -> Unit)? = null,
+        showLoading: Boolean = true,
+        showToast: Boolean = true,
+        finally: ((Int, String, Any) -> Unit)? = null
+    ) = request(request, net, fail, showLoading, showToast = showToast, onFinish = finally)
+
     /** [request] under the shorter name some view models call it by. */
     fun <T> launch(
         request: suspend HttpServiceManager.() -> ResponseEntity<T>?,

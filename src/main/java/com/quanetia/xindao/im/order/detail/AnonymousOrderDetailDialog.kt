@@ -48,39 +48,39 @@ class AnonymousOrderDetailDialog : OrderDetailBaseDialog() {
     }
 
     override fun refreshContent() {
-        val leaveCount = getOrderGroup()?.avatarList?.size ?: 0
+        val leaveCount = orderGroup?.avatarList?.size ?: 0
         // One slot is held back for the owner's avatar, which goes first; with a max of 5 and 7
         // members, 4 members show plus the owner, 5 in all.
-        val showCount = leaveCount.coerceAtMost(getMaxCount() - 1)
-        val list: List<String> = getOrderGroup()?.avatarList?.subList(0, showCount) ?: listOf()
+        val showCount = leaveCount.coerceAtMost(maxCount - 1)
+        val list: List<String> = orderGroup?.avatarList?.subList(0, showCount) ?: listOf()
         avatarAdapter.setList(mutableListOf<String>().apply {
             // If the viewer owns the order, their own hidden avatar leads the list (empty string
             // if unset); otherwise the owner's hidden avatar leads only when present.
-            if (getOrderGroup()?.ownerUUid == getUserInfo()?.id) {
+            if (orderGroup?.ownerUUid == getUserInfo()?.id) {
                 add(getUserInfo()?.hideHeadImg ?: "")
-            } else if (getOrderGroup()?.ownerHideHeadImg != null) {
-                add(getOrderGroup()?.ownerHideHeadImg!!)
+            } else if (orderGroup?.ownerHideHeadImg != null) {
+                add(orderGroup?.ownerHideHeadImg!!)
             }
             addAll(list)
         })
 
-        val scene = getGroupConf3().value?.sceneList?.find { it.id == getOrderGroup()?.sceneId }
+        val scene = groupConf.value?.sceneList?.find { it.id == orderGroup?.sceneId }
 
         requireView().findViewById<RImageView>(R.id.iv_scene)?.let {
             it.loadImage(scene?.initImg)
         }
         requireView().findViewById<TextImageSizeView>(R.id.tv_order_time)
-            .text = TimeUtil.formatTime(getTimeProvider2().getServerTime(), getOrderGroup()?.startDate ?: 0)
+            .text = TimeUtil.formatTime(getTimeProvider2().getServerTime(), orderGroup?.startDate ?: 0)
 
-        requireView().findViewById<ThinBoldTextView>(R.id.tv_name).text = getOrderGroup()?.name
-        requireView().findViewById<Button>(R.id.btn_opt).updateActionButton()
+        requireView().findViewById<ThinBoldTextView>(R.id.tv_name).text = orderGroup?.name
+        updateActionButton(requireView().findViewById<Button>(R.id.btn_opt))
 
-        if (getOrderGroup()?.eggVO != null) {
+        if (orderGroup?.eggVO != null) {
             requireView().findViewById<PagAnimationView>(R.id.pav_egg).makeVisible()
             requireView().findViewById<ImageView>(R.id.iv_egghand).makeVisible()
             requireView().findViewById<PagAnimationView>(R.id.pav_egg).load(
-                getOrderGroup()?.eggVO?.ppImgDynamic,
-                getOrderGroup()?.eggVO?.ppImg
+                orderGroup?.eggVO?.ppImgDynamic,
+                orderGroup?.eggVO?.ppImg
             )
         } else {
             // Invisible rather than gone, so the layout keeps its space when there is no egg.
@@ -90,12 +90,12 @@ class AnonymousOrderDetailDialog : OrderDetailBaseDialog() {
     }
 
     private fun onOptClicked(view: View) {
-        navigateToOrder(getOrderGroup())
+        navigateToOrder(orderGroup)
     }
 
     private fun onEggClicked(view: View) {
         if (!isActive()) return
-        getOrderGroup()?.eggVO?.let { eggModel ->
+        orderGroup?.eggVO?.let { eggModel ->
             EggMakeDialog(requireContext(), eggModel, submitCallback = callback@{
                 // The submit callback can fire after this dialog is gone, so it stops there
                 // instead of opening a child dialog.
@@ -113,7 +113,7 @@ class AnonymousOrderDetailDialog : OrderDetailBaseDialog() {
                     // The egg id goes over as a JSON array of one id under "extras_data".
                     putString("extras_data", GsonHelper.toJson(eggIds))
                 } as BaseDialogFragment
-                dialog.display(childFragmentManager)
+                dialog.showByFM(childFragmentManager)
             }).show()
             // Logged when the egg dialog opens, not on submit.
             logEvent("GMH0090")

@@ -93,7 +93,7 @@ abstract class OrderDetailBaseDialog : BaseBottomDialog() {
         }
         // Malformed or missing JSON leaves orderGroup null instead of throwing.
         orderGroup = try {
-            GsonHelper.gson().fromJson(arguments?.getString("extras_arg"), GroupInfoBean::class.java)
+            GsonHelper.getGson().fromJson(arguments?.getString("extras_arg"), GroupInfoBean::class.java)
         } catch (e: Exception) {
             null
         }
@@ -101,7 +101,7 @@ abstract class OrderDetailBaseDialog : BaseBottomDialog() {
         arguments?.remove("extras_arg")
 
         val shareBean = try {
-            GsonHelper.gson().fromJson(arguments?.getString("extras_data"), IMGroupContentShareBean::class.java)
+            GsonHelper.getGson().fromJson(arguments?.getString("extras_data"), IMGroupContentShareBean::class.java)
         } catch (e: Exception) {
             null
         }

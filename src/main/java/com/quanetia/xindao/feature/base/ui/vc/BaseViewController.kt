@@ -102,6 +102,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun loadData() {}
 
+    open fun onBindData() {}
+
     /** The empty state: the controller's view stays hidden until it has content. */
     fun showEmpty() = hide()
 
@@ -129,7 +131,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     }
 
     override fun initData() {
-        bindData(); onInitData(); loadData()
+        bindData(); onInitData(); loadData(); onBindData()
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,162 @@
+// Part of the backend stand-in (see BackendServer.java): the island chat rooms' endpoints (app/api2 ChatRepository,
+// GroupIslandApi): the IM ticket, the rooms, joining, quitting and the user's online reports.
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class ImEndpoints {
+
+    /** A float island room: GroupInfoBean / GroupBriefBean. */
+    static final class Room {
+        final String groupId;
+        final String name;
+        final String theme;
+        final int type;
+        final Set<BackendServer.User> members = new LinkedHashSet<>();
+
+        Room(String groupId, String name, String theme, int type) {
+            this.groupId = groupId;
+            this.name = name;
+            this.theme = theme;
+            this.type = type;
+        }
+    }
+
+    private final BackendServer b;
+    /** The rooms the server holds (its catalogue), by group id. */
+    final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** userId -> the user's IM signature. */
+    private final Map<Integer, String> tickets = new LinkedHashMap<>();
+    /** userId -> the room the user last reported online in (status 1), removed on 0. */
+    final Map<Integer, String> online = new LinkedHashMap<>();
+
+    private ImEndpoints(BackendServer b) {
+        this.b = b;
+        for (Room room : new Room[]{new Room("1001", "晚风岛", "聊聊今天的心情", 1), new Room("1002", "星光岛", "睡前小故事", 1)}) {
+            rooms.put(room.groupId, room);
+        }
+    }
+
+    static final Map<BackendServer, ImEndpoints> of = new java.util.WeakHashMap<>();
+
+    static void register(BackendServer b) {
+        ImEndpoints im = new ImEndpoints(b);
+        of.put(b, im);
+        b.endpoints.put("GET group/ticket", (user, query, body) -> im.ticket(user, query));
+        b.endpoints.put("GET group/link/report", (user, query, body) -> b.ok(null));
+        b.endpoints.put("GET group/online/report", (user, query, body) -> im.reportOnline(user, query));
+        b.endpoints.put("GET group/list", (user, query, body) -> im.list(query));
+        b.endpoints.put("GET group/match", (user, query, body) -> im.match(user));
+        b.endpoints.put("GET group/brief", (user, query, body) -> im.brief(query));
+        b.endpoints.put("GET group/join", (user, query, body) -> im.join(user, query, true));
+        b.endpoints.put("GET group/join/v2", (user, query, body) -> im.join(user, query, false));
+        b.endpoints.put("GET group/quit", (user, query, body) -> im.quit(user, query));
+    }
+
+    /** GroupTicket {userSig}: a new signature when force is 1, else the one the user holds. */
+    private JsonObject ticket(BackendServer.User user, Map<String, String> query) {
+        String sig = tickets.get(user.userId);
+        if (sig == null || BackendServer.intOf(query.get("force"), 0) == 1) {
+            sig = UUID.randomUUID().toString().replace("-", "");
+            tickets.put(user.userId, sig);
+        }
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("userSig", sig);
+        return b.ok(ticket);
+    }
+
+    private JsonObject reportOnline(BackendServer.User user, Map<String, String> query) {
+        Room room = rooms.get(query.get("groupId"));
+        if (room == null || !room.members.contains(user)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "不在浮岛中", null);
+        if (BackendServer.intOf(query.get("status"), 0) == 1) online.put(user.userId, room.groupId);
+        else online.remove(user.userId);
+        return b.ok(null);
+    }
+
+    private JsonObject brief(Room room) {
+        JsonObject brief = new JsonObject();
+        brief.addProperty("groupId", room.groupId);
+        brief.addProperty("theme", room.theme);
+        brief.addProperty("type", room.type);
+        return brief;
+    }
+
+    private JsonObject info(Room room) {
+        JsonObject info = new JsonObject();
+        info.addProperty("groupId", room.groupId);
+        info.addProperty("name", room.name);
+        info.addProperty("title", room.theme);
+        info.addProperty("type", room.type);
+        info.addProperty("status", 1);
+        info.addProperty("anonymous", 2);
+        info.addProperty("memberCount", room.members.size());
+        info.addProperty("joinedAmount", room.members.size());
+        JsonArray members = new JsonArray();
+        for (BackendServer.User member : room.members) members.add(b.userInfo(member, null, new BackendServer.Session()));
+        info.add("memberList", members);
+        return info;
+    }
+
+    /** The rooms after the room groupId (all when it is absent). */
+    private JsonObject list(Map<String, String> query) {
+        JsonArray list = new JsonArray();
+        boolean after = query.get("groupId") == null || !rooms.containsKey(query.get("groupId"));
+        for (Room room : rooms.values()) {
+            if (after) list.add(info(room));
+            if (room.groupId.equals(query.get("groupId"))) after = true;
+        }
+        return b.ok(list);
+    }
+
+    /** MatchGroupMeta {groupVOList, bestGroup}: the rooms the user may enter, and the fullest of them. */
+    private JsonObject match(BackendServer.User user) {
+        JsonArray open = new JsonArray();
+        Room best = null;
+        for (Room room : rooms.values()) {
+            open.add(info(room));
+            if (best == null || room.members.size() > best.members.size()) best = room;
+        }
+        JsonObject meta = new JsonObject();
+        meta.add("groupVOList", open);
+        meta.add("bestGroup", best == null ? null : info(best));
+        return b.ok(meta);
+    }
+
+    private JsonObject brief(Map<String, String> query) {
+        Room room = rooms.get(query.get("groupId"));
+        if (room == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "浮岛已消失", null);
+        return b.ok(brief(room));
+    }
+
+    private JsonObject join(BackendServer.User user, Map<String, String> query, boolean withBrief) {
+        Room room = rooms.get(query.get("groupId"));
+        if (room == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "浮岛已消失", null);
+        room.members.add(user);
+        return b.ok(withBrief ? brief(room) : null);
+    }
+
+    /** ChatGroupInfo {group, list}: the room as the user leaves it. */
+    private JsonObject quit(BackendServer.User user, Map<String, String> query) {
+        Room room = rooms.get(query.get("groupId"));
+        if (room == null || !room.members.remove(user)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "不在浮岛中", null);
+        online.remove(user.userId);
+        JsonObject info = new JsonObject();
+        info.add("group", brief(room));
+        info.add("list", info(room).get("memberList"));
+        return b.ok(info);
+    }
+
+    /** The names of the room's members, in the order they joined (for tests). */
+    public static java.util.List<String> members(BackendServer b, String groupId) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (BackendServer.User user : of.get(b).rooms.get(groupId).members) names.add(user.mobile);
+        return names;
+    }
+}
