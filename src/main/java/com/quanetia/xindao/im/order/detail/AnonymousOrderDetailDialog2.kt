@@ -38,7 +38,7 @@ internal class EggStoreDialogAction(private val dialog: AnonymousOrderDetailDial
             // The path is a non-empty constant, so factory is never null here.
             val eggStoreDialog = factory!!.create(dialog, EggStoreParentOwnerFactory(eggIds)) as BaseDialogFragment
             // Using childFragmentManager nests the store dialog under this dialog's lifecycle.
-            eggStoreDialog.show(dialog.childFragmentManager)
+            eggStoreDialog.showByFM(dialog.childFragmentManager)
         }
 
         override fun invoke() {
