@@ -37,7 +37,7 @@ class IslandChatRoomTest {
         backend.login("13900010001")
         Robolectric.buildActivity(HomeAct::class.java).setup()
         val rooms = open("/im/match_rooms").findViewById<RecyclerView>(R.id.rv_rooms)
-        await { rooms.childCount == 2 }
+        await { rooms.adapter?.itemCount == 2 && rooms.childCount > 0 }
         rooms.getChildAt(0).tap()
         val room = started { await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null } }
         assertEquals(listOf("13900010001"), ImEndpoints.members(backend.server, "1001"))
