@@ -18,6 +18,8 @@ import com.quanetia.xindao.entity.user.HomeInitInfoBean
 import com.quanetia.xindao.entity.user.IslandBean
 import com.quanetia.xindao.feature.base.ActProviderBinding
 import com.quanetia.xindao.feature.base.EnergyScoreMetaBinding
+import com.quanetia.xindao.feature.base.FloatIslandConfProvider
+import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.feature.base.HomeConfigProvider
 import com.quanetia.xindao.feature.base.HomeInitInfoBinding
 import com.quanetia.xindao.feature.base.IslandBinding
@@ -140,6 +142,8 @@ class GeneralRouter : FeatureGeneralRouter() {
             bind<Store<LatestResonancesResp>>(tag = "latest_resonance") with singleton { LatestResonancesBinding(this) }
             bind<Store<LinkedHashMap<String, String>>>(tag = "sail_forward_msg") with singleton { LinkedHashMapProvider(this) }
             bind<Store<MatchGroupMeta?>>(tag = "float_chat_match") with singleton { MatchGroupMetaLiveDataBinding(this) }
+            // The island rooms' scenes and image host (group/conf), kept across starts.
+            bind<Store<GroupConfMeta>>(tag = "float_island_conf") with singleton { FloatIslandConfProvider(this) }
             bind<Store<Pair<Int, List<MissionInfoBean>>>>(tag = "daily_missions") with singleton { MissionInfoLiveDataProvider(this) }
             bind<Store<SailMsgUnread>>(tag = "sail_tips_home") with singleton { SailMsgUnreadProvider(this) }
             bind<Store<SceneMusicMeta>>(tag = "music_list") with singleton { SceneMusicListBinding(this) }
