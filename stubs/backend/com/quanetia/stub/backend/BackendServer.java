@@ -186,6 +186,7 @@ public class BackendServer {
         GrowthEndpoints.register(this);
         SeaEndpoints.register(this);
         LetterEndpoints.register(this);
+        ImEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
