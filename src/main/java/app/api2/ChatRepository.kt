@@ -5,6 +5,7 @@ import com.quanetia.xindao.entity.chat.IMPrayCommentBean
 import com.quanetia.xindao.entity.group.ChatGroupInfo
 import com.quanetia.xindao.entity.group.ReplyBarrageResp
 import com.quanetia.xindao.entity.group.CheckGroupBody
+import com.quanetia.xindao.entity.group.BlackboardEditBody
 import com.quanetia.xindao.entity.group.GroupBlackboardStatBean
 import com.quanetia.xindao.entity.group.GroupBriefBean
 import com.quanetia.xindao.entity.group.GroupConfMeta
@@ -123,6 +124,10 @@ interface ChatRepository {
     /** The blackboard's page [page]. */
     @GET("group/blackboard/page")
     suspend fun loadNextPage(@Query("groupId") groupId: String, @Query("page") page: Int): ResponseEntity<GroupBlackboardStatBean>
+
+    /** Replaces the blackboard's pictures with [body]'s (the blackboard editor's submit). */
+    @POST("group/blackboard/edit")
+    suspend fun editBlackboard(@Body body: BlackboardEditBody): ResponseEntity<GroupBlackboardStatBean>
 
     /** The lanterns prayed in the group, page by page. */
     @GET("group/pray/list")

@@ -24,6 +24,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.style.SelectMainStyle
 import com.quanetia.animator.shake
+import com.quanetia.cookielib.createViewModel
 import com.quanetia.cookielib.livedata.observer.ValueObserver
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeInvisible
@@ -41,7 +42,7 @@ import com.quanetia.widgets.text.TextImageSizeView
 import com.quanetia.widgets.text.ThinBoldTextView
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.travel.UploadPicBean
-import com.quanetia.xindao.feature.base.dialog.ConfirmDialog
+import com.quanetia.xindao.im.chat.dialog.comfirm.ConfirmDialog
 import com.quanetia.xindao.feature.base.ui.dialog.BaseBottomDialog
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
@@ -85,7 +86,7 @@ class BlackboardEditDialog : BaseBottomDialog() {
     override val layoutId: Int
         get() = R.layout.mdr_groupware_dialog_edit
 
-    private val viewModel: EditBlackboardVM by lazy { buildVM(EditBlackboardVM::class.java) }
+    private val viewModel: EditBlackboardVM by lazy { createViewModel(EditBlackboardVM::class.java) }
     private val picAdapter: PicAdapter by lazy { PicAdapter() }
     private val indicatorAdapter: IndicatorAdapter by lazy { IndicatorAdapter() }
     private val picBottom: ViewGroup by lazy {
@@ -312,15 +313,15 @@ class BlackboardEditDialog : BaseBottomDialog() {
                     if (!pics.isNullOrEmpty()) {
                         ConfirmDialog(
                             hostActivity,
-                            "确定删除全部图片吗？",
-                            cancelStr = "点错了",
-                            confirmStr = "删除",
+                            content = "确定删除全部图片吗？",
+                            leftTxt = "点错了",
+                            rightTxt = "删除",
                             cancelable = true,
-                        ) {
+                            onClickRight = {
                             // Only runs after the user confirms. An empty list never opens the
                             // dialog.
                             viewModel.removeAll()
-                        }.show()
+                        }).show()
                     }
                 }
             }
@@ -330,8 +331,8 @@ class BlackboardEditDialog : BaseBottomDialog() {
 
         // The add tile starts invisible.
         picBottom.makeInvisible()
-        indicatorAdapter.w0(picBottom, orientation = LinearLayout.HORIZONTAL)
-        indicatorAdapter.y0(true)
+        indicatorAdapter.addFooterView(picBottom, orientation = LinearLayout.HORIZONTAL)
+        indicatorAdapter.footerWithEmptyEnable = true
         picBottom.setOnLongClickListener {
             true
         }
@@ -363,7 +364,7 @@ class BlackboardEditDialog : BaseBottomDialog() {
         }
         requireView().findViewById<ImageView>(R.id.iv_guide_sort).makeVisible()
         requireView().findViewById<ImageView>(R.id.iv_guide_sort).shake(3f.dipToPx)
-        lifecycleScope.new_ {
+        lifecycleScope.launch {
             delay(5000L)
             withContext(Dispatchers.Main) {
                 // view may already be null if the dialog closed during the 5 s delay, hence the
@@ -405,9 +406,9 @@ class BlackboardEditDialog : BaseBottomDialog() {
         override fun convert(holder: BaseViewHolder, item: UploadPicBean) {
             val imageView = holder.getView<MdrPictureView>(R.id.iv_pic)
                 .apply {
-                    scaleType = ImageView.ScaleType.FIT_CENTER
+                    setScaleType(ImageView.ScaleType.FIT_CENTER)
                 }
-            val url = item.picture.pictureUrl
+            val url = item.picture.pictureUrl.orEmpty()
             // Anything not starting with "http" is treated as a local file path.
             if (url.startsWith("http")) {
                 imageView.loadImage(url)
@@ -454,14 +455,14 @@ class BlackboardEditDialog : BaseBottomDialog() {
         override fun convert(holder: BaseViewHolder, item: UploadPicBean) {
             holder.setVisible(R.id.iv_del, true)
             val imageView = holder.getView<ImageView>(R.id.iv_pic)
-            val imageUrl = item.picture.pictureUrl
+            val imageUrl = item.picture.pictureUrl.orEmpty()
             if (imageUrl.startsWith("http")) {
                 imageView.loadUrl(imageUrl.toThumbUrl(iconSize))
             } else {
                 imageView.loadUri(Uri.parse("file://$imageUrl"))
             }
             // position among the pictures, not counting the header
-            val idx = holder.bindingAdapterPosition - k()
+            val idx = holder.bindingAdapterPosition - headerLayoutCount
             // Ring and arrow mark the selected picture. Both compare against the same offset index
             // used for dragging.
             holder.getView<View>(R.id.v_ring).isVisible = idx == selectedIdx

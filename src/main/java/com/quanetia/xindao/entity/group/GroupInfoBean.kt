@@ -32,6 +32,8 @@ data class GroupInfoBean(
     /** The egg that hosts the island, and the host's upper-body picture. */
     var eggVO: GroupEggVO? = null,
     var upperImg: String? = null,
+    /** The blackboard's pictures and whether they show. */
+    var blackboardVO: GroupBlackboardStatBean? = null,
 ) {
     fun getAvatarByIdx(idx: Int): String? = avatarList?.getOrNull(idx)
 }

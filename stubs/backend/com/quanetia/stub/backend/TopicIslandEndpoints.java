@@ -1,0 +1,145 @@
+// Stands in for the backend's topic-island and group-blackboard endpoints (app/api2 GroupIslandApi,
+// ChatRepository): the islands a user settles on, and each group's blackboard. See stubs/backend/README.md.
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class TopicIslandEndpoints {
+
+    /** The islands the server holds: id -> {name, text}. */
+    private final Map<String, String[]> islands = new LinkedHashMap<>();
+    /** user id -> ids of the islands the user settled on, in settling order */
+    private final Map<Integer, Set<String>> settled = new HashMap<>();
+    /** group id -> its blackboard: GroupBlackboardStatBean {status, showingIndex, pics} */
+    private final Map<String, JsonObject> blackboards = new HashMap<>();
+    private final BackendServer b;
+
+    private TopicIslandEndpoints(BackendServer b) {
+        this.b = b;
+        islands.put("101", new String[]{"晚风岛", "吹吹晚风"});
+        islands.put("102", new String[]{"星河岛", "一起看星星"});
+        islands.put("103", new String[]{"读书岛", "今天读了什么"});
+    }
+
+    static void register(BackendServer b) {
+        TopicIslandEndpoints e = new TopicIslandEndpoints(b);
+        INSTANCES.put(b, e);
+        b.endpoints.put("GET group/island/discovery/list", (user, query, body) -> e.discovery(user, BackendServer.intOf(query.get("type"), 2)));
+        b.endpoints.put("GET group/island/following/list", (user, query, body) -> e.discovery(user, 1));
+        b.endpoints.put("GET group/island/following", (user, query, body) -> e.follow(user, query));
+        b.endpoints.put("GET group/blackboard/toggle", (user, query, body) -> e.toggle(query));
+        b.endpoints.put("GET group/blackboard/page", (user, query, body) -> e.page(query));
+        b.endpoints.put("POST group/blackboard/edit", (user, query, body) -> e.edit(body));
+    }
+
+    private Set<String> settledOf(BackendServer.User user) {
+        return settled.computeIfAbsent(user.userId, k -> new LinkedHashSet<>());
+    }
+
+    /** IslandMetaBean {island: PostIslandBean, name, type 1, img}: type 1 the user's islands, else all. */
+    private JsonObject discovery(BackendServer.User user, int type) {
+        Set<String> mine = settledOf(user);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, String[]> entry : islands.entrySet()) {
+            if (type == 1 && !mine.contains(entry.getKey())) continue;
+            JsonObject island = new JsonObject();
+            island.addProperty("id", entry.getKey());
+            island.addProperty("name", entry.getValue()[0]);
+            island.addProperty("text", entry.getValue()[1]);
+            island.addProperty("followed", mine.contains(entry.getKey()) ? 1 : 0);
+            island.addProperty("hasHotFlag", 0);
+            island.addProperty("memberCount", memberCount(entry.getKey()));
+            JsonObject meta = new JsonObject();
+            meta.add("island", island);
+            meta.addProperty("name", entry.getValue()[0]);
+            meta.addProperty("type", 1);
+            list.add(meta);
+        }
+        return b.ok(list);
+    }
+
+    private int memberCount(String islandId) {
+        int count = 0;
+        for (Set<String> ids : settled.values()) if (ids.contains(islandId)) count++;
+        return count;
+    }
+
+    /** type 1 settles on the island, 2 leaves it. */
+    private JsonObject follow(BackendServer.User user, Map<String, String> query) {
+        String id = query.get("id");
+        int type = BackendServer.intOf(query.get("type"), 0);
+        if (id == null || !islands.containsKey(id)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "岛屿不存在", null);
+        if (type == 1) settledOf(user).add(id);
+        else if (type == 2) settledOf(user).remove(id);
+        else return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
+        return b.ok(b.gson.toJsonTree(type == 1 ? "已驻扎" : "已离开"));
+    }
+
+    private JsonObject board(String groupId) {
+        return blackboards.computeIfAbsent(groupId, k -> {
+            JsonObject stat = new JsonObject();
+            stat.addProperty("status", 0);
+            stat.addProperty("showingIndex", 0);
+            stat.add("pics", new JsonArray());
+            return stat;
+        });
+    }
+
+    /** query groupId, show (1 shows, 0 hides): the GroupBlackboardStatBean. */
+    private JsonObject toggle(Map<String, String> query) {
+        String groupId = query.get("groupId");
+        if (groupId == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "群组不存在", null);
+        JsonObject stat = board(groupId);
+        if (BackendServer.intOf(query.get("show"), 0) == 1 && stat.getAsJsonArray("pics").size() == 0) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "小黑板还没有图片", null);
+        }
+        stat.addProperty("status", BackendServer.intOf(query.get("show"), 0) == 1 ? 1 : 0);
+        return b.ok(stat);
+    }
+
+    /** query groupId, page: the page shown. */
+    private JsonObject page(Map<String, String> query) {
+        JsonObject stat = board(String.valueOf(query.get("groupId")));
+        int page = BackendServer.intOf(query.get("page"), 0);
+        if (page < 0 || page >= stat.getAsJsonArray("pics").size()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "没有这一页", null);
+        stat.addProperty("showingIndex", page);
+        return b.ok(stat);
+    }
+
+    /** JSON BlackboardEditBody {groupId, pictureList [PictureEntity]}: at most 9 pictures, each uploaded. */
+    private JsonObject edit(JsonObject body) {
+        String groupId = BackendServer.str(body, "groupId");
+        if (groupId == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "群组不存在", null);
+        JsonElement list = body.get("pictureList");
+        JsonArray pics = list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+        if (pics.size() > 9) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "最多上传9张图片", null);
+        JsonObject stat = board(groupId);
+        stat.add("pics", pics);
+        if (pics.size() == 0) stat.addProperty("status", 0);
+        stat.addProperty("showingIndex", 0);
+        return b.ok(stat);
+    }
+
+    /** The picture urls of a group's blackboard, as the server holds them. */
+    public static List<String> blackboardOf(BackendServer b, String groupId) {
+        List<String> urls = new ArrayList<>();
+        TopicIslandEndpoints e = INSTANCES.get(b);
+        if (e == null || !e.blackboards.containsKey(groupId)) return urls;
+        for (JsonElement pic : e.blackboards.get(groupId).getAsJsonArray("pics")) {
+            urls.add(BackendServer.str(pic.getAsJsonObject(), "pictureUrl"));
+        }
+        return urls;
+    }
+
+    private static final Map<BackendServer, TopicIslandEndpoints> INSTANCES = new java.util.WeakHashMap<>();
+}
