@@ -2,6 +2,7 @@ package com.quanetia.xindao
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -14,21 +15,24 @@ class TopicIslandTest {
     @get:Rule
     val backend = Backend()
 
-    private fun RecyclerView.names() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() }
+    private val RecyclerView.islands get() = (adapter as BaseQuickAdapter<*, *>).data.size
+
+    private fun RecyclerView.name(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString()
 
     @Test
     fun anIslandSettledOnAmongTheResonanceIslandsShowsAmongMine() {
         backend.login("13900020001")
         val resonance = open("/topic_island/islands") { withInt("extras_style", 2) }
         val list = resonance.findViewById<RecyclerView>(R.id.rv_list)
-        await { list.childCount == 3 }
+        await { list.islands == 3 && list.findViewHolderForAdapterPosition(2) != null }
         assertEquals("共鸣群岛", resonance.findViewById<TextView>(R.id.tv_title).text.toString())
-        list.getChildAt(1).findViewById<TextView>(R.id.tv_settle).tap()
+        assertEquals("星河岛", list.name(1))
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_settle).tap()
         await { lastToast() == "已驻扎" }
 
         val mine = open("/topic_island/islands") { withInt("extras_style", 1) }
         val myList = mine.findViewById<RecyclerView>(R.id.rv_list)
-        await { myList.childCount == 1 }
-        assertEquals(listOf("星河岛"), myList.names())
+        await { myList.islands == 1 && myList.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("星河岛", myList.name(0))
     }
 }

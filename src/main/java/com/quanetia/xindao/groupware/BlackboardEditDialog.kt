@@ -331,8 +331,8 @@ class BlackboardEditDialog : BaseBottomDialog() {
 
         // The add tile starts invisible.
         picBottom.makeInvisible()
-        indicatorAdapter.addFooterView(picBottom, orientation = LinearLayout.HORIZONTAL)
-        indicatorAdapter.footerWithEmptyEnable = true
+        indicatorAdapter.addHeaderView(picBottom, orientation = LinearLayout.HORIZONTAL)
+        indicatorAdapter.headerWithEmptyEnable = true
         picBottom.setOnLongClickListener {
             true
         }
