@@ -6,11 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,7 +31,6 @@ public class TopicIslandEndpoints {
 
     static void register(BackendServer b) {
         TopicIslandEndpoints e = new TopicIslandEndpoints(b);
-        INSTANCES.put(b, e);
         b.endpoints.put("GET group/island/discovery/list", (user, query, body) -> e.discovery(user, BackendServer.intOf(query.get("type"), 2)));
         b.endpoints.put("GET group/island/following/list", (user, query, body) -> e.discovery(user, 1));
         b.endpoints.put("GET group/island/following", (user, query, body) -> e.follow(user, query));
@@ -129,17 +126,4 @@ public class TopicIslandEndpoints {
         stat.addProperty("showingIndex", 0);
         return b.ok(stat);
     }
-
-    /** The picture urls of a group's blackboard, as the server holds them. */
-    public static List<String> blackboardOf(BackendServer b, String groupId) {
-        List<String> urls = new ArrayList<>();
-        TopicIslandEndpoints e = INSTANCES.get(b);
-        if (e == null || !e.blackboards.containsKey(groupId)) return urls;
-        for (JsonElement pic : e.blackboards.get(groupId).getAsJsonArray("pics")) {
-            urls.add(BackendServer.str(pic.getAsJsonObject(), "pictureUrl"));
-        }
-        return urls;
-    }
-
-    private static final Map<BackendServer, TopicIslandEndpoints> INSTANCES = new java.util.WeakHashMap<>();
 }
