@@ -187,6 +187,7 @@ public class BackendServer {
         SeaEndpoints.register(this);
         LetterEndpoints.register(this);
         ImEndpoints.register(this);
+        TopicIslandEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

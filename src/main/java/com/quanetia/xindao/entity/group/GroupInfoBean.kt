@@ -37,6 +37,8 @@ data class GroupInfoBean(
     /** The owner's hidden (anonymous) avatar, and the island's share page. */
     var ownerHideHeadImg: String? = null,
     var shareUrl: String? = null,
+    /** The blackboard's pictures and whether they show. */
+    var blackboardVO: GroupBlackboardStatBean? = null,
 ) {
     fun getAvatarByIdx(idx: Int): String? = avatarList?.getOrNull(idx)
 }
