@@ -179,6 +179,7 @@ public class BackendServer {
     public BackendServer() {
         switches.put(1, 1);
         // each part's endpoints:
+        MessageEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

@@ -20,4 +20,4 @@ fun Any.navigateTo(path: String, block: (Postcard.() -> Unit)? = null) = routeTo
 fun Any.navigateOf(path: String, block: (Postcard.() -> Unit)? = null) = routeTo(this, path, block)
 
 /** Opens the route from this owner's screen (a dialog, a view controller, a fragment...). */
-fun Any.navigation(path: String, block: (Postcard.() -> Unit)? = null) = routeTo(this, path, block)
+fun Any?.navigation(path: String, block: (Postcard.() -> Unit)? = null) = routeTo(this, path, block)

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.message.MessageRoute;
+import com.quanetia.xindao.message.view.MessageMainActivity;
 
 import java.util.Map;
 
@@ -12,6 +13,7 @@ import java.util.Map;
 public class ARouter$$Group$$message implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/message/main", RouteMeta.build(RouteType.ACTIVITY, MessageMainActivity.class, "/message/main", "message", null, -1, -2147483648));
     atlas.put("/message/router", RouteMeta.build(RouteType.PROVIDER, MessageRoute.class, "/message/router", "message", null, -1, -2147483648));
   }
 }

@@ -33,7 +33,7 @@ import com.quanetia.xindao.route.path.SailPath
 import com.quanetia.xindao.route.path.TopicRouter
 import com.quanetia.xindao.route.path.TravelRoute
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
-import com.quanetia.xindao.route.util.appDi
+import com.quanetia.xindao.route.util.EventTracker.appDi
 import com.quanetia.xindao.route.util.logEvent
 import de.hdodenhof.circleimageview.CircleImageView
 import org.kodein.di.instance
@@ -147,20 +147,20 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                                 attach.msgType = event
                                 // In category 1 the post is opened by relatedId. Category 2 events
                                 // 49 and 56 use attach.id instead.
-                                PostRoutes.openPostCommentDetailed(id, attach)
+                                PostRoutes.openDetail(id, attach)
                             }
                         }
                         59 -> {
                             attach?.let {
                                 val bean = SailEventBean(it.relatedId)
-                                SailPath.pairMemoir(null, bean)
+                                SailPath.navigateMemoir(null, bean)
                             }
                         }
                         61 -> {
                             attach?.let { attach ->
                                 val id = attach.relatedId
                                 attach.msgType = event
-                                TravelRoute.openEditor(activity, id, attach)
+                                TravelRoute.openDetail(activity, id, attach)
                             }
                         }
                         25 -> {
@@ -215,13 +215,13 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                         attach?.let { attach ->
                             val id = attach.id
                             attach.msgType = event
-                            PostRoutes.openPostCommentDetailed(id, attach)
+                            PostRoutes.openDetail(id, attach)
                         }
                     }
                     58 -> {
                         attach?.let {
                             val bean = SailEventBean(it.id)
-                            SailPath.pairMemoir(null, bean)
+                            SailPath.navigateMemoir(null, bean)
                         }
                     }
                     26, 27 -> {
@@ -233,7 +233,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                         attach?.let { attach ->
                             val id = attach.id
                             attach.msgType = event
-                            TravelRoute.openEditor(activity, id, attach)
+                            TravelRoute.openDetail(activity, id, attach)
                         }
                     }
                     63 -> {
@@ -242,7 +242,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             attach.msgType = event
                             // Event 63 opens the editor by relatedId, while event 62 uses
                             // attach.id.
-                            TravelRoute.openEditor(activity, id, attach)
+                            TravelRoute.openDetail(activity, id, attach)
                         }
                     }
                     52 -> {
@@ -257,7 +257,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                         attach?.let { attach ->
                             val id = attach.relatedId
                             attach.msgType = event
-                            PostRoutes.openPostCommentDetailed(id, attach)
+                            PostRoutes.openDetail(id, attach)
                         }
                     }
                     55 -> {
@@ -334,7 +334,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                         attach?.let { attach ->
                             val id = attach.id
                             attach.msgType = event
-                            PostRoutes.openPostCommentDetailed(id, attach)
+                            PostRoutes.openDetail(id, attach)
                         }
                     }
                     69 -> {
@@ -380,7 +380,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                                 // any other type opens the challenge detail.
                                 val type = attachMood?.type ?: 0
                                 if (type == 2) {
-                                    DailyChallengePath.goChallengeResult(id.toString())
+                                    DailyChallengePath.goUserChallenge(id.toString(), null)
                                 } else {
                                     DailyChallengePath.goChallengeDetail(id.toString())
                                 }
