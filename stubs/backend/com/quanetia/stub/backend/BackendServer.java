@@ -188,6 +188,7 @@ public class BackendServer {
         LetterEndpoints.register(this);
         ImEndpoints.register(this);
         TopicIslandEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
