@@ -123,7 +123,7 @@ public class BackendServer {
         long deliveryTime;
     }
 
-    private final java.util.List<Letter> letters = new ArrayList<>();
+    final java.util.List<Letter> letters = new ArrayList<>();
 
     /** RechargeSkuBean {rechargeId, amount, price}: shells (rechargeType 1) and starfish (3). */
     static class Sku {
@@ -160,7 +160,7 @@ public class BackendServer {
         String content;
     }
 
-    private final java.util.List<Post> posts = new ArrayList<>();
+    final java.util.List<Post> posts = new ArrayList<>();
 
     static class Session {
         User user;
@@ -641,7 +641,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    private JsonObject letterDetail(Letter letter, User reader) {
+    JsonObject letterDetail(Letter letter, User reader) {
         JsonObject detail = new JsonObject();
         detail.addProperty("id", letter.id);
         detail.addProperty("content", letter.content);

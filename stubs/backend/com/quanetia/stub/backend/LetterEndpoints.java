@@ -47,29 +47,13 @@ public class LetterEndpoints {
         b.endpoints.put("GET letter/detail", l::letterDetail);
     }
 
-    /**
-     * The letters BackendServer keeps (its letter/send fills them; it holds them private, so they are
-     * read here through reflection), and its own view of one letter for a reader.
-     */
-    @SuppressWarnings("unchecked")
+    /** The letters BackendServer keeps (its letter/send fills them), and its own view of one letter for a reader. */
     private List<BackendServer.Letter> letters() {
-        try {
-            java.lang.reflect.Field field = BackendServer.class.getDeclaredField("letters");
-            field.setAccessible(true);
-            return (List<BackendServer.Letter>) field.get(b);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return b.letters;
     }
 
     private JsonObject detailOf(BackendServer.Letter letter, BackendServer.User reader) {
-        try {
-            java.lang.reflect.Method method = BackendServer.class.getDeclaredMethod("letterDetail", BackendServer.Letter.class, BackendServer.User.class);
-            method.setAccessible(true);
-            return (JsonObject) method.invoke(b, letter, reader);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return b.letterDetail(letter, reader);
     }
 
     /** The letters sent to me, on their way or arrived, newest first: ReceiveLetter {id, deliveryTime, currentServerTime, sendTime, type, sendUser}. */

@@ -177,17 +177,10 @@ public class PostEndpoints {
         }
     }
 
-    /** The island posts are kept by BackendServer (its private list "posts", of package-visible Post). */
-    @SuppressWarnings("unchecked")
+    /** The island posts are kept by BackendServer (its list "posts"). */
     private BackendServer.Post post(String id) {
-        try {
-            java.lang.reflect.Field field = BackendServer.class.getDeclaredField("posts");
-            field.setAccessible(true);
-            for (BackendServer.Post post : (List<BackendServer.Post>) field.get(b)) if (post.id.equals(id)) return post;
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        for (BackendServer.Post post : b.posts) if (post.id.equals(id)) return post;
+        return null;
     }
 
     /** PostsDetailBean {id, content, island {id}}. */
