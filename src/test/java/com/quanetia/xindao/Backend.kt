@@ -51,6 +51,10 @@ class Backend : ExternalResource() {
         // next App starts its modules anew, as a new process does (ARouter only lets go in debug mode).
         ARouter.openDebug()
         ARouter.getInstance().destroy()
+        // So do the toast's repeat check (each test's clock starts anew, so the last test's toast
+        // would count as just shown) and the message requests still waiting for an answer.
+        com.quanetia.util.ToastUtils::class.java.getDeclaredField("lastText").apply { isAccessible = true }.set(com.quanetia.util.ToastUtils, null)
+        com.quanetia.xindao.message.requesting.clear()
     }
 }
 
