@@ -61,6 +61,9 @@ fun <T : ViewModel> ViewModelStoreOwner.getViewModel(clazz: Class<T>): T = obtai
 fun <T> observeChanges(owner: LifecycleOwner, live: LiveEventObservable<T>, block: (T) -> Unit) =
     owner.observe(live, block)
 
+fun <T> LifecycleOwner.observeChanges(live: LiveEventObservable<T>, observer: Observer<in T>) =
+    live.observe(this, observer)
+
 fun <T, L : List<T>> LifecycleOwner.observeList(live: LiveEventObservable<L>, observer: Observer<in L>) =
     live.observe(this, observer)
 

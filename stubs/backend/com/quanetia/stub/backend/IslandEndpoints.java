@@ -71,6 +71,7 @@ public final class IslandEndpoints {
         b.endpoints.put("GET product/site/install", (user, query, body) -> island.install(user, query));
         b.endpoints.put("GET product/all/unInstall", (user, query, body) -> island.uninstallAll(user, query.get("sceneId")));
         b.endpoints.put("GET user/cat/event/get", (user, query, body) -> island.catEvent(user));
+        b.endpoints.put("GET message/mood/list", (user, query, body) -> island.warehouse(user, query));
     }
 
     private Map<String, String> ownedBy(BackendServer.User user) {
@@ -185,5 +186,53 @@ public final class IslandEndpoints {
         synchronized (island) {
             return island.ownedBy(server.users.get("86 " + mobile)).get(productId);
         }
+    }
+
+    /**
+     * MoodWarehouseBean {moodList, nextHasMore} of the month "yyyy-MM" (query date): the user's moods
+     * published in it (PostEndpoints keeps them), by day, as MoodWarehouseItemBean {id, publishDay,
+     * publishTimeBrief, moodIcon, unlockIcon}; up to pageSize of them after the mood id; nextHasMore
+     * when the user has moods from before that month.
+     */
+    JsonObject warehouse(BackendServer.User user, Map<String, String> query) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        try {
+            from.setTime(new java.text.SimpleDateFormat("yyyy-MM").parse(query.get("date")));
+        } catch (java.text.ParseException | NullPointerException e) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
+        }
+        long start = from.getTimeInMillis();
+        from.add(java.util.Calendar.MONTH, 1);
+        long end = from.getTimeInMillis();
+        int size = BackendServer.intOf(query.get("pageSize"), 35);
+        boolean earlier = false;
+        boolean after = query.get("id") == null;
+        JsonArray list = new JsonArray();
+        synchronized (b) {
+            for (JsonObject mood : PostEndpoints.moods(b)) {
+                long at = mood.get("publishDate").getAsLong();
+                if (!mood.get("userUuid").getAsString().equals(user.uuid)) continue;
+                earlier |= at < start;
+                if (at < start || at >= end) continue;
+                if (after && list.size() < size) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", mood.get("id").getAsString());
+                    java.util.Calendar day = java.util.Calendar.getInstance();
+                    day.setTimeInMillis(at);
+                    item.addProperty("publishDay", day.get(java.util.Calendar.DAY_OF_MONTH));
+                    item.addProperty("publishTimeBrief", new java.text.SimpleDateFormat("dd日 HH:mm").format(day.getTime()));
+                    JsonObject tag = mood.getAsJsonObject("moodTag");
+                    if (tag != null && tag.has("icon")) item.add("moodIcon", tag.get("icon"));
+                    JsonObject container = mood.getAsJsonObject("userContainer");
+                    if (container != null && container.has("unlockIcon")) item.add("unlockIcon", container.get("unlockIcon"));
+                    list.add(item);
+                }
+                after |= mood.get("id").getAsString().equals(query.get("id"));
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("moodList", list);
+        bean.addProperty("nextHasMore", earlier);
+        return b.ok(bean);
     }
 }

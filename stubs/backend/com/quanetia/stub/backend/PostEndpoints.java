@@ -161,6 +161,11 @@ public class PostEndpoints {
         return null;
     }
 
+    /** Every mood published on this server, oldest first (the island's mood warehouse reads them). */
+    static List<JsonObject> moods(BackendServer b) {
+        return INSTANCES.get(b).moods;
+    }
+
     /** The moods the user of this phone (area code 86) published, oldest first: "moodTagId containerId content". */
     public static List<String> moodsOf(BackendServer b, String mobile) {
         synchronized (b) {

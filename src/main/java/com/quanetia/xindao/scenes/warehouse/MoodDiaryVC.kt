@@ -36,7 +36,7 @@ import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.mood.MoodWarehouseItemBean
 import com.quanetia.xindao.feature.base.format.MonthFormatter
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialog
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
@@ -93,8 +93,8 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         initViewModel()
     }
 
-    override fun initKodeinModule(builder: DI.MainBuilder) {
-        super.initKodeinModule(builder)
+    override fun configureDi(builder: DI.MainBuilder) {
+        super.configureDi(builder)
         builder.import(scenesModule)
     }
 
@@ -136,13 +136,13 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
 
         observeChanges(viewModel.warehouseState, object :
             DiffObserver<MoodWarehouseState>() {
-            override fun snapshot(state: MoodWarehouseState): Any? {
+            override fun convert(state: MoodWarehouseState): Any? {
                 // A copy is kept as the snapshot, so oldOne is a different object from the state
                 // held afterwards.
                 return state.copy()
             }
 
-            override fun onChange(oldOne: MoodWarehouseState?, newOne: MoodWarehouseState) {
+            override fun onValueChanged(oldOne: MoodWarehouseState?, newOne: MoodWarehouseState) {
                 val data = newOne.bean
                 // A failed load keeps the month header and the list from the previous state.
                 if (newOne.status == LoadState.FAIL) return
@@ -270,7 +270,7 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         }
 
         root.findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        adapter.else_ { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             Logger.debug("点击的ID: ${item.id}")
             MoodListAct.start(activity, item.id)
@@ -296,7 +296,7 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
 
         }
 
-        observeData(statusVM.topInset) {
+        observeData(statusVM.statusBarHeight) {
             val view = root.findViewById<Space>(R.id.space_back)
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
             // The back spacer is pushed down by the top inset so it sits below the status bar.
@@ -314,6 +314,6 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         }
         (provider!!.create(activity) {
             putBoolean("extras_arg", lastWeek)
-        } as BaseDialog).show(activity)
+        } as BaseDialogFragment).show(activity)
     }
 }

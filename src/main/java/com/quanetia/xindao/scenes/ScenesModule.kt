@@ -1,0 +1,10 @@
+package com.quanetia.xindao.scenes
+
+import com.quanetia.xindao.scenes.warehouse.MoodWarehouseViewModel
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.singleton
+
+val scenesModule = DI.Module("ScenesModule") {
+    bind<MoodWarehouseViewModel>() with singleton { MoodWarehouseViewModel() }
+}
