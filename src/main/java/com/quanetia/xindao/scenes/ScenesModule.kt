@@ -8,3 +8,8 @@ import org.kodein.di.singleton
 val scenesModule = DI.Module("ScenesModule") {
     bind<MoodWarehouseViewModel>() with singleton { MoodWarehouseViewModel() }
 }
+
+/** The scenes module under the name the discover screen imports it by. */
+object ScenesModule {
+    fun module() = scenesModule
+}

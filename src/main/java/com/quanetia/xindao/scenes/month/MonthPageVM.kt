@@ -8,6 +8,7 @@ import com.quanetia.xindao.entity.mood.MoodWarehouseBean
 import com.quanetia.xindao.entity.mood.MoodWarehouseItemBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.route.util.timeProvider2
 import com.quanetia.xindao.scenes.ViewModelBean
 import java.util.Calendar
@@ -189,7 +190,7 @@ class MonthPageVM : BaseViewModel() {
 
     fun onMoodDeleted(bean: MoodBean) {
         Timber.d("心情仓回调: 删除了心情  ${bean.id}")
-        val moodList = data.value?.warehouse?.moodList ?: return
+        val moodList = data.value?.bean?.moodList ?: return
         val item = moodList.firstOrNull { it.id == bean.id }
         if (item != null) {
             // The list is changed in place and the same bean is emitted again so observers redraw.
@@ -199,7 +200,7 @@ class MonthPageVM : BaseViewModel() {
         }
         // 刷新列表
         val vmBean = data.value ?: ViewModelBean(state = LoadState.COMPLETE)
-        vmBean.warehouse?.moodList = moodList // 更新列表
+        vmBean.bean?.moodList = moodList // 更新列表
         data.emit(vmBean)
     }
 
@@ -227,8 +228,8 @@ class MonthPageVM : BaseViewModel() {
         currentDate.timeInMillis = time
 
         // One request of up to 1000 entries covers the whole month.
-        request({ moodService().listMoodWarehouse(publishDate, size = 1000) },
-            onSuccess = { bean ->
+        request({ moodServiceView.moodWarehouseList(publishDate, pageSize = 1000) },
+            success = { bean ->
                 monthBrief.emit(bean?.monthlyStatisticsVO)
                 val loadState = if (bean?.hasNext() == true) {
                     LoadState.COMPLETE
@@ -236,14 +237,14 @@ class MonthPageVM : BaseViewModel() {
                     LoadState.END
                 }
                 val vmBean = ViewModelBean(
-                    warehouse = buildMonthList(bean, currentDate),
-                    monthNumber = currentDate[Calendar.MONTH] + 1,
+                    bean = buildMonthList(bean, currentDate),
+                    month = currentDate[Calendar.MONTH] + 1,
                     year = currentDate[Calendar.YEAR],
                     state = loadState
                 )
                 data.emit(vmBean)
             },
-            onCompletion = { _, _, _ ->
+            onFinish = { _, _, _ ->
                 netLock.set(false)
             })
     }
