@@ -47,7 +47,7 @@ class TravelEditorVM : BaseViewModel() {
      */
     private val delList by lazy { ArrayList<String>() }
 
-    val pageIdx = Store<Int>()
+    val pageIdx = Store(0)
 
     fun initTravel(travelId: String?, graph: String?) {
         // A new story has nothing to fetch.
