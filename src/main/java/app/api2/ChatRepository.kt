@@ -15,6 +15,10 @@ import com.quanetia.xindao.entity.group.GroupPrayBody
 import com.quanetia.xindao.entity.group.GroupTicket
 import com.quanetia.xindao.entity.group.LeaveWordBody
 import com.quanetia.xindao.entity.group.MatchGroupMeta
+import com.quanetia.xindao.entity.group.EnvSceneBean
+import com.quanetia.xindao.entity.group.MusicRoomBean
+import com.quanetia.xindao.entity.group.SimpleBarrage
+import com.quanetia.xindao.entity.group.ViolationBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -159,4 +163,23 @@ interface ChatRepository {
     /** A word left for the group's host (leaveword.LwEditDialog). */
     @POST("group/leave/word")
     suspend fun postLeaveWord(@Body body: LeaveWordBody): ResponseEntity<Any>
+
+    @GET("group/music/scenes")
+    suspend fun musicScenes(): ResponseEntity<List<EnvSceneBean>>
+
+    @GET("group/music/room")
+    suspend fun musicRoom(): ResponseEntity<MusicRoomBean>
+
+    @GET("group/music/barrage/send")
+    suspend fun sendMusicBarrage(
+        @Query("groupId") groupId: String,
+        @Query("content") content: String,
+        @Query("replyId") replyId: String?
+    ): ResponseEntity<SimpleBarrage>
+
+    @GET("group/music/barrage/violation")
+    suspend fun reportBarrageText(@Query("content") content: String, @Query("level") level: Int): ResponseEntity<Any>
+
+    @POST("group/music/barrage/report")
+    suspend fun reportViolation(@Body body: ViolationBody): ResponseEntity<Any>
 }

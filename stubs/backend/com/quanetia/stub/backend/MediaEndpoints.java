@@ -79,6 +79,12 @@ public class MediaEndpoints {
         b.endpoints.put("POST message/draw/execute", (user, query, body) -> media.draw(user, body));
         b.endpoints.put("GET message/draw/img/detail", (user, query, body) -> media.drawing(query.get("drawId")));
         b.endpoints.put("GET message/draw/img/personal/list", (user, query, body) -> media.drawingsOf(query.get("uuid")));
+        b.endpoints.put("GET group/music/scenes", (user, query, body) -> media.scenes());
+        b.endpoints.put("GET group/music/room", (user, query, body) -> media.room());
+        b.endpoints.put("GET group/music/barrage/send", (user, query, body) -> media.sendBarrage(user, query));
+        b.endpoints.put("GET group/music/barrage/violation", (user, query, body) -> media.flagged(user, query.get("content")));
+        b.endpoints.put("POST group/music/barrage/report", (user, query, body) -> media.report(user, body));
+        b.endpoints.put("GET group/barrage/reply/latest", (user, query, body) -> media.latestReplied(user));
     }
 
     private JsonObject detail(String id) {
@@ -187,5 +193,108 @@ public class MediaEndpoints {
     /** The materials the user of [phone] bought, for tests. */
     public static Set<String> boughtBy(BackendServer b, String phone) {
         return OF.get(b).bought.getOrDefault(b.users.get("86 " + phone).userId, Set.of());
+    }
+
+    /** The music room's one barrage group. */
+    static final String MUSIC_GROUP = "music_room_1";
+
+    /** SimpleBarrage {barrageId, groupId, ownerUuid, content, tagUrl, userVo}, in the order sent */
+    private final List<Map<String, Object>> barrages = new ArrayList<>();
+    /** barrageId -> the replies to it */
+    private final Map<String, List<Map<String, Object>>> replies = new HashMap<>();
+    /** what was reported: the texts the app's filter caught and the barrages users reported */
+    private final List<String> reports = new ArrayList<>();
+
+    /** EnvSceneBean: the music scenes (catalogue). */
+    private JsonObject scenes() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[][] rows = {{"s1", "雨夜小屋", "rain"}, {"s2", "海浪星空", "sea"}};
+        for (int i = 0; i < rows.length; i++) {
+            Map<String, Object> scene = new LinkedHashMap<>();
+            scene.put("id", rows[i][0]);
+            scene.put("name", rows[i][1]);
+            scene.put("bgImg", b.baseUrl() + "music/" + rows[i][2] + ".png");
+            scene.put("musicLink", b.baseUrl() + "music/" + rows[i][2] + ".mp3");
+            scene.put("seq", i);
+            scene.put("targetVolume", 1f);
+            list.add(scene);
+        }
+        return b.ok(b.gson.toJsonTree(list));
+    }
+
+    /** MusicRoomBean {channel, groupIds, barrages}: the last 50 barrages (replies not among them). */
+    private JsonObject room() {
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("groupId", MUSIC_GROUP);
+        channel.put("inputBoxStatus", 1);
+        channel.put("forbiddenTime", 0L);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("channel", channel);
+        room.put("groupIds", List.of(MUSIC_GROUP));
+        room.put("barrages", barrages.subList(Math.max(0, barrages.size() - 50), barrages.size()));
+        return b.ok(b.gson.toJsonTree(room));
+    }
+
+    /** groupId, content, replyId (optional) -> the SimpleBarrage stored. */
+    private JsonObject sendBarrage(BackendServer.User user, Map<String, String> query) {
+        String content = query.get("content");
+        String replyId = query.get("replyId");
+        if (!MUSIC_GROUP.equals(query.get("groupId"))) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "频道不存在", null);
+        if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "内容不能为空", null);
+        if (replyId != null && !replyId.isEmpty() && !replies.containsKey(replyId)) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "弹幕不存在", null);
+        }
+        Map<String, Object> barrage = new LinkedHashMap<>();
+        barrage.put("barrageId", "mb" + (barrages.size() + replies.values().stream().mapToInt(List::size).sum() + 1));
+        barrage.put("groupId", MUSIC_GROUP);
+        barrage.put("ownerUuid", user.uuid);
+        barrage.put("content", content);
+        Map<String, Object> userVo = new LinkedHashMap<>();
+        userVo.put("uuid", user.uuid);
+        userVo.put("nickName", user.nickName);
+        userVo.put("headImg", user.headImg);
+        barrage.put("userVo", userVo);
+        if (replyId != null && !replyId.isEmpty()) {
+            replies.get(replyId).add(barrage);
+        } else {
+            barrages.add(barrage);
+            replies.put((String) barrage.get("barrageId"), new ArrayList<>());
+        }
+        return b.ok(b.gson.toJsonTree(barrage));
+    }
+
+    private JsonObject flagged(BackendServer.User user, String content) {
+        reports.add("filter:" + content);
+        return b.ok(null);
+    }
+
+    /** ViolationBody {barrageId, groupId, userId, content, reason}. */
+    private JsonObject report(BackendServer.User user, JsonObject body) {
+        String barrageId = BackendServer.str(body, "barrageId");
+        if (barrageId == null || !replies.containsKey(barrageId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "弹幕不存在", null);
+        reports.add(barrageId + ":" + BackendServer.str(body, "reason"));
+        return b.ok(null);
+    }
+
+    /** ReplyBarrageResp {musicBarrageVO, replyList}: the user's latest barrage that got replies. */
+    private JsonObject latestReplied(BackendServer.User user) {
+        for (int i = barrages.size() - 1; i >= 0; i--) {
+            Map<String, Object> barrage = barrages.get(i);
+            List<Map<String, Object>> list = replies.get(barrage.get("barrageId"));
+            if (user.uuid.equals(barrage.get("ownerUuid")) && !list.isEmpty()) {
+                Map<String, Object> resp = new LinkedHashMap<>();
+                resp.put("musicBarrageVO", barrage);
+                resp.put("replyList", list);
+                return b.ok(b.gson.toJsonTree(resp));
+            }
+        }
+        return b.ok(null);
+    }
+
+    /** The barrage texts in the music room (replies not among them), for tests. */
+    public static List<String> musicBarrages(BackendServer b) {
+        List<String> texts = new ArrayList<>();
+        for (Map<String, Object> barrage : OF.get(b).barrages) texts.add((String) barrage.get("content"));
+        return texts;
     }
 }

@@ -7,6 +7,7 @@ import com.quanetia.xindao.bgmusic.BgMusicRouter;
 import com.quanetia.xindao.bgmusic.BgmMusicInitProvider;
 import com.quanetia.xindao.bgmusic.BgmMusicVC;
 import com.quanetia.xindao.bgmusic.MusicWorldVC;
+import com.quanetia.xindao.bgmusic.scene.MusicSceneAct;
 
 import java.util.Map;
 
@@ -16,6 +17,7 @@ public class ARouter$$Group$$bgmusic implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/bgmusic/init", RouteMeta.build(RouteType.PROVIDER, BgmMusicInitProvider.class, "/bgmusic/init", "bgmusic", null, -1, Integer.MIN_VALUE));
+    atlas.put("/bgmusic/music_scene", RouteMeta.build(RouteType.ACTIVITY, MusicSceneAct.class, "/bgmusic/music_scene", "bgmusic", null, -1, Integer.MIN_VALUE));
     atlas.put("/bgmusic/router", RouteMeta.build(RouteType.PROVIDER, BgMusicRouter.class, "/bgmusic/router", "bgmusic", null, -1, Integer.MIN_VALUE));
     atlas.put("/bgmusic/vc_main", RouteMeta.build(RouteType.PROVIDER, BgmMusicVC.Provider.class, "/bgmusic/vc_main", "bgmusic", null, -1, Integer.MIN_VALUE));
     atlas.put("/bgmusic/vc_world", RouteMeta.build(RouteType.PROVIDER, MusicWorldVC.Provider.class, "/bgmusic/vc_world", "bgmusic", null, -1, Integer.MIN_VALUE));

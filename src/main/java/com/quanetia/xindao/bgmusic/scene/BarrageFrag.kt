@@ -13,7 +13,7 @@ import com.quanetia.cookielib.makeVisible
 import com.quanetia.cookielib.observe
 import com.quanetia.storage.Storage
 import com.quanetia.util.ToastUtils
-import com.quanetia.util.dpToPx
+import com.quanetia.util.dpToPxInt
 import com.quanetia.xindao.bgmusic.R
 import com.quanetia.xindao.bgmusic.dialog.CommentInputDialog
 import com.quanetia.xindao.bgmusic.dialog.FirstDayTipsDialog
@@ -81,9 +81,9 @@ class BarrageFrag : BaseFrag() {
 
         observe(MusicPlaybackState.volumeEvent) {
             if (MusicPlaybackState.isLiveMusicStopped) {
-                rootView?.makeVisible()
+                mRootView?.makeVisible()
             } else {
-                rootView?.makeVisible()
+                mRootView?.makeVisible()
             }
         }
         observe(viewModel.barrageVisible) {
@@ -185,8 +185,8 @@ class BarrageFrag : BaseFrag() {
             )
             trimViews(100)
             config.apply {
-                duration = 16000
-                topMargin = 50.dpToPx()
+                scrollDuration = 16000
+                topMargin = 50.dpToPxInt()
                 delay = getDefaultDelay()
             }
         }
@@ -249,7 +249,7 @@ class BarrageFrag : BaseFrag() {
         }
 
         // The item is null for any other barrage type, and then only the show call receives it.
-        item?.onTap = { _, clicked -> openReplyFragment(clicked) }
+        item?.listener = DanmakuItem.ClickListener { _, clicked -> openReplyFragment(clicked) }
 
         return mManager.show(item)
     }
@@ -356,14 +356,14 @@ class BarrageFrag : BaseFrag() {
         }
         // A hard match clears and closes the input dialog. The softer check below keeps the dialog
         // text so it can be edited. Both report the text with a different level.
-        if (SensitiveWordFilter.findSensitiveWords(text) > 0) {
+        if (SensitiveWordFilter.matchPrefixLength(text) > 0) {
             SensitiveTipsDialog(hostActivity).show()
             replyDialog.clearAndDismiss(false)
             roomVM.containsApp(text, 1)
             sending.set(false)
             return
         }
-        if (SensitiveWordFilter.maskSensitiveWords(text) > 0 || pattern
+        if (SensitiveWordFilter.matchReverseLength(text) > 0 || pattern
                 .matcher(text)
                 .find()
         ) {
@@ -403,7 +403,7 @@ class BarrageFrag : BaseFrag() {
                 )
                 // The listener removes itself, so this runs once after the first layout. The
                 // division is on Ints: a 1000 px container with 50dp = 150 px gives 6.
-                mManager.config.textSize = danmaku_container.height / 50.dpToPx()
+                mManager.config.textSize = danmaku_container.height / 50.dpToPxInt()
             }
         })
     }

@@ -9,5 +9,5 @@ internal class StatBarrageReport(private val body: ViolationBody) {
     /**
      * Sends the stored body unchanged; any failure of the call reaches the caller.
      */
-    suspend operator fun invoke(service: HttpServiceManager): ResponseEntity<Any> = service.group.reportViolation(body)
+    suspend operator fun invoke(service: HttpServiceManager): ResponseEntity<Any> = service.groupService.reportViolation(body)
 }

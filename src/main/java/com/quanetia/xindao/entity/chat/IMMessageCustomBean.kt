@@ -20,6 +20,7 @@ data class IMMessageCustomBean(
     val groupChangeIdentityBody: IMGroupRoleChangedBean? = null,
     val prayCommentBody: IMPrayCommentBean? = null,
     val musicEventBody: IMMusicEventBean? = null,
+    val musicBarrageEventBody: MusicBarrageEventBody? = null,
     val rollbackMsgBody: RollbackMsgBody? = null,
     val blackBoardBody: GroupBlackboardBean? = null,
     val groupWelcomeBody: GroupWelcomeBody? = null,

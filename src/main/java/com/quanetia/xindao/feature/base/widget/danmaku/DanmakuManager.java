@@ -189,7 +189,7 @@ public class DanmakuManager {
         if (params == null) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        params.topMargin = topMargin;
+        params.topMargin = topMargin + getConfig().getTopMargin();
         view.setPadding(paddingRight, 0, 0, 0);
         view.setLayoutParams(params);
         DanmakuConfig config = getConfig();
@@ -275,6 +275,30 @@ public class DanmakuManager {
          * 弹幕起始位置的偏移
          */
         private int startOffset;
+        /**
+         * 第一行弹幕离容器顶部的距离
+         */
+        private int topMargin;
+        /**
+         * 弹幕可用区域的高度（music 场景传屏幕高度）
+         */
+        private int delay;
+
+        public int getTopMargin() {
+            return topMargin;
+        }
+
+        public void setTopMargin(int topMargin) {
+            this.topMargin = topMargin;
+        }
+
+        public int getDelay() {
+            return delay;
+        }
+
+        public void setDelay(int delay) {
+            this.delay = delay;
+        }
 
         public int getMaxLines() {
             return maxLines;

@@ -1,0 +1,57 @@
+package com.quanetia.xindao
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.state.MusicPlaybackState
+import com.quanetia.stub.backend.MediaEndpoints
+import com.quanetia.xindao.bgmusic.R
+import com.quanetia.xindao.bgmusic.dialog.CommentInputDialog
+import com.quanetia.xindao.route.path.MusicNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BgMusicTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private fun View.texts(): List<String> =
+        if (this is TextView) listOf(text.toString()) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
+
+    @Test
+    fun aBarrageSentInTheSceneTheRadioOpensFloatsForTheNextListener() {
+        backend.login("13900070011")
+        // the radio's way in
+        val scene = started { MusicNavigator.open(null) }
+        await { scene.findViewById<TextView>(R.id.tv_name).text == "雨夜小屋" }
+        assertEquals("雨夜小屋", MusicPlaybackState.liveMusic?.second?.name)
+
+        scene.findViewById<View>(R.id.iv_input).tap()
+        // the rules, shown once: closing them opens the input
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = ShadowDialog.getLatestDialog() as CommentInputDialog
+        val edit = input.findViewById<EditText>(R.id.et_text)
+        edit.setText("好听")
+        input.findViewById<View>(R.id.tv_send).tap()
+        assertEquals("内容太短啦", lastToast())
+        edit.setText("今晚的雨声真好听")
+        input.findViewById<View>(R.id.tv_send).tap()
+        await { lastToast() == "发布成功" }
+        assertEquals(listOf("今晚的雨声真好听"), MediaEndpoints.musicBarrages(backend.server))
+
+        scene.finish()
+        backend.login("13900070012")
+        val next = started { MusicNavigator.open(null) }
+        await { "今晚的雨声真好听" in next.findViewById<View>(R.id.danmaku_container).texts() }
+    }
+}
