@@ -8,7 +8,9 @@ import android.widget.TextView
 import app.state.MusicPlaybackState
 import com.quanetia.stub.backend.MediaEndpoints
 import com.quanetia.xindao.bgmusic.R
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.xindao.bgmusic.dialog.CommentInputDialog
+import com.quanetia.xindao.bgmusic.scene.MusicRoomVM
 import com.quanetia.xindao.route.path.MusicNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BgMusicTest {
@@ -35,6 +38,9 @@ class BgMusicTest {
         await { scene.findViewById<TextView>(R.id.tv_name).text == "雨夜小屋" }
         assertEquals("雨夜小屋", MusicPlaybackState.liveMusic?.second?.name)
 
+        await { scene.getViewModel(MusicRoomVM::class.java).userChannel.value != null }
+        // the app lets 10 s pass between barrages, counted from the device's boot
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         scene.findViewById<View>(R.id.iv_input).tap()
         // the rules, shown once: closing them opens the input
         ShadowDialog.getLatestDialog().cancel()
