@@ -18,4 +18,8 @@ interface MedalApi {
     /** Type 1 wears the medal, any other takes it off. */
     @GET("label/wear")
     suspend fun wearMedal(@Query("labelId") labelId: String, @Query("type") type: Int): ResponseEntity<Any>
+
+    /** The medals of one category (1: the user's own series), each with the user's hold of it. */
+    @GET("label/list")
+    suspend fun getMedalList(@Query("category") category: Int): ResponseEntity<List<MedalMetaInfo>>
 }

@@ -2,6 +2,8 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanetia.xindao.route.path.MedalRouter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -26,5 +28,14 @@ class MedalTest {
         detail.findViewById<View>(R.id.btn_wear).tap()
         await { lastToast() != null }
         assertEquals("铭语已佩戴", lastToast())
+    }
+
+    @Test
+    fun myMedalsListShowsTheMedalsIHold() {
+        backend.login("13900040010")
+        val page = open("/medal/home")
+        await { page.findViewById<TextView>(R.id.tv_count).text == "已点亮 1 枚铭语" }
+        val list = page.findViewById<RecyclerView>(R.id.rv_medal)
+        assertEquals(2, (list.adapter as BaseQuickAdapter<*, *>).data.size)
     }
 }

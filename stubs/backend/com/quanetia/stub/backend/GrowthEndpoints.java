@@ -178,19 +178,14 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET label/detail", (user, query, body) -> {
             if (medal(query.get("id")) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "铭语不存在", null);
             JsonArray list = new JsonArray();
-            for (String[] medal : MEDALS) {
-                JsonObject bean = new JsonObject();
-                bean.addProperty("labelId", medal[0]);
-                bean.addProperty("name", medal[1]);
-                bean.addProperty("access", medal[2]);
-                if (held(medal[0])) {
-                    JsonObject hold = new JsonObject();
-                    hold.addProperty("id", user.userId + "-" + medal[0]);
-                    hold.addProperty("status", medal[0].equals(g.worn.get(user.userId)) ? 2 : 1);
-                    bean.add("userLabelInfo", hold);
-                }
-                list.add(bean);
-            }
+            for (String[] medal : MEDALS) list.add(g.medal(user, medal));
+            return b.ok(list);
+        });
+        b.endpoints.put("GET label/list", (user, query, body) -> {
+            // one category (1) holds the whole series
+            if (BackendServer.intOf(query.get("category"), 0) != 1) return b.ok(new JsonArray());
+            JsonArray list = new JsonArray();
+            for (String[] medal : MEDALS) list.add(g.medal(user, medal));
             return b.ok(list);
         });
         b.endpoints.put("GET label/wear", (user, query, body) -> {
@@ -283,6 +278,22 @@ public final class GrowthEndpoints {
         child.addProperty("desc", scene[1]);
         children.add(child);
         bean.add("list", children);
+        return bean;
+    }
+
+    /** MedalMetaInfo: the medal, with userLabelInfo (status 1 held, 2 worn) when the user holds it. */
+    private JsonObject medal(BackendServer.User user, String[] medal) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("labelId", medal[0]);
+        bean.addProperty("meetId", "meet-" + medal[0]);
+        bean.addProperty("name", medal[1]);
+        bean.addProperty("access", medal[2]);
+        if (held(medal[0])) {
+            JsonObject hold = new JsonObject();
+            hold.addProperty("id", user.userId + "-" + medal[0]);
+            hold.addProperty("status", medal[0].equals(worn.get(user.userId)) ? 2 : 1);
+            bean.add("userLabelInfo", hold);
+        }
         return bean;
     }
 

@@ -53,6 +53,10 @@ abstract class ViewController(
     val activity: FragmentActivity
         get() = rootActivity
 
+    /** The activity whose view models the controllers share with it. */
+    val host: FragmentActivity
+        get() = rootActivity
+
     // The forms under which the controllers read their view, context and arguments.
 
     val context: Context

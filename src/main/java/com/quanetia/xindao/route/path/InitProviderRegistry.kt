@@ -30,7 +30,7 @@ val initProviderPaths = arrayOf(
     "/im/init",
     "/teenager/init",
     "/bgmusic/init",
-    "", // "/medal/init": MedalInitProvider: medal area not compiled yet
+    "/medal/init",
     "", // "/idolnotice/init": NoticeInitProvider (missing): idol area not compiled yet
     "/sound/router",
     "/statistics/init",
