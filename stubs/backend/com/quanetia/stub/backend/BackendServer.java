@@ -189,6 +189,7 @@ public class BackendServer {
         ImEndpoints.register(this);
         TopicIslandEndpoints.register(this);
         MessageEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

@@ -484,3 +484,6 @@ fun String?.buildImageUrl(width: Int): String? = resizeImageUrl(width)
 
 /** The url [width] wide, ready for [loadWithConfig]. */
 fun String?.imageConfig(width: Int): String? = resizeImageUrl(width)
+
+/** The upper layer of a user's imagery avatar (drawn over the avatar). */
+fun ImageView.loadUpperImage(url: String?) = loadImageFull(url)

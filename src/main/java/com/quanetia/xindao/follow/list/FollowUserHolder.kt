@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.cookielib.observeData
+import com.quanetia.cookielib.provideViewModel
 import com.quanetia.ui.bindClick
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.text.TextImageSizeView
@@ -158,7 +159,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
             // animation ends. If a lit view is rebound to an unsynced user, the light is cancelled
             // and the entry dropped.
             if (viewModel.synced.contains(user)) {
-                if (!it.isLight) {
+                if (!it.isLight()) {
                     it.lightTo(Color.parseColor("#fffcf5"), Color.parseColor("#80fcda96"),
                         Color.parseColor("#ffd78d"),
                         duration = 2000) {
@@ -166,7 +167,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
                     }
                 }
             } else {
-                if (it.isLight) {
+                if (it.isLight()) {
                     it.cancelLight()
                     viewModel.synced.remove(user)
                 }
@@ -200,7 +201,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
         // The name is anchored to whichever of tv_special and desc is shown.
         itemView.findViewById<TextView>(R.id.name).apply {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                this_ =
+                bottomToTop =
                     if (isResonance) R.id.tv_special else R.id.desc
             }
         }
