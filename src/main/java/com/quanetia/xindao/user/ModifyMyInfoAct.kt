@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.ui.bindClick
 import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.route.router.ILoginRouter
+import com.quanetia.xindao.ui.user.userModule
 import org.kodein.di.DI
 
 /**
@@ -28,5 +29,7 @@ class ModifyMyInfoAct : BaseActivity() {
         super.initKodeinModule(builder)
         val loginRouter = ARouter.getInstance().build("/login/router").navigation() as ILoginRouter
         builder.import(loginRouter.kodeinModule)
+        // the profile form (ModifyUserInfoFrag) injects UserViewModel
+        builder.import(userModule)
     }
 }
