@@ -1,0 +1,45 @@
+package com.quanetia.xindao
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.UserFollowApi
+import app.api2.UserLoginApi
+import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.route.path.FollowPathNavigator
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.userInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FollowTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private fun RecyclerView.names() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
+
+    @Test
+    fun followingAFanBackMakesThemAnIslandFriend() {
+        backend.login("13900090003")
+        val me = userInfo!!.uuid!!
+        backend.login("13900090004")
+        runBlocking {
+            getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("海星", 1, null, "2000-01-01"))
+            getAppKodein().direct.instance<UserFollowApi>().followUser(1, me)
+        }
+        backend.login("13900090003")
+        val lists = started { FollowPathNavigator.navigate(2) }
+        val users = { lists.findViewById<RecyclerView>(R.id.rv_users) }
+        await { users()?.names() == listOf("海星") }
+        users().getChildAt(0).findViewById<android.view.View>(R.id.iv_follow_icon).tap()
+        await { lastToast() == "你们已成为岛友" }
+        lists.findViewById<TextView>(R.id.tab_friend).tap()
+        await { users()?.names() == listOf("海星") }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quanetia.xindao
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import app.api2.UserLoginApi
+import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ModifyProfileTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun aNicknameHeldByAnotherIsRefusedAndAFreeOneIsSaved() {
+        backend.login("13900090005")
+        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("珊瑚", 2, null, "2000-01-01")) }
+        backend.login("13900090006")
+        val screen = open("/mine/modify")
+        val name = screen.findViewById<EditText>(R.id.et_modify_nickname)
+        val tip = screen.findViewById<TextView>(R.id.tv_modify_tip)
+        val done = screen.findViewById<Button>(R.id.btn_modify_finish)
+
+        name.setText("珊瑚")
+        await { tip.text.toString() == screen.getString(R.string.mdr_umodify_nickname_have) }
+        assertFalse(done.isEnabled)
+
+        name.setText("海鸥")
+        await { tip.text.toString() == screen.getString(R.string.mdr_umodify_nickname_ok) }
+        done.tap()
+        await { lastToast() == screen.getString(R.string.mdr_umodify_success) }
+        assertEquals("海鸥", runBlocking { getAppKodein().direct.instance<UserLoginApi>().getUserInfo().data!!.nickName })
+    }
+}
