@@ -7,6 +7,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.user.UserManager
 import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
+import com.quanetia.xindao.entity.island.IslandMetaBean
 import state.FollowState
 
 /**
@@ -74,4 +75,10 @@ object AppState {
 
     /** A page that opened, with whether it shows (6 is the postcard main page). */
     val pageState = BaseLiveEvent<Pair<Int, Boolean>>()
+
+    /** An island or topic the user settled on ([IslandSettled.followed] true) or left, for open island pages. */
+    val storeOwner = BaseLiveEvent<IslandSettled>()
 }
+
+/** What the island pages read of a settle: the island or topic ([state]) and whether the user is settled there now. */
+class IslandSettled(val state: IslandMetaBean, val followed: Boolean)

@@ -34,6 +34,8 @@ public class TopicIslandEndpoints {
         b.endpoints.put("GET group/island/discovery/list", (user, query, body) -> e.discovery(user, BackendServer.intOf(query.get("type"), 2)));
         b.endpoints.put("GET group/island/following/list", (user, query, body) -> e.discovery(user, 1));
         b.endpoints.put("GET group/island/following", (user, query, body) -> e.follow(user, query));
+        b.endpoints.put("GET group/island/detail", (user, query, body) -> e.detail(user, query.get("id")));
+        b.endpoints.put("GET group/island/posts/list/v2", (user, query, body) -> e.posts(query));
         b.endpoints.put("GET group/blackboard/toggle", (user, query, body) -> e.toggle(query));
         b.endpoints.put("GET group/blackboard/page", (user, query, body) -> e.page(query));
         b.endpoints.put("POST group/blackboard/edit", (user, query, body) -> e.edit(body));
@@ -63,6 +65,50 @@ public class TopicIslandEndpoints {
             list.add(meta);
         }
         return b.ok(list);
+    }
+
+    /** PostIslandBean {id, name, text, followed, hasHotFlag, memberCount, postsCount, hasChatGroup, categoryList}. */
+    private JsonObject detail(BackendServer.User user, String id) {
+        if (id == null || !islands.containsKey(id)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "岛屿不存在", null);
+        JsonObject island = new JsonObject();
+        island.addProperty("id", id);
+        island.addProperty("name", islands.get(id)[0]);
+        island.addProperty("text", islands.get(id)[1]);
+        island.addProperty("followed", settledOf(user).contains(id) ? 1 : 0);
+        island.addProperty("hasHotFlag", 0);
+        island.addProperty("memberCount", memberCount(id));
+        island.addProperty("postsCount", b.postsOn(id).size());
+        island.addProperty("hasChatGroup", false);
+        island.add("categoryList", new JsonArray());
+        return b.ok(island);
+    }
+
+    /** query id, lastTime, pageSize: TopPageResp {list [MultiContentBean {id, content, userNickname, newTime}], nextHasMore}, newest first. */
+    private JsonObject posts(Map<String, String> query) {
+        String id = query.get("id");
+        if (id == null || !islands.containsKey(id)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "岛屿不存在", null);
+        long lastTime = query.get("lastTime") == null ? Long.MAX_VALUE : Long.parseLong(query.get("lastTime"));
+        int pageSize = BackendServer.intOf(query.get("pageSize"), 10);
+        JsonArray list = new JsonArray();
+        boolean more = false;
+        synchronized (b) {
+            for (int i = b.posts.size() - 1; i >= 0; i--) {
+                BackendServer.Post post = b.posts.get(i);
+                if (!id.equals(post.islandId) || i + 1 >= lastTime) continue;
+                if (list.size() == pageSize) { more = true; break; }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", post.id);
+                item.addProperty("type", 3);
+                item.addProperty("content", post.content);
+                item.addProperty("userNickname", post.author.nickName);
+                item.addProperty("newTime", i + 1);
+                list.add(item);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("nextHasMore", more ? 1 : 0);
+        return b.ok(page);
     }
 
     private int memberCount(String islandId) {

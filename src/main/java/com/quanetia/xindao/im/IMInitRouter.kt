@@ -153,6 +153,16 @@ class IMInitRouter : IChatRouter {
     }
 
     /**
+     * 同步群信息：从匹配群列表中取回当前所在群的最新信息
+     */
+    fun syncGroups() {
+        val groupInfoLiveData: Store<GroupInfoBean> by getAppKodein().instance()
+        updateMatchGroup { meta ->
+            meta?.groupVOList?.firstOrNull { it.groupId == groupInfoLiveData.value?.groupId }?.let { updateGroupInfo(it) }
+        }
+    }
+
+    /**
      * 进房：在匹配群列表中查找同一个群，找不到时提示
      */
     fun enterRoom(group: GroupInfoBean?) {

@@ -8,6 +8,7 @@ import com.quanetia.xindao.tpisland.TopicIslandAct;
 import com.quanetia.xindao.tpisland.chat.RcChatGroupVC;
 import com.quanetia.xindao.tpisland.chat.TpIslandChatListVC;
 import com.quanetia.xindao.tpisland.detail.ContentZoneVC;
+import com.quanetia.xindao.tpisland.detail.TpIslandDetailAct;
 import com.quanetia.xindao.tpisland.hot.HotContentVC;
 
 import java.util.Map;
@@ -17,6 +18,7 @@ import java.util.Map;
 public class ARouter$$Group$$topic_island implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/topic_island/detail", RouteMeta.build(RouteType.ACTIVITY, TpIslandDetailAct.class, "/topic_island/detail", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/islands", RouteMeta.build(RouteType.ACTIVITY, TopicIslandAct.class, "/topic_island/islands", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_chat_list", RouteMeta.build(RouteType.PROVIDER, TpIslandChatListVC.Provider.class, "/topic_island/vc_chat_list", "topic_island", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island/vc_hot_content", RouteMeta.build(RouteType.PROVIDER, HotContentVC.Provider.class, "/topic_island/vc_hot_content", "topic_island", null, -1, Integer.MIN_VALUE));

@@ -2,10 +2,12 @@ package com.quanetia.xindao.entity.island
 
 import androidx.annotation.Keep
 import com.quanetia.xindao.entity.CategoryBean
+import com.quanetia.xindao.entity.topic.BannerBean
 
 /**
  * An island that posts belong to: its id, picture, name and text, whether the user settled on it
- * (followed 1), its hot flag, the user's admin role there, its post categories and counts.
+ * (followed 1), its hot flag, the user's admin role there, its post categories and counts,
+ * whether it has group chats and its daily recommendations.
  * The world island (id "world#001") gathers posts of all islands.
  */
 @Keep
@@ -22,6 +24,8 @@ data class PostIslandBean(
     val detail: String?,
     val memberCount: Int?,
     val postsCount: Int?,
+    val hasChatGroup: Boolean = false,
+    val dailyRecommendList: List<BannerBean>? = null,
 ) {
     val isWorld: Boolean
         get() = id == WORLD_ID

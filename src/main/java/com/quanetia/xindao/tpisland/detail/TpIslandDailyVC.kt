@@ -22,7 +22,7 @@ class TpIslandDailyVC(parent: KodeinViewElement) : BaseViewController(parent, R.
      * Resolved from the parent on first use.
      */
     private val viewModel by lazy {
-        parent.obtainViewModel(TpIslandDetailVM::class.java)
+        parent.getViewModel(TpIslandDetailVM::class.java)
     }
 
     private val adapter by lazy {
@@ -30,7 +30,7 @@ class TpIslandDailyVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     }
 
     override fun setupRecyclerView() {
-        rootView().findViewById<RecyclerView>(R.id.rv_tab_recommend).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.rv_tab_recommend).adapter = adapter
         adapter.setOnItemClickListener(::onItemClick)
     }
 

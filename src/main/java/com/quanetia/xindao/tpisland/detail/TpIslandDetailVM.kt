@@ -26,8 +26,8 @@ class TpIslandDetailVM : ViewPagerViewModel() {
         }
     }
 
-    override fun findCategoryIndex(tag: String): Int {
-        val res = categoryList.value.firstIndexedMatch { it.id.toString() == tag }
+    override fun indexForPage(tag: String): Int {
+        val res = categoryList.value?.firstIndexedMatch { it.id.toString() == tag }
         // Unmatched tags fall back to index 0, the always-present first tab.
         return res?.first ?: 0
     }

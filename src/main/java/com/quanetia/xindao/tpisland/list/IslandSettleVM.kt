@@ -7,6 +7,8 @@ import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.island.IslandMetaBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import state.IslandState
+import app.state.AppState
+import app.state.IslandSettled
 
 class IslandSettleVM : BaseViewModel() {
 
@@ -42,6 +44,7 @@ class IslandSettleVM : BaseViewModel() {
                 if (!meta.island!!.followed.boolValue()) {
                     ToastUtils.showToast("已驻扎")
                 }
+                AppState.storeOwner.postEvent(IslandSettled(meta, !meta.island!!.followed.boolValue()))
                 IslandState.refreshIsland(meta)
             }, showDialog = false)
         }

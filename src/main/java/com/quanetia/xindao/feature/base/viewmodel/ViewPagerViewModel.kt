@@ -1,12 +1,11 @@
 package com.quanetia.xindao.feature.base.viewmodel
 
-import androidx.lifecycle.ViewModel
 import com.quanetia.cookielib.livedata.Store
 
 /**
  * State of a tabbed pager, bound by [com.quanetia.xindao.feature.base.pager.bindTabs].
  */
-abstract class ViewPagerViewModel : ViewModel() {
+abstract class ViewPagerViewModel : BaseViewModel() {
 
     // 指示器偏移：(页码 + 滑动比例) * 指示器间距
     val pages = Store<Float>()

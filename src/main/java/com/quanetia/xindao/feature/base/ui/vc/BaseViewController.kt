@@ -62,6 +62,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun setupViews() {}
 
+    open fun setupRecyclerView() {}
+
     open fun onViewReady() {}
 
     open fun onInitView() {}
@@ -119,7 +121,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     override fun initView() {
         loadArguments(); onCreated(); onActivityCreated(); onViewCreated(); initViews(); bindViews(); onBindView()
-        setupViews(); onViewReady(); onInitView(); onInitViews(); onCreateContent(); addItemViews()
+        setupViews(); setupRecyclerView(); onViewReady(); onInitView(); onInitViews(); onCreateContent(); addItemViews()
     }
 
     override fun bindClickListeners() {
