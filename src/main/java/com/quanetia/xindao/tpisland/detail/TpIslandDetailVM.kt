@@ -22,7 +22,7 @@ class TpIslandDetailVM : ViewPagerViewModel() {
             ) {
                 return@valueFromWithStore
             }
-            store.update { bean -> bean?.followed = followed.intValue() }
+            store.modify { bean -> bean.followed = this@valueFromWithStore.followed.intValue() }
         }
     }
 
