@@ -22,12 +22,12 @@ class TpIslandDetailVM : ViewPagerViewModel() {
             ) {
                 return@valueFromWithStore
             }
-            store.update { bean -> bean?.followed = followed.intValue() }
+            store.modify { bean -> bean.followed = this@valueFromWithStore.followed.intValue() }
         }
     }
 
-    override fun findCategoryIndex(tag: String): Int {
-        val res = categoryList.value.firstIndexedMatch { it.id.toString() == tag }
+    override fun indexForPage(tag: String): Int {
+        val res = categoryList.value?.firstIndexedMatch { it.id.toString() == tag }
         // Unmatched tags fall back to index 0, the always-present first tab.
         return res?.first ?: 0
     }
