@@ -1,5 +1,5 @@
 // Stands in for the backend's leave-a-word (group/leave/word) and letter-box (postcard/letter/receive,
-// letter/detail) endpoints, part of the backend
+// letter/detail) endpoints, and the worries letter box (letter/send to the box, letter/worries/*), part of the backend
 // stand-in (see BackendServer and stubs/backend/README.md): in-memory state per server.
 package com.quanetia.stub.backend;
 
@@ -27,8 +27,21 @@ public class LetterEndpoints {
         public int type;
     }
 
+    /** The uuid of the worries letter box: the app writes to it when the server names no other. */
+    static final String WORRIES_BOX = "53bf47dd";
+
+    /** A worry shared to the letter box: {id, writer, content, contentTagIds, sendTime}. */
+    static class Worry {
+        String id;
+        BackendServer.User writer;
+        String content;
+        List<String> tagIds = new ArrayList<>();
+        long sendTime;
+    }
+
     final BackendServer b;
     final List<LeaveWord> leaveWords = new ArrayList<>();
+    final List<Worry> worries = new ArrayList<>();
 
     LetterEndpoints(BackendServer b) {
         this.b = b;
@@ -45,6 +58,80 @@ public class LetterEndpoints {
         b.endpoints.put("POST group/leave/word", l::leaveWord);
         b.endpoints.put("GET postcard/letter/receive", l::letterBox);
         b.endpoints.put("GET letter/detail", l::letterDetail);
+        b.endpoints.put("POST letter/send", l::sendLetter);
+        b.endpoints.put("GET letter/worries/box", (user, q, body) -> b.ok(l.worriesPage(user, q.get("tagId"), q.get("lastId"), false)));
+        b.endpoints.put("GET letter/worries/list", (user, q, body) -> b.ok(l.worriesPage(user, null, q.get("lastId"), true)));
+    }
+
+    /** A letter to the worries box (receiverUuid WORRIES_BOX) joins the worries; any other goes by BackendServer's own letter/send. */
+    private JsonObject sendLetter(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        if (!WORRIES_BOX.equals(BackendServer.str(body, "receiverUuid"))) {
+            try {
+                java.lang.reflect.Method send = BackendServer.class.getDeclaredMethod("sendLetter", BackendServer.User.class, JsonObject.class);
+                send.setAccessible(true);
+                return (JsonObject) send.invoke(b, user, body);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String content = BackendServer.str(body, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "信件不能为空哦", null);
+        }
+        Worry worry = new Worry();
+        worry.id = "w" + (worries.size() + 1);
+        worry.writer = user;
+        worry.content = content;
+        if (body.has("contentTagIds") && body.get("contentTagIds").isJsonArray()) {
+            body.getAsJsonArray("contentTagIds").forEach(tag -> worry.tagIds.add(tag.getAsString()));
+        }
+        worry.sendTime = BackendServer.now();
+        worries.add(worry);
+        return b.ok(worryDetail(worry, user));
+    }
+
+    /** PageResp of RelieveBoxEntity {id, content, letterBoxUUid}, newest first, older than lastId: mine, or others' (of a tag). */
+    private JsonObject worriesPage(BackendServer.User user, String tagId, String lastId, boolean mine) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        boolean more = false;
+        boolean after = lastId == null;
+        for (int i = worries.size() - 1; i >= 0; i--) {
+            Worry worry = worries.get(i);
+            if (!after) {
+                after = worry.id.equals(lastId);
+                continue;
+            }
+            if ((worry.writer == user) != mine || (tagId != null && !worry.tagIds.contains(tagId))) continue;
+            if (list.size() == 20) {
+                more = true;
+                break;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", worry.id);
+            item.addProperty("content", worry.content);
+            item.addProperty("letterBoxUUid", WORRIES_BOX);
+            list.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("nextHasMore", more ? 1 : 0);
+        return page;
+    }
+
+    /** LetterDetail of a worry: anyone may read it. */
+    private JsonObject worryDetail(Worry worry, BackendServer.User reader) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("id", worry.id);
+        detail.addProperty("content", worry.content);
+        detail.addProperty("senderUuid", worry.writer.uuid);
+        detail.addProperty("senderName", worry.writer.nickName);
+        detail.addProperty("receiverUuid", WORRIES_BOX);
+        detail.addProperty("sendTime", worry.sendTime);
+        detail.addProperty("deliveryTime", worry.sendTime);
+        detail.addProperty("status", 6);
+        detail.addProperty("isWriter", worry.writer == reader);
+        detail.addProperty("isWorries", true);
+        return detail;
     }
 
     /** The letters BackendServer keeps (its letter/send fills them), and its own view of one letter for a reader. */
@@ -77,6 +164,12 @@ public class LetterEndpoints {
 
     /** LetterDetailEntity {detail}: only its writer, or its receiver once it has arrived, may read it. */
     private JsonObject letterDetail(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        for (Worry worry : worries) {
+            if (!worry.id.equals(q.get("letterId"))) continue;
+            JsonObject entity = new JsonObject();
+            entity.add("detail", worryDetail(worry, user));
+            return b.ok(entity);
+        }
         for (BackendServer.Letter letter : letters()) {
             if (!letter.id.equals(q.get("letterId"))) continue;
             if (letter.sender != user && (letter.receiver != user || letter.deliveryTime > BackendServer.now())) break;
