@@ -494,7 +494,7 @@ public class BackendServer {
     }
 
     /** Body: LetterCacheBody {receiverUuid, content, stampId, ...}; a stamp of the sender's is used up. */
-    private JsonObject sendLetter(User sender, JsonObject body) {
+    JsonObject sendLetter(User sender, JsonObject body) {
         User receiver = null;
         for (User user : users.values()) {
             if (user.uuid.equals(str(body, "receiverUuid"))) receiver = user;

@@ -66,13 +66,7 @@ public class LetterEndpoints {
     /** A letter to the worries box (receiverUuid WORRIES_BOX) joins the worries; any other goes by BackendServer's own letter/send. */
     private JsonObject sendLetter(BackendServer.User user, Map<String, String> q, JsonObject body) {
         if (!WORRIES_BOX.equals(BackendServer.str(body, "receiverUuid"))) {
-            try {
-                java.lang.reflect.Method send = BackendServer.class.getDeclaredMethod("sendLetter", BackendServer.User.class, JsonObject.class);
-                send.setAccessible(true);
-                return (JsonObject) send.invoke(b, user, body);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            return b.sendLetter(user, body);
         }
         String content = BackendServer.str(body, "content");
         if (content == null || content.trim().isEmpty()) {
