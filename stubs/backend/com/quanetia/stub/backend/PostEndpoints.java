@@ -25,6 +25,9 @@ public class PostEndpoints {
     /** ContainerBean {id, name, size, gotSize}. */
     static final String[][] CONTAINERS = {{"bottle", "漂流瓶"}, {"shell", "贝壳"}};
 
+    /** TopicBean {id, name, desc}: the mood topics the server holds (catalogue data). */
+    static final String[][] TOPICS = {{"1", "今天的小确幸", "写下今天让你微笑的小事"}, {"2", "深夜食堂", "夜里想吃的那一口"}};
+
     /** Each server's state (a test starts a new server). */
     private static final Map<BackendServer, PostEndpoints> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -63,6 +66,8 @@ public class PostEndpoints {
         b.endpoints.put("POST group/island/posts/comment", (user, query, body) -> p.comment(user, body));
         b.endpoints.put("GET group/island/comment/like", (user, query, body) -> p.likeComment(user, query));
         b.endpoints.put("GET message/mood/weekly/report/v2", (user, query, body) -> p.weeklyReport(user, query.get("startDate")));
+        b.endpoints.put("GET topic/detail", (user, query, body) -> p.topicDetail(query.get("topicId")));
+        b.endpoints.put("GET topic/message/list/v2", (user, query, body) -> p.topicMessages(query));
         INSTANCES.put(b, p);
     }
 
@@ -146,6 +151,9 @@ public class PostEndpoints {
         mood.add("moodTag", tag(tagOf(tagId)));
         JsonElement tags = body.get("contentTagIdList");
         mood.add("contentTagIdList", tags == null ? new JsonArray() : tags);
+        String topicId = BackendServer.str(body, "topicId");
+        if (topicId != null && topicOf(topicId) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null);
+        if (topicId != null) mood.addProperty("topicId", Integer.parseInt(topicId));
         JsonObject container = container(BackendServer.str(body, "containerId"));
         if (container != null) mood.add("userContainer", container);
         return b.ok(mood);
@@ -159,6 +167,54 @@ public class PostEndpoints {
     private JsonObject find(String id) {
         for (JsonObject mood : moods) if (mood.get("id").getAsString().equals(id)) return mood;
         return null;
+    }
+
+    private static String[] topicOf(String id) {
+        for (String[] t : TOPICS) if (t[0].equals(id)) return t;
+        return null;
+    }
+
+    JsonObject topicDetail(String topicId) {
+        String[] t = topicId == null ? null : topicOf(topicId);
+        if (t == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null);
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", Integer.parseInt(t[0]));
+        topic.addProperty("name", t[1]);
+        topic.addProperty("desc", t[2]);
+        topic.addProperty("settled", 0);
+        return b.ok(topic);
+    }
+
+    /** PageResp of MultiContentBean (type 1, the mood under "message"): the topic's public moods, newest first, after id. */
+    JsonObject topicMessages(Map<String, String> query) {
+        if (topicOf(String.valueOf(query.get("topicId"))) == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject mood : moods) {
+            JsonElement t = mood.get("topicId");
+            if (t != null && t.getAsString().equals(query.get("topicId")) && mood.get("type").getAsInt() == 1) all.add(0, mood);
+        }
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(query.get("id"))) from = i + 1;
+        int end = Math.min(all.size(), from + BackendServer.intOf(query.get("pageSize"), 6));
+        JsonArray list = new JsonArray();
+        for (JsonObject mood : all.subList(from, end)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.addProperty("contentId", mood.get("id").getAsString());
+            item.addProperty("userUuid", mood.get("userUuid").getAsString());
+            item.addProperty("userNickname", mood.get("userName").isJsonNull() ? null : mood.get("userName").getAsString());
+            item.addProperty("content", mood.get("content").getAsString());
+            item.addProperty("publishDate", mood.get("publishDate").getAsLong());
+            item.add("moodTag", mood.get("moodTag"));
+            item.add("message", mood);
+            list.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("preHasMore", from > 0 ? 1 : 0);
+        page.addProperty("nextHasMore", end < all.size() ? 1 : 0);
+        page.add("list", list);
+        page.addProperty("total", all.size());
+        return b.ok(page);
     }
 
     /** The moods the user of this phone (area code 86) published, oldest first: "moodTagId containerId content". */

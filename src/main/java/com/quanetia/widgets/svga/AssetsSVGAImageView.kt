@@ -97,6 +97,8 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
         svgaView.stopAnimation(clear)
     }
 
+    val isPlaying get() = svgaView.isAnimating
+
     fun setImageResource(res: Int) {
         stopAnimation(true)
         svgaView.setImageResource(res)

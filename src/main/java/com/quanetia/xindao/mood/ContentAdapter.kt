@@ -40,6 +40,6 @@ class ContentAdapter(type: ContentListType, private val owner: KodeinViewElement
     override fun createBaseViewHolder(view: View): BaseViewHolder = ContentItemHolder(owner, view)
 
     override fun createBaseViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
-        if (viewType == viewModel.config.contentType) ContentItemHolder(owner, inflate2(viewType, implements_()))
-        else MoodItemHolder(owner, inflate2(viewType, implements_()))
+        if (viewType == viewModel.config.contentType) ContentItemHolder(owner, inflate2(viewType, context))
+        else MoodItemHolder(owner, inflate2(viewType, context))
 }

@@ -67,7 +67,7 @@ import app.state.SettingsManager
  * one holder serves several card layouts. When admin is null, islandAnim passes 0 to the report
  * menu unless the user is an island admin.
  */
-class ContentItemHolder(
+open class ContentItemHolder(
     private val owner: KodeinViewElement,
     view: View,
     private val admin: Int? = null
@@ -83,6 +83,8 @@ class ContentItemHolder(
         owner.getViewModel(ContentListViewModel::class.java)
     }
 
+    internal val viewModel get() = listViewModel
+
     // Tag icons removed from the tag row, reused on the next bind
     private val recycledImageViews = ArrayList<ImageView>()
 
@@ -97,7 +99,7 @@ class ContentItemHolder(
     )
 
     init {
-        findView<AssetsSVGAImageView>(R.id.iv_like)?.setOwner(owner)
+        getViewOrNull<AssetsSVGAImageView>(R.id.iv_like)?.setOwner(owner)
         // Lives as long as owner, not as long as the bound item. Because holders are recycled,
         // each status is matched against whatever item is bound when it arrives, by both type and
         // contentId. A match copies the counter and liked flag into that bean, so the state
@@ -117,12 +119,12 @@ class ContentItemHolder(
                 when (item.type) {
                     // Types 2 and 3 use the solid animation, matching the red icon refreshLikeView
                     // picks for those types.
-                    2, 3 -> findView<AssetsSVGAImageView>(R.id.iv_like)?.playLikeSolidAnimation()
-                    else -> findView<AssetsSVGAImageView>(R.id.iv_like)?.playLikeAnimation()
+                    2, 3 -> getViewOrNull<AssetsSVGAImageView>(R.id.iv_like)?.playLikeSolidAnimation()
+                    else -> getViewOrNull<AssetsSVGAImageView>(R.id.iv_like)?.playLikeAnimation()
                 }
             }
         }
-        findView<View>(R.id.shadow)?.setOnClickListener { view ->
+        getViewOrNull<View>(R.id.shadow)?.setOnClickListener { view ->
             val item = currentItem ?: return@setOnClickListener
             // Only the two topic lists open the detail with isNewAdd false; every other page
             // passes true.
@@ -248,9 +250,9 @@ class ContentItemHolder(
     @SuppressLint("ResourceType")
     private fun refreshLikeView() {
         val item = currentItem ?: return
-        findView<TextView>(R.id.tv_like)?.text = item.likeCounter.toString()
+        getViewOrNull<TextView>(R.id.tv_like)?.text = item.likeCounter.toString()
         // INVISIBLE rather than GONE, so a zero count keeps its slot and the icon does not shift.
-        findView<TextView>(R.id.tv_like)?.visibility =
+        getViewOrNull<TextView>(R.id.tv_like)?.visibility =
             if (item.likeCounter <= 0) View.INVISIBLE else View.VISIBLE
         getView<TextView>(R.id.tv_like).isSelected = item.liked
         val target = getView<AssetsSVGAImageView>(R.id.iv_like)
@@ -295,7 +297,7 @@ class ContentItemHolder(
             formattedTime = DateTimeUtils.formatDateDisplay(item.publishDate)
         }
         // Highlight the item the list asked to light up, clear it otherwise
-        val shadowView = findView<View>(R.id.shadow) as? ShadowView
+        val shadowView = getViewOrNull<View>(R.id.shadow) as? ShadowView
         if (shadowView != null) {
             // Lights for 2000 ms, then clears viewModelItem so the same item does not light again
             // when rebound. If a recycled holder is still lit for another item, the glow is
@@ -315,7 +317,7 @@ class ContentItemHolder(
             }
         }
         // 话题标题
-        val titleView = findView<TextView>(R.id.tv_post_title)
+        val titleView = getViewOrNull<TextView>(R.id.tv_post_title)
         // The category and a full-width bar go before the title only when a category is present.
         // The title view is hidden when the title is null or empty.
         val topicTitlePrefix = if (currentItem?.categoryName.isNullOrEmpty()) "" else
@@ -323,28 +325,28 @@ class ContentItemHolder(
         titleView?.text = topicTitlePrefix + currentItem?.title
         titleView?.visibility = if (currentItem?.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         if (pageType.showTime) {
-            findView<TextView>(R.id.tv_time)?.makeVisible()
-            findView<TextView>(R.id.tv_time)?.text = formattedTime
+            getViewOrNull<TextView>(R.id.tv_time)?.makeVisible()
+            getViewOrNull<TextView>(R.id.tv_time)?.text = formattedTime
             // A null contentType counts as 1. Anything above 1 hides the time completely, even on
             // pages that show time.
             if ((currentItem?.contentType ?: 1) > 1) {
-                findView<TextView>(R.id.tv_time)?.makeGone()
+                getViewOrNull<TextView>(R.id.tv_time)?.makeGone()
             }
         } else {
             // INVISIBLE keeps the row height on pages without time.
-            findView<TextView>(R.id.tv_time)?.makeInvisible()
+            getViewOrNull<TextView>(R.id.tv_time)?.makeInvisible()
         }
-        findView<TextView>(R.id.tv_content)?.text = item.content
-        findView<TextView>(R.id.tv_name)?.text = leftTime
-        findView<TextView>(R.id.tv_comment)?.text =
+        getViewOrNull<TextView>(R.id.tv_content)?.text = item.content
+        getViewOrNull<TextView>(R.id.tv_name)?.text = leftTime
+        getViewOrNull<TextView>(R.id.tv_comment)?.text =
             "${item.replyCounter}" + (pageType.replySuffix ?: "")
-        findView<TextView>(R.id.tv_comment)?.visibility =
+        getViewOrNull<TextView>(R.id.tv_comment)?.visibility =
             if (item.replyCounter <= 0) View.INVISIBLE else View.VISIBLE
 
-        val contentTagLayout = findView<LinearLayout>(R.id.ll_content_tag)
-        val moodTagView = findView<View>(R.id.mood_tag)
-        val islandTagView = findView<View>(R.id.cls_tag_island)
-        val moodTagGroup = findView<View>(R.id.cls_tag_mood)
+        val contentTagLayout = getViewOrNull<LinearLayout>(R.id.ll_content_tag)
+        val moodTagView = getViewOrNull<View>(R.id.mood_tag)
+        val islandTagView = getViewOrNull<View>(R.id.cls_tag_island)
+        val moodTagGroup = getViewOrNull<View>(R.id.cls_tag_mood)
         // Only one tag style shows, checked in this order: challenge, topic, course, island, mood
         // tag, then the row of tag icons. Challenge, topic and island need showExtras; course and
         // mood tag do not.
@@ -352,62 +354,62 @@ class ContentItemHolder(
             // 挑战打卡或相册打卡
             moodTagView?.makeVisible()
             islandTagView?.makeGone()
-            findView<View>(R.id.cls_tag_topic)?.makeGone()
-            findView<View>(R.id.cls_tag_course)?.makeGone()
-            findView<View>(R.id.cls_tag_mood)?.makeGone()
-            findView<View>(R.id.cls_tag_challenge)?.makeVisible()
+            getViewOrNull<View>(R.id.cls_tag_topic)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_course)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_mood)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_challenge)?.makeVisible()
             // Only the icon differs between an album check-in and a challenge check-in.
             val isAlbum = item.challenge?.info?.isAlbum == true
-            findView<ImageView>(R.id.challenge_icon)?.setImageResource(
+            getViewOrNull<ImageView>(R.id.challenge_icon)?.setImageResource(
                 if (isAlbum) R.drawable.ic_album_show_item_icon
                 else R.drawable.ic_challenge_show_item_icon
             )
-            val challengeProgress = findView<TextView>(R.id.challenge_progress)
+            val challengeProgress = getViewOrNull<TextView>(R.id.challenge_progress)
             if (pageType.showChallengeDetail) {
                 challengeProgress?.makeVisible()
                 challengeProgress?.text = item.challenge?.detail?.title
             } else {
                 challengeProgress?.makeGone()
             }
-            findView<TextView>(R.id.challenge_title)?.text = item.challenge?.detail?.detail
-            findView<TextView>(R.id.challenge_name)?.text = item.challenge?.info?.title
+            getViewOrNull<TextView>(R.id.challenge_title)?.text = item.challenge?.detail?.detail
+            getViewOrNull<TextView>(R.id.challenge_name)?.text = item.challenge?.info?.title
             contentTagLayout?.makeInvisible()
         } else if (item.topicId != null && pageType.showExtras) {
             moodTagView?.makeVisible()
-            findView<View>(R.id.cls_tag_topic)?.makeVisible()
+            getViewOrNull<View>(R.id.cls_tag_topic)?.makeVisible()
             islandTagView?.makeGone()
-            findView<View>(R.id.cls_tag_challenge)?.makeGone()
-            findView<View>(R.id.cls_tag_mood)?.makeGone()
-            findView<View>(R.id.cls_tag_course)?.makeGone()
-            findView<TextView>(R.id.topic_name)?.text = item.topicName
+            getViewOrNull<View>(R.id.cls_tag_challenge)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_mood)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_course)?.makeGone()
+            getViewOrNull<TextView>(R.id.topic_name)?.text = item.topicName
             contentTagLayout?.makeInvisible()
         } else if (item.course != null) {
             // 课程
             moodTagView?.makeVisible()
-            findView<View>(R.id.cls_tag_topic)?.makeGone()
-            findView<View>(R.id.cls_tag_mood)?.makeGone()
-            findView<View>(R.id.cls_tag_challenge)?.makeGone()
-            findView<View>(R.id.cls_tag_course)?.makeVisible()
-            findView<TextView>(R.id.lesson_progress)?.text = String.format(
+            getViewOrNull<View>(R.id.cls_tag_topic)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_mood)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_challenge)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_course)?.makeVisible()
+            getViewOrNull<TextView>(R.id.lesson_progress)?.text = String.format(
                 pageType.lessonFormat,
                 item.course?.userLesson?.index.toString()
             )
-            findView<TextView>(R.id.lesson_title)?.text = item.course?.userLesson?.title
+            getViewOrNull<TextView>(R.id.lesson_title)?.text = item.course?.userLesson?.title
             contentTagLayout?.makeInvisible()
         } else if (islandTagView != null && pageType.showExtras && item.island != null) {
             moodTagView?.makeVisible()
             islandTagView.makeVisible()
-            findView<View>(R.id.cls_tag_topic)?.makeGone()
-            findView<View>(R.id.cls_tag_mood)?.makeGone()
-            findView<View>(R.id.cls_tag_challenge)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_topic)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_mood)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_challenge)?.makeGone()
         } else if (item.moodTag != null && moodTagGroup != null) {
             moodTagView?.makeVisible()
             moodTagGroup.makeVisible()
             moodTagGroup.findViewById<ImageView>(R.id.mood_icon)?.loadImage(item.moodTag?.icon)
             moodTagGroup.findViewById<TextView>(R.id.mood_name)?.text = item.moodTag?.name
-            findView<View>(R.id.cls_tag_topic)?.makeGone()
-            findView<View>(R.id.cls_tag_challenge)?.makeGone()
-            findView<View>(R.id.cls_tag_course)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_topic)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_challenge)?.makeGone()
+            getViewOrNull<View>(R.id.cls_tag_course)?.makeGone()
         } else {
             moodTagView?.makeGone()
             contentTagLayout?.makeVisible()
@@ -442,18 +444,18 @@ class ContentItemHolder(
                 }
             }
         }
-        val islandIconView = findView<ImageView>(R.id.iv_island)
+        val islandIconView = getViewOrNull<ImageView>(R.id.iv_island)
         // Items with itemType -94 and no island take the topic image; all others use islandIcon.
         if (currentItem?.itemType == -94 && currentItem?.island == null) {
             islandIconView?.loadImage(currentItem?.topic?.img.resizeImageUrl(80))
         } else {
             islandIconView?.loadImageFull(currentItem?.islandIcon.resizeImageUrl(80))
         }
-        findView<TextView>(R.id.tv_island_name)?.text = currentItem?.islandName
+        getViewOrNull<TextView>(R.id.tv_island_name)?.text = currentItem?.islandName
         refreshLikeView()
 
-        val containerView = findView<ImageView>(R.id.iv_container)
-        val avatarView = findView<ImageView>(R.id.iv_avatar)
+        val containerView = getViewOrNull<ImageView>(R.id.iv_container)
+        val avatarView = getViewOrNull<ImageView>(R.id.iv_avatar)
         if (item.type == 2) {
             avatarView?.setImageResource(R.drawable.ic_avatar_article)
         } else {
@@ -463,8 +465,8 @@ class ContentItemHolder(
         if (item.itemType == -100) {
             containerView.loadIcon(item.userContainer?.unlockIcon)
         }
-        val upperBgView = findView<ImageView>(R.id.iv_upper_bg)
-        val upperView = findView<ImageView>(R.id.iv_upper)
+        val upperBgView = getViewOrNull<ImageView>(R.id.iv_upper_bg)
+        val upperView = getViewOrNull<ImageView>(R.id.iv_upper)
         // Without an upper image, the background falls back to the head image and the upper view
         // is cleared. That stops a recycled holder from showing the previous item's upper image.
         if (item.imageryUpperImg.isNullOrEmpty()) {
@@ -477,7 +479,7 @@ class ContentItemHolder(
             )
             upperView?.loadImageFull(item.imageryUpperImg.resizeImageUrl(60.dpToPxRounded()))
         }
-        val vipView = findView<AssetsSVGAImageView>(R.id.pav_vip)
+        val vipView = getViewOrNull<AssetsSVGAImageView>(R.id.pav_vip)
         if (item.isVip) {
             // The ring is played with true only when the layout has no iv_avatar and the item has
             // an upper image.
@@ -486,14 +488,14 @@ class ContentItemHolder(
         } else {
             vipView?.setImageResource(0)
         }
-        findView<ImageView>(R.id.iv_mood).loadIcon(item.moodTag?.icon)
-        findView<View>(R.id.iv_edit)?.visibility = if (pageType.showEdit) View.VISIBLE else View.GONE
-        findView<View>(R.id.iv_delete)?.visibility = if (pageType.showDelete) View.VISIBLE else View.GONE
+        getViewOrNull<ImageView>(R.id.iv_mood).loadIcon(item.moodTag?.icon)
+        getViewOrNull<View>(R.id.iv_edit)?.visibility = if (pageType.showEdit) View.VISIBLE else View.GONE
+        getViewOrNull<View>(R.id.iv_delete)?.visibility = if (pageType.showDelete) View.VISIBLE else View.GONE
 
         // The !! reads below are reached only when the picture URL is non-empty. The decoded image
         // targets 207×146 dp.
         val hasPicture = !item.picture?.pictureUrl.isNullOrEmpty()
-        val pictureView = findView<MdrPictureView>(R.id.pic_content)
+        val pictureView = getViewOrNull<MdrPictureView>(R.id.pic_content)
         pictureView?.visibility = if (hasPicture) View.VISIBLE else View.GONE
         if (hasPicture) {
             pictureView?.loadPicture(
@@ -505,31 +507,31 @@ class ContentItemHolder(
         } else {
             pictureView?.clearPicture()
         }
-        findView<View>(R.id.iv_video_play)?.visibility = if (item.isVideo) View.VISIBLE else View.GONE
-        findView<View>(R.id.iv_private)?.visibility = if (item.type == 2) View.VISIBLE else View.GONE
+        getViewOrNull<View>(R.id.iv_video_play)?.visibility = if (item.isVideo) View.VISIBLE else View.GONE
+        getViewOrNull<View>(R.id.iv_private)?.visibility = if (item.type == 2) View.VISIBLE else View.GONE
 
         // Type 2 is drawn in the dark private style only on these two pages. The private item also
         // swaps the like and comment area for ff_private.
         if (pageType == ContentListType.USER_HOME || pageType == ContentListType.CHALLENGE_DIARY) {
             val isPrivate = item.type == 2
-            findView<View>(R.id.ff_private)?.visibility = if (isPrivate) View.VISIBLE else View.GONE
-            findView<View>(R.id.ff_like)?.visibility = if (isPrivate) View.GONE else View.VISIBLE
-            findView<View>(R.id.ll_comment)?.visibility = if (isPrivate) View.GONE else View.VISIBLE
+            getViewOrNull<View>(R.id.ff_private)?.visibility = if (isPrivate) View.VISIBLE else View.GONE
+            getViewOrNull<View>(R.id.ff_like)?.visibility = if (isPrivate) View.GONE else View.VISIBLE
+            getViewOrNull<View>(R.id.ll_comment)?.visibility = if (isPrivate) View.GONE else View.VISIBLE
             if (item.type == 2) {
                 shadowView?.setShadowColors(Color.parseColor("#244D62"), Color.parseColor("#222A45"))
             } else {
                 shadowView?.updateColors()
             }
-            findView<TextView>(R.id.tv_content)?.setTextColor(if (isPrivate) -5257255 else -16777216)
-            findView<ImageView>(R.id.iv_edit)?.setImageResource(
+            getViewOrNull<TextView>(R.id.tv_content)?.setTextColor(if (isPrivate) -5257255 else -16777216)
+            getViewOrNull<ImageView>(R.id.iv_edit)?.setImageResource(
                 if (isPrivate) R.drawable.ic_edit_dark else R.drawable.ic_edit
             )
-            findView<View>(R.id.tv_name)?.isSelected = isPrivate
-            findView<View>(R.id.tv_date)?.isSelected = isPrivate
-            findView<View>(R.id.tv_time)?.isSelected = isPrivate
-            findView<View>(R.id.bg_mood_tag)?.isSelected = isPrivate
-            val editView = findView<ImageView>(R.id.iv_edit)
-            val deleteView = findView<ImageView>(R.id.iv_delete)
+            getViewOrNull<View>(R.id.tv_name)?.isSelected = isPrivate
+            getViewOrNull<View>(R.id.tv_date)?.isSelected = isPrivate
+            getViewOrNull<View>(R.id.tv_time)?.isSelected = isPrivate
+            getViewOrNull<View>(R.id.bg_mood_tag)?.isSelected = isPrivate
+            val editView = getViewOrNull<ImageView>(R.id.iv_edit)
+            val deleteView = getViewOrNull<ImageView>(R.id.iv_delete)
             // Edit and delete visibility was set from pageType above and is narrowed here. Other
             // users' items lose both buttons. Own items lose delete while the challenge status is
             // 1.
@@ -547,31 +549,31 @@ class ContentItemHolder(
             }
             when (pageType) {
                 ContentListType.USER_HOME -> {
-                    findView<View>(R.id.fl_avatar_container)?.isSelected = isPrivate
-                    findView<View>(R.id.view_circle)?.isSelected = isPrivate
+                    getViewOrNull<View>(R.id.fl_avatar_container)?.isSelected = isPrivate
+                    getViewOrNull<View>(R.id.view_circle)?.isSelected = isPrivate
                 }
                 ContentListType.MOOD_LIST -> {
-                    val date = DateTimeUtils.formatDate(item.publishDate, "MM月dd日")
-                    findView<TextView>(R.id.tv_date)?.text = date
+                    val date = DateTimeUtils.formatTimestamp(item.publishDate, "MM月dd日")
+                    getViewOrNull<TextView>(R.id.tv_date)?.text = date
                 }
                 ContentListType.CHALLENGE_DAILY -> {
-                    val date = SpannableString(DateTimeUtils.formatDate(item.publishDate, "dd/MM月"))
+                    val date = SpannableString(DateTimeUtils.formatTimestamp(item.publishDate, "dd/MM月"))
                     date.setSpan(AbsoluteSizeSpan(30.dpToPxRounded()), 0, 2.coerceAtMost(date.length), 33)
                     date.setSpan(StyleSpan(1), 0, 2.coerceAtMost(date.length), 33)
-                    findView<TextView>(R.id.tv_date)?.text = date
+                    getViewOrNull<TextView>(R.id.tv_date)?.text = date
                 }
                 else -> {}
             }
         }
 
         // With pictures, the content is cut to 3 lines, otherwise 6.
-        val picsLayout = findView<LinearLayout>(R.id.ll_pics)
+        val picsLayout = getViewOrNull<LinearLayout>(R.id.ll_pics)
         if (picsLayout != null) {
             val pictureList = item.pictureList
             val hasPictures = !pictureList.isNullOrEmpty()
             picsLayout.visibility = if (hasPictures) View.VISIBLE else View.GONE
             if (hasPictures) {
-                findView<TextView>(R.id.tv_content)?.maxLines = 3
+                getViewOrNull<TextView>(R.id.tv_content)?.maxLines = 3
                 pictureList!!
                 if (pictureList.size > 1) {
                     // Only the first slot is resized. Multiple pictures get a square; a single
@@ -638,7 +640,7 @@ class ContentItemHolder(
                         picView.updateCorners(topRight = radius, bottomRight = radius)
                     }
                 }
-                val amountView = findView<TextView>(R.id.tv_picamount)
+                val amountView = getViewOrNull<TextView>(R.id.tv_picamount)
                 // Above three pictures, the badge shows the total count, not the number hidden.
                 if (pictureList.size > 3) {
                     amountView?.makeVisible()
@@ -647,12 +649,12 @@ class ContentItemHolder(
                     amountView?.makeGone()
                 }
             } else {
-                findView<TextView>(R.id.tv_content)?.maxLines = 6
+                getViewOrNull<TextView>(R.id.tv_content)?.maxLines = 6
             }
         }
 
         // 原创动态显示时间，其余的显示回复时间
-        val commentTimeView = findView<TextView>(R.id.tv_comment_time)
+        val commentTimeView = getViewOrNull<TextView>(R.id.tv_comment_time)
         // A null contentType counts as 1. When the latest comment time formats to an empty string,
         // the publish date is shown without the reply prefix.
         if (pageType.showExtras && (currentItem?.contentType ?: 1) <= 1) {
@@ -668,14 +670,14 @@ class ContentItemHolder(
             commentTimeView?.makeGone()
         }
 
-        val commentGroup = findView<ViewGroup>(R.id.ll_comment_pair)
+        val commentGroup = getViewOrNull<ViewGroup>(R.id.ll_comment_pair)
         if (commentGroup != null && item.comment != null) {
             commentGroup.makeVisible()
             // The comment author's nickname is followed by a full-width colon before the comment
             // text.
-            findView<TextView>(R.id.tv_comment_user)?.text = "${item.comment?.nickName}："
-            findView<TextView>(R.id.tv_comment_content)?.text = item.comment?.content
-            val commentPicView = findView<ImageView>(R.id.iv_comment_pic)
+            getViewOrNull<TextView>(R.id.tv_comment_user)?.text = "${item.comment?.nickName}："
+            getViewOrNull<TextView>(R.id.tv_comment_content)?.text = item.comment?.content
+            val commentPicView = getViewOrNull<ImageView>(R.id.iv_comment_pic)
             if (item.comment?.picture?.pictureUrl.isNullOrEmpty()) {
                 commentPicView?.makeGone()
             } else {
@@ -686,14 +688,14 @@ class ContentItemHolder(
             commentGroup?.makeGone()
         }
 
-        val medalView = findView<View>(R.id.cls_user_medal)
+        val medalView = getViewOrNull<View>(R.id.cls_user_medal)
         // The medal group is shown only for islandAdmin above 0. Levels 1 and 2 show an icon, 3
         // shows the name text, and any other value shows the group empty.
         if (medalView != null && (item.user?.islandAdmin ?: 0) > 0) {
             medalView.makeVisible()
-            val adminIcon = findView<ImageView>(R.id.iv_medal_admin)
-            val authorText = findView<TextView>(R.id.tv_medal_author)
-            val authorBg = findView<View>(R.id.vb_medal_author)
+            val adminIcon = getViewOrNull<ImageView>(R.id.iv_medal_admin)
+            val authorText = getViewOrNull<TextView>(R.id.tv_medal_author)
+            val authorBg = getViewOrNull<View>(R.id.vb_medal_author)
             when (item.user?.islandAdmin) {
                 1 -> {
                     adminIcon?.makeVisible()
@@ -724,7 +726,7 @@ class ContentItemHolder(
         }
 
         // 话题内容置顶
-        findView<View>(R.id.iv_contenttop)?.visibility =
+        getViewOrNull<View>(R.id.iv_contenttop)?.visibility =
             if (!item.contentTop) View.GONE else View.VISIBLE
     }
 
@@ -768,7 +770,7 @@ class ContentItemHolder(
                 // opens the paper page instead of a chat.
                 if (pageType.canOpenAction) {
                     if (item.type == 2) {
-                        owner.hostActivity.navigateForResult("/article/paper_page")
+                        owner.hostActivity().navigateForResult("/article/paper_page")
                     } else {
                         ChatRouter.openChat(item.userUuid)
                     }
@@ -789,7 +791,7 @@ class ContentItemHolder(
             }
             R.id.cls_tag_island, R.id.iv_island -> {
                 if (owner.canClick()) {
-                    IslandRouter.openIsland(owner.hostActivity, item.island?.id)
+                    IslandRouter.openIsland(owner.hostActivity(), item.island?.id)
                     if (pageType == ContentListType.DISCOVER_WORLD) {
                         logEvent("GMH0057")
                     }
@@ -806,7 +808,7 @@ class ContentItemHolder(
             R.id.iv_container -> {
                 val container = currentItem?.userContainer
                 if (container != null) {
-                    ContainerPath.showContainerDialog(owner.hostActivity, container)
+                    ContainerPath.showContainerDialog(owner.hostActivity(), container)
                 }
             }
             R.id.cls_tag_topic -> {
@@ -825,7 +827,7 @@ class ContentItemHolder(
             }
             R.id.cls_tag_course -> {
                 currentItem?.course?.let { course ->
-                    owner.hostActivity.navigateForResult("/course/detail") {
+                    owner.hostActivity().navigateForResult("/course/detail") {
                         withString("extras_arg", course.courseInfo?.id)
                     }
                 }
@@ -835,7 +837,7 @@ class ContentItemHolder(
                 // topic page.
                 if (currentItem?.story != null) {
                     currentItem?.topicId?.let { topicId ->
-                        owner.hostActivity.navigateForResult("/travel/topic") {
+                        owner.hostActivity().navigateForResult("/travel/topic") {
                             withInt("extras_data", topicId.toInt())
                         }
                     }
@@ -862,7 +864,7 @@ class ContentItemHolder(
                 }
             }
             R.id.ll_article_tag -> {
-                owner.hostActivity.navigateForResult("/article/paper_page")
+                owner.hostActivity().navigateForResult("/article/paper_page")
             }
             R.id.cls_tag_challenge -> {
                 currentItem?.challenge?.let { challenge ->
@@ -884,7 +886,7 @@ class ContentItemHolder(
                 // For type 2, a picture tap acts as a card tap, so it gets the same routing and
                 // events as the shadow click.
                 if (currentItem?.type == 2) {
-                    findView<View>(R.id.shadow)?.performClick()
+                    getViewOrNull<View>(R.id.shadow)?.performClick()
                 } else {
                     val photoType = when (currentItem?.type) {
                         1 -> 3
@@ -934,7 +936,7 @@ class ContentItemHolder(
                         putParcelable("extras_data", config)
                         putInt("extras_type", scene)
                     } as BaseDialogFragment
-                    dialog.showDialog(hostAct)
+                    dialog.show(hostAct)
                 }
             }
         }

@@ -58,7 +58,7 @@ class MoodListAdapter(type: ContentListType, owner: KodeinViewElement) : BaseSec
      * MOOD_LIST never opens a new section. Other types open one for the first item and whenever
      * month or day differs from the previous item. The year is not compared.
      */
-    override fun isDateChanged(preItem: MoodBean?, item: MoodBean): Boolean {
+    override fun isSectionStart(preItem: MoodBean?, item: MoodBean): Boolean {
         return if (type == ContentListType.MOOD_LIST) {
             false
         } else {

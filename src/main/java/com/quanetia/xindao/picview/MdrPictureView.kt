@@ -228,4 +228,19 @@ class MdrPictureView @JvmOverloads constructor(
             this.radius = radius
         }
     }
+
+    /** [loadImage] in the form the content cards call it by. */
+    fun loadPicture(url: String?, radius: Float = 0f, originRect: Rect? = null, targetRect: Rect? = null) =
+        loadImage(url ?: "", radius, sourceRect = originRect, targetRect = targetRect)
+
+    private var corners = floatArrayOf(0f, 0f, 0f, 0f)
+
+    /** Rounds the picture's corners one by one: top-left, top-right, bottom-right, bottom-left. */
+    fun setCorners(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        corners = floatArrayOf(topLeft, topRight, bottomRight, bottomLeft)
+        mSimpleDraweeView.hierarchy.roundingParams = RoundingParams.fromCornersRadii(topLeft, topRight, bottomRight, bottomLeft)
+    }
+
+    fun updateCorners(topRight: Float = corners[1], bottomRight: Float = corners[2]) =
+        setCorners(corners[0], topRight, bottomRight, corners[3])
 }

@@ -13,4 +13,9 @@ class HotCommentBean(
     val lastImage: String? = null,
     val countStr: String? = null,
     val routeUrl: String? = null,
+    /** As a content's latest comment: its author, text, picture and time. */
+    val nickName: String? = null,
+    val content: String? = null,
+    val picture: com.quanetia.xindao.entity.PictureEntity? = null,
+    val latestCommentTime: Long? = null,
 )

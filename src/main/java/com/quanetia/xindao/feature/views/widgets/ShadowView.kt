@@ -48,6 +48,10 @@ class ShadowView @JvmOverloads constructor(
         invalidate()
     }
 
+    fun setShadowColors(bg: Int, shadow: Int) = setColors(bg, shadow)
+
+    fun updateColors() = invalidate()
+
     override fun onDraw(canvas: Canvas) {
         rect.set(paddingLeft.toFloat(), paddingTop.toFloat(), (width - paddingRight).toFloat(), (height - paddingBottom).toFloat())
         paint.style = Paint.Style.FILL
