@@ -99,7 +99,7 @@ open class ContentItemHolder(
     )
 
     init {
-        getViewOrNull<AssetsSVGAImageView>(R.id.iv_like)?.setOwner(owner)
+        getViewOrNull<AssetsSVGAImageView>(R.id.iv_like)?.owner = owner
         // Lives as long as owner, not as long as the bound item. Because holders are recycled,
         // each status is matched against whatever item is bound when it arrives, by both type and
         // contentId. A match copies the counter and liked flag into that bean, so the state
@@ -463,7 +463,7 @@ open class ContentItemHolder(
         }
         // The container icon is loaded only for itemType -100.
         if (item.itemType == -100) {
-            containerView.loadIcon(item.userContainer?.unlockIcon)
+            containerView?.loadIcon(item.userContainer?.unlockIcon)
         }
         val upperBgView = getViewOrNull<ImageView>(R.id.iv_upper_bg)
         val upperView = getViewOrNull<ImageView>(R.id.iv_upper)
@@ -488,7 +488,7 @@ open class ContentItemHolder(
         } else {
             vipView?.setImageResource(0)
         }
-        getViewOrNull<ImageView>(R.id.iv_mood).loadIcon(item.moodTag?.icon)
+        getViewOrNull<ImageView>(R.id.iv_mood)?.loadIcon(item.moodTag?.icon)
         getViewOrNull<View>(R.id.iv_edit)?.visibility = if (pageType.showEdit) View.VISIBLE else View.GONE
         getViewOrNull<View>(R.id.iv_delete)?.visibility = if (pageType.showDelete) View.VISIBLE else View.GONE
 
@@ -505,7 +505,7 @@ open class ContentItemHolder(
                 targetRect = Rect(0, 0, 207.dpToPxRounded(), 146.dpToPxRounded())
             )
         } else {
-            pictureView?.clearPicture()
+            pictureView?.clearImage()
         }
         getViewOrNull<View>(R.id.iv_video_play)?.visibility = if (item.isVideo) View.VISIBLE else View.GONE
         getViewOrNull<View>(R.id.iv_private)?.visibility = if (item.type == 2) View.VISIBLE else View.GONE
