@@ -75,6 +75,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("sound", ARouter$$Group$$sound.class);
     routes.put("statistics", ARouter$$Group$$statistics.class);
     routes.put("teenager", ARouter$$Group$$teenager.class);
+    routes.put("topic", ARouter$$Group$$topic.class);
     routes.put("topic_island", ARouter$$Group$$topic_island.class);
     routes.put("travel", ARouter$$Group$$travel.class);
     routes.put("user", ARouter$$Group$$user.class);
