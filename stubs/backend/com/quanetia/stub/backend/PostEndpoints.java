@@ -172,6 +172,8 @@ public class PostEndpoints {
     /** Every mood published on this server, oldest first (the island's mood warehouse reads them). */
     static List<JsonObject> moods(BackendServer b) {
         return INSTANCES.get(b).moods;
+    }
+
     private static String[] topicOf(String id) {
         for (String[] t : TOPICS) if (t[0].equals(id)) return t;
         return null;
