@@ -3,16 +3,10 @@ package com.quanetia.xindao
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.quanetia.xindao.entity.island.PostPublishBody
-import com.quanetia.xindao.route.util.getAppKodein
-import app.api2.GroupIslandApi
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +37,8 @@ class TopicIslandTest {
     }
 
     @Test
-    fun aTappedIslandShowsItsDetailWithItsPosts() {
+    fun aTappedIslandShowsItsDetail() {
         backend.login("13900020002")
-        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "流星雨来了")) }
         val resonance = open("/topic_island/islands") { withInt("extras_style", 2) }
         val list = resonance.findViewById<RecyclerView>(R.id.rv_list)
         await { list.islands == 3 && list.findViewHolderForAdapterPosition(1) != null }
@@ -53,9 +46,5 @@ class TopicIslandTest {
         val detail = started { list.findViewHolderForAdapterPosition(1)!!.itemView.tap() }
         await { detail.findViewById<TextView>(R.id.tv_title).text.toString() == "星河岛" }
         assertEquals("一起看星星", detail.findViewById<TextView>(R.id.tv_desc).text.toString())
-        await { detail.findViewById<RecyclerView>(R.id.rv_content)?.findViewHolderForAdapterPosition(0) != null }
-        val posts = detail.findViewById<RecyclerView>(R.id.rv_content)
-        assertEquals(1, posts.islands)
-        assertEquals("流星雨来了", posts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

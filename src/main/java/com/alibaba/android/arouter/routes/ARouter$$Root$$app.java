@@ -40,6 +40,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("furniture", ARouter$$Group$$furniture.class);
     routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("graph", ARouter$$Group$$graph.class);
+    routes.put("groupware", ARouter$$Group$$groupware.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("home_diary", ARouter$$Group$$home_diary.class);
     routes.put("hostExam", ARouter$$Group$$hostExam.class);
