@@ -1,19 +1,20 @@
 package com.quanetia.xindao
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import app.api2.GiftApi
-import com.quanetia.xindao.entity.gift.GiftSendBody
-import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.getUserInfo
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,20 +23,33 @@ class GiftTest {
     @get:Rule
     val backend = Backend()
 
-    private val api get() = getAppKodein().direct.instance<GiftApi>()
-
     private fun android.app.Activity.received(): RecyclerView? {
         val pager = findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewpager)
         return (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.rv_gift) }
             .firstOrNull { it.adapter?.itemCount ?: 0 > 0 }
     }
 
+    private fun View.withText(text: String): View? =
+        if (this is TextView && this.text.toString() == text) this
+        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
+
     @Test
     fun aWarmGiftSentShowsOnTheReceiversList() {
         backend.login("13900080031")
         val receiver = getUserInfo()!!.uuid!!
         backend.login("13900080032")
-        runBlocking { api.sendGift(GiftSendBody(id = "g1", givenType = 1, receiverUuid = receiver, greetingText = "晚安")) }
+        // the send dialog, opened as the sail panel opens it: the receiver's uuid under extras_arg
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val provider = ARouter.getInstance().build("/warm_gift/dialog_send").navigation() as DialogFragmentProvider
+        val dialog = provider.create(host) { putString("extras_arg", receiver) } as DialogFragment
+        dialog.show(host.supportFragmentManager, dialog.javaClass.name)
+        // pick a gift from the shelves, write the greeting, send
+        await { dialog.view?.withText("一束花") != null }
+        (dialog.requireView().withText("一束花")!!.parent as View).tap()
+        await { dialog.view?.findViewById<EditText>(R.id.et_greeting) != null }
+        dialog.requireView().findViewById<EditText>(R.id.et_greeting).setText("晚安")
+        dialog.requireView().findViewById<View>(R.id.tv_send).tap()
+        await { !dialog.isAdded }
         backend.login("13900080031")
         val page = open("/warm_gift/list_page")
         // the received page, the first of the pager's two lists
