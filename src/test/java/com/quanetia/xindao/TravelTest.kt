@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api2.StoryApi
 import app.api2.UserLoginApi
 import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.entity.travel.TravelBody
 import com.quanetia.xindao.entity.travel.TravelGraphBean
 import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.path.TravelRoute
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -56,5 +58,24 @@ class TravelTest {
         await { detail.findViewById<TextView>(R.id.tv_comment_amount).text == "1" }
         val storyId = runBlocking { stories.topicTravels("2", 1, null, null) }.data!!.list!!.single().storyId!!
         assertEquals("我也坐过那趟车", runBlocking { stories.getCommentList(storyId, 1, 1) }.data!!.list!!.single().textContent)
+    }
+
+    @Test
+    fun aStoryWrittenInASectionIsPublishedThereAndAShortPageIsRefused() {
+        backend.login("13900050011")
+        val editor = started { TravelRoute.openEditorWithTopic(null, TopicBean(id = 2, name = "远方的旅途")) }
+        await { editor.findViewById<EditText>(R.id.et_text) != null }
+        val page = editor.findViewById<EditText>(R.id.et_text)
+        page.setText("太短了")
+        editor.findViewById<View>(R.id.fl_next).tap()
+        assertEquals("这段内容太少啦", lastToast())
+        // a story needs more than 100 characters in all (checkContent)
+        val story = "海边的小站只停一分钟，我下了车。".repeat(7)
+        page.setText(story)
+        editor.findViewById<View>(R.id.fl_next).tap()
+        await { editor.findViewById<View>(R.id.tv_publish).visibility == View.VISIBLE }
+        editor.findViewById<View>(R.id.tv_publish).tap()
+        await { editor.isFinishing }
+        assertEquals(story, runBlocking { stories.topicTravels("2", 1, null, null) }.data!!.list!!.single().content)
     }
 }
