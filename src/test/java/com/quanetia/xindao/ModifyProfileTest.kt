@@ -1,5 +1,8 @@
 package com.quanetia.xindao
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +18,9 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class ModifyProfileTest {
@@ -41,5 +47,22 @@ class ModifyProfileTest {
         done.tap()
         await { lastToast() == screen.getString(R.string.mdr_umodify_success) }
         assertEquals("海鸥", runBlocking { getAppKodein().direct.instance<UserLoginApi>().getUserInfo().data!!.nickName })
+    }
+
+    @Test
+    fun aPickedAvatarIsUploadedAndSaved() {
+        backend.login("13900090007")
+        val screen = open("/mine/modify")
+        val upload = started { screen.findViewById<android.view.View>(R.id.civ_user_avatar).tap() }
+        val picked = File(upload.cacheDir, "picked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 13, 10, 45, 45, 4)) }
+        shadowOf(upload).receiveResult(shadowOf(upload).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        await { upload.isFinishing }
+        shadowOf(screen).receiveResult(Intent(screen, upload.javaClass), shadowOf(upload).resultCode, shadowOf(upload).resultIntent)
+        screen.findViewById<EditText>(R.id.et_modify_nickname).setText("海燕")
+        await { screen.findViewById<Button>(R.id.btn_modify_finish).isEnabled }
+        screen.findViewById<Button>(R.id.btn_modify_finish).tap()
+        await { lastToast() == screen.getString(R.string.mdr_umodify_success) }
+        val headImg = runBlocking { getAppKodein().direct.instance<UserLoginApi>().getUserInfo().data!!.headImg }
+        assertEquals(picked.readBytes().toList(), URL(headImg).readBytes().toList())
     }
 }

@@ -4,6 +4,7 @@ package com.quanetia.stub.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -176,6 +177,9 @@ public class BackendServer {
     /** "METHOD path" -> endpoint, filled by the parts' files (one register line each below). */
     final Map<String, Endpoint> endpoints = new HashMap<>();
 
+    /** The pictures uploaded so far, served at picture/<key>. */
+    UploadEndpoints uploads;
+
     public BackendServer() {
         switches.put(1, 1);
         // each part's endpoints:
@@ -190,6 +194,7 @@ public class BackendServer {
         TopicIslandEndpoints.register(this);
         MessageEndpoints.register(this);
         AccountEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
@@ -281,6 +286,15 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             String method = exchange.getRequestMethod();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            if (path.startsWith("picture/")) {
+                byte[] picture;
+                synchronized (this) {
+                    picture = uploads.picture(path.substring("picture/".length()));
+                }
+                if (picture == null) send(exchange, 404, "{}");
+                else send(exchange, 200, "application/octet-stream", picture);
+                return;
+            }
             JsonObject body = readBody(exchange);
             String token = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
             JsonObject answer;
@@ -797,6 +811,12 @@ public class BackendServer {
     }
 
     private static JsonObject readBody(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            try (InputStream in = exchange.getRequestBody()) {
+                return readMultipart(in.readAllBytes(), type.substring(type.indexOf("boundary=") + "boundary=".length()));
+            }
+        }
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             if (text.isEmpty()) return new JsonObject();
@@ -805,9 +825,33 @@ public class BackendServer {
         }
     }
 
+    /** A multipart body as {"files": [{name, filename, data (base64)}]}, one entry per file part. */
+    private static JsonObject readMultipart(byte[] bytes, String boundary) {
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        JsonArray files = new JsonArray();
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part.substring(0, split));
+            if (!name.find() || name.group(3) == null) continue;
+            byte[] data = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            JsonObject file = new JsonObject();
+            file.addProperty("name", name.group(1));
+            file.addProperty("filename", name.group(3));
+            file.addProperty("data", java.util.Base64.getEncoder().encodeToString(data));
+            files.add(file);
+        }
+        JsonObject body = new JsonObject();
+        body.add("files", files);
+        return body;
+    }
+
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

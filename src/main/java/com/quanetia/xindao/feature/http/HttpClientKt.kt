@@ -88,6 +88,7 @@ val httpClientModule: DI.Module = DI.Module(HTTP_CLIENT_MODULE_TAG) {
             .baseUrl(baseUrl)
             .client(instance<OkHttpClient>())
             .addCallAdapterFactory(ResponseAdapterFactory())
+            .addConverterFactory(UploadConverterFactory())
             .addConverterFactory(
                 GsonConverterFactory.create(
                     GsonHelper.getGson()
