@@ -1,12 +1,21 @@
 package com.quanetia.xindao
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api2.RechargeService
+import com.quanetia.stub.backend.GrowthEndpoints
+import com.quanetia.xindao.recharge.dialog.LackBalanceDialog
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CourseTest {
@@ -32,5 +41,27 @@ class CourseTest {
         open("/course/detail") { withString("extras_arg", "gone") }
         await { lastToast() != null }
         assertEquals("课程不存在", lastToast())
+    }
+
+    @Test
+    fun aBoughtCourseCostsItsShellsAndADearerOneOffersARecharge() {
+        backend.login("13900120001")
+        runBlocking { getAppKodein().direct.instance<RechargeService>().createOrder(3, "shell60", 1) }
+        backend.server.completePayments()
+        val page = open("/course/detail") { withString("extras_arg", "c1") }
+        await { page.findViewById<TextView>(R.id.tv_price).text == "50" }
+        page.findViewById<View>(R.id.tv_buy).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
+        await { page.findViewById<TextView>(R.id.tv_price).text == "已购买" }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.tv_buy).visibility)
+        assertEquals(10, GrowthEndpoints.of(backend.server).shells("13900120001"))
+        // the second course costs 80: the recharge offer shows and nothing is taken
+        val dear = open("/course/detail") { withString("extras_arg", "c2") }
+        await { dear.findViewById<TextView>(R.id.tv_price).text == "80" }
+        dear.findViewById<View>(R.id.tv_buy).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
+        await { dear.supportFragmentManager.fragments.any { it is LackBalanceDialog } }
+        assertEquals("80", dear.findViewById<TextView>(R.id.tv_price).text)
+        assertEquals(10, GrowthEndpoints.of(backend.server).shells("13900120001"))
     }
 }

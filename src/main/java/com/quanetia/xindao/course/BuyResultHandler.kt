@@ -1,7 +1,9 @@
 package com.quanetia.xindao.course
 
+import android.os.Bundle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.ui.isAlive
+import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.course.CourseDetailBean
 import com.quanetia.xindao.entity.recharge.BuyProdResult
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
@@ -25,12 +27,22 @@ internal class BuyResultHandler(private val frag: CourseMenuFrag, private val be
         // dialog receives the purchase result itself.
         if (buyResult == null) {
             ((ARouter.getInstance().build("/furniture/nonbalance_dialog").navigation() as DialogFragmentProvider)
-                .on(frag.requireActivity(), NonBalanceHandler(bean)) as BaseDialogFragment)
+                .createDialog(frag.requireActivity(), NonBalanceHandler(bean)) as BaseDialogFragment)
                 .show(frag.requireActivity())
         } else {
             ((ARouter.getInstance().build("/recharge/lackBalance").navigation() as DialogFragmentProvider)
-                .on(frag.hostActivity(), LackBalanceHandler(buyResult)) as? BaseDialogFragment)
-                ?.show(frag.hostActivity())
+                .createDialog(frag.hostActivity, LackBalanceHandler(buyResult)) as? BaseDialogFragment)
+                ?.show(frag.hostActivity)
         }
     }
+}
+
+/** The no-balance dialog's arguments: the course's currency (its rarity level). */
+internal class NonBalanceHandler(private val bean: CourseDetailBean) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) = bundle.putInt("extras_arg", bean.rarityLevel ?: 0)
+}
+
+/** The lack-balance dialog's arguments: the purchase result as JSON. */
+internal class LackBalanceHandler(private val result: BuyProdResult) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) = bundle.putString("extras_arg", result.toJson())
 }
