@@ -69,9 +69,10 @@ object UserManager {
 
     fun getUserLoginLive(): Store<Boolean> = LoginState.flagStore
 
+    /** The stored access info, or a new empty one that the group screens fill in. */
     fun getImLinkInfo(): ImLinkInfo? =
-        imLinkInfo ?: getUserClass(userExtConfig.accessInfoKey, userExtConfig.accessInfoClass)
-            .also { imLinkInfo = it }
+        imLinkInfo ?: (getUserClass(userExtConfig.accessInfoKey, userExtConfig.accessInfoClass)
+            ?: userExtConfig.accessInfoClass.newInstance()).also { imLinkInfo = it }
 
     fun setImLinkInfo(info: ImLinkInfo?) {
         imLinkInfo = info

@@ -23,7 +23,7 @@ val initProviderPaths = arrayOf(
     "/picture_view/init",
     "/recharge/init",
     "", // "/invite_gift/init": InviteInitProvider (missing): invite area not compiled yet
-    "", // "/sea/init": SeaInitProvider: sea area not compiled yet
+    "/sea/init",
     "", // "/daily_challenge/init": ChallengeInitProvider: challenge area not compiled yet
     "/imagery/init",
     "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
