@@ -32,7 +32,8 @@ public class V2TIMMessage {
     String userID;
     String groupID;
     int elemType;
-    int status = V2TIM_MSG_STATUS_SENDING;
+    /** 0 until the message is sent: a new message is not yet sending. */
+    int status;
     boolean read;
     boolean peerRead;
     boolean excludedFromUnreadCount;

@@ -1,0 +1,45 @@
+package com.quanetia.xindao
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quanetia.stub.backend.ImEndpoints
+import com.quanetia.xindao.ui.home.HomeAct
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class IslandChatRoomTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    /** The texts shown under [view]. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aUserJoinsARoomFromTheRoomListAndChatsInIt() {
+        backend.login("13900010001")
+        Robolectric.buildActivity(HomeAct::class.java).setup()
+        val rooms = open("/im/match_rooms").findViewById<RecyclerView>(R.id.rv_rooms)
+        await { rooms.adapter?.itemCount == 2 && rooms.childCount > 0 }
+        rooms.getChildAt(0).tap()
+        val room = started { await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null } }
+        assertEquals(listOf("13900010001"), ImEndpoints.members(backend.server, "1001"))
+        room.findViewById<EditText>(R.id.chat_message_input).setText("大家晚上好")
+        room.findViewById<View>(R.id.send_btn).tap()
+        await { "大家晚上好" in texts(room.findViewById(R.id.chat_message_layout)) }
+    }
+}
