@@ -28,6 +28,7 @@ import collections.firstIndexedMatch
 import kotlinx.android.synthetic.main.mdr_visualize_frag_select_style.*
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
@@ -62,7 +63,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
             return
         }
 
-        navigate(this, R.id.mdr_frag_style, R.id.action_style_to_imagery)
+        navigate(R.id.mdr_frag_style, R.id.action_style_to_imagery)
 
         logEvent("QXHC0003")
     }
@@ -72,7 +73,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
             return
         }
 
-        findNavController().E()
+        findNavController().popBackStack()
     }
 
     private fun pageClick(view: View) {
@@ -81,10 +82,10 @@ class SelectStyleFrag : BaseVisualizeFrag() {
             return
         }
 
-        val p = viewModel.stylePage().value ?: 0
+        val p = viewModel.stylePage.value ?: 0
         // Toggles between pages 0 and 1; any page above 0 steps back one.
         val np = if (p > 0) p - 1 else p + 1
-        viewModel.stylePage().update(np)
+        viewModel.stylePage.update(np)
 
         playPageAnimation(p > 0)
     }
@@ -92,7 +93,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
     private var pageJob: Job? = null
 
     private fun styleClick(styleView: DrawStyleView?, view: View) {
-        viewModel.selectedStyle().update(styleView?.vslStyle?.type ?: "")
+        viewModel.selectedStyle.update(styleView?.vslStyle?.type ?: "")
     }
 
     private val dsvArr: Array<DrawStyleView>
@@ -106,7 +107,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
         }
 
     private fun playPageAnimation(previous: Boolean) {
-        if (pageJob?.on() == true) {
+        if (pageJob?.isActive == true) {
             return
         }
 
@@ -117,7 +118,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
         pageAnimView.playAsset(if (previous) "visualize/page_pre.pag" else "visualize/page_next.pag")
 
         pageJob?.cancel()
-        pageJob = lifecycleScope.no {
+        pageJob = lifecycleScope.launch {
             // Wait for the page-turn animation before fading the content back in
             if (previous) {
                 // Previous waits 940 ms and next 360 ms, then the 540 ms fade runs, so content is
@@ -153,7 +154,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
                 it.setStyleInfo(s)
                 // Views are reused across pages, so selection is reapplied from the view model on
                 // every bind.
-                it.isSelected = s.type == viewModel.selectedStyle().value
+                it.isSelected = s.type == viewModel.selectedStyle.value
 
                 // Only the first two views change constraints with the page's style count, and
                 // every field is reassigned each bind, so switching pages never keeps a stale
@@ -161,15 +162,15 @@ class SelectStyleFrag : BaseVisualizeFrag() {
                 when (idx) {
                     0 -> {
                         it.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                            `else` = if (count > 2) 18.dpToPxRounded() else 0
-                            `break` = if (count > 2) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
-                            case = if (count > 1) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
+                            bottomMargin = if (count > 2) 18.dpToPxRounded() else 0
+                            bottomToBottom = if (count > 2) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
+                            endToEnd = if (count > 1) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
                         }
                     }
 
                     1 -> {
                         it.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                            `break` = if (count <= 2) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
+                            bottomToBottom = if (count <= 2) ConstraintLayout.LayoutParams.PARENT_ID else ConstraintLayout.LayoutParams.UNSET
                         }
                     }
                 }
@@ -181,7 +182,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
 
     private val pageAlphaListener: SafeUpdateListener<Float> by lazy {
         SafeUpdateListener<Float>(this) { v ->
-            Timber.on("page:$pageIndex $v")
+            Timber.d("page:$pageIndex $v")
 
             contentViews.forEach { it.alpha = v }
         }
@@ -208,7 +209,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
             return
         }
 
-        textJob = textWalkAnim(this, guideText, tv_guide)
+        textJob = textWalkAnim(guideText, tv_guide)
     }
 
     override fun clearGuideText() {
@@ -220,7 +221,7 @@ class SelectStyleFrag : BaseVisualizeFrag() {
     override fun bindObservers(view: View, savedInstanceState: Bundle?) {
         super.bindObservers(view, savedInstanceState)
 
-        val vslStyles = viewModel.confInfo().value?.styles
+        val vslStyles = viewModel.drawConf.value?.styles
         // With no styles yet, a config refresh is requested; the confInfo observer binds them when
         // they arrive.
         if (vslStyles.isNullOrEmpty()) {
@@ -232,8 +233,8 @@ class SelectStyleFrag : BaseVisualizeFrag() {
             homeRouter!!.refreshConfig()
         }
 
-        observeData(viewModel.selectedStyle()) {
-            val vslStyles = viewModel.confInfo().value?.styles
+        observeData(viewModel.selectedStyle) {
+            val vslStyles = viewModel.drawConf.value?.styles
             // Selection changes before styles load are not shown on the views.
             if (vslStyles.isNullOrEmpty()) {
                 return@observeData
@@ -244,27 +245,27 @@ class SelectStyleFrag : BaseVisualizeFrag() {
             }
         }
 
-        observeData(viewModel.stylePage()) { page ->
-            bindStyles(page, viewModel.confInfo().value?.styles)
+        observeData(viewModel.stylePage) { page ->
+            bindStyles(page, viewModel.drawConf.value?.styles)
 
             tv_pageno.text =
                 getString(if (page > 0) R.string.mdr_visualize_page_pre else R.string.mdr_visualize_page_next)
         }
 
-        observeData(viewModel.confInfo()) {
+        observeData(viewModel.drawConf) {
             // Paging is offered only when styles exceed one page of four.
             btn_page.isVisible = (it?.styles?.size ?: 0) > 4
 
-            bindStyles(viewModel.stylePage().value, it?.styles)
+            bindStyles(viewModel.stylePage.value, it?.styles)
 
-            val style = viewModel.selectedStyle().value
+            val style = viewModel.selectedStyle.value
             // Runs only while nothing is selected, so a choice survives later config updates.
             if (style.isNullOrEmpty()) {
                 // Preselect the chosen style, or the first one when none is marked
-                var maxRecIndex = it?.styles?.firstIndexedMatch { s -> s.choose == 1 }?.`for`() ?: 0
+                var maxRecIndex = it?.styles?.firstIndexedMatch { s -> s.choose == 1 }?.first ?: 0
                 val vslQue = it?.styles?.getOrNull(maxRecIndex)
                 if (vslQue != null) {
-                    viewModel.selectedStyle().update(vslQue.type)
+                    viewModel.selectedStyle.update(vslQue.type)
                 }
             }
         }

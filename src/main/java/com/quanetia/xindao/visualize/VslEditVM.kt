@@ -115,7 +115,7 @@ class VslEditVM : BaseViewModel() {
         request(
             {
                 // 每页 16 条
-                paintServiceView.getUndrawMessages(action, id, 16)
+                paintServiceView.moodList(action, id, 16)
             },
             success = {
                 when (action) {
@@ -126,7 +126,7 @@ class VslEditVM : BaseViewModel() {
                     else -> replaceMoodList(it)
                 }
             },
-            complete = { _, _, _ ->
+            onFinish = { _, _, _ ->
                 loadLock.set(false)
             }
         )
@@ -165,10 +165,10 @@ class VslEditVM : BaseViewModel() {
                 StateStore.vslDraw.emit(MoodVslDrawBean(it?.drawId, null, "READY"))
                 logEvent("QXHC0005")
             },
-            fail = { code, _ ->
+            error = { code, _ ->
                 if (code == 50001) quotaError.emit(code)
             },
-            complete = { _, _, _ ->
+            onFinish = { _, _, _ ->
                 submitLock.set(false)
             }
         )

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.visualize.VisualizeDiaryDialog;
+import com.quanetia.xindao.visualize.VisualizeEditAct;
 import com.quanetia.xindao.visualize.detail.VisualizeDetailAct;
 
 import java.util.Map;
@@ -14,6 +15,7 @@ public class ARouter$$Group$$visualize implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/visualize/detail", RouteMeta.build(RouteType.ACTIVITY, VisualizeDetailAct.class, "/visualize/detail", "visualize", null, -1, Integer.MIN_VALUE));
+    atlas.put("/visualize/edit", RouteMeta.build(RouteType.ACTIVITY, VisualizeEditAct.class, "/visualize/edit", "visualize", null, -1, Integer.MIN_VALUE));
     atlas.put("/visualize/diaryGuide", RouteMeta.build(RouteType.PROVIDER, VisualizeDiaryDialog.Provider.class, "/visualize/diaryguide", "visualize", null, -1, Integer.MIN_VALUE));
   }
 }
