@@ -28,6 +28,12 @@ public class PostEndpoints {
     /** TopicBean {id, name, desc}: the mood topics the server holds (catalogue data). */
     static final String[][] TOPICS = {{"1", "今天的小确幸", "写下今天让你微笑的小事"}, {"2", "深夜食堂", "夜里想吃的那一口"}};
 
+    /** ArticleBean {id, title, briefContent, longContent}: the articles the server holds (catalogue data). */
+    static final String[][] ARTICLES = {
+            {"a1", "海边的清晨", "清晨的海风带着一点咸味。", "清晨的海风带着一点咸味，沙滩上的脚印被浪花一点点抹平。"},
+            {"a2", "给自己写一封信", "写给一年后的自己。", "写给一年后的自己：愿你还记得今天的晚霞，和晚霞里那个认真生活的人。"},
+    };
+
     /** Each server's state (a test starts a new server). */
     private static final Map<BackendServer, PostEndpoints> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -68,6 +74,8 @@ public class PostEndpoints {
         b.endpoints.put("GET message/mood/weekly/report/v2", (user, query, body) -> p.weeklyReport(user, query.get("startDate")));
         b.endpoints.put("GET topic/detail", (user, query, body) -> p.topicDetail(query.get("topicId")));
         b.endpoints.put("GET topic/message/list/v2", (user, query, body) -> p.topicMessages(query));
+        b.endpoints.put("GET article/detail", (user, query, body) -> p.article(query.get("articleId")));
+        b.endpoints.put("GET article/list/v3", (user, query, body) -> p.articles());
         INSTANCES.put(b, p);
     }
 
@@ -351,6 +359,29 @@ public class PostEndpoints {
     }
 
     /** WeekReportMeta of the user's moods in the week from startDate (yyyy-MM-dd): a summary and three scores. */
+    static JsonObject articleOf(String[] a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a[0]);
+        o.addProperty("title", a[1]);
+        o.addProperty("briefContent", a[2]);
+        o.addProperty("longContent", a[3]);
+        return o;
+    }
+
+    JsonObject article(String id) {
+        for (String[] a : ARTICLES) if (a[0].equals(id)) return b.ok(articleOf(a));
+        return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "文章不存在", null);
+    }
+
+    JsonObject articles() {
+        JsonArray list = new JsonArray();
+        for (String[] a : ARTICLES) list.add(articleOf(a));
+        JsonObject page = new JsonObject();
+        page.addProperty("nextHasMore", 0);
+        page.add("list", list);
+        return b.ok(page);
+    }
+
     JsonObject weeklyReport(BackendServer.User user, String startDate) {
         long start;
         try {

@@ -24,7 +24,7 @@ import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 class ArticleDetailHeaderVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_article_vc_header_detail) {
 
     private val viewModel by lazy {
-        parent.obtainViewModel(ArticleDetailVM::class.java)
+        parent.getViewModel(ArticleDetailVM::class.java)
     }
 
     /**
@@ -35,7 +35,7 @@ class ArticleDetailHeaderVC(parent: KodeinViewElement) : BaseViewController(pare
         root.findViewById<ImageView>(R.id.iv_detail_follow).let { view ->
             ViewClickBinder.onClick(view) {
                 // 2 when already following, 1 otherwise
-                viewModel.changeFollow(if (view.isSelected) 2 else 1)
+                viewModel.followAuthor(if (view.isSelected) 2 else 1)
                 logEvent("WZXQ0008")
             }
         }
@@ -44,7 +44,7 @@ class ArticleDetailHeaderVC(parent: KodeinViewElement) : BaseViewController(pare
             ViewClickBinder.onClick(view) {
                 // Reads the latest article at click time; if none has loaded, a null id is passed
                 // to the router.
-                ChatRouter.navigateToUser(viewModel.articleData().value?.author?.id)
+                ChatRouter.navigateToUser(viewModel.articleInfo.value?.author?.id)
 
                 logEvent("WZXQ0007")
             }
@@ -54,7 +54,7 @@ class ArticleDetailHeaderVC(parent: KodeinViewElement) : BaseViewController(pare
     override fun initView() {
         // Re-runs on every article change; an article with a null author leaves the nickname and
         // both buttons as they were.
-        observeData(viewModel.articleData()) { article ->
+        observeData(viewModel.articleInfo) { article ->
             root.findViewById<AppCompatTextView>(R.id.tv_detail_title).text = article?.title
             article?.author?.let { user ->
                 root.findViewById<TextView>(R.id.tv_detail_nickname).text = user.nickName

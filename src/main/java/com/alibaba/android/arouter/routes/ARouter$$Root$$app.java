@@ -13,6 +13,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("activities", ARouter$$Group$$activities.class);
+    routes.put("article", ARouter$$Group$$article.class);
     routes.put("bgmusic", ARouter$$Group$$bgmusic.class);
     routes.put("buddy", ARouter$$Group$$buddy.class);
     routes.put("campsite", ARouter$$Group$$campsite.class);

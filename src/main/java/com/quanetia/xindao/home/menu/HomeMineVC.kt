@@ -182,7 +182,7 @@ class HomeMineVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
         }
     }
 
-    private val imageryStore: Store<UserImageryBean> by EventTracker.kodein().instance("imagery_info")
+    private val imageryStore: Store<UserImageryBean?> by EventTracker.kodein().instance("imagery_info")
 
     /**
      * Built through ARouter on first access, which is in onViewCreated or the imagery observer,

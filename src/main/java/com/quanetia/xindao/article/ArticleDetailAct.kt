@@ -1,0 +1,37 @@
+package com.quanetia.xindao.article
+
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.cookielib.observe
+import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import kotlinx.android.synthetic.main.mdr_article_act_detail.*
+
+/**
+ * An article's detail (/article/detail, its id under "extras_arg"): the header (title, author,
+ * follow) and the article's text, loaded by [ArticleDetailVM].
+ */
+@Route(path = "/article/detail")
+class ArticleDetailAct : BaseActivity() {
+
+    private val viewModel by lazy { getViewModel(ArticleDetailVM::class.java) }
+
+    override val layoutId: Int
+        get() = R.layout.mdr_article_act_detail
+
+    fun findView(id: Int): View? = findViewById(id)
+
+    override fun initView() {
+        ArticleDetailHeaderVC(this).addTo(fl_header, 0)
+    }
+
+    override fun observeViewModel() {
+        observe(viewModel.articleInfo) { article ->
+            tv_content.text = article?.longContent ?: article?.briefContent
+            HideLoadingAction(this).invoke()
+        }
+    }
+
+    override fun initData() {
+        viewModel.initData(intent.getStringExtra("extras_arg") ?: "")
+    }
+}
