@@ -21,6 +21,7 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
+import com.quanetia.xindao.mood.layoutId
 import observer.ListDiffObserver
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
@@ -32,7 +33,7 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
      */
     private val viewModel by lazy {
         parent.getViewModel(DailyMoodVM::class.java).apply {
-            updateDailyDetailId(dailyDetailId)
+            initDetailId(this@NewDailyMoodVC.dailyDetailId)
         }
     }
 
@@ -42,8 +43,8 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
 
     override fun initView() {
         super.initView()
-        contentView.findViewById<RecyclerView>(R.id.rv_list_page).adapter = mAdapter
-        contentView.findViewById<RefreshView>(R.id.refresh_page)?.setOnRefreshListener { onRefresh(it) }
+        rootView.findViewById<RecyclerView>(R.id.rv_list_page).adapter = mAdapter
+        rootView.findViewById<RefreshView>(R.id.refresh_page)?.setOnRefreshListener { onRefresh() }
 
     }
 
@@ -53,15 +54,15 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
             if (it.status == LoadingStatus.ERROR) {
                 // Only the ERROR status reaches the refresh view here; other statuses leave it as
                 // it is.
-                contentView.findViewById<RefreshView>(R.id.refresh_page)?.finishRefresh(false)
+                rootView.findViewById<RefreshView>(R.id.refresh_page)?.finishRefresh(false)
             }
         }
 
-        mAdapter.s().on {
+        mAdapter.loadMoreModule.setOnLoadMoreListener {
             onLoadMore()
         }
         observeDiff(this, viewModel.list, object : ListDiffObserver<MoodBean>() {
-            override fun onListDiff(old: MutableList<MoodBean>?, data: List<MoodBean>, changes: List<MoodBean>?) {
+            override fun onListDiff(old: List<MoodBean>?, data: List<MoodBean>, changes: List<Pair<Int, List<MoodBean>>>?) {
                 mAdapter.applyDiffResult(old, data, changes)
             }
         })
@@ -76,7 +77,7 @@ internal class NewDailyMoodVC(parent: KodeinViewElement, private val dailyDetail
     /**
      * Pull-to-refresh calls initData(false), while load-more calls reload().
      */
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh() {
         viewModel.initData(false)
     }
 
