@@ -80,16 +80,16 @@ class HomeContentVC(
         root.findViewById<RecyclerView>(R.id.rv_tabs).adapter = tabAdapter
 
         root.findViewById<ImageView>(R.id.iv_back).onClick {
-            if (isAttached) {
+            if (isActive) {
                 activity.safeFinish()
             }
         }
 
         root.findViewById<ViewPager2>(R.id.vp_content).registerOnPageChangeCallback(pageListener2)
 
-        tabAdapter.I0 { adapter, _, i ->
-            val tab = adapter.p(i) as? DailyTabBean
-            if (tab == null) return@I0
+        tabAdapter.setOnItemClickListener { adapter, _, i ->
+            val tab = adapter.getItem(i) as? DailyTabBean
+            if (tab == null) return@setOnItemClickListener
             // Jumps without animation; the page callback then reports the same position.
             root.findViewById<ViewPager2>(R.id.vp_content).setCurrentItem(i, false)
             viewModel.selectTab(i)
@@ -123,7 +123,7 @@ class HomeContentVC(
             // When this screen was opened with extras_style 1, the avatar closes it instead of
             // opening a user home.
             if (fromWhere == 1) {
-                if (isAttached) {
+                if (isActive) {
                     activity.safeFinish()
                 }
             } else {
@@ -145,11 +145,11 @@ class HomeContentVC(
         }
 
         observe(viewModel.records) { contentList ->
-            pageAdapter.z0(contentList)
+            pageAdapter.setList(contentList)
         }
 
         observe(viewModel.tabs) { tabList ->
-            tabAdapter.z0(tabList)
+            tabAdapter.setList(tabList)
             scrollToSelectedTab(tabList)
         }
 
@@ -225,7 +225,7 @@ class HomeContentVC(
             if (oldContentId != null && oldContentId != contentId) {
                 val oldVC = vSet[oldContentId]
 
-                Timber.d("PageVCAdapter cover -- detach:: ${this@HomeContentVC.getViewModelId()}")
+                Timber.d("PageVCAdapter cover -- detach:: ${this@HomeContentVC.controllerId}")
 
                 oldVC?.get()?.detach()
                 vSet.remove(oldContentId)
@@ -260,7 +260,7 @@ class HomeContentVC(
                 (regVc as? DailyContentVC)?.updateItem(item)
             }
 
-            Timber.d("PageVCAdapter cover -- attach:: $contentId ${regVc.isAttached}")
+            Timber.d("PageVCAdapter cover -- attach:: $contentId ${regVc.isActive}")
 
             // Attach runs for both cached and new VCs, so a VC detached earlier returns to this
             // holder's view.
@@ -274,7 +274,7 @@ class HomeContentVC(
         private val offset = dpToPxRounded(5)
 
         override fun convert(holder: BaseViewHolder, item: DailyTabBean) {
-            val i = holder.layoutPosition - k()
+            val i = holder.layoutPosition - headerLayoutCount
 
             holder.getView<View>(R.id.fl_tab_root).apply {
                 setPadding(
