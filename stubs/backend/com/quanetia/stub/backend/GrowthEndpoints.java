@@ -3,6 +3,7 @@
 package com.quanetia.stub.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -35,6 +36,9 @@ public final class GrowthEndpoints {
     /** Medals (labels), one series: id, name, how it is earned; every user holds the first. */
     static final String[][] MEDALS = {{"m1", "初来乍到", "登上心岛"}, {"m2", "勇气徽章", "完成勇气训练"}};
 
+    /** Daily challenges: id, title, text, days. A day's id is "<challenge id>-d<day number>". */
+    static final Object[][] CHALLENGES = {{"dc1", "21天心情打卡", "每天写下一条心情", 21}};
+
     private static final Map<BackendServer, GrowthEndpoints> BY_SERVER = new WeakHashMap<>();
 
     private final BackendServer b;
@@ -50,6 +54,11 @@ public final class GrowthEndpoints {
     private final Map<Integer, String> worn = new HashMap<>();
     /** userId -> ids of the courses bought */
     private final Map<Integer, Set<String>> bought = new HashMap<>();
+
+    /** runs of the daily challenges: id, user, challenge, join time */
+    private final java.util.List<Object[]> runs = new java.util.ArrayList<>();
+    /** mood id -> the challenge day it was published for */
+    private final Map<String, String> moodDays = new HashMap<>();
 
     private GrowthEndpoints(BackendServer b) {
         this.b = b;
@@ -68,6 +77,17 @@ public final class GrowthEndpoints {
     static void register(BackendServer b) {
         GrowthEndpoints g = new GrowthEndpoints(b);
         BY_SERVER.put(b, g);
+        b.endpoints.put("GET daily/challenge/operate", (user, query, body) -> g.joinChallenge(user, query.get("challengeId")));
+        b.endpoints.put("GET daily/challenge/home/v2", (user, query, body) -> g.challengeHome(query.get("userChallengeId")));
+        b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
+        BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
+        if (publish != null) b.endpoints.put("POST message/publish", (user, query, body) -> {
+            JsonObject answer = publish.answer(user, query, body);
+            String day = BackendServer.str(body, "challengeDetailId");
+            JsonElement mood = answer.get("data");
+            if (day != null && mood != null && mood.isJsonObject()) g.moodDays.put(mood.getAsJsonObject().get("id").getAsString(), day);
+            return answer;
+        });
         b.endpoints.put("GET user/daily/task/list/v2", (user, query, body) -> b.ok(g.taskList(user)));
         b.endpoints.put("GET user/daily/task/fire", (user, query, body) -> {
             int type = BackendServer.intOf(query.get("type"), 0);
@@ -365,5 +385,93 @@ public final class GrowthEndpoints {
         }
         bean.add("chapterList", chapters);
         return bean;
+    }
+
+    private static Object[] challenge(String id) {
+        for (Object[] c : CHALLENGES) if (c[0].equals(id)) return c;
+        return null;
+    }
+
+    /** Joins a daily challenge: a new run of it for the user, from today. */
+    JsonObject joinChallenge(BackendServer.User user, String challengeId) {
+        Object[] c = challenge(challengeId);
+        if (c == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "挑战不存在", null);
+        Object[] run = {"uc-" + (runs.size() + 1), user, c, BackendServer.now()};
+        runs.add(run);
+        JsonObject resp = new JsonObject();
+        resp.add("dailyChallengeVO", challengeInfo(run));
+        return b.ok(resp);
+    }
+
+    private JsonObject challengeInfo(Object[] run) {
+        Object[] c = (Object[]) run[2];
+        JsonObject info = new JsonObject();
+        info.addProperty("id", (String) c[0]);
+        info.addProperty("title", (String) c[1]);
+        info.addProperty("text", (String) c[2]);
+        info.addProperty("totalDays", (Integer) c[3]);
+        info.addProperty("startDate", (Long) run[3]);
+        JsonObject progress = new JsonObject();
+        progress.addProperty("id", (String) run[0]);
+        progress.addProperty("status", 1);
+        progress.addProperty("challengedDays", days(run));
+        info.add("userChallengeInfo", progress);
+        return info;
+    }
+
+    /** The days of a run so far: the day of joining is day 1. */
+    private static int days(Object[] run) {
+        int passed = (int) ((BackendServer.now() - (Long) run[3]) / 86_400_000L) + 1;
+        return Math.min(passed, (Integer) ((Object[]) run[2])[3]);
+    }
+
+    /** A run's home: the challenge and one record a day, the mood the user published for it or the absent text. */
+    JsonObject challengeHome(String runId) {
+        Object[] run = null;
+        for (Object[] r : runs) if (r[0].equals(runId)) run = r;
+        if (run == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "挑战不存在", null);
+        BackendServer.User owner = (BackendServer.User) run[1];
+        JsonArray records = new JsonArray();
+        for (int day = 1; day <= days(run); day++) {
+            String dayId = ((Object[]) run[2])[0] + "-d" + day;
+            JsonObject record = new JsonObject();
+            record.addProperty("challengeDetailId", dayId);
+            JsonObject mood = null;
+            for (JsonObject m : PostEndpoints.moods(b)) {
+                if (dayId.equals(moodDays.get(m.get("id").getAsString())) && m.get("userUuid").getAsString().equals(owner.uuid)) mood = m;
+            }
+            record.addProperty("type", mood == null ? 2 : 1);
+            if (mood != null) record.add("message", mood);
+            else record.addProperty("absentText", "这一天没有记录");
+            records.add(record);
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("info", challengeInfo(run));
+        resp.add("recordList", records);
+        return b.ok(resp);
+    }
+
+    /** The moods published for a challenge day, newest first, a page after msgId; the user's own first. */
+    JsonObject dayMoods(BackendServer.User user, Map<String, String> query) {
+        String dayId = query.get("challengeDetailId");
+        int size = BackendServer.intOf(query.get("pageSize"), 10);
+        String after = query.get("msgId");
+        java.util.List<JsonObject> all = new java.util.ArrayList<>(PostEndpoints.moods(b));
+        java.util.Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        boolean open = after == null, more = false;
+        for (JsonObject m : all) {
+            if (!dayId.equals(moodDays.get(m.get("id").getAsString()))) continue;
+            if (mine == null && m.get("userUuid").getAsString().equals(user.uuid)) mine = m;
+            if (!open) { open = m.get("id").getAsString().equals(after); continue; }
+            if (list.size() == size) { more = true; break; }
+            list.add(m);
+        }
+        JsonObject resp = new JsonObject();
+        if (mine != null) resp.add("userMessage", mine);
+        resp.add("list", list);
+        resp.addProperty("nextHasMore", more ? 1 : 0);
+        return b.ok(resp);
     }
 }

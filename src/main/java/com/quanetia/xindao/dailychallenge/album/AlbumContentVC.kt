@@ -56,7 +56,7 @@ import org.kodein.di.instance
 class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, private val userId: String? = null) : BaseViewController(parent, R.layout.mdr_dailychallenge_album_vc_content, albumId) {
 
     private val viewModel: AlbumDailyVM by lazy {
-        hostActivity.getViewModel()
+        hostActivity.getViewModel(AlbumDailyVM::class.java)
     }
 
     private val isAuthor by lazy {
@@ -67,10 +67,10 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
     }
 
     private val detailVM by lazy {
-        hostActivity.getViewModel<NoteDetailVM>()
+        hostActivity.getViewModel(NoteDetailVM::class.java)
     }
     private val statusVM by lazy {
-        hostActivity.getViewModel<StatusListenerVM>()
+        hostActivity.getViewModel(StatusListenerVM::class.java)
     }
 
     private val mAdapter: CoverPageAdapter by lazy {
@@ -113,7 +113,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
         root.findViewById<RecyclerView>(R.id.rv_tabs).adapter = tabAdapter
 
         root.findViewById<ImageView>(R.id.iv_back).bindClick {
-            if (isAttached()) {
+            if (isActive) {
                 hostActivity.onBackPressedSafely()
             }
         }
@@ -122,7 +122,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
         // is registered here.
         root.findViewById<ViewPager2>(R.id.vp_content).registerOnPageChangeCallback(pageListener2)
 
-        tabAdapter.I0 { adapter, view, position ->
+        tabAdapter.setOnItemClickListener { adapter, view, position ->
             onTabClick(adapter, view, position)
         }
 
@@ -169,7 +169,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
     }
 
     override fun initObservers() {
-        observe(statusVM.statusLive) {
+        observe(statusVM.statusBarHeight) {
             root.findViewById<FrameLayout>(R.id.fl_statusbar).apply {
                 val params = layoutParams
                 // Reassigning layoutParams makes the status bar placeholder pick up the new
@@ -205,11 +205,11 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
             }
             observe(detailVM.dailyListLive) { list ->
                 if (mAdapter.data.size != list.size) {
-                    mAdapter.z0(list)
+                    mAdapter.setList(list)
                 }
             }
             observe(detailVM.tabListLive) {
-                tabAdapter.z0(it)
+                tabAdapter.setList(it)
                 scrollToSelectedTab(it)
                 if (isAuthor) {
                     val selected = it.firstOrNull { tab -> tab.isSelected }
@@ -237,10 +237,10 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
             }
         } else {
             observe(viewModel.dailyList, {
-                mAdapter.z0(it)
+                mAdapter.setList(it)
             })
             observe(viewModel.tabList, {
-                tabAdapter.z0(it)
+                tabAdapter.setList(it)
                 scrollToSelectedTab(it)
             })
             observe(viewModel.selectTab, {
@@ -288,7 +288,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
     }
 
     private fun onTabClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val tab = adapter.p(position) as? DailyTabBean ?: return
+        val tab = adapter.getItem(position) as? DailyTabBean ?: return
         // Tabs with pageIdx -1 or -2 have no page. They only show a toast and never change the
         // selection.
         if (tab.pageIdx == -1) {
@@ -343,8 +343,8 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
             // this and reuses the controller.
             if (oldTag != null && oldTag != tag) {
                 val oldVc = vSet[oldTag]
-                Timber.d("PageVCAdapter cover -- detach:: ${describe()}")
-                oldVc?.get()?.release()
+                Timber.d("PageVCAdapter cover -- detach:: ${controllerId}")
+                oldVc?.get()?.destroy()
                 vSet.remove(oldTag)
                 vContainer.removeAllViewsInLayout()
             }
@@ -374,7 +374,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
                     }
                 }
             }
-            Timber.d("PageVCAdapter cover -- attach:: $tag ${vc.isAttached()}")
+            Timber.d("PageVCAdapter cover -- attach:: $tag ${vc.isActive}")
             vc.attachTo(vContainer)
         }
     }
@@ -383,7 +383,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
         private val edge = 13.dpToPxRounded()
         private val offset = 5.dpToPxRounded()
         override fun convert(holder: BaseViewHolder, item: DailyTabBean) {
-            val pos = holder.layoutPosition - k()
+            val pos = holder.layoutPosition - headerLayoutCount
             val vParent = holder.getView<View>(R.id.fl_tab_root)
 
                 // The first tab gets a 13dp left edge and the last a 13dp right edge, while

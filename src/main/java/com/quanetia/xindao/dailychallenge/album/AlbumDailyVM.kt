@@ -27,6 +27,8 @@ class AlbumDailyVM : BaseViewModel() {
     var tabData: List<DailyTabBean>? = null
         private set
 
+    val tabs get() = tabData
+
 
 
     /**

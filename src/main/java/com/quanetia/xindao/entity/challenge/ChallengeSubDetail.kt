@@ -16,6 +16,7 @@ data class ChallengeSubDetail(
     var homeImg: String? = null,
     /** an album challenge's brief */
     var text: String? = null,
+    var shareUrl: String? = null,
     var startDate: Long = 0L,
     var startTime: Long = 0L,
     var totalDays: Int = 0,

@@ -32,7 +32,7 @@ class MyMenuTopVC(
         }
         root.findViewById<ImageView>(R.id.iv_menu_share).click {
             // Tapping share does nothing until subDetail holds a value.
-            viewModel.subDetail.value?.let {
+            viewModel.detailLive.value?.let {
                 ShareManager.shareWeb.share(
                     context = context,
                     info = ShareWebInfo(
@@ -46,7 +46,7 @@ class MyMenuTopVC(
     }
 
     override fun observeData() {
-        observe(viewModel.subDetail) {
+        observe(viewModel.detailLive) {
             // Status 1 shows all three buttons and status 2 shows only share. Any other status, or
             // a null detail, hides them all.
             val isSelf = it?.userChallengeInfo?.status == 1
