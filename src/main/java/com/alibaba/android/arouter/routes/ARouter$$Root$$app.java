@@ -20,6 +20,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("comic_story", ARouter$$Group$$comic_story.class);
     routes.put("container", ARouter$$Group$$container.class);
     routes.put("course", ARouter$$Group$$course.class);
+    routes.put("daily_challenge", ARouter$$Group$$daily_challenge.class);
     routes.put("daily_task", ARouter$$Group$$daily_task.class);
     routes.put("debug", ARouter$$Group$$debug.class);
     routes.put("decoration", ARouter$$Group$$decoration.class);
