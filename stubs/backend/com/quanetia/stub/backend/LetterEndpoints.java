@@ -37,7 +37,18 @@ public class LetterEndpoints {
         String content;
         List<String> tagIds = new ArrayList<>();
         long sendTime;
+        final List<Comment> comments = new ArrayList<>();
     }
+
+    /** A reply under a worry: to the worry itself, or (replyTo) to another reply. */
+    static class Comment {
+        String id;
+        BackendServer.User user;
+        String content;
+        String replyTo;
+    }
+
+    private int commentCount;
 
     final BackendServer b;
     final List<LeaveWord> leaveWords = new ArrayList<>();
@@ -60,6 +71,8 @@ public class LetterEndpoints {
         b.endpoints.put("GET letter/detail", l::letterDetail);
         b.endpoints.put("POST letter/send", l::sendLetter);
         b.endpoints.put("GET letter/worries/box", (user, q, body) -> b.ok(l.worriesPage(user, q.get("tagId"), q.get("lastId"), false)));
+        b.endpoints.put("GET letter/comment/list", (user, q, body) -> l.comments(q.get("letterId")));
+        b.endpoints.put("POST postcard/comment", (user, q, body) -> l.comment(user, body));
         b.endpoints.put("GET letter/worries/list", (user, q, body) -> b.ok(l.worriesPage(user, null, q.get("lastId"), true)));
     }
 
@@ -196,5 +209,47 @@ public class LetterEndpoints {
         left.type = type;
         leaveWords.add(left);
         return b.ok(null);
+    }
+
+    /** List of LetterComment {id, content, userUuid, userName, isAuthor} under a worry, oldest first. */
+    private JsonObject comments(String letterId) {
+        for (Worry worry : worries) {
+            if (!worry.id.equals(letterId)) continue;
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (Comment comment : worry.comments) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", comment.id);
+                item.addProperty("content", comment.content);
+                item.addProperty("userUuid", comment.user.uuid);
+                item.addProperty("userName", comment.user.nickName);
+                item.addProperty("isAuthor", comment.user == worry.writer);
+                list.add(item);
+            }
+            return b.ok(list);
+        }
+        return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "信件不存在", null);
+    }
+
+    /** Body: CommentBody {id, type, content}: type 1 replies to the worry [id], type 2 to the reply [id]. */
+    private JsonObject comment(BackendServer.User user, JsonObject body) {
+        String id = BackendServer.str(body, "id");
+        String content = BackendServer.str(body, "content");
+        if (content == null || content.trim().isEmpty()) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不能为空", null);
+        }
+        int type = BackendServer.intOf(BackendServer.str(body, "type"), 0);
+        for (Worry worry : worries) {
+            boolean target = type == 1 ? worry.id.equals(id)
+                    : type == 2 && worry.comments.stream().anyMatch(c -> c.id.equals(id));
+            if (!target) continue;
+            Comment comment = new Comment();
+            comment.id = "c" + (++commentCount);
+            comment.user = user;
+            comment.content = content;
+            comment.replyTo = type == 2 ? id : null;
+            worry.comments.add(comment);
+            return b.ok(null);
+        }
+        return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "内容不存在", null);
     }
 }

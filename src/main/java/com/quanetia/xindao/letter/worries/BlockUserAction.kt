@@ -11,7 +11,7 @@ class BlockUserAction(private val vc: WorriesCommentVC) : (LetterComment) -> Uni
 
     private fun showBlockDialog(it: LetterComment) {
         // Blocking runs inside the dialog's callback, not when this action is invoked.
-        ActionDialog(vc.fragmentManager) {
+        ActionDialog(vc.hostActivity) {
             vc.viewModel.blockUser(it.userUuid)
         }.show()
     }

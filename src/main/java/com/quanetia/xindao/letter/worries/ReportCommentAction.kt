@@ -28,7 +28,7 @@ class ReportCommentAction(private val vc: WorriesCommentVC) : (LetterComment) ->
         }
         (dialog as? BaseDialogFragment)?.run {
             // Any result that is not a BaseDialogFragment is never shown.
-            showDialog(vc.hostActivity)
+            show(vc.hostActivity)
         }
     }
 }

@@ -13,7 +13,7 @@ import org.kodein.di.instance
 
 /**
  * 心事详情: a worries letter, as LetterPath.openLetterDetail opens it (extraData: the letter id).
- * Its controllers take their view models from this screen's bindings.
+ * The letter, then its replies. Its controllers take their view models from this screen's bindings.
  */
 @Route(path = "/letter/worries_detail")
 class WorriesDetailAct : BaseActivity() {
@@ -32,6 +32,7 @@ class WorriesDetailAct : BaseActivity() {
 
     override fun initView() {
         WorriesDetailVC(this).attachTo(findViewById<FrameLayout>(R.id.fl_worries_detail))
+        WorriesCommentVC(this, false).attachTo(findViewById<FrameLayout>(R.id.fl_worries_comment))
         findViewById<View>(R.id.fl_back).setOnClickListener { finish() }
         intent.getStringExtra(LetterPath.Extras.extraData)?.let { viewModel.requestDetail(it) }
     }

@@ -48,7 +48,7 @@ class WorriesListVC(parent: KodeinViewElement, private val type: String?) :
             adapter.getItem(position)?.let {
                 // Rows without an id are ignored, so nothing opens and no event is logged.
                 if (it is RelieveBoxEntity && it.id != null) {
-                    LetterPath.openLetterDetail(activity, LetterDetail(id = it.id!!, source = 2))
+                    LetterPath.openLetterDetail(activity, LetterDetail(id = it.id!!, isWorries = true, source = 2))
                     // A null type and an empty type log the same event; any other type logs the
                     // second one.
                     if (type.isNullOrEmpty()) {
