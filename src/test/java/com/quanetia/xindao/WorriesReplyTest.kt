@@ -39,7 +39,7 @@ class WorriesReplyTest {
         reply.findViewById<EditText>(R.id.et_text).setText("说出来会好受些，加油。")
         reply.findViewById<View>(R.id.tv_send).tap()
         val comments = detail.findViewById<RecyclerView>(R.id.rv_worries_comment)
-        await { comments.childCount == 1 }
+        await { comments.getChildAt(0)?.findViewById<TextView>(R.id.tv_comment_content) != null }
         assertEquals("说出来会好受些，加油。", comments.getChildAt(0).findViewById<TextView>(R.id.tv_comment_content).text.toString())
     }
 }
