@@ -34,6 +34,9 @@ public class PostEndpoints {
             {"a2", "给自己写一封信", "写给一年后的自己。", "写给一年后的自己：愿你还记得今天的晚霞，和晚霞里那个认真生活的人。"},
     };
 
+    /** The moods a week needs before its report is made. */
+    static final int REPORT_MIN_MOODS = 3;
+
     /** Each server's state (a test starts a new server). */
     private static final Map<BackendServer, PostEndpoints> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
@@ -399,7 +402,15 @@ public class PostEndpoints {
         }
         JsonObject report = new JsonObject();
         report.addProperty("startTime", start);
-        report.addProperty("reportStatus", 0);
+        // A week with enough moods gets a report (status 1) with the catalogue's articles recommended.
+        boolean ready = total >= REPORT_MIN_MOODS;
+        report.addProperty("reportStatus", ready ? 1 : 0);
+        for (int i = 0; ready && i < Math.min(3, ARTICLES.length); i++) {
+            JsonObject r = articleOf(ARTICLES[i]);
+            r.remove("longContent");
+            r.addProperty("type", 1);
+            report.add("recommend" + (i + 1), r);
+        }
         String most = null;
         for (Map.Entry<String, Integer> e : counts.entrySet()) if (most == null || e.getValue() > counts.get(most)) most = e.getKey();
         report.addProperty("summary", total == 0 ? "这周还没有记录心情" : "这周记录了" + total + "条心情，最多的是" + tagOf(most)[1]);
