@@ -55,6 +55,10 @@ interface ChatRepository {
     @GET("group/conf")
     suspend fun getGroupConf(@Query("label") label: String?): ResponseEntity<GroupConfMeta>
 
+    /** The groups of the comma-joined [groupIds] (the groups a chat's shares name). */
+    @GET("group/infos")
+    suspend fun fetchGroupInfos(@Query("groupIds") groupIds: String): ResponseEntity<List<GroupInfoBean>>
+
     @GET("group/brief")
     suspend fun getGroupBrief(@Query("groupId") groupId: String): ResponseEntity<GroupBriefBean>
 

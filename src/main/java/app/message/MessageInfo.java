@@ -72,6 +72,8 @@ public class MessageInfo implements MessageModel, Serializable {
     private boolean isRevoked;
     private boolean isDeleted;
     private boolean isCanceled;
+    private boolean isRead;
+    private boolean isLoading;
     private String errorMessage;
 
     private final String TAG = "MessageInfo";
@@ -142,6 +144,14 @@ public class MessageInfo implements MessageModel, Serializable {
 
     public void setV2Message(V2TIMMessage v2Message) {
         this.v2Message = v2Message;
+    }
+
+    public void setRead(boolean read) {
+        isRead = read;
+    }
+
+    public void setLoading(boolean loading) {
+        isLoading = loading;
     }
 
     public void setCanceled(boolean canceled) {

@@ -113,7 +113,7 @@ class GroupChatManager : ChatManager() {
     }
 
     fun refreshChatGroups(merge: Boolean = true) {
-        provider?.updateMemberInfo(0L, merge, object : ResultListener {
+        provider?.loadGroupMembers(0L, merge, object : ResultListener {
             // Refresh failures are ignored; the handler hears only of success.
             override fun onError(module: String?, errCode: Int, errMsg: String?) {}
 
@@ -294,7 +294,7 @@ class GroupChatManager : ChatManager() {
             // Any non-group ChatInfo clears the provider's group info.
             provider?.setGroupInfo(info as? ChatGroupComponent)
             info?.chatId?.let {
-                provider?.fetchGroupInfo(it, object : ResultListener {
+                provider?.loadGroupInfo(it, object : ResultListener {
                     override fun onError(module: String, errCode: Int, errMsg: String) {
                         ToastUtils.showText("进入交流群失败$errCode:$errMsg")
                     }
@@ -303,7 +303,7 @@ class GroupChatManager : ChatManager() {
                         setGroupInfo(data as ChatGroupComponent)
                     }
                 })
-                provider?.updateGroupInfo(0L, callBack = object : ResultListener {
+                provider?.loadGroupMembers(0L, callBack = object : ResultListener {
                     override fun onError(module: String, errCode: Int, errMsg: String) {
                         mGroupHandler?.onSuccess2(false)
                     }
@@ -364,7 +364,7 @@ class GroupChatManager : ChatManager() {
         // null.
         currentChatInfo = null
         mGroupHandler = null
-        provider?.release()
+        provider?.clear2()
     }
 
     override fun onHistoryMessagesLoaded(v2TIMMessages: List<V2TIMMessage>, chatInfo: ChatInfo?, front: Boolean, callBack: ResultListener): Boolean {
@@ -520,7 +520,7 @@ class GroupChatManager : ChatManager() {
     override fun assembleGroupMessage(message: MessageInfo) {
         message.setLoading(true)
         message.setSenderId(V2TIMManager.getInstance().loginUser)
-        message.setRemark(provider?.getMemberInfo()?.name)
+        message.setRemark(provider?.getSelfGroupInfo()?.name)
     }
 
     override fun loadChatMessages(lastMessage: MessageInfo?, init: Boolean, callBack: ResultListener) {
@@ -564,19 +564,19 @@ class GroupChatManager : ChatManager() {
         val chatInfo = currentChatInfo
         if (netForward) {
             requestNet({
-                           getChatService().getMessageHistory(
+                           tpIslandService.requestHistory(
                                chatInfo?.chatId ?: "", loadMessage?.getLastUpdateTime()?.takeIf { it != 0L }
                            ) },
                 success = { page ->
                     isLoading = false
                     netForward = page?.next() == true
-                    loadedCount += page?.getList()?.size ?: 0
+                    loadedCount += page?.list?.size ?: 0
                     if (loadedCount >= HISTORY_LIMIT) {
                         netForward = false
                     }
-                    handleLocalHistory(page?.getList(), chatInfo, true, callBack)
+                    handleLocalHistory(page?.list, chatInfo, true, callBack)
                 },
-                failure = { code, msg ->
+                error = { code, msg ->
                     isLoading = false
                     callBack.onError("HttpHistory", code, msg)
                 })
@@ -654,5 +654,5 @@ class GroupChatManager : ChatManager() {
         get() = 3
 
     override val members: Map<String, ChatMember>?
-        get() = provider?.getMembers()
+        get() = provider?.getGroupMembers()
 }

@@ -121,11 +121,11 @@ class GroupInfoProvider {
                         changed = changed || (applyContent != bean.applyContent)
                         sex = bean.sex
                         age = bean.age
-                        stateContent = bean.applyContent
-                        biz = bean.bizVersion ?: 0
-                        topTitleModelStatus = bean.topTitle ?: 0
+                        applyContent = bean.applyContent
+                        bizVersion = bean.bizVersion ?: 0
+                        topTitle = bean.topTitle ?: 0
                         islandAdmin = bean.islandAdmin
-                        checkMemberFlag = bean.checkMember == true
+                        checkMember = bean.checkMember == true
                         userChallenge = bean.userChallenge
                     }
                     // The map is keyed by bean.id while userId holds bean.uuid. New entries only
@@ -212,7 +212,7 @@ class GroupInfoProvider {
                     clear2()
                 }
 
-                groupInfo.applyResult(o as V2TIMGroupInfoResult)
+                groupInfo.updateFrom(o as V2TIMGroupInfoResult)
                 callBack?.onSuccess(groupInfo)
             }
 
@@ -333,7 +333,7 @@ class GroupInfoProvider {
                             }
                         }
                     }
-                    groupInfo.updateMembers(groupMembers)
+                    groupInfo.members = groupMembers as? MutableMap<String, ChatMember>
                     // A zero next sequence is the last page, so success is reported once, after
                     // it.
                     if (result.nextSeq != 0L) {

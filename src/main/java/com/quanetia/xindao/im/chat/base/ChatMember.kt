@@ -2,6 +2,7 @@ package com.quanetia.xindao.im.chat.base
 
 import androidx.annotation.Keep
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
+import com.quanetia.xindao.entity.challenge.UserChallengeInfo
 
 /**
  * A member of a group chat as the chat screens show it: the backend's profile of the member
@@ -28,6 +29,9 @@ class ChatMember {
     var bizVersion: Int = 0
     var topTitle: Int = 0
     var checkMember: Boolean = false
+    var followed: Int = -1
+    var islandAdmin: Int? = null
+    var userChallenge: UserChallengeInfo? = null
     var isOfficial: Boolean = false
     var userType: Int = 0
 
