@@ -1,5 +1,5 @@
 // Stands in for the backend's topic-island and group-blackboard endpoints (app/api2 GroupIslandApi,
-// ChatRepository): the islands a user settles on, and each group's blackboard. See stubs/backend/README.md.
+// ChatRepository): the islands a user settles on, each island's group chat and its members, and each group's blackboard. See stubs/backend/README.md.
 package com.quanetia.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -20,6 +20,9 @@ public class TopicIslandEndpoints {
     private final Map<Integer, Set<String>> settled = new HashMap<>();
     /** group id -> its blackboard: GroupBlackboardStatBean {status, showingIndex, pics} */
     private final Map<String, JsonObject> blackboards = new HashMap<>();
+    /** group id ("tg_" + island id, one group chat per island) -> its members, and those who left */
+    private final Map<String, Set<BackendServer.User>> members = new HashMap<>();
+    private final Map<String, Set<BackendServer.User>> exited = new HashMap<>();
     private final BackendServer b;
 
     private TopicIslandEndpoints(BackendServer b) {
@@ -27,6 +30,10 @@ public class TopicIslandEndpoints {
         islands.put("101", new String[]{"晚风岛", "吹吹晚风"});
         islands.put("102", new String[]{"星河岛", "一起看星星"});
         islands.put("103", new String[]{"读书岛", "今天读了什么"});
+        for (String id : islands.keySet()) {
+            members.put("tg_" + id, new LinkedHashSet<>());
+            exited.put("tg_" + id, new LinkedHashSet<>());
+        }
     }
 
     static void register(BackendServer b) {
@@ -39,6 +46,12 @@ public class TopicIslandEndpoints {
         b.endpoints.put("GET group/blackboard/toggle", (user, query, body) -> e.toggle(query));
         b.endpoints.put("GET group/blackboard/page", (user, query, body) -> e.page(query));
         b.endpoints.put("POST group/blackboard/edit", (user, query, body) -> e.edit(body));
+        b.endpoints.put("GET group/island/group/list", (user, query, body) -> e.groups(user, query.get("islandId")));
+        b.endpoints.put("GET group/member/list/v3", (user, query, body) -> e.groupMembers(query));
+        b.endpoints.put("GET group/msg/list/v2", (user, query, body) -> e.history(query.get("groupId")));
+        BackendServer.Endpoint roomJoin = b.endpoints.get("GET group/join/v2");
+        b.endpoints.put("GET group/join/v2", (user, query, body) -> e.members.containsKey(String.valueOf(query.get("groupId")))
+                ? e.join(user, query.get("groupId")) : roomJoin.answer(user, query, body));
     }
 
     private Set<String> settledOf(BackendServer.User user) {
@@ -78,7 +91,7 @@ public class TopicIslandEndpoints {
         island.addProperty("hasHotFlag", 0);
         island.addProperty("memberCount", memberCount(id));
         island.addProperty("postsCount", b.postsOn(id).size());
-        island.addProperty("hasChatGroup", false);
+        island.addProperty("hasChatGroup", true);
         island.add("categoryList", new JsonArray());
         return b.ok(island);
     }
@@ -171,5 +184,54 @@ public class TopicIslandEndpoints {
         if (pics.size() == 0) stat.addProperty("status", 0);
         stat.addProperty("showingIndex", 0);
         return b.ok(stat);
+    }
+
+    /** IslandChatGroupBean {groupId, name, memberCnt, status 2 once a member}: the island's group chat. */
+    private JsonObject groups(BackendServer.User user, String islandId) {
+        if (islandId == null || !islands.containsKey(islandId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "岛屿不存在", null);
+        Set<BackendServer.User> ids = members.get("tg_" + islandId);
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", "tg_" + islandId);
+        group.addProperty("name", islands.get(islandId)[0] + "交流群");
+        group.addProperty("memberCnt", ids.size());
+        group.addProperty("status", ids.contains(user) ? 2 : 0);
+        JsonArray list = new JsonArray();
+        list.add(group);
+        return b.ok(list);
+    }
+
+    private JsonObject join(BackendServer.User user, String groupId) {
+        members.get(groupId).add(user);
+        exited.get(groupId).remove(user);
+        return b.ok(null);
+    }
+
+    /** query groupId, status (1 members, 2 those who left): ChatGroupInfo {group {groupId}, list [UserInfoBean {id, uuid, nickName}]}. */
+    private JsonObject groupMembers(Map<String, String> query) {
+        String groupId = query.get("groupId");
+        if (groupId == null || !members.containsKey(groupId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "群组不存在", null);
+        JsonArray list = new JsonArray();
+        for (BackendServer.User member : (BackendServer.intOf(query.get("status"), 1) == 2 ? exited : members).get(groupId)) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", member.uuid);
+            bean.addProperty("uuid", member.uuid);
+            bean.addProperty("nickName", member.nickName);
+            list.add(bean);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", groupId);
+        JsonObject info = new JsonObject();
+        info.add("group", group);
+        info.add("list", list);
+        return b.ok(info);
+    }
+
+    /** PageResp of ChatHistoryBean: messages travel through the IM, so the server keeps no history of its own. */
+    private JsonObject history(String groupId) {
+        if (groupId == null || !members.containsKey(groupId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "群组不存在", null);
+        JsonObject page = new JsonObject();
+        page.add("list", new JsonArray());
+        page.addProperty("nextHasMore", 0);
+        return b.ok(page);
     }
 }

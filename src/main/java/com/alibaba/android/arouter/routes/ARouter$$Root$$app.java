@@ -78,6 +78,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("teenager", ARouter$$Group$$teenager.class);
     routes.put("topic", ARouter$$Group$$topic.class);
     routes.put("topic_island", ARouter$$Group$$topic_island.class);
+    routes.put("topic_island_group", ARouter$$Group$$topic_island_group.class);
     routes.put("travel", ARouter$$Group$$travel.class);
     routes.put("user", ARouter$$Group$$user.class);
     routes.put("user_home", ARouter$$Group$$user_home.class);
