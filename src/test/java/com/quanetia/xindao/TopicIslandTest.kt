@@ -1,12 +1,20 @@
 package com.quanetia.xindao
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanetia.xindao.entity.island.IslandChatGroupBean
+import com.quanetia.xindao.ui.home.HomeAct
+import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,5 +54,32 @@ class TopicIslandTest {
         val detail = started { list.findViewHolderForAdapterPosition(1)!!.itemView.tap() }
         await { detail.findViewById<TextView>(R.id.tv_title).text.toString() == "星河岛" }
         assertEquals("一起看星星", detail.findViewById<TextView>(R.id.tv_desc).text.toString())
+    }
+
+    private fun View.texts(): List<String> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+        else listOfNotNull((this as? TextView)?.text?.toString())
+
+    @Test
+    fun aMessageSentInAnIslandsGroupChatShowsInIt() {
+        backend.login("13900020003")
+        Robolectric.buildActivity(HomeAct::class.java).setup()
+        val detail = open("/topic_island/detail") { withString("extras_arg", "102") }
+        val tabs = detail.findViewById<LinearLayout>(R.id.ll_tabs)
+        await { tabs.childCount == 2 }
+        tabs.getChildAt(1).tap()
+        await { detail.findViewById<RecyclerView>(R.id.rv_groups)?.findViewHolderForAdapterPosition(0) != null }
+        val groups = detail.findViewById<RecyclerView>(R.id.rv_groups)
+
+        // joined, but the IM is not signed in yet: the app says so and signs in; the next tap enters
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        await { lastToast() == "当前网络状况不佳，请刷新重试" }
+        assertEquals(2, (groups.adapter as BaseQuickAdapter<IslandChatGroupBean, *>).data[0].status)
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        val chat = started { groups.findViewHolderForAdapterPosition(0)!!.itemView.tap() }
+        await { chat.findViewById<TextView>(R.id.hs_title).text.toString() == "星河岛交流群" }
+        chat.findViewById<EditText>(R.id.chat_message_input).setText("晚上好")
+        chat.findViewById<View>(R.id.send_btn).tap()
+        await { "晚上好" in chat.findViewById<View>(R.id.chat_message_layout).texts() }
     }
 }
