@@ -8,13 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
-import com.quanetia.xindao.ui.home.HomeAct
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +61,6 @@ class TopicIslandTest {
     @Test
     fun aMessageSentInAnIslandsGroupChatShowsInIt() {
         backend.login("13900020003")
-        Robolectric.buildActivity(HomeAct::class.java).setup()
         val detail = open("/topic_island/detail") { withString("extras_arg", "102") }
         val tabs = detail.findViewById<LinearLayout>(R.id.ll_tabs)
         await { tabs.childCount == 2 }
