@@ -45,6 +45,15 @@ public class MessageEndpoints {
         return message.get("id").getAsString();
     }
 
+    /** {@link #notify} for a notification on a mood or a challenge run, which the app reads from attachMood. */
+    public static synchronized String notifyMood(BackendServer b, String mobile, int category, int event,
+                                                 String content, String attachMoodJson) {
+        String id = notify(b, mobile, category, event, content, null);
+        List<JsonObject> messages = STATES.get(b).messages;
+        messages.get(messages.size() - 1).add("attachMood", com.google.gson.JsonParser.parseString(attachMoodJson));
+        return id;
+    }
+
     /** MessageListResp {list}: the user's notifications of the category newer than msgId, newest first. */
     private JsonElement list(BackendServer.User user, Map<String, String> query) {
         int category = Integer.parseInt(query.get("category"));

@@ -1,0 +1,55 @@
+package com.quanetia.xindao
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.api.HttpServiceManager
+import com.quanetia.stub.backend.MessageEndpoints
+import com.quanetia.xindao.entity.mood.MoodPublishBody
+import com.quanetia.xindao.feature.http.challengeServiceView
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.route.page.DetailNavigator
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DailyChallengeTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    private val api get() = getAppKodein().direct.instance<HttpServiceManager>()
+
+    @Test
+    fun aChallengeNotificationOpensTheRunWithTheMoodOfItsDay() {
+        backend.login("13900040001")
+        val run = runBlocking {
+            val run = api.challengeServiceView.toggleChallenge("dc1", 1).data!!.dailyChallengeVO!!.userChallengeInfo!!.id
+            api.moodServiceView.publishMood(MoodPublishBody(1, "第一天的海", null, null, null, "m1", null, null, 1, null, "dc1-d1"))
+            run
+        }
+        MessageEndpoints.notifyMood(backend.server, "13900040001", 4, 46, "你的21天心情打卡有了新进展", """{"id":"$run","type":2}""")
+        val centre = started { DetailNavigator.openMessage(null) }
+        centre.findViewById<TextView>(R.id.tab_group).tap()
+        val list = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
+        await { list.childCount == 1 }
+        val home = started { list.getChildAt(0).tap() }
+        val pager = home.findViewById<ViewPager2>(R.id.vp_content)
+        await { (pager.adapter?.itemCount ?: 0) == 2 }
+        pager.setCurrentItem(1, false)
+        await { home.window.decorView.findTextView("第一天的海") }
+    }
+
+    private fun android.view.View.findTextView(text: String): Boolean = when (this) {
+        is TextView -> this.text.toString() == text
+        is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).findTextView(text) }
+        else -> false
+    }
+}
