@@ -195,6 +195,7 @@ public class BackendServer {
         MessageEndpoints.register(this);
         AccountEndpoints.register(this);
         UploadEndpoints.register(this);
+        NightTalkEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

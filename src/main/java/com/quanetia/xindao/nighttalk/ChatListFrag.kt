@@ -23,7 +23,7 @@ import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.nighttalk.widget.BaseMsgHolderView
 import com.quanetia.xindao.route.path.ChatRouter
 import eventsource.EventSource
-import eventsource.StreamEventListener
+import eventsource.EventSourceListener
 import kotlinx.android.synthetic.main.mdr_nighttalk_frag_messages.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -103,10 +103,10 @@ class ChatListFrag : BaseFrag() {
     override fun onViewCreatedHook(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(rootView, savedInstanceState)
         observeList(viewModel.recordList, object : ListDiffObserver<NightTalkRecordBean>() {
-            override fun onListChanged(
+            override fun onListDiff(
                 old: List<NightTalkRecordBean>?,
                 new: List<NightTalkRecordBean>,
-                changed: List<NightTalkRecordBean>?
+                changed: List<Pair<Int, List<NightTalkRecordBean>>>?
             ) {
                 // The first RUNNING answer of a QUESTION record is the one that gets a stream.
                 val answerBean = new.firstNotNullOfOrNull { record ->
@@ -129,7 +129,7 @@ class ChatListFrag : BaseFrag() {
                 // whole new list.
                 notifyJob?.cancel()
                 try {
-                    msgAdapter.submitList(new)
+                    msgAdapter.setList(new)
                 } catch (e: Exception) {
                     Timber.d("Exception=$e ${new.size}")
                 }
@@ -329,7 +329,7 @@ class ChatListFrag : BaseFrag() {
 
     private var sseListener: SseListener? = null
 
-    private inner class SseListener(private val generation: Int) : StreamEventListener() {
+    private inner class SseListener(private val generation: Int) : EventSourceListener() {
         override fun onOpen(eventSource: EventSource, response: Response) {
             super.onOpen(eventSource, response)
             Timber.d("onOpen : $response")

@@ -19,7 +19,7 @@ class NightTalkVM : InputEventVM() {
 
     val talkDetail = Store<NightTalkInfoBean?>()
 
-    val recordList = Store<List<NightTalkRecordBean>?>()
+    val recordList = Store<List<NightTalkRecordBean>>()
 
     val waitingAmount = Store<Int?>()
 
@@ -110,7 +110,7 @@ class NightTalkVM : InputEventVM() {
         }
         // The copy at 95 holds the same record objects, so likes bound there also show on this
         // freshly sorted list. Records come out ordered by handleTimestamp, oldest first.
-        recordList.value = resp.records?.sortedBy { it.handleTimestamp } as? MutableList<NightTalkRecordBean>
+        recordList.setEvent(resp.records?.sortedBy { it.handleTimestamp } as? MutableList<NightTalkRecordBean>)
     }
 
     fun sendDanmaku(content: String) {

@@ -3,6 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.nighttalk.EggChatAct;
+import com.quanetia.xindao.nighttalk.EggDetailDialog;
 import com.quanetia.xindao.nighttalk.LiveStoreDialog;
 import com.quanetia.xindao.nighttalk.NightTalkInitProvider;
 
@@ -13,6 +15,8 @@ import java.util.Map;
 public class ARouter$$Group$$nightTalk implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/nightTalk/chat", RouteMeta.build(RouteType.ACTIVITY, EggChatAct.class, "/nighttalk/chat", "nighttalk", null, -1, -2147483648));
+    atlas.put("/nightTalk/eggDetail", RouteMeta.build(RouteType.PROVIDER, EggDetailDialog.Provider.class, "/nighttalk/eggdetail", "nighttalk", null, -1, -2147483648));
     atlas.put("/nightTalk/eggStoreDialog", RouteMeta.build(RouteType.PROVIDER, LiveStoreDialog.Provider.class, "/nighttalk/eggstoredialog", "nighttalk", null, -1, -2147483648));
     atlas.put("/nightTalk/init", RouteMeta.build(RouteType.PROVIDER, NightTalkInitProvider.class, "/nighttalk/init", "nighttalk", null, -1, -2147483648));
   }

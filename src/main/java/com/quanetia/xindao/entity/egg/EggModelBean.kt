@@ -19,4 +19,7 @@ data class EggModelBean(
     /** In a night talk: the egg's mood now and what it does (AGREE..., TYPING), set on the client. */
     var moodType: String? = null,
     var behavior: String? = null,
+    /** In a night talk answer: the egg's avatar background and picture. */
+    val background: String? = null,
+    val ppImg: String? = null,
 )

@@ -45,6 +45,9 @@ abstract class BaseMsgHolderView @JvmOverloads constructor(
         this.contentPos = contentPos
     }
 
+    /** Streamed text as shown: without the blank lines and spaces around it. */
+    protected fun formatContent(content: String?): CharSequence = content?.trim().orEmpty()
+
     fun setOnItemClickListener(listener: MsgHolderListener?) {
         itemClickListener = listener
     }

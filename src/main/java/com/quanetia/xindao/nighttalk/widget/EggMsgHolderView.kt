@@ -67,8 +67,8 @@ class EggMsgHolderView @JvmOverloads constructor(
             pavTyping.makeVisible()
             tvContent.text = ""
             // Skip restarting the typing animation when a refresh finds it already playing.
-            if (!pavTyping.isAnimating()) {
-                pavTyping.playPag("egg/typing.pag")
+            if (!pavTyping.isPlaying()) {
+                pavTyping.playAsset("egg/typing.pag")
             }
         } else {
             pavTyping.makeGone()
