@@ -1,6 +1,12 @@
 package app.api2
 
+import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
+import com.quanetia.xindao.entity.island.GrowingUpgradeMeta
+import com.quanetia.xindao.entity.island.IslandRecordBean
+import com.quanetia.xindao.entity.island.PropInfoBean
+import com.quanetia.xindao.entity.island.TaskRespMeta
+import com.quanetia.xindao.entity.island.VisitorBean
 import com.quanetia.xindao.entity.island.EnergyScoreMeta
 import com.quanetia.xindao.entity.island.ScoreFallbackMeta
 import com.quanetia.xindao.entity.island.TownsfolkInfoBean
@@ -51,4 +57,32 @@ interface IslandApi {
     /** 开宝箱 (the island's treasure box) */
     @GET("island/box/open")
     suspend fun openBox(@Query("type") type: Int): ResponseEntity<RewardEventBean>
+
+    /** 我的小岛的成长记录, by page */
+    @GET("island/growing/record")
+    suspend fun growingRecord(@Query("page") page: Int): ResponseEntity<PageResp<IslandRecordBean>>
+
+    /** 访客列表 */
+    @GET("island/visitor/list")
+    suspend fun getVisitorList(@Query("lastId") lastId: String? = null, @Query("pageSize") pageSize: Int = 20): ResponseEntity<PageResp<VisitorBean>>
+
+    /** 小岛任务 */
+    @GET("island/task/list")
+    suspend fun getTaskMeta(): ResponseEntity<TaskRespMeta>
+
+    /** 爱心值与成长等级的规则 */
+    @GET("island/growing/upgrade")
+    suspend fun getGrowingUpgrade(): ResponseEntity<GrowingUpgradeMeta>
+
+    /** 道具: the store's props, each with how many the user holds */
+    @GET("island/prop/list")
+    suspend fun getProps(): ResponseEntity<List<PropInfoBean>>
+
+    @FormUrlEncoded
+    @POST("island/prop/buy")
+    suspend fun buyProp(@Field("propId") propId: String): ResponseEntity<Any>
+
+    @FormUrlEncoded
+    @POST("island/prop/use")
+    suspend fun useProp(@Field("propId") propId: String): ResponseEntity<Any>
 }

@@ -2,5 +2,6 @@ package com.quanetia.xindao.entity
 
 import androidx.annotation.Keep
 
+/** A user as island records name them. */
 @Keep
-class SimpleUserInfoBean
+data class SimpleUserInfoBean(val uuid: String?, val nickName: String?, val headImg: String?)

@@ -3,6 +3,7 @@ package com.quanetia.xindao.treasure
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
+import com.quanetia.xindao.feature.http.islandApi
 import com.quanetia.xindao.feature.base.viewmodel.LoadMoreStatus
 
 /**
@@ -18,20 +19,20 @@ class IslandEventVM : ListLoadMoreVM<IslandRecordBean>() {
      */
     private fun getGrowingRecord(loading: Boolean) {
         request({ islandApi().growingRecord(page) }, { resp ->
-            resp.applyResult(page > 1)
+            resp.setData(page > 1)
             page++
-        }, loading = loading, onEmpty = EmptyConfig(tip = "小岛的主人没有留下任何痕迹"))
+        }, showLoading = loading, emptyConfig = EmptyConfig(emptyText = "小岛的主人没有留下任何痕迹"))
     }
 
-    override fun loadMore() {
-        if (hasNext()) {
+    override fun reload() {
+        if (hasMore) {
             getGrowingRecord(page == 1)
         } else {
-            loadMoreState.emit(LoadMoreStatus.END)
+            loadMoreState.value = LoadMoreStatus.END
         }
     }
 
-    override fun refresh(loading: Boolean) {
+    override fun initData(showLoading: Boolean) {
         page = 1
         // the loading flag is not forwarded; the first page always shows loading
         getGrowingRecord(page == 1)

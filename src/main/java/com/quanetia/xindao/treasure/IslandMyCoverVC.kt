@@ -33,7 +33,7 @@ import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.ContextUtils
-import com.quanetia.xindao.feature.base.viewmodel.bindListLoad
+import com.quanetia.xindao.feature.base.viewmodel.bindAdapter as bindListLoad
 import com.quanetia.xindao.feature.image.loadAvatar
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
@@ -89,8 +89,8 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             // Refreshes only when the event's first flag is true and its third value is 1; other
             // refresh events are ignored here.
             if (it.third == 1 && it.first) {
-                islandEventVM.refresh()
-                islandTreasureViewModel.refreshIsland()
+                islandEventVM.initData()
+                islandTreasureViewModel.requestIslandDetail()
             }
         }
         observe(islandTreasureViewModel.islandReward) { data ->
@@ -104,7 +104,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         observe(visitorTipsVM.showTips) { flag ->
             root.findViewById<ImageView>(R.id.iv_vistors_tips).isVisible = flag
         }
-        observe(islandTreasureViewModel.getIslandInfo(true)) { bean ->
+        observe(islandTreasureViewModel.islandInfo(true)) { bean ->
             root.findViewById<TextView>(R.id.tv_cover_islandname).text = "${bean.islandName}岛"
             // A weather type above 0 uses the remote icon; 0 or missing weather falls back to a
             // local icon.
@@ -126,21 +126,21 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             } ?: root.findViewById<IconTextView>(R.id.tv_days).setIconRes(R.drawable.ic_island_holder, textContent ?: "")
             root.findViewById<TextView>(R.id.tv_userlike_amount).text = bean.loveScore.toString()
         }
-        observe(UserManager.currentUser()) {
+        observe(UserManager.userLiveData()) {
             root.findViewById<CircleImageView>(R.id.iv_cover_avatar).loadAvatar(it?.imageryHeadImg)
             root.findViewById<TextView>(R.id.tv_cover_nickname).text = it?.nickName
         }
         observe(islandTreasureViewModel.islandRecords) {
             eventAdapter.setList(it)
         }
-        observe(userEnergyVM.getCount_form()) {
+        observe(userEnergyVM.countdownText) {
             val scoreMeta = scoreStore.value
             // A time-event score of exactly 20 swaps the countdown for a claim prompt and leaves
             // the container's visibility untouched.
             if (scoreMeta != null && scoreMeta.timeEventScore == 20) {
                 root.findViewById<TextView>(R.id.tv_cover_countdown).text = "领取爱心吧"
             } else {
-                val islandInfo = islandTreasureViewModel.getIslandInfo(true)
+                val islandInfo = islandTreasureViewModel.islandInfo(true)
                 // Missing island info counts as a growing score of 0 and hides the countdown, as
                 // does an empty countdown string.
                 if ((islandInfo.value?.growingScore ?: 0) == 0) {
@@ -156,19 +156,19 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         observeEvent(ScoreReceiveEvent.liveEvent()) {
             // The island refresh runs for every score event; the animation only plays when the
             // event's second flag is true.
-            lifecycleScope.launch(Dispatchers.do__2()) {
-                islandTreasureViewModel.refreshIsland()
+            lifecycleScope.launch(Dispatchers.IO) {
+                islandTreasureViewModel.requestIslandDetail()
             }
             if (isAdded && it?.second == true) {
                 playReceiveAnim()
             }
         }
         observeEvent(LetterSendEvent.liveEvent()) {
-            islandTreasureViewModel.refreshIsland()
+            islandTreasureViewModel.requestIslandDetail()
         }
-        islandEventVM.refresh()
+        islandEventVM.initData()
         islandTreasureViewModel.requestInheritReward()
-        visitorTipsVM.loadTips()
+        visitorTipsVM.initCoverTips()
     }
 
     override fun initView() {
@@ -176,7 +176,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
         root.findViewById<RecyclerView>(R.id.rv_cover_events).adapter = eventAdapter
         bindListLoad(islandEventVM, eventAdapter)
         islandTreasureVC.attachTo(root.findViewById(R.id.vc_island_treasure))
-        observe(islandTreasureViewModel.getIslandInfo(true)) {
+        observe(islandTreasureViewModel.islandInfo(true)) {
             // Integer division drops the remainder before scaling, e.g. the default 700 gives 7 ×
             // 0.09 = 0.63, 750 also gives 0.63, and 1200 gives 1.08, capped to 1.
             val value = (it.islandMaxGrowingScore ?: 700) / 100
@@ -298,11 +298,11 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            s().interface_(CommonLoadMoreView())
+            loadMoreModule.loadMoreView = CommonLoadMoreView()
         }
 
         override fun convert(holder: BaseViewHolder, item: IslandRecordBean) {
-            holder.getView<RView>(R.id.v_icon_space).helper.t(
+            holder.getView<RView>(R.id.v_icon_space).helper.setBackgroundColorNormal(
                 getScoreColor(item.growingScore ?: 0)
             )
             val avatar = holder.getView<CircleImageView>(R.id.iv_item_avatar)
@@ -315,7 +315,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             } else {
                 avatar.loadImage(
                     item.icon,
-                    placeholderResId = R.drawable.ic_island_holder,
+                    placeholder = R.drawable.ic_island_holder,
                 )
                 holder.setText(R.id.tv_score_count, formatScoreText(item.growingScore ?: 0))
             }

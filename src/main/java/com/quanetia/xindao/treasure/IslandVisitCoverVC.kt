@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -193,13 +194,13 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
             )
         }
         root.findViewById<ImageView>(R.id.iv_menu_send_gift).onClick {
-            // The dialog receives this island's userid under "extras_data".
+            // The dialog receives this island's userid under "extras_arg".
             val factory: ParentOwnerFactory? = if ("/warm_gift/dialog_send".isEmpty()) {
                 null
             } else {
                 ARouter.getInstance().build("/warm_gift/dialog_send").navigation() as DialogFragmentProvider
             }
-            (factory!!.create(activity()) { it.putString("extras_data", userid) } as DialogUtils).showOn(activity())
+            DialogUtils.show(factory!!.create(activity()) { putString("extras_arg", userid) } as DialogFragment, activity())
             trackEvent(
                 "TRXD0002"
             )

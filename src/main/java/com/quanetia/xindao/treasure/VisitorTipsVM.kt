@@ -3,6 +3,7 @@ package com.quanetia.xindao.treasure
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.storage.getStorageValue
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.islandApi
 
 class VisitorTipsVM : BaseViewModel() {
 
@@ -16,9 +17,9 @@ class VisitorTipsVM : BaseViewModel() {
     }
 
     fun initCoverTips() {
-        requestNet({
+        request({
             // Only the first entry is compared. An empty list leaves showTips unchanged.
-            it.islandApi().getVisitorList(pageSize = 1)
+            islandApi().getVisitorList(pageSize = 1)
         }, success = {
             it?.list?.firstOrNull()?.let { bean->
                 val visitTime = bean.time

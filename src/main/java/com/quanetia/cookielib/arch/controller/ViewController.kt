@@ -89,6 +89,14 @@ abstract class ViewController(
     }
     fun getFragmentActivity(): FragmentActivity = rootActivity
 
+    fun getAct(): FragmentActivity = rootActivity
+
+    fun getViewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = viewModelOwner()
+
+    /** True from creation until destroyed, as a fragment is added. */
+    val isAdded: Boolean
+        get() = registry.currentState.isAtLeast(Lifecycle.State.CREATED)
+
     /** The nearest fragment up the parent chain; the activity when there is none. */
     val hostFragment: androidx.lifecycle.ViewModelStoreOwner
         get() = generateSequence(parent) { it.parentElement }

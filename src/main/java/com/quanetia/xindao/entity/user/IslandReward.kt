@@ -6,4 +6,6 @@ import androidx.annotation.Keep
 @Keep
 data class IslandReward(
     val rewardType: Int? = null,
+    val rewards: List<com.quanetia.xindao.entity.reward.RewardContainer>? = null,
+    val desc: String? = null,
 )

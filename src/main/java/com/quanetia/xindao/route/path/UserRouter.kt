@@ -1,5 +1,8 @@
 package com.quanetia.xindao.route.path
 
+import androidx.fragment.app.FragmentManager
+import com.quanetia.xindao.entity.reward.RewardEventBean
+import com.quanetia.xindao.entity.user.IslandReward
 import com.quanetia.xindao.route.navigation
 
 /**
@@ -12,6 +15,10 @@ object UserRouter {
     fun open() = navigation(null, islandMain)
 
     fun visitIsland(uuid: String?) = navigation(null, islandMain) { withString("extras_arg", uuid) }
+
+    /** The island's inherited reward, in the app's reward dialog. */
+    fun showIslandReward(manager: FragmentManager, reward: IslandReward) =
+        ContainerPath.showRewardDialog(manager, RewardEventBean(reward.rewards, reward.desc))
 
     fun openUser(uuid: String?) = ChatRouter.openChat(uuid)
 }

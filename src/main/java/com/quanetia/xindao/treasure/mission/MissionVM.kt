@@ -4,6 +4,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.island.TaskInfoBean
 import com.quanetia.xindao.entity.island.TaskRespMeta
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.islandApi
 
 class MissionVM : BaseViewModel() {
 
@@ -12,12 +13,12 @@ class MissionVM : BaseViewModel() {
     val taskMeta = Store<TaskRespMeta>()
 
     fun initData(showLoading: Boolean = true) {
-        request({ getIslandService().getTaskMeta() }, showLoading = showLoading) {
+        request({ islandApi().getTaskMeta() }, showLoading = showLoading, success = {
             // A null response leaves taskMeta at its previous value, while listStore is still set,
             // to null.
             it?.let { taskMeta.value = it }
-            listStore.value = it?.list
-        }
+            listStore.update(it?.list)
+        })
     }
 
 }

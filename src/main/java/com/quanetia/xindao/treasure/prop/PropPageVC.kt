@@ -27,7 +27,7 @@ import com.quanetia.xindao.treasure.R
 class PropPageVC(
     parent: ViewModelHost,
     private val pageType: PropPageType
-) : BaseViewController(parent, R.layout.mdr_island_treasure_vc_prop_page, pageType.index) {
+) : BaseViewController(parent, R.layout.mdr_island_treasure_vc_prop_page, "${pageType.index}") {
 
     // Both view models are obtained from the host activity
     private val propVm by lazy {
@@ -47,27 +47,27 @@ class PropPageVC(
     }
 
     override fun onInitData() {
-        LiveDataBinder.observe(this, propVm.propsChanged()) {
+        LiveDataBinder.observe(this, propVm.updateLiveData) {
             val list: List<PropInfoBean> = propVm.getPropsByType(pageType)
             listAdapter.setList(list)
         }
         // The header exists only on the shop page, so it is only inflated and updated there.
         if (pageType == PropPageType.PAGE_SHOP) {
-            LiveDataBinder.observe(this, treasureViewModel.getIslandInfo(true)) { bean: IslandBean ->
+            LiveDataBinder.observe(this, treasureViewModel.islandInfo(true)) { bean: IslandBean ->
                 headerView.findViewById<TextView>(R.id.tv_score_amount)?.text = bean.loveScore.toString()
             }
         }
     }
 
-    override fun onSetupView() {
+    override fun setupViews() {
         if (pageType == PropPageType.PAGE_SHOP) {
-            listAdapter.public_(headerView)
+            listAdapter.addHeaderView(headerView)
         }
         listAdapter.addChildClickViewIds(R.id.ll_item_button_prop)
         listAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
-        rootView().findViewById<RecyclerView>(R.id.rv_prop_page).adapter = listAdapter
+        rootView.findViewById<RecyclerView>(R.id.rv_prop_page).adapter = listAdapter
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -5,6 +5,7 @@ import com.quanetia.loading.LoadingConfig
 import com.quanetia.util.ToastUtil
 import com.quanetia.xindao.entity.island.PropInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.islandApi
 
 class PropVM : BaseViewModel() {
 
@@ -27,19 +28,19 @@ class PropVM : BaseViewModel() {
         }
     }
 
-    fun useProp(propId: String, onSuccess: () -> Unit) = request({ api().useProp(propId) }, {
+    fun useProp(propId: String, onSuccess: () -> Unit) = request({ islandApi().useProp(propId) }, {
         val item = ownedProps?.firstOrNull { it.id == propId }
         ToastUtil.show(item?.usedTips ?: "使用成功")
-        item?.size -= 1
+        item?.run { size -= 1 }
         if (item?.size == 0) {
             (ownedProps as? ArrayList<PropInfoBean>)?.remove(item)
         }
         // false marks a local change; initData sends true after a full reload.
-        updateLiveData.setValue(false)
+        updateLiveData.update(false)
         onSuccess()
-    }, showVg = false)
+    }, showLoading = false)
 
-    fun buyProp(propId: String, onSuccess: (Int?) -> Unit) = request({ api().buyProp(propId) }, {
+    fun buyProp(propId: String, onSuccess: (Int?) -> Unit) = request({ islandApi().buyProp(propId) }, {
         ToastUtil.show("购买成功")
         //当商铺和已拥有均有的时候，数量同步增长
         //当仅商铺有的时候，已拥有新增道具，并数量增长
@@ -51,23 +52,23 @@ class PropVM : BaseViewModel() {
                 // both lists.
                 ownedItem.size++
                 ownedItem.showIncrease = true
-                updateLiveData.setValue(false)
+                updateLiveData.update(false)
             }
             shopItem != null -> {
                 shopItem.size++
                 shopItem.showIncrease = true
                 (ownedProps as? ArrayList<PropInfoBean>)?.add(shopItem)
-                updateLiveData.setValue(false)
+                updateLiveData.update(false)
             }
         }
         onSuccess(shopItem?.loveScore)
-    }, showVg = false)
+    }, showLoading = false)
 
-    fun initData(showVg: Boolean = true) = request({ api().getProps() }, {
+    fun initData(showVg: Boolean = true) = request({ islandApi().getProps() }, {
         shopProps = it
         ownedProps = it?.filter { item -> item.size > 0 }
-        updateLiveData.setValue(true)
-    }, showVg = showVg, loadingCfg = LoadingConfig())
+        updateLiveData.update(true)
+    }, showLoading = showVg, loadingConfig = LoadingConfig())
 
 
 }

@@ -33,13 +33,13 @@ class RuleHeaderVC(parent: BaseDialogFragment) :
                 override fun onClick(widget: View) {
 
                     TopTipsPop(
-                        owner() as Fragment,
+                        getParent() as Fragment,
                         "情绪是环境、生理、认知共同作用的结果，而认知过程是决定情绪状态的关键因素。"
                     ).setPopupGravity(Gravity.TOP)
                         .setBackgroundColor(0)
                         .setOffsetX(54.dpToPxRounded())
                         .setOffsetY(50.dpToPxRounded())
-                        .showPopupWindow(rootView().findViewById<AppCompatTextView>(R.id.tv_rule_header))
+                        .showPopupWindow(rootView.findViewById<AppCompatTextView>(R.id.tv_rule_header))
                 }
 
                 // Draws the link phrase in blue with an underline.
@@ -50,13 +50,13 @@ class RuleHeaderVC(parent: BaseDialogFragment) :
             }, start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             append(" 模拟的心理世界。岛上的居民和你一样，每天会遇到各种事情，产生不同情绪。你将与它们一同经历生活的历练，在事件中提升情绪能力，从而更深刻的认识情绪、了解自己。")
         }
-        rootView().findViewById<AppCompatTextView>(R.id.tv_rule_header)
+        rootView.findViewById<AppCompatTextView>(R.id.tv_rule_header)
             .setText(spannableStringBuilder)
         // Without LinkMovementMethod the ClickableSpan never receives clicks.
-        rootView().findViewById<AppCompatTextView>(R.id.tv_rule_header).movementMethod =
+        rootView.findViewById<AppCompatTextView>(R.id.tv_rule_header).movementMethod =
             LinkMovementMethod.getInstance()
         // A transparent highlight hides the colour shown while the link is pressed.
-        rootView().findViewById<AppCompatTextView>(R.id.tv_rule_header).highlightColor = Color.TRANSPARENT
+        rootView.findViewById<AppCompatTextView>(R.id.tv_rule_header).highlightColor = Color.TRANSPARENT
     }
 
 }

@@ -2,6 +2,7 @@ package com.quanetia.xindao.treasure.rule
 
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.islandApi
 import com.quanetia.xindao.route.util.requestData
 import com.quanetia.xindao.treasure.formatLevel
 import com.quanetia.xindao.treasure.getIslandLevelName
@@ -11,7 +12,7 @@ class TreasureRuleViewModel : BaseViewModel() {
     val ruleList = Store<List<GrowingDesInfo>>()
 
     fun getGrowingUpgrade() {
-        requestData({ serviceProvider().getIslandService().getGrowingUpgrade() }) {
+        requestData({ islandApi().getGrowingUpgrade() }, {
             val retList = arrayListOf<GrowingDesInfo>()
 
             // A header is added only when its list is non-empty, so a null or empty list drops the
@@ -54,6 +55,6 @@ class TreasureRuleViewModel : BaseViewModel() {
 
             // Always assigned, so a null response publishes an empty list.
             ruleList.value = retList
-        }
+        })
     }
 }
