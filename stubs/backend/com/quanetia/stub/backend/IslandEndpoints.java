@@ -72,6 +72,195 @@ public final class IslandEndpoints {
         b.endpoints.put("GET product/all/unInstall", (user, query, body) -> island.uninstallAll(user, query.get("sceneId")));
         b.endpoints.put("GET user/cat/event/get", (user, query, body) -> island.catEvent(user));
         b.endpoints.put("GET message/mood/list", (user, query, body) -> island.warehouse(user, query));
+        b.endpoints.put("GET island/info", (user, query, body) -> island.islandInfo(user, query.get("uuid")));
+        b.endpoints.put("GET island/growing/record", (user, query, body) -> island.records(user));
+        b.endpoints.put("GET island/visitor/list", (user, query, body) -> island.visitors(user));
+        b.endpoints.put("GET island/task/list", (user, query, body) -> island.tasks(user));
+        b.endpoints.put("GET island/growing/upgrade", (user, query, body) -> island.upgrade());
+        b.endpoints.put("GET island/prop/list", (user, query, body) -> island.props(user));
+        b.endpoints.put("POST island/prop/buy", (user, query, body) -> island.buyProp(user, BackendServer.str(body, "propId")));
+        b.endpoints.put("POST island/prop/use", (user, query, body) -> island.useProp(user, BackendServer.str(body, "propId")));
+    }
+
+    // ---- island treasure: love score, props, visitors, missions, the island's records ----
+
+    /** Every island starts with this love score. */
+    static final int START_LOVE_SCORE = 100;
+
+    /** The treasure store's props: PropInfoBean {id, name, text, tips, usedTips, loveScore}. */
+    static final List<String[]> PROPS = List.of(
+            new String[]{"rain", "小雨云", "让小岛下一场雨", "给小岛浇水", "小岛下起了雨", "30"},
+            new String[]{"sun", "暖阳", "让小岛放晴", "驱散阴天", "小岛放晴了", "50"});
+
+    /** The rules: LoveScoreTask {name, min, max} and GradeMeta {grade, days, residentLimit}. */
+    static final String UPGRADE = "{\"loveScoreTasks\":[{\"name\":\"写心情\",\"min\":5,\"max\":10},{\"name\":\"送花\",\"min\":1,\"max\":3}],"
+            + "\"grades\":[{\"grade\":1,\"days\":0,\"residentLimit\":2},{\"grade\":2,\"days\":7,\"residentLimit\":4}]}";
+
+    /** One event of an island: IslandRecordBean {id, type (2 a visit), text, loveScore, growingScore, recordTime, user}. */
+    static final class Record {
+        final String id;
+        final int type;
+        final String text;
+        final int loveScore;
+        final BackendServer.User visitor;
+        final long time = System.currentTimeMillis();
+
+        Record(String id, int type, String text, int loveScore, BackendServer.User visitor) {
+            this.id = id;
+            this.type = type;
+            this.text = text;
+            this.loveScore = loveScore;
+            this.visitor = visitor;
+        }
+    }
+
+    private final Map<BackendServer.User, Integer> loveScores = new HashMap<>();
+    /** user -> prop id -> how many held */
+    private final Map<BackendServer.User, Map<String, Integer>> props = new HashMap<>();
+    /** island owner -> its records, latest first */
+    private final Map<BackendServer.User, List<Record>> records = new HashMap<>();
+    private int nextRecord = 1;
+
+    private int loveScore(BackendServer.User user) {
+        return loveScores.getOrDefault(user, START_LOVE_SCORE);
+    }
+
+    private List<Record> recordsOf(BackendServer.User user) {
+        return records.computeIfAbsent(user, u -> new ArrayList<>());
+    }
+
+    private void record(BackendServer.User owner, int type, String text, int loveScore, BackendServer.User visitor) {
+        recordsOf(owner).add(0, new Record(String.valueOf(nextRecord++), type, text, loveScore, visitor));
+    }
+
+    private static String[] prop(String id) {
+        for (String[] prop : PROPS) if (prop[0].equals(id)) return prop;
+        return null;
+    }
+
+    /** IslandBean of the user's own island, or of the island of [uuid] (a visit, kept in that island's records). */
+    private synchronized JsonObject islandInfo(BackendServer.User user, String uuid) {
+        BackendServer.User owner = uuid == null || uuid.isEmpty() ? user : b.userOf(uuid);
+        if (owner == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "用户不存在", null);
+        if (owner != user) record(owner, 2, "来你的小岛逛了逛", 0, user);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("islandName", owner.islandName != null ? owner.islandName : owner.nickName);
+        bean.addProperty("loveScore", loveScore(owner));
+        bean.addProperty("growingScore", recordsOf(owner).size());
+        return b.ok(bean);
+    }
+
+    private JsonObject page(JsonArray list) {
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("nextHasMore", 0);
+        return b.ok(page);
+    }
+
+    private JsonObject userOf(BackendServer.User user) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("uuid", user.uuid);
+        bean.addProperty("nickName", user.nickName);
+        bean.addProperty("headImg", user.headImg);
+        return bean;
+    }
+
+    private synchronized JsonObject records(BackendServer.User user) {
+        JsonArray list = new JsonArray();
+        for (Record record : recordsOf(user)) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", record.id);
+            bean.addProperty("type", record.type);
+            bean.addProperty("text", record.text);
+            bean.addProperty("loveScore", String.valueOf(record.loveScore));
+            bean.addProperty("growingScore", 1);
+            bean.addProperty("recordTime", record.time);
+            if (record.visitor != null) bean.add("user", userOf(record.visitor));
+            list.add(bean);
+        }
+        return page(list);
+    }
+
+    /** VisitorBean {id, uuid, nickName, headImg, time}: the visits among the island's records. */
+    private synchronized JsonObject visitors(BackendServer.User user) {
+        JsonArray list = new JsonArray();
+        for (Record record : recordsOf(user)) {
+            if (record.visitor == null) continue;
+            JsonObject bean = userOf(record.visitor);
+            bean.addProperty("id", record.id);
+            bean.addProperty("time", record.time);
+            list.add(bean);
+        }
+        return page(list);
+    }
+
+    /** TaskRespMeta {list: TaskInfoBean {name, loveScore, status (1 done)}}, done as the island's records show. */
+    private synchronized JsonObject tasks(BackendServer.User user) {
+        boolean bought = false, used = false, visited = false;
+        for (Record record : recordsOf(user)) {
+            bought |= record.type == 5;
+            used |= record.type == 6;
+            visited |= record.type == 2;
+        }
+        JsonArray list = new JsonArray();
+        list.add(task("买一个道具", 5, bought));
+        list.add(task("使用一个道具", 5, used));
+        list.add(task("有人来小岛做客", 10, visited));
+        JsonObject meta = new JsonObject();
+        meta.add("list", list);
+        return b.ok(meta);
+    }
+
+    private static JsonObject task(String name, int loveScore, boolean done) {
+        JsonObject task = new JsonObject();
+        task.addProperty("name", name);
+        task.addProperty("loveScore", loveScore);
+        task.addProperty("status", done ? 1 : 0);
+        return task;
+    }
+
+    private JsonObject upgrade() {
+        return b.ok(com.google.gson.JsonParser.parseString(UPGRADE));
+    }
+
+    private synchronized JsonObject props(BackendServer.User user) {
+        JsonArray list = new JsonArray();
+        Map<String, Integer> held = props.computeIfAbsent(user, u -> new HashMap<>());
+        for (String[] prop : PROPS) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", prop[0]);
+            bean.addProperty("name", prop[1]);
+            bean.addProperty("text", prop[2]);
+            bean.addProperty("tips", prop[3]);
+            bean.addProperty("usedTips", prop[4]);
+            bean.addProperty("loveScore", Integer.parseInt(prop[5]));
+            bean.addProperty("size", held.getOrDefault(prop[0], 0));
+            list.add(bean);
+        }
+        return b.ok(list);
+    }
+
+    /** Pays the prop's price from the love score. */
+    private synchronized JsonObject buyProp(BackendServer.User user, String propId) {
+        String[] prop = prop(propId);
+        if (prop == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "道具不存在", null);
+        int price = Integer.parseInt(prop[5]);
+        if (loveScore(user) < price) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "爱心值不足", null);
+        loveScores.put(user, loveScore(user) - price);
+        props.computeIfAbsent(user, u -> new HashMap<>()).merge(propId, 1, Integer::sum);
+        record(user, 5, "买了" + prop[1], -price, null);
+        return b.ok(null);
+    }
+
+    private synchronized JsonObject useProp(BackendServer.User user, String propId) {
+        String[] prop = prop(propId);
+        Map<String, Integer> held = props.computeIfAbsent(user, u -> new HashMap<>());
+        if (prop == null || held.getOrDefault(propId, 0) <= 0) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "没有这个道具", null);
+        }
+        held.merge(propId, -1, Integer::sum);
+        record(user, 6, prop[4], 0, null);
+        return b.ok(null);
     }
 
     private Map<String, String> ownedBy(BackendServer.User user) {
