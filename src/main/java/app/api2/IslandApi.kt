@@ -4,6 +4,7 @@ import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.island.GrowingUpgradeMeta
 import com.quanetia.xindao.entity.island.IslandRecordBean
+import com.quanetia.xindao.entity.island.SendFlowerBean
 import com.quanetia.xindao.entity.island.PropInfoBean
 import com.quanetia.xindao.entity.island.TaskRespMeta
 import com.quanetia.xindao.entity.island.VisitorBean
@@ -85,4 +86,13 @@ interface IslandApi {
     @FormUrlEncoded
     @POST("island/prop/use")
     suspend fun useProp(@Field("propId") propId: String): ResponseEntity<Any>
+
+    /** 他人小岛的动态: the records after [id] (none: from the start) */
+    @GET("island/record/list")
+    suspend fun recordEvents(@Query("targetUuid") targetUuid: String, @Query("lastId") id: String? = null): ResponseEntity<PageResp<IslandRecordBean>>
+
+    /** 给他人的小岛送花 */
+    @FormUrlEncoded
+    @POST("island/flower/send")
+    suspend fun sendFlower(@Field("targetUuid") targetUuid: String): ResponseEntity<SendFlowerBean>
 }

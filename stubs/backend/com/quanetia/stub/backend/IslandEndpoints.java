@@ -80,6 +80,8 @@ public final class IslandEndpoints {
         b.endpoints.put("GET island/prop/list", (user, query, body) -> island.props(user));
         b.endpoints.put("POST island/prop/buy", (user, query, body) -> island.buyProp(user, BackendServer.str(body, "propId")));
         b.endpoints.put("POST island/prop/use", (user, query, body) -> island.useProp(user, BackendServer.str(body, "propId")));
+        b.endpoints.put("GET island/record/list", (user, query, body) -> island.recordsOf(query.get("targetUuid")));
+        b.endpoints.put("POST island/flower/send", (user, query, body) -> island.sendFlower(user, BackendServer.str(body, "targetUuid")));
     }
 
     // ---- island treasure: love score, props, visitors, missions, the island's records ----
@@ -120,6 +122,17 @@ public final class IslandEndpoints {
     /** island owner -> its records, latest first */
     private final Map<BackendServer.User, List<Record>> records = new HashMap<>();
     private int nextRecord = 1;
+
+    /** The love score of the island of the user of [mobile] on [server]. */
+    public static int loveScore(BackendServer server, String mobile) {
+        IslandEndpoints island;
+        synchronized (IslandEndpoints.class) {
+            island = INSTANCES.get(server);
+        }
+        synchronized (island) {
+            return island.loveScore(server.users.get("86 " + mobile));
+        }
+    }
 
     private int loveScore(BackendServer.User user) {
         return loveScores.getOrDefault(user, START_LOVE_SCORE);
@@ -165,6 +178,27 @@ public final class IslandEndpoints {
         return bean;
     }
 
+    /** The records of another user's island, as its visitors see them. */
+    private JsonObject recordsOf(String uuid) {
+        BackendServer.User owner = uuid == null ? null : b.userOf(uuid);
+        if (owner == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "用户不存在", null);
+        return records(owner);
+    }
+
+    /** A flower for the island of [uuid]: one love score for its owner, kept among its records (type 3, typeId the sender). */
+    private synchronized JsonObject sendFlower(BackendServer.User user, String uuid) {
+        BackendServer.User owner = uuid == null ? null : b.userOf(uuid);
+        if (owner == null || owner == user) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "不能给这座小岛送花", null);
+        loveScores.put(owner, loveScore(owner) + FLOWER_LOVE_SCORE);
+        record(owner, 3, "送了你一朵花", FLOWER_LOVE_SCORE, user);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("loveScore", FLOWER_LOVE_SCORE);
+        return b.ok(bean);
+    }
+
+    /** What one flower adds to the love score of the island's owner. */
+    static final int FLOWER_LOVE_SCORE = 1;
+
     private synchronized JsonObject records(BackendServer.User user) {
         JsonArray list = new JsonArray();
         for (Record record : recordsOf(user)) {
@@ -176,6 +210,7 @@ public final class IslandEndpoints {
             bean.addProperty("growingScore", 1);
             bean.addProperty("recordTime", record.time);
             if (record.visitor != null) bean.add("user", userOf(record.visitor));
+            if (record.type == 3) bean.addProperty("typeId", record.visitor.uuid);
             list.add(bean);
         }
         return page(list);

@@ -6,6 +6,7 @@ import com.quanetia.loading.LoadStatus
 import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadMoreStatus
+import com.quanetia.xindao.feature.http.islandApi
 import com.quanetia.xindao.route.event.FlowerEvents
 
 /**
@@ -21,8 +22,8 @@ class IslandRecordVM : ListLoadMoreVM<IslandRecordBean>() {
      */
     private fun requestList(id: String?, loading: Boolean) {
         if (targetUuid == null) return
-        request({ islandApi().recordEvents(targetUuid!!, id = id) }, {
-            it.applyResult(id != null)
+        launchRequest({ islandApi().recordEvents(targetUuid!!, id = id) }, {
+            it.setData(id != null)
         }, { code, _ ->
             val err = when (code) {
                 11008 -> "你已被拉黑，无法看到Ta的动态"
@@ -30,14 +31,14 @@ class IslandRecordVM : ListLoadMoreVM<IslandRecordBean>() {
                 else -> null
             }
             if (err.isNullOrEmpty()) {
-                clearList()
+                list.value = ArrayList()
             } else {
                 // 刷新没有数据列表
-                loadMoreState.emit(LoadMoreStatus.END)
-                loadState.emit(LoadState(LoadStatus.EMPTY, emptyConfig = EmptyConfig(R.drawable.ic_empty, err)))
+                loadMoreState.value = LoadMoreStatus.END
+                loadingState.update(LoadState(LoadStatus.EMPTY, emptyConfig = EmptyConfig(R.drawable.ic_empty, err)))
             }
-        }, loading = loading, onEmpty = EmptyConfig(R.drawable.ic_empty_box, "小岛的主人没有留下任何痕迹"),
-            filterCode = listOf(11008, 11010))
+        }, showDialog = loading, empty = EmptyConfig(R.drawable.ic_empty_box, "小岛的主人没有留下任何痕迹"),
+            errorMsgWhitelist = listOf(11008, 11010))
     }
 
     fun sendFlower() {
@@ -51,19 +52,19 @@ class IslandRecordVM : ListLoadMoreVM<IslandRecordBean>() {
             if (loveScore > 0) {
                 FlowerEvents.flowerSent().post(targetUuid!! to loveScore)
             }
-        }, loading = false)
+        }, showLoading = false)
     }
 
-    override fun loadMore() {
-        if (hasNext()) {
+    override fun reload() {
+        if (hasMore) {
             val lastId = list.value.lastOrNull()?.id
             requestList(lastId, lastId == null)
         } else {
-            loadMoreState.emit(LoadMoreStatus.END)
+            loadMoreState.value = LoadMoreStatus.END
         }
     }
 
-    override fun refresh(loading: Boolean) {
+    override fun initData(loading: Boolean) {
         requestList(null, loading)
     }
 

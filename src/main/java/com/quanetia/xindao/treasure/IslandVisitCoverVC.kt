@@ -33,19 +33,16 @@ import com.quanetia.xindao.feature.base.ui.ViewModelHost
 import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.safeFinish
-import com.quanetia.xindao.feature.base.utils.updateList
-import com.quanetia.xindao.feature.base.viewmodel.bindListData
+import com.quanetia.xindao.feature.base.utils.setDiffData as updateList
+import com.quanetia.xindao.feature.base.viewmodel.bindMultiAdapter as bindListData
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.island.weatherIconRes
 import com.quanetia.xindao.route.event.FollowStateEvent
 import com.quanetia.xindao.route.event.SendFlowerEvent
 import com.quanetia.xindao.route.path.EventDetailPath
 import com.quanetia.xindao.route.path.UserHomePath
-import com.quanetia.xindao.route.router.FollowScene
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.router.base.ParentOwnerFactory
-import com.quanetia.xindao.route.util.bindFollowClick
-import com.quanetia.xindao.route.util.setFollowScene
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.route.util.updateFollowState
 import com.quanetia.xindao.treasure.widget.IconTextView
@@ -59,18 +56,18 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
 
     private val energyCoverVC by lazy { UserEnergyCoverVC(this, userid) }
 
-    private val userIslandVM by lazy { viewModel(UserIslandVM::class.java) }
+    private val userIslandVM by lazy { getViewModel(UserIslandVM::class.java) }
     /**
      * The target uuid is set on first access, so every later refresh or sendFlower call applies to
      * this user.
      */
-    private val islandRecordVM by lazy { viewModel(IslandRecordVM::class.java).apply { setTargetUuid(userid) } }
+    private val islandRecordVM by lazy { getViewModel(IslandRecordVM::class.java).apply { setTargetUid(userid) } }
     private val islandTreasureViewModel: IslandTreasureViewModel by lazy {
         viewModelOwner().getViewModel(IslandTreasureViewModel::class.java)
     }
 
     override fun observeData() {
-        subscribe(islandTreasureViewModel.getIslandInfo(false)) { info ->
+        subscribe(islandTreasureViewModel.islandInfo(false)) { info ->
             root.findViewById<RTextView>(R.id.tv_cover_islandname).text = info.islandName + "岛"
             // A missing weather counts as type 0. A positive type uses the server icon URL, and
             // anything else uses a local icon resource.
@@ -135,18 +132,18 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         // sectionView is one lazily inflated view that is reused, and an Android view can have
         // only one parent. This branch runs only when it is already attached.
         sectionView.parent?.let {
-            eventAdapter.U(sectionView)
+            eventAdapter.removeHeaderView(sectionView)
         }
-        eventAdapter.throw_(sectionView)
+        eventAdapter.addHeaderView(sectionView)
         root.findViewById<RecyclerView>(R.id.rv_cover_events).adapter = eventAdapter
         eventAdapter.setOnItemClickListener { adapter, _, position ->
             when (val item = adapter.getItem(position)) {
                 is SectionItem<*> -> {
                     // Section headers carry no action on click.
-                    if (item.isHeader()) {
+                    if (item.isHeader) {
                         return@setOnItemClickListener
                     }
-                    val bean = item.data() as IslandRecordBean?
+                    val bean = item.bean as IslandRecordBean?
                     if (bean != null) {
                         // Type 1 opens event details, and types 3 and 4 open a user home with
                         // typeId as the id. Other types do nothing.
@@ -169,7 +166,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         })
 
         userIslandVM.loadUser(userid)
-        islandRecordVM.refresh()
+        islandRecordVM.initData()
     }
 
     override fun initView() {
@@ -211,10 +208,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
     }
 
     private fun bindFollowButtons() {
-        root.findViewById<ImageView>(R.id.iv_user_follow).let {
-            it.setFollowScene(FollowScene.UserHomeBottom)
-            it.bindFollowClick(this)
-        }
+        // The follow router binds the button's tap with the user it shows (updateFollowState).
     }
 
     private val treasureVC by lazy { IslandTreasureVC(this, false, true, userid) }
@@ -224,7 +218,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         SafeRunnable(this) { root.findViewById<AssetsSVGAImageView>(R.id.asv_send_flower).hide() }
     }
 
-    private class RecordAdapter : SectionAdapter<IslandRecordBean>(
+    class RecordAdapter : SectionAdapter<IslandRecordBean>(
         R.layout.mdr_island_treasure_item_record_section,
         R.layout.mdr_island_treasure_item_record_content
     ), LoadMoreModule {
@@ -246,18 +240,18 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
         }
 
         override fun convert(holder: BaseViewHolder, item: SectionItem<IslandRecordBean>) {
-            holder.getView<ImageView>(R.id.iv_event_icon).loadImage(item.data().icon)
-            holder.setText(R.id.tv_event_content, item.data().text)
-            val time = DateFormatter.format(item.data().recordTime, "HH:mm")
+            holder.getView<ImageView>(R.id.iv_event_icon).loadImage(item.bean.icon)
+            holder.setText(R.id.tv_event_content, item.bean.text)
+            val time = DateFormatter.format(item.bean.recordTime, "HH:mm")
             holder.setText(R.id.tv_event_time, time)
         }
 
-        override fun convertSectionHeader(helper: BaseViewHolder, item: SectionItem<IslandRecordBean>) {
+        override fun convertHeader(helper: BaseViewHolder, item: SectionItem<IslandRecordBean>) {
             val position = helper.layoutPosition
             Timber.d("header:: $position $headerLayoutCount")
             // The bottom rounding is hidden only for the header whose layout position equals headerLayoutCount.
             helper.setGone(R.id.v_bottom_round, position == headerLayoutCount)
-            val time = DateFormatter.format(item.data().recordTime, "dd/MM月")
+            val time = DateFormatter.format(item.bean.recordTime, "dd/MM月")
             // dateTitleFormat is fixed when the adapter is built, so "今天" marks the day of
             // construction, not the day of binding.
             if (dateTitleFormat == time) {
@@ -286,8 +280,7 @@ class IslandVisitCoverVC(parent: ViewModelHost, private val userid: String) :
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
-            val loadMore = this.s()
-            loadMore.interface_(CommonLoadMoreView())
+            loadMoreModule.loadMoreView = CommonLoadMoreView()
         }
     }
 

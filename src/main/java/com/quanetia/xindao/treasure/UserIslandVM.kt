@@ -5,7 +5,10 @@ import com.quanetia.cookielib.livedata.BaseLiveEvent
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.island.ScoreFallbackMeta
 import com.quanetia.xindao.entity.island.TownsfolkInfoBean
+import com.quanetia.xindao.entity.follow.Followable
 import com.quanetia.xindao.entity.user.IslandBean
+import com.quanetia.xindao.entity.user.UserInfoBean
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.sendRequest
@@ -27,6 +30,24 @@ class UserIslandVM : BaseUserEnergyVM() {
     val nextGuide = Store<Int>()
 
     private val fallbackLock by lazy { AtomicBoolean() }
+
+    /** The visited island's owner, as the visit cover shows them. */
+    private val userStore = Store<UserInfoBean>()
+
+    fun userInfo() = userStore
+
+    fun loadUser(uuid: String) {
+        launchRequest({ moodServiceView.getUserByUuid(uuid) }, { it?.let(userStore::update) })
+    }
+
+    /** Follow changes made elsewhere in the app, applied to the shown owner. */
+    fun updateFollowStates(states: Map<String, Followable>) {
+        val state = states[userStore.value?.uuid ?: return] ?: return
+        userStore.update {
+            followed = state.followed
+            beFollowed = state.beFollowed
+        }
+    }
 
     fun selectTownsfolk(tfId: String?) {
         tfId ?: return

@@ -50,6 +50,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("imagery", ARouter$$Group$$imagery.class);
     routes.put("invite_gift", ARouter$$Group$$invite_gift.class);
     routes.put("island", ARouter$$Group$$island.class);
+    routes.put("island_treasure", ARouter$$Group$$island_treasure.class);
     routes.put("leaveword", ARouter$$Group$$leaveword.class);
     routes.put("letter", ARouter$$Group$$letter.class);
     routes.put("letter_setting", ARouter$$Group$$letter_setting.class);

@@ -29,3 +29,8 @@ object RsnMailPath {
 object UserHomePath {
     fun navigate(uuid: String?) = ChatRouter.openChat(uuid)
 }
+
+/** The event an island record tells of: the mood behind it. */
+object EventDetailPath {
+    fun navigate(id: String?) = MoodRouter.openMood(id)
+}

@@ -21,7 +21,7 @@ import com.quanetia.xindao.feature.base.ui.frag.BaseFrag as BaseFragment
  * Same wiring as bindAdapter, except that list changes go to multiDiffChange instead of being
  * applied to the adapter.
  */
-fun <T, R: MultiItemEntity> BaseFragment.bindMultiAdapter(
+fun <T, R: MultiItemEntity> ViewElement.bindMultiAdapter(
     viewModel: ListLoadMoreVM<T>,
     multiAdapter: BaseMultiItemQuickAdapter<R, *>,
     multiDiffChange: (list: List<T>?, newList: List<T>, diff: List<Pair<Int, List<T>>>?) -> Unit,
@@ -32,7 +32,7 @@ fun <T, R: MultiItemEntity> BaseFragment.bindMultiAdapter(
 ) {
     //设置空页面状态
     bindState(
-        multiAdapter.createFooterLayout(context, extendedDelay),
+        multiAdapter.createFooterLayout(activity(), extendedDelay),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
