@@ -92,7 +92,6 @@ interface IslandApi {
     suspend fun recordEvents(@Query("targetUuid") targetUuid: String, @Query("lastId") id: String? = null): ResponseEntity<PageResp<IslandRecordBean>>
 
     /** 给他人的小岛送花 */
-    @FormUrlEncoded
-    @POST("island/flower/send")
-    suspend fun sendFlower(@Field("targetUuid") targetUuid: String): ResponseEntity<SendFlowerBean>
+    @GET("island/flower/send")
+    suspend fun sendFlower(@Query("targetUuid") targetUuid: String): ResponseEntity<SendFlowerBean>
 }

@@ -81,7 +81,7 @@ public final class IslandEndpoints {
         b.endpoints.put("POST island/prop/buy", (user, query, body) -> island.buyProp(user, BackendServer.str(body, "propId")));
         b.endpoints.put("POST island/prop/use", (user, query, body) -> island.useProp(user, BackendServer.str(body, "propId")));
         b.endpoints.put("GET island/record/list", (user, query, body) -> island.recordsOf(query.get("targetUuid")));
-        b.endpoints.put("POST island/flower/send", (user, query, body) -> island.sendFlower(user, BackendServer.str(body, "targetUuid")));
+        b.endpoints.put("GET island/flower/send", (user, query, body) -> island.sendFlower(user, query.get("targetUuid")));
     }
 
     // ---- island treasure: love score, props, visitors, missions, the island's records ----
