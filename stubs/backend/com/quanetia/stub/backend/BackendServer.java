@@ -821,6 +821,12 @@ public class BackendServer {
         try (InputStream in = exchange.getRequestBody()) {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
             if (text.isEmpty()) return new JsonObject();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                // a form's fields, as a JSON object of strings
+                JsonObject form = new JsonObject();
+                parseQuery(text).forEach(form::addProperty);
+                return form;
+            }
             JsonElement element = JsonParser.parseString(text);
             return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
         }
