@@ -47,6 +47,7 @@ class IslandTreasureVC(
                 if (isOwner && it.islandGrowing?.lotteryFlag == 1) android.view.View.VISIBLE else android.view.View.GONE
         }
         observeEvent(treasureVM.getRewardEvent()) { ToastUtil.show(it?.desc ?: "宝箱已打开") }
-        if (isVisitor && !userId.isNullOrEmpty()) islandVM.requestIslandDetail(userId)
+        // the owner's own island, or the visited one
+        if (!isVisitor) islandVM.requestIslandDetail() else if (!userId.isNullOrEmpty()) islandVM.requestIslandDetail(userId)
     }
 }
