@@ -55,6 +55,8 @@ class Backend : ExternalResource() {
         // would count as just shown) and the message requests still waiting for an answer.
         com.quanetia.util.ToastUtils::class.java.getDeclaredField("lastText").apply { isAccessible = true }.set(com.quanetia.util.ToastUtils, null)
         com.quanetia.xindao.message.requesting.clear()
+        // and the IM's sign-in, as a new process starts signed out
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null)
     }
 }
 
