@@ -36,11 +36,10 @@ import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.feature.base.utils.ContextUtils
 import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
-import com.quanetia.xindao.feature.base.weather.WeatherHolder
+import com.quanetia.xindao.feature.base.weather.GlobalWeather
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
-import com.quanetia.xindao.navigator.NavigatorUtil
 import com.quanetia.xindao.resonance.frag.RsnPageVM
-import com.quanetia.xindao.resource.kitty.HouseRes
+import com.quanetia.xindao.resource.kitty.WeatherResources
 import com.quanetia.xindao.resource.kitty.WeatherType
 import com.quanetia.xindao.route.event.EventBusHolder
 import com.quanetia.xindao.route.event.FollowEvents
@@ -54,6 +53,7 @@ import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.RsnRespUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.kodein.di.instance
 import timber.log.Timber
@@ -158,7 +158,7 @@ class HomeMainRsnFrag : BaseFragment() {
                 // Order matters: showHaloAnim suspends for about 3.2 s, so the resonance content
                 // and scene music arrive only after the halo finishes. If the halo is skipped,
                 // they follow at once.
-                lifecycleScope.new_ {
+                lifecycleScope.launch {
                     rsnPageVm.recenterEvent().emit(true)
                     showHaloAnim()
                     showResonance(resp)
@@ -171,7 +171,7 @@ class HomeMainRsnFrag : BaseFragment() {
             // Only the first ordinary response is shown per fragment instance. The flag is never
             // reset, so later non-halo responses go only to onLatestReceived.
             if (!dataLoadedFlag.getAndSet(true)) {
-                lifecycleScope.new_ {
+                lifecycleScope.launch {
                     showResonance(resp)
                 }
             }
@@ -205,7 +205,7 @@ class HomeMainRsnFrag : BaseFragment() {
             }
         }
 
-        LiveDataBinder.observe(this, WeatherHolder.weatherPair()) {
+        LiveDataBinder.observe(this, GlobalWeather.getWeatherPair()) {
             // The transition plays only when a previous weather exists and differs. The first
             // delivery just sets the scene.
             weatherType?.run {
@@ -215,7 +215,7 @@ class HomeMainRsnFrag : BaseFragment() {
                 }
             }
             weatherType = it.curWeather
-            val info = rsnWeatherVm.weatherRes(it.curWeather)
+            val info = rsnWeatherVm.getBackground(it.curWeather)
             // Clears the old sea animation before the new asset plays.
             requireView().findViewById<AssetsSVGAImageView>(R.id.back_sea).setImageResource(0)
             requireView().findViewById<AutoFixedImageView>(R.id.back_content).setBgRes(info.first)
@@ -234,7 +234,7 @@ class HomeMainRsnFrag : BaseFragment() {
             applyWeatherBackground(it.curWeather)
         }
 
-        LiveDataBinder.observe(this, rsnWeatherVm.rootBgColor()) {
+        LiveDataBinder.observe(this, rsnWeatherVm.bgColor) {
             view?.findViewById<FrameLayout>(R.id.fl_rsn_root)?.setBackgroundColor(it)
         }
 
@@ -256,9 +256,9 @@ class HomeMainRsnFrag : BaseFragment() {
         requireView().findViewById<AssetsSVGAImageView>(R.id.bg_transition).setImageResource(0)
     }
 
-    override fun layoutId() = R.layout.mdr_resonance_act_main
+    override fun getLayoutId() = R.layout.mdr_resonance_act_main
 
-    override fun statusBarStyle() = 3
+    fun statusBarStyle() = 3
 
     private fun getWeatherViews() = arrayOf<AssetsSVGAImageView>(
         requireView().findViewById<AssetsSVGAImageView>(R.id.back_weather1),
@@ -277,7 +277,7 @@ class HomeMainRsnFrag : BaseFragment() {
     private fun initNavController() {
         val childNavHostFragment =
             childFragmentManager.findFragmentById(R.id.frag_page_nav) as NavHostFragment
-        childNavHostFragment.navController.on(::onDestinationChanged)
+        childNavHostFragment.navController.addOnDestinationChangedListener(::onDestinationChanged)
     }
 
     private fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
@@ -331,22 +331,22 @@ class HomeMainRsnFrag : BaseFragment() {
         if (!isAdded) return
 
         // 事务仅在需要添加子页面时才创建
-        val transaction by lazy { childFragmentManager.throw_() }
+        val transaction by lazy { childFragmentManager.beginTransaction() }
         var needCommit = false
 
         // Skipping containers that already hold a fragment avoids adding a second copy when the
         // view is rebuilt.
         if (childFragmentManager.findFragmentById(R.id.frag_pop_mail) == null) {
-            transaction.finally_(R.id.frag_pop_mail, createRsnMailFrag())
+            transaction.add(R.id.frag_pop_mail, createRsnMailFrag())
             needCommit = true
         }
         if (childFragmentManager.findFragmentById(R.id.frag_lovescore) == null) {
-            transaction.finally_(R.id.frag_lovescore, createTreasureFrag())
+            transaction.add(R.id.frag_lovescore, createTreasureFrag())
             needCommit = true
         }
         // Commits only if something was added.
         if (needCommit) {
-            transaction.throw_()
+            transaction.commitAllowingStateLoss()
         }
     }
 
@@ -395,7 +395,7 @@ class HomeMainRsnFrag : BaseFragment() {
         val musicList = totalMusic.value?.musicList
             ?.filter {
                 // An unknown weather gives key -1, which matches only lists that contain -1.
-                it.weathTypes?.contains(WeatherHolder.currentWeather()?.wkey ?: -1) == true
+                it.weathTypes?.contains(GlobalWeather.getCurrentWeather()?.wkey ?: -1) == true
             }
 
         // Falls back to rsnEnvSceneBean when no track fits the current weather.
@@ -410,10 +410,10 @@ class HomeMainRsnFrag : BaseFragment() {
     private fun ensureSceneNav() {
         val childNavHostFragment =
             childFragmentManager.findFragmentById(R.id.frag_page_nav) as NavHostFragment
-        val navController = NavigatorUtil.findNavController(childNavHostFragment)
+        val navController = NavHostFragment.findNavController(childNavHostFragment)
         // Acts only when the current destination isn't frag_rsn_scene.
         if (navController.currentDestination?.id != R.id.frag_rsn_scene) {
-            navController.volatile_()
+            navController.popBackStack()
         }
     }
 
@@ -504,8 +504,8 @@ class HomeMainRsnFrag : BaseFragment() {
      */
     private fun applyWeatherBackground(weather: WeatherType) {
         requireView().findViewById<AssetsSVGAImageView>(R.id.asi_house).run {
-            setImageResource(HouseRes.houseImage(weather))
-            HouseRes.houseSvga(weather)?.takeIf { it.isNotEmpty() }?.let { playAsset(it) }
+            setImageResource(WeatherResources.holderResId(weather))
+            WeatherResources.livingRoomSvgaPath(weather)?.takeIf { it.isNotEmpty() }?.let { playAsset(it) }
         }
         val covers = rsnPageVm.houseCovers(weather)
         // A null covers pair hides both cover layers.

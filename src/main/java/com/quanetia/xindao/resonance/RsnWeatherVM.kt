@@ -4,7 +4,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.resource.kitty.WeatherType
 
-abstract class RsnWeatherVM : BaseViewModel() {
+class RsnWeatherVM : BaseViewModel() {
 
     val bgColor = Store<Int>()
 

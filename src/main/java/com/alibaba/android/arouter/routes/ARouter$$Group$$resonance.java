@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.resonance.HomeMainRsnFrag;
 import com.quanetia.xindao.resonance.ResonanceRouter;
 import com.quanetia.xindao.resonance.detail.ResonanceDialog;
 import com.quanetia.xindao.resonance.user.UserResonanceVC;
@@ -15,6 +16,7 @@ public class ARouter$$Group$$resonance implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/resonance/pop_detail", RouteMeta.build(RouteType.PROVIDER, ResonanceDialog.Provider.class, "/resonance/pop_detail", "resonance", null, -1, -2147483648));
+    atlas.put("/resonance/rsnMainFrag", RouteMeta.build(RouteType.PROVIDER, HomeMainRsnFrag.Provider.class, "/resonance/rsnmainfrag", "resonance", null, -1, -2147483648));
     atlas.put("/resonance/router", RouteMeta.build(RouteType.PROVIDER, ResonanceRouter.class, "/resonance/router", "resonance", null, -1, -2147483648));
     atlas.put("/resonance/user_tab", RouteMeta.build(RouteType.PROVIDER, UserResonanceVC.Provider.class, "/resonance/user_tab", "resonance", null, -1, -2147483648));
   }

@@ -45,5 +45,8 @@ abstract class BaseFragment : CoreFrag(), KodeinViewElement {
     override val rootActivity: FragmentActivity
         get() = requireActivity()
 
+    /** The host activity, owner of the view models a fragment shares with its sibling pages. */
+    fun parentOwner(): FragmentActivity = rootActivity
+
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
 }
