@@ -12,7 +12,7 @@ import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 class HomeTentVM : BaseViewModel() {
 
     /** True while no challenge runs (none yet, or the last one ended). */
-    val finallyState = Store<Boolean>()
+    val finallyState = Store(false)
 
     private var endedKey: String = ""
 

@@ -153,7 +153,7 @@ class HomeMainRsnFrag : BaseFragment() {
 
         initNavController()
 
-        LiveDataBinder.observe(this, RsnEvents.latestResonance()) { resp ->
+        LiveDataBinder.observe(this, RsnEvents.latestResonance()) { resp: LatestResonancesResp? ->
             if (RsnRespUtil.isValid(resp) && !markDialogShown(resp!!)) {
                 // Order matters: showHaloAnim suspends for about 3.2 s, so the resonance content
                 // and scene music arrive only after the halo finishes. If the halo is skipped,
