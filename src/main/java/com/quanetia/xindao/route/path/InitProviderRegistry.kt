@@ -24,7 +24,7 @@ val initProviderPaths = arrayOf(
     "/recharge/init",
     "", // "/invite_gift/init": InviteInitProvider (missing): invite area not compiled yet
     "/sea/init",
-    "", // "/daily_challenge/init": ChallengeInitProvider: challenge area not compiled yet
+    "/daily_challenge/init",
     "/imagery/init",
     "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
     "/im/init",
