@@ -36,6 +36,18 @@ class TopicTest {
         await { detail.window.decorView.texts(R.id.tv_content) == listOf("热乎的包子") }
     }
 
+    @Test
+    fun aTopicSettledIntoStaysSettled() {
+        backend.login("13900170001")
+        val detail = started { TopicRouter.openTopic(TopicBean(id = 2)) }
+        await { detail.findViewById<TextView>(R.id.topic_title).text.toString() == "深夜食堂" }
+        detail.findViewById<View>(R.id.topic_settle).tap()
+        await { detail.findViewById<View>(R.id.btn_settle_top).isSelected }
+        // the server keeps it: the topic opened again shows the user settled
+        val again = started { TopicRouter.openTopic(TopicBean(id = 2)) }
+        await { again.findViewById<View>(R.id.topic_settle).isSelected }
+    }
+
     /** The texts of the views with [id] under this view, in order. */
     private fun View.texts(id: Int): List<String> =
         (if (this.id == id && this is TextView) listOf(text.toString()) else emptyList()) +

@@ -56,6 +56,8 @@ public class PostEndpoints {
     }
 
     private final List<Comment> comments = new ArrayList<>();
+    /** "user uuid topic id" of each topic a user has settled into. */
+    private final java.util.Set<String> settled = new java.util.HashSet<>();
     private int nextId = 1;
 
     private PostEndpoints(BackendServer b) {
@@ -75,7 +77,8 @@ public class PostEndpoints {
         b.endpoints.put("POST group/island/posts/comment", (user, query, body) -> p.comment(user, body));
         b.endpoints.put("GET group/island/comment/like", (user, query, body) -> p.likeComment(user, query));
         b.endpoints.put("GET message/mood/weekly/report/v2", (user, query, body) -> p.weeklyReport(user, query.get("startDate")));
-        b.endpoints.put("GET topic/detail", (user, query, body) -> p.topicDetail(query.get("topicId")));
+        b.endpoints.put("GET topic/detail", (user, query, body) -> p.topicDetail(user, query.get("topicId")));
+        b.endpoints.put("GET topic/following/save", (user, query, body) -> p.settle(user, query));
         b.endpoints.put("GET topic/message/list/v2", (user, query, body) -> p.topicMessages(query));
         b.endpoints.put("GET article/detail", (user, query, body) -> p.article(query.get("articleId")));
         b.endpoints.put("GET article/list/v3", (user, query, body) -> p.articles());
@@ -190,14 +193,23 @@ public class PostEndpoints {
         return null;
     }
 
-    JsonObject topicDetail(String topicId) {
+    /** type 1 settles the user into the topic, 2 leaves it. */
+    JsonObject settle(BackendServer.User user, Map<String, String> query) {
+        String topicId = query.get("topicId");
+        int type = BackendServer.intOf(query.get("type"), 0);
+        if (topicId == null || topicOf(topicId) == null || (type != 1 && type != 2)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null);
+        if (type == 1) settled.add(user.uuid + " " + topicId); else settled.remove(user.uuid + " " + topicId);
+        return b.ok(new com.google.gson.JsonPrimitive("ok"));
+    }
+
+    JsonObject topicDetail(BackendServer.User user, String topicId) {
         String[] t = topicId == null ? null : topicOf(topicId);
         if (t == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null);
         JsonObject topic = new JsonObject();
         topic.addProperty("id", Integer.parseInt(t[0]));
         topic.addProperty("name", t[1]);
         topic.addProperty("desc", t[2]);
-        topic.addProperty("settled", 0);
+        topic.addProperty("settled", settled.contains(user.uuid + " " + topicId) ? 1 : 0);
         return b.ok(topic);
     }
 

@@ -2,6 +2,7 @@
 
 package com.quanetia.xindao.resonance.topic
 
+import com.quanetia.xindao.topic.settle.TopicSettleVM
 import org.kodein.type.TypeReference
 
 // Type token used to resolve TopicSettleVM through Kodein

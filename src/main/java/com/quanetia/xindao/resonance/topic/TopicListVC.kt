@@ -23,6 +23,7 @@ import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.route.event.AppEvents
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.route.router.TopicDetailRouter
+import com.quanetia.xindao.topic.settle.TopicSettleVM
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.kodein.di.instance
