@@ -2,15 +2,15 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.quanetia.xindao.route.path.NightTalkRoute
-import com.quanetia.xindao.ui.home.HomeAct
+import com.quanetia.stub.backend.MessageEndpoints
+import com.quanetia.xindao.route.page.DetailNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,10 +20,15 @@ class NightTalkTest {
     val backend = Backend()
 
     @Test
-    fun aQuestionAskedInTheRunningNightTalkShowsInItsChat() {
+    fun theNightTalkNoticeOpensItsChatWhereAQuestionAskedShows() {
         backend.login("13900110001")
-        val home = Robolectric.buildActivity(HomeAct::class.java).setup().get()
-        val chat = started { NightTalkRoute.openChat(home, "talk1") }
+        MessageEndpoints.notify(backend.server, "13900110001", 4, 70, "深夜谈开始了",
+            """{"link":"xindao://jumpPage/nightTalk/chat?extras_arg=talk1"}""")
+        val centre = started { DetailNavigator.openMessage(null) }
+        centre.findViewById<TextView>(R.id.tab_group).tap()
+        val notices = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
+        await { notices.childCount == 1 }
+        val chat = started { notices.getChildAt(0).tap() }
         chat.findViewById<EditText>(R.id.et_question).setText("睡不着的时候做什么")
         chat.findViewById<View>(R.id.tv_send).tap()
         val list = chat.findViewById<RecyclerView>(R.id.rv_messages)

@@ -7,8 +7,8 @@ import com.quanetia.xindao.route.path.WebRouter
 
 /**
  * Opens a link from the server (a banner, a message, a web page's alert): a web address opens
- * in the app's web screen; any other link ("/group/page?key=value" or "xindao://group/page")
- * opens the app page of that route path, its query handed to the page. A link without a path
+ * in the app's web screen; any other link ("/group/page?key=value" or "xindao://jumpPage/group/page?key=value")
+ * opens the app page of that route path, each query value handed to the page as a string extra. A link without a path
  * names no page and is dropped.
  */
 object LinkDispatcher {
@@ -26,7 +26,10 @@ object LinkDispatcher {
             return
         }
         if (uri.path.isNullOrEmpty() || uri.path == "/") return
-        ARouter.getInstance().build(uri).navigation(context)
+        val postcard = ARouter.getInstance().build(uri)
+        // ARouter itself hands on only the query keys its route table lists, and these list none
+        uri.queryParameterNames.forEach { postcard.withString(it, uri.getQueryParameter(it)) }
+        postcard.navigation(context)
     }
 
     fun openLink(context: Context?, link: String?) = dispatch(context, link)
