@@ -10,6 +10,7 @@ import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.feature.http.challengeServiceView
 import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.route.page.DetailNavigator
+import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -45,6 +46,22 @@ class DailyChallengeTest {
         await { (pager.adapter?.itemCount ?: 0) == 2 }
         pager.setCurrentItem(1, false)
         await { home.window.decorView.findTextView("第一天的海") }
+    }
+
+    @Test
+    fun theMusicPageOpensItsDayWithEveryonesMoods() {
+        backend.login("13900160002")
+        runBlocking { api.moodServiceView.publishMood(MoodPublishBody(1, "别人的第一天", null, null, null, "m1", null, null, 1, null, "dc1-d1")) }
+        backend.login("13900160001")
+        val run = runBlocking {
+            val run = api.challengeServiceView.toggleChallenge("dc1", 1).data!!.dailyChallengeVO!!.userChallengeInfo!!.id
+            api.moodServiceView.publishMood(MoodPublishBody(1, "我的第一天", null, null, null, "m1", null, null, 1, null, "dc1-d1"))
+            run
+        }
+        val music = started { DailyChallengePath.goMusic("dc1", run, "dc1-d1") }
+        await { music.findViewById<TextView>(R.id.tv_amount).text.toString() == "2" }
+        val day = started { music.findViewById<android.view.View>(R.id.iv_amount).tap() }
+        await { day.window.decorView.run { findTextView("我的第一天") && findTextView("别人的第一天") } }
     }
 
     private fun android.view.View.findTextView(text: String): Boolean = when (this) {

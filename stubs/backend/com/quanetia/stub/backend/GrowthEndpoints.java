@@ -79,6 +79,7 @@ public final class GrowthEndpoints {
         BY_SERVER.put(b, g);
         b.endpoints.put("GET daily/challenge/operate", (user, query, body) -> g.joinChallenge(user, query.get("challengeId")));
         b.endpoints.put("GET daily/challenge/home/v2", (user, query, body) -> g.challengeHome(query.get("userChallengeId")));
+        b.endpoints.put("GET daily/challenge/detail", (user, query, body) -> g.challengeDetail(user, query.get("challengeId"), query.get("userChallengeId")));
         b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
         BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
         if (publish != null) b.endpoints.put("POST message/publish", (user, query, body) -> {
@@ -448,6 +449,34 @@ public final class GrowthEndpoints {
         JsonObject resp = new JsonObject();
         resp.add("info", challengeInfo(run));
         resp.add("recordList", records);
+        return b.ok(resp);
+    }
+
+    /** A challenge with the user's run (when given) and its days: each day's mood count; the training music is catalogue data. */
+    JsonObject challengeDetail(BackendServer.User user, String challengeId, String runId) {
+        Object[] c = challenge(challengeId);
+        if (c == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "挑战不存在", null);
+        Object[] run = null;
+        for (Object[] r : runs) if (r[0].equals(runId) && r[1] == user && r[2] == c) run = r;
+        JsonObject resp = new JsonObject();
+        resp.add("dailyChallengeVO", run != null ? challengeInfo(run) : new JsonObject());
+        if (run == null) resp.getAsJsonObject("dailyChallengeVO").addProperty("id", (String) c[0]);
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= (Integer) c[3]; day++) {
+            String dayId = c[0] + "-d" + day;
+            JsonObject info = new JsonObject();
+            info.addProperty("id", dayId);
+            info.addProperty("dayNo", day);
+            info.addProperty("detail", "第" + day + "天");
+            int count = 0;
+            for (JsonObject m : PostEndpoints.moods(b)) if (dayId.equals(moodDays.get(m.get("id").getAsString()))) count++;
+            info.addProperty("totalCount", count);
+            JsonObject music = new JsonObject();
+            music.addProperty("duration", 300);
+            info.add("musicDetailInfo", music);
+            days.add(info);
+        }
+        resp.add("detailList", days);
         return b.ok(resp);
     }
 

@@ -19,5 +19,7 @@ class ChallengeDailyAct : BaseActivity() {
         super.initView()
         NewDailyMoodVC(this, intent.getStringExtra("extras_arg").orEmpty())
             .attachTo(findViewById<FrameLayout>(R.id.fl_root))
+        // the list controller observes the day's moods; the page asks for their first page
+        getViewModel(DailyMoodVM::class.java).initData()
     }
 }
