@@ -41,10 +41,17 @@ public class MediaEndpoints {
         for (Material m : List.of(
                 new Material("m101", 1, "晴空上衣", 0, null),
                 new Material("m102", 1, "星河外套", 60, null),
-                new Material("b501", 5, "海边黄昏", 0, "#FF336699"))) {
+                new Material("b501", 5, "海边黄昏", 0, "#FF336699"),
+                new Material("s101", 3, "海盐衬衫", 30, null),
+                new Material("s102", 5, "海盐沙滩", 30, "#FF88C8E0"),
+                new Material("s201", 3, "晨雾披肩", 60, null),
+                new Material("s301", 3, "落日长裙", 90, null))) {
             MATERIALS.put(m.id, m);
         }
     }
+
+    /** The materials of each market suit (StoreEndpoints.IMAGERY_SUITS); buying a suit buys them. */
+    static final Map<String, List<String>> SUITS = Map.of("m1", List.of("s101", "s102"), "m2", List.of("s201"), "m3", List.of("s301"));
 
     private final BackendServer b;
     /** user id -> the materials bought */
@@ -188,6 +195,32 @@ public class MediaEndpoints {
         bean.put("bgColor", m.bgColor);
         bean.put("list", List.of());
         return bean;
+    }
+
+    static MediaEndpoints of(BackendServer b) {
+        return OF.get(b);
+    }
+
+    /** ProdSuitBean.list of a suit: its materials as [user] owns them. */
+    List<Map<String, Object>> suitMaterials(String suitId, BackendServer.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : SUITS.getOrDefault(suitId, List.of())) list.add(bean(MATERIALS.get(id), user));
+        return list;
+    }
+
+    /** Whether [user] owns every material of the suit. */
+    boolean ownsSuit(BackendServer.User user, String suitId) {
+        return bought.getOrDefault(user.userId, Set.of()).containsAll(SUITS.getOrDefault(suitId, List.of("?")));
+    }
+
+    /** A suit bought: its materials become the user's. */
+    void giveSuit(BackendServer.User user, String suitId) {
+        bought.computeIfAbsent(user.userId, k -> new LinkedHashSet<>()).addAll(SUITS.get(suitId));
+    }
+
+    /** The materials the user of [phone] wears, for tests. */
+    public static java.util.Collection<String> wornBy(BackendServer b, String phone) {
+        return OF.get(b).worn.getOrDefault(b.users.get("86 " + phone).userId, Map.of()).values();
     }
 
     /** The materials the user of [phone] bought, for tests. */

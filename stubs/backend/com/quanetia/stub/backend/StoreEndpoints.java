@@ -119,11 +119,20 @@ public class StoreEndpoints {
             int from = b.intOf(query.get("lastSort"), 0);
             int to = Math.min(IMAGERY_SUITS.length, from + b.intOf(query.get("pageSize"), 20));
             JsonObject meta = new JsonObject();
-            meta.add("list", s.suits(IMAGERY_SUITS, from, to));
+            JsonArray list = s.suits(IMAGERY_SUITS, from, to);
+            MediaEndpoints media = MediaEndpoints.of(b);
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject suit = list.get(i).getAsJsonObject();
+                String id = suit.get("id").getAsString();
+                suit.addProperty("bought", media.ownsSuit(user, id) ? 1 : 0);
+                suit.add("list", b.gson.toJsonTree(media.suitMaterials(id, user)));
+            }
+            meta.add("list", list);
             meta.addProperty("lastSort", to);
             meta.addProperty("hasMore", to < IMAGERY_SUITS.length);
             return b.ok(meta);
         });
+        b.endpoints.put("GET shop/material/suit/buy", (user, query, body) -> s.buySuit(user, query.get("id")));
         b.endpoints.put("GET product/first/recharge/suit/get", (user, query, body) ->
                 // offered until the user's first recharge is credited
                 b.ok(user.shells == 0 && user.starfish == 0 ? s.suits(FIRST_RECHARGE_SUIT, 0, 1).get(0) : null));
@@ -208,6 +217,26 @@ public class StoreEndpoints {
         order.addProperty("price", price);
         order.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         vipOrders.computeIfAbsent(b.users.get("86 " + mobile).userId, k -> new ArrayList<>()).add(0, order);
+    }
+
+    /** BuyProdResult {result, remark}: 0 bought (the price leaves the shells, the materials are the user's), 13101 the shells are short. */
+    private JsonObject buySuit(BackendServer.User user, String id) {
+        String[] suit = java.util.Arrays.stream(IMAGERY_SUITS).filter(r -> r[0].equals(id)).findFirst().orElse(null);
+        if (suit == null) return b.envelope(BackendServer.CODE_BAD_PARAM, "套装不存在", null);
+        MediaEndpoints media = MediaEndpoints.of(b);
+        JsonObject result = new JsonObject();
+        if (!media.ownsSuit(user, id)) {
+            int price = Integer.parseInt(suit[2]);
+            if (user.shells < price) {
+                result.addProperty("result", MediaEndpoints.RESULT_LACK_BALANCE);
+                result.addProperty("remark", "贝壳不足");
+                return b.ok(result);
+            }
+            user.shells -= price;
+            media.giveSuit(user, id);
+        }
+        result.addProperty("result", 0);
+        return b.ok(result);
     }
 
     private JsonArray suits(String[][] suits, int from, int to) {

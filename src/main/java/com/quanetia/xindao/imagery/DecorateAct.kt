@@ -7,11 +7,14 @@ import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.parseColor
 import com.quanetia.ui.bindClick
 import com.quanetia.util.ToastUtils
+import com.quanetia.util.json.parseObj
+import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 
 /**
  * 形象装扮页：the user's imagery laid out by [DcrImageryView] on the worn background, saved (worn)
- * from the save button.
+ * from the save button. A bought suit handed over as JSON under extras_data is put on once the
+ * worn imagery has loaded.
  */
 @Route(path = "/imagery/decorate")
 class DecorateAct : BaseActivity() {
@@ -37,6 +40,7 @@ class DecorateAct : BaseActivity() {
     }
 
     override fun initData() {
-        viewModel.loadElements()
+        val suit = intent.getStringExtra("extras_data").parseObj<ProdSuitBean>()
+        viewModel.loadElements { viewModel.applySuit(suit?.list) }
     }
 }

@@ -24,14 +24,15 @@ class ImageryDcrVM : BaseViewModel() {
 
     fun setLoading(loading: Boolean) = loadingData.emit(loading)
 
-    /** Loads what the signed-in user wears. */
-    fun loadElements() {
+    /** Loads what the signed-in user wears, then runs [onLoaded]. */
+    fun loadElements(onLoaded: () -> Unit = {}) {
         val uuid = getUserInfo()?.uuid ?: return
         setLoading(true)
         request({ imageryService.getUserImageryList(uuid) }, { imagery ->
             materials.clear()
             imagery?.list?.forEach { m -> m.type?.let { materials[it] = m } }
             publish()
+            onLoaded()
         }, { _, _ -> setLoading(false) })
     }
 

@@ -1,0 +1,49 @@
+package com.quanetia.xindao
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.RechargeService
+import com.quanetia.stub.backend.MediaEndpoints
+import com.quanetia.xindao.imagery.ImagerySuitDialog
+import com.quanetia.xindao.imagery.ProdSuitBoughtDialog
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DecorateTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun aSuitBoughtInTheMarketIsPutOnFromItsBoughtDialogAndSaved() {
+        backend.login("13900180001")
+        runBlocking { getAppKodein().direct.instance<RechargeService>().createOrder(3, "shell60", 1) }
+        backend.server.completePayments()
+        val market = open("/market/main")
+        val list = market.findViewById<RecyclerView>(R.id.rv_imagery)
+        await { list.childCount == 3 }
+        list.getChildAt(0).tap()
+        val dialog = market.supportFragmentManager.fragments.filterIsInstance<ImagerySuitDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).tap()
+        await { lastToast() == "购买成功" }
+
+        // the bought dialog's use button opens the decorate page wearing the suit
+        val bought = { market.supportFragmentManager.fragments.filterIsInstance<ProdSuitBoughtDialog>().firstOrNull() }
+        await { bought()?.view != null }
+        val decorate = started { bought()!!.requireView().findViewById<View>(R.id.btn_use).tap() }
+        val background = decorate.findViewById<View>(R.id.fl_background)
+        await { (background.background as? ColorDrawable)?.color == 0xFF88C8E0.toInt() }
+        decorate.findViewById<View>(R.id.tv_save).tap()
+        await { lastToast() == decorate.getString(R.string.imagery_saved) }
+        assertEquals(setOf("s101", "s102"), MediaEndpoints.wornBy(backend.server, "13900180001").toSet())
+    }
+}
