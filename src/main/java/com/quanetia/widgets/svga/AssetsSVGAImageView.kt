@@ -92,6 +92,8 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     fun setSvgaAsset(name: String?) = loadUrl(name)
 
+    fun setAssetName(name: String?) = loadUrl(name)
+
     fun stopAnimation(clear: Boolean = true) {
         playing = null
         svgaView.stopAnimation(clear)

@@ -30,6 +30,10 @@ data class PostIslandBean(
     val isWorld: Boolean
         get() = id == WORLD_ID
 
+    /** No tab beside "最新": no chat group, no hot flag, no categories. */
+    val emptyTabs: Boolean
+        get() = !hasChatGroup && hasHotFlag != 1 && categoryList.isNullOrEmpty()
+
     companion object {
         const val WORLD_ID = "world#001"
     }

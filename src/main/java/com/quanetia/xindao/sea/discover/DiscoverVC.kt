@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.arch.controller.ViewController
+import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.isRecommendMode
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.observer.ValueObserver
@@ -44,7 +45,7 @@ import com.ruffian.library.widget.RView
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.ChatMusicState
 import app.state.MusicPlaybackState
-import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.cookielib.arch.view.ViewElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -127,11 +128,11 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     private fun applyTheme(light: Boolean) {
         tabs.forEach { it.setTextColor(if (light) Color.BLACK else Color.WHITE) }
-        root.findViewById<RView>(R.id.indicator).helper.t(
+        root.findViewById<RView>(R.id.indicator).helper.setBackgroundColorNormal(
             if (light) 0xFF4595FF.toInt() else Color.WHITE
         )
         root.findViewById<RView>(R.id.iv_menu_add).isSelected = light
-        updateMusicIcon(MusicPlaybackState.getMusicPlaying().value == true, light)
+        updateMusicIcon(MusicPlaybackState.musicPlaying.value == true, light)
     }
 
     override fun onInitView() {
@@ -183,7 +184,7 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
             }
         })
 
-        observe(statusVM.statusBarHeight()) { height ->
+        observe(statusVM.statusBarHeight) { height ->
             if (height >= 8) {
                 root.findViewById<View>(R.id.disc_statusbar).updateLayoutParams {
                     this.height = height
@@ -224,7 +225,7 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     override fun observeData() {
         super.observeData()
-        observeValue(discoverVM.selectedTab, object : ValueObserver<Int>() {
+        observeValue(discoverVM.selectedTab, object : ValueObserver<Int?>() {
             override fun onValueChanged(oldValue: Int?, newValue: Int?) {
                 // Tracking runs only on a real change: the old tab exits before the new one
                 // enters, and the shown-interface flag is reset.
@@ -249,7 +250,7 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
         }
 
         // The shown-interface flag doubles as the light-theme flag for the icon.
-        observe(MusicPlaybackState.getMusicPlaying()) { playing ->
+        observe(MusicPlaybackState.musicPlaying) { playing ->
             updateMusicIcon(playing == true, discoverVM.interfaceShown().value == true)
         }
         observe(discoverVM.interfaceShown()) { isShown ->
@@ -271,15 +272,15 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     private fun selectTab(index: Int?, enter: Boolean) {
         when (index) {
-            discoverVM.getTabIndex("world") -> if (enter) worldVC.trackPageEnter() else worldVC.trackPageExit()
+            discoverVM.getTabIndex("world") -> if (enter) worldVC.trackPageStart() else worldVC.trackPageEnd()
             // The group controller is looked up at each call, so exit is tracked on whichever
             // controller the current admin role selects.
-            discoverVM.getTabIndex("group") -> (userGroupVC as BaseViewController).let { if (enter) it.trackPageEnter() else it.trackPageExit() }
+            discoverVM.getTabIndex("group") -> (userGroupVC as BaseViewController).let { if (enter) it.trackPageStart() else it.trackPageEnd() }
         }
     }
 
-    override fun onResumeData() {
-        super.onResumeData()
+    override fun onResume() {
+        super.onResume()
         // 重新上报当前页 enter
         selectTab(discoverVM.selectedTab.value, true)
         islandAnim()
@@ -318,10 +319,10 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     @Route(path = "/sea/vc_discover")
     class Provider : ViewControllerProvider() {
-        override fun onCreateController(parent: BaseFragment, args: Bundle): ViewController {
+        override fun onCreateController(parent: ViewElement, args: Bundle): ViewController {
             val controller: ViewController = DiscoverVC(parent as KodeinViewElement)
             // The route arguments are copied into the controller's own args bundle.
-            controller.args.putAll(args)
+            controller.getArguments().putAll(args)
             return controller
         }
     }

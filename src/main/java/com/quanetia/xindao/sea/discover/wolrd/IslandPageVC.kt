@@ -27,7 +27,7 @@ import com.quanetia.xindao.feature.base.viewmodel.ExchangeDataVM
 import com.quanetia.xindao.feature.base.viewmodel.IslandViewModel
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.sea.R
-import com.quanetia.xindao.sea.discover.wolrd.view.CategoryTagIndicator
+import com.quanetia.xindao.feature.views.tab.CategoryTagIndicator
 
 import collections.firstIndexedMatch
 
@@ -62,7 +62,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
                 worldViewModel.selectedIsland.value?.let {
                     val adapter = root.findViewById<ViewPager2>(R.id.vp_island_content).adapter
                     // r is null when the adapter is not a CategoryPagerAdapter.
-                    val r = (adapter as? CategoryPagerAdapter)?.q(
+                    val r = (adapter as? CategoryPagerAdapter)?.getItemOrNull(
                         root.findViewById<ViewPager2>(R.id.vp_island_content).currentItem
                     )
                     islandViewModel.events.post(it to r)
@@ -166,7 +166,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
             pagerAdapter = CategoryPagerAdapter(itemList, this)
             root.findViewById<ViewPager2>(R.id.vp_island_content).adapter = pagerAdapter
         }
-        pagerAdapter.z0(list)
+        pagerAdapter.setList(list)
         // Use the page saved for this island, capped at the last tab so a shorter list still gives
         // a valid index (saved 5 with 3 tabs gives 2). Otherwise fall back to the "最新" tab, which
         // every list contains.
@@ -218,7 +218,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
                                 putBoolean("extras_append2", false)
                             }
                         }
-                } else vc = if (island.isWorld()) {
+                } else vc = if (island.isWorld) {
                     WorldContentVC(owner)
                 } else (if ("/topic_island/vc_zone_content".isEmpty()) null
                 else ARouter.getInstance().build("/topic_island/vc_zone_content")
@@ -239,7 +239,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
                 }
                 controllers[item.id] = WeakReference(vc)
             }
-            vc.attach(viewGroup)
+            vc.attachTo(viewGroup)
         }
 
 

@@ -31,12 +31,12 @@ class LeftTabsVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
     override fun observeData() {
         super.observeData()
 
-        tabAdapter.I0 { adapter, view, position ->
+        tabAdapter.setOnItemClickListener { adapter, view, position ->
             onTabClicked(adapter, view, position)
         }
 
         LiveDataBinder.observe(this, discoverShowVm.islandList) { list ->
-            tabAdapter.z0(list)
+            tabAdapter.setList(list)
 
             // Picks the first island only while nothing has been chosen, so later list updates
             // keep the user's choice. An empty or null list chooses nothing.
@@ -137,7 +137,7 @@ class LeftTabsVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         }
 
         val chosenIsland = worldViewModel.selectedIsland.value
-        if (chosenIsland?.id == island.id && !island.isWorld()) {
+        if (chosenIsland?.id == island.id && !island.isWorld) {
             IslandRouter.openIsland(
                 context,
                 island.id,
@@ -193,7 +193,7 @@ class LeftTabsVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             item: PostIslandBean
         ) {
             val ivIcon = holder.getView<ImageView>(R.id.iv_island_icon)
-            if (item.isWorld()) {
+            if (item.isWorld) {
                 ivIcon.setImageResource(R.drawable.ic_island_world)
             } else {
                 ImageLoader.load(
