@@ -14,6 +14,7 @@ import com.quanetia.xindao.dailychallenge.daily.ChallengeDailyAct;
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct;
 import com.quanetia.xindao.dailychallenge.diary.ChallengeDiaryAct;
 import com.quanetia.xindao.dailychallenge.homediary.DiaryEntryFrag;
+import com.quanetia.xindao.dailychallenge.mood.MoodWarehouseVC;
 import com.quanetia.xindao.dailychallenge.mood.UserChallengeHomeAct;
 import com.quanetia.xindao.dailychallenge.music.ChallengeMusicAct;
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct;
@@ -38,6 +39,7 @@ public class ARouter$$Group$$daily_challenge implements IRouteGroup {
     atlas.put("/daily_challenge/user_album", RouteMeta.build(RouteType.ACTIVITY, UserAlbumHomeAct.class, "/daily_challenge/user_album", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/user_challenge", RouteMeta.build(RouteType.ACTIVITY, UserChallengeHomeAct.class, "/daily_challenge/user_challenge", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/vc_chatBg", RouteMeta.build(RouteType.PROVIDER, ChallengeChatBackVC.Provider.class, "/daily_challenge/vc_chatbg", "daily_challenge", null, -1, Integer.MIN_VALUE));
+    atlas.put("/daily_challenge/vc_mood_warehouse", RouteMeta.build(RouteType.PROVIDER, MoodWarehouseVC.Provider.class, "/daily_challenge/vc_mood_warehouse", "daily_challenge", null, -1, Integer.MIN_VALUE));
     atlas.put("/daily_challenge/vc_world", RouteMeta.build(RouteType.PROVIDER, ChallengeWorldVC.Provider.class, "/daily_challenge/vc_world", "daily_challenge", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -36,9 +36,9 @@ class WHContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.m
         super.onInitData()
         root.findViewById<RecyclerView>(R.id.rv_entry_rc).adapter = adapter
         observe(viewModel.recommendList) {
-            adapter.z0(it)
+            adapter.setList(it)
         }
-        observe(viewModel.loadState) {
+        observe(viewModel.loadingState) {
             // A null state is ignored, so the views keep whatever the previous state set.
             if (it == null) return@observe
             when (it.status) {
@@ -70,20 +70,20 @@ class WHContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.m
     override fun onInitListener() {
         super.onInitListener()
         root.findViewById<RTextView>(R.id.btn_entry_retry).click {
-            viewModel.requestRecommendList()
+            viewModel.getRecommendList()
         }
 
-        adapter.I0 { itemAdapter, _, position ->
-            openChallengeDetail(itemAdapter.p(position) as? ChallengeSubDetail)
+        adapter.setOnItemClickListener { itemAdapter, _, position ->
+            openChallengeDetail(itemAdapter.getItem(position) as? ChallengeSubDetail)
             // This event is tracked even when the item is not a ChallengeSubDetail and nothing
             // opens.
             trackEvent("XQC0032")
         }
-        adapter.else_(R.id.btn_join)
+        adapter.addChildClickViewIds(R.id.btn_join)
         // Only btn_join clicks act here. Clicks on other child views are ignored.
-        adapter.E0 { itemAdapter, view, position ->
+        adapter.setOnItemChildClickListener { itemAdapter, view, position ->
             if (view.id == R.id.btn_join) {
-                openChallengeDetail(itemAdapter.p(position) as? ChallengeSubDetail, autoJoin = true)
+                openChallengeDetail(itemAdapter.getItem(position) as? ChallengeSubDetail, autoJoin = true)
             }
         }
     }
@@ -97,7 +97,7 @@ class WHContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.m
         root.findViewById<TextView>(R.id.tv_entry_error).setTextColor(textColor)
 
         val vRight = root.findViewById<RView>(R.id.v_back_right).helper
-        vRight.u(
+        vRight.setBackgroundColorNormalArray(
             if (isLoading) {
                 // Each pair is one opaque ARGB colour followed by the same RGB with no alpha byte,
                 // which is fully transparent. For example, 0x5E7591 is 0xFF5E7591 at alpha 0.

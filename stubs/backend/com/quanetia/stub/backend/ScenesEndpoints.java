@@ -1,0 +1,56 @@
+// The scenes part's endpoints of the backend stand-in (issue 6: the mood warehouse). The moods are
+// the ones PostEndpoints keeps for this server; nothing here holds state of its own.
+package com.quanetia.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+final class ScenesEndpoints {
+
+    private ScenesEndpoints() {
+    }
+
+    static void register(BackendServer b) {
+        b.endpoints.put("GET message/mood/list", (user, query, body) -> warehouse(b, user, query.get("date")));
+    }
+
+    /** MoodWarehouseBean: the user's moods of month "yyyy-MM" (oldest first) and whether older ones exist. */
+    static JsonObject warehouse(BackendServer b, BackendServer.User user, String date) {
+        if (date == null || !date.matches("\\d{4}-\\d{2}")) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "日期有误", null);
+        SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("MM-dd", Locale.US);
+        JsonArray list = new JsonArray();
+        boolean older = false;
+        synchronized (b) {
+            for (JsonObject mood : PostEndpoints.moods(b)) {
+                if (!mood.get("userUuid").getAsString().equals(user.uuid)) continue;
+                Date published = new Date(mood.get("publishDate").getAsLong());
+                int order = month.format(published).compareTo(date);
+                if (order < 0) older = true;
+                if (order != 0) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", mood.get("id").getAsString());
+                item.addProperty("publishDay", Integer.parseInt(new SimpleDateFormat("d", Locale.US).format(published)));
+                item.addProperty("publishTimeBrief", day.format(published));
+                item.addProperty("moodIcon", icon(mood.get("moodTag"), "icon"));
+                item.addProperty("unlockIcon", icon(mood.get("userContainer"), "unlockIcon"));
+                list.add(item);
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.add("moodList", list);
+        bean.addProperty("nextHasMore", older);
+        return b.ok(bean);
+    }
+
+    private static String icon(JsonElement o, String name) {
+        if (o == null || !o.isJsonObject()) return null;
+        JsonElement icon = o.getAsJsonObject().get(name);
+        return icon == null || icon.isJsonNull() ? null : icon.getAsString();
+    }
+}
