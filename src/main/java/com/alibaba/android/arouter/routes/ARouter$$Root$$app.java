@@ -75,6 +75,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("resonance", ARouter$$Group$$resonance.class);
     routes.put("sail", ARouter$$Group$$sail.class);
     routes.put("scene_room", ARouter$$Group$$scene_room.class);
+    routes.put("scenes", ARouter$$Group$$scenes.class);
     routes.put("sea", ARouter$$Group$$sea.class);
     routes.put("security", ARouter$$Group$$security.class);
     routes.put("sound", ARouter$$Group$$sound.class);
