@@ -13,7 +13,9 @@ data class LoadingConfig(
     /** Shows the inline loading view for the first load only. */
     val onlyShowOnce: Boolean = false,
     /** A reload keeps the list in view instead of the loading page. */
-    val keepContentOnReLoading: Boolean = false
+    val keepContentOnReLoading: Boolean = false,
+    /** The loading view sits in a nested-scrolling parent (a pager under an AppBarLayout). */
+    val isNestedScrollingChild: Boolean = false
 )
 
 /** What the empty page shows. */
@@ -24,7 +26,9 @@ data class EmptyConfig(
     /** Places the empty view at the top instead of centred. */
     val showTop: Boolean = false,
     /** A refresh that comes back empty does not switch to the empty page. */
-    val avoidViewSwitchOnRefresh: Boolean = false
+    val avoidViewSwitchOnRefresh: Boolean = false,
+    /** The empty view sits in a nested-scrolling parent (a pager under an AppBarLayout). */
+    val isNestedScrollingChild: Boolean = false
 )
 
 enum class LoadingStatus { SHOW, HIDE, EMPTY, ERROR }

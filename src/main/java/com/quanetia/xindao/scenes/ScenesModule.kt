@@ -1,5 +1,6 @@
 package com.quanetia.xindao.scenes
 
+import com.quanetia.xindao.scenes.discover.DiscoverVM
 import com.quanetia.xindao.scenes.warehouse.MoodWarehouseViewModel
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -7,6 +8,7 @@ import org.kodein.di.singleton
 
 val scenesModule = DI.Module("ScenesModule") {
     bind<MoodWarehouseViewModel>() with singleton { MoodWarehouseViewModel() }
+    bind<DiscoverVM>() with singleton { DiscoverVM() }
 }
 
 /** The scenes module under the name the discover screen imports it by. */

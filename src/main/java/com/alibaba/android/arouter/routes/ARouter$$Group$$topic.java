@@ -7,6 +7,7 @@ import com.quanetia.xindao.topic.detail.TopicDetailActivity;
 import com.quanetia.xindao.topic.list.TopicAllSelectActivity;
 import com.quanetia.xindao.topic.list.TopicAllVC;
 import com.quanetia.xindao.topic.settle.TopicSettleVC;
+import com.quanetia.xindao.topic.TopicRouter;
 
 import java.util.Map;
 
@@ -17,6 +18,7 @@ public class ARouter$$Group$$topic implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/topic/all", RouteMeta.build(RouteType.PROVIDER, TopicAllVC.Provider.class, "/topic/all", "topic", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic/detail", RouteMeta.build(RouteType.ACTIVITY, TopicDetailActivity.class, "/topic/detail", "topic", null, -1, Integer.MIN_VALUE));
+    atlas.put("/topic/router", RouteMeta.build(RouteType.PROVIDER, TopicRouter.class, "/topic/router", "topic", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic/settle", RouteMeta.build(RouteType.PROVIDER, TopicSettleVC.Provider.class, "/topic/settle", "topic", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic/topic_select", RouteMeta.build(RouteType.ACTIVITY, TopicAllSelectActivity.class, "/topic/topic_select", "topic", null, -1, Integer.MIN_VALUE));
   }

@@ -39,6 +39,8 @@ data class GroupInfoBean(
     var shareUrl: String? = null,
     /** The blackboard's pictures and whether they show. */
     var blackboardVO: GroupBlackboardStatBean? = null,
+    /** The owner as a list card shows them (imagery, nickname). */
+    var user: UserInfoBean? = null,
 ) {
     fun getAvatarByIdx(idx: Int): String? = avatarList?.getOrNull(idx)
 }

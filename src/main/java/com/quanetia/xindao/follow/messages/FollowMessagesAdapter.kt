@@ -12,9 +12,9 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.cookielib.parseColor
-import com.quanetia.util.ColorUtil
-import com.quanetia.util.DateUtil
+import com.quanetia.util.ColorUtils
 import com.quanetia.util.TimeUtil
+import com.quanetia.util.TimeUtils
 import com.quanetia.util.dpToPx
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.entity.article.MultiContentBean
@@ -26,6 +26,9 @@ import com.quanetia.xindao.feature.image.resizeUrl
 import com.quanetia.xindao.mood.ContentItemHolder
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
+import com.quanetia.xindao.mood.defaultLayout
+import com.quanetia.xindao.mood.secondaryLayout
+import com.quanetia.xindao.mood.tertiaryLayout
 import com.quanetia.xindao.route.util.globalDI
 import com.quanetia.xindao.route.util.timeProvider2
 import com.ruffian.library.widget.RTextView
@@ -80,7 +83,7 @@ class FollowMessagesAdapter(
         helper.setText(R.id.tv_article_title, article.title)
         helper.setText(
             R.id.tv_article_date,
-            DateUtil.formatDate(article.recommendDate)
+            TimeUtils.formatDate(article.recommendDate ?: 0L)
         )
         // The play icon shows only when hasVideo is exactly 1.
         helper.setVisible(R.id.iv_video_play, article.hasVideo == 1)
@@ -98,12 +101,12 @@ class FollowMessagesAdapter(
         // 渐变遮罩
         val color = scene?.bgColor.parseColor()
         // The gradient stops go from full colour, to 86% alpha, to fully transparent.
-        holder.getView<RView>(R.id.v_cover).helper.u(
+        holder.getView<RView>(R.id.v_cover).helper.setBackgroundColorNormalArray(
             intArrayOf(
                 color,
                 color,
-                ColorUtil.withAlpha(0.86f, color),
-                ColorUtil.withAlpha(0f, color),
+                ColorUtils.withAlpha(0.86f, color),
+                ColorUtils.withAlpha(0f, color),
             )
         )
         // 订阅按钮处理
@@ -182,23 +185,23 @@ class FollowMessagesAdapter(
         when (status) {
             1 -> {
                 tv.text = "加入"
-                tv.helper.t(0xFF4595FF.toInt())
+                tv.helper.setBackgroundColorNormal(0xFF4595FF.toInt())
             }
             2 -> {
                 tv.text = "取消"
-                tv.helper.t(0xFFAAAAAA.toInt())
+                tv.helper.setBackgroundColorNormal(0xFFAAAAAA.toInt())
             }
             3 -> {
                 tv.text = "报名"
-                tv.helper.t(0xFF4595FF.toInt())
+                tv.helper.setBackgroundColorNormal(0xFF4595FF.toInt())
             }
             4 -> {
                 tv.text = "取消"
-                tv.helper.t(0xFFAAAAAA.toInt())
+                tv.helper.setBackgroundColorNormal(0xFFAAAAAA.toInt())
             }
             5 -> {
                 tv.text = "已结束"
-                tv.helper.t(Color.TRANSPARENT)
+                tv.helper.setBackgroundColorNormal(Color.TRANSPARENT)
             }
         }
     }

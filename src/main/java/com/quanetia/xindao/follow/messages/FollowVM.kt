@@ -35,7 +35,7 @@ class FollowVM : ListLoadMoreVM<MultiContentBean>() {
             showLoading,
             loading = LoadingConfig(isNestedScrollingChild = true),
             empty = EmptyConfig(
-                message = "\u4f60\u6ca1\u6709\u5173\u6ce8\u5c9b\u53cb\u5462\uff0c\u53bb\u5171\u9e23\u6d77\u8ba4\u8bc6\u65b0\u670b\u53cb\u5427",
+                emptyText = "\u4f60\u6ca1\u6709\u5173\u6ce8\u5c9b\u53cb\u5462\uff0c\u53bb\u5171\u9e23\u6d77\u8ba4\u8bc6\u65b0\u670b\u53cb\u5427",
                 isNestedScrollingChild = true
             )
         )
@@ -47,11 +47,11 @@ class FollowVM : ListLoadMoreVM<MultiContentBean>() {
      */
     fun updateGroupStatus(groupInfo: GroupInfoBean?) {
         list.value?.firstOrNull { it.type == 6 && it.group?.groupId == groupInfo?.groupId }
-            ?.also {
-                val groupBean = it.group ?: return
+            ?.also { item ->
+                val groupBean = item.group ?: return
                 list.modify {
                     if (groupInfo?.status == -1) { // status 为 -1 时移除该条目
-                        remove(it)
+                        remove(item)
                     } else {
                         // A missing groupInfo or status resets status to 0, memberCount keeps its
                         // old value, and avatarList is overwritten even with null.

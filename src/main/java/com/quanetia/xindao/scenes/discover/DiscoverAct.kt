@@ -12,7 +12,7 @@ import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.util.DensityUtils
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.widgets.rounded.RoundedImageView
-import com.quanetia.xindao.feature.base.pager.PagerBinder
+import com.quanetia.xindao.feature.base.pager.bindTabs
 import com.quanetia.xindao.feature.base.ui.activity.BaseKodeinActivity
 import com.quanetia.xindao.feature.image.ImageLoader
 import com.quanetia.xindao.route.RouteService
@@ -121,13 +121,12 @@ class DiscoverAct : BaseKodeinActivity() {
         // All pages stay created when switching tabs.
         findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = viewPagerAdapter.getItemCount()
 
-        PagerBinder.bind(
-            findViewById<ViewPager>(R.id.viewpager),
+        findViewById<ViewPager>(R.id.viewpager).bindTabs(
             discoverVM,
             findViewById<RoundedImageView>(R.id.indicator),
             tabs,
             DensityUtils.dp2px(72),
-            tabStyler = TabColorSetter
+            onTabSelect = TabColorSetter
         )
 
         // Tracks the event whenever the observed position equals the following_messages tab index.
