@@ -196,6 +196,7 @@ public class BackendServer {
         AccountEndpoints.register(this);
         UploadEndpoints.register(this);
         NightTalkEndpoints.register(this);
+        ScenesDiscoverEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

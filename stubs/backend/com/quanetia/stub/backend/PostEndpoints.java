@@ -85,6 +85,11 @@ public class PostEndpoints {
         INSTANCES.put(b, p);
     }
 
+    /** The moods published on server [b], oldest first. */
+    static List<JsonObject> moodsOf(BackendServer b) {
+        return INSTANCES.get(b).moods;
+    }
+
     JsonArray tags(int type) {
         JsonArray list = new JsonArray();
         for (String[] tag : TAGS) {
