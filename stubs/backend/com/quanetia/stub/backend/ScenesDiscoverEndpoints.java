@@ -13,6 +13,14 @@ public class ScenesDiscoverEndpoints {
 
     static void register(BackendServer b) {
         b.endpoints.put("GET user/following/message/list/v5", (user, query, body) -> following(b, user, query));
+        b.endpoints.put("GET message/recommend/list/v6", (user, query, body) -> world(b, query));
+    }
+
+    /** TopPageResp of MultiContentBean for the world page: everyone's public moods, after the `id` cursor. */
+    private static JsonObject world(BackendServer b, Map<String, String> query) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject mood : PostEndpoints.moodsOf(b)) if (mood.get("type").getAsInt() == 1) all.add(0, mood);
+        return page(b, all, query, 12);
     }
 
     /** PageResp of MultiContentBean (type 1, a mood): public moods of the followed users, after the `id` cursor. */
@@ -22,9 +30,14 @@ public class ScenesDiscoverEndpoints {
             BackendServer.User author = b.userOf(mood.get("userUuid").getAsString());
             if (author != null && user.following.contains(author.userId) && mood.get("type").getAsInt() == 1) all.add(0, mood);
         }
+        return page(b, all, query, 8);
+    }
+
+    /** The page of [all] (newest first) after the item whose id is the `id` cursor, as MultiContentBean moods. */
+    private static JsonObject page(BackendServer b, List<JsonObject> all, Map<String, String> query, int pageSize) {
         int from = 0;
         for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(query.get("id"))) from = i + 1;
-        int end = Math.min(all.size(), from + BackendServer.intOf(query.get("pageSize"), 8));
+        int end = Math.min(all.size(), from + BackendServer.intOf(query.get("pageSize"), pageSize));
         JsonArray list = new JsonArray();
         for (JsonObject mood : all.subList(from, end)) {
             JsonObject item = new JsonObject();
