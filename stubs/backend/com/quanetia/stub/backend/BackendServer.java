@@ -197,6 +197,7 @@ public class BackendServer {
         UploadEndpoints.register(this);
         NightTalkEndpoints.register(this);
         ScenesEndpoints.register(this);
+        ScenesDiscoverEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
