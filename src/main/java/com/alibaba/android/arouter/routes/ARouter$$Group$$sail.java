@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.sail.SailRouter;
+import com.quanetia.xindao.sail.conversation.HomeCvsFrag;
 import com.quanetia.xindao.sail.dialog.SailMoodDialog;
 import com.quanetia.xindao.sail.dialog.SailRejectDialog;
 import com.quanetia.xindao.sail.dialog.SailStartDialog;
@@ -21,6 +22,7 @@ public class ARouter$$Group$$sail implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/sail/feature_router", RouteMeta.build(RouteType.PROVIDER, SailRouter.class, "/sail/feature_router", "sail", null, -1, -2147483648));
+    atlas.put("/sail/home_conversation", RouteMeta.build(RouteType.PROVIDER, HomeCvsFrag.Provider.class, "/sail/home_conversation", "sail", null, -1, -2147483648));
     atlas.put("/sail/medal_page", RouteMeta.build(RouteType.ACTIVITY, EventDetailAct.class, "/sail/medal_page", "sail", null, -1, -2147483648));
     atlas.put("/sail/memoir", RouteMeta.build(RouteType.ACTIVITY, MemoirAct.class, "/sail/memoir", "sail", null, -1, -2147483648));
     atlas.put("/sail/pair_memoir", RouteMeta.build(RouteType.ACTIVITY, PairMemoirAct.class, "/sail/pair_memoir", "sail", null, -1, -2147483648));
