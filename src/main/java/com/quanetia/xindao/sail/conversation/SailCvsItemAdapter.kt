@@ -17,7 +17,7 @@ import org.kodein.di.instance
  */
 class SailCvsItemAdapter : BaseMultiItemQuickAdapter<SailConversationBean, BaseViewHolder>() {
 
-    private val groupConf by getAppKodein().instance<Store<GroupConfMeta>>()
+    private val groupConf by getAppKodein().instance<Store<GroupConfMeta>>("float_island_conf")
 
     private val highlightColors by lazy { intArrayOf(0x66FFFFFF, -1, -1) }
 

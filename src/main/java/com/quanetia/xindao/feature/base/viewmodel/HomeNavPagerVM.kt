@@ -14,7 +14,7 @@ class HomeNavPagerVM : ViewModel() {
 
     private val tabs = listOf("main", "discover", "diary", "conversation", "mine")
 
-    private val currentTab = Store<Int>()
+    private val currentTab = Store(0)
 
     // 首页 ViewPager 当前页
     val pagerPosition = Store(0)
