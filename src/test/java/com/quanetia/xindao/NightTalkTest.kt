@@ -19,6 +19,10 @@ class NightTalkTest {
     @get:Rule
     val backend = Backend()
 
+    private fun View.texts(): List<String> =
+        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+        else listOfNotNull((this as? TextView)?.text?.toString())
+
     @Test
     fun theNightTalkNoticeOpensItsChatWhereAQuestionAskedShows() {
         backend.login("13900110001")
@@ -27,7 +31,7 @@ class NightTalkTest {
         val centre = started { DetailNavigator.openMessage(null) }
         centre.findViewById<TextView>(R.id.tab_group).tap()
         val notices = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
-        await { notices.childCount == 1 }
+        await { notices.childCount == 1 && "深夜谈开始了" in notices.getChildAt(0).texts() }
         val chat = started { notices.getChildAt(0).tap() }
         chat.findViewById<EditText>(R.id.et_question).setText("睡不着的时候做什么")
         chat.findViewById<View>(R.id.tv_send).tap()

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.follow.FollowEntryVC;
 import com.quanetia.xindao.follow.FollowRouter;
 import com.quanetia.xindao.follow.list.FollowUserActivity;
+import com.quanetia.xindao.follow.messages.FollowMessagesVC;
 
 import java.util.Map;
 
@@ -20,6 +21,7 @@ public class ARouter$$Group$$follow implements IRouteGroup {
     // A second put with the same key would replace this entry, so each key must stay unique within
     // the group.
     atlas.put("/follow/main", RouteMeta.build(RouteType.ACTIVITY, FollowUserActivity.class, "/follow/main", "follow", null, -1, Integer.MIN_VALUE));
+    atlas.put("/follow/messages", RouteMeta.build(RouteType.PROVIDER, FollowMessagesVC.Provider.class, "/follow/messages", "follow", null, -1, Integer.MIN_VALUE));
     atlas.put("/follow/router", RouteMeta.build(RouteType.PROVIDER, FollowRouter.class, "/follow/router", "follow", null, -1, Integer.MIN_VALUE));
   }
 }
