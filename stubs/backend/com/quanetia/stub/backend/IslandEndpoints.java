@@ -82,6 +82,7 @@ public final class IslandEndpoints {
         b.endpoints.put("POST island/prop/use", (user, query, body) -> island.useProp(user, BackendServer.str(body, "propId")));
         b.endpoints.put("GET island/record/list", (user, query, body) -> island.recordsOf(query.get("targetUuid")));
         b.endpoints.put("GET island/flower/send", (user, query, body) -> island.sendFlower(user, query.get("targetUuid")));
+        b.endpoints.put("GET user/info/uuid/get", (user, query, body) -> island.userByUuid(user, query.get("uuid")));
     }
 
     // ---- island treasure: love score, props, visitors, missions, the island's records ----
@@ -161,6 +162,27 @@ public final class IslandEndpoints {
         bean.addProperty("loveScore", loveScore(owner));
         bean.addProperty("growingScore", recordsOf(owner).size());
         return b.ok(bean);
+    }
+
+    /**
+     * UserInfoBean of the user with this uuid, as the visit cover reads it (without the session fields), with
+     * hasBodyMaterial (1: the user wears an imagery piece other than a background, type 5), so the cover offers a gift.
+     */
+    private JsonObject userByUuid(BackendServer.User user, String uuid) {
+        BackendServer.User owner = uuid == null ? null : b.userOf(uuid);
+        if (owner == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "用户不存在", null);
+        JsonObject info = b.userInfo(owner, null, new BackendServer.Session());
+        info.remove("mobile");
+        boolean body = false;
+        BackendServer.Endpoint worn = b.endpoints.get("GET personal/image/user/list");
+        JsonObject answer = worn == null ? null : worn.answer(user, Map.of("uuid", uuid), null);
+        if (answer != null && answer.get("data") != null && answer.get("data").isJsonObject()) {
+            for (com.google.gson.JsonElement piece : answer.getAsJsonObject("data").getAsJsonArray("list")) {
+                body |= piece.getAsJsonObject().get("type").getAsInt() != 5;
+            }
+        }
+        info.addProperty("hasBodyMaterial", body ? 1 : 0);
+        return b.ok(info);
     }
 
     private JsonObject page(JsonArray list) {
