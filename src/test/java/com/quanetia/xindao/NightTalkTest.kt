@@ -31,8 +31,9 @@ class NightTalkTest {
         val centre = started { DetailNavigator.openMessage(null) }
         centre.findViewById<TextView>(R.id.tab_group).tap()
         val notices = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
-        await { notices.childCount == 1 && "深夜谈开始了" in notices.getChildAt(0).texts() }
-        val chat = started { notices.getChildAt(0).tap() }
+        val notice = { (0 until notices.childCount).map { notices.getChildAt(it) }.firstOrNull { "深夜谈开始了" in it.texts() } }
+        await { notice() != null }
+        val chat = started { notice()!!.tap() }
         chat.findViewById<EditText>(R.id.et_question).setText("睡不着的时候做什么")
         chat.findViewById<View>(R.id.tv_send).tap()
         val list = chat.findViewById<RecyclerView>(R.id.rv_messages)

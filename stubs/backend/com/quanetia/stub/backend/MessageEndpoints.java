@@ -19,6 +19,9 @@ public class MessageEndpoints {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<Integer> receivers = new ArrayList<>();
 
+    /** Message ids rise across every server of this process, as one real server's do. */
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger();
+
     static void register(BackendServer b) {
         MessageEndpoints state = new MessageEndpoints();
         STATES.put(b, state);
@@ -34,7 +37,7 @@ public class MessageEndpoints {
         MessageEndpoints state = STATES.get(b);
         BackendServer.User user = b.users.get("86 " + mobile);
         JsonObject message = new JsonObject();
-        message.addProperty("id", String.valueOf(state.messages.size() + 1));
+        message.addProperty("id", String.valueOf(NEXT_ID.incrementAndGet()));
         message.addProperty("category", category);
         message.addProperty("event", event);
         message.addProperty("content", content);
