@@ -226,28 +226,9 @@ public class PostEndpoints {
             JsonElement t = mood.get("topicId");
             if (t != null && t.getAsString().equals(query.get("topicId")) && mood.get("type").getAsInt() == 1) all.add(0, mood);
         }
-        int from = 0;
-        for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(query.get("id"))) from = i + 1;
-        int end = Math.min(all.size(), from + BackendServer.intOf(query.get("pageSize"), 6));
-        JsonArray list = new JsonArray();
-        for (JsonObject mood : all.subList(from, end)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("type", 1);
-            item.addProperty("contentId", mood.get("id").getAsString());
-            item.addProperty("userUuid", mood.get("userUuid").getAsString());
-            item.addProperty("userNickname", mood.get("userName").isJsonNull() ? null : mood.get("userName").getAsString());
-            item.addProperty("content", mood.get("content").getAsString());
-            item.addProperty("publishDate", mood.get("publishDate").getAsLong());
-            item.add("moodTag", mood.get("moodTag"));
-            item.add("message", mood);
-            list.add(item);
-        }
-        JsonObject page = new JsonObject();
-        page.addProperty("preHasMore", from > 0 ? 1 : 0);
-        page.addProperty("nextHasMore", end < all.size() ? 1 : 0);
-        page.add("list", list);
-        page.addProperty("total", all.size());
-        return b.ok(page);
+        JsonObject page = ScenesDiscoverEndpoints.page(b, all, query, 6);
+        page.getAsJsonObject("data").addProperty("total", all.size());
+        return page;
     }
 
     /** The moods the user of this phone (area code 86) published, oldest first: "moodTagId containerId content". */

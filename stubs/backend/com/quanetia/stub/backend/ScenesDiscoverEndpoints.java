@@ -34,7 +34,7 @@ public class ScenesDiscoverEndpoints {
     }
 
     /** The page of [all] (newest first) after the item whose id is the `id` cursor, as MultiContentBean moods. */
-    private static JsonObject page(BackendServer b, List<JsonObject> all, Map<String, String> query, int pageSize) {
+    static JsonObject page(BackendServer b, List<JsonObject> all, Map<String, String> query, int pageSize) {
         int from = 0;
         for (int i = 0; i < all.size(); i++) if (all.get(i).get("id").getAsString().equals(query.get("id"))) from = i + 1;
         int end = Math.min(all.size(), from + BackendServer.intOf(query.get("pageSize"), pageSize));
