@@ -18,6 +18,10 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.group.GroupTicket
 import com.quanetia.xindao.entity.group.MatchGroupMeta
 import com.quanetia.xindao.route.router.IChatRouter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.route.path.ImRoutePaths
+import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getUserAccessInfo
 import com.quanetia.xindao.rtc.RtcForegroundService
@@ -196,6 +200,11 @@ class IMInitRouter : IChatRouter {
     private fun updateGroupInfo(groupInfo: GroupInfoBean) {
         val groupInfoLiveData: Store<GroupInfoBean> by getAppKodein().instance()
         groupInfoLiveData.value = groupInfo
+    }
+
+    override fun open(activity: FragmentActivity, make: Boolean) {
+        ((ARouter.getInstance().build(ImRoutePaths.dialogMakePath).navigation() as DialogFragmentProvider)
+            .create(activity) { putInt("extras_arg", if (make) 0 else 1) } as? BaseDialogFragment)?.show(activity)
     }
 
     companion object {

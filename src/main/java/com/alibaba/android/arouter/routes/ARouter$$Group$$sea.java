@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.sea.SeaInitProvider;
 import com.quanetia.xindao.sea.detail.empty.CmtGuideVC;
+import com.quanetia.xindao.sea.discover.DiscoverVC;
 
 import java.util.Map;
 
@@ -15,7 +16,6 @@ public class ARouter$$Group$$sea implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/sea/empty_guide", RouteMeta.build(RouteType.PROVIDER, CmtGuideVC.Provider.class, "/sea/empty_guide", "sea", null, -1, -2147483648));
     atlas.put("/sea/init", RouteMeta.build(RouteType.PROVIDER, SeaInitProvider.class, "/sea/init", "sea", null, -1, -2147483648));
-    // DiscoverVC does not compile yet (WorldVC is missing): its line waits.
-    // atlas.put("/sea/vc_discover", RouteMeta.build(RouteType.PROVIDER, DiscoverVC.Provider.class, "/sea/vc_discover", "sea", null, -1, -2147483648));
+    atlas.put("/sea/vc_discover", RouteMeta.build(RouteType.PROVIDER, DiscoverVC.Provider.class, "/sea/vc_discover", "sea", null, -1, -2147483648));
   }
 }

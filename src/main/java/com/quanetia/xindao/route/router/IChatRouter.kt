@@ -1,6 +1,7 @@
 package com.quanetia.xindao.route.router
 
 import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.tencent.imsdk.v2.V2TIMManager
 import com.quanetia.xindao.entity.OfflineMessageBean
@@ -44,4 +45,7 @@ interface IChatRouter : IProvider {
 
     /** Opens a tapped offline message's chat once signed in to the IM. */
     fun optPushMessage(offlineMessage: OfflineMessageBean)
+
+    /** Opens the island making dialog: a new island when [make], else an order. */
+    fun open(activity: FragmentActivity, make: Boolean)
 }

@@ -40,7 +40,7 @@ import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.getUserInfoLive
 import com.quanetia.xindao.route.util.logEvent
 import com.quanetia.xindao.sea.R
-import com.quanetia.xindao.sea.discover.wolrd.WorldVC
+import com.quanetia.xindao.scenes.discover.wolrd.WorldVC
 import com.ruffian.library.widget.RView
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import state.ChatMusicState

@@ -18,6 +18,8 @@ class WorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.m
 
     private val viewModel by lazy { getViewModel(WorldContentVM::class.java) }
 
+    private val islandVM by lazy { getViewModel(com.quanetia.xindao.sea.discover.wolrd.WorldViewModel::class.java) }
+
     private val adapter by lazy { MultiContentAdapter(this, ContentListType.DISCOVER_WORLD) }
 
     override fun observeData() {
@@ -30,4 +32,9 @@ class WorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.m
         observe(viewModel.list) { adapter.setList(it) }
         viewModel.initData()
     }
+
+    /** Shows the island tabs over the world page. */
+    fun showIsland() = islandVM.showTab.update(true)
+
+    fun hideIsland() = islandVM.showTab.update(false)
 }
