@@ -16,7 +16,7 @@ class DiscoverVM : ViewPagerViewModel() {
     /** The pager's scroll: (page, offset). */
     val pageScroll = Store<Pair<Int, Float>>()
 
-    private val shown = Store<Boolean>()
+    private val shown = Store<Boolean?>()
 
     fun interfaceShown() = shown
 
