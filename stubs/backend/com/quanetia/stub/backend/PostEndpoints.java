@@ -25,8 +25,11 @@ public class PostEndpoints {
     /** ContainerBean {id, name, size, gotSize}. */
     static final String[][] CONTAINERS = {{"bottle", "漂流瓶"}, {"shell", "贝壳"}};
 
-    /** TopicBean {id, name, desc}: the mood topics the server holds (catalogue data). */
-    static final String[][] TOPICS = {{"1", "今天的小确幸", "写下今天让你微笑的小事"}, {"2", "深夜食堂", "夜里想吃的那一口"}};
+    /** TopicBean {id, name, desc, topicTag id}: the mood topics the server holds (catalogue data). */
+    static final String[][] TOPICS = {{"1", "今天的小确幸", "写下今天让你微笑的小事", "1"}, {"2", "深夜食堂", "夜里想吃的那一口", "2"}};
+
+    /** TopicTabItem {id, name}: the topic tags (catalogue data). */
+    static final String[][] TOPIC_TAGS = {{"1", "生活"}, {"2", "美食"}};
 
     /** ArticleBean {id, title, briefContent, longContent}: the articles the server holds (catalogue data). */
     static final String[][] ARTICLES = {
@@ -77,6 +80,8 @@ public class PostEndpoints {
         b.endpoints.put("POST group/island/posts/comment", (user, query, body) -> p.comment(user, body));
         b.endpoints.put("GET group/island/comment/like", (user, query, body) -> p.likeComment(user, query));
         b.endpoints.put("GET message/mood/weekly/report/v2", (user, query, body) -> p.weeklyReport(user, query.get("startDate")));
+        b.endpoints.put("GET topic/tag/list", (user, query, body) -> p.topicTags());
+        b.endpoints.put("GET topic/list/v2", (user, query, body) -> p.topics(user, query.get("tagId")));
         b.endpoints.put("GET topic/detail", (user, query, body) -> p.topicDetail(user, query.get("topicId")));
         b.endpoints.put("GET topic/following/save", (user, query, body) -> p.settle(user, query));
         b.endpoints.put("GET topic/message/list/v2", (user, query, body) -> p.topicMessages(query));
@@ -210,12 +215,46 @@ public class PostEndpoints {
     JsonObject topicDetail(BackendServer.User user, String topicId) {
         String[] t = topicId == null ? null : topicOf(topicId);
         if (t == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "话题不存在", null);
+        return b.ok(topic(user, t));
+    }
+
+    private JsonObject topic(BackendServer.User user, String[] t) {
         JsonObject topic = new JsonObject();
         topic.addProperty("id", Integer.parseInt(t[0]));
         topic.addProperty("name", t[1]);
         topic.addProperty("desc", t[2]);
-        topic.addProperty("settled", settled.contains(user.uuid + " " + topicId) ? 1 : 0);
-        return b.ok(topic);
+        topic.addProperty("settled", settled.contains(user.uuid + " " + t[0]) ? 1 : 0);
+        JsonObject tag = new JsonObject();
+        tag.addProperty("id", t[3]);
+        topic.add("topicTag", tag);
+        return topic;
+    }
+
+    /** TopicTabsResp {list}: the tag tabs, and first the user's settled topics (-1). */
+    JsonObject topicTags() {
+        JsonArray list = new JsonArray();
+        JsonObject mine = new JsonObject();
+        mine.addProperty("id", -1);
+        mine.addProperty("name", "已入驻");
+        list.add(mine);
+        for (String[] t : TOPIC_TAGS) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("id", Integer.parseInt(t[0]));
+            tab.addProperty("name", t[1]);
+            list.add(tab);
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("list", list);
+        return b.ok(resp);
+    }
+
+    /** The topics of a tag (-1: those the user settled into; none: all). */
+    JsonObject topics(BackendServer.User user, String tagId) {
+        JsonArray list = new JsonArray();
+        for (String[] t : TOPICS) {
+            if (tagId == null || t[3].equals(tagId) || tagId.equals("-1") && settled.contains(user.uuid + " " + t[0])) list.add(topic(user, t));
+        }
+        return b.ok(list);
     }
 
     /** PageResp of MultiContentBean (type 1, the mood under "message"): the topic's public moods, newest first, after id. */
