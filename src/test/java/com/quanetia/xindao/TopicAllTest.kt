@@ -16,7 +16,7 @@ class TopicAllTest {
 
     @Test
     fun aTopicOfTheAllTopicsPageOpensItsDetail() {
-        backend.login("13900210001")
+        backend.login("13900220001")
         val home = open("/home/main")
         val discover = started { home.findViewById<View>(R.id.iv_btn_discover).tap() }
         discover.findViewById<View>(R.id.tab2).tap()
