@@ -9,8 +9,10 @@ import org.robolectric.RuntimeEnvironment
 import app.api2.UserLoginApi
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.login.LoginCheckCode
+import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.route.util.updateUserInfo
+import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
 import com.quanetia.stub.backend.BackendServer
 import com.quanetia.xindao.route.util.getAppKodein
@@ -41,6 +43,13 @@ class Backend : ExternalResource() {
         api.sendCaptcha(access, phone, 1)
         val resp = api.checkAndLogin(LoginCheckCode(server.lastCaptcha(phone), "86", 1, null, phone, access, 0)).data!!
         updateUserInfo(resp.userInfo!!)
+    }
+
+    /** Logs [phone] in with a profile named [name], as a new user fills it in; returns the uuid. */
+    fun user(phone: String, name: String): String {
+        login(phone)
+        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo(name, 1, null, "2000-01-01")) }
+        return userInfo!!.uuid!!
     }
 
     override fun after() {
@@ -95,3 +104,8 @@ fun android.view.View.tap() {
 /** The text of the toast shown last, or null. */
 fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
     ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+
+/** The texts shown under this view, in order. */
+fun android.view.View.texts(): List<String> =
+    if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+    else listOfNotNull((this as? android.widget.TextView)?.text?.toString())

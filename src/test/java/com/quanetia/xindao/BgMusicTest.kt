@@ -2,7 +2,6 @@ package com.quanetia.xindao
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.state.MusicPlaybackState
@@ -26,9 +25,6 @@ class BgMusicTest {
 
     @get:Rule
     val backend = Backend()
-
-    private fun View.texts(): List<String> =
-        if (this is TextView) listOf(text.toString()) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList()
 
     @Test
     fun aBarrageSentInTheSceneTheRadioOpensFloatsForTheNextListener() {

@@ -6,10 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.MoodApi
 import app.api2.UserFollowApi
-import app.api2.UserLoginApi
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.stub.backend.AccountEndpoints
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.router.IBuddyRouter
 import com.quanetia.xindao.route.router.base.FragmentProvider
@@ -34,9 +32,8 @@ class BuddyTest {
     fun applyingToAnIslandFriendShowsAppliedAndOnceAgreedTheirMoodShowsInTheFriendFeed() {
         backend.login("13900090001")
         val me = userInfo!!.uuid!!
-        backend.login("13900090002")
+        backend.user("13900090002", "海豚")
         runBlocking {
-            getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("海豚", 1, null, "2000-01-01"))
             getAppKodein().direct.instance<UserFollowApi>().followUser(1, me)
             getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "今天看到了海", null, null, null, "m2", null, null, 0, null))
         }

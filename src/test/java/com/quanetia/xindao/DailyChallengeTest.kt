@@ -45,7 +45,7 @@ class DailyChallengeTest {
         val pager = home.findViewById<ViewPager2>(R.id.vp_content)
         await { (pager.adapter?.itemCount ?: 0) == 2 }
         pager.setCurrentItem(1, false)
-        await { home.window.decorView.findTextView("第一天的海") }
+        await { "第一天的海" in home.window.decorView.texts() }
     }
 
     @Test
@@ -61,12 +61,6 @@ class DailyChallengeTest {
         val music = started { DailyChallengePath.goMusic("dc1", run, "dc1-d1") }
         await { music.findViewById<TextView>(R.id.tv_amount).text.toString() == "2" }
         val day = started { music.findViewById<android.view.View>(R.id.iv_amount).tap() }
-        await { day.window.decorView.run { findTextView("我的第一天") && findTextView("别人的第一天") } }
-    }
-
-    private fun android.view.View.findTextView(text: String): Boolean = when (this) {
-        is TextView -> this.text.toString() == text
-        is android.view.ViewGroup -> (0 until childCount).any { getChildAt(it).findTextView(text) }
-        else -> false
+        await { day.window.decorView.texts().containsAll(listOf("我的第一天", "别人的第一天")) }
     }
 }

@@ -3,8 +3,6 @@ package com.quanetia.xindao
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.UserFollowApi
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.route.path.FollowPathNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.userInfo
@@ -28,9 +26,8 @@ class FollowTest {
     fun followingAFanBackMakesThemAnIslandFriend() {
         backend.login("13900090003")
         val me = userInfo!!.uuid!!
-        backend.login("13900090004")
+        backend.user("13900090004", "海星")
         runBlocking {
-            getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("海星", 1, null, "2000-01-01"))
             getAppKodein().direct.instance<UserFollowApi>().followUser(1, me)
         }
         backend.login("13900090003")

@@ -1,9 +1,7 @@
 package com.quanetia.xindao
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.ui.home.HomeAct
@@ -22,13 +20,6 @@ class IslandChatRoomTest {
     @get:Rule
     val backend = Backend()
 
-    /** The texts shown under [view]. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aUserJoinsARoomFromTheRoomListAndChatsInIt() {
         backend.login("13900010001")
@@ -40,6 +31,6 @@ class IslandChatRoomTest {
         assertEquals(listOf("13900010001"), ImEndpoints.members(backend.server, "1001"))
         room.findViewById<EditText>(R.id.chat_message_input).setText("大家晚上好")
         room.findViewById<View>(R.id.send_btn).tap()
-        await { "大家晚上好" in texts(room.findViewById(R.id.chat_message_layout)) }
+        await { "大家晚上好" in room.findViewById<View>(R.id.chat_message_layout).texts() }
     }
 }

@@ -4,10 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.api2.PostcardApi
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.userInfo
 import com.quanetia.xindao.ui.home.HomeAct
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,13 +25,6 @@ class LetterTest {
 
     private val letters get() = getAppKodein().direct.instance<PostcardApi>()
 
-    /** A user with a profile, logged in; returns the uuid. */
-    private fun user(phone: String, name: String): String {
-        backend.login(phone)
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo(name, 1, null, "2000-01-01")) }
-        return userInfo!!.uuid!!
-    }
-
     /** The writer's home (which loads the stamps), then the editor for [receiver] as LetterRouter opens it. */
     private fun editorTo(receiver: String): androidx.fragment.app.FragmentActivity {
         Robolectric.buildActivity(HomeAct::class.java).setup()
@@ -49,8 +39,8 @@ class LetterTest {
 
     @Test
     fun aLetterOfFiftyCharactersIsSentWithAStampAndShowsInThePostedBox() {
-        val receiver = user("13800006661", "小鹿")
-        user("13800006662", "海鸥")
+        val receiver = backend.user("13800006661", "小鹿")
+        backend.user("13800006662", "海鸥")
         val editor = editorTo(receiver)
         val text = "今天的海很安静，".repeat(8)
         editor.findViewById<EditText>(R.id.et_content).setText(text)
@@ -67,8 +57,8 @@ class LetterTest {
 
     @Test
     fun aShortLetterIsNotSent() {
-        val receiver = user("13800006661", "小鹿")
-        user("13800006662", "海鸥")
+        val receiver = backend.user("13800006661", "小鹿")
+        backend.user("13800006662", "海鸥")
         val editor = editorTo(receiver)
         editor.findViewById<EditText>(R.id.et_content).setText("你好")
         editor.findViewById<View>(R.id.ll_btn_send).tap()

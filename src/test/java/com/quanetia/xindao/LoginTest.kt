@@ -5,14 +5,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.login.LoginAct
 import com.quanetia.xindao.login.ui.LoginInfoFrag
 import com.quanetia.xindao.route.util.clearLoginInfo
-import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.ui.home.HomeAct
-import kotlinx.coroutines.runBlocking
 import com.quanetia.xindao.route.util.userToken
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +16,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.kodein.di.direct
-import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,8 +56,7 @@ class LoginTest {
 
     @Test
     fun aUserWithAProfileGoesOnToHome() {
-        backend.login(phone)
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("岛民", 1, null, "2000-01-01")) }
+        backend.user(phone, "岛民")
         val login = captchaSent()
         login.logIn(backend.server.lastCaptcha(phone))
         await { login.isFinishing }

@@ -19,10 +19,6 @@ class NightTalkTest {
     @get:Rule
     val backend = Backend()
 
-    private fun View.texts(): List<String> =
-        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
-        else listOfNotNull((this as? TextView)?.text?.toString())
-
     @Test
     fun theNightTalkNoticeOpensItsChatWhereAQuestionAskedShows() {
         backend.login("13900110001")

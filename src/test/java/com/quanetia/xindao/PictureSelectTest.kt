@@ -1,21 +1,11 @@
 package com.quanetia.xindao
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
-import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.userInfo
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -27,14 +17,9 @@ class PictureSelectTest {
     @get:Rule
     val backend = Backend()
 
-    private fun View.texts(): List<String> =
-        (this as? TextView)?.let { listOf(it.text.toString()) } ?: (this as? ViewGroup)?.children?.flatMap { it.texts() }?.toList().orEmpty()
-
     @Test
     fun pickingAPictureForALetterAsksForTheAlbumAndSaysWhatFor() {
-        backend.login("13900070006")
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("小鹿", 1, null, "2000-01-01")) }
-        val receiver = userInfo!!.uuid!!
+        val receiver = backend.user("13900070006", "小鹿")
         backend.login("13900070007")
         val editor = open("/letter/editor") {
             withString("extras_arg", receiver)

@@ -5,12 +5,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.PostcardApi
-import app.api2.UserLoginApi
 import com.quanetia.xindao.entity.letter.LetterCacheBody
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.route.path.PostcardPath
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,16 +24,10 @@ class PostcardTest {
     @get:Rule
     val backend = Backend()
 
-    private fun user(phone: String, name: String): String {
-        backend.login(phone)
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo(name, 1, null, "2000-01-01")) }
-        return userInfo!!.uuid!!
-    }
-
     @Test
     fun theLetterBoxShowsWhenALetterArrivesAndOpensOneThatHas() {
-        val reader = user("13900050032", "海鸥")
-        user("13900050031", "小鹿")
+        val reader = backend.user("13900050032", "海鸥")
+        backend.user("13900050031", "小鹿")
         val api = getAppKodein().direct.instance<PostcardApi>()
         val slow = "海鸥邮票寄出的信，要走上半天。".repeat(4)
         val fast = "快船邮票寄出的信，一寄就到。".repeat(4)

@@ -11,9 +11,6 @@ import android.net.Uri
 import android.provider.MediaStore.Images.ImageColumns
 import android.provider.MediaStore.Images.Media
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.children
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -69,9 +66,6 @@ class ScreenshotTest {
         await { true }
         return screen
     }
-
-    private fun View.texts(): List<String> =
-        (this as? TextView)?.let { listOf(it.text.toString()) } ?: (this as? ViewGroup)?.children?.flatMap { it.texts() }?.toList().orEmpty()
 
     @Test
     fun aScreenshotOfTheAppIsOfferedForSharing() {

@@ -1,7 +1,6 @@
 package com.quanetia.xindao
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -53,10 +52,6 @@ class TopicIslandTest {
         await { detail.findViewById<TextView>(R.id.tv_title).text.toString() == "星河岛" }
         assertEquals("一起看星星", detail.findViewById<TextView>(R.id.tv_desc).text.toString())
     }
-
-    private fun View.texts(): List<String> =
-        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
-        else listOfNotNull((this as? TextView)?.text?.toString())
 
     @Test
     fun aMessageSentInAnIslandsGroupChatShowsInIt() {

@@ -5,8 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.StoryApi
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.entity.travel.TravelBody
 import com.quanetia.xindao.entity.travel.TravelGraphBean
@@ -33,8 +31,7 @@ class TravelTest {
     @Test
     fun aReaderFindsAStoryThroughItsSectionAndCommentsOnIt() {
         // another user has written a story in the section "远方的旅途"
-        backend.login("13900050001")
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("旅人", 1, null, "2000-01-01")) }
+        backend.user("13900050001", "旅人")
         val page = "那天的火车穿过了一整片油菜花田。"
         runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), "2", null, null)) }
         backend.login("13900050002")

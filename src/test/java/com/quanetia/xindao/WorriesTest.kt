@@ -4,16 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
-import com.quanetia.xindao.route.util.getAppKodein
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,11 +17,6 @@ class WorriesTest {
     @get:Rule
     val backend = Backend()
 
-    private fun user(phone: String, name: String) {
-        backend.login(phone)
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo(name, 1, null, "2000-01-01")) }
-    }
-
     /** The first row's summary of the worries box on [home], once it shows one. */
     private fun firstWorry(home: androidx.fragment.app.FragmentActivity): String {
         await { home.findViewById<RecyclerView>(R.id.rv_worries_letter)?.getChildAt(0) != null }
@@ -36,7 +25,7 @@ class WorriesTest {
 
     @Test
     fun aWorryWrittenFromTheWorriesHomeShowsInAnotherUsersWorriesBox() {
-        user("13900050001", "小雨")
+        backend.user("13900050001", "小雨")
         val home = open("/letter/worries_home")
         val editor = started { home.findViewById<View>(R.id.btn_go_write).tap() }
         val text = "最近总是睡不着，不知道该和谁说。".repeat(4)
@@ -45,7 +34,7 @@ class WorriesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
         await { editor.isFinishing }
 
-        user("13900050002", "阿海")
+        backend.user("13900050002", "阿海")
         assertEquals(text, firstWorry(open("/letter/worries_home")))
     }
 }
