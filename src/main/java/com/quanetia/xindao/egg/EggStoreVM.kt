@@ -65,13 +65,13 @@ class EggStoreVM : ListLoadMoreVM<EggModelBean>() {
             return
         }
 
-        requestWithLoading({
+        launchRequest({
             eggService.storeList(start)
         }, { resp ->
             loadMore(preparePage(resp, start != null), start != null)
         }, { _, _ ->
             onLoadFail()
-        }, showLoading, emptyConfig = EmptyConfig(R.drawable.ic_empty_box, "空空如也"), doFinally = { _, _, _ -> netLock.set(false) })
+        }, showLoading, empty = EmptyConfig(R.drawable.ic_empty_box, "空空如也"), onFinish = { _, _, _ -> netLock.set(false) })
     }
 
     fun readList(): List<String> {

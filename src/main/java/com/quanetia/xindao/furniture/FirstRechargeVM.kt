@@ -16,7 +16,7 @@ class FirstRechargeVM : BaseViewModel() {
             onSuccess(firstReward)
             return
         }
-        launch({ rechargeServiceView.getFirstRechargeSuit() }, {
+        launchRequest({ rechargeServiceView.getFirstRechargeSuit() }, {
             // A null response skips onSuccess and leaves the reward unset, so later calls retry.
             it?.let {
                 firstReward = it

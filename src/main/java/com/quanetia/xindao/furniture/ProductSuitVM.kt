@@ -20,13 +20,13 @@ class ProductSuitVM : BaseViewModel() {
         // it.
         suitInfo.update(prod)
         // First-recharge reward products are loaded from the recharge service, not by id.
-        launch({ if (prod.firstRechargeReward) rechargeServiceView.getFirstRechargeSuit() else marketServiceView.getProductSuit(prod.id.orEmpty()) }, {
+        launchRequest({ if (prod.firstRechargeReward) rechargeServiceView.getFirstRechargeSuit() else marketServiceView.getProductSuit(prod.id.orEmpty()) }, {
             it?.let { info -> suitInfo.update(info) }
         })
     }
 
     fun buySuit(suitId: String, onSuccess: () -> Unit, onError: ((Int, BuyProdResult?) -> Unit)? = null) {
-        launch({ furnitureService.buySuit(suitId) }, {
+        launchRequest({ furnitureService.buySuit(suitId) }, {
             when (it?.result) {
                 // 13101 goes to onError without the failure toast that other non-zero results
                 // show.

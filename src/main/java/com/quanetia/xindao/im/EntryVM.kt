@@ -61,9 +61,9 @@ class EntryVM : BaseViewModel() {
 
 
     private fun requestGroup() {
-        launch({ groupService().groupList() }, {
+        launchRequest({ groupService().groupList() }, {
             groups.post(sortList(it))
-        }, showLoading = false, showToast = false)
+        }, showDialog = false, showToast = false)
     }
 
     // 根据加入的群排序显示
@@ -134,7 +134,7 @@ class EntryVM : BaseViewModel() {
 
     fun joinGroup(group: GroupInfoBean, onError: (Int, String) -> Unit) {
         // The group id must be non-null here.
-        launch({ groupService().joinGroup(group.groupId!!) }, {
+        launchRequest({ groupService().joinGroup(group.groupId!!) }, {
             updateAccessAndSync(it, group)
         }, { code, msg -> onError(code, msg) }, showToast = false)
     }

@@ -24,7 +24,7 @@ class ImagerySuitVM: BaseViewModel() {
             return
         }
         val id = suitInfo.value?.id ?: return
-        launch(
+        launchRequest(
             { getMarketServiceView().buyMaterialSuit(id) },
             { result ->
                 when (result?.result) {
@@ -63,7 +63,7 @@ class ImagerySuitVM: BaseViewModel() {
         }
         if (suitInfo.value?.list.isNullOrEmpty()) {
             // A null response leaves the current value unchanged.
-            launch({ getMarketServiceView().getMaterialSuit(suit.id) }, {
+            launchRequest({ getMarketServiceView().getMaterialSuit(suit.id) }, {
                 if (it != null) {
                     suitInfo.update(it)
                 }

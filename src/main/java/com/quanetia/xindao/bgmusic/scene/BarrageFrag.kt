@@ -166,7 +166,7 @@ class BarrageFrag : BaseFrag() {
             } else {
                 ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
             }
-            router!!.showChatLogin(true) { result ->
+            router!!.chatLogin { result ->
                 if (result != false) {
                     roomVM.userChannel.value?.let { roomVM.joinGroup(it) }
                 }

@@ -23,9 +23,6 @@ class MusicRoomVM : BaseBarrageVM() {
     /** 本房间的群 id，收到的消息按它过滤 */
     val types = mutableListOf<String>()
 
-    /** 回复了我的最新弹幕 */
-    val barrageReply get() = replyInfo
-
     private var pageStart = 0L
 
     fun getRoomInfo() {
@@ -37,8 +34,6 @@ class MusicRoomVM : BaseBarrageVM() {
             barrageList.update(room?.barrages ?: emptyList())
         }, showLoading = false)
     }
-
-    fun refreshBarrageReply() = getLatestBarrage()
 
     fun joinGroup(channel: MusicChannelBean) {
         val groupId = channel.groupId ?: return

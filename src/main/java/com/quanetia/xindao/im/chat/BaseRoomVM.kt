@@ -189,7 +189,7 @@ abstract class BaseRoomVM : GroupVoiceVM() {
         val id = groupId ?: return
         val userId = member.userId ?: return
         val code = if (op == 2) 4 else if (asHost) 7 else 3
-        launch({ OpApplyCall(id, code, userId).invoke(this) }, {
+        launchRequest({ OpApplyCall(id, code, userId).invoke(this) }, {
             applyList.update(applyList.value.filter { it.userId != userId })
         })
     }
@@ -197,7 +197,7 @@ abstract class BaseRoomVM : GroupVoiceVM() {
     /** Mute (1), unmute (2) or remove (3) [userId], or dismiss the group (4). */
     fun sendAction(action: Int, userId: String?) {
         val id = groupId ?: return
-        launch({ AdminOpUserCoroutine(action, id, userId.orEmpty()).invoke(this) },
+        launchRequest({ AdminOpUserCoroutine(action, id, userId.orEmpty()).invoke(this) },
             AdminOpResultCallback(action, null)::showResultToast)
     }
 
@@ -205,7 +205,7 @@ abstract class BaseRoomVM : GroupVoiceVM() {
     fun setLeaveConfirmed(confirmed: Boolean) {
         val id = groupId ?: return
         if (!confirmed) return
-        launch({ OpRoleToListenerCall(id, V2TIMManager.getInstance().loginUser).invoke(this) }, {
+        launchRequest({ OpRoleToListenerCall(id, V2TIMManager.getInstance().loginUser).invoke(this) }, {
             role.update(4)
         })
     }
@@ -213,24 +213,24 @@ abstract class BaseRoomVM : GroupVoiceVM() {
     /** Switches the user's identity in the room: the host's open one, or anonymous. */
     fun switchRealRole(isHost: Boolean) {
         val id = groupId ?: return
-        launch({ ChangeAnonymousCall(id, isHost).invoke(this) }, {
+        launchRequest({ ChangeAnonymousCall(id, isHost).invoke(this) }, {
             role.update(if (role.value == 4) 5 else 4)
         })
     }
 
     fun setBlackboardOpen(open: Boolean) {
         val id = groupId ?: return
-        launch({ ToggleBlackboardAction(id, open).invoke(this) }, { blackboard.update(it) })
+        launchRequest({ ToggleBlackboardAction(id, open).invoke(this) }, { blackboard.update(it) })
     }
 
     fun quitIsland(onResult: (Boolean, String?) -> Unit) {
         val id = groupId ?: return onResult(false, null)
-        launch({ quitGroupRequest(id) }, { onResult(true, null) }, { _, msg -> onResult(false, msg) })
+        launchRequest({ quitGroupRequest(id) }, { onResult(true, null) }, { _, msg -> onResult(false, msg) })
     }
 
     fun adminExit(groupId: String?, onDone: () -> Unit) {
         groupId ?: return onDone()
-        launch({ quitGroupRequest(groupId) }, { onDone() }, { _, _ -> onDone() })
+        launchRequest({ quitGroupRequest(groupId) }, { onDone() }, { _, _ -> onDone() })
     }
 
     /** Counts [seconds] down by [step] each second, then closes the island. */

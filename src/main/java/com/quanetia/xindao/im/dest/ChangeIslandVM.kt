@@ -41,6 +41,6 @@ class ChangeIslandVM : BaseViewModel() {
     fun selectScene(sceneId: String) = sceneState.update(sceneId to false)
 
     fun switchScene(groupId: String, sceneId: String) {
-        launch({ groupService.switchScene(groupId, sceneId) }, { switchResult.sendEvent(sceneId) })
+        launchRequest({ groupService.switchScene(groupId, sceneId) }, { switchResult.sendEvent(sceneId) })
     }
 }

@@ -49,7 +49,7 @@ class RoomListVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
         when {
             getUserAccessInfo()?.token.isNullOrEmpty() ->
                 (ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter)
-                    .withSelfLoginCheckOut(true, ResultHandler(this, bean))
+                    .chatLogin(ResultHandler(this, bean))
             V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED -> enterGroup(bean)
             else -> ChatConfigManager.joinGroup(getUserInfo()?.uuid, getUserAccessInfo()?.token, LoginCallback(this, bean))
         }

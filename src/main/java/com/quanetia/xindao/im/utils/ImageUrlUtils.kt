@@ -146,7 +146,7 @@ fun KodeinViewElement.ensureLoginThenJoin(
         val routePath = "/im/feature_router"
         val router = if (routePath.isEmpty()) null
         else ARouter.getInstance().build(routePath).navigation() as IChatRouter
-        router!!.requireLogin(true) { login ->
+        router!!.chatLogin { login ->
             if (login == true) joinGroupWithCheck(vm, group, onError)
         }
         return

@@ -71,7 +71,7 @@ open class BaseWorldVC(parent: KodeinViewElement, layoutRes: Int) :
         // Without a token, login runs first and the group loads only if it reports true.
         if (getUserAccessInfo()?.token.isNullOrEmpty()) {
             val router = ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
-            router.withSelfLoginCheckOut(true) {
+            router.chatLogin {
                 if (it == true) {
                     loadGroupInfo(group!!)
                 }

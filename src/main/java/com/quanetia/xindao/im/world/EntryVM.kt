@@ -45,12 +45,12 @@ class EntryVM : BaseViewModel() {
         // getAndSet returns the previous flag, so a second call while a request is in flight
         // returns at once; the finally block clears the flag on every outcome.
         if (netLock.getAndSet(true)) return
-        throwsIn({
+        launchRequest({
             groupService.matchGroup()
-        }, net = {
+        }, success = {
             matchGroups.post(it)
             groups.post(buildGroupList(it?.groupVOList))
-        }, showLoading = false, showToast = false, finally = { _, _, _ ->
+        }, showDialog = false, showToast = false, onFinish = { _, _, _ ->
             netLock.set(false)
             loadJoinedGroup()
         })
@@ -118,14 +118,14 @@ class EntryVM : BaseViewModel() {
         if (group.chatType == 2) {
             RtcManager.setVoiceType(group.serverMode)
         }
-        throwsIn({
+        launchRequest({
             groupService.joinGroup(group.groupId!!)
-        }, net = {
+        }, success = {
             updateAccessAndSync(it, group)
             if (group.moodTag == null) {
                 logEvent("GMH0076")
             }
-        }, fail = { code, message ->
+        }, error = { code, message ->
             onError.invoke(code, message)
         }, showToast = false)
     }

@@ -30,7 +30,7 @@ object TopicIslandGroupRoute {
     ) {
         // The cast throws if the service at "/im/feature_router" is not an IChatRouter.
         val chatRouter = ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
-        // The first value gates navigation; the second is only used to pick the showTip argument.
+        // The first value gates navigation; the second is only used to pick the showRetry argument.
         val (checkNetOk, tip) = chatRouter.checkNetwork()
         if (checkNetOk) {
             activity.navigateForResult(chatPath) {
@@ -39,11 +39,11 @@ object TopicIslandGroupRoute {
                 withString("chat_tips", tips)
             }
         } else {
-            // The toast always shows when the network check fails; showTip receives true when the
+            // The toast always shows when the network check fails; showRetry receives true when the
             // tip is null or empty.
             ToastUtils.showText("当前网络状况不佳，请刷新重试")
             (ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter)
-                .showTip(tip.isNullOrEmpty())
+                .showRetry(tip.isNullOrEmpty())
         }
     }
 }

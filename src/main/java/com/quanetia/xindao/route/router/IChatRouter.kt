@@ -19,17 +19,8 @@ interface IChatRouter : IProvider {
     /** Offers to retry the connection; [silent] when no reason was given. */
     fun showRetry(silent: Boolean)
 
-    fun showTip(silent: Boolean) = showRetry(silent)
-
     /** Signs in to the IM; [onResult] gets whether it worked. */
     fun chatLogin(onResult: ((success: Boolean) -> Unit)?)
-
-    // The same sign-in in the forms callers use; the flag is the caller's "sign in now".
-    fun showChatLogin(show: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun withSelfLoginCheckOut(check: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun requireLogin(require: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun loginIm(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun login(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
 
     /** Signs out of the IM (the session expired or the user left). */
     fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)

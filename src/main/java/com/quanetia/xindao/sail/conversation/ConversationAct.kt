@@ -227,7 +227,7 @@ class ConversationAct : BaseActivity() {
         if (V2TIMManager.getInstance().loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) {
             val router = if ("/im/feature_router".isEmpty()) null
             else ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
-            router!!.loginIm(true) {
+            router!!.chatLogin {
                 // Comparing with true also treats a null result as failure.
                 if (it == true) {
                     viewModel.loadData()

@@ -106,7 +106,7 @@ class ApplyVM : BaseViewModel() {
             } else {
                 ARouter.getInstance().build(path).navigation() as IChatRouter
             }
-            router!!.login(true)
+            router!!.chatLogin(null)
         }
     }
 

@@ -79,7 +79,7 @@ class StoreVM : BaseViewModel() {
         // Without a mallId neither callback is invoked.
         val mallId = prod.mallId ?: return
         if (prod.isGift) {
-            launch({
+            launchRequest({
                 islandService.buyGift(mallId, townsfolk.residentId!!)
             }, { result ->
                 giftList.value?.firstOrNull { it.mallId == mallId }?.let { gift ->
@@ -96,7 +96,7 @@ class StoreVM : BaseViewModel() {
                 onError?.invoke(code, null)
             }, false)
         } else {
-            launch({
+            launchRequest({
                 islandService.buyProd(mallId, townsfolk.residentId!!)
             }, { result ->
                 when (result?.result) {
@@ -139,7 +139,7 @@ class StoreVM : BaseViewModel() {
         if ((nextStoreTime.value ?: 0L) > timeProvider2.getServerTime()) return
         // getAndSet lets only one request run at a time; the flag is cleared in the end callback.
         if (tickLock.getAndSet(true)) return
-        launch({
+        launchRequest({
             islandService.getNextStoreTime()
         }, {
             nextStoreTime.update(it)
@@ -165,7 +165,7 @@ class StoreVM : BaseViewModel() {
 
     /** 加载道具列表 */
     fun loadProdList() {
-        launch({
+        launchRequest({
             islandService.getProdList()
         }, {
             dispatchProds(it)

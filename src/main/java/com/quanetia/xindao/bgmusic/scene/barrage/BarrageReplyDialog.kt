@@ -80,7 +80,7 @@ class BarrageReplyDialog : BaseDialogFragment() {
             })
         }
 
-        observeData(roomVM.barrageReply) { data ->
+        observeData(roomVM.replyInfo) { data ->
             requireView().findViewById<RTextView>(R.id.tv_content).text = data?.musicBarrageVO?.content
             barrageAdapter.setList(data?.replyList)
 
@@ -100,13 +100,13 @@ class BarrageReplyDialog : BaseDialogFragment() {
                 putIfSticky("music_read_barrage_time", it?.repliedTime ?: 0L)
             // A reply event for another barrage leaves the shown list alone, and only a reply to
             // the barrage on screen triggers a reload.
-            if (roomVM.barrageReply.value?.musicBarrageVO?.barrageId == it?.repliedId) {
-                roomVM.refreshBarrageReply()
+            if (roomVM.replyInfo.value?.musicBarrageVO?.barrageId == it?.repliedId) {
+                roomVM.getLatestBarrage()
             }
         }
         // The first load is requested after the observers are registered, so its result reaches
         // them.
-        roomVM.refreshBarrageReply()
+        roomVM.getLatestBarrage()
         logEvent("YYJM0007")
     }
 

@@ -89,35 +89,6 @@ abstract class BaseViewModel : ViewModel(), LoadingViewModel, DefaultLifecycleOb
         onFinish: ((Int, String, Any) -> Unit)? = null
     ) = launchRequest(request, success, error, showLoading, showToast, loadingConfig, emptyConfig, onFinish = onFinish)
 
-    /** [request] in the form some view models call it by: [doFinally] runs when it ends, whatever the outcome. */
-    fun <T> requestWithLoading(
-        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-        success: ((T?) -> Unit)? = null,
-        error: ((Int, String) -> Unit)? = null,
-        showLoading: Boolean = true,
-        emptyConfig: EmptyConfig? = null,
-        doFinally: ((Int, String, Any) -> Unit)? = null
-    ) = request(request, success, error, showLoading, emptyConfig = emptyConfig, onFinish = doFinally)
-
-    /** [request] in the form some view models call it by: [net] on success, [fail] on failure, [finally] at the end. */
-    fun <T> throwsIn(
-        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-        net: ((T?) -> Unit)? = null,
-        fail: ((Int, String) -> Unit)? = null,
-        showLoading: Boolean = true,
-        showToast: Boolean = true,
-        finally: ((Int, String, Any) -> Unit)? = null
-    ) = request(request, net, fail, showLoading, showToast = showToast, onFinish = finally)
-
-    /** [request] under the shorter name some view models call it by. */
-    fun <T> launch(
-        request: suspend HttpServiceManager.() -> ResponseEntity<T>?,
-        success: ((T?) -> Unit)? = null,
-        error: ((Int, String) -> Unit)? = null,
-        showLoading: Boolean = true,
-        showToast: Boolean = true
-    ) = request(request, success, error, showLoading, showToast = showToast)
-
     /** [request] in the form some view models call it by: the call, then what its data does. */
     protected fun <T> sendRequest(
         request: suspend HttpServiceManager.() -> ResponseEntity<T>?,

@@ -34,7 +34,7 @@ abstract class GroupTopicVM : BaseGroupChatVM() {
 
     /** Sets [content] as the topic of [groupId]; [onDone] runs once it is set. */
     fun updateTopic(groupId: String, content: String, onDone: (() -> Unit)?) {
-        launch({ SetTopicAction(groupId, "", content).invoke(this) }, {
+        launchRequest({ SetTopicAction(groupId, "", content).invoke(this) }, {
             SetTopicCallback(onDone, this).invoke(it)
             closeEvent.update(true)
         })
@@ -42,13 +42,13 @@ abstract class GroupTopicVM : BaseGroupChatVM() {
 
     /** Puts [userId]'s proposal [content] on as the topic. */
     fun putOnTopic(groupId: String, content: String, userId: String?, onDone: (() -> Unit)?) {
-        launch({ SetTopicAction(groupId, userId.orEmpty(), content).invoke(this) }, SetTopicCallback(onDone, this))
+        launchRequest({ SetTopicAction(groupId, userId.orEmpty(), content).invoke(this) }, SetTopicCallback(onDone, this))
     }
 
     /** Withdraws the current topic of [groupId]. */
     fun cancelTopic(groupId: String) {
         val topicId = topicBean.value?.uuid ?: groupId
-        launch({ CancelTopicAction(topicId).invoke(this) }, {
+        launchRequest({ CancelTopicAction(topicId).invoke(this) }, {
             topicBean.update(topicBean.value?.copy(deleted = 1))
         })
     }
