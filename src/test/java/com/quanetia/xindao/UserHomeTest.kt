@@ -1,8 +1,12 @@
 package com.quanetia.xindao
 
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.MoodApi
 import app.api2.UserLoginApi
 import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.userInfo
@@ -28,5 +32,20 @@ class UserHomeTest {
         backend.login("13800001313")
         val home = started { DetailNavigator.openUser(deer) }
         await { home.findViewById<TextView>(R.id.tv_name).text == "小鹿" }
+    }
+
+    @Test
+    fun theHomePageOpenedFromTheSideMenuListsTheUsersPublicMoods() {
+        backend.login("13800001414")
+        runBlocking {
+            val moods = getAppKodein().direct.instance<MoodApi>()
+            moods.publishMood(MoodPublishBody(1, "潮水退了", null, null, null, "m1", null, null, 0, null))
+            moods.publishMood(MoodPublishBody(2, "只给自己看", null, null, null, "m3", null, null, 0, null))
+        }
+        val home = open("/home/main")
+        val userHome = started { home.findViewById<View>(R.id.slider_header).tap() }
+        val moods = userHome.findViewById<RecyclerView>(R.id.rv_mood)
+        await { moods.childCount == 2 }
+        await { moods.getChildAt(1).findViewById<TextView>(R.id.tv_content).text.toString() == "潮水退了" }
     }
 }

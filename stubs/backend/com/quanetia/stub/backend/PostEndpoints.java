@@ -72,6 +72,7 @@ public class PostEndpoints {
         b.endpoints.put("POST message/publish", (user, query, body) -> p.publishMood(user, body, false));
         b.endpoints.put("POST message/edit", (user, query, body) -> p.publishMood(user, body, true));
         b.endpoints.put("GET message/get/V2", (user, query, body) -> p.getMood(query.get("id")));
+        b.endpoints.put("GET message/user/home/v5", (user, query, body) -> p.userHome(user, query));
         b.endpoints.put("GET group/island/posts/detail", (user, query, body) -> p.postDetail(query.get("postsId")));
         b.endpoints.put("GET group/island/comment/list", (user, query, body) -> p.comments(user, query));
         b.endpoints.put("POST group/island/posts/comment", (user, query, body) -> p.comment(user, body));
@@ -181,6 +182,18 @@ public class PostEndpoints {
     JsonObject getMood(String id) {
         JsonObject mood = find(id);
         return mood == null ? BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "心情不存在", null) : b.ok(mood);
+    }
+
+    /** A user's home: their public moods (category 1), or their private ones (category 2), shown to themselves only; newest first. */
+    JsonObject userHome(BackendServer.User user, Map<String, String> query) {
+        String uuid = query.get("uuid");
+        int category = BackendServer.intOf(query.get("category"), 1);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject mood : moods) {
+            if (!mood.get("userUuid").getAsString().equals(uuid) || mood.get("type").getAsInt() != category) continue;
+            if (category == 1 || uuid.equals(user.uuid)) all.add(0, mood);
+        }
+        return ScenesDiscoverEndpoints.page(b, all, query, 6);
     }
 
     private JsonObject find(String id) {

@@ -101,7 +101,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
             else -> 1
         }
         request(
-            { getMoodServiceView().listMoods(actionIndex, id, 20) },
+            { getMoodServiceView().moodList(actionIndex, id, 20) },
             dataCallback = { resp ->
                 if (resp != null) {
                     when (type) {

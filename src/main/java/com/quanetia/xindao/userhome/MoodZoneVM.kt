@@ -14,6 +14,9 @@ import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.island.PostsDetailBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.tpIslandServiceView
+import com.quanetia.xindao.feature.http.travelServiceView
 import events.ContentEvents
 
 class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
@@ -39,7 +42,7 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
         // Without a user set through setUserAndType no request is made.
         val user = this.user ?: return
         launchRequest({
-            moodApi().listMoods(category, user, id, type)
+            moodServiceView.userHomeMessageList(category, user, id, type)
         }, {
             // A non-null cursor id means this page is appended to the existing list rather than
             // replacing it.
@@ -65,7 +68,7 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
             // Only 11008 and 11010 show a block message as the empty state; any other failure code
             // goes to the retry path.
             if (span.isNullOrEmpty()) {
-                retryLoad()
+                onLoadFail()
             } else {
                 loadingState.emit(
                     LoadingState(
@@ -75,8 +78,8 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
                 )
             }
         }, showLoading,
-            emptyConfig = EmptyConfig(tips = if (category == 2) "TA悄悄把心事藏起来了~" else "Ta还没有在共鸣海发布内容呢"),
-            bizCodes = listOf(11008)
+            empty = EmptyConfig(emptyText = if (category == 2) "TA悄悄把心事藏起来了~" else "Ta还没有在共鸣海发布内容呢"),
+            errorMsgWhitelist = listOf(11008)
         )
     }
 
@@ -137,22 +140,22 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
         // changed here but through the posted event.
         if (bean.type == 5) {
             launchRequest({
-                contentApi().deleteContent(bean.contentId!!)
+                travelServiceView.deleteTravel(bean.contentId!!)
             }, {
                 ContentEvents.deleted().post(bean)
-            }, showLoading = false)
+            }, showDialog = false)
         } else if (bean.type == 3) {
             launchRequest({
-                postsApi().deletePosts(bean.contentId!!)
+                tpIslandServiceView.deletePost(bean.contentId!!)
             }, {
                 ContentEvents.deleted().post(bean)
-            }, showLoading = false)
+            }, showDialog = false)
         } else if (bean.type == 1) {
             launchRequest({
-                moodApi().deleteMood(bean.contentId!!)
+                moodServiceView.deleteMessage(bean.contentId!!)
             }, {
                 ContentEvents.deleted().post(bean)
-            }, showLoading = false)
+            }, showDialog = false)
         }
     }
 
@@ -169,11 +172,11 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
 
                 launchRequest(
                     {
-                        moodApi().getSingleMoodInfo(id)
+                        moodServiceView.getMood(id)
                     }, { mood ->
                         bean.message = mood
                         list.notifyChange()
-                    }, showLoading = false
+                    }, showDialog = false
                 )
                 // Stop after the first match so only one refresh request is sent.
                 return
@@ -203,7 +206,7 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
                 it.type == 5 && it.contentId == content.contentId
             }
             before?.let { old ->
-                list.update {
+                list.modify {
                     // The old item is looked up again in the list being updated and skipped if it
                     // is no longer there.
                     val index = it.indexOf(old)
@@ -221,7 +224,7 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
         }
         val before = list.value?.firstOrNull { it.type == target.type && it.contentId == target.contentId }
         before?.let { old ->
-            list.update { it.remove(old) }
+            list.modify { it.remove(old) }
         }
     }
 }

@@ -5,12 +5,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.xindao.mood.ContentListType
 
 /**
  * 用户主页: whose it is comes as "extras_arg" (ChatRouter.openChat); shows their name, the imagery
- * header (HeaderImageryVC), their paintings (UserPaintVC) and the imagery they wear (UserWearFrag).
+ * header (HeaderImageryVC), their paintings (UserPaintVC), the imagery they wear (UserWearFrag) and
+ * their moods (MoodZoneVM).
  */
 @Route(path = "/user_home/main")
 class UserHomeAct : BaseActivity() {
@@ -30,6 +34,12 @@ class UserHomeAct : BaseActivity() {
         if (supportFragmentManager.findFragmentById(R.id.fl_wear) == null) {
             supportFragmentManager.beginTransaction().add(R.id.fl_wear, UserWearFactory()).commit()
         }
+        val moodZone = getViewModel(MoodZoneVM::class.java).apply { setUserAndType(viewModel.uuid, 1) }
+        val moodAdapter = UserHomeAdapter(this, ContentListType.USER_HOME)
+        findViewById<RecyclerView>(R.id.rv_mood).also { it.layoutManager = LinearLayoutManager(this); it.adapter = moodAdapter }
+        moodAdapter.loadMoreModule.setOnLoadMoreListener { moodZone.reload() }
+        observe(moodZone.list) { moodAdapter.setList(it) }
+        moodZone.initData()
     }
 
     override fun initData() {

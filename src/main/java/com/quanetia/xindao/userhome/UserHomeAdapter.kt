@@ -26,6 +26,9 @@ import com.quanetia.xindao.mood.ContentItemHolder
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
+import com.quanetia.xindao.mood.mood
+import com.quanetia.xindao.mood.picList
+import com.quanetia.xindao.mood.richText
 import com.quanetia.xindao.route.util.userInfo
 import kotlin.math.min
 
@@ -43,7 +46,7 @@ class UserHomeAdapter(
     }
 
     private val listVM by lazy {
-        owner.viewModel(ContentListViewModel::class.java).apply {
+        owner.getViewModel(ContentListViewModel::class.java).apply {
             setContentType(type)
         }
     }

@@ -32,7 +32,7 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
             else -> 1
         }
         requestHttp(showDialog = showDialog, dslBlock = {
-            getMoodServiceView().listMoods(listType, id)
+            getMoodServiceView().moodList(listType, id)
         }, success = {
             if (it == null) return@requestHttp
 
