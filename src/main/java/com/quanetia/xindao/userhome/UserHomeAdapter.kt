@@ -172,7 +172,7 @@ class UserHomeAdapter(
      * Mood, picture-list and rich-text layouts get holders that take the owner; any other layout
      * gets a plain holder.
      */
-    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
+    override fun createBaseViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         when (viewType) {
             listVM.type.mood -> MoodItemHolder(owner, inflate2(viewType, context))
             listVM.type.picList -> ContentItemHolder(owner, inflate2(viewType, context))
