@@ -4,13 +4,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.MoodApi
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.page.DetailNavigator
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
