@@ -36,8 +36,8 @@ public final class GrowthEndpoints {
     /** Medals (labels), one series: id, name, how it is earned; every user holds the first. */
     static final String[][] MEDALS = {{"m1", "初来乍到", "登上心岛"}, {"m2", "勇气徽章", "完成勇气训练"}};
 
-    /** Daily challenges: id, title, text, days. A day's id is "<challenge id>-d<day number>". */
-    static final Object[][] CHALLENGES = {{"dc1", "21天心情打卡", "每天写下一条心情", 21}};
+    /** Daily challenges: id, title, text, days, the medal its first completion awards. A day's id is "<challenge id>-d<day number>". */
+    static final Object[][] CHALLENGES = {{"dc1", "21天心情打卡", "每天写下一条心情", 21, "m2"}};
 
     private static final Map<BackendServer, GrowthEndpoints> BY_SERVER = new WeakHashMap<>();
 
@@ -80,6 +80,7 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET daily/challenge/operate", (user, query, body) -> g.joinChallenge(user, query.get("challengeId")));
         b.endpoints.put("GET daily/challenge/home/v2", (user, query, body) -> g.challengeHome(query.get("userChallengeId")));
         b.endpoints.put("GET daily/challenge/detail", (user, query, body) -> g.challengeDetail(user, query.get("challengeId"), query.get("userChallengeId")));
+        b.endpoints.put("GET daily/challenge/nearList", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
         BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
         if (publish != null) b.endpoints.put("POST message/publish", (user, query, body) -> {
@@ -404,13 +405,20 @@ public final class GrowthEndpoints {
         return b.ok(resp);
     }
 
-    private JsonObject challengeInfo(Object[] run) {
-        Object[] c = (Object[]) run[2];
+    private static JsonObject challengeBase(Object[] c) {
         JsonObject info = new JsonObject();
         info.addProperty("id", (String) c[0]);
         info.addProperty("title", (String) c[1]);
         info.addProperty("text", (String) c[2]);
         info.addProperty("totalDays", (Integer) c[3]);
+        JsonObject medal = new JsonObject();
+        medal.addProperty("labelId", (String) c[4]);
+        info.add("labelVO", medal);
+        return info;
+    }
+
+    private JsonObject challengeInfo(Object[] run) {
+        JsonObject info = challengeBase((Object[]) run[2]);
         info.addProperty("startDate", (Long) run[3]);
         JsonObject progress = new JsonObject();
         progress.addProperty("id", (String) run[0]);
@@ -418,6 +426,23 @@ public final class GrowthEndpoints {
         progress.addProperty("challengedDays", days(run));
         info.add("userChallengeInfo", progress);
         return info;
+    }
+
+    /** A page of the challenges, each with the user's latest run of it (startTime its join time) when there is one. */
+    JsonObject nearList(BackendServer.User user, Map<String, String> query) {
+        int page = BackendServer.intOf(query.get("page"), 1), size = BackendServer.intOf(query.get("pageSize"), 30);
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(page - 1, 0) * size; i < Math.min(CHALLENGES.length, page * size); i++) {
+            Object[] run = null;
+            for (Object[] r : runs) if (r[1] == user && r[2] == CHALLENGES[i]) run = r;
+            JsonObject info = run != null ? challengeInfo(run) : challengeBase(CHALLENGES[i]);
+            if (run != null) info.addProperty("startTime", (Long) run[3]);
+            list.add(info);
+        }
+        JsonObject resp = new JsonObject();
+        resp.addProperty("hasMore", page * size < CHALLENGES.length ? 1 : 0);
+        resp.add("challengeList", list);
+        return b.ok(resp);
     }
 
     /** The days of a run so far: the day of joining is day 1. */
@@ -459,8 +484,7 @@ public final class GrowthEndpoints {
         Object[] run = null;
         for (Object[] r : runs) if (r[0].equals(runId) && r[1] == user && r[2] == c) run = r;
         JsonObject resp = new JsonObject();
-        resp.add("dailyChallengeVO", run != null ? challengeInfo(run) : new JsonObject());
-        if (run == null) resp.getAsJsonObject("dailyChallengeVO").addProperty("id", (String) c[0]);
+        resp.add("dailyChallengeVO", run != null ? challengeInfo(run) : challengeBase(c));
         JsonArray days = new JsonArray();
         for (int day = 1; day <= (Integer) c[3]; day++) {
             String dayId = c[0] + "-d" + day;
