@@ -16,6 +16,7 @@ import com.quanetia.xindao.entity.letter.ArticleMsg
 import com.quanetia.xindao.entity.message.MessageBean
 import com.quanetia.xindao.feature.base.LinkDispatcher
 import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
+import com.quanetia.xindao.push.PushBindings
 import com.quanetia.xindao.route.navigation
 import com.quanetia.xindao.route.path.ArticleDetailRouter
 import com.quanetia.xindao.route.path.HomeJumpPath
@@ -27,6 +28,18 @@ import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.toMessageBean
 import org.kodein.di.instance
 import timber.log.Timber
+
+/** A tapped push handed to the home (held until the home observes it): its link, else its message. */
+fun HomeMainAct.observePushClicks(viewModel: HomeNavPagerVM) {
+    val pushClick = PushBindings.wrappedPushHandler
+    pushClick.event.observeSticky(this) { wrap ->
+        val msg = wrap?.pushMessage ?: return@observeSticky
+        pushClick.handle(null)
+        val link = msg.pushAttach?.pushLink
+        handleAttach(Intent().putExtra("extras_arg", if (link.isNullOrEmpty()) 107 else 106)
+            .putExtra("extras_data", link).putExtra("extras_msg", GsonHelper.toJson(msg)), viewModel)
+    }
+}
 
 fun HomeMainAct.handleAttach(routeIntent: Intent?, viewModel: HomeNavPagerVM) {
     routeIntent ?: return

@@ -92,6 +92,7 @@ class HomeMainAct : BaseActivity() {
             }
         }
         handleAttach(intent, pagerVM)
+        observePushClicks(pagerVM)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -27,7 +27,7 @@ class VivoPushMessageReceiver : OpenClientPushMessageReceiver() {
                 // The link is decoded twice, so "%2520" becomes "%20" and then a space.
                 pushBean.pushAttach?.pushLink = java.net.URLDecoder.decode(java.net.URLDecoder.decode(link, "UTF-8"), "UTF-8")
             }
-            routePushMessage(message.getParams().parseExtraMap())
+            routePushMessage(pushBean)
         } else {
             // Parse errors in the ext payload are swallowed, so the click does nothing.
             try {
