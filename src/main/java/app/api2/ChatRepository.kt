@@ -56,6 +56,12 @@ interface ChatRepository {
     suspend fun getGroupConf(@Query("label") label: String?): ResponseEntity<GroupConfMeta>
 
     /** The groups of the comma-joined [groupIds] (the groups a chat's shares name). */
+    @GET("group/create")
+    suspend fun createGroup(
+        @Query("name") name: String, @Query("contentId") contentId: String, @Query("sceneId") sceneId: String,
+        @Query("ages") ages: String, @Query("chatMode") chatMode: Int, @Query("startDate") startDate: Long?
+    ): ResponseEntity<GroupInfoBean>
+
     @GET("group/infos")
     suspend fun fetchGroupInfos(@Query("groupIds") groupIds: String): ResponseEntity<List<GroupInfoBean>>
 

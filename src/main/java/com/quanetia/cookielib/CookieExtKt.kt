@@ -35,7 +35,7 @@ fun String?.parseInt(): Int = NumberUtils.parseIntOrZero(this)
 
 fun String?.parseInt(default: Int): Int = NumberUtils.parseIntOrDefault(this, default)
 
-fun String?.toIntOrDefault(default: Int): Int = NumberUtils.parseIntOrDefault(this, default)
+fun String?.toIntOrDefault(default: Int = 0): Int = NumberUtils.parseIntOrDefault(this, default)
 
 fun String?.parseIntOrDefault(default: Int): Int = NumberUtils.parseIntOrDefault(this, default)
 

@@ -20,6 +20,7 @@ public final class ImEndpoints {
         final String theme;
         final int type;
         final Set<BackendServer.User> members = new LinkedHashSet<>();
+        BackendServer.User owner;
 
         Room(String groupId, String name, String theme, int type) {
             this.groupId = groupId;
@@ -58,6 +59,8 @@ public final class ImEndpoints {
         b.endpoints.put("GET group/join", (user, query, body) -> im.join(user, query, true));
         b.endpoints.put("GET group/join/v2", (user, query, body) -> im.join(user, query, false));
         b.endpoints.put("GET group/quit", (user, query, body) -> im.quit(user, query));
+        b.endpoints.put("GET group/conf", (user, query, body) -> b.ok(b.gson.toJsonTree(CONF)));
+        b.endpoints.put("GET group/create", (user, query, body) -> im.create(user, query));
     }
 
     /** GroupTicket {userSig}: a new signature when force is 1, else the one the user holds. */
@@ -78,6 +81,29 @@ public final class ImEndpoints {
         if (BackendServer.intOf(query.get("status"), 0) == 1) online.put(user.userId, room.groupId);
         else online.remove(user.userId);
         return b.ok(null);
+    }
+
+    /** GroupConfMeta: the scenes, content tags and age ranges an island is made with. */
+    static final Map<String, Object> CONF = Map.of(
+            "sceneList", java.util.List.of(Map.of("id", "s1", "name", "星空海滩"), Map.of("id", "s2", "name", "雨林小屋")),
+            "contentList", java.util.List.of(Map.of("id", "c1", "content", "闲聊"), Map.of("id", "c2", "content", "读书")),
+            "ageList", java.util.List.of("12-15", "16-22", "23-30", "30-40"));
+
+    /** A room made by its owner: named, with a known content tag and scene, for at least one age range. */
+    private JsonObject create(BackendServer.User user, Map<String, String> query) {
+        String name = query.get("name"), ages = query.get("ages");
+        String tag = null;
+        for (Object t : (java.util.List<?>) CONF.get("contentList")) {
+            if (((Map<?, ?>) t).get("id").equals(query.get("contentId"))) tag = (String) ((Map<?, ?>) t).get("content");
+        }
+        boolean scene = ((java.util.List<?>) CONF.get("sceneList")).stream().anyMatch(s -> ((Map<?, ?>) s).get("id").equals(query.get("sceneId")));
+        if (name == null || name.isEmpty() || tag == null || !scene || ages == null || ages.isEmpty()) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "浮岛信息不完整", null);
+        }
+        Room room = new Room(String.valueOf(2001 + rooms.size()), name, tag, query.get("startDate") == null ? 1 : 2);
+        room.owner = user;
+        rooms.put(room.groupId, room);
+        return b.ok(info(room));
     }
 
     private JsonObject brief(Room room) {
@@ -151,6 +177,13 @@ public final class ImEndpoints {
         info.add("group", brief(room));
         info.add("list", info(room).get("memberList"));
         return b.ok(info);
+    }
+
+    /** The names of the rooms the user with this phone made (for tests). */
+    public static java.util.List<String> made(BackendServer b, String mobile) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Room room : of.get(b).rooms.values()) if (room.owner != null && mobile.equals(room.owner.mobile)) names.add(room.name);
+        return names;
     }
 
     /** The names of the room's members, in the order they joined (for tests). */

@@ -10,7 +10,9 @@ import com.quanetia.xindao.im.chat.dialog.HostApplyGuideDialog;
 import com.quanetia.xindao.im.dialog.CreateSucDialog;
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog;
 import com.quanetia.xindao.im.dialog.SelfExitDialog;
+import com.quanetia.xindao.im.make.AddIslandDlgFrag;
 import com.quanetia.xindao.im.make.GroupAllowedDialog;
+import com.quanetia.xindao.im.make.OrderSucDialog;
 import com.quanetia.xindao.im.manage.RoomListVC;
 import com.quanetia.xindao.im.list.MatchRoomsVC;
 import com.quanetia.xindao.im.list.RoomListAct;
@@ -42,8 +44,8 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/host_apply_dialog", RouteMeta.build(RouteType.PROVIDER, HostApplyGuideDialog.Provider.class, "/im/host_apply_dialog", "im", null, -1, -2147483648));
     // Waiting outside this table until their classes compile (issue 7); each comes back with its class:
     atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
-    // atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
-    // atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
+    atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
+    atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
     // atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));
     atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
     // atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));

@@ -11,6 +11,9 @@ data class GroupConfMeta(
     val imgDomain: String? = null,
     /** the user id of the island's guarder */
     val guarder: String? = null,
+    /** the content tags and the age ranges ("12-15") an island can be made with */
+    val contentList: List<GroupContentTagBean>? = null,
+    val ageList: List<String>? = null,
 ) {
     /** The destination or special scene with this id. */
     fun getSceneById(id: String?): EnvSceneMeta? =

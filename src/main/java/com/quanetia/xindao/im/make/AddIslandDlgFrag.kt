@@ -67,7 +67,7 @@ class AddIslandDlgFrag : BaseDialogFragment() {
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
         super<BaseDialogFragment>.onViewAttached(view, savedInstanceState)
         fl_back.setOnClickListener {
-            dismissDialog()
+            navPopBack()
         }
     }
 
@@ -86,13 +86,13 @@ class AddIslandDlgFrag : BaseDialogFragment() {
              * closes.
              */
             override fun onBackPressed() {
-                dismissDialog()
+                navPopBack()
             }
         }
     }
 
     // Steps back inside the nested navigation first; closes the dialog when nothing is left to pop
-    private fun dismissDialog() {
+    private fun navPopBack() {
         val navHostFragment = childFragmentManager.findFragmentById(R.id.nav_make_island) as? NavHostFragment
         // A missing nav host or an empty back stack both yield false, and the dialog is closed
         // instead.

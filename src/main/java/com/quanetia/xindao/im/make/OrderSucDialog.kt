@@ -36,8 +36,8 @@ class OrderSucDialog(context: Context, private val group: GroupInfoBean) :
         override fun createDialog(parent: Context, args: Bundle): Dialog {
             // The group arrives as JSON under extras_arg; the non-null assertion throws if it is
             // missing or does not parse.
-            val groupInfo = fromJson<GroupInfoBean>(
-                args.getString("extras_arg")
+            val groupInfo = fromJson(
+                args.getString("extras_arg"), GroupInfoBean::class.java
             )
             return OrderSucDialog(parent, groupInfo!!)
         }

@@ -31,6 +31,7 @@ interface IChatRouter : IProvider {
     fun requireLogin(require: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
     fun loginIm(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
     fun login(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
+    fun preload(load: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
 
     /** Signs out of the IM (the session expired or the user left). */
     fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)

@@ -15,7 +15,7 @@ import com.quanetia.xindao.im.make.AddVM
  */
 abstract class AgeSelectBaseFrag : ObservableFrag() {
 
-    protected val viewModel by lazy { createViewModel(AddVM::class.java) }
+    protected val viewModel by lazy { requireParentFragment().createViewModel(AddVM::class.java) }
 
     private val ageItemClick by lazy { View.OnClickListener(::onAgeItemClick) }
 

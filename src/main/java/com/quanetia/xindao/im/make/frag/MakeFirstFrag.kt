@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.mdr_im_frag_make_island1.*
 
 class MakeFirstFrag : ObservableFrag() {
 
-    private val viewModel by lazy { obtainViewModel(this, AddVM::class.java) }
+    private val viewModel by lazy { obtainViewModel(requireParentFragment(), AddVM::class.java) }
 
     private val contentAdapter by lazy { GroupTagAdapter() }
 
@@ -124,7 +124,7 @@ class MakeFirstFrag : ObservableFrag() {
         BaseQuickAdapter<EnvSceneMeta, BaseViewHolder>(R.layout.mdr_im_item_island_env) {
         override fun convert(holder: BaseViewHolder, item: EnvSceneMeta) {
             val imageView = holder.getView<ImageView>(R.id.iv_pic)
-            loadWithConfig(imageView, item.initImg)
+            imageView.loadWithConfig(item.initImg)
             holder.setText(R.id.tv_text, item.name)
             // Inverted like the tag list: only the selected scene's ll_state is disabled, the
             // others stay enabled.

@@ -14,7 +14,7 @@ import com.quanetia.xindao.im.make.AddVM
  */
 abstract class MakeOrderBaseFrag : BaseFrag() {
 
-    protected val viewModel by lazy { createViewModel(AddVM::class.java) }
+    protected val viewModel by lazy { requireParentFragment().createViewModel(AddVM::class.java) }
 
     protected fun bindContentTag(container: ViewGroup) {
         val confMeta = viewModel.groupConf()

@@ -55,7 +55,7 @@ class MakeOrderThirdFrag : MakeOrderBaseFrag() {
     }
 
     private fun onCancelClick(view: View) {
-        findNavController().back()
+        findNavController().navigateUp()
     }
 
     private fun onConfirmClick(view: View) {
