@@ -7,8 +7,6 @@ import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.im.make.frag.MakeFirstFrag
 import com.quanetia.xindao.im.make.frag.MakeSecondFrag
 import com.quanetia.xindao.im.make.frag.MakeThirdFrag
-import com.quanetia.xindao.route.util.updateUserInfo
-import com.quanetia.xindao.route.util.userInfo
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
@@ -32,8 +30,9 @@ class MakeIslandTest {
 
     @Test
     fun aGroupOwnerMakesAnIslandFromTheDiscoverPlusButton() {
-        backend.login("13900700071")
-        updateUserInfo(userInfo!!.copy(groupOwnerPower = 1))
+        backend.login("13900290001")
+        ImEndpoints.owner(backend.server, "13900290001")
+        backend.login("13900290001")
         val home = open("/home/app_home")
         val add = { home.findViewById<View>(R.id.iv_menu_add) }
         await { add()?.visibility == View.VISIBLE }
@@ -57,6 +56,6 @@ class MakeIslandTest {
         second.findViewById<View>(R.id.btn_build).tap()
 
         home.step<MakeThirdFrag>().findViewById<View>(R.id.btn_confirm).tap()
-        await { ImEndpoints.made(backend.server, "13900700071") == listOf("晚安故事会") }
+        await { ImEndpoints.made(backend.server, "13900290001") == listOf("晚安故事会") }
     }
 }

@@ -87,6 +87,7 @@ public class BackendServer {
         long registeredTime;
         Set<Integer> following = new HashSet<>();
         int teenagerStatus;
+        int groupOwnerPower;
         /** Letter switches, 1 on: from fans, anonymous letters, relieve (worries) letters. */
         int[] letterSetting = {1, 1, 1};
         int shells;
@@ -736,6 +737,7 @@ public class BackendServer {
         info.addProperty("registeredTime", user.registeredTime);
         info.addProperty("uniqueNo", String.valueOf(user.userId));
         info.addProperty("teenagerStatus", user.teenagerStatus);
+        info.addProperty("groupOwnerPower", user.groupOwnerPower);
         return info;
     }
 

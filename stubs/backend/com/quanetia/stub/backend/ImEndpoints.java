@@ -186,6 +186,11 @@ public final class ImEndpoints {
         return names;
     }
 
+    /** Makes the user an island owner, who may make islands; the user's next sign-in carries it (for tests). */
+    public static void owner(BackendServer b, String mobile) {
+        for (BackendServer.User user : b.users.values()) if (mobile.equals(user.mobile)) user.groupOwnerPower = 1;
+    }
+
     /** The names of the room's members, in the order they joined (for tests). */
     public static java.util.List<String> members(BackendServer b, String groupId) {
         java.util.List<String> names = new java.util.ArrayList<>();

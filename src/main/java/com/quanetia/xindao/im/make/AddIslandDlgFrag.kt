@@ -59,7 +59,7 @@ class AddIslandDlgFrag : BaseDialogFragment() {
         }
         val chatRouter = if ("/im/feature_router".isEmpty()) null
         else ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
-        chatRouter!!.preload(true)
+        chatRouter!!.chatLogin(null)
         viewModel?.loadData()
 
     }

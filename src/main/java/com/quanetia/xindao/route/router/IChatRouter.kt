@@ -23,14 +23,6 @@ interface IChatRouter : IProvider {
     /** Signs in to the IM; [onResult] gets whether it worked. */
     fun chatLogin(onResult: ((success: Boolean) -> Unit)?)
 
-    // The same sign-in in the forms callers use; the flag is the caller's "sign in now".
-    fun showChatLogin(show: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun withSelfLoginCheckOut(check: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun requireLogin(require: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun loginIm(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun login(login: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-    fun preload(load: Boolean, onResult: ((Boolean) -> Unit)? = null) = chatLogin(onResult)
-
     /** Signs out of the IM (the session expired or the user left). */
     fun logout(force: Boolean) = V2TIMManager.getInstance().logout(null)
     /** Asks for the islands the user may be matched into. */
