@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GiftTest {
@@ -51,7 +52,9 @@ class GiftTest {
         dialog.requireView().findViewById<View>(R.id.tv_send).tap()
         await { !dialog.isAdded }
         backend.login("13900080031")
-        val page = open("/warm_gift/list_page")
+        // the home hands a gift notice (jump 104) on to the gift list
+        val home = open("/home/app_home") { withInt("extras_arg", 104) }
+        val page = started { await { shadowOf(home).peekNextStartedActivity() != null } }
         // the received page, the first of the pager's two lists
         await { page.received()?.getChildAt(0)?.findViewById<TextView>(R.id.tv_desc)?.text?.toString() == "晚安" }
         assertEquals(1, (page.received()!!.adapter as BaseQuickAdapter<*, *>).data.size)
