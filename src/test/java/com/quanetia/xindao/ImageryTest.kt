@@ -32,10 +32,17 @@ class ImageryTest {
         return dialog
     }
 
+    /** The decorate page, opened from the home's "mine" menu. */
+    private fun decorate(): FragmentActivity {
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_mine).tap()
+        return started { home.findViewById<View>(R.id.slider_menu_imagery).tap() }
+    }
+
     @Test
     fun aFreePieceIsBoughtFromTheTryOnDialogAndTheDecorationIsSaved() {
         backend.login("13900070001")
-        val decorate = open("/imagery/decorate")
+        val decorate = decorate()
         val dialog = tryOn(decorate, """{"id":"m101","type":1,"name":"晴空上衣","virtualCoin":0}""")
         dialog.requireView().findViewById<View>(R.id.btn_buy).tap()
         await { lastToast() == "购买成功" }
@@ -48,7 +55,7 @@ class ImageryTest {
     @Test
     fun aPieceTheShellsDoNotCoverStaysUnboughtAndTheLackOfBalanceIsShown() {
         backend.login("13900070002")
-        val decorate = open("/imagery/decorate")
+        val decorate = decorate()
         val dialog = tryOn(decorate, """{"id":"m102","type":1,"name":"星河外套","virtualCoin":60}""")
         assertEquals("60", dialog.requireView().findViewById<TextView>(R.id.tv_price).text.toString())
         dialog.requireView().findViewById<View>(R.id.btn_buy).tap()
