@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.scenes.collect.CollectAct;
 import com.quanetia.xindao.scenes.discover.DiscoverAct;
 import com.quanetia.xindao.scenes.moodList.MoodListAct;
 import com.quanetia.xindao.scenes.warehouse.MoodDiaryVC;
@@ -18,9 +19,8 @@ public class ARouter$$Group$$scenes implements IRouteGroup {
     atlas.put("/scenes/vc_daily", RouteMeta.build(RouteType.PROVIDER, MoodDiaryVC.Provider.class, "/scenes/vc_daily", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/warehouse", RouteMeta.build(RouteType.ACTIVITY, MoodWarehouseAct.class, "/scenes/warehouse", "scenes", null, -1, -2147483648));
     // Waiting outside this table until their classes compile (issue 6); each comes back with its class.
-    // CollectAct is written nowhere yet (HomeMineVC opens /scenes/collect); MonthListAct (MoodWeekVC opens
-    // /scenes/month_diary) and RsnDiaryVC wait to compile:
-    // atlas.put("/scenes/collect", RouteMeta.build(RouteType.ACTIVITY, CollectAct.class, "/scenes/collect", "scenes", null, -1, -2147483648));
+    // MonthListAct (MoodWeekVC opens /scenes/month_diary) and RsnDiaryVC wait to compile:
+    atlas.put("/scenes/collect", RouteMeta.build(RouteType.ACTIVITY, CollectAct.class, "/scenes/collect", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/discover", RouteMeta.build(RouteType.ACTIVITY, DiscoverAct.class, "/scenes/discover", "scenes", null, -1, -2147483648));
     // atlas.put("/scenes/month_diary", RouteMeta.build(RouteType.ACTIVITY, MonthListAct.class, "/scenes/month_diary", "scenes", null, -1, -2147483648));
     // atlas.put("/scenes/vc_resonance_daily", RouteMeta.build(RouteType.PROVIDER, RsnDiaryVC.Provider.class, "/scenes/vc_resonance_daily", "scenes", null, -1, -2147483648));

@@ -5,7 +5,7 @@ import com.quanetia.xindao.feature.base.viewmodel.ViewPagerViewModel
 
 class CollectVM: ViewPagerViewModel() {
 
-    val pages = listOf(
+    val pageTags = listOf(
         "collect_page_article",
         "collect_page_mood",
         "collect_page_good"
@@ -14,6 +14,6 @@ class CollectVM: ViewPagerViewModel() {
     /**
      * The order of pages sets the returned index; an unlisted tag gives -1.
      */
-    override fun indexForPage(tag: String): Int = pages.firstIndexedMatch { it == tag }?.first ?: -1
+    override fun indexForPage(tag: String): Int = pageTags.firstIndexedMatch { it == tag }?.first ?: -1
 
 }

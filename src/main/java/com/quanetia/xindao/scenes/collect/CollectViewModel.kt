@@ -8,6 +8,8 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.moodServiceView
+import com.quanetia.xindao.feature.http.circleServiceView
 import com.quanetia.xindao.scenes.R
 
 internal class CollectViewModel : ListLoadMoreVM<MultiContentBean>() {
@@ -19,8 +21,8 @@ internal class CollectViewModel : ListLoadMoreVM<MultiContentBean>() {
         // from that cursor.
         val isRefresh = id != null
         if (!isRefresh) listData = null
-        request(
-            builder = { moodServiceView.listCollected(1, messageId = id, tagTypeId = targetType) },
+        launchRequest(
+            request = { moodServiceView.collectList(1, id = id, targetType = targetType) },
             success = { data ->
                 data?.list?.let { listData = it }
                 loadMore(data, isRefresh)
@@ -29,15 +31,15 @@ internal class CollectViewModel : ListLoadMoreVM<MultiContentBean>() {
                 onLoadFail()
             },
             showDialog = showDialog,
-            emptyConfig = EmptyConfig(content = DeviceUtils.getString(R.string.mdr_scenes_collect_mood_empty))
+            empty = EmptyConfig(emptyText = DeviceUtils.getString(R.string.mdr_scenes_collect_mood_empty))
         )
     }
 
     // type=1 走心情收藏接口，其余类型走帖子收藏接口
     fun deleteCollect(bean: MultiContentBean) {
         if (bean.type == 1) {
-            request(
-                builder = { moodServiceView.collectMessage(bean.contentId ?: "", "2") },
+            launchRequest(
+                request = { moodServiceView.collectMessage(bean.contentId ?: "", "2") },
                 success = {
                     ToastUtils.showToast(DeviceUtils.getString(R.string.mdr_scenes_delete_collect_success))
                     SettingsManager.notifyCollectChanged(bean)
@@ -45,8 +47,8 @@ internal class CollectViewModel : ListLoadMoreVM<MultiContentBean>() {
                 showDialog = false
             )
         } else {
-            request(
-                builder = {
+            launchRequest(
+                request = {
                     circleServiceView.collectPost(
                         bean.contentId ?: "", 2
                     )
@@ -69,14 +71,14 @@ internal class CollectViewModel : ListLoadMoreVM<MultiContentBean>() {
         // event reloads the whole list.
         if (!event.isCancel) {
             list.value?.let { data ->
-                data.find { event.type == it.type && it.contentId == event.contentId }?.let {
+                data.find { event.type == it.type && it.contentId == event.contentId }?.let { item ->
                     list.modify {
-                        remove(it)
+                        remove(item)
                     }
                 }
             }
         } else {
-            refresh()
+            initData(false)
         }
     }
 
