@@ -17,6 +17,36 @@ final class ScenesEndpoints {
 
     static void register(BackendServer b) {
         b.endpoints.put("GET message/mood/list", (user, query, body) -> warehouse(b, user, query.get("date")));
+        java.util.Map<Integer, java.util.List<String>> collects = new java.util.HashMap<>();
+        b.endpoints.put("GET message/collect", (user, query, body) -> {
+            String id = query.get("id");
+            synchronized (b) {
+                if (PostEndpoints.moods(b).stream().noneMatch(m -> m.get("id").getAsString().equals(id))) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "心情不存在", null);
+                java.util.List<String> mine = collects.computeIfAbsent(user.userId, k -> new java.util.ArrayList<>());
+                mine.remove(id);
+                if ("1".equals(query.get("type"))) mine.add(0, id);
+            }
+            return b.ok(null);
+        });
+        b.endpoints.put("GET message/collected/list/v3", (user, query, body) -> {
+            JsonArray list = new JsonArray();
+            synchronized (b) {
+                for (String id : collects.getOrDefault(user.userId, java.util.List.of())) for (JsonObject mood : PostEndpoints.moods(b)) {
+                    if (!mood.get("id").getAsString().equals(id)) continue;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", id);
+                    item.addProperty("type", 1);
+                    item.addProperty("contentId", id);
+                    item.add("content", mood.get("content"));
+                    item.addProperty("collected", true);
+                    list.add(item);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("nextHasMore", false);
+            return b.ok(page);
+        });
     }
 
     /** MoodWarehouseBean: the user's moods of month "yyyy-MM" (oldest first) and whether older ones exist. */
