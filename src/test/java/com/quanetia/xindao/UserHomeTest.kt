@@ -1,11 +1,12 @@
 package com.quanetia.xindao
 
+import android.view.View
 import android.widget.TextView
-import app.api2.UserLoginApi
-import com.quanetia.xindao.entity.login.LoginInfo
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.MoodApi
+import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -22,11 +23,24 @@ class UserHomeTest {
 
     @Test
     fun anotherUsersHomeShowsTheirName() {
-        backend.login("13800001212")
-        runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("小鹿", 1, null, "2000-01-01")) }
-        val deer = userInfo!!.uuid!!
+        val deer = backend.user("13800001212", "小鹿")
         backend.login("13800001313")
         val home = started { DetailNavigator.openUser(deer) }
         await { home.findViewById<TextView>(R.id.tv_name).text == "小鹿" }
+    }
+
+    @Test
+    fun theHomePageOpenedFromTheSideMenuListsTheUsersPublicMoods() {
+        backend.login("13800001414")
+        runBlocking {
+            val moods = getAppKodein().direct.instance<MoodApi>()
+            moods.publishMood(MoodPublishBody(1, "潮水退了", null, null, null, "m1", null, null, 0, null))
+            moods.publishMood(MoodPublishBody(2, "只给自己看", null, null, null, "m3", null, null, 0, null))
+        }
+        val home = open("/home/main")
+        val userHome = started { home.findViewById<View>(R.id.slider_header).tap() }
+        val moods = userHome.findViewById<RecyclerView>(R.id.rv_mood)
+        await { moods.childCount == 2 }
+        await { moods.getChildAt(1).findViewById<TextView>(R.id.tv_content).text.toString() == "潮水退了" }
     }
 }
