@@ -44,7 +44,7 @@ final class ScenesEndpoints {
             }
             JsonObject page = new JsonObject();
             page.add("list", list);
-            page.addProperty("nextHasMore", false);
+            page.addProperty("nextHasMore", 0);
             return b.ok(page);
         });
     }
