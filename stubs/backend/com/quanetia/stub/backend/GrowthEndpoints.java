@@ -80,6 +80,7 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET daily/challenge/operate", (user, query, body) -> g.joinChallenge(user, query.get("challengeId")));
         b.endpoints.put("GET daily/challenge/home/v2", (user, query, body) -> g.challengeHome(query.get("userChallengeId")));
         b.endpoints.put("GET daily/challenge/detail", (user, query, body) -> g.challengeDetail(user, query.get("challengeId"), query.get("userChallengeId")));
+        b.endpoints.put("GET daily/challenge/latest", (user, query, body) -> g.latest(user));
         b.endpoints.put("GET daily/challenge/nearList", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
         BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
@@ -449,6 +450,27 @@ public final class GrowthEndpoints {
     private static int days(Object[] run) {
         int passed = (int) ((BackendServer.now() - (Long) run[3]) / 86_400_000L) + 1;
         return Math.min(passed, (Integer) ((Object[]) run[2])[3]);
+    }
+
+    /** The user's latest run with its day of today, signed once the user published a mood for it; empty without a run. */
+    JsonObject latest(BackendServer.User user) {
+        Object[] run = null;
+        for (Object[] r : runs) if (r[1] == user) run = r;
+        JsonObject resp = new JsonObject();
+        if (run == null) return b.ok(resp);
+        String dayId = ((Object[]) run[2])[0] + "-d" + days(run);
+        JsonObject day = new JsonObject();
+        day.addProperty("id", dayId);
+        day.addProperty("dayNo", days(run));
+        boolean signed = false;
+        for (JsonObject m : PostEndpoints.moods(b)) {
+            signed |= dayId.equals(moodDays.get(m.get("id").getAsString())) && m.get("userUuid").getAsString().equals(user.uuid);
+        }
+        day.addProperty("daySigned", signed);
+        resp.add("info", challengeInfo(run));
+        resp.add("detail", day);
+        resp.addProperty("onGoing", true);
+        return b.ok(resp);
     }
 
     /** A run's home: the challenge and one record a day, the mood the user published for it or the absent text. */
