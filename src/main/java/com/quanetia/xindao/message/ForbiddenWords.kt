@@ -1,6 +1,8 @@
 package com.quanetia.xindao.message
 
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.cookielib.runMainThread
+import com.quanetia.user.LoginState
 import com.quanetia.user.UserPreference
 import com.quanetia.xindao.entity.message.CATEGORY_GROUP
 import com.quanetia.xindao.entity.message.CATEGORY_INTERACT
@@ -16,7 +18,10 @@ enum class ForbiddenWords(val id: Int) {
     Resonance(CATEGORY_INTERACT),
     FloatChat(CATEGORY_GROUP);
 
-    val messageList: Store<List<MessageBean>> by lazy { Store<List<MessageBean>>(emptyList()) }
+    /** The signed-in user's messages: they empty on sign-out, as the home menu's unread ids do. */
+    val messageList: Store<List<MessageBean>> = Store<List<MessageBean>>(emptyList()).also { list ->
+        runMainThread { LoginState.flagStore.observeForever { if (!it) list.update(emptyList()) } }
+    }
 
     val toastShownFlag: Store<Boolean> by lazy { Store(false) }
 
