@@ -198,6 +198,7 @@ public class BackendServer {
         NightTalkEndpoints.register(this);
         ScenesEndpoints.register(this);
         ScenesDiscoverEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

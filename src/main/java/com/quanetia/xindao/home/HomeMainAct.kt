@@ -19,6 +19,7 @@ import com.quanetia.xindao.home.menu.HomeMineVC
 import com.quanetia.xindao.home.page.HomeVCPageFrag
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.path.SailPath
+import com.quanetia.xindao.route.router.IHomeRouter
 import com.quanetia.xindao.route.router.base.FragmentProvider
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import org.kodein.di.DI
@@ -83,6 +84,7 @@ class HomeMainAct : BaseActivity() {
     }
 
     override fun initData() {
+        (ARouter.getInstance().build("/home/router").navigation() as IHomeRouter).refreshMusic(false)
         observeData(pagerVM.currentTab()) { index ->
             if (index == pagerVM.tabIndex("mine")) {
                 drawer.openDrawer(Gravity.START)
