@@ -200,6 +200,7 @@ public class BackendServer {
         ScenesEndpoints.register(this);
         ScenesDiscoverEndpoints.register(this);
         ResonanceEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
