@@ -31,6 +31,9 @@ public class SeaEndpoints {
     final Map<BackendServer.User, JsonObject> sailConfs = new java.util.HashMap<>();
     static final String[] SAIL_SWITCHES = {"privateSail", "teamSail", "sailMsg", "sailPreview", "vibrateTips", "voiceTips"};
     private int nextId = 1;
+    /** The voyages: {id, user a, user b}. */
+    final List<Object[]> voyages = new ArrayList<>();
+    private static final Map<BackendServer, SeaEndpoints> STATES = new java.util.WeakHashMap<>();
 
     SeaEndpoints(BackendServer b) {
         this.b = b;
@@ -38,6 +41,8 @@ public class SeaEndpoints {
 
     static void register(BackendServer b) {
         SeaEndpoints s = new SeaEndpoints(b);
+        STATES.put(b, s);
+        b.endpoints.put("GET sailing/list", s::voyagesWith);
         b.endpoints.put("GET story/get/all/topic", (user, q, body) -> {
             JsonArray list = new JsonArray();
             for (String[] topic : TOPICS) list.add(topic(topic));
@@ -197,5 +202,39 @@ public class SeaEndpoints {
         comment.addProperty("contentId", BackendServer.str(body, "textData"));
         story.comments.add(0, comment);
         return b.ok(comment);
+    }
+
+    /** What the matcher leaves when the users of phones a and other set sail together: the voyage id. */
+    public static synchronized String voyage(BackendServer b, String a, String other) {
+        SeaEndpoints s = STATES.get(b);
+        String id = "sail" + (s.voyages.size() + 1);
+        s.voyages.add(new Object[]{id, b.users.get("86 " + a), b.users.get("86 " + other)});
+        return id;
+    }
+
+    /** The user's voyages (SailDetailBean) with any of the users in uuidList (comma separated). */
+    private JsonObject voyagesWith(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        List<String> uuids = java.util.Arrays.asList(String.valueOf(q.get("uuidList")).split(","));
+        JsonArray list = new JsonArray();
+        for (Object[] v : voyages) {
+            BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
+            BackendServer.User other = a == user ? c : c == user ? a : null;
+            if (other == null || !uuids.contains(other.uuid)) continue;
+            JsonObject sail = new JsonObject();
+            sail.addProperty("id", (String) v[0]);
+            sail.addProperty("type", 1);
+            sail.addProperty("name", other.nickName);
+            sail.addProperty("status", 1);
+            JsonArray members = new JsonArray();
+            for (BackendServer.User m : new BackendServer.User[]{a, c}) {
+                JsonObject member = new JsonObject();
+                member.addProperty("uuid", m.uuid);
+                member.addProperty("nickName", m.nickName);
+                members.add(member);
+            }
+            sail.add("sailMemberList", members);
+            list.add(sail);
+        }
+        return b.ok(list);
     }
 }

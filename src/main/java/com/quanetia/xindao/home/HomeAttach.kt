@@ -29,7 +29,7 @@ import com.quanetia.xindao.route.util.toMessageBean
 import org.kodein.di.instance
 import timber.log.Timber
 
-/** A tapped push handed to the home (held until the home observes it): its link, else its message. */
+/** A tapped push handed to the home (held until the home observes it): its link, else its message; a chat push its chat. */
 fun HomeMainAct.observePushClicks(viewModel: HomeNavPagerVM) {
     val pushClick = PushBindings.wrappedPushHandler
     pushClick.event.observeSticky(this) { wrap ->
@@ -38,6 +38,12 @@ fun HomeMainAct.observePushClicks(viewModel: HomeNavPagerVM) {
         val link = msg.pushAttach?.pushLink
         handleAttach(Intent().putExtra("extras_arg", if (link.isNullOrEmpty()) 107 else 106)
             .putExtra("extras_data", link).putExtra("extras_msg", GsonHelper.toJson(msg)), viewModel)
+    }
+    val imClick = PushBindings.offlineMessageHandler
+    imClick.event.observeSticky(this) { wrap ->
+        val entity = wrap?.entity ?: return@observeSticky
+        imClick.handle(null)
+        handleAttach(Intent().putExtra("extras_arg", 102).putExtra("extras_data", entity), viewModel)
     }
 }
 

@@ -70,7 +70,7 @@ open class SailChatLayout @JvmOverloads constructor(
             val dialog = provider!!.create(activity) {
                 putString("extras_arg", it)
             } as BaseDialogFragment
-            dialog.showDialog(context as FragmentActivity)
+            dialog.show(context as FragmentActivity)
         }
     }
 
@@ -84,7 +84,7 @@ open class SailChatLayout @JvmOverloads constructor(
             putString("extras_arg", viewModel?.sailId())
             putString("extras_data", uid)
         } as BaseDialogFragment
-        dialog.showDialog(context as FragmentActivity)
+        dialog.show(context as FragmentActivity)
     }
 
     override var chatInfo: ChatInfo?

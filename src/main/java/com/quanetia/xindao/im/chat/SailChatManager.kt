@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.group.ChatHistoryBean
 import com.quanetia.xindao.entity.sail.ChatMemberInfo
 import com.quanetia.xindao.entity.sail.SailChatBody
 import com.quanetia.xindao.entity.sail.SailMemberBean
+import com.quanetia.xindao.entity.sail.SailSettingConf
 import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.im.chat.base.ChatManager
 import com.quanetia.xindao.im.sail.SailMsgAdapter
@@ -70,6 +71,11 @@ class SailChatManager : ChatManager() {
 
     init {
         addIMEventListener()
+    }
+
+    /** Messages carry an offline push unless the user turned voyage message pushes off. */
+    fun setPushConf(conf: SailSettingConf) {
+        needOffline = conf.sailMsg != 0
     }
 
     override val bizType: Int

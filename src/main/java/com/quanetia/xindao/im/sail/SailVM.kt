@@ -1,6 +1,8 @@
 package com.quanetia.xindao.im.sail
 
 import app.api.HttpServiceManager
+import app.message.ChatInfo
+import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.chat.IMSailEventBean
 import com.quanetia.xindao.entity.sail.SailDetailBean
@@ -11,6 +13,18 @@ import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.route.util.logEvent
 
 class SailVM : BaseChatVM() {
+
+    val chatManager by lazy(ChatModelFactory)
+
+    /** The voyage the room is open on. */
+    val sailInfo = Store<SailDetailBean?>()
+
+    fun sailId() = sailInfo.value?.id
+
+    fun bindChatInfo(listener: SailMsgAdapter.AdapterUpdateListener?, chatInfo: ChatInfo) {
+        chatManager.adapterListener = listener
+        chatManager.memberList = sailInfo.value?.sailMemberList
+    }
 
     /**
      * Each call builds a new SailChatManager, so nothing is shared between callers.
