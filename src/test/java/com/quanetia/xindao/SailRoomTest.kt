@@ -1,0 +1,62 @@
+package com.quanetia.xindao
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.quanetia.stub.backend.SeaEndpoints
+import com.quanetia.xindao.im.sail.SailChatAct
+import com.quanetia.xindao.push.xiaomi.XMPushMessageReceiver
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SailRoomTest {
+
+    @get:Rule
+    val backend = Backend()
+
+    @Test
+    fun aTappedVoyagePushOpensTheSailRoomWhereAMessageReachesThePartner() {
+        val partner = backend.user("13900310002", "远方")
+        backend.user("13900310001", "航者")
+        SeaEndpoints.voyage(backend.server, "13900310001", "13900310002")
+        open("/home/app_home")
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tapPush = {
+            manager.cancelAll()
+            app.sendBroadcast(Intent(app, XMPushMessageReceiver::class.java).putExtra("title", "远方").putExtra("pushMessage",
+                """{"imPushInfo":{"entity":{"chatType":1,"bizType":2,"sender":"$partner"}}}"""))
+            await { shadowOf(manager).allNotifications.isNotEmpty() }
+            shadowOf(manager).allNotifications.single().contentIntent.send()
+        }
+        // the IM is not signed in yet: the app says so and signs in; the next tap enters
+        tapPush()
+        await { lastToast() == "当前网络状况不佳，请刷新重试" }
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        val room = started {
+            tapPush()
+            await { shadowOf(app).peekNextStartedActivity() != null }
+        }
+        assertEquals(SailChatAct::class.java, room.javaClass)
+        room.findViewById<EditText>(R.id.chat_message_input).setText("一路顺风")
+        room.findViewById<View>(R.id.send_btn).tap()
+        await { "一路顺风" in room.findViewById<View>(R.id.chat_message_layout).texts() }
+        var history: List<V2TIMMessage>? = null
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(partner, 10, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onSuccess(t: List<V2TIMMessage>) { history = t }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        await { history?.map { it.textElem?.text } == listOf("一路顺风") }
+    }
+}
