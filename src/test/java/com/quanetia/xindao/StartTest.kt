@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.util.SpUtils
+import com.tencent.imsdk.v2.V2TIMManager
 import com.quanetia.xindao.login.LoginAct
 import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.splash.SplashAct
@@ -66,6 +67,8 @@ class StartTest {
         backend.login("13800003333")
         val next = laterStart()
         await { backend.server.refreshCount() == 1 }
+        // The start signs the IM in as well.
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
         assertEquals(HomeAct::class.java.name, next.component?.className)
         assertTrue(!Robolectric.buildActivity(HomeAct::class.java, next).setup().get().isFinishing)
     }
