@@ -36,6 +36,7 @@ class Backend : ExternalResource() {
 
     /** Logs [phone] in through the app's login API and stores the user, as a finished login leaves it. */
     fun login(phone: String) = runBlocking {
+        settle()
         // updateUserInfo keeps the session of a user still stored, so the one before leaves first
         clearLoginInfo()
         val api = getAppKodein().direct.instance<UserLoginApi>()
@@ -52,7 +53,22 @@ class Backend : ExternalResource() {
         return userInfo!!.uuid!!
     }
 
+    /**
+     * Lets the requests still out (at most 3 s) answer the user who sent them, with the main-thread work
+     * they lead to: sent after the sign-out, they go without a token, and the answer "token failed"
+     * signs out the user who logs in next.
+     */
+    private fun settle() {
+        val calls = getAppKodein().direct.instance<okhttp3.OkHttpClient>().dispatcher
+        val end = System.currentTimeMillis() + 3_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            Thread.sleep(20)
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end)
+    }
+
     override fun after() {
+        settle()
         // The user store is static and outlives the test's App: the next test starts logged out.
         clearLoginInfo()
         server.stop()
