@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import app.api2.UserLoginApi
+import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.login.LoginCheckCode
 import com.quanetia.xindao.entity.login.LoginInfo
@@ -32,6 +33,13 @@ class Backend : ExternalResource() {
     override fun before() {
         server = BackendServer.start(0)
         getAppKodein().direct.instance<Store<String>>("http_custom_url").update(server.baseUrl())
+        // The top-screen tracker is an app-wide singleton made under the first test's App: it follows this App's screens.
+        val app = RuntimeEnvironment.getApplication()
+        getAppKodein().direct.instance<ActProvider>("top_act_provider").let {
+            it.activity = null
+            app.unregisterActivityLifecycleCallbacks(it)
+            app.registerActivityLifecycleCallbacks(it)
+        }
     }
 
     /** Logs [phone] in through the app's login API and stores the user, as a finished login leaves it. */
@@ -69,6 +77,10 @@ class Backend : ExternalResource() {
 
     override fun after() {
         settle()
+        // The test's screens stop, as leaving the app stops them: running on, they would go on taking the
+        // app-wide stores' values in the next test.
+        screens.forEach { runCatching { it.pause().stop() } }
+        screens.clear()
         // The user store is static and outlives the test's App: the next test starts logged out.
         clearLoginInfo()
         server.stop()
@@ -101,13 +113,16 @@ fun await(done: () -> Boolean) {
 fun open(path: String, extras: Postcard.() -> Unit = {}): FragmentActivity =
     started { ARouter.getInstance().build(path).apply(extras).navigation(RuntimeEnvironment.getApplication()) }
 
+/** The screens the test set up. */
+private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
 /** Runs [navigate], the app's own way to a screen, and returns the screen it started, set up. */
 fun started(navigate: () -> Unit): FragmentActivity {
     navigate()
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
-    return Robolectric.buildActivity(type, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    return Robolectric.buildActivity(type, intent).also { screens += it }.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 }
 
 /** Clicks [view] as a user does, a moment after the last click (the app ignores clicks in quick succession). */
