@@ -136,6 +136,11 @@ fun android.view.View.tap() {
 fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
     ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
 
+/** The first view under this one (itself included) that is a TextView showing [text], or null. */
+fun android.view.View.withText(text: String): android.view.View? =
+    if (this is android.widget.TextView && this.text.toString() == text) this
+    else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
+
 /** The texts shown under this view, in order. */
 fun android.view.View.texts(): List<String> =
     if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }

@@ -30,10 +30,6 @@ class GiftTest {
             .firstOrNull { it.adapter?.itemCount ?: 0 > 0 }
     }
 
-    private fun View.withText(text: String): View? =
-        if (this is TextView && this.text.toString() == text) this
-        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
-
     @Test
     fun aWarmGiftSentShowsOnTheReceiversList() {
         backend.login("13900080031")

@@ -25,10 +25,6 @@ class IslandGiftTest {
     @get:Rule
     val backend = Backend()
 
-    private fun View.withText(text: String): View? =
-        if (this is TextView && this.text.toString() == text) this
-        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
-
     @Test
     fun aGiftIsSentFromTheIslandOfAVisitorWhoWearsAnImagery() {
         backend.login("13900140002")
