@@ -3,9 +3,15 @@ package com.quanetia.xindao
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api.HttpServiceManager
+import app.api2.ImageryApi
 import app.api2.MoodApi
+import app.api2.UserFollowApi
+import com.quanetia.xindao.entity.visualize.VslDrawBody
+import com.quanetia.xindao.feature.http.paintServiceView
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.page.DetailNavigator
+import com.quanetia.xindao.route.path.FollowPathNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -42,5 +48,22 @@ class UserHomeTest {
         val moods = userHome.findViewById<RecyclerView>(R.id.rv_mood)
         await { moods.childCount == 2 }
         await { moods.getChildAt(1).findViewById<TextView>(R.id.tv_content).text.toString() == "潮水退了" }
+    }
+
+    @Test
+    fun aFollowedUsersHomeShowsTheImageryTheyWearAndTheirPaintings() {
+        val deer = backend.user("13900390001", "小鹿")
+        runBlocking {
+            getAppKodein().direct.instance<ImageryApi>().wear("m101", null, null)
+            getAppKodein().direct.instance<HttpServiceManager>().paintServiceView.executeDraw(VslDrawBody(messageId = "1", style = "1"))
+        }
+        backend.login("13900390002")
+        runBlocking { getAppKodein().direct.instance<UserFollowApi>().followUser(1, deer) }
+        val lists = started { FollowPathNavigator.navigate(1) }
+        val users = { lists.findViewById<RecyclerView>(R.id.rv_users) }
+        await { users()?.childCount == 1 }
+        val home = started { users().getChildAt(0).findViewById<View>(R.id.content).tap() }
+        await { home.findViewById<RecyclerView>(R.id.rv_wear).texts() == listOf("晴空上衣") }
+        await { home.findViewById<RecyclerView>(R.id.rv_paint).adapter?.itemCount == 2 }
     }
 }
