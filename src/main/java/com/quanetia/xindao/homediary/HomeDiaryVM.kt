@@ -15,6 +15,8 @@ import com.quanetia.xindao.entity.visualize.VslConfInfoBean
 import com.quanetia.xindao.feature.base.utils.toLoadMoreState
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
+import com.quanetia.xindao.feature.http.getMoodServiceView
+import com.quanetia.xindao.feature.http.getVisualizeServiceView
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.getUserInfo
@@ -38,8 +40,8 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     val balance: Store<BalanceAmount> by getAppKodein().instance(tag = "user_balance")
 
     var curIndex = -1
-    val curMood = Store<MoodBean>()
-    val curDrawInfo = Store<MoodVslDrawBean>()
+    val curMood = Store<MoodBean?>()
+    val curDrawInfo = Store<MoodVslDrawBean?>()
 
     // 头部刷新新增的条数
     val preLoaded = LiveEvent<Int>()
@@ -90,7 +92,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     }
 
     private fun getList(type: Int, id: String?, showDialog: Boolean = false) {
-        // Only one list request runs at a time; the lock is released in requestCallback, which
+        // Only one list request runs at a time; the lock is released in onFinish, which
         // runs whether the request succeeds or fails, so later calls made meanwhile are dropped
         // rather than queued.
         if (netLock.getAndSet(true)) return
@@ -102,14 +104,14 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
         }
         request(
             { getMoodServiceView().moodList(actionIndex, id, 20) },
-            dataCallback = { resp ->
+            success = { resp ->
                 if (resp != null) {
                     when (type) {
                         -1 -> {
-                            val data = listData.value ?: ArrayList()
+                            val data = list.value ?: ArrayList()
                             data.addAll(0, resp.list ?: emptyList())
-                            listData.value = data
-                            loadState.value = LoadState.COMPLETE
+                            list.value = data
+                            loadMoreState.value = LoadState.COMPLETE
                             preLoaded.value = resp.list?.size ?: 0
                             // An index of -1 means nothing is selected, so after a head refresh
                             // the selection is worked out again from the new first item, and any
@@ -130,16 +132,16 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
                         }
                         1 -> {
                             hasMore = resp.next()
-                            listData.modify {
+                            list.modify {
                                 addAll(resp.list ?: emptyList())
                             }
-                            loadState.value = resp.next().toLoadMoreState()
+                            loadMoreState.value = resp.next().toLoadMoreState()
                         }
                         else -> {
                             hasMore = resp.next()
-                            listData.value = ArrayList(resp.list ?: emptyList())
-                            loadState.value = resp.next().toLoadMoreState()
-                            selectMood(listData.value, id)
+                            list.value = ArrayList(resp.list ?: emptyList())
+                            loadMoreState.value = resp.next().toLoadMoreState()
+                            selectMood(list.value, id)
                             if (guideType > 0) {
                                 checkDrawGuide(guideType, true)
                                 guideType = 0
@@ -148,17 +150,17 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
                     }
                 }
             },
-            errorCallback = { _, _ -> onLoadError() },
-            showDialog = showDialog,
-            loading = emptyConfig,
-            requestCallback = { _, _, _ -> netLock.set(false) }
+            error = { _, _ -> onLoadFail() },
+            showLoading = showDialog,
+            emptyConfig = emptyConfig,
+            onFinish = { _, _, _ -> netLock.set(false) }
         )
     }
 
     fun checkDrawGuide(type: Int, force: Boolean = false) {
         // While a list request is in flight or the last load failed, only the guide type is kept;
         // getList replays it with force once data arrives.
-        if (!force && (netLock.get() || loadState.value == LoadState.FAIL)) {
+        if (!force && (netLock.get() || loadMoreState.value == LoadState.FAIL)) {
             guideType = type
             return
         }
@@ -170,14 +172,14 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
         val haveDrawTimes = (drawConf.value?.drawCount ?: 0) > 0
         if (type == 2) {
             // 列表为空时提示
-            if (listData.value.isNullOrEmpty()) {
+            if (list.value.isNullOrEmpty()) {
                 drawGuide.value = 1
                 return
             }
             // 今天没触发过引导才尝试
             if (!todayDone) {
-                listData.value?.firstOrNull { it.drawInfo == null }?.let {
-                    selectMood(listData.value, it.id)
+                list.value?.firstOrNull { it.drawInfo == null }?.let {
+                    selectMood(list.value, it.id)
                     // Guide 1 means an empty list, 2 means an undrawn mood but no draw count left,
                     // and 3 means an undrawn mood with draws available.
                     drawGuide.value = if (!haveDrawTimes) 2 else 3
@@ -188,8 +190,8 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
             val user = getUserInfo()
             val postToday = (user?.publishedToday == 1)
             if (postToday && !todayDone) {
-                listData.value?.firstOrNull { it.drawInfo == null }?.let {
-                    selectMood(listData.value, it.id)
+                list.value?.firstOrNull { it.drawInfo == null }?.let {
+                    selectMood(list.value, it.id)
                     drawGuide.value = if (!haveDrawTimes) 2 else 3
                 }
             }
@@ -198,12 +200,12 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
 
     fun editSuccess(id: String?) {
         id ?: return
-        val data = listData.value
+        val data = list.value
         if (data.isNullOrEmpty()) return
         val target = data.find { TextUtils.equals(id, it.id) }
         target ?: return
         request({ getMoodServiceView().getMood(id) },
-            dataCallback = { dm ->
+            success = { dm ->
                 if (dm != null) {
                     // The position is looked up again when the response arrives, because the list
                     // may have changed during the request; if the mood is gone, nothing is
@@ -218,22 +220,22 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
                     }
                 }
             },
-            showDialog = false)
+            showLoading = false)
     }
 
     override fun reload() {
         if (hasMore) {
             // The next page is anchored on the id of the last loaded mood, so with no items
             // nothing is requested.
-            val mid = listData.value?.lastOrNull()?.id ?: return
+            val mid = list.value?.lastOrNull()?.id ?: return
             getList(1, mid)
         } else {
-            loadState.value = LoadState.END
+            loadMoreState.value = LoadState.END
         }
     }
 
     fun selectDrawInfo(draw: MoodVslDrawBean) {
-        val data = listData.value
+        val data = list.value
         if (data.isNullOrEmpty()) return
         val pair = data.firstIndexedMatch { it.drawInfo?.drawId == draw.drawId }
         // An unknown drawId means the list is stale, so it is loaded again in full.
@@ -242,7 +244,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
             initData(true)
             return
         }
-        listData.modify {
+        list.modify {
             pair.second.drawInfo = draw
         }
         if (pair.first == curIndex) {
@@ -252,7 +254,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
 
     fun onDrawResult(draw: DrawResultBean?) {
         draw ?: return
-        val data = listData.value
+        val data = list.value
         if (data.isNullOrEmpty()) return
         val pair = data.firstIndexedMatch { it.drawInfo?.drawId == draw.lastDraw }
         if (pair?.second == null) {
@@ -261,7 +263,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
         // The mood is found by the previous drawId, and its draw is replaced by the new drawId
         // with status READY.
         val result = MoodVslDrawBean(draw.drawId, null, "READY")
-        listData.modify {
+        list.modify {
             pair.second.drawInfo = result
         }
         if (pair.first == curIndex) {
@@ -272,8 +274,8 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     fun refreshList() {
         // An empty list gets a full initial load with a dialog; otherwise only newer items above
         // the current first id are fetched.
-        val refresh = listData.value.isNullOrEmpty()
-        val target = listData.value?.firstOrNull()?.id
+        val refresh = list.value.isNullOrEmpty()
+        val target = list.value?.firstOrNull()?.id
         getList(
             if (!refresh) {
                 -1
@@ -286,7 +288,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
 
     fun removeMood(target: MoodBean?) {
         target ?: return
-        val data = listData.value
+        val data = list.value
         if (data.isNullOrEmpty()) return
         val pair = data.firstIndexedMatch {
             it.id == target.id
@@ -318,7 +320,7 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     fun checkPreload(){
         // The next page is loaded when fewer than 3 items remain from the selection onward: size
         // 20 with curIndex 18 gives 2, which triggers it.
-        if (((listData.value?.size ?: 0) - curIndex) < 3) {
+        if (((list.value?.size ?: 0) - curIndex) < 3) {
             reload()
         }
     }
@@ -326,13 +328,13 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     fun retryPaint(drawInfo: MoodVslDrawBean) {
         if (retryLock.getAndSet(true)) return
         request(
-            { getVisualizeServiceView().getPersonalDrawImages(drawInfo.drawId) },
-            dataCallback = { result ->
+            { getVisualizeServiceView().retryDraw(drawInfo.drawId) },
+            success = { result ->
                 // 用本次重试的drawId定位列表中的心情
                 result?.lastDraw = drawInfo.drawId
                 onDrawResult(result)
             },
-            requestCallback = { _, _, _ -> retryLock.set(false) })
+            onFinish = { _, _, _ -> retryLock.set(false) })
     }
 
 
@@ -343,10 +345,10 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
     fun deleteMood(bean: MoodBean) {
         request(
             { getMoodServiceView().deleteMessage(bean.id) },
-            dataCallback = {
+            success = {
                 deleteSuccess.value = bean
             },
-            showDialog = false
+            showLoading = false
         )
     }
 

@@ -6,6 +6,7 @@ import com.quanetia.cookielib.getString
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.xindao.entity.mood.MoodBean
 import com.quanetia.xindao.feature.base.utils.toLoadMoreState
+import com.quanetia.xindao.feature.http.getMoodServiceView
 import com.quanetia.xindao.feature.base.viewmodel.ListLoadMoreVM
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.scenes.R
@@ -31,15 +32,15 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
             1 -> 2
             else -> 1
         }
-        requestHttp(showDialog = showDialog, dslBlock = {
+        request(showLoading = showDialog, request = {
             getMoodServiceView().moodList(listType, id)
         }, success = {
-            if (it == null) return@requestHttp
+            if (it == null) return@request
 
             when (type) {
                 -1 -> {
                     preHasMore = it.pre()
-                    list.modify {
+                    list.modify { _ ->
                         // Earlier items go in at index 0 so the list keeps its order with the
                         // oldest first.
                         addAll(0, it.list ?: emptyList())
@@ -50,7 +51,7 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
                 }
                 1 -> {
                     hasMore = it.next()
-                    list.modify {
+                    list.modify { _ ->
                         addAll(it.list ?: emptyList())
                     }
                     loadMoreState.value = it.next().toLoadMoreState()
@@ -63,9 +64,9 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
                 }
             }
 
-        }, failed = { _, _ ->
+        }, error = { _, _ ->
             onLoadFail()
-        }, emptyConfig = EmptyConfig(msg = getString(R.string.mdr_scenes_no_mood)))
+        }, emptyConfig = EmptyConfig(emptyText = getString(R.string.mdr_scenes_no_mood)))
     }
 
     /**
@@ -77,7 +78,7 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
         }
         data.forEach { bean ->
             if (TextUtils.equals(id, bean.id)) {
-                requestHttp(dslBlock = {
+                request(request = {
                     getMoodServiceView().getMood(id)
                 }, success = {
                     if (it != null) {
@@ -85,13 +86,13 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
                         // have changed meanwhile; -1 skips the update.
                         val index = data.indexOf(bean)
                         if (index == -1) {
-                            return@requestHttp
+                            return@request
                         }
                         data.removeAt(index)
                         data.add(index, it)
                         list.value = data
                     }
-                }, showDialog = false)
+                }, showLoading = false)
                 // Only the first matching id triggers a request.
                 return
             }
@@ -131,11 +132,11 @@ class MyMoodViewModel : ListLoadMoreVM<MoodBean>() {
     }
 
     fun deleteMood(bean: MoodBean) {
-        requestHttp(dslBlock = {
+        request(request = {
             getMoodServiceView().deleteMessage(bean.id)
         }, success = {
             deleteSuccess.value = bean
-        }, showDialog = false)
+        }, showLoading = false)
     }
 
 }
