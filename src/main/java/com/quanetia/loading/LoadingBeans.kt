@@ -21,7 +21,7 @@ data class LoadingConfig(
 /** What the empty page shows. */
 data class EmptyConfig(
     val emptyRes: Int = DefaultEmptyRes,
-    val emptyText: CharSequence = DefaultEmptyStr,
+    var emptyText: CharSequence = DefaultEmptyStr,
     val highlight: Boolean = false,
     /** Places the empty view at the top instead of centred. */
     val showTop: Boolean = false,

@@ -34,6 +34,9 @@ public class SeaEndpoints {
     /** The voyages: {id, user a, user b}. */
     final List<Object[]> voyages = new ArrayList<>();
     private static final Map<BackendServer, SeaEndpoints> STATES = new java.util.WeakHashMap<>();
+    /** Mood id -> its comments and replies (CommentItemBean), oldest first; comment id -> its likers. */
+    final Map<String, List<JsonObject>> moodComments = new java.util.HashMap<>();
+    final Map<String, java.util.Set<BackendServer.User>> commentLikers = new java.util.HashMap<>();
 
     SeaEndpoints(BackendServer b) {
         this.b = b;
@@ -65,6 +68,25 @@ public class SeaEndpoints {
             Story story = s.storyOf(q.get("storyId"));
             if (story == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "故事不存在", null);
             return b.ok(page(story.comments));
+        });
+        b.endpoints.put("GET message/comment/list/v2", (user, q, body) -> {
+            JsonObject mood = s.mood(q.get("id"));
+            if (mood == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "心情不存在", null);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : s.moodComments.getOrDefault(q.get("id"), List.of())) {
+                JsonObject item = c.deepCopy();
+                item.addProperty("isLike", s.commentLikers.get(BackendServer.str(c, "id")).contains(user));
+                list.add(item);
+            }
+            return b.ok(list);
+        });
+        b.endpoints.put("POST message/comment", s::commentMood);
+        b.endpoints.put("GET message/comment/like", (user, q, body) -> {
+            java.util.Set<BackendServer.User> likers = s.commentLikers.get(q.get("id"));
+            if (likers == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "回应不存在", null);
+            if ("1".equals(q.get("type"))) likers.add(user); else likers.remove(user);
+            s.commentOf(q.get("id")).addProperty("likeCount", likers.size());
+            return b.ok(null);
         });
         b.endpoints.put("GET story/like", (user, q, body) -> {
             Story story = s.storyOf(q.get("targetId"));
@@ -202,6 +224,52 @@ public class SeaEndpoints {
         comment.addProperty("contentId", BackendServer.str(body, "textData"));
         story.comments.add(0, comment);
         return b.ok(comment);
+    }
+
+    JsonObject mood(String id) {
+        for (JsonObject mood : PostEndpoints.moods(b)) if (mood.get("id").getAsString().equals(id)) return mood;
+        return null;
+    }
+
+    JsonObject commentOf(String id) {
+        for (List<JsonObject> list : moodComments.values()) for (JsonObject c : list) if (c.get("id").getAsString().equals(id)) return c;
+        return null;
+    }
+
+    /** Body: CommentBody {id, type, content}: type 1 comments on the mood id, type 2 replies to the comment id. */
+    private JsonObject commentMood(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        String content = BackendServer.str(body, "content");
+        if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "回应不能为空", null);
+        JsonObject source = "2".equals(BackendServer.str(body, "type")) ? commentOf(BackendServer.str(body, "id")) : null;
+        String moodId = source != null ? source.get("moodId").getAsString() : BackendServer.str(body, "id");
+        JsonObject mood = mood(moodId);
+        if (mood == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "心情不存在", null);
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", "mc" + nextId++);
+        comment.addProperty("moodId", moodId);
+        comment.addProperty("userUuid", user.uuid);
+        comment.addProperty("userName", user.nickName);
+        comment.addProperty("headImg", user.headImg);
+        comment.addProperty("content", content);
+        comment.addProperty("createdAt", BackendServer.now());
+        comment.addProperty("likeCount", 0);
+        comment.addProperty("isAuthor", user.uuid.equals(BackendServer.str(mood, "userUuid")));
+        if (source != null) {
+            comment.addProperty("sourceUserName", BackendServer.str(source, "userName"));
+            comment.addProperty("sourceUuid", BackendServer.str(source, "userUuid"));
+        }
+        List<JsonObject> list = moodComments.computeIfAbsent(moodId, k -> new ArrayList<>());
+        list.add(comment);
+        commentLikers.put(comment.get("id").getAsString(), new java.util.HashSet<>());
+        mood.addProperty("replyCounter", String.valueOf(list.size()));
+        return b.ok(null);
+    }
+
+    /** The comments and replies on mood [moodId] of server [b]: "user name: content", oldest first. */
+    public static List<String> moodComments(BackendServer b, String moodId) {
+        List<String> texts = new ArrayList<>();
+        for (JsonObject c : STATES.get(b).moodComments.getOrDefault(moodId, List.of())) texts.add(BackendServer.str(c, "userName") + ": " + BackendServer.str(c, "content"));
+        return texts;
     }
 
     /** What the matcher leaves when the users of phones a and other set sail together: the voyage id. */

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.sea.SeaInitProvider;
+import com.quanetia.xindao.sea.detail.MoodDetailAct;
 import com.quanetia.xindao.sea.detail.empty.CmtGuideVC;
 import com.quanetia.xindao.sea.discover.DiscoverVC;
 
@@ -15,6 +16,7 @@ public class ARouter$$Group$$sea implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/sea/empty_guide", RouteMeta.build(RouteType.PROVIDER, CmtGuideVC.Provider.class, "/sea/empty_guide", "sea", null, -1, -2147483648));
+    atlas.put("/sea/moodDetail", RouteMeta.build(RouteType.ACTIVITY, MoodDetailAct.class, "/sea/moodDetail", "sea", null, -1, -2147483648));
     atlas.put("/sea/init", RouteMeta.build(RouteType.PROVIDER, SeaInitProvider.class, "/sea/init", "sea", null, -1, -2147483648));
     atlas.put("/sea/vc_discover", RouteMeta.build(RouteType.PROVIDER, DiscoverVC.Provider.class, "/sea/vc_discover", "sea", null, -1, -2147483648));
   }

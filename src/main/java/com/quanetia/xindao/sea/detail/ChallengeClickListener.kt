@@ -25,19 +25,19 @@ internal class ChallengeClickListener(private val act: MoodDetailAct) : Function
                     )
                 } else {
                     act.navigateForResult("/daily_challenge/user_album",
-                        extras = ChallengeNavigationExtras(challenge, uuid)
+                        bundleBlock = ChallengeNavigationExtras(challenge, uuid)
                     )
                 }
                 logEvent("XQXQ0019")
             } else {
-                DailyChallengePath.goUserChallenge(challenge?.info?.userChallengeInfo?.id, uuid, act = act)
+                DailyChallengePath.goUserChallenge(challenge?.info?.userChallengeInfo?.id, uuid, context = act)
                 logEvent("XQXQ0017")
             }
         } else {
             // Nothing happens when the mood has neither a challenge nor a topic id.
             act.viewModel.moodDetail.value?.topicId?.toInt()
                 ?.let {
-                    TopicRouter.openTopic(TopicBean(id = it, content = act.viewModel.moodDetail.value?.topicName))
+                    TopicRouter.openTopic(TopicBean(id = it, name = act.viewModel.moodDetail.value?.topicName))
                     logEvent("XQXQ0006")
                 }
         }

@@ -7,7 +7,7 @@ internal class CommentSubmitter(private val act: MoodDetailAct) : Function2<Stri
     override fun invoke(t: String, it: CommentItemBean?) {
         // When friend checking applies, sending waits for the filter result; otherwise the comment
         // or reply goes out at once.
-        if (act.viewModel.isCheckFriend()) {
+        if (act.viewModel.isCheckFriend) {
             act.viewModel.checkFriendFilter(t, CommentSendCallback(act, t, it))
         } else {
             dispatchComment(it, act, t)
@@ -18,7 +18,7 @@ internal class CommentSubmitter(private val act: MoodDetailAct) : Function2<Stri
 // Posts a comment on the mood, or a reply when a comment is given.
 internal fun dispatchComment(bean: CommentItemBean?, act: MoodDetailAct, text: String) {
     if (bean == null) {
-        act.viewModel.sendComment(text)
+        act.viewModel.publish(text)
     } else {
         act.viewModel.replyComment(bean.id ?: "", text)
     }

@@ -11,7 +11,7 @@ internal class CourseClickListener(private val act: MoodDetailAct) : Function1<V
         if (course?.courseInfo != null) {
             act.navigateForResult(
                 "/course/detail",
-                extras = CourseDetailExtras(course)
+                bundleBlock = CourseDetailExtras(course)
             )
         }
     }

@@ -12,7 +12,7 @@ internal class CourseRowClickListener(private val act: MoodDetailAct) : Function
         if (courseClick?.courseInfo != null) {
             act.navigateForResult(
                 "/course/detail",
-                extras = CourseDetailExtrasAlt(courseClick)
+                bundleBlock = CourseDetailExtrasAlt(courseClick)
             )
         }
     }

@@ -10,7 +10,7 @@ import com.quanetia.cookielib.livedata.valueFromWithStore
 import com.quanetia.loading.EmptyConfig
 import com.quanetia.loading.LoadingConfig
 import com.quanetia.util.ToastUtils
-import com.quanetia.util.collections.firstIndexedMatch
+import collections.firstIndexedMatch
 import com.quanetia.xindao.entity.CheckWordBean
 import com.quanetia.xindao.entity.article.MultiContentBean
 import com.quanetia.xindao.entity.mood.CommentBody
@@ -51,16 +51,16 @@ class MoodDetailViewModel : BaseViewModel() {
             if (type == 1 && id == value.id) {
                 store.update {
                     this?.likeCounter = this@valueFromWithStore.likeCounter
-                    this?.isLike = this@valueFromWithStore.isLike
+                    this?.setLike(this@valueFromWithStore.isLike)
                 }
             }
         }
         moodDetail.valueFromWithStore(SettingsManager.collectEvent()) { store ->
             val value = store.value ?: return@valueFromWithStore
-            if (type == 1 && id == value.id) {
+            if (type == 1 && contentId == value.id) {
                 store.update {
                     this?.collectCounter = this@valueFromWithStore.collectCounter
-                    this?.isCollect = this@valueFromWithStore.isCollect
+                    this?.setCollect(this@valueFromWithStore.isCollect)
                 }
             }
         }
@@ -81,7 +81,7 @@ class MoodDetailViewModel : BaseViewModel() {
                     if (this != null) replyCounter = (commentCount + 1).toString()
                 }
                 loadCommentList(toLatest = true)
-            }, isFirst = false
+            }, showLoading = false
         )
     }
 
@@ -89,7 +89,7 @@ class MoodDetailViewModel : BaseViewModel() {
      * Mutates the same config object that loadCommentList passes, then redraws the current state.
      */
     fun setEmptyText(empText: CharSequence) {
-        emptyConfig.hint = empText
+        emptyConfig.emptyText = empText
         loadingState.refresh()
     }
 
@@ -103,7 +103,7 @@ class MoodDetailViewModel : BaseViewModel() {
             }, {
                 commentList.post(it)
                 scrollToComment(it, commentId, toLatest)
-            }, isFirst = true, loadingConfig = LoadingConfig(fullScreen = true), emptyConfig = finalEmptyConfig
+            }, showLoading = true, loadingConfig = LoadingConfig(), emptyConfig = finalEmptyConfig
         )
     }
 
@@ -144,25 +144,25 @@ class MoodDetailViewModel : BaseViewModel() {
      * false from then on. Any other failure code reports no warning.
      */
     fun checkFriendFilter(text: String, onWarn: (Boolean) -> Unit) {
-        request({ commonService.checkFriendWord(CheckWordBean(text)) }, {
+        launchRequest({ commonService.checkFriendWord(CheckWordBean(text)) }, {
             onWarn.invoke(false)
-        }, onFailure = { code, _ ->
+        }, error = { code, _ ->
             val warn = code == 12010
             if (warn) hasCheck = true
             onWarn.invoke(warn)
-        }, isFirst = false, otherResponseCode = listOf(12010))
+        }, showDialog = false, errorMsgWhitelist = listOf(12010))
     }
 
     fun publish(text: String) {
         // Uses the id of the loaded detail, not entryMoodId, so nothing is sent until getDetail
         // has posted a mood.
         if (moodId.isNullOrEmpty()) return
-        "GMH0008".reportEvent()
+        reportEvent("GMH0008")
         sendComment(moodId!!, text, true)
     }
 
     fun replyComment(id: String, text: String) {
-        "GMH0009".reportEvent()
+        reportEvent("GMH0009")
         sendComment(id, text, false)
     }
 
@@ -171,7 +171,7 @@ class MoodDetailViewModel : BaseViewModel() {
      */
     fun collect() {
         val mood = moodDetail.value ?: return
-        val collect = !mood.isCollect
+        val collect = !mood.isCollect()
         request(
             {
                 moodServiceView.collectMessage(
@@ -181,25 +181,25 @@ class MoodDetailViewModel : BaseViewModel() {
             }, {
                 SettingsManager.notifyCollectChange(MultiContentBean(message = mood, type = 1))
                 if (collect) ToastUtils.showText("已收藏这份心情")
-            }, isFirst = false
+            }, showLoading = false
         )
     }
 
     fun getDetail() {
         if (entryMoodId == null) return
-        request({
+        launchRequest({
             moodServiceView.getMood(entryMoodId!!)
         }, { data ->
             data?.let {
                 moodDetail.post(it)
             }
-        }, onFailure = { code, _ ->
+        }, error = { code, _ ->
             if (invalidContentCodes.contains(code)) {
                 // Only codes listed in invalidContentCodes mark the mood as missing. Other
                 // failures leave moodNoExist unchanged.
                 moodNoExist.post(true)
             }
-        }, isFirst = false, captureRequestId = { id -> requestId = id })
+        }, showDialog = false, onRequestId = { id -> requestId = id })
     }
 
     fun addBlackList(uuid: String?) {
@@ -207,7 +207,7 @@ class MoodDetailViewModel : BaseViewModel() {
             letterServiceView.addToBlackList(1, uuid ?: "")
         }, {
             ToastUtils.showText("已将Ta加入黑名单")
-        }, isFirst = false)
+        }, showLoading = false)
     }
 
     /**
@@ -216,7 +216,7 @@ class MoodDetailViewModel : BaseViewModel() {
      */
     fun likeMood() {
         val mood = moodDetail.value ?: return
-        val like = !mood.isLike
+        val like = !mood.isLike()
         SettingsManager.notifyLikeChange(MultiContentBean(message = mood, type = 1))
         request(
             {
@@ -226,7 +226,7 @@ class MoodDetailViewModel : BaseViewModel() {
                 )
             }, {
                 SettingsManager.likeState().refresh(like)
-            }, isFirst = false
+            }, showLoading = false
         )
     }
 
@@ -245,7 +245,7 @@ class MoodDetailViewModel : BaseViewModel() {
             }, {
                 bean.changeLike()
                 commentClick.send(CommentLikeState(bean.isLike, bean.likeCount))
-            }, isFirst = false
+            }, showLoading = false
         )
     }
 
@@ -253,7 +253,7 @@ class MoodDetailViewModel : BaseViewModel() {
         request(
             {
                 // Requires the comment to have a non-null id.
-                moodServiceView.deleteComment(bean.id!!)
+                moodServiceView.cancelComment(bean.id!!)
             }, {
                 ToastUtils.showText("回应已删除")
                 moodDetail.update {
@@ -261,7 +261,7 @@ class MoodDetailViewModel : BaseViewModel() {
                 }
                 // Reloaded without a commentId or toLatest, so no scroll is posted.
                 loadCommentList()
-            }, isFirst = false
+            }, showLoading = false
         )
     }
 
