@@ -1,6 +1,8 @@
 package com.quanetia.xindao
 
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.quanetia.stub.backend.SeaEndpoints
 import com.quanetia.xindao.route.path.SailPath
 import com.quanetia.xindao.sail.conversation.HomeCvsFrag
 import org.junit.Rule
@@ -20,5 +22,14 @@ class SailHomeTest {
         val home = started { SailPath.navigateHome(null) }
         val cvs = { home.supportFragmentManager.fragments.filterIsInstance<HomeCvsFrag>().firstOrNull() }
         await { cvs()?.isResumed == true && home.findViewById<ViewPager2>(R.id.vp_home).currentItem == 3 }
+    }
+
+    @Test
+    fun theConversationTabListsMyVoyagesFromTheServer() {
+        backend.user("13900350003", "阿潮")
+        backend.user("13900350004", "小帆")
+        SeaEndpoints.voyage(backend.server, "13900350004", "13900350003")
+        val home = started { SailPath.navigateHome(null) }
+        await { home.findViewById<RecyclerView>(R.id.rv_conversation)?.texts() == listOf("阿潮") }
     }
 }

@@ -43,6 +43,7 @@ public class SeaEndpoints {
         SeaEndpoints s = new SeaEndpoints(b);
         STATES.put(b, s);
         b.endpoints.put("GET sailing/list", s::voyagesWith);
+        b.endpoints.put("GET sailing/sailList/v3", s::sailList);
         b.endpoints.put("GET story/get/all/topic", (user, q, body) -> {
             JsonArray list = new JsonArray();
             for (String[] topic : TOPICS) list.add(topic(topic));
@@ -220,21 +221,44 @@ public class SeaEndpoints {
             BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
             BackendServer.User other = a == user ? c : c == user ? a : null;
             if (other == null || !uuids.contains(other.uuid)) continue;
-            JsonObject sail = new JsonObject();
-            sail.addProperty("id", (String) v[0]);
-            sail.addProperty("type", 1);
-            sail.addProperty("name", other.nickName);
-            sail.addProperty("status", 1);
-            JsonArray members = new JsonArray();
-            for (BackendServer.User m : new BackendServer.User[]{a, c}) {
-                JsonObject member = new JsonObject();
-                member.addProperty("uuid", m.uuid);
-                member.addProperty("nickName", m.nickName);
-                members.add(member);
-            }
-            sail.add("sailMemberList", members);
-            list.add(sail);
+            list.add(sail(v, other));
         }
         return b.ok(list);
+    }
+
+    private static JsonObject sail(Object[] v, BackendServer.User other) {
+        JsonObject sail = new JsonObject();
+        sail.addProperty("id", (String) v[0]);
+        sail.addProperty("type", 1);
+        sail.addProperty("name", other.nickName);
+        sail.addProperty("status", 1);
+        JsonArray members = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            BackendServer.User m = (BackendServer.User) v[i];
+            JsonObject member = new JsonObject();
+            member.addProperty("uuid", m.uuid);
+            member.addProperty("nickName", m.nickName);
+            members.add(member);
+        }
+        sail.add("sailMemberList", members);
+        return sail;
+    }
+
+    /** SailCvsPageResp {list [SailCvsDetailBean {type 2, sail}]}: the user's voyages, newest first, after the `sailingId` cursor. */
+    private JsonObject sailList(BackendServer.User user, Map<String, String> q, JsonObject body) {
+        JsonArray list = new JsonArray();
+        boolean past = q.get("sailingId") == null;
+        for (int i = voyages.size() - 1; i >= 0 && list.size() < BackendServer.intOf(q.get("pageSize"), 50); i--) {
+            Object[] v = voyages.get(i);
+            if (!past) { past = v[0].equals(q.get("sailingId")); continue; }
+            if (v[1] != user && v[2] != user) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 2);
+            item.add("sail", sail(v, (BackendServer.User) (v[1] == user ? v[2] : v[1])));
+            list.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        return b.ok(page);
     }
 }

@@ -43,6 +43,7 @@ public class TopicIslandEndpoints {
         b.endpoints.put("GET group/island/following", (user, query, body) -> e.follow(user, query));
         b.endpoints.put("GET group/island/detail", (user, query, body) -> e.detail(user, query.get("id")));
         b.endpoints.put("GET group/island/posts/list/v2", (user, query, body) -> e.posts(query));
+        b.endpoints.put("GET group/island/hotList", (user, query, body) -> e.hot(query.get("islandId")));
         b.endpoints.put("GET group/blackboard/toggle", (user, query, body) -> e.toggle(query));
         b.endpoints.put("GET group/blackboard/page", (user, query, body) -> e.page(query));
         b.endpoints.put("POST group/blackboard/edit", (user, query, body) -> e.edit(body));
@@ -122,6 +123,22 @@ public class TopicIslandEndpoints {
         page.add("list", list);
         page.addProperty("nextHasMore", more ? 1 : 0);
         return b.ok(page);
+    }
+
+    /** query islandId (none: every island): [HotCommentBean {type 1 topic / 3 post, title}], the island posts newest first. */
+    private JsonObject hot(String islandId) {
+        JsonArray list = new JsonArray();
+        synchronized (b) {
+            for (int i = b.posts.size() - 1; i >= 0; i--) {
+                BackendServer.Post post = b.posts.get(i);
+                if (post.islandId == null || (islandId != null && !islandId.equals(post.islandId))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("type", post.topicId != null ? 1 : 3);
+                item.addProperty("title", post.content);
+                list.add(item);
+            }
+        }
+        return b.ok(list);
     }
 
     private int memberCount(String islandId) {

@@ -3,4 +3,4 @@ package com.quanetia.xindao.entity.sail
 import androidx.annotation.Keep
 
 @Keep
-class SailCvsPageResp
+class SailCvsPageResp(val list: List<SailCvsDetailBean>? = null)

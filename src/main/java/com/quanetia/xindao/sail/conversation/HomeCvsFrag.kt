@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.route.router.base.SimpleFragmentProvider
@@ -18,6 +19,8 @@ class HomeCvsFrag : BaseFragment() {
 
     private val adapter by lazy { SailCvsItemAdapter() }
 
+    private val viewModel by lazy { getViewModel(ConversationVM::class.java) }
+
     private val msgBoxRemoveFilter by lazy { SailMsgBoxRemoveFilter(this) }
 
     override fun getLayoutId(): Int = R.layout.mdr_sail_frag_home_conversation
@@ -26,6 +29,12 @@ class HomeCvsFrag : BaseFragment() {
         super.initView(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.rv_conversation).adapter = adapter
         ChatConfigManager.addListener(msgBoxRemoveFilter)
+    }
+
+    override fun initData(view: View, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
+        observe(viewModel.listData()) { adapter.setList(it) }
+        viewModel.loadData()
     }
 
     override fun onDestroyView() {

@@ -8,6 +8,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.sail.SailConversationBean
+import com.quanetia.xindao.sail.R
+import com.tencent.imsdk.v2.V2TIMConversation
 import kotlinx.coroutines.launch
 import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.instance
@@ -26,9 +28,15 @@ class SailCvsItemAdapter : BaseMultiItemQuickAdapter<SailConversationBean, BaseV
     // 已绑定的 holder，配置变化时逐个刷新
     private val boundHolders by lazy { HashSet<BaseViewHolder>() }
 
+    init {
+        addItemType(V2TIMConversation.V2TIM_C2C, R.layout.mdr_sail_item_conversation)
+        addItemType(V2TIMConversation.V2TIM_GROUP, R.layout.mdr_sail_item_conversation)
+    }
+
     override fun convert(holder: BaseViewHolder, item: SailConversationBean) {
         // A holder bound again after recycling is stored only once.
         boundHolders.add(holder)
+        holder.setText(R.id.tv_name, item.name)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

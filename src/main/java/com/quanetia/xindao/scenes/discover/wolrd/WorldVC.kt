@@ -5,9 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.mood.ContentListType
-import com.quanetia.xindao.mood.MultiContentAdapter
 import com.quanetia.xindao.scenes.R
+import com.quanetia.xindao.sea.discover.wolrd.DiscoverWorldAdapter
 import com.quanetia.xindao.sea.discover.wolrd.WorldContentVM
 
 /**
@@ -20,7 +19,7 @@ class WorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.m
 
     private val islandVM by lazy { getViewModel(com.quanetia.xindao.sea.discover.wolrd.WorldViewModel::class.java) }
 
-    private val adapter by lazy { MultiContentAdapter(this, ContentListType.DISCOVER_WORLD) }
+    private val adapter by lazy { DiscoverWorldAdapter(this) }
 
     override fun observeData() {
         super.observeData()

@@ -10,7 +10,7 @@ import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import app.view.inflateLayout
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.f_2
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.arch.controller.ViewController
@@ -24,6 +24,10 @@ import com.quanetia.xindao.feature.image.getResizedUrl
 import com.quanetia.xindao.feature.image.loadImageFull
 import com.quanetia.xindao.mood.ContentItemHolder
 import com.quanetia.xindao.mood.ContentListType
+import com.quanetia.xindao.mood.moodLayout
+import com.quanetia.xindao.mood.type93Layout
+import com.quanetia.xindao.mood.type94Layout
+import com.quanetia.xindao.mood.type96Layout
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.sea.R
@@ -31,7 +35,7 @@ import com.quanetia.xindao.sea.R
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 
 class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
-    f_2<MultiContentBean, BaseViewHolder>(), LoadMoreModule {
+    BaseDelegateMultiAdapter<MultiContentBean, BaseViewHolder>(), LoadMoreModule {
 
     /**
      * Built on first use, then shared by every -95 row.
@@ -47,8 +51,8 @@ class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
     }
 
     init {
-        O0(object : BaseMultiTypeDelegate<MultiContentBean>() {
-            override fun getItemType(list: MutableList<out MultiContentBean>, position: Int): Int {
+        setMultiTypeDelegate(object : BaseMultiTypeDelegate<MultiContentBean>() {
+            override fun getItemType(list: List<MultiContentBean>, position: Int): Int {
                 val bean = list[position]
                 // A null contentType counts as 0, so such beans keep their own itemType.
                 return if ((bean.contentType?:0) > 1 && bean.type == 1) {
@@ -61,18 +65,18 @@ class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
             }
         })
         val listType = ContentListType.DISCOVER_WORLD
-        N0()?.addItemType(-95, R.layout.mdr_mood_item_multi_empty)
-            ?.addItemType(-100, listType.getEmptyViewRes())
-            ?.addItemType(-94, listType.getHeaderViewRes())
-            ?.addItemType(-93, listType.getFooterViewRes())
-            ?.addItemType(-96, listType.getLoadViewRes())
+        getMultiTypeDelegate()?.addItemType(-95, R.layout.mdr_mood_item_multi_empty)
+            ?.addItemType(-100, listType.moodLayout)
+            ?.addItemType(-94, listType.type94Layout)
+            ?.addItemType(-93, listType.type93Layout)
+            ?.addItemType(-96, listType.type96Layout)
             ?.addItemType(-91, R.layout.mdr_mood_item_list_hot)
             ?.addItemType(-90, R.layout.mdr_mood_item_list_post_hot)
     }
 
-    override fun package_(helper: BaseViewHolder, item: MultiContentBean) {
+    override fun convert(helper: BaseViewHolder, item: MultiContentBean) {
         // -95 rows host the shared hot content controller instead of binding the bean. Every other
-        // row is cast to ContentItemHolder, which only strictfp_ guarantees.
+        // row is cast to ContentItemHolder, which only createBaseViewHolder guarantees.
         if (helper.itemViewType == -95) {
             (hotContentVC as BaseViewController).attachTo(helper.itemView as ViewGroup)
         } else {
@@ -81,14 +85,14 @@ class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
         }
     }
 
-    override fun strictfp_(
+    override fun createBaseViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder {
-        // Only the multi-empty layout keeps the base holder; package_ relies on every other view
+        // Only the multi-empty layout keeps the base holder; convert relies on every other view
         // type being a ContentItemHolder.
         return if (viewType == R.layout.mdr_mood_item_multi_empty) {
-            super.strictfp_(parent, viewType)
+            super.createBaseViewHolder(parent, viewType)
         } else {
             ContentItemHolder(owner, inflateLayout(parent, viewType), getUserInfo()?.islandAdmin)
         }
@@ -123,8 +127,8 @@ class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
             ivVisualize.scaleY = 1f
             ivVisualize.rotation = 0f
             val lp = ivVisualize.layoutParams as ConstraintLayout.LayoutParams
-            lp.goto_ = tvContent.id
-            lp.break_ = ConstraintLayout.LayoutParams.UNSET
+            lp.topToBottom = tvContent.id
+            lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             lp.leftMargin = 0
             lp.bottomMargin = 0
             ivVisualize.layoutParams = lp
@@ -142,8 +146,8 @@ class DiscoverWorldAdapter(private val owner: KodeinViewElement) :
             ivVisualize.scaleY = 0.75f
             ivVisualize.rotation = -5f
             val lp = ivVisualize.layoutParams as ConstraintLayout.LayoutParams
-            lp.goto_ = ConstraintLayout.LayoutParams.UNSET
-            lp.break_ = picContent.id
+            lp.topToBottom = ConstraintLayout.LayoutParams.UNSET
+            lp.bottomToBottom = picContent.id
             lp.bottomMargin = 7.dpToPxRounded()
             lp.leftMargin = 168.dpToPxRounded()
             ivVisualize.layoutParams = lp
