@@ -18,6 +18,22 @@ class MedalTest {
     val backend = Backend()
 
     @Test
+    fun theMedalOfAChallengeFromTheWarehouseShowsHowItIsEarned() {
+        backend.login("13900330003")
+        val home = open("/home/main")
+        val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).performClick() }
+        val list = warehouse.findViewById<RecyclerView>(R.id.rv_entry_rc)
+        await { list.childCount == 1 }
+        val detail = started { list.getChildAt(0).tap() }
+        val medal = detail.findViewById<View>(R.id.asi_medal)
+        // the medal is visible from the start; its section shows once the challenge's detail came
+        await { medal.isShown }
+        medal.tap()
+        await { detail.supportFragmentManager.findFragmentByTag("medal_detail")?.view?.findViewById<TextView>(R.id.tv_name)?.text == "勇气徽章" }
+        assertEquals("完成勇气训练", detail.supportFragmentManager.findFragmentByTag("medal_detail")!!.requireView().findViewById<TextView>(R.id.tv_desc).text)
+    }
+
+    @Test
     fun aHeldMedalIsWornFromItsDetail() {
         backend.login("13900040006")
         val page = open("/daily_task/main")

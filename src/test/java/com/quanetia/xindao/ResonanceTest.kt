@@ -30,4 +30,21 @@ class ResonanceTest {
         await { rsn()?.view?.findViewById<ViewGroup>(R.id.fl_rsn_root)?.childCount == 1 }
     }
 
+    @Test
+    fun theResonanceNoticeShowsTheMatchedUserAndALikeFollowsThem() {
+        val other = backend.user("13900240004", "晚风")
+        backend.user("13900240003", "海岛")
+        val id = ResonanceEndpoints.match(backend.server, "13900240003", "13900240004", "m1")
+        MessageEndpoints.notifyMood(backend.server, "13900240003", 2, 43, "你们产生了共鸣", """{"extraId":"$id"}""")
+        val centre = started { DetailNavigator.openMessage(null) }
+        centre.findViewById<TextView>(R.id.tab_interact).tap()
+        val list = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
+        await { list.childCount == 1 }
+        list.getChildAt(0).tap()
+        val dialog = { centre.supportFragmentManager.fragments.filterIsInstance<ResonanceDialog>().firstOrNull()?.view }
+        await { dialog()?.findViewById<TextView>(R.id.tv_rsn_user)?.text?.toString() == "晚风" }
+        dialog()!!.findViewById<TextView>(R.id.btn_rsn_like).tap()
+        await { !dialog()!!.findViewById<TextView>(R.id.btn_rsn_like).isEnabled }
+        await { ResonanceEndpoints.follows(backend.server, "13900240003", other) }
+    }
 }

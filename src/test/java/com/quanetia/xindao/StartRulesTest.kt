@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
@@ -24,6 +25,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class StartRulesTest {
+
+    // Its end lets go of ARouter's static state: kept, the next test's ARouter.init is skipped and a
+    // navigation without a context starts its screen from this test's App.
+    @get:Rule
+    val backend = Backend()
 
     @Test
     fun everyInitPathOfTheRegistryHasAProvider() {
