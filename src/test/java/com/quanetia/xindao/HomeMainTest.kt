@@ -1,6 +1,9 @@
 package com.quanetia.xindao
 
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.PostcardApi
@@ -8,6 +11,7 @@ import com.quanetia.xindao.entity.letter.LetterCacheBody
 import com.quanetia.xindao.postcard.PostcardMainAct
 import com.quanetia.xindao.resonance.HomeMainRsnFrag
 import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,5 +50,20 @@ class HomeMainTest {
         val mail = { home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull()?.childFragmentManager?.findFragmentById(R.id.frag_pop_mail)?.view }
         await { mail()?.findViewById<View>(R.id.iv_mail_tips)?.visibility == View.VISIBLE }
         assertTrue(started { (mail() as android.view.ViewGroup).getChildAt(0).tap() } is PostcardMainAct)
+    }
+
+    @Test
+    fun theDrawersFaceSwitchMasksTheFaceAndShowsItAgain() {
+        backend.login("13900360001")
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_mine).tap()
+        val switch = home.findViewById<ViewGroup>(R.id.fl_face_switch)
+        val knob = { ((switch.getChildAt(0) as? ViewGroup)?.getChildAt(0)?.layoutParams as? FrameLayout.LayoutParams)?.gravity }
+        switch.tap()
+        await { knob() == Gravity.START }
+        assertEquals(0, userInfo!!.faceShow)
+        switch.tap()
+        await { knob() == Gravity.END }
+        assertEquals(1, userInfo!!.faceShow)
     }
 }

@@ -99,6 +99,8 @@ public class BackendServer {
                 new Stamp("1", "海鸥邮票", 12, 3), new Stamp("2", "快船邮票", 0, 1)));
         String teenagerPassword;
         int published;
+        /** 1 shows the face on the user's imagery, 0 masks it. */
+        int faceShow = 1;
     }
 
     /** StampDetail {id, name, deliveryHours, size (how many are left)}. */
@@ -740,6 +742,7 @@ public class BackendServer {
         info.addProperty("uniqueNo", String.valueOf(user.userId));
         info.addProperty("teenagerStatus", user.teenagerStatus);
         info.addProperty("groupOwnerPower", user.groupOwnerPower);
+        info.addProperty("faceShow", user.faceShow);
         return info;
     }
 

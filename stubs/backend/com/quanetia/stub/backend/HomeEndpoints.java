@@ -1,5 +1,6 @@
 // Stands in for the home part of the app's backend: the home config (user/xindao/link) with the
-// campsites a user can join. See stubs/backend/README.md.
+// campsites a user can join, and the face switch of the user's imagery (user/faceShow/update).
+// See stubs/backend/README.md.
 package com.quanetia.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,12 @@ public class HomeEndpoints {
 
     static void register(BackendServer b) {
         b.endpoints.put("GET user/xindao/link", (user, query, body) -> b.ok(config()));
+        b.endpoints.put("GET user/faceShow/update", (user, query, body) -> {
+            int faceShow = BackendServer.intOf(query.get("faceShow"), -1);
+            if (faceShow != 0 && faceShow != 1) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
+            user.faceShow = faceShow;
+            return b.ok(null);
+        });
     }
 
     /** HomeInitConfig {linkConfigList}. */
