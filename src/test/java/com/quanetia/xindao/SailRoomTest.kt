@@ -5,9 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.quanetia.stub.backend.SeaEndpoints
 import com.quanetia.xindao.im.sail.SailChatAct
 import com.quanetia.xindao.push.xiaomi.XMPushMessageReceiver
+import com.quanetia.xindao.sail.one.OneMemberDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -25,8 +28,8 @@ class SailRoomTest {
     @get:Rule
     val backend = Backend()
 
-    @Test
-    fun aTappedVoyagePushOpensTheSailRoomWhereAMessageReachesThePartner() {
+    /** The sail room as a tapped voyage push opens it, once the IM has signed in: the partner's uuid and the room. */
+    private fun enterSailRoom(): Pair<String, FragmentActivity> {
         val partner = backend.user("13900310002", "远方")
         backend.user("13900310001", "航者")
         SeaEndpoints.voyage(backend.server, "13900310001", "13900310002")
@@ -48,6 +51,12 @@ class SailRoomTest {
             tapPush()
             await { shadowOf(app).peekNextStartedActivity() != null }
         }
+        return partner to room
+    }
+
+    @Test
+    fun aTappedVoyagePushOpensTheSailRoomWhereAMessageReachesThePartner() {
+        val (partner, room) = enterSailRoom()
         assertEquals(SailChatAct::class.java, room.javaClass)
         room.findViewById<EditText>(R.id.chat_message_input).setText("一路顺风")
         room.findViewById<View>(R.id.send_btn).tap()
@@ -58,5 +67,13 @@ class SailRoomTest {
             override fun onError(code: Int, desc: String?) {}
         })
         await { history?.map { it.textElem?.text } == listOf("一路顺风") }
+    }
+
+    @Test
+    fun theSailRoomsTitleBarOpensTheVoyagePanel() {
+        val (_, room) = enterSailRoom()
+        room.findViewById<View>(R.id.chat_title_bar).tap()
+        val panel = { room.supportFragmentManager.fragments.filterIsInstance<OneMemberDialog>().firstOrNull()?.view }
+        await { panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
     }
 }

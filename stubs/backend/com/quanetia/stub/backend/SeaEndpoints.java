@@ -43,6 +43,14 @@ public class SeaEndpoints {
         SeaEndpoints s = new SeaEndpoints(b);
         STATES.put(b, s);
         b.endpoints.put("GET sailing/list", s::voyagesWith);
+        b.endpoints.put("GET sailing/detail", (user, q, body) -> {
+            for (Object[] v : s.voyages) {
+                if (!v[0].equals(q.get("id"))) continue;
+                BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
+                if (user == a || user == c) return b.ok(s.sail(v, user == a ? c : a));
+            }
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
+        });
         b.endpoints.put("GET story/get/all/topic", (user, q, body) -> {
             JsonArray list = new JsonArray();
             for (String[] topic : TOPICS) list.add(topic(topic));
@@ -220,21 +228,27 @@ public class SeaEndpoints {
             BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
             BackendServer.User other = a == user ? c : c == user ? a : null;
             if (other == null || !uuids.contains(other.uuid)) continue;
-            JsonObject sail = new JsonObject();
-            sail.addProperty("id", (String) v[0]);
-            sail.addProperty("type", 1);
-            sail.addProperty("name", other.nickName);
-            sail.addProperty("status", 1);
-            JsonArray members = new JsonArray();
-            for (BackendServer.User m : new BackendServer.User[]{a, c}) {
-                JsonObject member = new JsonObject();
-                member.addProperty("uuid", m.uuid);
-                member.addProperty("nickName", m.nickName);
-                members.add(member);
-            }
-            sail.add("sailMemberList", members);
-            list.add(sail);
+            list.add(sail(v, other));
         }
         return b.ok(list);
+    }
+
+    /** The voyage v as SailDetailBean, named for the user's partner [other]. */
+    private JsonObject sail(Object[] v, BackendServer.User other) {
+        BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
+        JsonObject sail = new JsonObject();
+        sail.addProperty("id", (String) v[0]);
+        sail.addProperty("type", 1);
+        sail.addProperty("name", other.nickName);
+        sail.addProperty("status", 1);
+        JsonArray members = new JsonArray();
+        for (BackendServer.User m : new BackendServer.User[]{a, c}) {
+            JsonObject member = new JsonObject();
+            member.addProperty("uuid", m.uuid);
+            member.addProperty("nickName", m.nickName);
+            members.add(member);
+        }
+        sail.add("sailMemberList", members);
+        return sail;
     }
 }

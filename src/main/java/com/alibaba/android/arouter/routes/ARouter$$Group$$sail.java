@@ -11,6 +11,7 @@ import com.quanetia.xindao.sail.dialog.SailStartDialog;
 import com.quanetia.xindao.sail.memoir.MemoirAct;
 import com.quanetia.xindao.sail.memoir.event.EventDetailAct;
 import com.quanetia.xindao.sail.memoir.pair.PairMemoirAct;
+import com.quanetia.xindao.sail.one.OneMemberDialog;
 import com.quanetia.xindao.sail.report.ReportOneDialog;
 import com.quanetia.xindao.sail.setting.SailSettingAct;
 
@@ -25,6 +26,7 @@ public class ARouter$$Group$$sail implements IRouteGroup {
     atlas.put("/sail/home_conversation", RouteMeta.build(RouteType.PROVIDER, HomeCvsFrag.Provider.class, "/sail/home_conversation", "sail", null, -1, -2147483648));
     atlas.put("/sail/medal_page", RouteMeta.build(RouteType.ACTIVITY, EventDetailAct.class, "/sail/medal_page", "sail", null, -1, -2147483648));
     atlas.put("/sail/memoir", RouteMeta.build(RouteType.ACTIVITY, MemoirAct.class, "/sail/memoir", "sail", null, -1, -2147483648));
+    atlas.put("/sail/one_member", RouteMeta.build(RouteType.PROVIDER, OneMemberDialog.Provider.class, "/sail/one_member", "sail", null, -1, -2147483648));
     atlas.put("/sail/pair_memoir", RouteMeta.build(RouteType.ACTIVITY, PairMemoirAct.class, "/sail/pair_memoir", "sail", null, -1, -2147483648));
     atlas.put("/sail/sail_rejected", RouteMeta.build(RouteType.PROVIDER, SailRejectDialog.Provider.class, "/sail/sail_rejected", "sail", null, -1, -2147483648));
     atlas.put("/sail/sail_report", RouteMeta.build(RouteType.PROVIDER, ReportOneDialog.Provider.class, "/sail/sail_report", "sail", null, -1, -2147483648));

@@ -18,7 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quanetia.cookielib.getActivityScopeViewModel
+import com.quanetia.cookielib.findActVM
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.subscribe
 import com.quanetia.ui.onClick
@@ -50,7 +50,7 @@ import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 class ChangeDestDialog : BaseDialogFragment() {
-    private val viewModel by lazy { getHostActivity().getActivityScopeViewModel(SailOptVM::class.java) }
+    private val viewModel by lazy { getHostActivity().findActVM(SailOptVM::class.java) }
     private val pageVM by lazy { getViewModel(ChangeDestVM::class.java) }
     private val groupConf: Store<GroupConfMeta> by getAppKodein().instance(tag = "float_island_conf")
     private val adapter by lazy { PageAdapter(this) }
@@ -109,7 +109,7 @@ class ChangeDestDialog : BaseDialogFragment() {
                 requireView().findViewById<TextView>(R.id.tv_price).text = if (isDest) {
                     "当前位置"
                 } else {
-                    info.coin
+                    info.coin?.toString()
                 }
                 // When second is true, the description appears at once and any running animation
                 // is cancelled so it cannot overwrite it. Otherwise the text is typed out.
@@ -128,7 +128,7 @@ class ChangeDestDialog : BaseDialogFragment() {
         arguments?.getString("extras_arg")?.let {
             // Loads the sail detail only when an id was passed and no detail is loaded yet.
             if (it.isNotEmpty() && viewModel.sailDetail.value?.id.isNullOrEmpty()) {
-                viewModel.update(it)
+                viewModel.getInfo(it)
             }
         }
     }
@@ -207,10 +207,10 @@ class ChangeDestDialog : BaseDialogFragment() {
     }
 
     private val oneIndicator: RView
-        get() = RView(context).apply {
-            helper.t(0xffaaaaaa.toInt())
-            helper.x(0xff7eacff.toInt())
-            helper.Z(indicatorSize)
+        get() = RView(requireContext()).apply {
+            helper.setBackgroundColorNormal(0xffaaaaaa.toInt())
+            helper.setBackgroundColorSelected(0xff7eacff.toInt())
+            helper.setCornerRadius(indicatorSize.toFloat())
         }
 
     private val lmIndicator: LinearLayout.LayoutParams

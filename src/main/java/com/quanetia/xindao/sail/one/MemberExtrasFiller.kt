@@ -1,6 +1,7 @@
 package com.quanetia.xindao.sail.one
 
 import android.os.Bundle
+import com.quanetia.cookielib.findActVM
 import com.quanetia.util.json.json
 import com.quanetia.xindao.entity.sail.SailMemberBean
 
@@ -12,7 +13,7 @@ class MemberExtrasFiller(
     override fun invoke(bundle: Bundle) {
         bundle.putString("extras_arg", bean.json)
         // extras_data is null while the sail value is unset.
-        bundle.putString("extras_data", OneMemberDialog.sailOptVMOf(dialog).sail.value?.id)
+        bundle.putString("extras_data", dialog.hostActivity.findActVM(SailOptVM::class.java).sailDetail.value?.id)
     }
 
 }

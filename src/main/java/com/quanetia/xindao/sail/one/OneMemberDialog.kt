@@ -11,9 +11,10 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeInvisible
 import com.quanetia.cookielib.makeVisible
-import com.quanetia.cookielib.observeKt
+import com.quanetia.cookielib.subscribe
+import com.quanetia.cookielib.findActVM
 import com.quanetia.cookielib.statusbar.StatusBarUtil
-import com.quanetia.ui.clickWithin
+import com.quanetia.ui.clickWithTrigger
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.dipToPx
 import com.quanetia.util.json.GsonHelper
@@ -36,7 +37,10 @@ import com.quanetia.xindao.sail.R
 import com.quanetia.xindao.sail.dialog.EditSailDialog
 import com.quanetia.xindao.sail.dialog.EndSailDialog
 import com.quanetia.xindao.sail.report.ReportOneDialog
-import events.ImEvents
+import app.state.AppState
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanetia.xindao.entity.chat.IMSailEventBean
+import com.quanetia.xindao.feature.base.ui.dialog.showIn
 import kotlinx.android.synthetic.main.mdr_sail_dialog_member_one.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -53,21 +57,21 @@ class OneMemberDialog : BaseDialogFragment() {
     private var selectedScene: String? = null
     private var stepJob: Job? = null
 
-    private val transLoc by lazy { StepPointsProvider.getPoints() }
+    private val transLoc by lazy { StepPointsProvider() }
 
     private val groupConf: Store<GroupConfMeta> by getAppKodein().instance("float_island_conf")
 
-    private val viewModel by lazyActVM<SailOptVM>()
-    private val imageryVM by lazyActVM<UserImageryVM>()
+    private val viewModel by lazy { hostActivity.findActVM(SailOptVM::class.java) }
+    private val imageryVM by lazy { hostActivity.findActVM(UserImageryVM::class.java) }
     private val imageryStore: Store<UserImageryBean?> by getAppKodein().instance("imagery_info")
 
     private val selfImageryVC by lazy {
-        val provider = "/imagery/preview_user".asProvider<ViewControllerProvider>()
-        provider.on(this, UserIdAppendFiller) as BaseViewController
+        val provider = ARouter.getInstance().build("/imagery/preview_user").navigation() as ViewControllerProvider
+        provider.create(this, UserIdAppendFiller) as BaseViewController
     }
     private val otherImageryVC by lazy {
-        val provider = "/imagery/preview_user".asProvider<ViewControllerProvider>()
-        provider.on(this, OtherAppendFiller) as BaseViewController
+        val provider = ARouter.getInstance().build("/imagery/preview_user").navigation() as ViewControllerProvider
+        provider.create(this, OtherAppendFiller) as BaseViewController
     }
 
     override val layoutId: Int
@@ -82,22 +86,21 @@ class OneMemberDialog : BaseDialogFragment() {
             return
         }
         viewModel.getInfo(sailId)
-        observeKt(viewModel.sailDetail) {
+        subscribe(viewModel.sailDetail) {
             bindSailDetail(it)
-            imageryVM.getByUserUuid(it?.otherUser(getUserInfo()?.id ?: "")?.uuid ?: "")
+            imageryVM.loadUser(it?.otherUser(getUserInfo()?.id ?: "")?.uuid ?: "")
         }
-        observeKt(imageryStore) {
+        subscribe(imageryStore) {
             selfImageryVC.putAllArgs(Bundle().apply {
                 putString("extras_arg", GsonHelper.toJson(it))
             })
         }
-        observeKt(imageryVM.otherImageryData) { info ->
+        subscribe(imageryVM.userImageryLive) { info ->
             otherImageryVC.putAllArgs(Bundle().apply {
-                putString("extras_append", imageryVM.extImCfg)
                 putString("extras_arg", GsonHelper.toJson(info))
             })
         }
-        observeKt(ImEvents.sailEvent) { viewModel.continueFleet(it) }
+        subscribe(AppState.liveEvent()) { (it as? IMSailEventBean)?.let(viewModel::continueFleet) }
         logEvent("YHSL0001")
     }
 
@@ -273,13 +276,13 @@ class OneMemberDialog : BaseDialogFragment() {
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {
         // The imagery controllers are created lazily on first use here. The argument observers in
         // onViewReady call them too.
-        selfImageryVC.addToParent(iv_self_imagery)
-        otherImageryVC.addToParent(iv_other_imagery)
+        selfImageryVC.attachTo(iv_self_imagery)
+        otherImageryVC.attachTo(iv_other_imagery)
 
-        iv_sail_edit.clickWithin {
+        iv_sail_edit.clickWithTrigger {
             // A tap does nothing until the detail has loaded. Each action below opens the next
             // dialog and then closes this one.
-            val detailBean = viewModel.sailDetail.value ?: return@clickWithin
+            val detailBean = viewModel.sailDetail.value ?: return@clickWithTrigger
             EditSailDialog().apply {
                 arguments = Bundle().apply {
                     putString("extras_arg", detailBean.id)
@@ -289,17 +292,17 @@ class OneMemberDialog : BaseDialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        iv_mood_tag.clickWithin {
+        iv_mood_tag.clickWithTrigger {
             val detailBean = viewModel.sailDetail.value
-            val member = detailBean?.otherUser(getUserInfo()?.id ?: "") ?: return@clickWithin
-            ("/sail/user_mood".asProvider<DialogFragmentProvider>()
-                .on(hostActivity, MemberExtrasFiller(member, this)) as BaseDialogFragment)
+            val member = detailBean?.otherUser(getUserInfo()?.id ?: "") ?: return@clickWithTrigger
+            ((ARouter.getInstance().build("/sail/user_mood").navigation() as DialogFragmentProvider)
+                .create(hostActivity, MemberExtrasFiller(member, this)) as BaseDialogFragment)
                 .showIn(hostActivity)
             dismissAllowingStateLoss()
         }
 
-        btn_group_report.clickWithin {
-            val detailBean = viewModel.sailDetail.value ?: return@clickWithin
+        btn_group_report.clickWithTrigger {
+            val detailBean = viewModel.sailDetail.value ?: return@clickWithTrigger
             ReportOneDialog().apply {
                 arguments = Bundle().apply {
                     putString("extras_arg", detailBean.id)
@@ -312,28 +315,28 @@ class OneMemberDialog : BaseDialogFragment() {
             dismissAllowingStateLoss()
         }
 
-        btn_end.clickWithin {
+        btn_end.clickWithTrigger {
             // Unlike the other actions, this one keeps the dialog open.
             EndSailDialog(hostActivity, PageIndexResetter(this)).show()
             logEvent("YHSL0002")
         }
 
-        btn_gift.clickWithin {
-            val detailBean = viewModel.sailDetail.value ?: return@clickWithin
+        btn_gift.clickWithTrigger {
+            val detailBean = viewModel.sailDetail.value ?: return@clickWithTrigger
             val bundle = Bundle().apply { putString("sail_id", detailBean.id) }
-            ("/warm_gift/dialog_send".asProvider<DialogFragmentProvider>()
-                .on(hostActivity, OtherUserExtrasFiller(detailBean, bundle)) as BaseDialogFragment)
+            ((ARouter.getInstance().build("/warm_gift/dialog_send").navigation() as DialogFragmentProvider)
+                .create(hostActivity, OtherUserExtrasFiller(detailBean, bundle)) as BaseDialogFragment)
                 .showIn(hostActivity)
             dismissAllowingStateLoss()
             logEvent("YHSL0006")
         }
 
         // 切换目的地
-        btn_switch.clickWithin {
+        btn_switch.clickWithTrigger {
             // Guards against a tap arriving after the fragment is detached, since hostActivity is
             // used below.
-            if (!isAdded) return@clickWithin
-            val detailBean = viewModel.sailDetail.value ?: return@clickWithin
+            if (!isAdded) return@clickWithTrigger
+            val detailBean = viewModel.sailDetail.value ?: return@clickWithTrigger
             // Switching destination is only allowed in status 4. Statuses 1, 6 and 2 get their own
             // messages, and every other status is treated as ended.
             when (detailBean.status) {
@@ -351,10 +354,10 @@ class OneMemberDialog : BaseDialogFragment() {
             }
         }
 
-        btn_invite.clickWithin { viewModel.recallMember() }
+        btn_invite.clickWithTrigger { viewModel.recallMember() }
 
-        click_user.clickWithin {
-            val detailBean = viewModel.sailDetail.value ?: return@clickWithin
+        click_user.clickWithTrigger {
+            val detailBean = viewModel.sailDetail.value ?: return@clickWithTrigger
             ChatRouter.doChatP2P(detailBean.otherUser(getUserInfo()?.id ?: "")?.uuid)
             logEvent("YHSL0004")
         }

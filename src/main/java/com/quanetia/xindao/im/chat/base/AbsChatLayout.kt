@@ -22,7 +22,7 @@ import com.quanetia.xindao.im.chat.layout.message.MessageAdapter
 import com.quanetia.xindao.im.chat.layout.message.MessageLayout
 
 /**
- * The chat screen's frame: title bar, message list and input bar (R.layout.mdr_im_chat_layout).
+ * The chat screen's frame: title bar, message list and input bar (R.layout.mdr_im_chat_layout, the sail chat R.layout.mdr_im_sail_chat_layout).
  * initDefault inflates and binds them; setting [chatInfo] opens the chat in [chatManager], whose
  * messages the list shows and through which the input bar sends.
  */
@@ -70,7 +70,7 @@ abstract class AbsChatLayout @JvmOverloads constructor(
 
     fun initDefault() {
         if (messageLayout != null) return
-        inflate(context, R.layout.mdr_im_chat_layout, this)
+        inflate(context, if (uiType == 1) R.layout.mdr_im_sail_chat_layout else R.layout.mdr_im_chat_layout, this)
         bindViews()
         bindListeners()
         initListeners()
