@@ -51,7 +51,7 @@ public class SeaEndpoints {
             for (Object[] v : s.voyages) {
                 if (!v[0].equals(q.get("id"))) continue;
                 BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
-                if (user == a || user == c) return b.ok(s.sail(v, user == a ? c : a));
+                if (user == a || user == c) return b.ok(sail(v, user == a ? c : a));
             }
             return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
         });
@@ -303,9 +303,6 @@ public class SeaEndpoints {
     }
 
     private static JsonObject sail(Object[] v, BackendServer.User other) {
-    /** The voyage v as SailDetailBean, named for the user's partner [other]. */
-    private JsonObject sail(Object[] v, BackendServer.User other) {
-        BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
         JsonObject sail = new JsonObject();
         sail.addProperty("id", (String) v[0]);
         sail.addProperty("type", 1);
@@ -314,7 +311,6 @@ public class SeaEndpoints {
         JsonArray members = new JsonArray();
         for (int i = 1; i <= 2; i++) {
             BackendServer.User m = (BackendServer.User) v[i];
-        for (BackendServer.User m : new BackendServer.User[]{a, c}) {
             JsonObject member = new JsonObject();
             member.addProperty("uuid", m.uuid);
             member.addProperty("nickName", m.nickName);
