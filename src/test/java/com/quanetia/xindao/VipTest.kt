@@ -1,13 +1,21 @@
 package com.quanetia.xindao
 
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.StoreEndpoints
+import com.quanetia.util.SpUtils
+import com.quanetia.xindao.splash.SplashAct
+import com.quanetia.xindao.vip.ExpiredTipsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
@@ -16,10 +24,18 @@ class VipTest {
     val backend = Backend()
 
     @Test
-    fun aPaidMembershipShowsInTheRecords() {
-        backend.login("13900080011")
-        StoreEndpoints.of(backend.server).memberPaid("13900080011", "月度会员", "18")
-        val page = open("/vip/record")
+    fun anEndedMembershipIsRemindedAtStartAndItsRecordsOpenFromThere() {
+        backend.login("13900400011")
+        StoreEndpoints.of(backend.server).memberPaid("13900400011", "月度会员", "18", System.currentTimeMillis() - 60_000)
+        SpUtils.put("key_first_install", false)
+        val home = started {
+            Robolectric.buildActivity(SplashAct::class.java).setup()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        }
+        val tips = { home.supportFragmentManager.fragments.filterIsInstance<ExpiredTipsDialog>().firstOrNull()?.view }
+        await { tips() != null }
+        assertEquals("你的会员已过期，会员特权已暂停", tips()!!.findViewById<TextView>(R.id.tv_tips).text.toString())
+        val page = started { tips()!!.findViewById<View>(R.id.btn_ok).tap() }
         val list = page.findViewById<RecyclerView>(R.id.rv_record)
         await { list.childCount == 1 }
         assertEquals("月度会员", list.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())

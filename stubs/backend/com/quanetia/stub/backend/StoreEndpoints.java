@@ -27,6 +27,8 @@ public class StoreEndpoints {
     private final Map<Integer, List<String>> hostBought = new HashMap<>();
     /** userId -> VipOrderBean {name, price, createTime} of the paid memberships. */
     private final Map<Integer, List<JsonObject>> vipOrders = new HashMap<>();
+    /** userId -> when the paid membership ends (ms). */
+    private final Map<Integer, Long> memberEnds = new HashMap<>();
     /** userId -> invite set id -> status (0 not started, 1 inviting, 2 all unlocked, 3 received). */
     private final Map<Integer, Map<String, Integer>> inviteSets = new HashMap<>();
     private final List<Given> gifts = new ArrayList<>();
@@ -174,6 +176,13 @@ public class StoreEndpoints {
             page.add("list", list);
             return b.ok(page);
         });
+        b.endpoints.put("GET user/coin/get/v2", (user, query, body) -> {
+            JsonObject balance = new JsonObject();
+            balance.addProperty("shellAmount", user.shells);
+            balance.addProperty("starfishAmount", user.starfish);
+            balance.addProperty("memberEndTimestamp", s.memberEnds.get(user.userId));
+            return b.ok(balance);
+        });
         b.endpoints.put("GET user/member/order/list", (user, query, body) ->
                 b.ok(b.gson.toJsonTree(s.vipOrders.getOrDefault(user.userId, new ArrayList<>()))));
         b.endpoints.put("GET invitation/product/list", (user, query, body) -> b.ok(s.inviteList(user)));
@@ -210,8 +219,9 @@ public class StoreEndpoints {
         return coins(b.users.get("86 " + mobile));
     }
 
-    /** What a pay channel's notice of a paid membership leaves: an order in the user's VIP records. */
-    public synchronized void memberPaid(String mobile, String name, String price) {
+    /** What a pay channel's notice of a paid membership leaves: an order in the user's VIP records, and the membership's end. */
+    public synchronized void memberPaid(String mobile, String name, String price, long endsAt) {
+        memberEnds.put(b.users.get("86 " + mobile).userId, endsAt);
         JsonObject order = new JsonObject();
         order.addProperty("name", name);
         order.addProperty("price", price);
