@@ -21,7 +21,10 @@ class PsychometryTest {
     @Test
     fun aTestOfTheListOpensInTheWebScreen() {
         backend.login("13900040003")
-        val page = open("/psychometry/main")
+        // the discover tab's world page holds the psychometry entry
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_discover).tap()
+        val page = started { home.findViewById<View>(R.id.iv_psychometry).tap() }
         val list = page.findViewById<RecyclerView>(R.id.rv_content)
         // the list's rows, and the load-more footer after them
         await { list.childCount > 2 }

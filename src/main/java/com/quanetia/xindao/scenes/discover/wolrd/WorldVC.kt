@@ -8,6 +8,7 @@ import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.MultiContentAdapter
 import com.quanetia.xindao.scenes.R
+import com.quanetia.xindao.sea.discover.wolrd.FixedFeedVC
 import com.quanetia.xindao.sea.discover.wolrd.WorldContentVM
 
 /**
@@ -24,6 +25,7 @@ class WorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.m
 
     override fun observeData() {
         super.observeData()
+        FixedFeedVC(this).attachTo(rootView.findViewById(R.id.fl_fixed_feed))
         rootView.findViewById<RecyclerView>(R.id.rv_world).also {
             it.layoutManager = LinearLayoutManager(rootView.context)
             it.adapter = adapter
