@@ -94,6 +94,14 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     fun setAssetName(name: String?) = loadUrl(name)
 
+    fun playSvga(name: String?) = loadUrl(name)
+
+    fun playPag(name: String?) = loadUrl(name)
+
+    fun stopAnim() = stopAnimation(false)
+
+    fun startAnim() = startAnimation()
+
     fun stopAnimation(clear: Boolean = true) {
         playing = null
         svgaView.stopAnimation(clear)

@@ -3,4 +3,4 @@ package com.quanetia.xindao.entity.resonance
 import androidx.annotation.Keep
 
 @Keep
-class ResonancesResp
+class ResonancesResp(val list: List<SingleMatchBean>? = null)

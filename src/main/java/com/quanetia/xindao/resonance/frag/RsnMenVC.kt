@@ -412,7 +412,7 @@ class RsnMenVC(
             applyMatch(matchInfo)
         }
 
-        observeSticky(globalWeather) {
+        observeSticky(globalWeather()) {
             matchInfo = viewModel.matchList().value?.getOrNull(index)
             // Same as the match list observer: a weather change during the lock only refreshes
             // matchInfo, and the redraw waits for the unlock.

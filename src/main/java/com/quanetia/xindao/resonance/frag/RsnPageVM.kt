@@ -3,8 +3,10 @@ package com.quanetia.xindao.resonance.frag
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.loading.LoadingEvent
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp
+import com.quanetia.xindao.entity.resonance.SingleMatchBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.resource.kitty.WeatherType
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * State of the resonance home (HomeMainRsnFrag) shared with its sub-pages: the load state, the
@@ -18,6 +20,40 @@ class RsnPageVM : BaseViewModel() {
     private val recenterEvent = Store<Boolean>()
     private val refreshEvent = Store<Boolean>()
     private var received = 0
+    val refreshing = AtomicBoolean(false)
+    val scores = ArrayList<Int>()
+    private val matchList = Store<List<SingleMatchBean>>()
+    private val clickMenIndex = Store<Int>()
+    private val clickedMatch = Store<SingleMatchBean>()
+    private val imageryChanged = Store<String>()
+    private val animLockEvent = Store<Boolean>()
+
+    init {
+        requestHome()
+    }
+
+    /** The members of the resonance scene, from the resonance list. */
+    fun requestHome() = request(InitDataFetch(), { matchList.update(it?.list) }, showLoading = false)
+
+    fun matchList(): Store<List<SingleMatchBean>> = matchList
+
+    fun clickMenIndex(): Store<Int> = clickMenIndex
+
+    fun clickedMatch(): Store<SingleMatchBean> = clickedMatch
+
+    fun imageryChanged(): Store<String> = imageryChanged
+
+    fun animLockEvent(): Store<Boolean> = animLockEvent
+
+    /** The members' weather style: 1 rain, 2 snow, 0 otherwise. */
+    fun weatherType(weather: WeatherType?): Int = when (weather) {
+        WeatherType.RAIN, WeatherType.NIGHTFALL_RAIN -> 1
+        WeatherType.SNOW, WeatherType.NIGHTFALL_SNOW -> 2
+        else -> 0
+    }
+
+    /** The imagery a member wears: this program's match list carries none. */
+    fun findImagery(uuid: String?): Any? = null
 
     fun updateState(value: Int) = state.update(value)
 

@@ -52,10 +52,13 @@ abstract class BaseFrag : CoreFrag(), KodeinViewElement, AnalyseElement {
     open fun initRootView(view: View, savedInstanceState: Bundle?) {
     }
 
+    open fun initData(view: View, savedInstanceState: Bundle?) {}
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Set in onViewCreated, which runs first; throws if no view was created.
         initRootView(mRootView!!, savedInstanceState)
+        initData(mRootView!!, savedInstanceState)
     }
 
     override fun onAttach(context: Context) {
