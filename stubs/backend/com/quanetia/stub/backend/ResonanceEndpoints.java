@@ -3,6 +3,7 @@
 // stubs/backend/README.md.
 package com.quanetia.stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class ResonanceEndpoints {
         b.endpoints.put("GET match/message/detail/v3", (user, query, body) -> state.detail(b, user, state.find(user, query.get("id"))));
         b.endpoints.put("GET match/message/user/detailV2", (user, query, body) -> state.detail(b, user, state.with(user, b.userOf(query.get("uuid")))));
         b.endpoints.put("GET match/message/like", (user, query, body) -> state.like(b, user, query));
+        b.endpoints.put("GET match/message/list/v3", (user, query, body) -> b.ok(state.members(b, user)));
     }
 
     /** What the matcher leaves when the mood moodId of the user of phone a meets a mood of phone b's user: the resonance id. */
@@ -72,6 +74,34 @@ public class ResonanceEndpoints {
         resp.addProperty("nearPublishDate", latest.publishDate);
         resp.addProperty("firedCounter", fired);
         resp.addProperty("likeCounter", likes);
+        return resp;
+    }
+
+    /** ResonancesResp {list: SingleMatchBean}: the users the user resonates with, newest first, each with their newest mood. */
+    private JsonObject members(BackendServer b, BackendServer.User user) {
+        JsonArray list = new JsonArray();
+        for (int i = resonances.size() - 1; i >= 0; i--) {
+            Resonance r = resonances.get(i);
+            if (r.a != user && r.b != user) continue;
+            BackendServer.User other = r.a == user ? r.b : r.a;
+            JsonObject message = null;
+            for (JsonObject mood : PostEndpoints.moods(b)) {
+                if (mood.get("userUuid").getAsString().equals(other.uuid)) message = mood;
+            }
+            if (message == null) {
+                message = new JsonObject();
+                message.addProperty("id", r.moodId);
+                message.addProperty("userUuid", other.uuid);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("matchId", r.id);
+            JsonObject member = new JsonObject();
+            member.add("matchInfo", info);
+            member.add("message", message);
+            list.add(member);
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("list", list);
         return resp;
     }
 

@@ -118,7 +118,7 @@ class RsnMenLayoutFrag : BaseFrag() {
             }
         }
 
-        onDefense(lastRsnInfo) { data ->
+        onDefense(lastRsnInfo) { data: LatestResonancesResp? ->
             if (activity?.isFinishing != false) return@onDefense
             showPublishState(data)
             // The fire is only redrawn while the pager is on page 0.
