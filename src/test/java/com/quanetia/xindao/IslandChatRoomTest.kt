@@ -2,8 +2,11 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.ImEndpoints
+import com.quanetia.xindao.im.chat.dialog.ApplyMemberDialog
+import com.quanetia.xindao.im.chat.dialog.apply.ApplyMembersDialog
 import com.quanetia.xindao.ui.home.HomeAct
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -20,17 +23,28 @@ class IslandChatRoomTest {
     @get:Rule
     val backend = Backend()
 
-    @Test
-    fun aUserJoinsARoomFromTheRoomListAndChatsInIt() {
-        backend.login("13900010001")
+    private fun enterRoom(phone: String): FragmentActivity {
+        backend.login(phone)
         Robolectric.buildActivity(HomeAct::class.java).setup()
         val rooms = open("/im/match_rooms").findViewById<RecyclerView>(R.id.rv_rooms)
         await { rooms.adapter?.itemCount == 2 && rooms.childCount > 0 }
         rooms.getChildAt(0).tap()
-        val room = started { await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null } }
+        return started { await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null } }
+    }
+
+    @Test
+    fun aUserJoinsARoomFromTheRoomListAndChatsInIt() {
+        val room = enterRoom("13900010001")
         assertEquals(listOf("13900010001"), ImEndpoints.members(backend.server, "1001"))
         room.findViewById<EditText>(R.id.chat_message_input).setText("大家晚上好")
         room.findViewById<View>(R.id.send_btn).tap()
         await { "大家晚上好" in room.findViewById<View>(R.id.chat_message_layout).texts() }
+    }
+
+    @Test
+    fun handsUpInARoomOpensItsHandsUpQueue() {
+        val room = enterRoom("13900440001")
+        room.findViewById<View>(R.id.btn_hands_up).tap()
+        await { room.supportFragmentManager.fragments.any { it is ApplyMemberDialog && it.childFragmentManager.fragments.any { p -> p is ApplyMembersDialog } } }
     }
 }
