@@ -21,8 +21,9 @@ class LetterSettingTest {
 
     @Test
     fun turningAnonymousLettersOffIsKeptByTheServer() {
-        backend.login("13800007777")
-        val setting = open("/letter_setting/main")
+        backend.login("13900460011")
+        val box = mailbox()
+        val setting = started { box.findViewById<android.view.View>(R.id.btn_letter_setting).tap() }
         val alias = setting.findViewById<CompoundButton>(R.id.sw_alias_letter)
         await { alias.isChecked }
         alias.tap()

@@ -25,8 +25,9 @@ class WorriesTest {
 
     @Test
     fun aWorryWrittenFromTheWorriesHomeShowsInAnotherUsersWorriesBox() {
-        backend.user("13900050001", "小雨")
-        val home = open("/letter/worries_home")
+        backend.user("13900460021", "小雨")
+        val box = mailbox()
+        val home = started { box.findViewById<View>(R.id.iv_worries_entry).tap() }
         val editor = started { home.findViewById<View>(R.id.btn_go_write).tap() }
         val text = "最近总是睡不着，不知道该和谁说。".repeat(4)
         editor.findViewById<EditText>(R.id.et_content).setText(text)
@@ -34,7 +35,7 @@ class WorriesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
         await { editor.isFinishing }
 
-        backend.user("13900050002", "阿海")
+        backend.user("13900460022", "阿海")
         assertEquals(text, firstWorry(open("/letter/worries_home")))
     }
 }

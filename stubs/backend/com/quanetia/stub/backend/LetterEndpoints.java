@@ -73,7 +73,34 @@ public class LetterEndpoints {
         b.endpoints.put("GET letter/worries/box", (user, q, body) -> b.ok(l.worriesPage(user, q.get("tagId"), q.get("lastId"), false)));
         b.endpoints.put("GET letter/comment/list", (user, q, body) -> l.comments(q.get("letterId")));
         b.endpoints.put("POST postcard/comment", (user, q, body) -> l.comment(user, body));
+        b.endpoints.put("GET letter/friends", (user, q, body) -> l.friends(user, BackendServer.intOf(q.get("type"), 4)));
         b.endpoints.put("GET letter/worries/list", (user, q, body) -> b.ok(l.worriesPage(user, null, q.get("lastId"), true)));
+    }
+
+    /** LetterFriend list of those [user] may write to: the worries box (type 4), island friends, then those who only follow [user]. */
+    private JsonObject friends(BackendServer.User user, int type) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        if (type == 4) list.add(friend(WORRIES_BOX, "解忧信箱", null, false, false, true));
+        for (boolean both : new boolean[]{true, false}) {
+            for (BackendServer.User other : b.users.values()) {
+                if (other.following.contains(user.userId) && user.following.contains(other.userId) == both) {
+                    list.add(friend(other.uuid, other.nickName, other.headImg, both, !both, false));
+                }
+            }
+        }
+        return b.ok(list);
+    }
+
+    private static JsonObject friend(String uuid, String nickName, String headImg, boolean isFriend, boolean onlyBeFollowed, boolean isLetterBox) {
+        JsonObject f = new JsonObject();
+        f.addProperty("uuid", uuid);
+        f.addProperty("nickName", nickName);
+        f.addProperty("headImg", headImg);
+        f.addProperty("followed", isFriend ? 1 : 0);
+        f.addProperty("isFriend", isFriend);
+        f.addProperty("onlyBeFollowed", onlyBeFollowed);
+        f.addProperty("isLetterBox", isLetterBox);
+        return f;
     }
 
     /** A letter to the worries box (receiverUuid WORRIES_BOX) joins the worries; any other goes by BackendServer's own letter/send. */
