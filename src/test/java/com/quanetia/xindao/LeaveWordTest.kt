@@ -3,11 +3,16 @@ package com.quanetia.xindao
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.LetterEndpoints
+import com.quanetia.stub.backend.MessageEndpoints
 import com.quanetia.xindao.entity.group.ChatGroupInfo
 import com.quanetia.xindao.entity.group.GroupBriefBean
 import com.quanetia.xindao.im.chat.dialog.comfirm.TripFeedbackDialog
+import com.quanetia.xindao.leaveword.LwDetailDialog
 import com.quanetia.xindao.leaveword.LwEditDialog
+import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.ui.home.HomeAct
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -56,5 +61,18 @@ class LeaveWordTest {
         val tips = edit.findViewById<TextView>(R.id.tv_block_words)
         await { tips.text == "请修改敏感内容：赌博" }
         assertEquals(0, LetterEndpoints.leaveWords(backend.server).size)
+    }
+
+    @Test
+    fun theHostReadsAWordLeftFromItsMessageCentreRow() {
+        backend.login("13900460031")
+        MessageEndpoints.notify(backend.server, "13900460031", 4, 69, "船开得太快了", null)
+        val centre = started { DetailNavigator.openMessage(null) }
+        centre.findViewById<TextView>(R.id.tab_group).tap()
+        val notices = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
+        await { notices.getChildAt(0)?.texts()?.contains("船开得太快了") == true }
+        notices.getChildAt(0).tap()
+        val detail = { centre.supportFragmentManager.fragments.filterIsInstance<LwDetailDialog>().firstOrNull()?.view }
+        await { detail()?.findViewById<TextView>(R.id.tv_leave_word)?.text?.toString() == "船开得太快了" }
     }
 }

@@ -6,7 +6,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.PostcardApi
 import com.quanetia.xindao.entity.letter.LetterCacheBody
-import com.quanetia.xindao.route.path.PostcardPath
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -37,7 +36,7 @@ class PostcardTest {
         }
         backend.login("13900050032")
 
-        val main = started { PostcardPath.jumpMain() }
+        val main = mailbox()
         main.findViewById<View>(R.id.tab_box).tap()
         val box = main.findViewById<RecyclerView>(R.id.rv_box_letters)
         await { box.childCount == 2 }

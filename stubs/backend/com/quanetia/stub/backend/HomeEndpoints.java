@@ -15,7 +15,11 @@ public class HomeEndpoints {
             {"6", null, "心岛公众号", "在微信里找到心岛", "复制公众号"}};
 
     static void register(BackendServer b) {
-        b.endpoints.put("GET user/xindao/link", (user, query, body) -> b.ok(config()));
+        b.endpoints.put("GET user/xindao/link", (user, query, body) -> {
+            JsonObject config = config();
+            config.addProperty("boxShareLink", b.baseUrl() + "letter/box?uuid=" + user.uuid);
+            return b.ok(config);
+        });
         b.endpoints.put("GET user/faceShow/update", (user, query, body) -> {
             int faceShow = BackendServer.intOf(query.get("faceShow"), -1);
             if (faceShow != 0 && faceShow != 1) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
@@ -24,7 +28,7 @@ public class HomeEndpoints {
         });
     }
 
-    /** HomeInitConfig {linkConfigList}. */
+    /** HomeInitConfig {linkConfigList}; the user's boxShareLink is added per request. */
     private static JsonObject config() {
         JsonArray links = new JsonArray();
         for (String[] campsite : CAMPSITES) {

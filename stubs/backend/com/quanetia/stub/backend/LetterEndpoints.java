@@ -73,6 +73,12 @@ public class LetterEndpoints {
         b.endpoints.put("GET letter/worries/box", (user, q, body) -> b.ok(l.worriesPage(user, q.get("tagId"), q.get("lastId"), false)));
         b.endpoints.put("GET letter/comment/list", (user, q, body) -> l.comments(q.get("letterId")));
         b.endpoints.put("POST postcard/comment", (user, q, body) -> l.comment(user, body));
+        b.endpoints.put("GET letter/alias/open", (user, q, body) -> {
+            int type = BackendServer.intOf(q.get("type"), 0), status = BackendServer.intOf(q.get("status"), -1);
+            if (type < 1 || type > 3 || (status != 0 && status != 1)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "参数错误", null);
+            user.letterSetting[type - 1] = status;
+            return b.ok(null);
+        });
         b.endpoints.put("GET letter/friends", (user, q, body) -> l.friends(user, BackendServer.intOf(q.get("type"), 4)));
         b.endpoints.put("GET letter/worries/list", (user, q, body) -> b.ok(l.worriesPage(user, null, q.get("lastId"), true)));
     }
