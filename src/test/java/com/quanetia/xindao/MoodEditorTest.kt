@@ -23,12 +23,14 @@ class MoodEditorTest {
     @get:Rule
     val backend = Backend()
 
-    private val phone = "13900060001"
+    private val phone = "13900470003"
 
     @Test
     fun aMoodPickedAndWrittenIsPublished() {
         backend.login(phone)
-        val editor = started { MoodRouter.openMood() }
+        val home = open("/home/main")
+        val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).tap() }
+        val editor = started { warehouse.findViewById<View>(R.id.iv_publish).tap() }
         await { editor.item("开心") != null }
         editor.item("开心")!!.tap()
         assertEquals("开心", editor.findViewById<TextView>(R.id.iv_select_mood_text).text.toString())
