@@ -11,6 +11,7 @@ import com.quanetia.stub.backend.IslandEndpoints
 import com.quanetia.xindao.decoration.SceneOptionsDialog
 import app.api2.RechargeService
 import com.quanetia.xindao.furniture.dialog.NoBalanceDialog
+import com.quanetia.xindao.resonance.HomeMainRsnFrag
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -47,10 +48,14 @@ class FurnitureTest {
 
     @Test
     fun aBoughtSofaCostsItsShellsAndShowsAsOwned() {
-        backend.login("13900030001")
+        backend.login("13900480002")
         runBlocking { getAppKodein().direct.instance<RechargeService>().createOrder(3, "shell60", 1) }
         backend.server.completePayments()
-        val shop = open("/furniture/main")
+        // from the home's resonance page: its market, then the market's furniture
+        val home = open("/home/app_home")
+        val market = { home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull()?.view?.findViewById<View>(R.id.iv_market) }
+        await { market() != null }
+        val shop = started { started { market()!!.tap() }.findViewById<View>(R.id.iv_furniture).tap() }
         assertEquals("30", shop.price("藤编沙发"))
         shop.shopItem("藤编沙发").tap()
         await { shop.price("藤编沙发") == "已拥有" }

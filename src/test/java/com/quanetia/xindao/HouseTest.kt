@@ -1,6 +1,7 @@
 package com.quanetia.xindao
 
 import android.view.View
+import com.quanetia.xindao.resonance.HomeMainRsnFrag
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -15,8 +16,12 @@ class HouseTest {
 
     @Test
     fun theHouseStepsThroughItsFourRooms() {
-        backend.login("13900030011")
-        val house = open("/home/homeHouse")
+        backend.login("13900480001")
+        // from the home's resonance page, whose house opens the house
+        val home = open("/home/app_home")
+        val rsn = { home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull() }
+        await { rsn()?.isResumed == true }
+        val house = started { rsn()!!.requireView().findViewById<View>(R.id.rsn_clickhouse).tap() }
         val left = house.findViewById<View>(R.id.iv_scene_switch_left)
         val right = house.findViewById<View>(R.id.iv_scene_switch_right)
         // the first room has no room to its right; three steps left reach the last one
