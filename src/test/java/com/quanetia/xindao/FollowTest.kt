@@ -3,7 +3,6 @@ package com.quanetia.xindao
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.UserFollowApi
-import com.quanetia.xindao.route.path.FollowPathNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
@@ -31,8 +30,11 @@ class FollowTest {
             getAppKodein().direct.instance<UserFollowApi>().followUser(1, me)
         }
         backend.login("13900090003")
-        val lists = started { FollowPathNavigator.navigate(2) }
+        val home = open("/home/app_home")
+        home.findViewById<android.view.View>(R.id.ll_tab_mine).tap()
+        val lists = started { home.findViewById<android.view.View>(R.id.mine_menu_subscribe).tap() }
         val users = { lists.findViewById<RecyclerView>(R.id.rv_users) }
+        lists.findViewById<TextView>(R.id.tab_fans).tap()
         await { users()?.names() == listOf("海星") }
         users().getChildAt(0).findViewById<android.view.View>(R.id.iv_follow_icon).tap()
         await { lastToast() == "你们已成为岛友" }

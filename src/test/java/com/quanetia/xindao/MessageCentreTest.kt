@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.MessageEndpoints
-import com.quanetia.xindao.route.page.DetailNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +29,9 @@ class MessageCentreTest {
         backend.login("13800001616")
         MessageEndpoints.notify(backend.server, "13800001616", 1, 48, "评论了你的帖子：好看", """{"id":"c1","relatedId":"p1"}""")
         MessageEndpoints.notify(backend.server, "13800001616", 2, 49, "赞了你的帖子", """{"id":"p2"}""")
-        val centre = started { DetailNavigator.openMessage(null) }
+        val home = open("/home/app_home")
+        home.findViewById<android.view.View>(R.id.ll_tab_mine).tap()
+        val centre = started { home.findViewById<android.view.View>(R.id.mine_menu_message).tap() }
         await { centre.shownTexts() == listOf("评论了你的帖子：好看") }
         centre.findViewById<TextView>(R.id.tab_interact).tap()
         await { centre.shownTexts() == listOf("赞了你的帖子") }

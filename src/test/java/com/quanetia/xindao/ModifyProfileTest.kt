@@ -33,7 +33,9 @@ class ModifyProfileTest {
         backend.login("13900090005")
         runBlocking { getAppKodein().direct.instance<UserLoginApi>().fillUserInfo(LoginInfo("珊瑚", 2, null, "2000-01-01")) }
         backend.login("13900090006")
-        val screen = open("/mine/modify")
+        val home = open("/home/app_home")
+        home.findViewById<android.view.View>(R.id.ll_tab_mine).tap()
+        val screen = started { home.findViewById<android.view.View>(R.id.slider_menu_edit).tap() }
         val name = screen.findViewById<EditText>(R.id.et_modify_nickname)
         val tip = screen.findViewById<TextView>(R.id.tv_modify_tip)
         val done = screen.findViewById<Button>(R.id.btn_modify_finish)

@@ -25,9 +25,11 @@ class SecurityTest {
         supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
 
     @Test
-    fun closingTheAccountAsksFirstThenMarksItOnTheServer() {
+    fun closingTheAccountFromTheDrawersAccountEntryAsksFirstThenMarksItOnTheServer() {
         backend.login(phone)
-        val center = open("/security/account")
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_mine).tap()
+        val center = started { home.findViewById<View>(R.id.mine_menu_account).tap() }
         center.findViewById<View>(R.id.tv_logoff).tap()
         center.dialog<LogoffConfirmDialog>()!!.requireView().findViewById<View>(R.id.btn_logoff_cancel).tap()
         assertNull(center.dialog<LogoffConfirmDialog>())
