@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.xindao.login.LoginAct
 import com.quanetia.xindao.login.ui.LoginInfoFrag
+import com.quanetia.xindao.login.ui.PrivacyConfirmDialog
+import com.quanetia.storage.getAppValue
 import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.ui.home.HomeAct
 import com.quanetia.xindao.route.util.userToken
@@ -45,8 +47,11 @@ class LoginTest {
     }
 
     @Test
-    fun aNewUserLogsInWithTheCaptchaAndSeesTheProfileStep() {
+    fun aNewUserAcceptsThePrivacyTermsLogsInWithTheCaptchaAndSeesTheProfileStep() {
         val login = captchaSent()
+        val terms = login.supportFragmentManager.fragments.filterIsInstance<PrivacyConfirmDialog>().single()
+        terms.requireView().findViewById<View>(R.id.btn_right).tap()
+        assertTrue(getAppValue("privacy_has_agree", false) && terms.dialog == null)
         login.logIn(backend.server.lastCaptcha(phone))
         await { login.findViewById<View>(R.id.fl_info).visibility == View.VISIBLE }
         assertTrue(userToken.isNotEmpty())

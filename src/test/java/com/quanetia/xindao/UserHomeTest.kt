@@ -11,7 +11,6 @@ import com.quanetia.xindao.entity.visualize.VslDrawBody
 import com.quanetia.xindao.feature.http.paintServiceView
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.page.DetailNavigator
-import com.quanetia.xindao.route.path.FollowPathNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -59,7 +58,9 @@ class UserHomeTest {
         }
         backend.login("13900390002")
         runBlocking { getAppKodein().direct.instance<UserFollowApi>().followUser(1, deer) }
-        val lists = started { FollowPathNavigator.navigate(1) }
+        val main = open("/home/app_home")
+        main.findViewById<View>(R.id.ll_tab_mine).tap()
+        val lists = started { main.findViewById<View>(R.id.mine_menu_subscribe).tap() }
         val users = { lists.findViewById<RecyclerView>(R.id.rv_users) }
         await { users()?.childCount == 1 }
         val home = started { users().getChildAt(0).findViewById<View>(R.id.content).tap() }
