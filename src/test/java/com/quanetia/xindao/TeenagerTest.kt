@@ -7,6 +7,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.xindao.route.util.userInfo
 import com.quanetia.xindao.teenager.TeenagerPasswordFrag
+import com.quanetia.xindao.teenager.TeenagerTipDialog
+import com.quanetia.xindao.splash.SplashAct
+import com.quanetia.storage.writeAppValue
+import com.quanetia.util.SpUtils
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +38,12 @@ class TeenagerTest {
     @Test
     fun theModeTurnsOnWithAPasswordAndOffOnlyWithTheSameOne() {
         backend.login("13800004444")
-        val mode = open("/teenager/mode")
+        // a later start (the first one only records the tip's stage): the splash shows the mode's tip, whose entry opens the mode
+        SpUtils.put("key_first_install", false)
+        writeAppValue("teenager_tip_show", 1)
+        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        val tip = splash.supportFragmentManager.fragments.filterIsInstance<TeenagerTipDialog>().single()
+        val mode = started { tip.requireView().findViewById<android.view.View>(R.id.btn_entry).tap() }
         mode.toggleWith("1234")
         await { mode.shown() !is TeenagerPasswordFrag }
         assertEquals(1, userInfo?.teenagerStatus)
