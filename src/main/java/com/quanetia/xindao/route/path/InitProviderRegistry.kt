@@ -31,7 +31,7 @@ val initProviderPaths = arrayOf(
     "/teenager/init",
     "/bgmusic/init",
     "/medal/init",
-    "", // "/idolnotice/init": NoticeInitProvider (missing): idol area not compiled yet
+    "", // "/idolnotice/init": NoticeInitProvider (missing): the idol module holds only its BuildConfig
     "/sound/router",
     "/statistics/init",
     "", // "/sail/init": SailInitProvider (missing): sail area not compiled yet
