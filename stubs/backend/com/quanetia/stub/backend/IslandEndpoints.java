@@ -82,6 +82,8 @@ public final class IslandEndpoints {
         b.endpoints.put("POST island/prop/use", (user, query, body) -> island.useProp(user, BackendServer.str(body, "propId")));
         b.endpoints.put("GET island/record/list", (user, query, body) -> island.recordsOf(query.get("targetUuid")));
         b.endpoints.put("GET island/flower/send", (user, query, body) -> island.sendFlower(user, query.get("targetUuid")));
+        b.endpoints.put("GET island/score/my", (user, query, body) -> island.myScore(user));
+        b.endpoints.put("POST island/score/receive", (user, query, body) -> island.receiveScore(user, BackendServer.intOf(BackendServer.str(body, "type"), 0), BackendServer.intOf(BackendServer.str(body, "score"), 0)));
         b.endpoints.put("GET user/info/uuid/get", (user, query, body) -> island.userByUuid(user, query.get("uuid")));
     }
 
@@ -212,10 +214,59 @@ public final class IslandEndpoints {
         BackendServer.User owner = uuid == null ? null : b.userOf(uuid);
         if (owner == null || owner == user) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "不能给这座小岛送花", null);
         loveScores.put(owner, loveScore(owner) + FLOWER_LOVE_SCORE);
+        eventScores(owner).merge(13, FLOWER_LOVE_SCORE, Integer::sum);
         record(owner, 3, "送了你一朵花", FLOWER_LOVE_SCORE, user);
         JsonObject bean = new JsonObject();
         bean.addProperty("loveScore", FLOWER_LOVE_SCORE);
         return b.ok(bean);
+    }
+
+    /** user -> event type (11 mark, 12 time, 13 give, 14 random, 15 letter; 0 collected) -> score */
+    private final Map<BackendServer.User, Map<Integer, Integer>> eventScores = new HashMap<>();
+
+    private Map<Integer, Integer> eventScores(BackendServer.User user) {
+        return eventScores.computeIfAbsent(user, u -> new HashMap<>());
+    }
+
+    /** EnergyScoreMeta: the scores waiting in the user's bubbles (flowers received wait as give), validScore what was collected. */
+    private synchronized JsonObject myScore(BackendServer.User user) {
+        Map<Integer, Integer> scores = eventScores(user);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("validScore", scores.getOrDefault(0, 0));
+        String[] names = {"markEventScore", "timeEventScore", "giveEventScore", "randomEventScore", "letterEventScore"};
+        for (int i = 0; i < names.length; i++) meta.addProperty(names[i], scores.getOrDefault(11 + i, 0));
+        return b.ok(meta);
+    }
+
+    /** Collects [score] of the bubbles of event [type] into validScore. */
+    private synchronized JsonObject receiveScore(BackendServer.User user, int type, int score) {
+        Map<Integer, Integer> scores = eventScores(user);
+        if (type < 11 || score <= 0 || scores.getOrDefault(type, 0) < score) {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "没有可收取的爱心值", null);
+        }
+        scores.merge(type, -score, Integer::sum);
+        scores.merge(0, score, Integer::sum);
+        return b.ok(null);
+    }
+
+    /** The user of [fromMobile] sends a flower to the island of the user of [toMobile], as the visit's flower button does. */
+    public static void sendFlower(BackendServer server, String fromMobile, String toMobile) {
+        IslandEndpoints island;
+        synchronized (IslandEndpoints.class) {
+            island = INSTANCES.get(server);
+        }
+        island.sendFlower(server.users.get("86 " + fromMobile), server.users.get("86 " + toMobile).uuid);
+    }
+
+    /** The love score the user of [mobile] collected from the bubbles on [server]. */
+    public static int collectedScore(BackendServer server, String mobile) {
+        IslandEndpoints island;
+        synchronized (IslandEndpoints.class) {
+            island = INSTANCES.get(server);
+        }
+        synchronized (island) {
+            return island.eventScores(server.users.get("86 " + mobile)).getOrDefault(0, 0);
+        }
     }
 
     /** What one flower adds to the love score of the island's owner. */
