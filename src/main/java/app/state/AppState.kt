@@ -31,7 +31,10 @@ object AppState {
 
     fun loginStateLive(): Store<Boolean> = UserManager.getUserLoginLive()
 
-    fun getStatusEvent(): Store<Boolean> = UserManager.getUserLoginLive()
+    /** The later changes of the login state: an event, not the state held when observed. */
+    private val loginChanges by lazy { BaseLiveEvent<Boolean>().also { e -> UserManager.getUserLoginLive().subscribe { e.setEvent(it) } } }
+
+    fun getStatusEvent() = loginChanges
 
     /** Set to true when a medal message arrives, so the medal list reloads. */
     private val medalState = MutableLiveData<Boolean>()

@@ -4,6 +4,7 @@ import com.quanetia.cookielib.livedata.LiveEventObservable
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.storage.getUserClass
 import com.quanetia.storage.putUserLogged
+import com.quanetia.storage.setUserFile
 
 /** Whether a user is signed in. */
 object LoginState {
@@ -31,6 +32,7 @@ object UserManager {
             val saved = config.user() ?: config.getInfoByKey(config.userInfoKey)
             if (saved != null && config.isLogin(saved)) {
                 userLive.value = saved
+                setUserFile(saved.id)
                 LoginState.flagStore.update(true)
             }
         }
@@ -41,6 +43,7 @@ object UserManager {
         loaded = true
         userExtConfig.saveUser(user)
         userLive.value = user
+        setUserFile(user.id)
         LoginState.flagStore.update(userExtConfig.isLogin(user))
     }
 
@@ -62,6 +65,7 @@ object UserManager {
         userExtConfig.clearSession()
         imLinkInfo = null
         userLive.value = null
+        setUserFile(null)
         LoginState.flagStore.update(false)
     }
 

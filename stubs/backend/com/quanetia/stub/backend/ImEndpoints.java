@@ -191,6 +191,17 @@ public final class ImEndpoints {
         for (BackendServer.User user : b.users.values()) if (mobile.equals(user.mobile)) user.groupOwnerPower = 1;
     }
 
+    /** The server's "administrator" account sends the user with this phone the app's own message (xindaoCustom) over the IM. */
+    public static void adminSend(BackendServer b, String mobile, Object custom) {
+        for (BackendServer.User user : b.users.values()) {
+            if (mobile.equals(user.mobile)) {
+                JsonObject data = new JsonObject();
+                data.add("xindaoCustom", b.gson.toJsonTree(custom));
+                com.tencent.imsdk.v2.ImBus.serverSend("administrator", user.uuid, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+    }
+
     /** The names of the room's members, in the order they joined (for tests). */
     public static java.util.List<String> members(BackendServer b, String groupId) {
         java.util.List<String> names = new java.util.ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.Map;
  * history (keyed by conversation id, "group_" + group id or "c2c_" + the two user ids) and each
  * user's conversations. Callbacks and listeners run on the main thread, as the SDK's do.
  */
-final class ImBus {
+public final class ImBus {
     static final Map<String, V2TIMGroupInfo> groups = new LinkedHashMap<>();
     static final Map<String, LinkedHashMap<String, V2TIMGroupMemberFullInfo>> members = new HashMap<>();
     static final Map<String, List<V2TIMMessage>> history = new HashMap<>();
@@ -87,6 +87,16 @@ final class ImBus {
                 for (V2TIMAdvancedMsgListener l : new ArrayList<>(manager.msgListeners)) l.onRecvNewMessage(msg);
             });
         }
+    }
+
+    /** The IM server's own send (its REST API): a custom message from a server account to a user, as a one-to-one message. */
+    public static void serverSend(String from, String to, byte[] data) {
+        V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(data);
+        msg.sender = from;
+        msg.userID = to;
+        msg.timestamp = V2TIMManager.getInstance().getServerTime();
+        msg.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        deliver(msg, java.util.Arrays.asList(from, to), null);
     }
 
     /** A group tips message from the given operator about the given members. */

@@ -17,7 +17,9 @@ import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 import com.quanetia.xindao.home.mailtask.MailTaskVM
 import com.quanetia.xindao.home.menu.HomeMineVC
 import com.quanetia.xindao.home.page.HomeVCPageFrag
+import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.path.DailyChallengePath
+import com.quanetia.xindao.route.path.InitProviderRegistry
 import com.quanetia.xindao.route.path.SailPath
 import com.quanetia.xindao.route.router.IHomeRouter
 import com.quanetia.xindao.route.router.base.FragmentProvider
@@ -108,6 +110,8 @@ class HomeMainAct : BaseActivity() {
         listOf(R.id.ll_tab_main, R.id.ll_tab_discover, R.id.ll_tab_diary, R.id.ll_tab_conversation)
             .forEachIndexed { index, id -> findViewById<View>(id).isSelected = index == position }
         if (pagerVM.currentTab().value != position) pagerVM.currentTab().post(position)
+        InitProviderRegistry.initProviderPaths.filter { it.isNotEmpty() }
+            .forEach { (ARouter.getInstance().build(it).navigation() as InitProvider).onPageChanged(this, pagerVM.tabs[position]) }
     }
 
     /** The "mine" menu covers the tabs. */

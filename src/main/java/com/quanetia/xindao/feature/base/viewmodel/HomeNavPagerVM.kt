@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class HomeNavPagerVM : ViewModel() {
 
-    private val tabs = listOf("main", "discover", "diary", "conversation", "mine")
+    val tabs = listOf("main", "discover", "diary", "conversation", "mine")
 
     private val currentTab = Store(0)
 
