@@ -4,6 +4,8 @@ import android.view.View
 import com.quanetia.storage.getStickyClass
 import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.entity.chat.IMHostApplyBody
+import com.quanetia.xindao.hostexam.HostAuditInitProvider
+import com.quanetia.xindao.im.chat.ChatManager
 import com.quanetia.xindao.medal.MedalTipDialog
 import com.quanetia.xindao.route.util.initChat
 import com.tencent.imsdk.v2.V2TIMManager
@@ -24,6 +26,9 @@ class AdminMessageTest {
     /** The home, with the IM signed in as the splash does for a logged-in user. */
     private fun home(phone: String): androidx.fragment.app.FragmentActivity {
         backend.login(phone)
+        // Earlier tests' screens are stopped, not destroyed: their audit providers' listeners would stay in the
+        // static ChatManager and show the result over those screens; a new process has none.
+        (ChatManager.getStateListeners() as MutableList).removeAll { it.javaClass.enclosingClass == HostAuditInitProvider::class.java }
         val home = open("/home/app_home")
         initChat()
         await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
