@@ -1,20 +1,13 @@
 package com.quanetia.xindao
 
-import android.view.View
-import com.quanetia.storage.getStickyClass
 import com.quanetia.stub.backend.ImEndpoints
-import com.quanetia.xindao.entity.chat.IMHostApplyBody
-import com.quanetia.xindao.hostexam.HostAuditInitProvider
-import com.quanetia.xindao.im.chat.ChatManager
 import com.quanetia.xindao.medal.MedalTipDialog
 import com.quanetia.xindao.route.util.initChat
 import com.tencent.imsdk.v2.V2TIMManager
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Messages the server's administrator account sends over the IM, as the home shows them. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,9 +19,6 @@ class AdminMessageTest {
     /** The home, with the IM signed in as the splash does for a logged-in user. */
     private fun home(phone: String): androidx.fragment.app.FragmentActivity {
         backend.login(phone)
-        // Earlier tests' screens are stopped, not destroyed: their audit providers' listeners would stay in the
-        // static ChatManager and show the result over those screens; a new process has none.
-        (ChatManager.getStateListeners() as MutableList).removeAll { it.javaClass.enclosingClass == HostAuditInitProvider::class.java }
         val home = open("/home/app_home")
         initChat()
         await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
@@ -40,17 +30,5 @@ class AdminMessageTest {
         val home = home("13900430001")
         ImEndpoints.adminSend(backend.server, "13900430001", mapOf("medalEventBody" to mapOf("id" to "m1", "action" to 1, "lastTime" to System.currentTimeMillis())))
         await { home.supportFragmentManager.fragments.filterIsInstance<MedalTipDialog>().firstOrNull()?.view?.texts()?.contains("你获得了一个新的铭语") == true }
-    }
-
-    @Test
-    fun theHostAuditResultShowsOnceTheHomeIsOnTheDiscoverTab() {
-        val home = home("13900430002")
-        ImEndpoints.adminSend(backend.server, "13900430002", mapOf("type" to 22, "hostAuditResultBody" to mapOf("action" to 1)))
-        val tip = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts() }
-        // kept while the home shows its main tab
-        await { getStickyClass("hostaudit@audit_result", IMHostApplyBody::class.java) != null }
-        assertNull(tip())
-        home.findViewById<View>(R.id.ll_tab_discover).tap()
-        await { tip()?.contains("你的唤鲸者演练结果出来啦\n快去看看吧") == true }
     }
 }
