@@ -2,12 +2,15 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.StoryApi
+import com.quanetia.stub.backend.MessageEndpoints
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.entity.travel.TravelBody
 import com.quanetia.xindao.entity.travel.TravelGraphBean
+import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.path.TravelRoute
 import kotlinx.coroutines.runBlocking
@@ -29,18 +32,19 @@ class TravelTest {
     private val stories get() = getAppKodein().direct.instance<StoryApi>()
 
     @Test
-    fun aReaderFindsAStoryThroughItsSectionAndCommentsOnIt() {
+    fun aSectionsNoticeLeadsToItsStoriesWhereAReaderComments() {
         // another user has written a story in the section "远方的旅途"
         backend.user("13900050001", "旅人")
         val page = "那天的火车穿过了一整片油菜花田。"
         runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), "2", null, null)) }
         backend.login("13900050002")
+        MessageEndpoints.notify(backend.server, "13900050002", 4, 66, "远方的旅途有新故事了", """{"id":"2"}""")
 
-        val sections = open("/travel/sections")
-        val sectionList = sections.findViewById<RecyclerView>(R.id.rv_sections)
-        await { sectionList.childCount == 2 }
-        sectionList.getChildAt(1).tap()
-        val topic = started { }
+        val centre = started { DetailNavigator.openMessage(null) }
+        centre.findViewById<View>(R.id.tab_group).tap()
+        val notices = centre.findViewById<FrameLayout>(R.id.fl_messages).getChildAt(0) as RecyclerView
+        await { notices.childCount == 1 }
+        val topic = started { notices.getChildAt(0).tap() }
         val storyList = topic.findViewById<RecyclerView>(R.id.rv_content)
         await { storyList.childCount == 1 && topic.findViewById<TextView>(R.id.tv_topic_name).text == "远方的旅途" }
         assertEquals(page, storyList.getChildAt(0).findViewById<TextView>(R.id.tv_story_content).text.toString())
