@@ -11,6 +11,7 @@ import com.quanetia.stub.backend.SeaEndpoints
 import com.quanetia.xindao.im.sail.SailChatAct
 import com.quanetia.xindao.push.xiaomi.XMPushMessageReceiver
 import com.quanetia.xindao.sail.one.OneMemberDialog
+import com.quanetia.xindao.sail.report.ReportOneDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -70,10 +71,16 @@ class SailRoomTest {
     }
 
     @Test
-    fun theSailRoomsTitleBarOpensTheVoyagePanel() {
-        val (_, room) = enterSailRoom()
+    fun theSailRoomsTitleBarOpensTheVoyagePanelWhereThePartnerIsReported() {
+        val (partner, room) = enterSailRoom()
         room.findViewById<View>(R.id.chat_title_bar).tap()
         val panel = { room.supportFragmentManager.fragments.filterIsInstance<OneMemberDialog>().firstOrNull()?.view }
         await { panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
+        panel()!!.findViewById<View>(R.id.btn_group_report).tap()
+        val report = { room.supportFragmentManager.fragments.filterIsInstance<ReportOneDialog>().firstOrNull()?.view }
+        await { report()?.withText("广告骚扰") != null }
+        report()!!.withText("广告骚扰")!!.tap()
+        await { lastToast() == "举报成功" }
+        assertEquals(listOf("sail1, 2, $partner"), SeaEndpoints.sailReports(backend.server))
     }
 }

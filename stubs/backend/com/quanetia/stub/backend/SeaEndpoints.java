@@ -33,6 +33,8 @@ public class SeaEndpoints {
     private int nextId = 1;
     /** The voyages: {id, user a, user b}. */
     final List<Object[]> voyages = new ArrayList<>();
+    /** The members reported: "voyage id, reason type, reported uuid". */
+    final List<String> reports = new ArrayList<>();
     private static final Map<BackendServer, SeaEndpoints> STATES = new java.util.WeakHashMap<>();
     /** Mood id -> its comments and replies (CommentItemBean), oldest first; comment id -> its likers. */
     final Map<String, List<JsonObject>> moodComments = new java.util.HashMap<>();
@@ -52,6 +54,16 @@ public class SeaEndpoints {
                 if (!v[0].equals(q.get("id"))) continue;
                 BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
                 if (user == a || user == c) return b.ok(sail(v, user == a ? c : a));
+            }
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
+        });
+        b.endpoints.put("GET sailing/member/report", (user, q, body) -> {
+            for (Object[] v : s.voyages) {
+                BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
+                BackendServer.User other = user == a ? c : user == c ? a : null;
+                if (!v[0].equals(q.get("id")) || other == null || !other.uuid.equals(q.get("uuid"))) continue;
+                s.reports.add(v[0] + ", " + q.get("type") + ", " + other.uuid);
+                return b.ok(null);
             }
             return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
         });
@@ -279,6 +291,10 @@ public class SeaEndpoints {
         List<String> texts = new ArrayList<>();
         for (JsonObject c : STATES.get(b).moodComments.getOrDefault(moodId, List.of())) texts.add(BackendServer.str(c, "userName") + ": " + BackendServer.str(c, "content"));
         return texts;
+    }
+
+    public static synchronized List<String> sailReports(BackendServer b) {
+        return STATES.get(b).reports;
     }
 
     /** What the matcher leaves when the users of phones a and other set sail together: the voyage id. */
