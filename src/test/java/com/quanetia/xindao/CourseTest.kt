@@ -3,8 +3,10 @@ package com.quanetia.xindao
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api2.MoodApi
 import app.api2.RechargeService
 import com.quanetia.stub.backend.GrowthEndpoints
+import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.recharge.dialog.LackBalanceDialog
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
@@ -15,9 +17,11 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class CourseTest {
 
     @get:Rule
@@ -27,8 +31,15 @@ class CourseTest {
 
     @Test
     fun aCourseShowsItsPriceAndItsChaptersWithTheFreeLesson() {
-        backend.login("13900040002")
-        val page = open("/course/detail") { withString("extras_arg", "c1") }
+        backend.login("13900510004")
+        runBlocking { getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "学会了深呼吸", null, null, null, "m2", null, null, 0, null, lessonId = "c1-l1")) }
+        backend.login("13900510005")
+        // a mood of the discover world's feed, written after a lesson, carries its course's tag
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_discover).tap()
+        val feed = home.findViewById<RecyclerView>(R.id.rv_world)
+        await { feed.getChildAt(0)?.findViewById<View>(R.id.cls_tag_course)?.visibility == View.VISIBLE }
+        val page = started { feed.getChildAt(0).findViewById<View>(R.id.cls_tag_course).tap() }
         await { page.findViewById<TextView>(R.id.tv_price).text == "50" }
         val catalog = page.findViewById<RecyclerView>(R.id.rv_list)
         await { catalog.childCount == 4 }

@@ -2,10 +2,13 @@ package com.quanetia.xindao
 
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.HttpServiceManager
 import com.quanetia.stub.backend.MessageEndpoints
+import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct
+import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.feature.http.challengeServiceView
 import com.quanetia.xindao.feature.http.moodServiceView
@@ -13,6 +16,7 @@ import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +66,30 @@ class DailyChallengeTest {
         await { music.findViewById<TextView>(R.id.tv_amount).text.toString() == "2" }
         val day = started { music.findViewById<android.view.View>(R.id.iv_amount).tap() }
         await { day.window.decorView.texts().containsAll(listOf("我的第一天", "别人的第一天")) }
+    }
+
+    private fun FragmentActivity.challenges() = findViewById<RecyclerView>(R.id.rv_challenge).also { list ->
+        await { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.tv_challenge_item_title)?.text?.toString() == "21天心情打卡" }
+    }
+
+    @Test
+    fun theTentOnTheResonancePageOpensTheChallenges() {
+        backend.login("13900510001")
+        val home = open("/home/app_home")
+        await { home.findViewById<android.view.View>(R.id.tent_click) != null }
+        val page = started { home.findViewById<android.view.View>(R.id.tent_click).tap() }
+        assertEquals(ChallengeNoteAct::class.java, page.javaClass)
+        page.challenges()
+    }
+
+    @Test
+    fun theDiscoverWorldsChallengeOpensTheChallengesWhereOneOpensItsDetail() {
+        backend.login("13900510002")
+        val home = open("/home/app_home")
+        home.findViewById<android.view.View>(R.id.ll_tab_discover).tap()
+        val page = started { home.findViewById<android.view.View>(R.id.iv_challenge).tap() }
+        val detail = started { page.challenges().getChildAt(0).tap() }
+        assertEquals(ChallengeDetailAct::class.java, detail.javaClass)
+        assertEquals("dc1", detail.intent.getStringExtra("extras_arg"))
     }
 }

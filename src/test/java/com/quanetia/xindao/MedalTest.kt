@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.quanetia.xindao.route.path.MedalRouter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -35,9 +34,12 @@ class MedalTest {
 
     @Test
     fun aHeldMedalIsWornFromItsDetail() {
-        backend.login("13900040006")
-        val page = open("/daily_task/main")
-        MedalRouter.open("m1", true)
+        backend.login("13900510003")
+        // my medals (opened by the push link, PushLinkTest): a medal's row opens its detail
+        val page = open("/medal/home")
+        val list = page.findViewById<RecyclerView>(R.id.rv_medal)
+        await { list.childCount > 0 }
+        list.getChildAt(0).tap()
         await { page.supportFragmentManager.findFragmentByTag("medal_detail")?.view?.findViewById<TextView>(R.id.tv_name)?.text == "初来乍到" }
         val detail = page.supportFragmentManager.findFragmentByTag("medal_detail")!!.requireView()
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btn_wearing).visibility)

@@ -82,6 +82,7 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET daily/challenge/detail", (user, query, body) -> g.challengeDetail(user, query.get("challengeId"), query.get("userChallengeId")));
         b.endpoints.put("GET daily/challenge/latest", (user, query, body) -> g.latest(user));
         b.endpoints.put("GET daily/challenge/nearList", (user, query, body) -> g.nearList(user, query));
+        b.endpoints.put("GET daily/challenge/list", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
         BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
         if (publish != null) b.endpoints.put("POST message/publish", (user, query, body) -> {
@@ -89,6 +90,9 @@ public final class GrowthEndpoints {
             String day = BackendServer.str(body, "challengeDetailId");
             JsonElement mood = answer.get("data");
             if (day != null && mood != null && mood.isJsonObject()) g.moodDays.put(mood.getAsJsonObject().get("id").getAsString(), day);
+            String lesson = BackendServer.str(body, "lessonId");
+            Object[] course = lesson == null ? null : course(lesson.split("-l")[0]);
+            if (course != null && mood != null && mood.isJsonObject()) mood.getAsJsonObject().add("course", g.moodCourse(user, course, lesson));
             return answer;
         });
         b.endpoints.put("GET user/daily/task/list/v2", (user, query, body) -> b.ok(g.taskList(user)));
@@ -387,6 +391,17 @@ public final class GrowthEndpoints {
             index++;
         }
         bean.add("chapterList", chapters);
+        return bean;
+    }
+
+    /** MoodCourseBean of a mood published from a lesson: the course and that lesson. */
+    private JsonObject moodCourse(BackendServer.User user, Object[] course, String lesson) {
+        JsonObject bean = new JsonObject();
+        JsonObject info = course(user, course);
+        bean.add("courseInfo", info);
+        for (JsonElement chapter : info.getAsJsonArray("chapterList"))
+            for (JsonElement l : chapter.getAsJsonObject().getAsJsonArray("list"))
+                if (lesson.equals(l.getAsJsonObject().get("id").getAsString())) bean.add("userLesson", l);
         return bean;
     }
 
