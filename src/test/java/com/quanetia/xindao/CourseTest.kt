@@ -34,12 +34,14 @@ class CourseTest {
         backend.login("13900510004")
         runBlocking { getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "学会了深呼吸", null, null, null, "m2", null, null, 0, null, lessonId = "c1-l1")) }
         backend.login("13900510005")
-        // a mood of the discover world's feed, written after a lesson, carries its course's tag
+        // a mood of the discover world, written after a lesson, leads to its course from its detail
         val home = open("/home/app_home")
         home.findViewById<View>(R.id.ll_tab_discover).tap()
         val feed = home.findViewById<RecyclerView>(R.id.rv_world)
-        await { feed.getChildAt(0)?.findViewById<View>(R.id.cls_tag_course)?.visibility == View.VISIBLE }
-        val page = started { feed.getChildAt(0).findViewById<View>(R.id.cls_tag_course).tap() }
+        await { feed.childCount > 0 && feed.getChildAt(0).findViewById<TextView>(R.id.tv_content)?.text?.toString() == "学会了深呼吸" }
+        val mood = started { feed.getChildAt(0).findViewById<View>(R.id.shadow).tap() }
+        await { mood.findViewById<TextView>(R.id.tv_content).text.toString() == "学会了深呼吸" }
+        val page = started { mood.findViewById<View>(R.id.tv_course).tap() }
         await { page.findViewById<TextView>(R.id.tv_price).text == "50" }
         val catalog = page.findViewById<RecyclerView>(R.id.rv_list)
         await { catalog.childCount == 4 }
