@@ -3,6 +3,7 @@ package com.quanetia.xindao
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.stub.backend.StoreEndpoints
 import com.quanetia.xindao.hoststore.VirtualCoinDialog
 import org.junit.Assert.assertEquals
@@ -20,8 +21,13 @@ class HostStoreTest {
     private val store get() = StoreEndpoints.of(backend.server)
 
     /** The host store once its items show; the first container's price opens its dialog, whose button buys it. */
-    private fun buyFirstContainer(): FragmentActivity {
-        val page = open("/hoststore/store")
+    private fun buyFirstContainer(phone: String): FragmentActivity {
+        // an island owner's market shows the host store
+        ImEndpoints.owner(backend.server, phone)
+        backend.login(phone)
+        val entry = open("/market/main").findViewById<View>(R.id.iv_store)
+        assertEquals(View.VISIBLE, entry.visibility)
+        val page = started { entry.tap() }
         val list = page.findViewById<RecyclerView>(R.id.rv_content)
         await { list.childCount == 2 }
         list.getChildAt(0).findViewById<View>(R.id.ll_price).tap()
@@ -34,7 +40,7 @@ class HostStoreTest {
     fun hostCoinsBuyAContainer() {
         backend.login("13900080001")
         store.earnHostCoins("13900080001", 30)
-        val page = buyFirstContainer()
+        val page = buyFirstContainer("13900080001")
         await { lastToast() == "兑换成功" }
         assertEquals(10, store.hostCoins("13900080001"))
         await { page.supportFragmentManager.fragments.none { it is VirtualCoinDialog } }
@@ -44,7 +50,7 @@ class HostStoreTest {
     fun tooFewHostCoinsBuyNothing() {
         backend.login("13900080002")
         store.earnHostCoins("13900080002", 19)
-        val page = buyFirstContainer()
+        val page = buyFirstContainer("13900080002")
         await { lastToast() == "你的小云星不足" }
         assertEquals(19, store.hostCoins("13900080002"))
         assertEquals(1, page.supportFragmentManager.fragments.count { it is VirtualCoinDialog })

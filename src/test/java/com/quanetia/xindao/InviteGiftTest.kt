@@ -20,7 +20,9 @@ class InviteGiftTest {
     @Test
     fun startingAnInviteSetShowsItsGiftsAndHoldsTheButton() {
         backend.login("13900080021")
-        val page = open("/invite_gift/main")
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_mine).tap()
+        val page = started { home.findViewById<View>(R.id.mine_menu_invite_gift).tap() }
         val count = page.findViewById<TextView>(R.id.tv_unlock_count)
         await { count.text.toString() == "0/0" }
         page.findViewById<View>(R.id.btn_invite).tap()

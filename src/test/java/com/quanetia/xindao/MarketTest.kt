@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanetia.xindao.furniture.dialog.FurnitureSuitDialog
+import com.quanetia.xindao.recharge.RechargeAct
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +29,10 @@ class MarketTest {
         assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
         // a user who never recharged is offered the first-recharge suit
         await { page.findViewById<View>(R.id.iv_firstrecharge).visibility == View.VISIBLE }
+        // whose suit is got by recharging
+        page.findViewById<View>(R.id.iv_firstrecharge).tap()
+        val offer = page.supportFragmentManager.fragments.filterIsInstance<FurnitureSuitDialog>().single().requireView().findViewById<TextView>(R.id.btn_recharge)
+        assertEquals("去获得", offer.text.toString())
+        assertTrue(started { offer.tap() } is RechargeAct)
     }
 }

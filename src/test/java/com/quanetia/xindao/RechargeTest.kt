@@ -1,11 +1,13 @@
 package com.quanetia.xindao
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.quanetia.xindao.recharge.RechargePayAct
+import com.quanetia.xindao.resonance.HomeMainRsnFrag
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,10 +34,19 @@ class RechargeTest {
         getChildAt(position).tap()
     }
 
+    /** The recharge page, as the shell balance of the market (the home's resonance page's entry) opens it. */
+    private fun rechargePage(): FragmentActivity {
+        val home = open("/home/app_home")
+        val entry = { home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull()?.view?.findViewById<View>(R.id.iv_market) }
+        await { entry() != null }
+        val market = started { entry()!!.tap() }
+        return started { market.findViewById<ViewGroup>(R.id.fl_shell).getChildAt(0).tap() }
+    }
+
     /** The recharge page once the balance shows; 60 shells are paid for with the channel offered first (Alipay). */
     private fun payFor60Shells(paid: Boolean): FragmentActivity {
         PayTask.setTestResultStatus(if (paid) "9000" else null)
-        val page = open("/recharge/main")
+        val page = rechargePage()
         await { page.balance() == "0" }
         page.findViewById<RecyclerView>(R.id.rv_sku).tapItem(0)
         await { page.findViewById<RecyclerView>(R.id.rv_channel).childCount > 0 }
