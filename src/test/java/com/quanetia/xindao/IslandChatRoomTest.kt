@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.im.chat.dialog.ApplyMemberDialog
 import com.quanetia.xindao.im.chat.dialog.apply.ApplyMembersDialog
-import com.quanetia.xindao.ui.home.HomeAct
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +23,10 @@ class IslandChatRoomTest {
 
     private fun enterRoom(phone: String): FragmentActivity {
         backend.login(phone)
-        Robolectric.buildActivity(HomeAct::class.java).setup()
-        val rooms = open("/im/match_rooms").findViewById<RecyclerView>(R.id.rv_rooms)
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_discover).tap()
+        home.findViewById<View>(R.id.tab2).tap()
+        val rooms = home.findViewById<RecyclerView>(R.id.rv_rooms)
         await { rooms.adapter?.itemCount == 2 && rooms.childCount > 0 }
         rooms.getChildAt(0).tap()
         return started { await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null } }
