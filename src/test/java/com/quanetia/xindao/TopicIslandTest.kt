@@ -5,7 +5,14 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.api2.GroupIslandApi
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanetia.xindao.entity.island.PostPublishBody
+import com.quanetia.xindao.route.path.PostRoutes
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.kodein.di.direct
+import org.kodein.di.instance
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
 import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertEquals
@@ -56,7 +63,11 @@ class TopicIslandTest {
     @Test
     fun aMessageSentInAnIslandsGroupChatShowsInIt() {
         backend.login("13900020003")
-        val detail = open("/topic_island/detail") { withString("extras_arg", "102") }
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "星河岛的夜")) }
+        // the post (as a message-centre row opens it) names its island: a tap on the island opens its detail
+        val post = started { PostRoutes.openDetail("1") }
+        await { post.findViewById<TextView>(R.id.tv_content).text.toString() == "星河岛的夜" }
+        val detail = started { post.findViewById<View>(R.id.ll_island).tap() }
         val tabs = detail.findViewById<LinearLayout>(R.id.ll_tabs)
         await { tabs.childCount == 2 }
         tabs.getChildAt(1).tap()
