@@ -10,7 +10,6 @@ import com.quanetia.xindao.bgmusic.R
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.xindao.bgmusic.dialog.CommentInputDialog
 import com.quanetia.xindao.bgmusic.scene.MusicRoomVM
-import com.quanetia.xindao.route.path.MusicNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,11 +25,17 @@ class BgMusicTest {
     @get:Rule
     val backend = Backend()
 
+    /** The music scene, opened by the music button of the home's discover tab. */
+    private fun scene(): androidx.fragment.app.FragmentActivity {
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_discover).tap()
+        return started { home.findViewById<View>(R.id.iv_menu_music).tap() }
+    }
+
     @Test
     fun aBarrageSentInTheSceneTheRadioOpensFloatsForTheNextListener() {
         backend.login("13900070011")
-        // the radio's way in
-        val scene = started { MusicNavigator.open(null) }
+        val scene = scene()
         await { scene.findViewById<TextView>(R.id.tv_name).text == "雨夜小屋" }
         assertEquals("雨夜小屋", MusicPlaybackState.liveMusic?.second?.name)
 
@@ -53,7 +58,7 @@ class BgMusicTest {
 
         scene.finish()
         backend.login("13900070012")
-        val next = started { MusicNavigator.open(null) }
+        val next = scene()
         await { "今晚的雨声真好听" in next.findViewById<View>(R.id.danmaku_container).texts() }
     }
 }

@@ -56,7 +56,8 @@ class ScreenshotTest {
     private fun pictureSaved(path: String): android.app.Activity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
-        val screen = open("/imagery/decorate")
+        backend.login("13900540001")
+        val screen = open("/home/app_home")
         val size = Point().also { screen.windowManager.defaultDisplay.getRealSize(it) }
         screen.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
             put(ImageColumns.DATA, path)

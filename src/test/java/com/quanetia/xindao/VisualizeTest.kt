@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.HttpServiceManager
 import com.quanetia.xindao.entity.visualize.VslDrawBody
 import com.quanetia.xindao.feature.http.paintServiceView
-import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -31,7 +29,10 @@ class VisualizeTest {
     fun aMoodDrawnInAStyleShowsOnTheHomePageAndOpensWithItsDate() {
         backend.login("13900070003")
         runBlocking { api.executeDraw(VslDrawBody(messageId = "1", style = "1")) }
-        val home = started { DetailNavigator.openUser(userInfo!!.uuid!!) }
+        val menu = open("/home/app_home")
+        menu.findViewById<android.view.View>(R.id.ll_tab_mine).tap()
+        // the drawer's figure opens the user's own home
+        val home = started { menu.findViewById<android.view.View>(R.id.area_imagery).tap() }
         val paintings = home.findViewById<RecyclerView>(R.id.rv_paint)
         await { paintings.childCount == 1 }
         val detail = started { paintings.getChildAt(0).tap() }
