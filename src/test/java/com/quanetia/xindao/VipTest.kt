@@ -6,6 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.StoreEndpoints
 import com.quanetia.util.SpUtils
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.furniture.BalanceAmount
+import com.quanetia.xindao.route.util.getAppKodein
+import org.kodein.di.direct
+import org.kodein.di.instance
 import com.quanetia.xindao.splash.SplashAct
 import com.quanetia.xindao.vip.ExpiredTipsDialog
 import org.junit.Assert.assertEquals
@@ -30,6 +35,8 @@ class VipTest {
         SpUtils.put("key_first_install", false)
         val home = started {
             Robolectric.buildActivity(SplashAct::class.java).setup()
+            // the reminder reads the balance that the first screen asks for: the home resumes after it came
+            await { getAppKodein().direct.instance<Store<BalanceAmount>>("user_balance").value?.memberEndTimestamp != null }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         }
         val tips = { home.supportFragmentManager.fragments.filterIsInstance<ExpiredTipsDialog>().firstOrNull()?.view }
