@@ -48,6 +48,7 @@ public class TopicIslandEndpoints {
         b.endpoints.put("GET group/blackboard/page", (user, query, body) -> e.page(query));
         b.endpoints.put("POST group/blackboard/edit", (user, query, body) -> e.edit(body));
         b.endpoints.put("GET group/island/group/list", (user, query, body) -> e.groups(user, query.get("islandId")));
+        b.endpoints.put("GET group/island/share/list", (user, query, body) -> e.shareList(user, query.get("postId")));
         b.endpoints.put("GET group/member/list/v3", (user, query, body) -> e.groupMembers(query));
         b.endpoints.put("GET group/msg/list/v2", (user, query, body) -> e.history(query.get("groupId")));
         BackendServer.Endpoint roomJoin = b.endpoints.get("GET group/join/v2");
@@ -214,6 +215,26 @@ public class TopicIslandEndpoints {
         group.addProperty("status", ids.contains(user) ? 2 : 0);
         JsonArray list = new JsonArray();
         list.add(group);
+        return b.ok(list);
+    }
+
+    /** query postId: [IslandChatGroupBean] of the island group chats the user is a member of, to share the post into. */
+    private JsonObject shareList(BackendServer.User user, String postId) {
+        boolean found = false;
+        synchronized (b) {
+            for (BackendServer.Post post : b.posts) found |= post.id.equals(postId);
+        }
+        if (!found) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "帖子不存在", null);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Set<BackendServer.User>> entry : members.entrySet()) {
+            if (!entry.getValue().contains(user)) continue;
+            JsonObject group = new JsonObject();
+            group.addProperty("groupId", entry.getKey());
+            group.addProperty("name", islands.get(entry.getKey().substring(3))[0] + "交流群");
+            group.addProperty("memberCnt", entry.getValue().size());
+            group.addProperty("status", 2);
+            list.add(group);
+        }
         return b.ok(list);
     }
 

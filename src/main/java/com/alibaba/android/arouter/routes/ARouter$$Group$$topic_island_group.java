@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.tpisland.chat.TpIslandChatAct;
 import com.quanetia.xindao.tpisland.chat.TpIslandRouter;
+import com.quanetia.xindao.tpisland.chat.share.PostShareGroupAct;
 
 import java.util.Map;
 
@@ -14,6 +15,7 @@ public class ARouter$$Group$$topic_island_group implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/topic_island_group/chat", RouteMeta.build(RouteType.ACTIVITY, TpIslandChatAct.class, "/topic_island_group/chat", "topic_island_group", null, -1, Integer.MIN_VALUE));
+    atlas.put("/topic_island_group/share", RouteMeta.build(RouteType.ACTIVITY, PostShareGroupAct.class, "/topic_island_group/share", "topic_island_group", null, -1, Integer.MIN_VALUE));
     atlas.put("/topic_island_group/router", RouteMeta.build(RouteType.PROVIDER, TpIslandRouter.class, "/topic_island_group/router", "topic_island_group", null, -1, Integer.MIN_VALUE));
   }
 }
