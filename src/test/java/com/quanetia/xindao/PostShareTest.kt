@@ -1,24 +1,16 @@
 package com.quanetia.xindao
 
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api2.GroupIslandApi
-import com.quanetia.xindao.entity.island.PostPublishBody
-import com.quanetia.xindao.route.path.PostRoutes
-import com.quanetia.xindao.route.util.getAppKodein
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.kodein.di.direct
-import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,16 +23,8 @@ class PostShareTest {
     @Test
     fun aPostSharedIntoAJoinedGroupChatArrivesThere() {
         backend.login("13900550001")
-        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "星河岛的夜")) }
         // the post's island, its group chat joined and entered (as TopicIslandTest does)
-        val post = started { PostRoutes.openDetail("1") }
-        await { post.findViewById<TextView>(R.id.tv_content).text.toString() == "星河岛的夜" }
-        val island = started { post.findViewById<View>(R.id.ll_island).tap() }
-        val tabs = island.findViewById<LinearLayout>(R.id.ll_tabs)
-        await { tabs.childCount == 2 }
-        tabs.getChildAt(1).tap()
-        await { island.findViewById<RecyclerView>(R.id.rv_groups)?.findViewHolderForAdapterPosition(0) != null }
-        val groups = island.findViewById<RecyclerView>(R.id.rv_groups)
+        val (post, groups) = postAndItsIslandGroups()
         groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
         await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
         val chat = started { groups.findViewHolderForAdapterPosition(0)!!.itemView.tap() }

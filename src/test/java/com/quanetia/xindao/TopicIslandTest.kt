@@ -63,16 +63,7 @@ class TopicIslandTest {
     @Test
     fun aMessageSentInAnIslandsGroupChatShowsInIt() {
         backend.login("13900020003")
-        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "星河岛的夜")) }
-        // the post (as a message-centre row opens it) names its island: a tap on the island opens its detail
-        val post = started { PostRoutes.openDetail("1") }
-        await { post.findViewById<TextView>(R.id.tv_content).text.toString() == "星河岛的夜" }
-        val detail = started { post.findViewById<View>(R.id.ll_island).tap() }
-        val tabs = detail.findViewById<LinearLayout>(R.id.ll_tabs)
-        await { tabs.childCount == 2 }
-        tabs.getChildAt(1).tap()
-        await { detail.findViewById<RecyclerView>(R.id.rv_groups)?.findViewHolderForAdapterPosition(0) != null }
-        val groups = detail.findViewById<RecyclerView>(R.id.rv_groups)
+        val (_, groups) = postAndItsIslandGroups()
 
         // joined, but the IM is not signed in yet: the app says so and signs in; the next tap enters
         groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
@@ -85,4 +76,20 @@ class TopicIslandTest {
         chat.findViewById<View>(R.id.send_btn).tap()
         await { "晚上好" in chat.findViewById<View>(R.id.chat_message_layout).texts() }
     }
+}
+
+/**
+ * Publishes "星河岛的夜" on island 102, opens the post as a message-centre row does and, through the island it
+ * names, that island's groups tab: returns the post's screen and the group list.
+ */
+internal fun postAndItsIslandGroups(): Pair<androidx.fragment.app.FragmentActivity, RecyclerView> {
+    runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "星河岛的夜")) }
+    val post = started { PostRoutes.openDetail("1") }
+    await { post.findViewById<TextView>(R.id.tv_content).text.toString() == "星河岛的夜" }
+    val detail = started { post.findViewById<View>(R.id.ll_island).tap() }
+    val tabs = detail.findViewById<LinearLayout>(R.id.ll_tabs)
+    await { tabs.childCount == 2 }
+    tabs.getChildAt(1).tap()
+    await { detail.findViewById<RecyclerView>(R.id.rv_groups)?.findViewHolderForAdapterPosition(0) != null }
+    return post to detail.findViewById(R.id.rv_groups)
 }
