@@ -125,6 +125,19 @@ fun started(navigate: () -> Unit): FragmentActivity {
     return Robolectric.buildActivity(type, intent).also { screens += it }.setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
 }
 
+/** Sends a push whose link is [link], as the server does, taps its notification and returns the screen it opens. */
+fun openedByPush(link: String): FragmentActivity {
+    val app = RuntimeEnvironment.getApplication()
+    app.sendBroadcast(android.content.Intent(app, com.quanetia.xindao.push.xiaomi.XMPushMessageReceiver::class.java).putExtra("title", link)
+        .putExtra("pushMessage", """{"pushType":"10","pushAttach":{"pushLink":"$link"}}"""))
+    val manager = shadowOf(app.getSystemService(android.app.NotificationManager::class.java))
+    await { manager.allNotifications.isNotEmpty() }
+    return started {
+        manager.allNotifications.last().contentIntent.send()
+        await { shadowOf(app).peekNextStartedActivity() != null }
+    }
+}
+
 /** Clicks [view] as a user does, a moment after the last click (the app ignores clicks in quick succession). */
 fun android.view.View.tap() {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
