@@ -470,6 +470,7 @@ public class PostEndpoints {
             o.addProperty("score", total == 0 ? 0 : 100 * counts.getOrDefault(score[1], 0) / total);
             report.add(score[0], o);
         }
+        if (ready) report.addProperty("shareUrl", b.baseUrl() + "mood/report?uuid=" + user.uuid + "&startDate=" + startDate);
         return b.ok(report);
     }
 }
