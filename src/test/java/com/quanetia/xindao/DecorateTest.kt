@@ -30,7 +30,7 @@ class DecorateTest {
         backend.server.completePayments()
         val market = open("/market/main")
         val list = market.findViewById<RecyclerView>(R.id.rv_imagery)
-        await { list.childCount == 3 }
+        await { list.childCount >= 3 }
         list.getChildAt(0).tap()
         val dialog = market.supportFragmentManager.fragments.filterIsInstance<ImagerySuitDialog>().single()
         dialog.requireView().findViewById<View>(R.id.btn_confirm).tap()

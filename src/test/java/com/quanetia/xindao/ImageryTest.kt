@@ -3,16 +3,23 @@ package com.quanetia.xindao
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.alibaba.android.arouter.launcher.ARouter
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.RechargeService
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanetia.stub.backend.MediaEndpoints
-import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
-import com.quanetia.xindao.route.router.base.DialogFragmentProvider
+import com.quanetia.xindao.entity.market.ProdSuitBean
+import com.quanetia.xindao.imagery.BuyImageryDialog
+import com.quanetia.xindao.resonance.HomeMainRsnFrag
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,46 +28,51 @@ class ImageryTest {
     @get:Rule
     val backend = Backend()
 
-    /** The try-on dialog as the market opens it for a piece not bought yet (style 2 offers to buy). */
-    private fun tryOn(host: FragmentActivity, json: String): BaseDialogFragment {
-        val dialog = (ARouter.getInstance().build("/imagery/try_dialog").navigation() as DialogFragmentProvider).create(host) {
-            putString("extras_arg", json)
-            putInt("extras_style", 2)
-        } as BaseDialogFragment
-        dialog.showFromActivity(host)
-        await { dialog.view?.findViewById<TextView>(R.id.tv_name)?.text?.isNotEmpty() == true }
+    /** The market as the home's resonance scene opens it from its market entry. */
+    private fun market(): FragmentActivity {
+        val home = open("/home/app_home")
+        val entry = { home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull()?.view?.findViewById<View>(R.id.iv_market) }
+        await { entry() != null }
+        return started { entry()!!.tap() }
+    }
+
+    /** The try-on dialog of the market's single piece [name] (type 2), not bought yet. */
+    private fun tryOn(market: FragmentActivity, name: String): BuyImageryDialog {
+        val list = market.findViewById<RecyclerView>(R.id.rv_imagery)
+        val names = { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as ProdSuitBean).name } }
+        await { name in names() }
+        list.scrollToPosition(names().indexOf(name))
+        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.withText(name) != null } }
+        await { row() != null }
+        row()!!.tap()
+        val dialog = market.supportFragmentManager.fragments.filterIsInstance<BuyImageryDialog>().single()
+        assertEquals(name, dialog.requireView().findViewById<TextView>(R.id.tv_name).text.toString())
         return dialog
     }
 
-    /** The decorate page, opened from the home's "mine" menu. */
-    private fun decorate(): FragmentActivity {
-        val home = open("/home/app_home")
-        home.findViewById<View>(R.id.ll_tab_mine).tap()
-        return started { home.findViewById<View>(R.id.slider_menu_imagery).tap() }
-    }
-
     @Test
-    fun aFreePieceIsBoughtFromTheTryOnDialogAndTheDecorationIsSaved() {
-        backend.login("13900070001")
-        val decorate = decorate()
-        val dialog = tryOn(decorate, """{"id":"m101","type":1,"name":"晴空上衣","virtualCoin":0}""")
+    fun aSinglePieceOfTheMarketIsTriedOnAndBoughtWithShells() {
+        backend.login("13900620001")
+        runBlocking { getAppKodein().direct.instance<RechargeService>().createOrder(3, "shell300", 1) }
+        backend.server.completePayments()
+        val market = market()
+        val dialog = tryOn(market, "星河外套")
+        assertEquals("60", dialog.requireView().findViewById<TextView>(R.id.tv_price).text.toString())
         dialog.requireView().findViewById<View>(R.id.btn_buy).tap()
         await { lastToast() == "购买成功" }
-        assertEquals(setOf("m101"), MediaEndpoints.boughtBy(backend.server, "13900070001"))
-
-        decorate.findViewById<View>(R.id.tv_save).tap()
-        await { lastToast() == decorate.getString(R.string.imagery_saved) }
+        assertEquals(setOf("m102"), MediaEndpoints.boughtBy(backend.server, "13900620001"))
+        val shells = market.findViewById<View>(R.id.fl_shell).findViewById<TextView>(R.id.tv_balance)
+        await { shells.text.toString() == "240" }
     }
 
     @Test
     fun aPieceTheShellsDoNotCoverStaysUnboughtAndTheLackOfBalanceIsShown() {
-        backend.login("13900070002")
-        val decorate = decorate()
-        val dialog = tryOn(decorate, """{"id":"m102","type":1,"name":"星河外套","virtualCoin":60}""")
-        assertEquals("60", dialog.requireView().findViewById<TextView>(R.id.tv_price).text.toString())
+        backend.login("13900620002")
+        val market = market()
+        val dialog = tryOn(market, "星河外套")
         dialog.requireView().findViewById<View>(R.id.btn_buy).tap()
         await { dialog.isDetached || !dialog.isAdded }
-        assertTrue(MediaEndpoints.boughtBy(backend.server, "13900070002").isEmpty())
-        assertNotNull(decorate.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "LackBalanceDialog" })
+        assertTrue(MediaEndpoints.boughtBy(backend.server, "13900620002").isEmpty())
+        assertNotNull(market.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "LackBalanceDialog" })
     }
 }

@@ -26,7 +26,7 @@ class MarketTest {
         val list = page.findViewById<RecyclerView>(R.id.rv_imagery)
         val names = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() } }
         await { names().firstOrNull() == "海盐心之衣" }
-        assertEquals(3, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        assertEquals(6, (list.adapter as BaseQuickAdapter<*, *>).data.size)
         // a user who never recharged is offered the first-recharge suit
         await { page.findViewById<View>(R.id.iv_firstrecharge).visibility == View.VISIBLE }
         // whose suit is got by recharging

@@ -208,6 +208,19 @@ public class MediaEndpoints {
         return list;
     }
 
+    /** The market's single materials (ProdSuitBean of type 2 with materialType): those of no suit, as [user] owns them. */
+    List<Map<String, Object>> singles(BackendServer.User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Material m : MATERIALS.values()) {
+            if (SUITS.values().stream().anyMatch(ids -> ids.contains(m.id))) continue;
+            Map<String, Object> single = bean(m, user);
+            single.put("type", 2);
+            single.put("materialType", m.type);
+            list.add(single);
+        }
+        return list;
+    }
+
     /** Whether [user] owns every material of the suit. */
     boolean ownsSuit(BackendServer.User user, String suitId) {
         return bought.getOrDefault(user.userId, Set.of()).containsAll(SUITS.getOrDefault(suitId, List.of("?")));

@@ -117,21 +117,25 @@ public class StoreEndpoints {
             return b.ok(meta);
         });
         b.endpoints.put("GET shop/home/material/list", (user, query, body) -> {
-            // pages follow the sort of the last item given (lastSort), pageSize at a time
-            int from = b.intOf(query.get("lastSort"), 0);
-            int to = Math.min(IMAGERY_SUITS.length, from + b.intOf(query.get("pageSize"), 20));
-            JsonObject meta = new JsonObject();
-            JsonArray list = s.suits(IMAGERY_SUITS, from, to);
+            // the suits (type 1), then the single materials (type 2); pages follow the sort of the last item given (lastSort), pageSize at a time
+            JsonArray all = s.suits(IMAGERY_SUITS, 0, IMAGERY_SUITS.length);
             MediaEndpoints media = MediaEndpoints.of(b);
-            for (int i = 0; i < list.size(); i++) {
-                JsonObject suit = list.get(i).getAsJsonObject();
+            for (int i = 0; i < all.size(); i++) {
+                JsonObject suit = all.get(i).getAsJsonObject();
                 String id = suit.get("id").getAsString();
+                suit.addProperty("type", 1);
                 suit.addProperty("bought", media.ownsSuit(user, id) ? 1 : 0);
                 suit.add("list", b.gson.toJsonTree(media.suitMaterials(id, user)));
             }
+            all.addAll(b.gson.toJsonTree(media.singles(user)).getAsJsonArray());
+            int from = b.intOf(query.get("lastSort"), 0);
+            int to = Math.min(all.size(), from + b.intOf(query.get("pageSize"), 20));
+            JsonArray list = new JsonArray();
+            for (int i = from; i < to; i++) list.add(all.get(i));
+            JsonObject meta = new JsonObject();
             meta.add("list", list);
             meta.addProperty("lastSort", to);
-            meta.addProperty("hasMore", to < IMAGERY_SUITS.length);
+            meta.addProperty("hasMore", to < all.size());
             return b.ok(meta);
         });
         b.endpoints.put("GET shop/material/suit/buy", (user, query, body) -> s.buySuit(user, query.get("id")));

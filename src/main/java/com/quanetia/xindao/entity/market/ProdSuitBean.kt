@@ -8,7 +8,7 @@ import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 /**
  * A product suit (or wallpaper) of the store: id, name, pictures (img for suits, banner for
  * wallpapers), price in coins, whether it is bought (1), new (1), and a first-recharge reward.
- * type: 1 a single imagery material, 2 a suit (the list adapter's item type); list holds the
+ * type: 2 a single imagery material (of materialType), 1 a suit (the list adapter's item type); list holds the
  * imagery materials of a suit, productList the furniture of a furniture suit.
  */
 @Keep
