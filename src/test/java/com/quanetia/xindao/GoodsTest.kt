@@ -1,15 +1,15 @@
 package com.quanetia.xindao
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import app.api2.GroupIslandApi
-import com.alibaba.android.arouter.launcher.ARouter
+import app.api2.MoodApi
 import com.quanetia.stub.backend.StoreEndpoints
-import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.island.GoodPublishBody
-import com.quanetia.xindao.route.router.base.DialogFragmentProvider
+import com.quanetia.xindao.entity.mood.MoodPublishBody
+import com.quanetia.xindao.goods.GoodInfoDialog
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,19 +27,25 @@ class GoodsTest {
     val backend = Backend()
 
     @Test
-    fun aContributedGoodIsCollectedAndLetGo() {
-        backend.login("13900080051")
+    fun aGoodRecommendedByTheWeeklyReportIsCollectedAndLetGo() {
+        backend.login("13900600001")
         val good = runBlocking {
+            val moods = getAppKodein().direct.instance<MoodApi>()
+            for (text in listOf("晴天", "海边散步", "看书")) {
+                moods.publishMood(MoodPublishBody(1, text, null, null, null, "m2", null, null, 1, null))
+            }
             getAppKodein().direct.instance<GroupIslandApi>().contributeGoods(GoodPublishBody(title = "海边的卡夫卡", tagName = "书"))
         }.data!!
-        // the good's detail, opened as a recommendation opens it
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val provider = ARouter.getInstance().build("/goods/dialog_info").navigation() as DialogFragmentProvider
-        val dialog = provider.create(host) { putString("extras_arg", GsonHelper.toJson(good)) } as DialogFragment
-        dialog.show(host.supportFragmentManager, dialog.javaClass.name)
-        await { dialog.view != null }
-        val view = dialog.requireView()
-        assertEquals("海边的卡夫卡", view.findViewById<TextView>(R.id.tv_title).text.toString())
+        val home = open("/home/main")
+        val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).tap() }
+        warehouse.findViewById<View>(R.id.ll_week_report).tap()
+        val dialogs = { warehouse.supportFragmentManager.fragments.filterIsInstance<DialogFragment>() }
+        val cards = { dialogs().firstOrNull()?.dialog?.findViewById<ViewGroup>(R.id.ll_recommend_container) }
+        await { cards()?.getChildAt(1)?.findViewById<TextView>(R.id.tv_item_title)?.text?.toString() == "海边的卡夫卡" }
+        cards()!!.getChildAt(1).tap()
+        val info = { dialogs().filterIsInstance<GoodInfoDialog>().firstOrNull()?.view }
+        await { info()?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "海边的卡夫卡" }
+        val view = info()!!
         view.findViewById<View>(R.id.btn_collect).tap()
         await { view.findViewById<TextView>(R.id.tv_collect_count).text.toString() == "1" }
         assertEquals(1, StoreEndpoints.of(backend.server).collectCount(good.id!!))

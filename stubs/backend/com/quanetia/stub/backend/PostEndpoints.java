@@ -461,6 +461,9 @@ public class PostEndpoints {
             r.addProperty("type", 1);
             report.add("recommend" + (i + 1), r);
         }
+        // the second card (好物) recommends the store's most collected island good, when it holds one
+        JsonObject good = ready ? StoreEndpoints.of(b).recommendedGood(user) : null;
+        if (good != null) report.add("recommend2", good);
         String most = null;
         for (Map.Entry<String, Integer> e : counts.entrySet()) if (most == null || e.getValue() > counts.get(most)) most = e.getKey();
         report.addProperty("summary", total == 0 ? "这周还没有记录心情" : "这周记录了" + total + "条心情，最多的是" + tagOf(most)[1]);

@@ -297,6 +297,13 @@ public class StoreEndpoints {
         return bean;
     }
 
+    /** The most collected island good (the first contributed on a tie) as the user's RecommendGoodBean, or null. */
+    synchronized JsonObject recommendedGood(BackendServer.User user) {
+        Good best = null;
+        for (Good good : goods.values()) if (best == null || good.collectors.size() > best.collectors.size()) best = good;
+        return best == null ? null : goodBean(best, user);
+    }
+
     /** How many users collected this island good. */
     public synchronized int collectCount(String goodsId) {
         return goods.get(goodsId).collectors.size();
