@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.quanetia.stub.backend.SeaEndpoints
 import com.quanetia.xindao.im.sail.SailChatAct
 import com.quanetia.xindao.push.xiaomi.XMPushMessageReceiver
+import com.quanetia.xindao.sail.one.ChangeDestDialog
 import com.quanetia.xindao.sail.one.OneMemberDialog
 import com.quanetia.xindao.sail.report.ReportOneDialog
 import com.tencent.imsdk.v2.V2TIMManager
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SailRoomTest {
@@ -29,11 +31,11 @@ class SailRoomTest {
     @get:Rule
     val backend = Backend()
 
-    /** The sail room as a tapped voyage push opens it, once the IM has signed in: the partner's uuid and the room. */
-    private fun enterSailRoom(): Pair<String, FragmentActivity> {
-        val partner = backend.user("13900310002", "远方")
-        backend.user("13900310001", "航者")
-        SeaEndpoints.voyage(backend.server, "13900310001", "13900310002")
+    /** The sail room of a voyage set sail [secondsAgo] as a tapped voyage push opens it, once the IM has signed in: the partner's uuid and the room. */
+    private fun enterSailRoom(me: String = "13900310001", other: String = "13900310002", secondsAgo: Long = 0): Pair<String, FragmentActivity> {
+        val partner = backend.user(other, "远方")
+        backend.user(me, "航者")
+        SeaEndpoints.voyage(backend.server, me, other, secondsAgo)
         open("/home/app_home")
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -82,5 +84,29 @@ class SailRoomTest {
         report()!!.withText("广告骚扰")!!.tap()
         await { lastToast() == "举报成功" }
         assertEquals(listOf("sail1, 2, $partner"), SeaEndpoints.sailReports(backend.server))
+    }
+
+    private fun FragmentActivity.panel() = supportFragmentManager.fragments.filterIsInstance<OneMemberDialog>().firstOrNull()?.view
+
+    @Test
+    fun theVoyagePanelEndsAVoyageAtSea() {
+        val (_, room) = enterSailRoom("13900560001", "13900560002")
+        room.findViewById<View>(R.id.chat_title_bar).tap()
+        await { room.panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
+        room.panel()!!.findViewById<View>(R.id.btn_end).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
+        await { room.panel()?.findViewById<View>(R.id.btn_end)?.visibility == View.GONE }
+        assertEquals("3, null -> s1", SeaEndpoints.voyageState(backend.server, "sail1"))
+        room.panel()!!.findViewById<View>(R.id.btn_switch).tap()
+        assertEquals("远航已经结束", lastToast())
+    }
+
+    @Test
+    fun theVoyagePanelOffersAnArrivedVoyageANewDestination() {
+        val (_, room) = enterSailRoom("13900560003", "13900560004", secondsAgo = 200)
+        room.findViewById<View>(R.id.chat_title_bar).tap()
+        await { room.panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
+        room.panel()!!.findViewById<View>(R.id.btn_switch).tap()
+        await { room.supportFragmentManager.fragments.any { it is ChangeDestDialog } }
     }
 }

@@ -31,10 +31,12 @@ public class SeaEndpoints {
     final Map<BackendServer.User, JsonObject> sailConfs = new java.util.HashMap<>();
     static final String[] SAIL_SWITCHES = {"privateSail", "teamSail", "sailMsg", "sailPreview", "vibrateTips", "voiceTips"};
     private int nextId = 1;
-    /** The voyages: {id, user a, user b}. */
+    /** The voyages: {id, user a, user b, set sail at (ms), destination scene, departure scene, ended}. */
     final List<Object[]> voyages = new ArrayList<>();
     /** The members reported: "voyage id, reason type, reported uuid". */
     final List<String> reports = new ArrayList<>();
+    /** A voyage is at sea while the panel's boat takes its 8 steps of 18 s, then it has arrived. */
+    static final long TRIP_MS = 144_000;
     private static final Map<BackendServer, SeaEndpoints> STATES = new java.util.WeakHashMap<>();
     /** Mood id -> its comments and replies (CommentItemBean), oldest first; comment id -> its likers. */
     final Map<String, List<JsonObject>> moodComments = new java.util.HashMap<>();
@@ -66,6 +68,24 @@ public class SeaEndpoints {
                 return b.ok(null);
             }
             return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
+        });
+        b.endpoints.put("GET sailing/exit", (user, q, body) -> {
+            Object[] v = s.voyageOf(user, q.get("id"));
+            if (v == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
+            v[6] = true;
+            return b.ok(null);
+        });
+        b.endpoints.put("GET sailing/scene/switch", (user, q, body) -> {
+            Object[] v = s.voyageOf(user, q.get("id"));
+            if (v == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
+            if (status(v) != 4) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, status(v) == 2 ? "航船还在海上，请稍后再切换吧" : "远航已经结束", null);
+            if (((java.util.List<?>) ImEndpoints.CONF.get("sceneList")).stream().noneMatch(sc -> ((Map<?, ?>) sc).get("id").equals(q.get("sceneId")))) {
+                return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "目的地不存在", null);
+            }
+            v[5] = v[4];
+            v[4] = q.get("sceneId");
+            v[3] = BackendServer.now();
+            return b.ok(null);
         });
         b.endpoints.put("GET story/get/all/topic", (user, q, body) -> {
             JsonArray list = new JsonArray();
@@ -293,15 +313,37 @@ public class SeaEndpoints {
         return texts;
     }
 
+    Object[] voyageOf(BackendServer.User user, String id) {
+        for (Object[] v : voyages) if (v[0].equals(id) && (v[1] == user || v[2] == user)) return v;
+        return null;
+    }
+
+    /** 2 at sea, 4 arrived, 3 ended. */
+    static int status(Object[] v) {
+        return (Boolean) v[6] ? 3 : BackendServer.now() - (Long) v[3] < TRIP_MS ? 2 : 4;
+    }
+
+    /** Voyage [id] of server [b]: "status, departure scene -> destination scene". */
+    public static synchronized String voyageState(BackendServer b, String id) {
+        for (Object[] v : STATES.get(b).voyages) if (v[0].equals(id)) return status(v) + ", " + v[5] + " -> " + v[4];
+        return null;
+    }
+
     public static synchronized List<String> sailReports(BackendServer b) {
         return STATES.get(b).reports;
     }
 
     /** What the matcher leaves when the users of phones a and other set sail together: the voyage id. */
     public static synchronized String voyage(BackendServer b, String a, String other) {
+        return voyage(b, a, other, 0);
+    }
+
+    /** The same, [secondsAgo] seconds ago, for the first scene of the catalogue. */
+    public static synchronized String voyage(BackendServer b, String a, String other, long secondsAgo) {
         SeaEndpoints s = STATES.get(b);
         String id = "sail" + (s.voyages.size() + 1);
-        s.voyages.add(new Object[]{id, b.users.get("86 " + a), b.users.get("86 " + other)});
+        Object firstScene = ((Map<?, ?>) ((java.util.List<?>) ImEndpoints.CONF.get("sceneList")).get(0)).get("id");
+        s.voyages.add(new Object[]{id, b.users.get("86 " + a), b.users.get("86 " + other), BackendServer.now() - secondsAgo * 1000, firstScene, null, false});
         return id;
     }
 
@@ -323,7 +365,10 @@ public class SeaEndpoints {
         sail.addProperty("id", (String) v[0]);
         sail.addProperty("type", 1);
         sail.addProperty("name", other.nickName);
-        sail.addProperty("status", 1);
+        sail.addProperty("status", status(v));
+        sail.addProperty("onSeaTime", (Long) v[3]);
+        sail.addProperty("destinationSceneId", (String) v[4]);
+        sail.addProperty("departSceneId", (String) v[5]);
         JsonArray members = new JsonArray();
         for (int i = 1; i <= 2; i++) {
             BackendServer.User m = (BackendServer.User) v[i];
