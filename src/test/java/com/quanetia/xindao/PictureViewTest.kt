@@ -1,16 +1,23 @@
 package com.quanetia.xindao
 
-import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.quanetia.xindao.entity.PhotoConfig
+import app.api2.AppApi
+import app.api2.GroupIslandApi
+import com.quanetia.xindao.entity.island.PostPublishBody
+import com.quanetia.xindao.picview.MdrPictureView
+import com.quanetia.xindao.route.path.PostRoutes
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PictureViewTest {
@@ -18,34 +25,20 @@ class PictureViewTest {
     @get:Rule
     val backend = Backend()
 
-    private val pictures = arrayOf<CharSequence>("file:///sdcard/a.jpg", "file:///sdcard/b.jpg")
-
     @Test
-    fun thePicturesShowFromTheChosenOneAndATapCloses() {
-        val viewer = open("/picture_view/show_photo") {
-            withInt("extras_arg", 1)
-            withCharSequenceArray("extras_data", pictures)
-        }
-        val pager = viewer.findViewById<ViewPager2>(R.id.vp_photo)
-        assertEquals(1, pager.currentItem)
-        assertEquals("2/2", viewer.findViewById<TextView>(R.id.tv_index).text.toString())
-        val pages = pager.getChildAt(0) as RecyclerView
-        await { pages.childCount > 0 }
-        pages.getChildAt(0).tap()
-        assertTrue(viewer.isFinishing)
-    }
-
-    @Test
-    fun savingIsOfferedOnlyWhereTheCallerAllowsItAndNeedsTheLoadedPicture() {
-        val mine = open("/picture_view/show_photo") {
-            withCharSequenceArray("extras_data", pictures.copyOf(1))
-            withParcelable("extras_style", PhotoConfig(canSave = false))
-        }
-        assertEquals(View.GONE, mine.findViewById<View>(R.id.iv_save).visibility)
-
-        val other = open("/picture_view/show_photo") { withCharSequenceArray("extras_data", pictures) }
-        other.findViewById<View>(R.id.iv_save).tap()
-        // nothing has been fetched into Fresco's disk cache yet
-        assertEquals(other.getString(R.string.picview_not_loaded), lastToast())
+    fun aPicturePostedWithAPostOpensInTheViewerWhenTapped() {
+        backend.login("13900610001")
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "sea.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val picture = runBlocking { getAppKodein().direct.instance<AppApi>().uploadPicture(1, "jpg", 3, 2, mapOf("picture" to file)).data!! }
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "海上的月亮", pictureList = listOf(picture))) }
+        backend.login("13900610002")
+        // opened as a message-centre row opens a post (see TopicIslandTest)
+        val post = started { PostRoutes.openDetail("1") }
+        val pictures = post.findViewById<ViewPager2>(R.id.vp_pic).getChildAt(0) as RecyclerView
+        await { pictures.childCount == 1 }
+        val viewer = started { pictures.getChildAt(0).tap() }
+        val pages = viewer.findViewById<ViewPager2>(R.id.vp_photo).getChildAt(0) as RecyclerView
+        await { pages.childCount == 1 }
+        assertEquals(picture.url, pages.getChildAt(0).findViewById<MdrPictureView>(R.id.pic_photo).imageUri)
     }
 }

@@ -162,6 +162,7 @@ public class BackendServer {
         String islandId;
         String topicId;
         String content;
+        com.google.gson.JsonElement pictureList;
     }
 
     final java.util.List<Post> posts = new ArrayList<>();
@@ -571,6 +572,7 @@ public class BackendServer {
             user.published++;
         }
         post.content = content;
+        post.pictureList = body.get("pictureList");
         return ok(null);
     }
 

@@ -305,13 +305,14 @@ public class PostEndpoints {
         return null;
     }
 
-    /** PostsDetailBean {id, content, island {id}}. */
+    /** PostsDetailBean {id, content, pictureList, island {id}}. */
     JsonObject postDetail(String postsId) {
         BackendServer.Post post = postsId == null ? null : post(postsId);
         if (post == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "帖子不存在", null);
         JsonObject detail = new JsonObject();
         detail.addProperty("id", post.id);
         detail.addProperty("content", post.content);
+        if (post.pictureList != null) detail.add("pictureList", post.pictureList);
         if (post.islandId != null) {
             JsonObject island = new JsonObject();
             island.addProperty("id", post.islandId);
