@@ -22,7 +22,8 @@ class SailTest {
     @Test
     fun turningOffPrivateSailsIsKeptAndShownNextTime() {
         backend.login("13900050011")
-        val settings = open("/sail/setting")
+        open("/home/app_home")
+        val settings = openedByPush("xindao://jumpPage/sail/setting")
         val privateSail = settings.findViewById<CompoundButton>(R.id.sw_private_sail)
         await { privateSail.isChecked }
         privateSail.tap()
@@ -31,7 +32,7 @@ class SailTest {
         // the other switches keep their values
         assertEquals(1, conf().teamSail)
 
-        val again = open("/sail/setting")
+        val again = openedByPush("xindao://jumpPage/sail/setting")
         await { again.findViewById<CompoundButton>(R.id.sw_team_sail).isChecked }
         assertFalse(again.findViewById<CompoundButton>(R.id.sw_private_sail).isChecked)
     }

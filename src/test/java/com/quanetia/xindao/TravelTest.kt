@@ -79,4 +79,36 @@ class TravelTest {
         await { editor.isFinishing }
         assertEquals(story, runBlocking { stories.topicTravels("2", 1, null, null) }.data!!.list!!.single().content)
     }
+
+    @Test
+    fun aLinkOpensTheSectionsWhereASectionLeadsToItsStories() {
+        backend.user("13900630011", "旅人")
+        val page = "夏天的晚风吹过操场，我们坐在看台上数星星。"
+        runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), "1", null, null)) }
+        backend.login("13900630012")
+        open("/home/app_home")
+        val sections = openedByPush("xindao://jumpPage/travel/sections").findViewById<RecyclerView>(R.id.rv_sections)
+        await { sections.childCount == 2 }
+        val topic = started { sections.getChildAt(0).tap() }
+        val storyList = topic.findViewById<RecyclerView>(R.id.rv_content)
+        await { storyList.childCount == 1 }
+        storyList.getChildAt(0).tap()
+        val detail = started { }
+        await { detail.findViewById<TextView>(R.id.tv_graph_content)?.text == page }
+    }
+
+    @Test
+    fun aLinkedEditorPublishesTheStoryInTheLinksSection() {
+        backend.login("13900630021")
+        open("/home/app_home")
+        val editor = openedByPush("xindao://jumpPage/travel/editor?extras_arg=" + android.net.Uri.encode("""{"id":1,"name":"那年夏天"}"""))
+        await { editor.findViewById<EditText>(R.id.et_text) != null }
+        val story = "操场边的老槐树又开花了，我们在树下等放学。".repeat(5)
+        editor.findViewById<EditText>(R.id.et_text).setText(story)
+        editor.findViewById<View>(R.id.fl_next).tap()
+        await { editor.findViewById<View>(R.id.tv_publish).visibility == View.VISIBLE }
+        editor.findViewById<View>(R.id.tv_publish).tap()
+        await { editor.isFinishing }
+        assertEquals(story, runBlocking { stories.topicTravels("1", 1, null, null) }.data!!.list!!.single().content)
+    }
 }

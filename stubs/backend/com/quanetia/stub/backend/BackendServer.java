@@ -203,6 +203,7 @@ public class BackendServer {
         ScenesDiscoverEndpoints.register(this);
         ResonanceEndpoints.register(this);
         HomeEndpoints.register(this);
+        MemoirEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */

@@ -353,4 +353,9 @@ public class SeaEndpoints {
         page.add("list", list);
         return b.ok(page);
     }
+
+    static synchronized Object[] voyageOf(BackendServer b, String id) {
+        for (Object[] v : STATES.get(b).voyages) if (v[0].equals(id)) return v;
+        return null;
+    }
 }

@@ -7,7 +7,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.sail.SailEventBean
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
+import com.quanetia.xindao.feature.http.sailServiceView
 import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.route.util.launchRequest
 import com.quanetia.xindao.sail.R
 
 /**
@@ -22,10 +24,16 @@ class EventDetailAct : BaseActivity() {
 
     override fun initView() {
         val event = GsonHelper.fromJson(intent.getStringExtra("extras_arg"), SailEventBean::class.java)
-        findViewById<TextView>(R.id.tv_event_name).text = event?.name
-        loadImage(findViewById<ImageView>(R.id.iv_event_img), event?.img)
+        show(event)
+        // a message row names only the event's id
+        if (event?.name == null) event?.id?.let { id -> launchRequest({ sailServiceView.getEventDetail(id) }, { show(it) }) }
         CollapseIconLoader(this).run()
         findViewById<View>(R.id.iv_close).setOnClickListener { close() }
+    }
+
+    private fun show(event: SailEventBean?) {
+        findViewById<TextView>(R.id.tv_event_name).text = event?.name
+        loadImage(findViewById<ImageView>(R.id.iv_event_img), event?.img)
     }
 
     private fun close() {
