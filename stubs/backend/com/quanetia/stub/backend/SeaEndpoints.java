@@ -73,6 +73,7 @@ public class SeaEndpoints {
             Object[] v = s.voyageOf(user, q.get("id"));
             if (v == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
             v[6] = true;
+            MemoirEndpoints.voyageEnded(b, (String) v[0]);
             return b.ok(null);
         });
         b.endpoints.put("GET sailing/scene/switch", (user, q, body) -> {
