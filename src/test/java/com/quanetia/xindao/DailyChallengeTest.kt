@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.HttpServiceManager
 import com.quanetia.stub.backend.MessageEndpoints
+import com.quanetia.xindao.dailychallenge.album.AlbumDetailAct
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct
 import com.quanetia.xindao.entity.mood.MoodPublishBody
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DailyChallengeTest {
@@ -70,6 +72,34 @@ class DailyChallengeTest {
 
     private fun FragmentActivity.challenges() = findViewById<RecyclerView>(R.id.rv_challenge).also { list ->
         await { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.tv_challenge_item_title)?.text?.toString() == "21天心情打卡" }
+    }
+
+    @Test
+    fun anAlbumJoinedFromTheChallengesKeepsTheMoodOfItsDay() {
+        backend.login("13900590002")
+        val home = open("/home/app_home")
+        await { home.findViewById<android.view.View>(R.id.tent_click) != null }
+        val list = started { home.findViewById<android.view.View>(R.id.tent_click).tap() }.challenges()
+        await { list.childCount == 3 }
+        val album = started { list.getChildAt(2).tap() }
+        assertEquals(AlbumDetailAct::class.java, album.javaClass)
+        val start = album.findViewById<TextView>(R.id.btn_start)
+        await { start.text.toString() == "开启纪念册" }
+        start.tap()
+        await { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btn_info_start) != null }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_info_start).tap()
+        await { start.text.toString().endsWith(" 打卡") }
+        val editor = started { start.tap() }
+        fun row(text: String) = editor.window.decorView.withText(text)?.let { var v = it; while (v.parent !is RecyclerView) v = v.parent as android.view.View; v }
+        await { row("开心") != null }
+        row("开心")!!.tap()
+        editor.findViewById<android.view.View>(R.id.btn).tap()
+        await { row("工作") != null }
+        editor.findViewById<android.view.View>(R.id.btn).tap()
+        await { editor.findViewById<android.widget.EditText>(R.id.et_content) != null }
+        editor.findViewById<android.widget.EditText>(R.id.et_content).setText("纪念册的第一页")
+        editor.findViewById<android.view.View>(R.id.btn_publish).tap()
+        await { runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned }
     }
 
     @Test

@@ -36,8 +36,9 @@ public final class GrowthEndpoints {
     /** Medals (labels), one series: id, name, how it is earned; every user holds the first. */
     static final String[][] MEDALS = {{"m1", "初来乍到", "登上心岛"}, {"m2", "勇气徽章", "完成勇气训练"}};
 
-    /** Daily challenges: id, title, text, days, the medal its first completion awards. A day's id is "<challenge id>-d<day number>". */
-    static final Object[][] CHALLENGES = {{"dc1", "21天心情打卡", "每天写下一条心情", 21, "m2"}};
+    /** Daily challenges: id, title, text, days, the medal its first completion awards, type (1 moods, 2 album, 3 music training). A day's id is "<challenge id>-d<day number>". */
+    static final Object[][] CHALLENGES = {{"dc1", "21天心情打卡", "每天写下一条心情", 21, "m2", 1},
+            {"dc2", "7天音乐训练", "每天听完一段音乐", 7, "m2", 3}, {"dc3", "21天纪念册", "每天留一张照片", 21, "m2", 2}};
 
     private static final Map<BackendServer, GrowthEndpoints> BY_SERVER = new WeakHashMap<>();
 
@@ -59,6 +60,8 @@ public final class GrowthEndpoints {
     private final java.util.List<Object[]> runs = new java.util.ArrayList<>();
     /** mood id -> the challenge day it was published for */
     private final Map<String, String> moodDays = new HashMap<>();
+    /** music run id -> the days trained, each with the time of its training */
+    private final Map<String, Map<String, Long>> trained = new HashMap<>();
 
     private GrowthEndpoints(BackendServer b) {
         this.b = b;
@@ -84,10 +87,12 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET daily/challenge/nearList", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/list", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
+        b.endpoints.put("GET daily/challenge/music/audition", (user, query, body) -> g.audition(user, query.get("userChallengeId"), query.get("challengeDetailId")));
         BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
         if (publish != null) b.endpoints.put("POST message/publish", (user, query, body) -> {
             JsonObject answer = publish.answer(user, query, body);
             String day = BackendServer.str(body, "challengeDetailId");
+            if (day == null) day = g.albumToday(user);
             JsonElement mood = answer.get("data");
             if (day != null && mood != null && mood.isJsonObject()) g.moodDays.put(mood.getAsJsonObject().get("id").getAsString(), day);
             String lesson = BackendServer.str(body, "lessonId");
@@ -424,6 +429,9 @@ public final class GrowthEndpoints {
     private static JsonObject challengeBase(Object[] c) {
         JsonObject info = new JsonObject();
         info.addProperty("id", (String) c[0]);
+        info.addProperty("type", (Integer) c[5]);
+        info.addProperty("isAlbum", (Integer) c[5] == 2);
+        info.addProperty("isMusic", (Integer) c[5] == 3);
         info.addProperty("title", (String) c[1]);
         info.addProperty("text", (String) c[2]);
         info.addProperty("totalDays", (Integer) c[3]);
@@ -440,6 +448,14 @@ public final class GrowthEndpoints {
         progress.addProperty("id", (String) run[0]);
         progress.addProperty("status", 1);
         progress.addProperty("challengedDays", days(run));
+        if ((Integer) ((Object[]) run[2])[5] == 3) {
+            // a training day is done once its music was listened to, one day a day
+            Map<String, Long> done = trained(run);
+            boolean today = done.values().stream().anyMatch(t -> t / 86_400_000L == BackendServer.now() / 86_400_000L);
+            progress.addProperty("challengedDays", done.size());
+            progress.addProperty("todaySigned", today);
+            progress.addProperty("shouldSign", !today && done.size() < (Integer) ((Object[]) run[2])[3]);
+        }
         info.add("userChallengeInfo", progress);
         return info;
     }
@@ -481,7 +497,8 @@ public final class GrowthEndpoints {
         for (JsonObject m : PostEndpoints.moods(b)) {
             signed |= dayId.equals(moodDays.get(m.get("id").getAsString())) && m.get("userUuid").getAsString().equals(user.uuid);
         }
-        day.addProperty("daySigned", signed);
+        JsonElement trainedToday = challengeInfo(run).getAsJsonObject("userChallengeInfo").get("todaySigned");
+        day.addProperty("daySigned", signed || trainedToday != null && trainedToday.getAsBoolean());
         resp.add("info", challengeInfo(run));
         resp.add("detail", day);
         resp.addProperty("onGoing", true);
@@ -535,10 +552,38 @@ public final class GrowthEndpoints {
             JsonObject music = new JsonObject();
             music.addProperty("duration", 300);
             info.add("musicDetailInfo", music);
+            if (run != null && trained(run).containsKey(dayId)) {
+                JsonObject mine = new JsonObject();
+                mine.addProperty("status", 3);
+                info.add("userDetailInfo", mine);
+            }
             days.add(info);
         }
         resp.add("detailList", days);
         return b.ok(resp);
+    }
+
+    /** Today's page of the user's album when the latest run is an album's: a mood published goes in it. */
+    private String albumToday(BackendServer.User user) {
+        Object[] run = null;
+        for (Object[] r : runs) if (r[1] == user) run = r;
+        return run == null || (Integer) ((Object[]) run[2])[5] != 2 ? null : ((Object[]) run[2])[0] + "-d" + days(run);
+    }
+
+    private Map<String, Long> trained(Object[] run) {
+        return trained.computeIfAbsent((String) run[0], k -> new HashMap<>());
+    }
+
+    /** The user listened to the music of a day of a music run: the day after those trained, once a day. */
+    JsonObject audition(BackendServer.User user, String runId, String dayId) {
+        Object[] run = null;
+        for (Object[] r : runs) if (r[0].equals(runId) && r[1] == user && (Integer) ((Object[]) r[2])[5] == 3) run = r;
+        if (run == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "挑战不存在", null);
+        JsonObject progress = challengeInfo(run).getAsJsonObject("userChallengeInfo");
+        if (!progress.get("shouldSign").getAsBoolean() || !(((Object[]) run[2])[0] + "-d" + (trained(run).size() + 1)).equals(dayId))
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "完成上一个就能解锁", null);
+        trained(run).put(dayId, BackendServer.now());
+        return b.ok(null);
     }
 
     /** The moods published for a challenge day, newest first, a page after msgId; the user's own first. */

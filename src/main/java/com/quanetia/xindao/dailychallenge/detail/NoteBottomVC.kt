@@ -65,7 +65,7 @@ class NoteBottomVC(parent: ViewModelHost, viewModel: NoteDetailVM) : DailyBottom
                 val currentDay = getNoteViewModel().dailyList.value?.find{
                     it.dayNo == challengedDays + 1
                 }
-                ChallengeRouter.navigate(getNoteViewModel().challengeId ?: "", getNoteViewModel().dailyId, currentDay?.id ?: "")
+                ChallengeRouter.navigate(getNoteViewModel().challengeId ?: "", ccv?.info?.userChallengeInfo?.id, currentDay?.id ?: "")
             } else {
                 MoodRouter.toDiary(parentElement) {
                     MoodRouter.openMood(type = 1, context = parentElement)
