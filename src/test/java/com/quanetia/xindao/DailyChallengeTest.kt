@@ -75,6 +75,24 @@ class DailyChallengeTest {
     }
 
     @Test
+    fun aMusicChallengeJoinedFromTheChallengesOpensTheMusicOfItsFirstDay() {
+        backend.login("13900590001")
+        val home = open("/home/app_home")
+        await { home.findViewById<android.view.View>(R.id.tent_click) != null }
+        val list = started { home.findViewById<android.view.View>(R.id.tent_click).tap() }.challenges()
+        await { list.childCount == 3 }
+        val detail = started { list.getChildAt(1).tap() }
+        await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "开启打卡挑战" }
+        detail.findViewById<android.view.View>(R.id.btn_start).tap()
+        await { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btn_info_start) != null }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_info_start).tap()
+        await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "Day.1 训练" }
+        val music = started { detail.findViewById<android.view.View>(R.id.btn_start).tap() }
+        await { music.findViewById<TextView>(R.id.tv_title).text.toString() == "Day.1第1天" }
+        assertEquals("uc-1", music.intent.getStringExtra("extras_data"))
+    }
+
+    @Test
     fun anAlbumJoinedFromTheChallengesKeepsTheMoodOfItsDay() {
         backend.login("13900590002")
         val home = open("/home/app_home")
