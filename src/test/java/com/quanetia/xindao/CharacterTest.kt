@@ -17,7 +17,8 @@ class CharacterTest {
     @Test
     fun theCharacterDetailListsEachTrainingsDailyChallenges() {
         backend.login("13900040004")
-        val list = open("/character/detail").findViewById<RecyclerView>(R.id.rv_list)
+        open("/home/app_home")
+        val list = openedByPush("xindao://jumpPage/character/detail").findViewById<RecyclerView>(R.id.rv_list)
         await { list.childCount == 2 }
         assertEquals(listOf("对陌生人说早安", "十分钟不看手机"),
             (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_title).text.toString() })

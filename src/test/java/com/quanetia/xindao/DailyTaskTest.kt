@@ -24,7 +24,8 @@ class DailyTaskTest {
     @Test
     fun aFinishedTasksShellsAreReceivedOnceAndAnUnfinishedOneWaits() {
         backend.login("13900040001")
-        val list = open("/daily_task/main").findViewById<RecyclerView>(R.id.rv_task)
+        open("/home/app_home")
+        val list = openedByPush("xindao://jumpPage/daily_task/main").findViewById<RecyclerView>(R.id.rv_task)
         await { list.row("登录心岛") != null }
         assertEquals("未完成", list.row("分享漫画")!!.button().text)
         assertEquals("领取", list.row("登录心岛")!!.button().text)

@@ -21,7 +21,8 @@ class GraphTest {
     @Test
     fun theFinalRewardWaitsUntilEveryFragmentIsCollected() {
         backend.login("13900040005")
-        val page = open("/graph/home")
+        open("/home/app_home")
+        val page = openedByPush("xindao://jumpPage/graph/home")
         await { LiveDataBinder.sharedViewModel(page, GraphHomeVM::class.java).graphData.value != null }
         page.findViewById<View>(R.id.iv_reward).tap()
         val claim = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog

@@ -54,6 +54,8 @@ public final class GrowthEndpoints {
     private final Map<Integer, String> worn = new HashMap<>();
     /** userId -> ids of the courses bought */
     private final Map<Integer, Set<String>> bought = new HashMap<>();
+    /** userId -> ids of the lessons reported learned */
+    private final Map<Integer, Set<String>> learned = new HashMap<>();
 
     /** runs of the daily challenges: id, user, challenge, join time */
     private final java.util.List<Object[]> runs = new java.util.ArrayList<>();
@@ -67,6 +69,11 @@ public final class GrowthEndpoints {
     /** The growth state of a running server. */
     public static GrowthEndpoints of(BackendServer b) {
         return BY_SERVER.get(b);
+    }
+
+    /** The lessons the user with this phone number (area code 86) reported learned. */
+    public Set<String> learned(String mobile) {
+        return learned.computeIfAbsent(b.users.get("86 " + mobile).userId, k -> new HashSet<>());
     }
 
     /** The shells of the user with this phone number (area code 86). */
@@ -145,6 +152,16 @@ public final class GrowthEndpoints {
                 result.addProperty("result", 0);
             }
             return b.ok(result);
+        });
+        b.endpoints.put("GET course/lesson/detail", (user, query, body) -> {
+            JsonObject lesson = g.lesson(user, query.get("id"));
+            return lesson == null ? BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "课程不存在", null) : b.ok(lesson);
+        });
+        b.endpoints.put("GET course/lesson/report", (user, query, body) -> {
+            String id = query.get("id");
+            if (g.lesson(user, id) == null || !id.startsWith(query.get("courseId") + "-l")) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "课程不存在", null);
+            g.learned.computeIfAbsent(user.userId, k -> new HashSet<>()).add(id);
+            return b.ok(null);
         });
         b.endpoints.put("GET ability/practice/list", (user, query, body) -> {
             JsonArray metas = new JsonArray();
@@ -392,6 +409,22 @@ public final class GrowthEndpoints {
         }
         bean.add("chapterList", chapters);
         return bean;
+    }
+
+    /** LessonBean of a lesson ("<course>-l<chapter>"): its audio; unlock 1 once the user learned it; totalCount, the users who did. */
+    private JsonObject lesson(BackendServer.User user, String id) {
+        Object[] course = id == null ? null : course(id.split("-l")[0]);
+        if (course == null) return null;
+        for (JsonElement chapter : course(user, course).getAsJsonArray("chapterList"))
+            for (JsonElement l : chapter.getAsJsonObject().getAsJsonArray("list")) {
+                JsonObject lesson = l.getAsJsonObject();
+                if (!id.equals(lesson.get("id").getAsString())) continue;
+                lesson.addProperty("url", b.baseUrl() + "course/audio/" + id + ".mp3");
+                lesson.addProperty("unlock", learned.getOrDefault(user.userId, Set.of()).contains(id) ? 1 : 0);
+                lesson.addProperty("totalCount", learned.values().stream().filter(s -> s.contains(id)).count());
+                return lesson;
+            }
+        return null;
     }
 
     /** MoodCourseBean of a mood published from a lesson: the course and that lesson. */

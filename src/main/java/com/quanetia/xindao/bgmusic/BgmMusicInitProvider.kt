@@ -5,13 +5,14 @@ import android.media.MediaPlayer
 import androidx.lifecycle.Observer
 import app.state.MusicPlaybackState
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.group.EnvSceneBean
 import com.quanetia.xindao.route.InitProvider
 import org.kodein.di.DI
 import timber.log.Timber
 
 /**
- * 背景音乐：跟随 MusicPlaybackState.liveEvent 播放场景音乐（0 播放，1 暂停，2 停止），
+ * 背景音乐：跟随 MusicPlaybackState.liveEvent / chatMusicEvent 播放场景音乐（0 播放，1 暂停，2 停止），
  * 音量、跳转与循环跟随对应事件，播放状态写回 musicStat / musicError
  */
 @Route(path = "/bgmusic/init")
@@ -25,6 +26,11 @@ class BgmMusicInitProvider : InitProvider() {
         MusicPlaybackState.volumeEvent.observeForever(Observer { player?.setVolume(it, it) })
         MusicPlaybackState.seekPosition.observeForever(Observer { player?.seekTo(it.toInt()) })
         MusicPlaybackState.loopUnlimited.observeForever(Observer { player?.isLooping = it != false })
+        MusicPlaybackState.chatMusicEvent.observeForever(Observer { (action, json, type) ->
+            val scene = GsonHelper.instance().fromJson(json, EnvSceneBean::class.java) ?: return@Observer
+            MusicPlaybackState.chatMusic = Triple(action, scene, type)
+            if (action in 0..2) onMusicEvent(action, scene)
+        })
     }
 
     private fun onMusicEvent(action: Int, scene: EnvSceneBean) {
