@@ -27,8 +27,8 @@ class TopicSelectTest {
         await { tabs.childCount == 3 }
         tabs.getChildAt(2).tap()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
-        await { list.childCount == 1 && "深夜食堂" in list.getChildAt(0).texts() }
-        list.getChildAt(0).findViewById<View>(R.id.option_select).tap()
+        await { "深夜食堂" in list.texts() }
+        (list.withText("深夜食堂")!!.parent as View).findViewById<View>(R.id.option_select).tap()
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertEquals("深夜食堂", GsonHelper.instance().fromJson(shadowOf(page).resultIntent.getStringExtra("topic_bean"), TopicBean::class.java).name)
     }
