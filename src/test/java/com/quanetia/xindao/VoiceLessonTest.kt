@@ -2,6 +2,7 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.TextView
+import app.state.MusicPlaybackState
 import com.quanetia.stub.backend.GrowthEndpoints
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +19,8 @@ class VoiceLessonTest {
     @Test
     fun aLinkedLessonShowsAndPlayingItReportsItLearned() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        // The app-wide playing state outlives the earlier tests' Apps: a new process starts with nothing playing.
+        MusicPlaybackState.musicStat.update(false)
         backend.login("13900640001")
         open("/home/app_home")
         val lesson = openedByPush("xindao://jumpPage/course/voiceLesson?extras_arg=c1-l1&extras_data=c1")
