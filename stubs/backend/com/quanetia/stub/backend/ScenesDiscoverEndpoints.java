@@ -48,6 +48,7 @@ public class ScenesDiscoverEndpoints {
             item.addProperty("content", mood.get("content").getAsString());
             item.addProperty("publishDate", mood.get("publishDate").getAsLong());
             item.add("moodTag", mood.get("moodTag"));
+            item.add("course", mood.get("course"));
             item.add("message", mood);
             list.add(item);
         }
