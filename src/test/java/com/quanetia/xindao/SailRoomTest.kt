@@ -107,6 +107,16 @@ class SailRoomTest {
         room.findViewById<View>(R.id.chat_title_bar).tap()
         await { room.panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
         room.panel()!!.findViewById<View>(R.id.btn_switch).tap()
-        await { room.supportFragmentManager.fragments.any { it is ChangeDestDialog } }
+        val picker = { room.supportFragmentManager.fragments.filterIsInstance<ChangeDestDialog>().firstOrNull()?.view }
+        // the scenes come from the island configuration the app loaded when the IM signed in
+        await { picker()?.withText("雨林小屋") != null }
+        picker()!!.withText("雨林小屋")!!.tap()
+        picker()!!.findViewById<View>(R.id.btn_buy).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_right).tap()
+        await { picker() == null }
+        assertEquals("2, s1 -> s2", SeaEndpoints.voyageState(backend.server, "sail1"))
+        room.findViewById<View>(R.id.chat_title_bar).tap()
+        await { room.panel()?.findViewById<TextView>(R.id.tv_destination)?.text == "雨林小屋" }
+        assertEquals("星空海滩", room.panel()!!.findViewById<TextView>(R.id.tv_from).text)
     }
 }

@@ -14,6 +14,7 @@ import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.im.dialog.SelfExitDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.quanetia.xindao.entity.OfflineMessageBean
+import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.group.GroupTicket
 import com.quanetia.xindao.entity.group.MatchGroupMeta
@@ -46,6 +47,9 @@ class IMInitRouter : IChatRouter {
     val matchGroupMetaLiveData: Store<MatchGroupMeta> by getAppKodein().instance()
 
     val loginState by lazy { AtomicBoolean() }
+
+    /** The island configuration (scenes, tags, ages) the island and sail screens read. */
+    val groupConf: Store<GroupConfMeta> by getAppKodein().instance(tag = "float_island_conf")
 
     override fun init(context: Context?) {}
 
@@ -94,6 +98,7 @@ class IMInitRouter : IChatRouter {
                     // The join runs 300 ms after login success as a non-forced join, so
                     // onResult(true) fires before the join starts.
                     DeviceUtils.postDelayed({ joinGroup(force = false) }, 300)
+                    httpRequest({ refreshConfRequest("") }, { it?.let(groupConf::update) })
                     onResult?.invoke(true)
                 }
 
