@@ -103,7 +103,7 @@ class SailRoomTest {
 
     @Test
     fun theVoyagePanelOffersAnArrivedVoyageANewDestination() {
-        val (_, room) = enterSailRoom("13900560003", "13900560004", secondsAgo = 200)
+        val (_, room) = enterSailRoom("13900650001", "13900650002", secondsAgo = 200)
         room.findViewById<View>(R.id.chat_title_bar).tap()
         await { room.panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
         room.panel()!!.findViewById<View>(R.id.btn_switch).tap()
