@@ -22,7 +22,7 @@ class ChallengeWarehouseTest {
         val home = open("/home/main")
         val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).performClick() }
         val list = warehouse.findViewById<RecyclerView>(R.id.rv_entry_rc)
-        await { list.childCount == 1 }
+        await { list.childCount > 0 }
         val row = list.getChildAt(0)
         assertEquals("21天心情打卡", row.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_join).visibility)

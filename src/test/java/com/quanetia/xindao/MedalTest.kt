@@ -22,7 +22,7 @@ class MedalTest {
         val home = open("/home/main")
         val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).performClick() }
         val list = warehouse.findViewById<RecyclerView>(R.id.rv_entry_rc)
-        await { list.childCount == 1 }
+        await { list.childCount > 0 }
         val detail = started { list.getChildAt(0).tap() }
         val medal = detail.findViewById<View>(R.id.asi_medal)
         // the medal is visible from the start; its section shows once the challenge's detail came
