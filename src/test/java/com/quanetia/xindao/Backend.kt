@@ -94,6 +94,8 @@ class Backend : ExternalResource() {
         com.quanetia.xindao.message.requesting.clear()
         // and the IM's sign-in, as a new process starts signed out
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null)
+        // and the IM listeners that the test's screens and providers added: only destroying them would remove them
+        (com.quanetia.xindao.im.chat.ChatManager.getStateListeners() as MutableList).clear()
     }
 }
 
