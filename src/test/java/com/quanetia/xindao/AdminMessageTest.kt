@@ -42,7 +42,7 @@ class AdminMessageTest {
     fun theHostAuditResultShowsOnceTheHomeIsOnTheDiscoverTab() {
         val home = home("13900580001")
         ImEndpoints.adminSend(backend.server, "13900580001", mapOf("type" to 22, "hostAuditResultBody" to mapOf("action" to 1)))
-        val tip = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        val tip = { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { "去看看" in it.texts() } }
         // kept while the home shows its main tab
         await { getStickyClass("hostaudit@audit_result", IMHostApplyBody::class.java) != null }
         assertNull(tip())

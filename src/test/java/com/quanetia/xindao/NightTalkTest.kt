@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.MessageEndpoints
 import com.quanetia.xindao.route.page.DetailNavigator
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +36,6 @@ class NightTalkTest {
             list.findViewHolderForAdapterPosition(0)?.itemView
                 ?.findViewById<TextView>(R.id.q_content)?.text?.toString() == "睡不着的时候做什么"
         }
-        assertEquals("", chat.findViewById<EditText>(R.id.et_question).text.toString())
+        await { chat.findViewById<EditText>(R.id.et_question).text.isEmpty() }
     }
 }
