@@ -65,7 +65,7 @@ object AppState {
 
     fun suitEvent() = MarketEventBus.suitUpdated()
 
-    /** A bought material (true to the material) or a sailing event. */
+    /** A sailing event. */
     private val contentLive = BaseLiveEvent<Any>()
 
     fun liveEvent() = contentLive

@@ -42,13 +42,14 @@ class ImageryTest {
         val names = { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as ProdSuitBean).name } }
         await { name in names() }
         list.scrollToPosition(names().indexOf(name))
-        val row = { (0 until list.childCount).map(list::getChildAt).firstOrNull { it.withText(name) != null } }
-        await { row() != null }
-        row()!!.tap()
+        await { row(list, name) != null }
+        row(list, name)!!.tap()
         val dialog = market.supportFragmentManager.fragments.filterIsInstance<BuyImageryDialog>().single()
         assertEquals(name, dialog.requireView().findViewById<TextView>(R.id.tv_name).text.toString())
         return dialog
     }
+
+    private fun row(list: RecyclerView, name: String) = (0 until list.childCount).map(list::getChildAt).firstOrNull { it.withText(name) != null }
 
     @Test
     fun aSinglePieceOfTheMarketIsTriedOnAndBoughtWithShells() {
@@ -63,6 +64,9 @@ class ImageryTest {
         assertEquals(setOf("m102"), MediaEndpoints.boughtBy(backend.server, "13900620001"))
         val shells = market.findViewById<View>(R.id.fl_shell).findViewById<TextView>(R.id.tv_balance)
         await { shells.text.toString() == "240" }
+        val list = market.findViewById<RecyclerView>(R.id.rv_imagery)
+        await { row(list, "星河外套")?.findViewById<View>(R.id.btn_use)?.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, row(list, "星河外套")!!.findViewById<View>(R.id.fl_price).visibility)
     }
 
     @Test

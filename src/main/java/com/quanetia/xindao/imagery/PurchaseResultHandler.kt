@@ -1,12 +1,12 @@
 package com.quanetia.xindao.imagery
 
 import android.os.Bundle
-import app.state.AppState
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.ui.isEnabled
 import com.quanetia.util.ToastUtils
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
+import com.quanetia.xindao.route.event.ImageryEvent
 import com.quanetia.xindao.route.router.IFurnitureRouter
 import com.quanetia.xindao.route.util.logEvent
 
@@ -28,7 +28,7 @@ internal class PurchaseResultHandler(val dialog: BuyImageryDialog) : (String) ->
         }
         // Throws if materialBean is null, so the toast is shown but the event, the dialog
         // dismissal and the logging are not.
-        AppState.liveEvent().post(true to dialog.materialBean!!)
+        ImageryEvent.buyResult().post(true to dialog.materialBean!!)
         if (dialog.isEnabled()) {
             val level = dialog.selectedLevel
             // The success dialog appears only while this dialog is enabled and the selected level
