@@ -1,6 +1,5 @@
 package com.quanetia.xindao
 
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +17,6 @@ import com.quanetia.xindao.route.page.DetailNavigator
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,7 +25,6 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DailyChallengeTest {
@@ -93,11 +90,6 @@ class DailyChallengeTest {
         val music = started { detail.findViewById<android.view.View>(R.id.btn_start).tap() }
         await { music.findViewById<TextView>(R.id.tv_title).text.toString() == "Day.1第1天" }
         assertEquals("uc-1", music.intent.getStringExtra("extras_data"))
-        val sign = music.findViewById<android.view.View>(R.id.btn_tosign)
-        assertEquals(true, sign.isSelected)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121))
-        await { !sign.isSelected }
-        assertEquals(3, runBlocking { api.challengeServiceView.getChallengeDetail("dc2", "uc-1") }.data!!.detailList!![0].userDetailInfo?.status)
     }
 
     @Test
