@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api2.SailApi
 import com.quanetia.stub.backend.SeaEndpoints
 import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.initChat
+import com.tencent.imsdk.v2.V2TIMManager
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,5 +38,23 @@ class MemoirTest {
         await { rows.childCount == 1 }
         val memoir = started { rows.getChildAt(0).tap() }
         await { memoir.findViewById<TextView>(R.id.tv_event_name).text == "星空下的漂流瓶" }
+    }
+
+    @Test
+    fun theAlbumOpenedByAPushShowsTheSceneTabsAndTheEncounterMet() {
+        backend.login("13900660001")
+        backend.login("13900660002")
+        runBlocking { getAppKodein().direct.instance<SailApi>().exitSail(SeaEndpoints.voyage(backend.server, "13900660001", "13900660002")) }
+        open("/home/app_home")
+        initChat()
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        val album = openedByPush("xindao://jumpPage/sail/memoir")
+        val tabs = album.findViewById<RecyclerView>(R.id.rv_tabs)
+        val medals = album.findViewById<RecyclerView>(R.id.rv_content)
+        await { album.findViewById<TextView>(R.id.tv_memoir_page).text == "1/2" && medals.childCount == 2 }
+        assertEquals(listOf(2, "星空海滩"), listOf(tabs.adapter!!.itemCount, album.findViewById<TextView>(R.id.tv_memoir_title).text))
+        assertEquals(listOf("星空下的漂流瓶", ""), medals.texts())
+        val event = started { medals.getChildAt(0).tap() }
+        await { event.findViewById<TextView>(R.id.tv_event_name).text == "星空下的漂流瓶" }
     }
 }

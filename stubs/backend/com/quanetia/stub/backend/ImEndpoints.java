@@ -85,7 +85,7 @@ public final class ImEndpoints {
 
     /** GroupConfMeta: the scenes, content tags and age ranges an island is made with. */
     static final Map<String, Object> CONF = Map.of(
-            "sceneList", java.util.List.of(Map.of("id", "s1", "name", "星空海滩"), Map.of("id", "s2", "name", "雨林小屋")),
+            "sceneList", java.util.List.of(Map.of("id", "s1", "name", "星空海滩", "hasEvent", 1), Map.of("id", "s2", "name", "雨林小屋", "hasEvent", 1)),
             "contentList", java.util.List.of(Map.of("id", "c1", "content", "闲聊"), Map.of("id", "c2", "content", "读书")),
             "ageList", java.util.List.of("12-15", "16-22", "23-30", "30-40"));
 

@@ -2,12 +2,11 @@
 // voyage's members meet when it ends, kept per BackendServer. See stubs/backend/README.md.
 package com.quanetia.stub.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 public class MemoirEndpoints {
@@ -18,7 +17,8 @@ public class MemoirEndpoints {
 
     private static final Map<BackendServer, MemoirEndpoints> STATES = new WeakHashMap<>();
 
-    private final Map<BackendServer.User, Set<String>> met = new HashMap<>();
+    /** Per user, the encounters met and when. */
+    private final Map<BackendServer.User, Map<String, Long>> met = new HashMap<>();
 
     static void register(BackendServer b) {
         MemoirEndpoints s = new MemoirEndpoints();
@@ -27,6 +27,8 @@ public class MemoirEndpoints {
             for (String[] e : EVENTS) if (e[0].equals(q.get("eventId"))) return b.ok(s.event(user, e));
             return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "奇遇不存在", null);
         });
+        b.endpoints.put("GET sailing/event/list", (user, q, body) -> b.ok(s.list(user, q.get("sceneId"))));
+        b.endpoints.put("GET sailing/event/latest/time", (user, q, body) -> b.ok(s.latest(user)));
     }
 
     /** SailEventBean {id, name, img, unlock (1: the user has met it)}. */
@@ -35,8 +37,42 @@ public class MemoirEndpoints {
         bean.addProperty("id", e[0]);
         bean.addProperty("name", e[2]);
         bean.addProperty("img", e[3]);
-        bean.addProperty("unlock", met.getOrDefault(user, Set.of()).contains(e[0]) ? 1 : 0);
+        bean.addProperty("unlock", met.getOrDefault(user, Map.of()).containsKey(e[0]) ? 1 : 0);
         return bean;
+    }
+
+    /** SailEventListBean {unlockCount, totalCount, list}: the scene's encounters. */
+    private synchronized JsonObject list(BackendServer.User user, String sceneId) {
+        JsonArray list = new JsonArray();
+        int unlocked = 0;
+        for (String[] e : EVENTS) {
+            if (!e[1].equals(sceneId)) continue;
+            JsonObject bean = event(user, e);
+            list.add(bean);
+            unlocked += bean.get("unlock").getAsInt();
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("unlockCount", unlocked);
+        page.addProperty("totalCount", list.size());
+        page.add("list", list);
+        return page;
+    }
+
+    /** SailUnlockTime {sceneId, eventRewardTime} per scene where the user met an encounter: the latest meeting. */
+    private synchronized JsonArray latest(BackendServer.User user) {
+        Map<String, Long> times = new HashMap<>();
+        for (String[] e : EVENTS) {
+            Long at = met.getOrDefault(user, Map.of()).get(e[0]);
+            if (at != null) times.merge(e[1], at, Math::max);
+        }
+        JsonArray out = new JsonArray();
+        times.forEach((scene, at) -> {
+            JsonObject t = new JsonObject();
+            t.addProperty("sceneId", scene);
+            t.addProperty("eventRewardTime", at);
+            out.add(t);
+        });
+        return out;
     }
 
     /** A voyage ends: each member meets the first encounter they have not met and gets its memoir message (category 2, event 58). */
@@ -47,7 +83,7 @@ public class MemoirEndpoints {
             BackendServer.User m = (BackendServer.User) v[i];
             synchronized (s) {
                 for (String[] e : EVENTS) {
-                    if (!s.met.computeIfAbsent(m, k -> new HashSet<>()).add(e[0])) continue;
+                    if (s.met.computeIfAbsent(m, k -> new HashMap<>()).putIfAbsent(e[0], System.currentTimeMillis()) != null) continue;
                     MessageEndpoints.notify(b, m.mobile, 2, 58, "航行结束，你们遇见了「" + e[2] + "」", "{\"id\":\"" + e[0] + "\"}");
                     break;
                 }
