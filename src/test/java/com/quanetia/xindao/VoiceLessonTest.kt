@@ -2,7 +2,9 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.state.MusicPlaybackState
+import com.quanetia.xindao.course.lesson.LessonVM
 import com.quanetia.stub.backend.GrowthEndpoints
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +27,9 @@ class VoiceLessonTest {
         open("/home/app_home")
         val lesson = openedByPush("xindao://jumpPage/course/voiceLesson?extras_arg=c1-l1&extras_data=c1")
         await { lesson.findViewById<TextView>(R.id.tv_title).text == "1.认识情绪·第一课" }
+        // Playing reports the lesson only once its course has come too (the two answers race; in a busy suite
+        // the course's came after the tap, and nothing plays it again): the user taps a page that is all there.
+        await { ViewModelProvider(lesson)[LessonVM::class.java].courseLiveData.value?.id == "c1" }
         lesson.findViewById<View>(R.id.btn_play).tap()
         await { "c1-l1" in GrowthEndpoints.of(backend.server).learned("13900640001") }
     }
