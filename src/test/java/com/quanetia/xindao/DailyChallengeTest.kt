@@ -74,18 +74,27 @@ class DailyChallengeTest {
         await { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.tv_challenge_item_title)?.text?.toString() == "21天心情打卡" }
     }
 
-    @Test
-    fun aMusicChallengeJoinedFromTheChallengesOpensTheMusicOfItsFirstDay() {
-        backend.login("13900590001")
+    /** Logs [phone] in and opens the challenges from the tent on the resonance page, all 3 laid out. */
+    private fun challengesFromTheTent(phone: String): RecyclerView {
+        backend.login(phone)
         val home = open("/home/app_home")
         await { home.findViewById<android.view.View>(R.id.tent_click) != null }
-        val list = started { home.findViewById<android.view.View>(R.id.tent_click).tap() }.challenges()
-        await { list.childCount == 3 }
+        return started { home.findViewById<android.view.View>(R.id.tent_click).tap() }.challenges().also { list -> await { list.childCount == 3 } }
+    }
+
+    /** Confirms the dialog that a challenge's start button opens. */
+    private fun confirmTheStartDialog() {
+        await { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btn_info_start) != null }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_info_start).tap()
+    }
+
+    @Test
+    fun aMusicChallengeJoinedFromTheChallengesOpensTheMusicOfItsFirstDay() {
+        val list = challengesFromTheTent("13900590001")
         val detail = started { list.getChildAt(1).tap() }
         await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "开启打卡挑战" }
         detail.findViewById<android.view.View>(R.id.btn_start).tap()
-        await { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btn_info_start) != null }
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_info_start).tap()
+        confirmTheStartDialog()
         await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "Day.1 训练" }
         val music = started { detail.findViewById<android.view.View>(R.id.btn_start).tap() }
         await { music.findViewById<TextView>(R.id.tv_title).text.toString() == "Day.1第1天" }
@@ -94,18 +103,13 @@ class DailyChallengeTest {
 
     @Test
     fun anAlbumJoinedFromTheChallengesKeepsTheMoodOfItsDay() {
-        backend.login("13900590002")
-        val home = open("/home/app_home")
-        await { home.findViewById<android.view.View>(R.id.tent_click) != null }
-        val list = started { home.findViewById<android.view.View>(R.id.tent_click).tap() }.challenges()
-        await { list.childCount == 3 }
+        val list = challengesFromTheTent("13900590002")
         val album = started { list.getChildAt(2).tap() }
         assertEquals(AlbumDetailAct::class.java, album.javaClass)
         val start = album.findViewById<TextView>(R.id.btn_start)
         await { start.text.toString() == "开启纪念册" }
         start.tap()
-        await { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.btn_info_start) != null }
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_info_start).tap()
+        confirmTheStartDialog()
         await { start.text.toString().endsWith(" 打卡") }
         val editor = started { start.tap() }
         fun row(text: String) = editor.window.decorView.withText(text)?.let { var v = it; while (v.parent !is RecyclerView) v = v.parent as android.view.View; v }

@@ -31,13 +31,18 @@ class TravelTest {
 
     private val stories get() = getAppKodein().direct.instance<StoryApi>()
 
+    /** The user of [writer] writes a story of [page] in section [section], then the user of [reader] logs in; returns [page]. */
+    private fun storyIn(section: String, page: String, writer: String, reader: String): String {
+        backend.user(writer, "旅人")
+        runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), section, null, null)) }
+        backend.login(reader)
+        return page
+    }
+
     @Test
     fun aSectionsNoticeLeadsToItsStoriesWhereAReaderComments() {
         // another user has written a story in the section "远方的旅途"
-        backend.user("13900050001", "旅人")
-        val page = "那天的火车穿过了一整片油菜花田。"
-        runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), "2", null, null)) }
-        backend.login("13900050002")
+        val page = storyIn("2", "那天的火车穿过了一整片油菜花田。", "13900050001", "13900050002")
         MessageEndpoints.notify(backend.server, "13900050002", 4, 66, "远方的旅途有新故事了", """{"id":"2"}""")
 
         val centre = started { DetailNavigator.openMessage(null) }
@@ -82,10 +87,7 @@ class TravelTest {
 
     @Test
     fun aLinkOpensTheSectionsWhereASectionLeadsToItsStories() {
-        backend.user("13900630011", "旅人")
-        val page = "夏天的晚风吹过操场，我们坐在看台上数星星。"
-        runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = page)), "1", null, null)) }
-        backend.login("13900630012")
+        val page = storyIn("1", "夏天的晚风吹过操场，我们坐在看台上数星星。", "13900630011", "13900630012")
         open("/home/app_home")
         val sections = openedByPush("xindao://jumpPage/travel/sections").findViewById<RecyclerView>(R.id.rv_sections)
         await { sections.childCount == 2 }

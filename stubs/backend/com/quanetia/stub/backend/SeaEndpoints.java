@@ -80,7 +80,7 @@ public class SeaEndpoints {
             Object[] v = s.voyageOf(user, q.get("id"));
             if (v == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
             if (status(v) != 4) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, status(v) == 2 ? "航船还在海上，请稍后再切换吧" : "远航已经结束", null);
-            if (((java.util.List<?>) ImEndpoints.CONF.get("sceneList")).stream().noneMatch(sc -> ((Map<?, ?>) sc).get("id").equals(q.get("sceneId")))) {
+            if (scenes().stream().noneMatch(sc -> ((Map<?, ?>) sc).get("id").equals(q.get("sceneId")))) {
                 return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "目的地不存在", null);
             }
             v[5] = v[4];
@@ -319,6 +319,11 @@ public class SeaEndpoints {
         return null;
     }
 
+    /** The island configuration's scenes (ImEndpoints.CONF), the voyages' destinations. */
+    static List<?> scenes() {
+        return (List<?>) ImEndpoints.CONF.get("sceneList");
+    }
+
     /** 2 at sea, 4 arrived, 3 ended. */
     static int status(Object[] v) {
         return (Boolean) v[6] ? 3 : BackendServer.now() - (Long) v[3] < TRIP_MS ? 2 : 4;
@@ -326,8 +331,8 @@ public class SeaEndpoints {
 
     /** Voyage [id] of server [b]: "status, departure scene -> destination scene". */
     public static synchronized String voyageState(BackendServer b, String id) {
-        for (Object[] v : STATES.get(b).voyages) if (v[0].equals(id)) return status(v) + ", " + v[5] + " -> " + v[4];
-        return null;
+        Object[] v = voyageOf(b, id);
+        return v == null ? null : status(v) + ", " + v[5] + " -> " + v[4];
     }
 
     public static synchronized List<String> sailReports(BackendServer b) {
@@ -343,7 +348,7 @@ public class SeaEndpoints {
     public static synchronized String voyage(BackendServer b, String a, String other, long secondsAgo) {
         SeaEndpoints s = STATES.get(b);
         String id = "sail" + (s.voyages.size() + 1);
-        Object firstScene = ((Map<?, ?>) ((java.util.List<?>) ImEndpoints.CONF.get("sceneList")).get(0)).get("id");
+        Object firstScene = ((Map<?, ?>) scenes().get(0)).get("id");
         s.voyages.add(new Object[]{id, b.users.get("86 " + a), b.users.get("86 " + other), BackendServer.now() - secondsAgo * 1000, firstScene, null, false});
         return id;
     }
