@@ -66,7 +66,7 @@ class Backend : ExternalResource() {
      * they lead to: sent after the sign-out, they go without a token, and the answer "token failed"
      * signs out the user who logs in next.
      */
-    private fun settle() {
+    fun settle() {
         val calls = getAppKodein().direct.instance<okhttp3.OkHttpClient>().dispatcher
         val end = System.currentTimeMillis() + 3_000
         do {
@@ -150,6 +150,10 @@ fun android.view.View.tap() {
 /** The text of the toast shown last, or null. */
 fun lastToast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
     ?: org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+
+/** The texts of the toasts shown so far (the app's toasts have its toast layout), in order: a later one doesn't hide them. */
+fun toasts(): List<String?> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+    .map { it.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() }
 
 /** The first view under this one (itself included) that is a TextView showing [text], or null. */
 fun android.view.View.withText(text: String): android.view.View? =

@@ -45,7 +45,7 @@ class LeaveWordTest {
         val edit = unsatisfiedFeedback()
         edit.findViewById<EditText>(R.id.et_leave_word).setText("船开得太快了")
         edit.findViewById<View>(R.id.btn_publish).tap()
-        await { lastToast() == "你的心意已转交给唤鲸者" }
+        await { "你的心意已转交给唤鲸者" in toasts() }
         val word = LetterEndpoints.leaveWords(backend.server).single()
         assertEquals("船开得太快了" to 2, word.content to word.type)
         assertEquals("g1", word.groupId)

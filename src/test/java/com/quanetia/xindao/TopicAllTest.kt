@@ -22,6 +22,8 @@ class TopicAllTest {
         discover.findViewById<View>(R.id.tab2).tap()
         val tabs = discover.findViewById<RecyclerView>(R.id.tabs)
         await { tabs.childCount == 3 }
+        // the first tab's list answers first: arriving after the tapped tab's, it would show instead
+        backend.settle()
         tabs.getChildAt(2).tap()
         val topics = (tabs.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerView)
         await { topics.getChildAt(0)?.findViewById<TextView>(R.id.title)?.text?.toString() == "深夜食堂" }
