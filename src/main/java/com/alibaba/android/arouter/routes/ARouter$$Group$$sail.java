@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.quanetia.xindao.sail.SailInitProvider;
 import com.quanetia.xindao.sail.SailRouter;
 import com.quanetia.xindao.sail.conversation.HomeCvsFrag;
 import com.quanetia.xindao.sail.dialog.SailMoodDialog;
@@ -24,6 +25,7 @@ public class ARouter$$Group$$sail implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/sail/feature_router", RouteMeta.build(RouteType.PROVIDER, SailRouter.class, "/sail/feature_router", "sail", null, -1, -2147483648));
     atlas.put("/sail/home_conversation", RouteMeta.build(RouteType.PROVIDER, HomeCvsFrag.Provider.class, "/sail/home_conversation", "sail", null, -1, -2147483648));
+    atlas.put("/sail/init", RouteMeta.build(RouteType.PROVIDER, SailInitProvider.class, "/sail/init", "sail", null, -1, -2147483648));
     atlas.put("/sail/medal_page", RouteMeta.build(RouteType.ACTIVITY, EventDetailAct.class, "/sail/medal_page", "sail", null, -1, -2147483648));
     atlas.put("/sail/memoir", RouteMeta.build(RouteType.ACTIVITY, MemoirAct.class, "/sail/memoir", "sail", null, -1, -2147483648));
     atlas.put("/sail/one_member", RouteMeta.build(RouteType.PROVIDER, OneMemberDialog.Provider.class, "/sail/one_member", "sail", null, -1, -2147483648));

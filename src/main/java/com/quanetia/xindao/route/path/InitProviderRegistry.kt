@@ -1,9 +1,8 @@
 package com.quanetia.xindao.route.path
 
 /**
- * These are the init provider paths. Two of them end in /router rather than /init, and the
- * visualize entry reuses VisualizeRoutes.initPath so it follows that constant. An empty entry is
- * skipped: its comment names the path and why it stands empty.
+ * These are the init provider paths. Two of them end in /router rather than /init. An empty entry
+ * is skipped: its comment names the path and why it stands empty.
  */
 object InitProviderRegistry {
 val initProviderPaths = arrayOf(
@@ -22,11 +21,11 @@ val initProviderPaths = arrayOf(
     "/daily_task/init",
     "/picture_view/init",
     "/recharge/init",
-    "", // "/invite_gift/init": InviteInitProvider (missing): invite area not compiled yet
+    "", // "/invite_gift/init": the invite area has no start-up work: its page and reward dialog open from the furniture suit item, and it holds no listener or handler
     "/sea/init",
     "/daily_challenge/init",
     "/imagery/init",
-    "", // "/home/init": HomeInitProvider (missing): home area not compiled yet
+    "", // "/home/init": the home area has no start-up work: HomeMainAct refreshes the home config (/home/router) and handles push clicks, and the start info loads when a page asks the home router
     "/im/init",
     "/teenager/init",
     "/bgmusic/init",
@@ -34,14 +33,14 @@ val initProviderPaths = arrayOf(
     "", // "/idolnotice/init": NoticeInitProvider (missing): the idol module holds only its BuildConfig
     "/sound/router",
     "/statistics/init",
-    "", // "/sail/init": SailInitProvider (missing): sail area not compiled yet
+    "/sail/init",
     "/buddy/init",
     "/character/router",
     "/hostExam/init",
     "/course/init",
     "", // "/UploadLog/init": no upload-log module in this program
     "/nightTalk/init",
-    "", // /visualize/init: the visualize module has no start-up work in this program
+    "", // "/visualize/init": the visualize area has no start-up work: its draw config (app@vslDrawConf) is refreshed by the home router, and it holds no listener or handler
     "/vip/init",
 )
 }
