@@ -3,13 +3,13 @@ package com.quanetia.xindao.imagery
 import android.widget.ImageView
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
 import com.quanetia.xindao.feature.base.utils.extendedDelay
-import com.quanetia.xindao.feature.image.buildConfig
 import com.quanetia.xindao.feature.image.loadWithConfig
+import com.quanetia.xindao.feature.image.resizeImageUrl
 
 internal class ImageElementLoader(private val element: ImageryElementBean) : (ImageView) -> Unit {
 
     override fun invoke(image: ImageView) {
         // The image config is built from element.img and the extended delay.
-        image.loadWithConfig(element.img.buildConfig(extendedDelay))
+        image.loadWithConfig(element.img.resizeImageUrl(extendedDelay))
     }
 }

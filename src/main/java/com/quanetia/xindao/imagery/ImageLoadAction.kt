@@ -3,7 +3,7 @@ package com.quanetia.xindao.imagery
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
-import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.feature.image.loadImageFull
 import com.quanetia.xindao.feature.image.resizeUrl
 
 internal class ImageLoadAction(
@@ -15,15 +15,14 @@ internal class ImageLoadAction(
 
     override fun invoke(imageView: ImageView) {
         val drawable: Drawable? = imageView.drawable
-        // The current drawable is handed on as placeholderDrawable; the transparent error
+        // The current drawable is handed on as placeDrawable; the transparent error
         // placeholder is passed only when the view has none, otherwise null.
         val color = if (drawable == null) android.R.color.transparent else null
-        imageView.loadImage(
+        imageView.loadImageFull(
             bean.img.resizeUrl(size.toInt()),
-            placeholder = imageryView.placeholder,
-            placeholderError = color,
-            placeholderDrawable = drawable,
-            listener = listener
+            placeholder = imageryView.placeholder ?: color,
+            placeDrawable = drawable,
+            onProgress = listener
         )
     }
 }
