@@ -3,6 +3,8 @@ package com.quanetia.xindao
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api.HttpServiceManager
+import app.api2.MoodApi
+import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.entity.visualize.VslDrawBody
 import com.quanetia.xindao.feature.http.paintServiceView
 import com.quanetia.xindao.route.util.getAppKodein
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,6 +40,26 @@ class VisualizeTest {
         val paintings = home.findViewById<RecyclerView>(R.id.rv_paint)
         await { paintings.childCount == 1 }
         val detail = started { paintings.getChildAt(0).tap() }
+        val today = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date())
+        await { detail.findViewById<TextView>(R.id.tv_date).text.toString() == today }
+    }
+
+    @Test
+    fun aMoodOpenedByPushIsDrawnAfterItsStyleAndImageryAndItsDetailOpens() {
+        backend.login("13900070004")
+        val mood = runBlocking { getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "晚风很轻", null, null, null, "m2", null, null, 0, null)) }
+        open("/home/app_home")
+        val editor = openedByPush("xindao://jumpPage/visualize/edit?extras_arg=" + mood.data!!.id)
+        // the server's first style is chosen
+        await { editor.findViewById<android.view.View>(R.id.dsv1).isSelected }
+        editor.findViewById<android.view.View>(R.id.btn_confirm).tap()
+        val confirm = { editor.findViewById<android.view.View>(R.id.btn_confirm) }
+        await { editor.findViewById<android.view.View>(R.id.rv_imagery) != null && confirm().alpha == 1f }
+        backend.settle()
+        val detail = started {
+            confirm().tap()
+            await { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        }
         val today = SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(Date())
         await { detail.findViewById<TextView>(R.id.tv_date).text.toString() == today }
     }

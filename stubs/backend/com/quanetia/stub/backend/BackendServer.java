@@ -706,7 +706,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    /** HomeInitInfoBean: the user's follow counts; no activities, draw or member config yet. */
+    /** HomeInitInfoBean: the user's follow counts and the drawing styles; no activities or member config yet. */
     private JsonObject initLoad(User user) {
         int beFollowed = 0;
         for (User other : users.values()) {
@@ -719,7 +719,7 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.add("followVo", followVo);
         data.add("activityVOList", gson.toJsonTree(new ArrayList<>()));
-        data.add("drawConfig", JsonNull.INSTANCE);
+        data.add("drawConfig", MediaEndpoints.of(this).drawConfig());
         data.add("memberConfig", JsonNull.INSTANCE);
         return ok(data);
     }

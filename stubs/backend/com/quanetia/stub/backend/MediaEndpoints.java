@@ -64,6 +64,7 @@ public class MediaEndpoints {
         String drawId;
         List<Map<String, Object>> drawImgListV2 = new ArrayList<>();
         transient int userId;
+        transient String messageId;
     }
 
     /** drawId -> drawing, in the order made */
@@ -85,6 +86,7 @@ public class MediaEndpoints {
         b.endpoints.put("GET personal/image/user/list", (user, query, body) -> media.userList(query.get("uuid")));
         b.endpoints.put("POST message/draw/execute", (user, query, body) -> media.draw(user, body));
         b.endpoints.put("GET message/draw/img/detail", (user, query, body) -> media.drawing(query.get("drawId")));
+        b.endpoints.put("GET user/message/lastest/undraw/v2", (user, query, body) -> media.undrawn(user, query));
         b.endpoints.put("GET message/draw/img/personal/list", (user, query, body) -> media.drawingsOf(query.get("uuid")));
         b.endpoints.put("GET group/music/scenes", (user, query, body) -> media.scenes());
         b.endpoints.put("GET group/music/room", (user, query, body) -> media.room());
@@ -150,6 +152,7 @@ public class MediaEndpoints {
         Drawing d = new Drawing();
         d.drawId = "d" + (drawings.size() + 1);
         d.userId = user.userId;
+        d.messageId = messageId;
         long now = BackendServer.now();
         for (int i = 0; i < 2; i++) {
             Map<String, Object> picture = new LinkedHashMap<>();
@@ -164,6 +167,39 @@ public class MediaEndpoints {
         result.addProperty("drawId", d.drawId);
         result.addProperty("startTime", now);
         return b.ok(result);
+    }
+
+    /** VslConfInfoBean of bootstrap/initLoad/v2: the styles a mood is drawn in (catalogue), the first chosen. */
+    JsonObject drawConfig() {
+        JsonObject conf = new JsonObject();
+        List<Map<String, Object>> styles = new ArrayList<>();
+        String[][] all = {{"1", "水彩"}, {"2", "油画"}, {"3", "版画"}};
+        for (String[] style : all) styles.add(Map.of("type", style[0], "name", style[1], "choose", style == all[0] ? 1 : 0));
+        conf.add("styles", b.gson.toJsonTree(styles));
+        return conf;
+    }
+
+    /** PageResp {preHasMore, nextHasMore, list} of the user's moods (PostEndpoints) not drawn yet, oldest first:
+     *  action 1 the page ending at mood `id` (none: the newest), 2 the newer ones after it, 3 the older ones before it. */
+    private JsonObject undrawn(BackendServer.User user, Map<String, String> query) {
+        Set<String> drawn = new java.util.HashSet<>();
+        for (Drawing d : drawings.values()) drawn.add(d.messageId);
+        List<JsonObject> moods = new ArrayList<>();
+        for (JsonObject mood : PostEndpoints.moodsOf(b)) {
+            String id = mood.get("id").getAsString();
+            if (mood.get("userUuid").getAsString().equals(user.uuid) && !drawn.contains(id)) moods.add(mood);
+        }
+        int size = BackendServer.intOf(query.get("pageSize"), 20);
+        int at = moods.size() - 1;
+        for (int i = 0; i < moods.size(); i++) if (moods.get(i).get("id").getAsString().equals(query.get("id"))) at = i;
+        int action = BackendServer.intOf(query.get("action"), 1);
+        int from = action == 2 ? at + 1 : Math.max(0, (action == 3 ? at : at + 1) - size);
+        int to = action == 2 ? Math.min(moods.size(), from + size) : (action == 3 ? at : at + 1);
+        JsonObject page = new JsonObject();
+        page.addProperty("preHasMore", from > 0 ? 1 : 0);
+        page.addProperty("nextHasMore", to < moods.size() ? 1 : 0);
+        page.add("list", b.gson.toJsonTree(moods.subList(from, Math.max(from, to))));
+        return b.ok(page);
     }
 
     private JsonObject drawing(String drawId) {

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.quanetia.xindao.feature.image.loadImage
 
 /**
  * Plays .svga animations from the app's assets (or a picture loaded another way).
@@ -124,6 +125,21 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
         stopAnimation(false)
         svgaView.load()
     }
+
+    fun loadImageUrl(load: ImageView.() -> Unit) = loadFallback(load)
+
+    /** Shows the picture [cover] until the .svga at [url] plays over it. */
+    fun loadDynamic(url: String?, cover: String?) {
+        loadFallback { loadImage(cover) }
+        loadUrl(url)
+    }
+
+    /** How the inner player fits a picture. */
+    var scaleType: ImageView.ScaleType
+        get() = svgaView.scaleType
+        set(value) {
+            svgaView.scaleType = value
+        }
 }
 
 /** Plays the .svga at [url]; nothing given stops what plays. */

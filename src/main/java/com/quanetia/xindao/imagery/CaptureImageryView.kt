@@ -430,6 +430,12 @@ open class CaptureImageryView @JvmOverloads constructor(
         }
     }
 
+    /** The elements, shown in mask mode when [mask] holds. */
+    fun setElements(list: List<ImageryElementBean>?, mask: Boolean) {
+        maskMode = mask
+        setElements(list)
+    }
+
     /**
      * 单独的加载方法，记录所有的ImageryElementBean
      */

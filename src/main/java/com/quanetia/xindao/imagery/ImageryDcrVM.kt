@@ -1,6 +1,8 @@
 package com.quanetia.xindao.imagery
 
+import androidx.collection.ArrayMap
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.cookielib.livedata.mapFrom
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 import com.quanetia.xindao.entity.user.UserInfoBean
@@ -17,10 +19,19 @@ class ImageryDcrVM : BaseViewModel() {
 
     val elementsData = Store<List<ImageryElementBean>?>()
 
+    val elementList get() = elementsData
+
+    val materialList get() = elementsData
+
+    /** The worn background, as [userData] carries it. */
+    val bgMaterial = Store<ImageryMaterialBean?>().apply { mapFrom(userData) { it?.bgMaterial } }
+
     val loadingData = Store<Boolean>()
 
     /** The worn material of each type. */
     val materials = LinkedHashMap<Int, ImageryMaterialBean>()
+
+    val selectedMaterials get() = ArrayMap<Int, ImageryMaterialBean>().apply { putAll(materials) }
 
     fun setLoading(loading: Boolean) = loadingData.emit(loading)
 
@@ -35,6 +46,8 @@ class ImageryDcrVM : BaseViewModel() {
             onLoaded()
         }, { _, _ -> setLoading(false) })
     }
+
+    fun loadMaterials() = loadElements()
 
     /** Puts on [material] in place of the worn one of its type. */
     fun select(material: ImageryMaterialBean) {

@@ -3,6 +3,7 @@ package com.quanetia.xindao.visualize
 import android.os.Bundle
 import android.view.View
 import com.quanetia.cookielib.livedata.LiveEventObservable
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.quanetia.cookielib.observe
 import com.quanetia.widgets.svga.PagAnimationView
@@ -19,6 +20,8 @@ abstract class BaseVisualizeFrag : BaseFrag() {
         ViewModelProvider(requireActivity()).get(VslEditVM::class.java)
     }
 
+    protected val visualizeVM get() = viewModel
+
     /** Views faded out during a page turn; a click on one below alpha 1 is ignored. */
     abstract val contentViews: Array<View>
 
@@ -33,7 +36,9 @@ abstract class BaseVisualizeFrag : BaseFrag() {
         bindObservers(view, savedInstanceState)
     }
 
-    open fun initView(view: View, savedInstanceState: Bundle?) {}
+    open fun initView(view: View, savedInstanceState: Bundle?) = bindViews(view, savedInstanceState)
+
+    open fun bindViews(view: View, savedInstanceState: Bundle?) {}
 
     open fun bindObservers(view: View, savedInstanceState: Bundle?) {}
 
@@ -47,9 +52,13 @@ abstract class BaseVisualizeFrag : BaseFrag() {
         clearGuideText()
     }
 
-    open fun startGuideText() {}
+    open fun startGuideText() = startGuideTyping()
+
+    open fun startGuideTyping() {}
 
     open fun clearGuideText() {}
 
     fun <T> observeData(live: LiveEventObservable<T>, block: (T) -> Unit) = viewLifecycleOwner.observe(live, block)
+
+    fun <T> observeWith(live: LiveEventObservable<T>, observer: Observer<in T>) = live.observe(viewLifecycleOwner, observer)
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.collection.ArrayMap
+import androidx.core.os.bundleOf
 import androidx.core.view.updateLayoutParams
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -100,19 +101,19 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
         super.initData(view, savedInstanceState)
         rv_imagery.adapter = itemAdapter
         observeData(imageryVM.elementList) {
-            visualizeVM.updateMaterials(imageryVM.selectedMaterials)
+            visualizeVM.updateImageryIds(imageryVM.selectedMaterials)
             imagery_dcr.setElements(it, false)
             submitMaterials(imageryVM.selectedMaterials)
         }
         observeData(imageryVM.bgMaterial) {
             applyBackground(it)
         }
-        observeWith(visualizeVM.drawResult, object : ValueObserver<DrawResultBean>() {
+        observeWith(visualizeVM.submitSuc, object : ValueObserver<DrawResultBean>() {
             override fun onValueChange(oldOne: DrawResultBean?, newOne: DrawResultBean) {
                 // Navigate only for a non-empty drawId that differs from the previous value, so
                 // the same result delivered again does not open the detail page twice.
                 if (!newOne.drawId.isNullOrEmpty() && oldOne?.drawId != newOne.drawId) {
-                    navigate(R.id.mdr_frag_imagery, R.id.action_imagery_to_detail)
+                    navigate(R.id.mdr_frag_imagery, R.id.action_imagery_to_detail, bundleOf("extras_data" to newOne.drawId))
                 }
             }
         })
@@ -155,7 +156,7 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
         if (view.alpha < 1f) {
             return
         }
-        visualizeVM.nextStep()
+        visualizeVM.submitPaint()
     }
 
     private fun onDcrClick(view: View) {
@@ -170,7 +171,7 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
         if (view.alpha < 1f) {
             return
         }
-        findNavController().E()
+        findNavController().popBackStack()
     }
 
     /**
