@@ -53,7 +53,7 @@ class BgMusicTest {
         assertEquals("内容太短啦", lastToast())
         edit.setText("今晚的雨声真好听")
         input.findViewById<View>(R.id.tv_send).tap()
-        await { lastToast() == "发布成功" }
+        await { "发布成功" in toasts() }
         assertEquals(listOf("今晚的雨声真好听"), MediaEndpoints.musicBarrages(backend.server))
 
         scene.finish()

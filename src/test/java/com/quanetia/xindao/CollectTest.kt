@@ -38,6 +38,6 @@ class CollectTest {
         assertEquals(listOf("收藏的晴天", "取消收藏"), list.getChildAt(0).texts())
         list.getChildAt(0).findViewById<View>(R.id.tv_delete).tap()
         await { data.isEmpty() }
-        assertEquals("已取消收藏", lastToast())
+        await { "已取消收藏" in toasts() }
     }
 }

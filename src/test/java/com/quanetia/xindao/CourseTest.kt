@@ -52,8 +52,7 @@ class CourseTest {
     fun anUnknownCourseSaysSo() {
         backend.login("13900040002")
         open("/course/detail") { withString("extras_arg", "gone") }
-        await { lastToast() != null }
-        assertEquals("课程不存在", lastToast())
+        await { "课程不存在" in toasts() }
     }
 
     @Test

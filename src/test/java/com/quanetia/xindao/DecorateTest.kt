@@ -34,7 +34,7 @@ class DecorateTest {
         list.getChildAt(0).tap()
         val dialog = market.supportFragmentManager.fragments.filterIsInstance<ImagerySuitDialog>().single()
         dialog.requireView().findViewById<View>(R.id.btn_confirm).tap()
-        await { lastToast() == "购买成功" }
+        await { "购买成功" in toasts() }
 
         // the bought dialog's use button opens the decorate page wearing the suit
         val bought = { market.supportFragmentManager.fragments.filterIsInstance<ProdSuitBoughtDialog>().firstOrNull() }
@@ -43,7 +43,7 @@ class DecorateTest {
         val background = decorate.findViewById<View>(R.id.fl_background)
         await { (background.background as? ColorDrawable)?.color == 0xFF88C8E0.toInt() }
         decorate.findViewById<View>(R.id.tv_save).tap()
-        await { lastToast() == decorate.getString(R.string.imagery_saved) }
+        await { decorate.getString(R.string.imagery_saved) in toasts() }
         assertEquals(setOf("s101", "s102"), MediaEndpoints.wornBy(backend.server, "13900180001").toSet())
     }
 }

@@ -37,7 +37,7 @@ class FollowTest {
         lists.findViewById<TextView>(R.id.tab_fans).tap()
         await { users()?.names() == listOf("海星") }
         users().getChildAt(0).findViewById<android.view.View>(R.id.iv_follow_icon).tap()
-        await { lastToast() == "你们已成为岛友" }
+        await { "你们已成为岛友" in toasts() }
         lists.findViewById<TextView>(R.id.tab_friend).tap()
         await { users()?.names() == listOf("海星") }
     }

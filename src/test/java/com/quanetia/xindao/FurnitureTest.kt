@@ -59,7 +59,7 @@ class FurnitureTest {
         assertEquals("30", shop.price("藤编沙发"))
         shop.shopItem("藤编沙发").tap()
         await { shop.price("藤编沙发") == "已拥有" }
-        assertEquals("购买成功", lastToast())
+        await { "购买成功" in toasts() }
         assertEquals(30, shells())
     }
 

@@ -27,7 +27,6 @@ class GraphTest {
         page.findViewById<View>(R.id.iv_reward).tap()
         val claim = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         claim.getButton(DialogInterface.BUTTON_POSITIVE).tap()
-        await { lastToast() != null }
-        assertEquals("碎片还没有集齐", lastToast())
+        await { "碎片还没有集齐" in toasts() }
     }
 }

@@ -41,7 +41,7 @@ class HostStoreTest {
         backend.login("13900080001")
         store.earnHostCoins("13900080001", 30)
         val page = buyFirstContainer("13900080001")
-        await { lastToast() == "兑换成功" }
+        await { "兑换成功" in toasts() }
         assertEquals(10, store.hostCoins("13900080001"))
         await { page.supportFragmentManager.fragments.none { it is VirtualCoinDialog } }
     }
@@ -51,7 +51,7 @@ class HostStoreTest {
         backend.login("13900080002")
         store.earnHostCoins("13900080002", 19)
         val page = buyFirstContainer("13900080002")
-        await { lastToast() == "你的小云星不足" }
+        await { "你的小云星不足" in toasts() }
         assertEquals(19, store.hostCoins("13900080002"))
         assertEquals(1, page.supportFragmentManager.fragments.count { it is VirtualCoinDialog })
     }

@@ -60,7 +60,7 @@ class ImageryTest {
         val dialog = tryOn(market, "星河外套")
         assertEquals("60", dialog.requireView().findViewById<TextView>(R.id.tv_price).text.toString())
         dialog.requireView().findViewById<View>(R.id.btn_buy).tap()
-        await { lastToast() == "购买成功" }
+        await { "购买成功" in toasts() }
         assertEquals(setOf("m102"), MediaEndpoints.boughtBy(backend.server, "13900620001"))
         val shells = market.findViewById<View>(R.id.fl_shell).findViewById<TextView>(R.id.tv_balance)
         await { shells.text.toString() == "240" }

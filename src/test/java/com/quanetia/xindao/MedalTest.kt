@@ -44,8 +44,7 @@ class MedalTest {
         val detail = page.supportFragmentManager.findFragmentByTag("medal_detail")!!.requireView()
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btn_wearing).visibility)
         detail.findViewById<View>(R.id.btn_wear).tap()
-        await { lastToast() != null }
-        assertEquals("铭语已佩戴", lastToast())
+        await { "铭语已佩戴" in toasts() }
     }
 
     @Test

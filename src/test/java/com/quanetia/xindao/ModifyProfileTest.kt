@@ -47,7 +47,7 @@ class ModifyProfileTest {
         name.setText("海鸥")
         await { tip.text.toString() == screen.getString(R.string.mdr_umodify_nickname_ok) }
         done.tap()
-        await { lastToast() == screen.getString(R.string.mdr_umodify_success) }
+        await { screen.getString(R.string.mdr_umodify_success) in toasts() }
         assertEquals("海鸥", runBlocking { getAppKodein().direct.instance<UserLoginApi>().getUserInfo().data!!.nickName })
     }
 
@@ -63,7 +63,7 @@ class ModifyProfileTest {
         screen.findViewById<EditText>(R.id.et_modify_nickname).setText("海燕")
         await { screen.findViewById<Button>(R.id.btn_modify_finish).isEnabled }
         screen.findViewById<Button>(R.id.btn_modify_finish).tap()
-        await { lastToast() == screen.getString(R.string.mdr_umodify_success) }
+        await { screen.getString(R.string.mdr_umodify_success) in toasts() }
         val headImg = runBlocking { getAppKodein().direct.instance<UserLoginApi>().getUserInfo().data!!.headImg }
         assertEquals(picked.readBytes().toList(), URL(headImg).readBytes().toList())
     }

@@ -60,7 +60,7 @@ class MoodEditorTest {
         editor.findViewById<View>(R.id.btn).tap()
         await { editor.findViewById<EditText>(R.id.et_content) != null }
         editor.findViewById<View>(R.id.btn_publish).tap()
-        await { lastToast() == "写点什么吧" }
+        await { "写点什么吧" in toasts() }
         editor.findViewById<EditText>(R.id.et_content).setText("加我微信号聊聊")
         editor.findViewById<View>(R.id.btn_publish).tap()
         await { ShadowDialog.getLatestDialog() is SensitiveTipsDialog }

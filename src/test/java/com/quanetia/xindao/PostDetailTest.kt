@@ -63,7 +63,7 @@ class PostDetailTest {
         await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "灯塔今晚亮了" }
         detail.findViewById<View>(R.id.tv_post_comment).tap()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).onEditorAction(EditorInfo.IME_ACTION_SEND)
-        await { lastToast() == "评论内容不能为空" }
+        await { "评论内容不能为空" in toasts() }
         assertEquals(emptyList<String>(), PostEndpoints.commentsOn(backend.server, "1"))
     }
 

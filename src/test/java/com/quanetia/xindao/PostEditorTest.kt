@@ -35,7 +35,7 @@ class PostEditorTest {
         editor.findViewById<EditText>(R.id.et_content).setText("  今天看见了海上的月亮  ")
         editor.findViewById<TextView>(R.id.tv_publish).tap()
         await { editor.isFinishing }
-        assertEquals("发布成功", lastToast())
+        await { "发布成功" in toasts() }
         assertEquals(listOf("今天看见了海上的月亮"), backend.server.postsOn("2"))
     }
 

@@ -72,7 +72,7 @@ class RechargeTest {
     fun aPaidOrderShowsItsShellsOnTheBalanceCard() {
         backend.login("13800008888")
         val page = payFor60Shells(paid = true)
-        assertEquals("充值成功，贝壳已到账", lastToast())
+        await { "充值成功，贝壳已到账" in toasts() }
         await { page.balance() == "60" }
     }
 

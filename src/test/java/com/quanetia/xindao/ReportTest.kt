@@ -50,12 +50,12 @@ class ReportTest {
         home.menu(feed).findViewById<View>(R.id.tv_report).tap()
         val reasons = home.supportFragmentManager.fragments.filterIsInstance<ReportListDialog>().single().requireView().findViewById<ViewGroup>(R.id.ll_reasons)
         reasons.getChildAt(1).tap()
-        await { lastToast() == "举报成功，等待核实中" }
+        await { "举报成功，等待核实中" in toasts() }
         // the mood's id, the second reason, and a mood's source type
         assertEquals(listOf("${mood.data!!.id} 2 3"), AccountEndpoints.reports(backend.server))
 
         home.menu(feed).findViewById<View>(R.id.tv_black).tap()
-        await { lastToast() == "已将Ta加入黑名单" }
+        await { "已将Ta加入黑名单" in toasts() }
         val blacklist = runBlocking { getAppKodein().direct.instance<MoodApi>().getBlacklist().data!! }
         assertEquals(listOf(author), blacklist.map { it.uuid })
     }

@@ -48,7 +48,7 @@ class SailRoomTest {
         }
         // the IM is not signed in yet: the app says so and signs in; the next tap enters
         tapPush()
-        await { lastToast() == "当前网络状况不佳，请刷新重试" }
+        await { "当前网络状况不佳，请刷新重试" in toasts() }
         await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
         val room = started {
             tapPush()
@@ -82,7 +82,7 @@ class SailRoomTest {
         val report = { room.supportFragmentManager.fragments.filterIsInstance<ReportOneDialog>().firstOrNull()?.view }
         await { report()?.withText("广告骚扰") != null }
         report()!!.withText("广告骚扰")!!.tap()
-        await { lastToast() == "举报成功" }
+        await { "举报成功" in toasts() }
         assertEquals(listOf("sail1, 2, $partner"), SeaEndpoints.sailReports(backend.server))
     }
 

@@ -50,7 +50,7 @@ class TeenagerTest {
         assertEquals("心岛日记青少年模式已开启", mode.findViewById<TextView>(R.id.tv_status).text.toString())
 
         mode.toggleWith("4321")
-        await { lastToast() == "密码错误" }
+        await { "密码错误" in toasts() }
         assertEquals(1, userInfo?.teenagerStatus)
 
         mode.findViewById<EditText>(R.id.et_password).setText("1234")

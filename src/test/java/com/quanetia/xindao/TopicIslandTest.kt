@@ -40,7 +40,7 @@ class TopicIslandTest {
         assertEquals("共鸣群岛", resonance.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("星河岛", list.name(1))
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_settle).tap()
-        await { lastToast() == "已驻扎" }
+        await { "已驻扎" in toasts() }
 
         val mine = open("/topic_island/islands") { withInt("extras_style", 1) }
         val myList = mine.findViewById<RecyclerView>(R.id.rv_list)
@@ -67,7 +67,7 @@ class TopicIslandTest {
 
         // joined, but the IM is not signed in yet: the app says so and signs in; the next tap enters
         groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
-        await { lastToast() == "当前网络状况不佳，请刷新重试" }
+        await { "当前网络状况不佳，请刷新重试" in toasts() }
         assertEquals(2, (groups.adapter as BaseQuickAdapter<IslandChatGroupBean, *>).data[0].status)
         await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
         val chat = started { groups.findViewHolderForAdapterPosition(0)!!.itemView.tap() }

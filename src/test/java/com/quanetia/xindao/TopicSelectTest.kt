@@ -25,6 +25,8 @@ class TopicSelectTest {
         val page = openedByPush("xindao://jumpPage/topic/topic_select")
         val tabs = page.findViewById<RecyclerView>(R.id.tabs)
         await { tabs.childCount == 3 }
+        // the first tab's list answers first: arriving after the tapped tab's, it would show instead
+        backend.settle()
         tabs.getChildAt(2).tap()
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         await { "深夜食堂" in list.texts() }
