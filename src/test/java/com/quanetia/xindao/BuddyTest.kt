@@ -50,6 +50,8 @@ class BuddyTest {
         apply.tap()
         await { apply.text.toString() == "已申请" }
 
+        // a refresh the app sent before the agreement answers first: arriving after the test's, it would show instead
+        backend.settle()
         AccountEndpoints.agreeAll(backend.server, "13900090002")
         router.refresh()
         val feed = (ARouter.getInstance().build("/buddy/textHeader").navigation() as FragmentProvider).create(list)
