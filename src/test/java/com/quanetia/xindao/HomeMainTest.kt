@@ -59,6 +59,8 @@ class HomeMainTest {
         home.findViewById<View>(R.id.ll_tab_mine).tap()
         val switch = home.findViewById<ViewGroup>(R.id.fl_face_switch)
         val knob = { ((switch.getChildAt(0) as? ViewGroup)?.getChildAt(0)?.layoutParams as? FrameLayout.LayoutParams)?.gravity }
+        // the user info the home asks for on opening answers first: arriving after the switch's, it would set the face back
+        backend.settle()
         switch.tap()
         await { knob() == Gravity.START }
         assertEquals(0, userInfo!!.faceShow)

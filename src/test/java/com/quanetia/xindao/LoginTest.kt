@@ -3,7 +3,6 @@ package com.quanetia.xindao
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.quanetia.xindao.login.LoginAct
 import com.quanetia.xindao.login.ui.LoginInfoFrag
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -73,10 +71,8 @@ class LoginTest {
     fun aWrongCaptchaShowsTheServersMessage() {
         val login = captchaSent()
         login.logIn(if (backend.server.lastCaptcha(phone) == "000000") "111111" else "000000")
-        await { ShadowToast.getLatestToast() != null }
-        val message = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)
         // the server answers code 11102 with this message, and the screen shows it as it came
-        assertEquals("验证码错误", message.text.toString())
+        await { "验证码错误" in toasts() }
         assertTrue(userToken.isEmpty())
     }
 }

@@ -29,6 +29,8 @@ class NightTalkTest {
         val notice = { (0 until notices.childCount).map { notices.getChildAt(it) }.firstOrNull { "深夜谈开始了" in it.texts() } }
         await { notice() != null }
         val chat = started { notice()!!.tap() }
+        // the talk and its list the chat asks for on opening answer first: arriving after the question's, the list would show without it
+        backend.settle()
         chat.findViewById<EditText>(R.id.et_question).setText("睡不着的时候做什么")
         chat.findViewById<View>(R.id.tv_send).tap()
         val list = chat.findViewById<RecyclerView>(R.id.rv_messages)
