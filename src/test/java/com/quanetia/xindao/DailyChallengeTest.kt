@@ -138,6 +138,8 @@ class DailyChallengeTest {
     fun theDiscoverWorldsChallengeOpensTheChallengesWhereOneOpensItsDetail() {
         backend.login("13900510002")
         val home = open("/home/app_home")
+        // the user's daily challenge the home asks for on opening answers first: until then the app-wide store holds the last user's
+        backend.settle()
         home.findViewById<android.view.View>(R.id.ll_tab_discover).tap()
         val page = started { home.findViewById<android.view.View>(R.id.iv_challenge).tap() }
         val detail = started { page.challenges().getChildAt(0).tap() }

@@ -34,6 +34,8 @@ class HomeDiaryTest {
             run
         }
         val home = open("/home/app_home")
+        // the user's daily challenge the home asks for on opening answers first: until then the app-wide store holds the last user's
+        backend.settle()
         home.findViewById<View>(R.id.ll_tab_diary).tap()
         val diary = { home.supportFragmentManager.fragments.filterIsInstance<DiaryEntryFrag>().firstOrNull()?.view }
         await { diary()?.findViewById<TextView>(R.id.btn_sign)?.text?.toString() == "已打卡" }

@@ -20,6 +20,8 @@ class MedalTest {
     fun theMedalOfAChallengeFromTheWarehouseShowsHowItIsEarned() {
         backend.login("13900330003")
         val home = open("/home/main")
+        // the user's daily challenge the home asks for on opening answers first: until then the app-wide store holds the last user's
+        backend.settle()
         val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).performClick() }
         val list = warehouse.findViewById<RecyclerView>(R.id.rv_entry_rc)
         await { list.childCount > 0 }

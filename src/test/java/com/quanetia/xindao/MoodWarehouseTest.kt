@@ -33,6 +33,8 @@ class MoodWarehouseTest {
             for (text in listOf("晴天", "海边散步")) api.publishMood(MoodPublishBody(1, text, null, null, null, "m2", null, null, 1, null))
         }
         val home = open("/home/main")
+        // the user's daily challenge the home asks for on opening answers first: until then the app-wide store holds the last user's
+        backend.settle()
         val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).performClick() }
         val list = warehouse.findViewById<RecyclerView>(R.id.rv)
         await { (list.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
