@@ -71,7 +71,8 @@ class ScreenshotTest {
     @Test
     fun aScreenshotOfTheAppIsOfferedForSharing() {
         val screen = pictureSaved("/storage/emulated/0/Pictures/Screenshots/Screenshot_20261215-101010.png")
-        val offer = ShadowDialog.getLatestDialog()!!
+        // the home's own dialogs (shown as its requests answer) may show after it: the offer is the one with its text
+        val offer = ShadowDialog.getShownDialogs().last { "截屏成功，分享给朋友吧" in it.window!!.decorView.texts() }
         val texts = offer.window!!.decorView.texts()
         assertEquals(true, "截屏成功，分享给朋友吧" in texts)
         offer.findViewById<View>(R.id.btn_right).performClick()
@@ -84,6 +85,7 @@ class ScreenshotTest {
     @Test
     fun aPhotoThatIsNoScreenshotOffersNothing() {
         pictureSaved("/storage/emulated/0/DCIM/Camera/IMG_20261215_101010.jpg")
-        assertNull(ShadowDialog.getLatestDialog())
+        // the home's own dialogs (shown as its requests answer) may show meanwhile: none is the offer
+        assertNull(ShadowDialog.getShownDialogs().firstOrNull { "截屏成功，分享给朋友吧" in it.window!!.decorView.texts() })
     }
 }
