@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanetia.xindao.gift.GiftInfoDialog
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.getUserInfo
 import org.junit.Assert.assertEquals
@@ -47,6 +48,8 @@ class GiftTest {
         dialog.requireView().findViewById<EditText>(R.id.et_greeting).setText("晚安")
         dialog.requireView().findViewById<View>(R.id.tv_send).tap()
         await { !dialog.isAdded }
+        // the sent gift shows with its greeting
+        await { host.supportFragmentManager.fragments.filterIsInstance<GiftInfoDialog>().firstOrNull()?.view?.findViewById<TextView>(R.id.tv_greeting)?.text?.toString() == "晚安" }
         backend.login("13900080031")
         // the home hands a gift notice (jump 104) on to the gift list
         val home = open("/home/app_home") { withInt("extras_arg", 104) }

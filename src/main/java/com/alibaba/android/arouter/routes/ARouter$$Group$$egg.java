@@ -7,13 +7,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import java.util.Map;
 
 /**
- * Registers the three egg routes. Each map key is the path callers navigate with, and every entry
- * records its group as "egg".
+ * The egg group: no code opens its routes and their classes exist nowhere (README, "Route-table lines removed").
  */
 public class ARouter$$Group$$egg implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // The key keeps its camel case but the stored path is lowercased, so lookups must use the
-    // key's exact spelling "/egg/eggDetail".
   }
 }
