@@ -5,8 +5,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.api2.MoodApi
+import app.api2.UserLoginApi
 import com.quanetia.xindao.entity.mood.MoodPublishBody
+import com.quanetia.xindao.entity.user.TeenagerModeBody
 import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.route.util.updateUserInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +40,21 @@ class ArticleTest {
         await { report()?.findViewById<TextView>(R.id.tv_item_title)?.text?.toString() == "海边的清晨" }
         val article = started { report()!!.findViewById<ViewGroup>(R.id.ll_recommend_container).getChildAt(0).tap() }
         await { article.findViewById<TextView>(R.id.tv_detail_title).text.toString() == "海边的清晨" }
+        await { article.findViewById<TextView>(R.id.tv_content).text.startsWith("清晨的海风带着一点咸味") }
+    }
+
+    @Test
+    fun aTeenagersDiscoverTabPagesTheArticlesAndOneOpensItsDetail() {
+        backend.login("13900470012")
+        runBlocking {
+            val api = getAppKodein().direct.instance<UserLoginApi>()
+            api.setTeenagerPassword(TeenagerModeBody("1234", 1))
+            updateUserInfo(api.getUserInfo().data!!)
+        }
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_discover).tap()
+        await { home.findViewById<TextView>(R.id.tv_article_title)?.text?.toString() == "海边的清晨" }
+        val article = started { home.findViewById<View>(R.id.cls_article_content).tap() }
         await { article.findViewById<TextView>(R.id.tv_content).text.startsWith("清晨的海风带着一点咸味") }
     }
 }
