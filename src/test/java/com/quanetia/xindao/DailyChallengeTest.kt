@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.api.HttpServiceManager
 import com.quanetia.stub.backend.MessageEndpoints
 import com.quanetia.xindao.dailychallenge.album.AlbumDetailAct
+import com.quanetia.xindao.dailychallenge.alarm.AlarmDialogFragment
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct
 import com.quanetia.xindao.entity.mood.MoodPublishBody
@@ -96,6 +97,11 @@ class DailyChallengeTest {
         detail.findViewById<android.view.View>(R.id.btn_start).tap()
         confirmTheStartDialog()
         await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "Day.1 训练" }
+        // the running challenge's detail offers its reminder, whose tip opens on a tap
+        await { detail.findViewById<android.view.View>(R.id.ll_clock).isShown }
+        assertEquals("18:30提醒", detail.findViewById<TextView>(R.id.tv_clock).text.toString())
+        detail.findViewById<android.view.View>(R.id.ll_clock).tap()
+        await { detail.supportFragmentManager.fragments.any { it is AlarmDialogFragment } }
         val music = started { detail.findViewById<android.view.View>(R.id.btn_start).tap() }
         await { music.findViewById<TextView>(R.id.tv_title).text.toString() == "Day.1第1天" }
         assertEquals("uc-1", music.intent.getStringExtra("extras_data"))
