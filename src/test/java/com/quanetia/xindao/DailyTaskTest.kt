@@ -9,6 +9,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DailyTaskTest {
@@ -31,6 +32,7 @@ class DailyTaskTest {
         assertEquals("领取", list.row("登录心岛")!!.button().text)
         list.row("登录心岛")!!.button().tap()
         await { list.row("登录心岛")?.button()?.text == "已领取" }
+        await { ShadowDialog.getShownDialogs().any { it.isShowing && "奖励领取成功" in it.window!!.decorView.texts() } }
         assertEquals(20, GrowthEndpoints.of(backend.server).shells("13900040001"))
     }
 }
