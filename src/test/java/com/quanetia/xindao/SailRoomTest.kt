@@ -7,19 +7,26 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.api2.MoodApi
 import com.quanetia.stub.backend.SeaEndpoints
+import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.im.sail.SailChatAct
 import com.quanetia.xindao.push.xiaomi.XMPushMessageReceiver
+import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.sail.dialog.SailMoodDialog
 import com.quanetia.xindao.sail.one.ChangeDestDialog
 import com.quanetia.xindao.sail.one.OneMemberDialog
 import com.quanetia.xindao.sail.report.ReportOneDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -118,5 +125,20 @@ class SailRoomTest {
         room.findViewById<View>(R.id.chat_title_bar).tap()
         await { room.panel()?.findViewById<TextView>(R.id.tv_destination)?.text == "雨林小屋" }
         assertEquals("星空海滩", room.panel()!!.findViewById<TextView>(R.id.tv_from).text)
+    }
+
+    @Test
+    fun thePanelOpensThePartnersLatestMoodWhichTakesAReply() {
+        backend.user("13900930002", "远方")
+        val mood = runBlocking { getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "海上起雾了", null, null, null, "m2", null, null, 0, null)) }.data!!.id
+        val (_, room) = enterSailRoom("13900930001", "13900930002")
+        room.findViewById<View>(R.id.chat_title_bar).tap()
+        await { room.panel()?.findViewById<TextView>(R.id.tv_group_name)?.text == "远方" }
+        room.panel()!!.findViewById<View>(R.id.iv_mood_tag).tap()
+        val dialog = { room.supportFragmentManager.fragments.filterIsInstance<SailMoodDialog>().firstOrNull()?.view }
+        await { dialog()?.findViewById<TextView>(R.id.tv_mood_content)?.text == "海上起雾了" }
+        dialog()!!.findViewById<EditText>(R.id.et_comment).setText("雾会散的")
+        dialog()!!.findViewById<View>(R.id.tv_send).tap()
+        await { SeaEndpoints.moodComments(backend.server, mood) == listOf("航者: 雾会散的") }
     }
 }

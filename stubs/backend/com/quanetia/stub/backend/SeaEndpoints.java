@@ -55,7 +55,7 @@ public class SeaEndpoints {
             for (Object[] v : s.voyages) {
                 if (!v[0].equals(q.get("id"))) continue;
                 BackendServer.User a = (BackendServer.User) v[1], c = (BackendServer.User) v[2];
-                if (user == a || user == c) return b.ok(sail(v, user == a ? c : a));
+                if (user == a || user == c) return b.ok(s.sail(v, user == a ? c : a));
             }
             return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
         });
@@ -366,7 +366,7 @@ public class SeaEndpoints {
         return b.ok(list);
     }
 
-    private static JsonObject sail(Object[] v, BackendServer.User other) {
+    private JsonObject sail(Object[] v, BackendServer.User other) {
         JsonObject sail = new JsonObject();
         sail.addProperty("id", (String) v[0]);
         sail.addProperty("type", 1);
@@ -381,6 +381,9 @@ public class SeaEndpoints {
             JsonObject member = new JsonObject();
             member.addProperty("uuid", m.uuid);
             member.addProperty("nickName", m.nickName);
+            JsonArray latest = new JsonArray();
+            for (JsonObject mood : PostEndpoints.moods(b)) if (mood.get("userUuid").getAsString().equals(m.uuid)) { latest = new JsonArray(); latest.add(mood); }
+            member.add("latestMoodList", latest);
             members.add(member);
         }
         sail.add("sailMemberList", members);
