@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.api.HttpServiceManager
 import com.quanetia.stub.backend.MessageEndpoints
 import com.quanetia.xindao.dailychallenge.album.AlbumDetailAct
+import com.quanetia.xindao.dailychallenge.album.UserAlbumHomeAct
 import com.quanetia.xindao.dailychallenge.alarm.AlarmDialogFragment
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct
@@ -128,6 +129,28 @@ class DailyChallengeTest {
         editor.findViewById<android.widget.EditText>(R.id.et_content).setText("纪念册的第一页")
         editor.findViewById<android.view.View>(R.id.btn_publish).tap()
         await { runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned }
+    }
+
+    @Test
+    fun aMoodOfAnotherUsersAlbumRunOpensTheirAlbumFromItsDetail() {
+        backend.user("13900590003", "留影")
+        val run = runBlocking {
+            val run = api.challengeServiceView.toggleChallenge("dc3", 1).data!!.dailyChallengeVO!!.userChallengeInfo!!.id
+            api.moodServiceView.publishMood(MoodPublishBody(1, "纪念册的一页", null, null, null, "m1", null, null, 1, null))
+            run
+        }
+        backend.login("13900590004")
+        val home = open("/home/app_home")
+        home.findViewById<android.view.View>(R.id.ll_tab_discover).tap()
+        val feed = home.findViewById<RecyclerView>(R.id.rv_world)
+        await { feed.childCount > 0 && feed.getChildAt(0).findViewById<TextView>(R.id.tv_content)?.text?.toString() == "纪念册的一页" }
+        val detail = started { feed.getChildAt(0).findViewById<android.view.View>(R.id.shadow).tap() }
+        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "纪念册的一页" }
+        val album = started { detail.findViewById<android.view.View>(R.id.tv_challenge).tap() }
+        assertEquals(UserAlbumHomeAct::class.java, album.javaClass)
+        assertEquals(run, album.intent.getStringExtra("extras_arg"))
+        // the album's cover and the one day its author published
+        await { (album.findViewById<ViewPager2>(R.id.vp_content).adapter?.itemCount ?: 0) == 2 }
     }
 
     @Test

@@ -107,6 +107,9 @@ public final class GrowthEndpoints {
             if (course != null && mood != null && mood.isJsonObject()) mood.getAsJsonObject().add("course", g.moodCourse(user, course, lesson));
             return answer;
         });
+        BackendServer.Endpoint getMood = b.endpoints.get("GET message/get/V2");
+        if (getMood != null) b.endpoints.put("GET message/get/V2", (user, query, body) -> g.withChallenge(getMood.answer(user, query, body)));
+        b.endpoints.put("GET daily/challenge/album/home", (user, query, body) -> g.albumHome(query.get("userChallengeId")));
         b.endpoints.put("GET user/daily/task/list/v2", (user, query, body) -> b.ok(g.taskList(user)));
         b.endpoints.put("GET user/daily/task/fire", (user, query, body) -> {
             int type = BackendServer.intOf(query.get("type"), 0);
@@ -601,6 +604,55 @@ public final class GrowthEndpoints {
         Object[] run = null;
         for (Object[] r : runs) if (r[1] == user) run = r;
         return run == null || (Integer) ((Object[]) run[2])[5] != 2 ? null : ((Object[]) run[2])[0] + "-d" + days(run);
+    }
+
+    /** A mood published for a day of its author's run of a challenge (after joining it) carries that run and the day. */
+    private JsonObject withChallenge(JsonObject answer) {
+        JsonElement data = answer.get("data");
+        String day = data != null && data.isJsonObject() ? moodDays.get(data.getAsJsonObject().get("id").getAsString()) : null;
+        if (day == null) return answer;
+        JsonObject mood = data.getAsJsonObject().deepCopy();
+        Object[] run = null;
+        for (Object[] r : runs)
+            if (day.startsWith(((Object[]) r[2])[0] + "-d") && ((BackendServer.User) r[1]).uuid.equals(mood.get("userUuid").getAsString())
+                    && (Long) r[3] <= mood.get("publishDate").getAsLong()) run = r;
+        if (run == null) return answer;
+        JsonObject challenge = new JsonObject(), detail = new JsonObject();
+        detail.addProperty("id", day);
+        detail.addProperty("dayNo", Integer.parseInt(day.substring(day.lastIndexOf("-d") + 2)));
+        challenge.add("info", challengeInfo(run));
+        challenge.add("detail", detail);
+        mood.add("challenge", challenge);
+        return b.ok(mood);
+    }
+
+    /** An album run's home: the run and its days so far, each with the page its author published for it, shown when public. */
+    JsonObject albumHome(String runId) {
+        Object[] run = null;
+        for (Object[] r : runs) if (r[0].equals(runId) && (Integer) ((Object[]) r[2])[5] == 2) run = r;
+        if (run == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "纪念册不存在", null);
+        String owner = ((BackendServer.User) run[1]).uuid;
+        JsonArray days = new JsonArray();
+        for (int day = 1; day <= days(run); day++) {
+            String dayId = ((Object[]) run[2])[0] + "-d" + day;
+            JsonObject info = new JsonObject();
+            info.addProperty("id", dayId);
+            info.addProperty("dayNo", day);
+            info.addProperty("detail", "第" + day + "天");
+            for (JsonObject m : PostEndpoints.moods(b)) {
+                if (!dayId.equals(moodDays.get(m.get("id").getAsString())) || !m.get("userUuid").getAsString().equals(owner)) continue;
+                JsonObject page = new JsonObject();
+                page.addProperty("msgId", m.get("id").getAsString());
+                page.addProperty("visible", m.get("type").getAsInt() == 1 ? "1" : "0");
+                page.addProperty("createdTime", m.get("publishDate").getAsLong());
+                info.add("userDetailInfo", page);
+            }
+            days.add(info);
+        }
+        JsonObject resp = new JsonObject();
+        resp.add("dailyChallengeVO", challengeInfo(run));
+        resp.add("detailList", days);
+        return b.ok(resp);
     }
 
     private Map<String, Long> trained(Object[] run) {
