@@ -2,8 +2,10 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import app.api2.MoodApi
 import app.api2.UserLoginApi
 import com.quanetia.xindao.entity.mood.MoodPublishBody
@@ -45,7 +47,25 @@ class ArticleTest {
 
     @Test
     fun aTeenagersDiscoverTabPagesTheArticlesAndOneOpensItsDetail() {
-        backend.login("13900470012")
+        val article = articleFromTheTeenagersDiscoverTab("13900470012")
+        await { article.findViewById<TextView>(R.id.tv_content).text.startsWith("清晨的海风带着一点咸味") }
+    }
+
+    @Test
+    fun theReaderCommentsOnAnArticleAndSeesTheCommentAndTheArticleRecommendedAtItsEnd() {
+        val article = articleFromTheTeenagersDiscoverTab("13900470022")
+        await { article.findViewById<TextView>(R.id.tv_title).text.toString() == "给自己写一封信" }
+        article.findViewById<View>(R.id.tv_publish_comment).tap()
+        val dialog = { article.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull()?.dialog }
+        dialog()!!.findViewById<EditText>(R.id.et_text).setText("读完想去看海")
+        dialog()!!.findViewById<View>(R.id.tv_send).tap()
+        await { article.findViewById<TextView>(R.id.tv_article_comment).text.toString() == "1" }
+        article.findViewById<View>(R.id.ll_article_comment).tap()
+        await { dialog()?.findViewById<View>(R.id.rv_comment)?.texts()?.contains("读完想去看海") == true }
+    }
+
+    private fun articleFromTheTeenagersDiscoverTab(phone: String): FragmentActivity {
+        backend.login(phone)
         runBlocking {
             val api = getAppKodein().direct.instance<UserLoginApi>()
             api.setTeenagerPassword(TeenagerModeBody("1234", 1))
@@ -54,7 +74,6 @@ class ArticleTest {
         val home = open("/home/app_home")
         home.findViewById<View>(R.id.ll_tab_discover).tap()
         await { home.findViewById<TextView>(R.id.tv_article_title)?.text?.toString() == "海边的清晨" }
-        val article = started { home.findViewById<View>(R.id.cls_article_content).tap() }
-        await { article.findViewById<TextView>(R.id.tv_content).text.startsWith("清晨的海风带着一点咸味") }
+        return started { home.findViewById<View>(R.id.cls_article_content).tap() }
     }
 }

@@ -50,6 +50,8 @@ public class PostEndpoints {
     static class Comment {
         String id;
         String postsId;
+        /** Set instead of postsId for a comment on an article. */
+        String articleId;
         Comment parent;
         BackendServer.User author;
         String content;
@@ -86,7 +88,13 @@ public class PostEndpoints {
         b.endpoints.put("GET topic/detail", (user, query, body) -> p.topicDetail(user, query.get("topicId")));
         b.endpoints.put("GET topic/following/save", (user, query, body) -> p.settle(user, query));
         b.endpoints.put("GET topic/message/list/v2", (user, query, body) -> p.topicMessages(query));
-        b.endpoints.put("GET article/detail", (user, query, body) -> p.article(query.get("articleId")));
+        b.endpoints.put("GET article/detail", (user, query, body) -> p.article(user, query.get("articleId")));
+        b.endpoints.put("GET article/like", (user, query, body) -> p.mark(p.articleLikes, user, query));
+        b.endpoints.put("GET article/collect", (user, query, body) -> p.mark(p.articleCollects, user, query));
+        b.endpoints.put("GET article/comment/list/v3", (user, query, body) -> p.articleComments(user, query));
+        b.endpoints.put("POST article/comment/v2", (user, query, body) -> p.articleComment(user, body));
+        b.endpoints.put("GET article/comment/like", (user, query, body) -> p.likeArticleComment(user, query));
+        b.endpoints.put("GET article/comment/cancel", (user, query, body) -> p.cancelArticleComment(user, query.get("commentId")));
         b.endpoints.put("GET article/list/v3", (user, query, body) -> p.articles());
         INSTANCES.put(b, p);
     }
@@ -422,9 +430,106 @@ public class PostEndpoints {
         return o;
     }
 
-    JsonObject article(String id) {
-        for (String[] a : ARTICLES) if (a[0].equals(id)) return b.ok(articleOf(a));
+    /** The article with the user's like and collect, its counts, and the next catalogue article recommended at its end. */
+    JsonObject article(BackendServer.User user, String id) {
+        for (int i = 0; i < ARTICLES.length; i++) {
+            if (!ARTICLES[i][0].equals(id)) continue;
+            JsonObject o = articleOf(ARTICLES[i]);
+            java.util.Set<BackendServer.User> likes = articleLikes.getOrDefault(id, java.util.Collections.emptySet());
+            o.addProperty("liked", likes.contains(user) ? 1 : 0);
+            o.addProperty("likeCounter", likes.size());
+            o.addProperty("collected", articleCollects.getOrDefault(id, java.util.Collections.emptySet()).contains(user) ? 1 : 0);
+            o.addProperty("replyCounter", (int) articleComments.stream().filter(c -> id.equals(c.articleId)).count());
+            JsonObject recommend = new JsonObject();
+            recommend.add("article", articleOf(ARTICLES[(i + 1) % ARTICLES.length]));
+            o.add("recommendArticle", recommend);
+            return b.ok(o);
+        }
         return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "文章不存在", null);
+    }
+
+    private final List<Comment> articleComments = new ArrayList<>();
+    private final Map<String, java.util.Set<BackendServer.User>> articleLikes = new java.util.HashMap<>();
+    private final Map<String, java.util.Set<BackendServer.User>> articleCollects = new java.util.HashMap<>();
+
+    /** Likes / collects an article: type 1 marks it, any other type takes the mark back. */
+    JsonObject mark(Map<String, java.util.Set<BackendServer.User>> marks, BackendServer.User user, Map<String, String> query) {
+        String id = query.get("articleId");
+        if (java.util.Arrays.stream(ARTICLES).noneMatch(a -> a[0].equals(id))) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "文章不存在", null);
+        java.util.Set<BackendServer.User> set = marks.computeIfAbsent(id, k -> new java.util.HashSet<>());
+        if (BackendServer.intOf(query.get("type"), 1) == 1) set.add(user); else set.remove(user);
+        return b.ok(null);
+    }
+
+    /** ArticleCommentList: the article's comments, newest first, those older than commentId. */
+    JsonObject articleComments(BackendServer.User user, Map<String, String> query) {
+        List<Comment> all = new ArrayList<>();
+        for (Comment c : articleComments) if (c.articleId != null && c.articleId.equals(query.get("articleId"))) all.add(0, c);
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) if (all.get(i).id.equals(query.get("commentId"))) from = i + 1;
+        int end = Math.min(all.size(), from + BackendServer.intOf(query.get("size"), 10));
+        JsonArray list = new JsonArray();
+        for (Comment c : all.subList(from, end)) list.add(articleComment(c, user));
+        JsonObject page = new JsonObject();
+        page.addProperty("nextHasMore", end < all.size() ? 1 : 0);
+        page.add("list", list);
+        return b.ok(page);
+    }
+
+    private JsonObject articleComment(Comment c, BackendServer.User user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("userUuid", c.author.uuid);
+        o.addProperty("userName", c.author.nickName);
+        o.addProperty("content", c.content);
+        o.addProperty("createdAt", c.createAt);
+        if (c.parent != null) o.addProperty("sourceUserName", c.parent.author.nickName);
+        o.addProperty("isLike", c.likes.contains(user));
+        o.addProperty("likeCount", c.likes.size());
+        return o;
+    }
+
+    /** CommentBody in: type 1 on the article id, type 2 a reply to the comment id; CommentItemBean out. */
+    JsonObject articleComment(BackendServer.User user, JsonObject body) {
+        String content = BackendServer.str(body, "content");
+        if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论内容不能为空", null);
+        String id = BackendServer.str(body, "id");
+        Comment c = new Comment();
+        if (BackendServer.intOf(BackendServer.str(body, "type"), 1) == 2) {
+            c.parent = findArticleComment(id);
+            if (c.parent == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
+            c.articleId = c.parent.articleId;
+        } else if (java.util.Arrays.stream(ARTICLES).anyMatch(a -> a[0].equals(id))) {
+            c.articleId = id;
+        } else {
+            return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "文章不存在", null);
+        }
+        c.id = "acmt-" + (articleComments.size() + 1);
+        c.author = user;
+        c.content = content.trim();
+        c.createAt = BackendServer.now();
+        articleComments.add(c);
+        return b.ok(articleComment(c, user));
+    }
+
+    JsonObject likeArticleComment(BackendServer.User user, Map<String, String> query) {
+        Comment c = findArticleComment(query.get("commentId"));
+        if (c == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
+        if (BackendServer.intOf(query.get("type"), 1) == 2) c.likes.remove(user); else c.likes.add(user);
+        return b.ok(null);
+    }
+
+    private Comment findArticleComment(String id) {
+        for (Comment c : articleComments) if (c.id.equals(id)) return c;
+        return null;
+    }
+
+    /** Only its writer takes a comment back. */
+    JsonObject cancelArticleComment(BackendServer.User user, String id) {
+        Comment c = findArticleComment(id);
+        if (c == null || c.author != user) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
+        articleComments.remove(c);
+        return b.ok(null);
     }
 
     JsonObject articles() {

@@ -8,7 +8,8 @@ import kotlinx.android.synthetic.main.mdr_article_act_detail.*
 
 /**
  * An article's detail (/article/detail, its id under "extras_arg"): the header (title, author,
- * follow) and the article's text, loaded by [ArticleDetailVM].
+ * follow), the article's text and the article recommended at its end, loaded by [ArticleDetailVM],
+ * and the comment bar (comment, comments, like, collect).
  */
 @Route(path = "/article/detail")
 class ArticleDetailAct : BaseActivity() {
@@ -22,6 +23,8 @@ class ArticleDetailAct : BaseActivity() {
 
     override fun initView() {
         ArticleDetailHeaderVC(this).addTo(fl_header, 0)
+        EndRecommendVC(this).attachTo(fl_recommend)
+        BottomCommentVC(this).attachTo(fl_bottom)
     }
 
     override fun observeViewModel() {

@@ -27,7 +27,7 @@ class BottomCommentVC(parent: KodeinViewElement) :
         // A missing user is treated as allowed to comment; only an explicit forbidden flag shows
         // the toast and blocks the dialog.
         val isForbidden = userInfo?.isForbiddenComment ?: false
-        if (isForbidden) ToastUtils.showToast(getString(R.string.mdr_scenes_mood_detail_no_comment))
+        if (isForbidden) ToastUtils.showToast(context.getString(R.string.mdr_scenes_mood_detail_no_comment))
         return !isForbidden
     }
 
@@ -39,7 +39,7 @@ class BottomCommentVC(parent: KodeinViewElement) :
         root.findViewById<LinearLayout>(R.id.ll_article_comment).click {
             // The comment list opens only when the reply count is above zero, and a missing
             // article counts as zero; the event is logged either way.
-            if ((viewModel.articleLive.value?.replyCounter ?: 0) > 0)
+            if ((viewModel.articleInfo.value?.replyCounter ?: 0) > 0)
                 CommentListDialog().show(hostActivity)
             logEvent("WZXQ0009")
         }
@@ -48,19 +48,19 @@ class BottomCommentVC(parent: KodeinViewElement) :
             val type = if (it.isSelected) 2 else 1
             // The selected state mirrors the last observed article, so a selected row sends 2 to
             // remove the collect and an unselected one sends 1 to add it.
-            viewModel.collectArticle(type)
+            viewModel.collect(type)
             logEvent("WZXQ0014")
         }
         root.findViewById<LinearLayout>(R.id.ll_article_like).click {
             //1为文章点赞 2为文章取消点赞
             val type = if (it.isSelected) 2 else 1
-            viewModel.likeArticle(type)
+            viewModel.like(type)
             logEvent("WZXQ0013")
         }
     }
 
     override fun observeArticle() {
-        observeData(viewModel.articleLive) { bean ->
+        observeData(viewModel.articleInfo) { bean ->
             root.findViewById<TextView>(R.id.tv_article_comment).text = "${bean?.replyCounter}"
             if (bean?.collected == 1) {
                 root.findViewById<LinearLayout>(R.id.ll_article_collect).isSelected = true

@@ -37,12 +37,13 @@ import com.quanetia.xindao.entity.mood.CommentBody
 import com.quanetia.xindao.entity.postcard.PostcardComment
 import com.quanetia.xindao.feature.base.dialog.ActionDialog
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.feature.base.viewmodel.bindAdapter
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.article.reply.CommentActionDialog
-import com.quanetia.xindao.article.reply.ReplyDialog
+import com.quanetia.xindao.video.reply.ReplyDialog
 import com.quanetia.xindao.route.path.ChatRouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
@@ -68,9 +69,9 @@ class CommentListDialog : BaseDialogFragment() {
             } as ViewController
     }
 
-    private val articleVM by lazy { getViewModel<ArticleDetailVM>(hostActivity) }
+    private val articleVM by lazy { getViewModel(hostActivity, ArticleDetailVM::class.java) }
 
-    private val viewModel by lazy { getViewModel<CommentListVM>(hostActivity) }
+    private val viewModel by lazy { getViewModel(hostActivity, CommentListVM::class.java) }
 
     private val mAdapter by lazy { CommentAdapter() }
 
@@ -83,20 +84,20 @@ class CommentListDialog : BaseDialogFragment() {
             val body = if (comment == null) {
                 // Type 1 targets the article, so its id goes in. Type 2 is a reply, keyed by the
                 // comment's id, and the event logging below relies on that value.
-                CommentBody(articleVM.articleIdLive.value!!, 1, text)
+                CommentBody(articleVM.articleId.value!!, 1, text)
             } else {
                 CommentBody(comment.id!!, 2, text)
             }
             // Results come back on viewModel.commentResult tagged with SCENE, and the observer in
             // onViewReady drops any other scene, so only posts from this dialog reach replyDialog.
             viewModel.postComment(SCENE, body) {
-                articleVM.articleLive.modify {
+                articleVM.articleInfo.modify {
                     // A null counter is left null rather than started at 1.
                     if (this?.replyCounter != null) {
                         replyCounter += 1
                     }
                 }
-                clearValue(articleVM.articleIdLive)
+                clearValue(articleVM.articleId)
                 if (articleVM.isVideoArticle) {
                     if (body.type == null || body.type != 2) {
                         logEvent("SPXQ0002")
@@ -176,7 +177,7 @@ class CommentListDialog : BaseDialogFragment() {
             (findCachedView(R.id.rv_comment) as RecyclerView)
                 .scrollToPosition(0)
         }
-        observe(articleVM.articleIdLive) {
+        observe(articleVM.articleId) {
             viewModel.setArticleId(it)
             // The first load runs only while the list is empty, so a repeated article id does not
             // refetch a filled list.
@@ -186,7 +187,7 @@ class CommentListDialog : BaseDialogFragment() {
         }
         observe(viewModel.commentResult) {
             if (it.first == SCENE) {
-                replyDialog.onCommentResult(it.second)
+                replyDialog.clearAndDismiss(it.second)
             }
         }
         (findCachedView(R.id.iv_avatar) as CircleImageView)
@@ -198,7 +199,7 @@ class CommentListDialog : BaseDialogFragment() {
         val tvPublishComment = findCachedView(R.id.tv_publish_comment) as RTextView
         tvPublishComment.bindClick {
             if (canComment()) {
-                CommentInputDialog().showDialog(hostActivity)
+                PublishCommentDialog().showDialog(hostActivity)
             }
         }
         val ivClose = findCachedView(R.id.iv_close) as ImageView
@@ -232,7 +233,7 @@ class CommentListDialog : BaseDialogFragment() {
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItemOrNull(position) as? PostcardComment ?: return@setOnItemClickListener
             if (canComment()) {
-                replyDialog.openReply(item, textSaved)
+                replyDialog.showReplyTo(item, textSaved)
             }
         }
         mAdapter.setOnItemLongClickListener { adapter, _, position ->
@@ -258,10 +259,10 @@ class CommentListDialog : BaseDialogFragment() {
                     } as? BaseDialogFragment)?.showDialog(hostActivity)
             }, { pCom ->
                 if (canComment()) {
-                    replyDialog.openReply(pCom, null)
+                    replyDialog.showReplyTo(pCom, null)
                 }
             }, { dCom ->
-                viewModel.deleteComment(dCom)
+                viewModel.delComment(dCom)
             }, {
                 ActionDialog(hostActivity) {
                     viewModel.addBlackList(it.userUuid)
@@ -370,7 +371,7 @@ class CommentListDialog : BaseDialogFragment() {
                 .setText(R.id.tv_comment_content, content)
                 .getViewOrNull<TextView>(R.id.tv_like)
                 ?.apply {
-                    setText(item.likeCounter.countStr())
+                    setText(countStr(item.likeCounter))
                     isSelected = item.isLike
                 }
             holder.setText(R.id.tv_time, DateTimeUtils.formatRelativeTime(item.createdAt, false))

@@ -24,10 +24,10 @@ class EndRecommendVC(parent: KodeinViewElement) :
 
     override fun bindViews() {
         // Stays hidden until the article data shows that a recommendation exists.
-        hideView()
+        hide()
         rootView.findViewById<RView>(R.id.bg_space).bindClick {
             // The recommendation is read at click time, and a tap does nothing when there is none.
-            val recommend = detailVM.article.value?.recommendArticle?.article ?: return@bindClick
+            val recommend = detailVM.articleInfo.value?.recommendArticle?.article ?: return@bindClick
             ArticleDetailRouter
                 .navigate(activity, recommend)
             // Only hasVideo == 1 counts as video. Any other value logs the plain-article event.
@@ -40,12 +40,12 @@ class EndRecommendVC(parent: KodeinViewElement) :
     }
 
     override fun observeData() {
-        observeOnce(detailVM.article) {
+        observeOnce(detailVM.articleInfo) {
             val recommend = it?.recommendArticle?.article
             if (recommend == null) {
-                hideView()
+                hide()
             } else {
-                showView()
+                show()
                 bindArticle(recommend)
             }
         }

@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.article.ArticleDetailAct;
+import com.quanetia.xindao.article.CommentListDialog;
 import com.quanetia.xindao.article.ArticleLabelVC;
 import com.quanetia.xindao.article.ArticleWorldVC;
 import com.quanetia.xindao.article.paper.ArticlePaperAct;
@@ -16,6 +17,7 @@ import java.util.Map;
 public class ARouter$$Group$$article implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/article/comment_page", RouteMeta.build(RouteType.PROVIDER, CommentListDialog.Provider.class, "/article/comment_page", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/detail", RouteMeta.build(RouteType.ACTIVITY, ArticleDetailAct.class, "/article/detail", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/paper_page", RouteMeta.build(RouteType.ACTIVITY, ArticlePaperAct.class, "/article/paper_page", "article", null, -1, Integer.MIN_VALUE));
     atlas.put("/article/vc_label", RouteMeta.build(RouteType.PROVIDER, ArticleLabelVC.Provider.class, "/article/vc_label", "article", null, -1, Integer.MIN_VALUE));

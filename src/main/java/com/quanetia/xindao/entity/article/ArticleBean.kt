@@ -26,6 +26,8 @@ data class ArticleBean(
     var replyCounter: Int = 0,
     /** the article's longer text, shown under the cover */
     val longContent: String? = null,
+    /** the article recommended at its end */
+    val recommendArticle: RecommendArticleBean? = null,
 ) {
     /** Set when the like / collect was just changed here, so the bar plays its animation once. */
     @Transient

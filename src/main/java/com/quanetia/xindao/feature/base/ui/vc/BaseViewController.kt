@@ -96,6 +96,8 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
 
     open fun initObservers() {}
 
+    open fun observeArticle() {}
+
     open fun onInitialize() {}
 
     open fun bindData() {}
@@ -129,7 +131,7 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     }
 
     override fun observeData() {
-        bindObservers(); observeViewModel(); bindViewModel(); initObservers(); onInitialize()
+        bindObservers(); observeViewModel(); bindViewModel(); initObservers(); observeArticle(); onInitialize()
     }
 
     override fun initData() {
