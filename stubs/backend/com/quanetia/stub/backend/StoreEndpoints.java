@@ -31,6 +31,8 @@ public class StoreEndpoints {
     private final Map<Integer, Long> memberEnds = new HashMap<>();
     /** userId -> invite set id -> status (0 not started, 1 inviting, 2 all unlocked, 3 received). */
     private final Map<Integer, Map<String, Integer>> inviteSets = new HashMap<>();
+    /** userId -> invite set id -> when it unlocked (ms). */
+    private final Map<Integer, Map<String, Long>> inviteUnlocked = new HashMap<>();
     private final List<Given> gifts = new ArrayList<>();
 
     /** The host store's catalogue: HostSkuBean of type 2 (mood containers) with their price in host coins. */
@@ -382,6 +384,7 @@ public class StoreEndpoints {
                 product.addProperty("id", set[0] + "-" + i);
                 product.addProperty("name", set[1] + i);
                 product.addProperty("unLocked", status >= 2 ? 1 : 0);
+                product.addProperty("unlockTime", inviteUnlocked.getOrDefault(user.userId, Map.of()).get(set[0]));
                 products.add(product);
             }
             JsonObject meta = new JsonObject();
@@ -412,6 +415,16 @@ public class StoreEndpoints {
     /** The status of an invite set of the user of this phone (area code 86). */
     public synchronized int inviteSetStatus(String mobile, String setId) {
         return sets(b.users.get("86 " + mobile)).get(setId);
+    }
+
+    /** What the friends invited signing up through the invite link does: the user's set in progress (1) unlocks (2). */
+    public synchronized void friendsJoined(String mobile) {
+        BackendServer.User user = b.users.get("86 " + mobile);
+        sets(user).replaceAll((id, status) -> {
+            if (status != 1) return status;
+            inviteUnlocked.computeIfAbsent(user.userId, k -> new HashMap<>()).put(id, System.currentTimeMillis());
+            return 2;
+        });
     }
 
     // ===== warm gifts =====
