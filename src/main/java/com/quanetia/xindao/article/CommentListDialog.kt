@@ -42,7 +42,7 @@ import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.feature.base.viewmodel.bindAdapter
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.feature.views.widgets.RefreshView
-import com.quanetia.xindao.article.reply.CommentActionDialog
+import com.quanetia.xindao.sail.memoir.reply.ReplyOperateDialog as CommentActionDialog
 import com.quanetia.xindao.video.reply.ReplyDialog
 import com.quanetia.xindao.route.path.ChatRouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
