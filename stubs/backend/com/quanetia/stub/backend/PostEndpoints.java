@@ -398,14 +398,22 @@ public class PostEndpoints {
 
     /** type 1 likes, 2 takes the like back. */
     JsonObject likeComment(BackendServer.User user, Map<String, String> query) {
-        Comment c = findComment(query.get("commentId"));
+        return likeIn(comments, user, query);
+    }
+
+    private JsonObject likeIn(List<Comment> list, BackendServer.User user, Map<String, String> query) {
+        Comment c = findIn(list, query.get("commentId"));
         if (c == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
         if (BackendServer.intOf(query.get("type"), 1) == 2) c.likes.remove(user); else c.likes.add(user);
         return b.ok(null);
     }
 
     private Comment findComment(String id) {
-        for (Comment c : comments) if (c.id.equals(id)) return c;
+        return findIn(comments, id);
+    }
+
+    private static Comment findIn(List<Comment> list, String id) {
+        for (Comment c : list) if (c.id.equals(id)) return c;
         return null;
     }
 
@@ -513,15 +521,11 @@ public class PostEndpoints {
     }
 
     JsonObject likeArticleComment(BackendServer.User user, Map<String, String> query) {
-        Comment c = findArticleComment(query.get("commentId"));
-        if (c == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "评论不存在", null);
-        if (BackendServer.intOf(query.get("type"), 1) == 2) c.likes.remove(user); else c.likes.add(user);
-        return b.ok(null);
+        return likeIn(articleComments, user, query);
     }
 
     private Comment findArticleComment(String id) {
-        for (Comment c : articleComments) if (c.id.equals(id)) return c;
-        return null;
+        return findIn(articleComments, id);
     }
 
     /** Only its writer takes a comment back. */
