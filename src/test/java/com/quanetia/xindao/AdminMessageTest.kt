@@ -1,6 +1,7 @@
 package com.quanetia.xindao
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.quanetia.storage.getStickyClass
 import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.entity.chat.IMHostApplyBody
@@ -12,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -23,7 +25,7 @@ class AdminMessageTest {
     val backend = Backend()
 
     /** The home, with the IM signed in as the splash does for a logged-in user. */
-    private fun home(phone: String): androidx.fragment.app.FragmentActivity {
+    private fun home(phone: String): FragmentActivity {
         backend.login(phone)
         val home = open("/home/app_home")
         initChat()
@@ -41,6 +43,8 @@ class AdminMessageTest {
     @Test
     fun theHostAuditResultShowsOnceTheHomeIsOnTheDiscoverTab() {
         val home = home("13900580001")
+        // a screen opened over the home and closed again leaves the home listening
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().destroy()
         ImEndpoints.adminSend(backend.server, "13900580001", mapOf("type" to 22, "hostAuditResultBody" to mapOf("action" to 1)))
         val tip = { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }.firstOrNull { "去看看" in it.texts() } }
         // kept while the home shows its main tab

@@ -97,7 +97,16 @@ class HomeMainAct : BaseActivity() {
         }
         handleAttach(intent, pagerVM)
         observePushClicks(pagerVM)
+        initProviders().forEach { it.onAttach(this) }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        initProviders().forEach { it.onDetach() }
+    }
+
+    private fun initProviders() = InitProviderRegistry.initProviderPaths.filter { it.isNotEmpty() }
+        .map { ARouter.getInstance().build(it).navigation() as InitProvider }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -110,8 +119,7 @@ class HomeMainAct : BaseActivity() {
         listOf(R.id.ll_tab_main, R.id.ll_tab_discover, R.id.ll_tab_diary, R.id.ll_tab_conversation)
             .forEachIndexed { index, id -> findViewById<View>(id).isSelected = index == position }
         if (pagerVM.currentTab().value != position) pagerVM.currentTab().post(position)
-        InitProviderRegistry.initProviderPaths.filter { it.isNotEmpty() }
-            .forEach { (ARouter.getInstance().build(it).navigation() as InitProvider).onPageChanged(this, pagerVM.tabs[position]) }
+        initProviders().forEach { it.onPageChanged(this, pagerVM.tabs[position]) }
     }
 
     /** The "mine" menu covers the tabs. */

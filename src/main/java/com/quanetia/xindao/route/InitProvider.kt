@@ -50,14 +50,15 @@ abstract class InitProvider : IProvider {
     open fun onActivity(activity: FragmentActivity) {}
     open fun onActivityCreated(activity: FragmentActivity) {}
     open fun onActivityCreate(activity: FragmentActivity) {}
-    open fun onAttach(activity: FragmentActivity) {}
     open fun onActivityAttached(activity: Activity) {}
     open fun onResume(activity: Activity) {}
     open fun onActivityResumed(activity: Activity) {}
     open fun onActivityReady(activity: Activity) {}
     open fun onActivityDestroyed(activity: Activity) {}
-    open fun onDetach() {}
 
+    // From the home (HomeMainAct): it was created, it is gone, its tab changed.
+    open fun onAttach(activity: FragmentActivity) {}
+    open fun onDetach() {}
     open fun onPageChanged(activity: Activity, page: String) {}
     open fun onRelease() {}
     open fun reset() {}
@@ -74,7 +75,7 @@ abstract class InitProvider : IProvider {
                 initActivity(activity)
                 fragmentActivity?.let { init(it); onInit(it); showTipIfNeeded(it) }
             }
-            fragmentActivity?.let { onActivity(it); this@InitProvider.onActivityCreated(it); onActivityCreate(it); onAttach(it) }
+            fragmentActivity?.let { onActivity(it); this@InitProvider.onActivityCreated(it); onActivityCreate(it) }
             onActivityAttached(activity)
         }
 
@@ -86,7 +87,6 @@ abstract class InitProvider : IProvider {
 
         override fun onActivityDestroyed(activity: Activity) {
             this@InitProvider.onActivityDestroyed(activity)
-            onDetach()
         }
 
         override fun onActivityStarted(activity: Activity) {}
