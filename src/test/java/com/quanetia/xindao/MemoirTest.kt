@@ -57,4 +57,16 @@ class MemoirTest {
         val event = started { medals.getChildAt(0).tap() }
         await { event.findViewById<TextView>(R.id.tv_event_name).text == "星空下的漂流瓶" }
     }
+
+    @Test
+    fun thePairMemoirOpenedByAPushShowsBothMembersOfTheVoyage() {
+        val partner = backend.user("13900670001", "海风")
+        backend.user("13900670002", "帆影")
+        val voyage = SeaEndpoints.voyage(backend.server, "13900670001", "13900670002")
+        runBlocking { getAppKodein().direct.instance<SailApi>().exitSail(voyage) }
+        open("/home/app_home")
+        val page = openedByPush("xindao://jumpPage/sail/pair_memoir?extras_arg=$voyage&extras_data=$partner")
+        await { page.findViewById<TextView>(R.id.tv_join_user).text.toString() == "帆影" }
+        assertEquals("海风", page.findViewById<TextView>(R.id.tv_sail_user).text.toString())
+    }
 }

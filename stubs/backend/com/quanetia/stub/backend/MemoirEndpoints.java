@@ -29,6 +29,14 @@ public class MemoirEndpoints {
         });
         b.endpoints.put("GET sailing/event/list", (user, q, body) -> b.ok(s.list(user, q.get("sceneId"))));
         b.endpoints.put("GET sailing/event/latest/time", (user, q, body) -> b.ok(s.latest(user)));
+        b.endpoints.put("GET sailing/memoryAlbumOnSail", (user, q, body) -> {
+            Object[] v = SeaEndpoints.voyageOf(b, q.get("sailingId"));
+            if (v == null || (v[1] != user && v[2] != user)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "远航不存在", null);
+            JsonObject album = new JsonObject();
+            album.add("user", SeaEndpoints.person((BackendServer.User) v[1]));
+            album.add("joinUser", SeaEndpoints.person((BackendServer.User) v[2]));
+            return b.ok(album);
+        });
     }
 
     /** SailEventBean {id, name, img, unlock (1: the user has met it)}. */
