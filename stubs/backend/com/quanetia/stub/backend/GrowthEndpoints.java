@@ -529,16 +529,21 @@ public final class GrowthEndpoints {
         JsonObject day = new JsonObject();
         day.addProperty("id", dayId);
         day.addProperty("dayNo", days(run));
-        boolean signed = false;
-        for (JsonObject m : PostEndpoints.moods(b)) {
-            signed |= dayId.equals(moodDays.get(m.get("id").getAsString())) && m.get("userUuid").getAsString().equals(user.uuid);
-        }
+        boolean signed = moodFor(dayId, user.uuid) != null;
         JsonElement trainedToday = challengeInfo(run).getAsJsonObject("userChallengeInfo").get("todaySigned");
         day.addProperty("daySigned", signed || trainedToday != null && trainedToday.getAsBoolean());
         resp.add("info", challengeInfo(run));
         resp.add("detail", day);
         resp.addProperty("onGoing", true);
         return b.ok(resp);
+    }
+
+    /** The mood the user of this uuid published for the challenge day dayId (the latest, if several), or null. */
+    private JsonObject moodFor(String dayId, String uuid) {
+        JsonObject mood = null;
+        for (JsonObject m : PostEndpoints.moods(b))
+            if (dayId.equals(moodDays.get(m.get("id").getAsString())) && m.get("userUuid").getAsString().equals(uuid)) mood = m;
+        return mood;
     }
 
     /** A run's home: the challenge and one record a day, the mood the user published for it or the absent text. */
@@ -552,10 +557,7 @@ public final class GrowthEndpoints {
             String dayId = ((Object[]) run[2])[0] + "-d" + day;
             JsonObject record = new JsonObject();
             record.addProperty("challengeDetailId", dayId);
-            JsonObject mood = null;
-            for (JsonObject m : PostEndpoints.moods(b)) {
-                if (dayId.equals(moodDays.get(m.get("id").getAsString())) && m.get("userUuid").getAsString().equals(owner.uuid)) mood = m;
-            }
+            JsonObject mood = moodFor(dayId, owner.uuid);
             record.addProperty("type", mood == null ? 2 : 1);
             if (mood != null) record.add("message", mood);
             else record.addProperty("absentText", "这一天没有记录");
@@ -639,8 +641,8 @@ public final class GrowthEndpoints {
             info.addProperty("id", dayId);
             info.addProperty("dayNo", day);
             info.addProperty("detail", "第" + day + "天");
-            for (JsonObject m : PostEndpoints.moods(b)) {
-                if (!dayId.equals(moodDays.get(m.get("id").getAsString())) || !m.get("userUuid").getAsString().equals(owner)) continue;
+            JsonObject m = moodFor(dayId, owner);
+            if (m != null) {
                 JsonObject page = new JsonObject();
                 page.addProperty("msgId", m.get("id").getAsString());
                 page.addProperty("visible", m.get("type").getAsInt() == 1 ? "1" : "0");
