@@ -11,6 +11,7 @@ import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.login.LoginCheckCode
 import com.quanetia.xindao.entity.login.LoginInfo
+import com.quanetia.storage.writeAppValue
 import com.quanetia.xindao.route.util.clearLoginInfo
 import com.quanetia.xindao.route.util.updateUserInfo
 import com.quanetia.xindao.route.util.userInfo
@@ -42,7 +43,7 @@ class Backend : ExternalResource() {
         }
     }
 
-    /** Logs [phone] in through the app's login API and stores the user, as a finished login leaves it. */
+    /** Logs [phone] in through the app's login API and stores the user and the accepted privacy terms, as a finished login leaves them. */
     fun login(phone: String) = runBlocking {
         settle()
         // updateUserInfo keeps the session of a user still stored, so the one before leaves first
@@ -52,6 +53,8 @@ class Backend : ExternalResource() {
         api.sendCaptcha(access, phone, 1)
         val resp = api.checkAndLogin(LoginCheckCode(server.lastCaptcha(phone), "86", 1, null, phone, access, 0)).data!!
         updateUserInfo(resp.userInfo!!)
+        // the login screen lets a user in only once its privacy terms are accepted (declining them closes the app)
+        writeAppValue("privacy_has_agree", true)
     }
 
     /** Logs [phone] in with a profile named [name], as a new user fills it in; returns the uuid. */
@@ -92,6 +95,8 @@ class Backend : ExternalResource() {
         // would count as just shown) and the message requests still waiting for an answer.
         com.quanetia.util.ToastUtils::class.java.getDeclaredField("lastText").apply { isAccessible = true }.set(com.quanetia.util.ToastUtils, null)
         com.quanetia.xindao.message.requesting.clear()
+        // and the feedback SDK, started with the application of a test that accepted the privacy terms
+        com.alibaba.sdk.android.feedback.impl.FeedbackAPI.app = null
         // and the IM's sign-in, as a new process starts signed out
         com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null)
         // and the IM listeners that the test's screens and providers added: only destroying them would remove them

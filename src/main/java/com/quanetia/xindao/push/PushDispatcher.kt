@@ -97,7 +97,7 @@ fun configurePushAgent(agent: PushAgent) {
     agent.setPackageListenerEnable(false)
 }
 
-// Umeng push 6.0.1 (the served SDK) has no package listener, so there is nothing to switch.
+// Umeng push 6.0.1 (its stand-in in stubs/umengpush keeps its API) has no package listener, so there is nothing to switch.
 private fun PushAgent.setPackageListenerEnable(enable: Boolean) = Unit
 
 fun Map<String, String>.parseExtraMap(): PushMessageBean {

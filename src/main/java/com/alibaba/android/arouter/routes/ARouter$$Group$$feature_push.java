@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.push.PushInitProvider;
 import com.quanetia.xindao.push.PushRouter;
+import com.quanetia.xindao.push.PushStatRouter;
 
 import java.util.Map;
 
@@ -16,5 +17,6 @@ public class ARouter$$Group$$feature_push implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/feature_push/init", RouteMeta.build(RouteType.PROVIDER, PushInitProvider.class, "/feature_push/init", "feature_push", null, -1, Integer.MIN_VALUE));
     atlas.put("/feature_push/router", RouteMeta.build(RouteType.PROVIDER, PushRouter.class, "/feature_push/router", "feature_push", null, -1, Integer.MIN_VALUE));
+    atlas.put("/feature_push/stat", RouteMeta.build(RouteType.PROVIDER, PushStatRouter.class, "/feature_push/stat", "feature_push", null, -1, Integer.MIN_VALUE));
   }
 }

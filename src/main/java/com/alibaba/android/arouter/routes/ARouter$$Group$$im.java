@@ -7,6 +7,7 @@ import com.quanetia.xindao.im.FloatIslandAct;
 import com.quanetia.xindao.im.sail.SailChatAct;
 import com.quanetia.xindao.im.FloatIslandInitProvider;
 import com.quanetia.xindao.im.IMInitRouter;
+import com.quanetia.xindao.im.brand.BrandTokenRouter;
 import com.quanetia.xindao.im.chat.dialog.HostApplyGuideDialog;
 import com.quanetia.xindao.im.dialog.CreateSucDialog;
 import com.quanetia.xindao.im.dialog.ErrorDismissDialog;
@@ -49,7 +50,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
     // atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));
     atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
-    // atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));
+    atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));
     atlas.put("/im/sail_room", RouteMeta.build(RouteType.ACTIVITY, SailChatAct.class, "/im/sail_room", "im", null, -1, -2147483648));
     atlas.put("/im/vc_match_rooms", RouteMeta.build(RouteType.PROVIDER, MatchRoomsVC.Provider.class, "/im/vc_match_rooms", "im", null, -1, -2147483648));
     atlas.put("/im/vc_rooms", RouteMeta.build(RouteType.PROVIDER, RoomListVC.Provider.class, "/im/vc_rooms", "im", null, -1, -2147483648));
