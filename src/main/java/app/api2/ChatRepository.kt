@@ -10,6 +10,7 @@ import com.quanetia.xindao.entity.group.GroupBlackboardStatBean
 import com.quanetia.xindao.entity.group.GroupBriefBean
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
+import com.quanetia.xindao.im.chat.base.TopicUserItem
 import com.quanetia.xindao.entity.group.GroupMoodBean
 import com.quanetia.xindao.entity.group.GroupPrayBody
 import com.quanetia.xindao.entity.group.GroupTicket
@@ -123,6 +124,10 @@ interface ChatRepository {
         @Query("title") title: String,
         @Query("content") content: String
     ): ResponseEntity<Any>
+
+    /** The topics the members of [groupId] proposed, and whether each was put on (status 1). */
+    @GET("group/topic/list")
+    suspend fun topicList(@Query("groupId") groupId: String): ResponseEntity<ArrayList<TopicUserItem>>
 
     @GET("group/topic/cancel")
     suspend fun cancelTopic(@Query("topicId") topicId: String): ResponseEntity<Any>

@@ -14,4 +14,10 @@ interface UserData {
 }
 
 /** The chat (IM) link info handed out with the login; the app's access bean implements it. */
-interface ImLinkInfo
+interface ImLinkInfo {
+    /** The island group the user is in. */
+    val groupId: String?
+
+    /** The IM signature the user signs in with. */
+    val token: String?
+}

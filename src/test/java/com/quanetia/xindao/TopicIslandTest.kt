@@ -14,7 +14,10 @@ import kotlinx.coroutines.runBlocking
 import org.kodein.di.direct
 import org.kodein.di.instance
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
+import com.tencent.imsdk.v2.ImBus
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -75,6 +78,29 @@ class TopicIslandTest {
         chat.findViewById<EditText>(R.id.chat_message_input).setText("晚上好")
         chat.findViewById<View>(R.id.send_btn).tap()
         await { "晚上好" in chat.findViewById<View>(R.id.chat_message_layout).texts() }
+    }
+
+    @Test
+    fun aGroupDismissedWhileItsChatIsOpenLeavesNoHistory() {
+        backend.login("13900020004")
+        val (_, groups) = postAndItsIslandGroups()
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        val chat = started { groups.findViewHolderForAdapterPosition(0)!!.itemView.tap() }
+        chat.findViewById<EditText>(R.id.chat_message_input).setText("晚上好")
+        chat.findViewById<View>(R.id.send_btn).tap()
+        await { "晚上好" in chat.findViewById<View>(R.id.chat_message_layout).texts() }
+
+        val groupId = (groups.adapter as BaseQuickAdapter<IslandChatGroupBean, *>).data[0].groupId!!
+        ImBus.serverDismissGroup(groupId)
+        var history: List<V2TIMMessage>? = null
+        await {
+            V2TIMManager.getMessageManager().getGroupHistoryMessageList(groupId, 20, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(list: List<V2TIMMessage>) { history = list }
+                override fun onError(code: Int, desc: String?) {}
+            })
+            history?.isEmpty() == true
+        }
     }
 }
 

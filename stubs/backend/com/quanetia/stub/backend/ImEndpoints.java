@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer.java): the island chat rooms' endpoints (app/api2 ChatRepository,
-// GroupIslandApi): the IM ticket, the rooms, joining, quitting and the user's online reports.
+// GroupIslandApi): the IM ticket, the rooms, joining, quitting, the user's online reports and each room's topics.
 package com.quanetia.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,9 @@ public final class ImEndpoints {
         final int type;
         final Set<BackendServer.User> members = new LinkedHashSet<>();
         BackendServer.User owner;
+        /** The members' topics (TopicUserItem), and the topic on now (its id, or null). */
+        final JsonArray topics = new JsonArray();
+        String topicId;
 
         Room(String groupId, String name, String theme, int type) {
             this.groupId = groupId;
@@ -61,6 +64,9 @@ public final class ImEndpoints {
         b.endpoints.put("GET group/quit", (user, query, body) -> im.quit(user, query));
         b.endpoints.put("GET group/conf", (user, query, body) -> b.ok(b.gson.toJsonTree(CONF)));
         b.endpoints.put("GET group/create", (user, query, body) -> im.create(user, query));
+        b.endpoints.put("GET group/topic/list", (user, query, body) -> im.topics(query));
+        b.endpoints.put("GET group/topic/set", (user, query, body) -> im.setTopic(user, query));
+        b.endpoints.put("GET group/topic/cancel", (user, query, body) -> im.cancelTopic(user, query));
     }
 
     /** GroupTicket {userSig}: a new signature when force is 1, else the one the user holds. */
@@ -177,6 +183,73 @@ public final class ImEndpoints {
         info.add("group", brief(room));
         info.add("list", info(room).get("memberList"));
         return b.ok(info);
+    }
+
+    private JsonObject topics(Map<String, String> query) {
+        Room room = rooms.get(query.get("groupId"));
+        if (room == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "浮岛已消失", null);
+        return b.ok(room.topics);
+    }
+
+    /**
+     * Puts a topic on in a room the user is in: the member's topic whose author's id comes as title (then marked put on,
+     * status 1), else the user's own text; the room hears of it from the server's account (IMGroupTopicChangeBean, action 1; userType 3 a member's).
+     */
+    private JsonObject setTopic(BackendServer.User user, Map<String, String> query) {
+        Room room = rooms.get(query.get("groupId"));
+        String content = query.get("content");
+        if (room == null || !room.members.contains(user)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "不在浮岛中", null);
+        if (content == null || content.trim().isEmpty()) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "主题不能为空", null);
+        JsonObject proposal = null;
+        for (com.google.gson.JsonElement t : room.topics) {
+            if (t.getAsJsonObject().get("userId").getAsString().equals(query.get("title"))) proposal = t.getAsJsonObject();
+        }
+        if (proposal != null) proposal.addProperty("status", 1);
+        room.topicId = UUID.randomUUID().toString().replace("-", "");
+        announceTopic(room, 1, content, proposal == null ? user.nickName : proposal.get("name").getAsString(), proposal == null ? 1 : 3);
+        return b.ok(null);
+    }
+
+    private JsonObject cancelTopic(BackendServer.User user, Map<String, String> query) {
+        for (Room room : rooms.values()) {
+            if (room.topicId != null && room.topicId.equals(query.get("topicId")) && room.members.contains(user)) {
+                announceTopic(room, 2, null, user.nickName, 1);
+                room.topicId = null;
+                return b.ok(null);
+            }
+        }
+        return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "主题已撤下", null);
+    }
+
+    private void announceTopic(Room room, int action, String content, String nickName, int userType) {
+        JsonObject change = new JsonObject();
+        change.addProperty("action", action);
+        change.addProperty("content", content);
+        change.addProperty("nickName", nickName);
+        change.addProperty("userType", userType);
+        change.addProperty("uuid", room.topicId);
+        change.addProperty("sendTime", System.currentTimeMillis() / 1000);
+        JsonObject custom = new JsonObject();
+        custom.add("groupThemeChangeBody", change);
+        JsonObject data = new JsonObject();
+        data.add("xindaoCustom", custom);
+        com.tencent.imsdk.v2.ImBus.serverSendGroup("administrator", room.groupId, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The member with this phone proposes [content] as the room's topic, as members do outside the app (for tests). */
+    public static void proposeTopic(BackendServer b, String groupId, String mobile, String content) {
+        for (BackendServer.User user : b.users.values()) {
+            if (!mobile.equals(user.mobile)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", user.uuid);
+            item.addProperty("name", user.nickName);
+            item.addProperty("sex", user.sex);
+            if (user.birthday != null) item.addProperty("age", java.time.Year.now().getValue() - Integer.parseInt(user.birthday.substring(0, 4)));
+            item.addProperty("upperImg", user.headImg);
+            item.addProperty("content", content);
+            item.addProperty("status", 0);
+            of.get(b).rooms.get(groupId).topics.add(item);
+        }
     }
 
     /** The names of the rooms the user with this phone made (for tests). */

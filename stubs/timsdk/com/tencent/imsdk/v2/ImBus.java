@@ -99,6 +99,28 @@ public final class ImBus {
         deliver(msg, java.util.Arrays.asList(from, to), null);
     }
 
+    /** The IM server's own send (its REST API) of a custom message into a group, from a server account. */
+    public static void serverSendGroup(String from, String groupID, byte[] data) {
+        V2TIMMessage msg = V2TIMManager.getMessageManager().createCustomMessage(data);
+        msg.sender = from;
+        msg.groupID = groupID;
+        msg.timestamp = V2TIMManager.getInstance().getServerTime();
+        msg.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        msg.excludedFromUnreadCount = true;
+        deliver(msg, new ArrayList<>(members(groupID).keySet()), groupID);
+    }
+
+    /** The IM server's own dismissal of a group (its REST API): the group and its members go, and those signed in hear of it. */
+    public static void serverDismissGroup(String groupID) {
+        V2TIMGroupMemberInfo op = memberInfo(groupID, "administrator");
+        groups.remove(groupID);
+        members.remove(groupID);
+        V2TIMManager manager = V2TIMManager.getInstance();
+        post(() -> {
+            for (V2TIMGroupListener l : new ArrayList<>(manager.groupListeners)) l.onGroupDismissed(groupID, op);
+        });
+    }
+
     /** A group tips message from the given operator about the given members. */
     static void tips(String groupID, int type, String op, List<String> users, List<V2TIMGroupChangeInfo> changes) {
         V2TIMMessage msg = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS);

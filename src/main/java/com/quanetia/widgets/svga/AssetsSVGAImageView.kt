@@ -144,3 +144,12 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
 /** Plays the .svga at [url]; nothing given stops what plays. */
 fun AssetsSVGAImageView.loadSvga(url: String?) = loadUrl(url)
+
+/** Plays the .svga at [url], then tells [onLoaded] 0 when it plays, -1 when there was nothing to play. */
+fun AssetsSVGAImageView.loadSvgaUrl(url: String?, onLoaded: (Int) -> Unit) {
+    loadUrl(url)
+    onLoaded(if (url.isNullOrEmpty()) -1 else 0)
+}
+
+/** Whether the view shows anything: an animation playing or a picture. */
+fun AssetsSVGAImageView.isShowing() = isPlaying || svgaView.drawable != null

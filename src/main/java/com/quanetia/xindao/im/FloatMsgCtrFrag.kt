@@ -1,6 +1,10 @@
 package com.quanetia.xindao.im
 
+import android.content.Context
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.quanetia.xindao.route.router.base.FragmentProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.DeviceUtils
 import com.quanetia.user.ImLinkInfo
@@ -20,6 +24,11 @@ import org.kodein.di.instance
 import java.io.File
 
 internal class FloatMsgCtrFrag : Fragment() {
+
+    @Route(path = "/im/float_msg")
+    class Provider : FragmentProvider() {
+        override fun createFragment(parent: Context, args: Bundle): Fragment = FloatMsgCtrFrag().apply { arguments = args }
+    }
 
     private suspend fun initChatDelayed() {
         delay(100)

@@ -30,7 +30,7 @@ class GroupInfoCallback(
             // The skip path leaves flagState untouched and records pair.first instead.
             provider.leaveCount = pair.first
         } else {
-            runWhenCreated(provider.actProvider, LeaveWordAction(provider, info))
+            provider.actProvider.runWhenCreated(LeaveWordAction(provider, info))
             logEvent("FDLY0001", GroupIdEventFiller(groupId))
             // Only the branch that shows the dialog clears flagState.
             provider.flagState.set(0)

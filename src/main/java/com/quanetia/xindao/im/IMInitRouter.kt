@@ -14,6 +14,7 @@ import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.im.dialog.SelfExitDialog
 import com.tencent.imsdk.v2.V2TIMManager
 import com.quanetia.xindao.entity.OfflineMessageBean
+import com.quanetia.xindao.entity.chat.GroupBaseInfo
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.group.GroupTicket
@@ -205,6 +206,15 @@ class IMInitRouter : IChatRouter {
     private fun updateGroupInfo(groupInfo: GroupInfoBean) {
         val groupInfoLiveData: Store<GroupInfoBean> by getAppKodein().instance()
         groupInfoLiveData.value = groupInfo
+    }
+
+    override fun openLogin(needBack: Boolean) = chatLogin { if (it && needBack) openGroup(true) }
+
+    override fun openGroup(needBack: Boolean) {
+        val group = getUserAccessInfo()?.group ?: return
+        val actProvider: ActProvider by getAppKodein().instance(tag = "top_act_provider")
+        ImRoutePaths.navigateToChatRoom(actProvider.activity?.get(),
+            GroupBaseInfo(group.groupId.orEmpty(), group.name, group.type, group.anonymous ?: 2))
     }
 
     override fun open(activity: FragmentActivity, make: Boolean) {

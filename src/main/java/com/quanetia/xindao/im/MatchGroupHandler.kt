@@ -20,7 +20,7 @@ internal class MatchGroupHandler(private val guide: Int) : (MatchGroupMeta?) -> 
             topAct.activity?.get()
                 .navigation(
                     "/home/app_home",
-                    extras = HomeNavigationExtras(guide)
+                    HomeNavigationExtras(guide)
                 )
         }
     }

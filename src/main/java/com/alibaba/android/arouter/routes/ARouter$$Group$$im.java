@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.im.FloatIslandAct;
 import com.quanetia.xindao.im.sail.SailChatAct;
 import com.quanetia.xindao.im.FloatIslandInitProvider;
+import com.quanetia.xindao.im.FloatMsgCtrFrag;
 import com.quanetia.xindao.im.IMInitRouter;
 import com.quanetia.xindao.im.chat.dialog.HostApplyGuideDialog;
 import com.quanetia.xindao.im.dialog.CreateSucDialog;
@@ -47,7 +48,7 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
     atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
     atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));
-    // atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));
+    atlas.put("/im/float_msg", RouteMeta.build(RouteType.PROVIDER, FloatMsgCtrFrag.Provider.class, "/im/float_msg", "im", null, -1, -2147483648));
     atlas.put("/im/match_rooms", RouteMeta.build(RouteType.ACTIVITY, RoomListAct.class, "/im/match_rooms", "im", null, -1, -2147483648));
     // atlas.put("/im/router", RouteMeta.build(RouteType.PROVIDER, BrandTokenRouter.class, "/im/router", "im", null, -1, -2147483648));
     atlas.put("/im/sail_room", RouteMeta.build(RouteType.ACTIVITY, SailChatAct.class, "/im/sail_room", "im", null, -1, -2147483648));

@@ -18,5 +18,8 @@ data class EnvSceneMeta(
     val coin: Int? = null,
     val hasEvent: Int? = null,
     /** the scene's card colour ("#RRGGBB") */
-    val bgColor: String? = null
+    val bgColor: String? = null,
+    /** the states a group's scene turns through, one every cycleTime minutes */
+    val stateList: List<EnvSceneBean>? = null,
+    val cycleTime: Int? = null,
 )

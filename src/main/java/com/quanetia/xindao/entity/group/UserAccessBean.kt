@@ -9,12 +9,12 @@ import com.quanetia.user.ImLinkInfo
  */
 @Keep
 data class UserAccessBean(
-    var groupId: String? = null,
+    override var groupId: String? = null,
     var sceneId: String? = null,
     var group: GroupInfoBean? = null,
     var type: Int? = null,
     /** the IM signature the user signs in to the group chat with */
-    var token: String? = null,
+    override var token: String? = null,
     /** the chat whose scene music the user left on or off: (chat id, playing) */
     var openMusic: Pair<String, Boolean>? = null,
 ) : ImLinkInfo

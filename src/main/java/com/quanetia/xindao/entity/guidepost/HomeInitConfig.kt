@@ -22,4 +22,13 @@ data class HomeInitConfig(
     val suicideHelpNumber: String? = null,
     /** the link the letter box's share dialog hands out */
     val boxShareLink: String? = null,
+    /** where the island-owner recruitment leads: its link, else the QQ group of its link config's key */
+    val recruitInfo: RecruitInfo? = null,
+)
+
+/** The island-owner recruitment: a link to open, or the link config whose key is a QQ group. */
+@Keep
+data class RecruitInfo(
+    val link: String? = null,
+    val linkConfig: LinkConfig? = null,
 )

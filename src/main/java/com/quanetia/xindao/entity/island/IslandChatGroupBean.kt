@@ -21,4 +21,7 @@ data class IslandChatGroupBean(
     val id: String? = null,
     val sceneId: String? = null,
     val groupId: String? = null,
+    /** the daily challenge the group talks about (its chat then shows the challenge's background) and its weather */
+    val challengeId: String? = null,
+    val weather: String? = null,
 )

@@ -10,7 +10,9 @@ data class SailMemberBean(
     val headImg: String? = null,
     val followed: Int? = null,
     val latestMoodList: List<MoodBean>? = null,
-    val upperImg: String? = null
+    val upperImg: String? = null,
+    /** the voyage the member is on */
+    val id: String? = null,
 ) : ChatMemberInfo {
     override val name: String?
         get() = nickName

@@ -12,7 +12,7 @@ internal class ClearTransitionCoroutine(private val musicVC: MusicVC) : suspend 
     }
 }
 
-internal fun SailMusicVC.clearTransitionImage() {
+internal fun MusicVC.clearTransitionImage() {
     // Resource id 0 sets no drawable, which clears the bgm_transition view's image.
-    rootView().findViewById<AssetsSVGAImageView>(R.id.bgm_transition).setImageResource(0)
+    rootView.findViewById<AssetsSVGAImageView>(R.id.bgm_transition).setImageResource(0)
 }

@@ -20,8 +20,8 @@ class EmojiVM: BaseViewModel() {
         // Loading runs on the IO dispatcher and is cancelled with the view model. The list is
         // published to emojiList from that background thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val list = EmojiLoader.instance.loadEmojis(context)
-            emojiList.setValue(list)
+            val list = EmojiLoader.loadEmojis(context)
+            emojiList.post(list)
         }
     }
 }

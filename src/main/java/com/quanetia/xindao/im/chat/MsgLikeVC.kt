@@ -58,8 +58,8 @@ class MsgLikeVC(parent: KodeinViewElement) :
         }
     }
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         // Like messages come from two sources, the chat listener and the view model's received
         // messages, and both go through the same handler.
         ChatConfigManager.instance.addListener(msgListener)
@@ -68,8 +68,8 @@ class MsgLikeVC(parent: KodeinViewElement) :
         }
     }
 
-    override fun unregisterListeners() {
-        super.unregisterListeners()
+    override fun releaseListeners() {
+        super.releaseListeners()
         ChatConfigManager.instance.removeListener(msgListener)
     }
 
@@ -84,7 +84,7 @@ class MsgLikeVC(parent: KodeinViewElement) :
             show()
             // An animation that is already playing is not restarted, but the text below still
             // updates.
-            if (!rootView.asi_msg_like.isPlaying()) {
+            if (!rootView.asi_msg_like.isPlaying) {
                 val anim = "ic_message_hug.svga"
                 rootView.asi_msg_like.play(anim)
             }

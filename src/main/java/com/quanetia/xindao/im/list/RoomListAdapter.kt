@@ -19,7 +19,7 @@ import com.quanetia.util.dpToPxRounded
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
-import com.quanetia.xindao.feature.image.loadImageWithOptions
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.im.widget.AvatarItemView
@@ -36,9 +36,9 @@ class RoomListAdapter :
 
     override fun convert(holder: BaseViewHolder, item: GroupInfoBean) {
         // 背景 & 预约状态
-        holder.getView<ImageView>(R.id.iv_room_back).loadImageWithOptions(
-            uri = sceneConf.value?.sceneList?.firstOrNull { it.id == item.sceneId }?.roomImg,
-            placeholderRes = R.drawable.ic_banner_placeholder
+        holder.getView<ImageView>(R.id.iv_room_back).loadImage(
+            sceneConf.value?.sceneList?.firstOrNull { it.id == item.sceneId }?.roomImg,
+            placeholder = R.drawable.ic_banner_placeholder
         )
         holder.getView<RView>(R.id.v_cover).run {
             val bgColor = sceneConf.value?.sceneList?.firstOrNull { it.id == item.sceneId }

@@ -36,15 +36,15 @@ class GiftVM : BaseViewModel() {
             return
         }
         request({
-            getWarmGiftService().getGiftDetail(id)
-        }, onSuccess = {
+            warmGiftService.getGiftDetail(id)
+        }, success = {
             requesting.set(false)
             it?.let { gift ->
                 cacheGifts[id] = gift
                 // A null detail is neither cached nor shown, so the next tap requests again.
                 showGift.post(gift)
             }
-        }, onFail = { _, _, _ ->
+        }, error = { _, _ ->
             requesting.set(false)
         })
     }

@@ -1,12 +1,18 @@
 package com.quanetia.xindao.im.sail
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AlphaAnimation
+import com.quanetia.cookielib.appContext
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.cookielib.makeGone
+import com.quanetia.cookielib.makeInvisible
+import com.quanetia.cookielib.makeVisible
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.sail.SailDetailBean
 import com.quanetia.xindao.entity.sail.SailMemberBean
+import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.route.util.getUserInfo
 import org.kodein.di.instance
 
@@ -19,7 +25,7 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
     private val bean: SailMemberBean? by bindData()
     private val imageryStore: Store<UserImageryBean> by instance()
 
-    override fun VM.initData() {
+    override fun SailImageryVM.initData() {
         onLiveUnPeek(detail) {
             initView(it)
         }
@@ -45,7 +51,7 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
         loadDetail()
     }
 
-    private fun VM.initView(bean: SailDetailBean) {
+    private fun SailImageryVM.initView(bean: SailDetailBean) {
         binding.run {
             tvSailImageryHandleTitle.run {
                 // A role that does not resolve falls into the else branch, so only captain and
@@ -58,7 +64,7 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
                         }
                     }
                     else -> {
-                        setGone()
+                        makeGone()
                         // Detail can be delivered again, so the listener is cleared here rather
                         // than left over from an earlier role.
                         view.onClick(null)
@@ -76,7 +82,7 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
             tvSailImageryHandleSkip.run {
                 when (SailRole::class.getTypeOrNull(bean.role)) {
                     SailRole.captain, SailRole.crew -> {
-                        setVisible()
+                        makeVisible()
                         onClick {
                             sailImageryChange(getString(R.string.im_never_update), false)
                         }
@@ -84,7 +90,7 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
                     else -> {
                         // Invisible rather than gone, so the skip view still takes up its layout
                         // space.
-                        setInVisible()
+                        makeInvisible()
                         onClick(null)
                     }
                 }
@@ -102,19 +108,16 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
     }
 
     override fun onBackPressed() {
-        TipsDialog()
-            .setTitle(getString(R.string.im_same_title))
-            .setTipsContent(getString(R.string.im_imagery_back_tips))
-            .setConfirm(getString(R.string.im_imagery_confirm))
-            .setContentCentered(true)
-            .setConfirmClickListener {
-                viewModel.modify(getString(R.string.im_never_update))
-            }
-            .setRightIcon(null)
-            .show()
+        BaseDialog(
+            requireContext(),
+            title = getString(R.string.im_same_title),
+            content = getString(R.string.im_imagery_back_tips),
+            rightText = getString(R.string.im_imagery_confirm),
+            onClickRight = { viewModel.modify(getString(R.string.im_never_update)) },
+        ).show()
     }
 
-    override fun VM.initListener() {
+    override fun SailImageryVM.initListener() {
         binding.run {
             rvSailImageryUser.flowTag.onItemClick = { view, position ->
                 selectUser.value = position
@@ -138,14 +141,13 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
      * is used when the fragment has no context.
      */
     private fun toNextRoute() = route.asRoute<IInvitesJump>()
-        ?.toInvites(context ?: appContext, Intent().putExtras {
-            onBundle<SailCodeFrag>().loadBundle(this)
+        ?.toInvites(context ?: appContext(), Intent().putExtras(Bundle().apply {
             // Only sail_id is copied from the params into the bundle.
-            onBundle<SailParams>().loadBundle(this) { sail_id }
+            putString("sail_id", viewModel.params.sail_id)
             // extras_append holds the current user's id, which is null when no user info is
             // present.
             PutUserIdAppend.fillBundle(this)
-        })
+        }))
 
     override fun onDestroy() {
         // This is sent before super.onDestroy, while the view model is still reachable. It is the

@@ -116,7 +116,7 @@ class SailMsgListVM : BaseViewModel() {
                 } else {
                     false
                 }
-                timber.log.b.on.on("newData:: ${it.flags}: ${it.extra}")
+                timber.log.Timber.d("newData:: ${it.flags}: ${it.extra}")
                 show
             }
         }

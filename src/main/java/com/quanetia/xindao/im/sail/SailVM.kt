@@ -21,6 +21,12 @@ class SailVM : BaseChatVM() {
 
     fun sailId() = sailInfo.value?.id
 
+    /** A sail event was shown and closed: the voyage takes the event's state. */
+    fun onEventClosed(event: IMSailEventBean) {
+        SailEventSyncer(event)(sailInfo.value)
+        sailInfo.notifyChange()
+    }
+
     fun bindChatInfo(listener: SailMsgAdapter.AdapterUpdateListener?, chatInfo: ChatInfo) {
         chatManager.adapterListener = listener
         chatManager.memberList = sailInfo.value?.sailMemberList

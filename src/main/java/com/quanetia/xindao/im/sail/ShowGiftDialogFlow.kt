@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.gift.WarmGiftBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -30,11 +31,11 @@ internal class ShowGiftDialogFlow(
                 val path = "/warm_gift/dialog_info"
                 val factory = if (path.isEmpty()) null
                 else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-                val dialog = factory!!.create(act.hostActivity()) {
+                val dialog = factory!!.create(act.hostActivity) {
                     putString("extras_arg", gift.toJson())
                     putInt("extras_style", style.element)
                 } as BaseDialogFragment
-                dialog.showDialog(act.hostActivity())
+                dialog.showDialog(act.hostActivity)
             }
         }
     }

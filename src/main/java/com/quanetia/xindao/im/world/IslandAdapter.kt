@@ -22,10 +22,12 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.svga.PagAnimationView
 import com.quanetia.xindao.entity.group.GroupConfMeta
 import com.quanetia.xindao.entity.group.GroupInfoBean
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.loadImageWithOptions
 import com.quanetia.xindao.feature.image.sizedImageUrl
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.utils.updateJoinStatusButton
+import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.ruffian.library.widget.RTextView
@@ -62,9 +64,9 @@ class IslandAdapter : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.m
         // Null when the store has no value or no scene has this id. Every later use accepts null.
         val sceneCfg = sceneConf.value?.sceneList?.find { it.id == item.sceneId }
 
-        ivCover.loadImageWithOptions(sceneCfg?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
+        ivCover.loadImage(sceneCfg?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
         // The fixed default colour applies when no scene colour is found.
-        val backgroundColor = parseColor(sceneCfg?.bgColor, -0xc3c0a1)
+        val backgroundColor = sceneCfg?.bgColor.parseColor(-0xc3c0a1)
         vCover.helper.setBackgroundColorNormal(backgroundColor)
         val button = btnSubscribe
         val status = item.status
@@ -90,7 +92,7 @@ class IslandAdapter : BaseQuickAdapter<GroupInfoBean, BaseViewHolder>(R.layout.m
         // The name's constraint target switches between fl_online (status 1) and iv_cover, so it
         // must be reassigned on every bind of a recycled row.
         tvName.layoutParams = (tvName.layoutParams as ConstraintLayout.LayoutParams).apply {
-            goto = if (scheduled) R.id.fl_online else R.id.iv_cover
+            topToBottom = if (scheduled) R.id.fl_online else R.id.iv_cover
         }
         // Gradient from the background colour at 60% alpha to the same colour, fully opaque.
         vtCover.helper.setBackgroundColorNormalArray(intArrayOf(ColorUtils.withAlpha(0.6F, backgroundColor), backgroundColor))

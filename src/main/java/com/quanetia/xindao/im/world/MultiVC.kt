@@ -18,9 +18,9 @@ class MultiVC(parent: KodeinViewElement) : BaseWorldVC(parent, R.layout.mdr_im_v
 
     private val roomAdapter by lazy { IslandAdapter() }
 
-    override fun initScrollListener() {
-        super.initScrollListener()
-        rootView().findViewById<OverScrollLayout>(R.id.osl_roomlist).setScrollListener(object : OverScrollLayout.ScrollListener {
+    override fun bindListeners() {
+        super.bindListeners()
+        rootView.findViewById<OverScrollLayout>(R.id.osl_roomlist).setScrollListener(object : OverScrollLayout.ScrollListener {
             override fun onScroll(step: Float) {
                 Timber.d("onScroll:: $step")
             }
@@ -37,17 +37,17 @@ class MultiVC(parent: KodeinViewElement) : BaseWorldVC(parent, R.layout.mdr_im_v
         })
     }
 
-    override fun initRoomList() {
-        super.initRoomList()
+    override fun bindObservers() {
+        super.bindObservers()
 
-        rootView().findViewById<RecyclerView>(R.id.rv_roomlist).adapter = roomAdapter
+        rootView.findViewById<RecyclerView>(R.id.rv_roomlist).adapter = roomAdapter
         roomAdapter.addChildClickViewIds(R.id.btn_subscribe)
         roomAdapter.setOnItemChildClickListener(::onSubscribeClicked)
         roomAdapter.setOnItemClickListener(::onGroupItemClicked)
 
         // Only the first eight rooms reach the adapter, and a null or shorter list passes through
         // unchanged. subList returns a view backed by the emitted list, not a copy.
-        observe(viewModel().groupList()) {
+        observe(this, viewModel.groups) {
             (if (it != null && it.size > 8) it.subList(0, 8) else it)
                 .let(roomAdapter::setList)
         }

@@ -27,6 +27,8 @@ import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.route.util.appConfig
 import com.quanetia.xindao.route.util.appDI
+import com.ruffian.library.widget.RTextView
+import com.ruffian.library.widget.RView
 import org.kodein.di.instance
 
 class RoomItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -61,7 +63,7 @@ class RoomItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val scene = sceneConf.value?.sceneList?.find { it.id == group.sceneId }
 
         ivCover.loadImage(scene?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
-        vCover.helper.setBackgroundColorNormal(parseColor(scene?.bgColor, -0xc3c0a1))
+        vCover.helper.setBackgroundColorNormal(scene?.bgColor.parseColor(-0xc3c0a1))
 
         btnSubscribe.updateJoinStatusButton(group.status)
 

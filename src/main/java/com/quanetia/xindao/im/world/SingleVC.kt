@@ -24,7 +24,7 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.text.TextImageSizeView
 import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
-import com.quanetia.xindao.feature.image.load
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.utils.updateJoinStatusButton
 import com.quanetia.xindao.im.widget.AvatarItemView
@@ -42,17 +42,17 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
     // 头像重叠间距
     private val avatarOverlap by lazy { 8.dp }
 
-    override fun observeGroupList() {
-        super.observeGroupList()
+    override fun bindObservers() {
+        super.bindObservers()
         // 监听绑定群数据
-        observe(viewModel().groupList) {
+        observe(this, viewModel.groups) {
             // More than one bound group is treated the same as none: this view shows a single
             // group, so a list of two or more falls back to the empty state.
             if((it?.size ?: 0) > 1) {
                 showEmpty()
             } else {
                 it?.firstOrNull()?.let { bean ->
-                    showContent()
+                    show()
                     updateWithBean(bean)
                 } ?: kotlin.run {
                     showEmpty()
@@ -62,65 +62,65 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
     }
 
     override fun bindListeners() {
-        root.findViewById<View>(R.id.view_click).setOnClickListener {
-            val bean = viewModel().groupList.value?.firstOrNull()
-            // Status 1 sends a join request. Every other status goes to enterChat, including a
-            // null bean when no group is loaded.
+        rootView.findViewById<View>(R.id.view_click).setOnClickListener {
+            val bean = viewModel.groups.value?.firstOrNull()
+            // Status 1 joins the island's room. Every other status shows the island's order
+            // detail, including a null bean when no group is loaded.
             if (bean?.status != 1) {
-                enterChat(bean)
+                showOrderDetailDialog(bean)
             } else {
-                requestJoin(bean)
+                enterGroup(bean)
             }
         }
 
-        root.findViewById<RTextView>(R.id.btn_subscribe).setOnClickListener {
-            viewModel().groupList.value?.firstOrNull()?.let { bean ->
-                subscribe(bean)
+        rootView.findViewById<RTextView>(R.id.btn_subscribe).setOnClickListener {
+            viewModel.groups.value?.firstOrNull()?.let { bean ->
+                openOrderGroup(bean)
             }
         }
     }
 
     private fun updateWithBean(bean: GroupInfoBean) {
-        val brand = viewModel().confMeta?.sceneList?.firstOrNull { scene ->
+        val brand = viewModel.groupInfoCof?.sceneList?.firstOrNull { scene ->
             scene.id == bean.sceneId
         }
 
-        root.findViewById<RImageView>(R.id.iv_banner_back)
-            .load(brand?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
+        rootView.findViewById<RImageView>(R.id.iv_banner_back)
+            .loadImage(brand?.roomImg, placeholder = R.drawable.ic_banner_placeholder)
 
         val bgColor = brand?.bgColor.parseColor()
 
-        root.findViewById<RView>(R.id.v_cover).helper.setBackgroundColorNormalArray(intArrayOf(
+        rootView.findViewById<RView>(R.id.v_cover).helper.setBackgroundColorNormalArray(intArrayOf(
             bgColor,
             bgColor,
             ColorUtils.withAlpha(0.86f, bgColor),
             ColorUtils.withAlpha(0f, bgColor)
         ))
 
-        root.findViewById<RTextView>(R.id.btn_subscribe).updateJoinStatusButton(bean.status)
+        rootView.findViewById<RTextView>(R.id.btn_subscribe).updateJoinStatusButton(bean.status)
 
         // 预约才显示时间。
-        root.findViewById<RFrameLayout>(R.id.fl_order_time).isVisible = bean.status != 1
+        rootView.findViewById<RFrameLayout>(R.id.fl_order_time).isVisible = bean.status != 1
 
         if (bean.status != 1) {
             // A missing startDate is formatted as 0L rather than skipped.
-            root.findViewById<TextImageSizeView>(R.id.tv_order_time).text =
+            rootView.findViewById<TextImageSizeView>(R.id.tv_order_time).text =
                 TimeUtils.formatOrderTime(EventTracker.instance().serverTime, bean.startDate ?: 0L)
         }
 
-        root.findViewById<FrameLayout>(R.id.fl_online).isVisible = bean.status == 1
+        rootView.findViewById<FrameLayout>(R.id.fl_online).isVisible = bean.status == 1
 
         // 2 为语音浮岛
         val isVoiceChat = bean.chatType == 2
 
         if (bean.status == 1) {
-            root.findViewById<AppCompatTextView>(R.id.tv_island_name).text = bean.name
+            rootView.findViewById<AppCompatTextView>(R.id.tv_island_name).text = bean.name
 
-            root.findViewById<AssetsSVGAImageView>(R.id.iv_group_online).setSvgaAsset(
+            rootView.findViewById<AssetsSVGAImageView>(R.id.iv_group_online).setSvgaAsset(
                 if (isVoiceChat) "group/ic_group_online.svga" else "group/ic_group_online_text.svga"
             )
 
-            root.findViewById<RTextView>(R.id.tv_online_type).text = if (isVoiceChat) {
+            rootView.findViewById<RTextView>(R.id.tv_online_type).text = if (isVoiceChat) {
                 "语音浮岛"
             } else {
                 "文字浮岛"
@@ -128,12 +128,12 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
 
             // In the status 1 layout the chat type comes from the SVGA asset and the type label,
             // so the static icon is cleared here.
-            root.findViewById<ImageView>(R.id.iv_chat_type).setImageResource(
+            rootView.findViewById<ImageView>(R.id.iv_chat_type).setImageResource(
                 0
             )
         } else {
             // 前两个占位字符透明，给类型图标留位置
-            root.findViewById<AppCompatTextView>(R.id.tv_island_name).text = SpannableString("MM" + bean.name).apply {
+            rootView.findViewById<AppCompatTextView>(R.id.tv_island_name).text = SpannableString("MM" + bean.name).apply {
                 // The span covers indices 0 to 2, exactly the two "MM" placeholder characters. If
                 // the prefix length changes, the end index must change with it.
                 setSpan(
@@ -144,28 +144,28 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
                 )
             }
 
-            root.findViewById<AssetsSVGAImageView>(R.id.iv_group_online).setImageResource(
+            rootView.findViewById<AssetsSVGAImageView>(R.id.iv_group_online).setImageResource(
                 0
             )
 
-            root.findViewById<ImageView>(R.id.iv_chat_type).setImageResource(
+            rootView.findViewById<ImageView>(R.id.iv_chat_type).setImageResource(
                 if (isVoiceChat) R.drawable.ic_group_chat_voice else R.drawable.ic_group_chat_text
             )
         }
 
         if (bean.memberCount > 0) {
-            root.findViewById<LinearLayout>(R.id.ll_joined_users).show()
+            rootView.findViewById<LinearLayout>(R.id.ll_joined_users).show()
 
             val isOnline = bean.status == 1
 
-            root.findViewById<Space>(R.id.space_between).isVisible = isOnline
+            rootView.findViewById<Space>(R.id.space_between).isVisible = isOnline
 
             // Only the first five children are filled. A missing child or one that is not an
             // AvatarItemView gives null and is skipped.
             for (i in 0 until 5) {
                 val imgUrl = bean.getAvatarByIdx(i)
 
-                val view = root.findViewById<LinearLayout>(R.id.ll_joined_users).getChildAt(i) as? AvatarItemView
+                val view = rootView.findViewById<LinearLayout>(R.id.ll_joined_users).getChildAt(i) as? AvatarItemView
 
                 if (imgUrl != null) {
                     view?.show()
@@ -198,7 +198,7 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
                         view.layoutParams = params
                     }
 
-                    view?.setAvatar(imgUrl, !isOnline)
+                    view?.updateAvatar(imgUrl, !isOnline)
                 } else {
                     view?.hide()
                 }
@@ -207,10 +207,10 @@ class SingleVC(parent: ViewModelHost) : BaseWorldVC(parent, R.layout.mdr_im_vc_w
             val online = bean.status == 1
 
             // Visibility is decided by memberCount, but the number shown is joinedAmount.
-            root.findViewById<TextView>(R.id.tv_users_amount).text =
+            rootView.findViewById<TextView>(R.id.tv_users_amount).text =
                 "${bean.joinedAmount}" + if (online) "人在线" else "人报名"
         } else {
-            root.findViewById<LinearLayout>(R.id.ll_joined_users).hide()
+            rootView.findViewById<LinearLayout>(R.id.ll_joined_users).hide()
         }
     }
 }

@@ -37,6 +37,12 @@ interface IChatRouter : IProvider {
     /** Opens a tapped offline message's chat once signed in to the IM. */
     fun optPushMessage(offlineMessage: OfflineMessageBean)
 
+    /** Signs in to the IM for the island the user is in; with [needBack] the island's room opens once signed in. */
+    fun openLogin(needBack: Boolean)
+
+    /** Opens the room of the island the user is in over the top screen ([needBack]: the room opens with a way back to it). */
+    fun openGroup(needBack: Boolean)
+
     /** Opens the island making dialog: a new island when [make], else an order. */
     fun open(activity: FragmentActivity, make: Boolean)
 }

@@ -9,17 +9,17 @@ import timber.log.Timber
  * Forwards IM group events for the chat screen to frag.groupChatManager. Membership changes of the
  * logged-in user are told apart from those of other members.
  */
-class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
+class GroupListener(private val frag: TpIslandChatAct) : V2TIMGroupListener() {
 
     override fun onGroupDismissed(groupID: String, opUser: V2TIMGroupMemberInfo) {
         Timber.d("onExitGroup: onGroupDismissed $groupID")
         // A dismissed group and a recycled group (below) are both handled as a dismissal.
-        frag.groupChatManager.dismissGroup(groupID)
+        frag.groupChatManager.onGroupDismissed(groupID)
     }
 
     override fun onGroupRecycled(groupID: String, opUser: V2TIMGroupMemberInfo) {
         Timber.d("onExitGroup: onGroupRecycled $groupID")
-        frag.groupChatManager.dismissGroup(groupID)
+        frag.groupChatManager.onGroupDismissed(groupID)
     }
 
     override fun onMemberEnter(groupID: String?, memberList: List<V2TIMGroupMemberInfo>?) {
@@ -56,13 +56,13 @@ class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
         val userID = member?.userID
         if (userID != null && userID == V2TIMManager.getInstance().loginUser) {
             Timber.d("onExitGroup: onMemberLeave $groupID")
-            frag.groupChatManager.onGroupQuit(groupID)
+            frag.groupChatManager.onGroupQuit(groupID ?: return)
         }
     }
 
     override fun onQuitFromGroup(groupID: String?) {
         Timber.d("onExitGroup: onQuitFromGroup $groupID")
-        frag.groupChatManager.onGroupQuit(groupID)
+        frag.groupChatManager.onGroupQuit(groupID ?: return)
     }
 
     override fun onApplicationProcessed(groupID: String, opUser: V2TIMGroupMemberInfo, isAgreeJoin: Boolean, opReason: String) {
@@ -73,6 +73,6 @@ class GroupListener(private val frag: TpGroupChatFrag) : V2TIMGroupListener() {
     }
 
     override fun onReceiveRESTCustomData(groupID: String, customData: ByteArray) {
-        frag.groupChatManager.handleCustomNotice(groupID, customData)
+        frag.groupChatManager.onReceiveCustomMessage(groupID, customData)
     }
 }

@@ -8,6 +8,7 @@ import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.chat.GroupBaseInfo
 import com.quanetia.xindao.feature.base.ui.act.BaseAct
 import com.quanetia.xindao.feature.base.utils.onBackPressedSafely
+import com.quanetia.xindao.im.chat.ChatConfigManager
 import com.quanetia.xindao.im.chat.ChatLayout
 import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.quanetia.xindao.tpisland.R
@@ -22,9 +23,12 @@ import com.tencent.imsdk.v2.V2TIMManager
 @Route(path = "/topic_island_group/chat")
 class TpIslandChatAct : BaseAct() {
 
-    private val chatManager by lazy(ChatStateFactory.GroupChat)
+    val groupChatManager by lazy(ChatStateFactory.GroupChat)
 
-    private val chatLayout by lazy { TpChatLayout(this, chatManager) }
+    private val chatLayout by lazy { TpChatLayout(this, groupChatManager) }
+
+    /** Hands the IM's news of the group (dismissed, left, a member in) to the chat manager. */
+    private val groupListener by lazy { GroupListener(this) }
 
     override val layoutId: Int
         get() = R.layout.mdr_tpislandchat_act_chat
@@ -38,6 +42,7 @@ class TpIslandChatAct : BaseAct() {
         }
         intent?.getStringExtra("chat_tips")?.takeIf { it.isNotEmpty() }?.let { ToastUtils.showText(it) }
         findViewById<FrameLayout>(R.id.fl_chat).addView(chatLayout)
+        ChatConfigManager.addGroupListener(groupListener)
         chatLayout.initDefault()
         chatLayout.titleBar?.setOnCloseClick { onBackPressedSafely() }
         val group = ChatGroupComponent().apply {
@@ -61,12 +66,17 @@ class TpIslandChatAct : BaseAct() {
 
     override fun onResume() {
         super.onResume()
-        chatManager.setActive(true)
+        groupChatManager.setActive(true)
     }
 
     override fun onPause() {
         super.onPause()
-        chatManager.setActive(false)
+        groupChatManager.setActive(false)
+    }
+
+    override fun onDestroy() {
+        ChatConfigManager.removeGroupListener(groupListener)
+        super.onDestroy()
     }
 
     /** The chat frame over the topic island's [GroupChatManager]. */

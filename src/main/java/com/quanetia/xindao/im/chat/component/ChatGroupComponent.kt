@@ -36,6 +36,17 @@ open class ChatGroupComponent : ChatInfo() {
     /** The island's scene state: 2 while it sails to another scene. */
     var status: Int? = null
 
+    /** The group's id under the name the scene pages read. */
+    val id: String? get() = groupId
+
+    /**
+     * When the group's scenes started turning (seconds of server time, or [timeMillis] in ms), and
+     * the special scene state it holds while [status] is 2.
+     */
+    var time: Long? = null
+    var timeMillis: Long? = null
+    var envType: String? = null
+
     var members: MutableMap<String, ChatMember>? = null
 
     /** Takes the group's id, name, notice and type from the IM's answer. */

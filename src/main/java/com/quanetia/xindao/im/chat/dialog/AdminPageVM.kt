@@ -7,6 +7,7 @@ import com.quanetia.xindao.entity.follow.Followable
 import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
+import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.route.service.cache.ImageryCache
 import events.FollowEvents
 import java.util.concurrent.atomic.AtomicBoolean
@@ -26,7 +27,7 @@ class AdminPageVM: BaseViewModel() {
             // Only the error path clears loading, so a failed request lets a later call retry.
             request({ moodServiceView.getUserByUuid(uuid) }, {
                 adminUserInfo.emit(it)
-            }, error = { _, _, _ ->
+            }, error = { _, _ ->
                 loading.set(false)
             })
         }
@@ -66,8 +67,8 @@ class AdminPageVM: BaseViewModel() {
             }))
             // Only the loaded admin's stored info is patched, and only its followed flag.
             if (adminUserInfo.value?.id == data.uuid) {
-                adminUserInfo.update {
-                    it?.followed = result.followed
+                adminUserInfo.modify {
+                    it.followed = result.followed
                 }
             }
         })

@@ -14,7 +14,7 @@ class OwnerPageVM : BaseViewModel() {
         uid?: return
         request(
                 {
-                    api.getUserImagery(uid)
+                    imageryService.getUserImageryList(uid)
                 }, {
             imageryLiveData.update(it)
         })

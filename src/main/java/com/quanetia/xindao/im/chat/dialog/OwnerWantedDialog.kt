@@ -22,12 +22,12 @@ class OwnerWantedDialog : BaseDialogFragment() {
             // no activity to open a link from.
             if (!isAdded) return@bindClick
             // Without a recruit link, fall back to the configured QQ key
-            if (getHomeConfig().value.recruitInfo?.link.isNullOrEmpty()) {
-                activity?.openQqQrCode(getHomeConfig().value.recruitInfo?.linkConfig?.key)
+            if (getHomeConfig().value?.recruitInfo?.link.isNullOrEmpty()) {
+                activity?.openQqQrCode(getHomeConfig().value?.recruitInfo?.linkConfig?.key)
             } else {
                 LinkDispatcher.openLink(
                     activity,
-                    getHomeConfig().value.recruitInfo?.link
+                    getHomeConfig().value?.recruitInfo?.link
                 )
             }
         }

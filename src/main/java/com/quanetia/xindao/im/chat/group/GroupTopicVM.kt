@@ -1,5 +1,6 @@
 package com.quanetia.xindao.im.chat.group
 
+import com.quanetia.cookielib.livedata.LiveEventImp
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.group.GroupTopicBean
 import com.quanetia.xindao.im.chat.ChatStateHolder
@@ -12,8 +13,8 @@ abstract class GroupTopicVM : BaseGroupChatVM() {
 
     val topicList = Store<ArrayList<TopicUserItem>>(ArrayList())
 
-    /** True closes the topic editor. */
-    val closeEvent = Store<Boolean>()
+    /** True closes the topic editor (an event: an editor opened later stays open). */
+    val closeEvent = LiveEventImp<Boolean>()
 
     private val topicSet = Store<Boolean>()
 
@@ -29,6 +30,11 @@ abstract class GroupTopicVM : BaseGroupChatVM() {
         }
     }
 
+    /** Loads the members' topics of [groupId], which the topic editor lists. */
+    fun loadTopics(groupId: String) {
+        launchRequest({ groupService.topicList(groupId) }, { topicList.update(it ?: ArrayList()) }, showDialog = false)
+    }
+
     /** A topic change the group announced. */
     fun updateTopic(bean: GroupTopicBean) = topicBean.update(bean)
 
@@ -36,7 +42,7 @@ abstract class GroupTopicVM : BaseGroupChatVM() {
     fun updateTopic(groupId: String, content: String, onDone: (() -> Unit)?) {
         launchRequest({ SetTopicAction(groupId, "", content).invoke(this) }, {
             SetTopicCallback(onDone, this).invoke(it)
-            closeEvent.update(true)
+            closeEvent.emit(true)
         })
     }
 

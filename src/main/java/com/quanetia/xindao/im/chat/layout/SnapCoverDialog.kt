@@ -35,14 +35,15 @@ class SnapCoverDialog : BaseDialogFragment() {
 
     private var eventBean: IMSailEventBean? = null
 
-    override fun getLayoutId() = R.layout.mdr_im_dialog_medal_snap
+    override val layoutId: Int
+        get() = R.layout.mdr_im_dialog_medal_snap
 
     /**
      * Looked up on the host activity on every access, so the dialog shares the activity's SailVM
      * instance.
      */
     private val viewModel: SailVM
-        get() = hostActivity().obtainViewModel(SailVM::class.java)
+        get() = hostActivity.obtainViewModel(SailVM::class.java)
 
     override fun onViewReady(rootView: View, savedInstanceState: Bundle?) {
         super.onViewReady(rootView, savedInstanceState)
@@ -66,7 +67,7 @@ class SnapCoverDialog : BaseDialogFragment() {
 
         // Reveal sequence: hide the plate, make cls_expand transparent and start the gain
         // animation. After 500 ms, add the background and fade cls_expand in over 1200 ms.
-        lifecycleScope.try_ {
+        lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 view?.findViewById<FrameLayout>(R.id.fl_snap_plate)?.makeGone()
                 view?.findViewById<ConstraintLayout>(R.id.cls_expand)?.alpha = 0f
@@ -80,7 +81,7 @@ class SnapCoverDialog : BaseDialogFragment() {
                 view?.findViewById<AssetsSVGAImageView>(R.id.asi_expand)
                     ?.setBackgroundResource(R.drawable.ic_sail_event_back)
                 view?.findViewById<ConstraintLayout>(R.id.cls_expand)
-                    ?.fadeFromTo(0f, duration = 1200) {
+                    ?.fadeFromTo(0f, 1200) {
                         view?.findViewById<ConstraintLayout>(R.id.cls_expand)?.alpha = 1f
                     }
             }
@@ -127,7 +128,7 @@ class SnapCoverDialog : BaseDialogFragment() {
                 requireView().findViewById<AssetsSVGAImageView>(R.id.asi_expand).makeGone()
                 requireView().findViewById<FrameLayout>(R.id.fl_snap_plate).makeVisible()
                 requireView().findViewById<FrameLayout>(R.id.fl_snap_plate).alpha = 1f
-                requireView().findViewById<FrameLayout>(R.id.fl_snap_plate).fadeFromTo(0f, duration = 500)
+                requireView().findViewById<FrameLayout>(R.id.fl_snap_plate).fadeFromTo(0f, 500)
             }
             delay(1200)
             withContext(Dispatchers.Main) {

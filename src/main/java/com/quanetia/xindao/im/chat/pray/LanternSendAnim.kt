@@ -40,7 +40,7 @@ class LanternSendAnim(
             it.layoutParams = lp
         }
 
-        this.R(0).T0(false).D0(false).C0(false).X0()
+        this.setBackgroundColor(0).setOutSideDismiss(false).setBackPressEnable(false).setPopupFadeEnable(false).showPopupWindow()
 
         asiLantern?.playAsset("group/ic_group_lantern_send.svga")
 

@@ -24,6 +24,8 @@ class TopicEditDialog : BaseBottomDialog() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
+        // the topic list shows the room's topics as they stand now
+        viewModel.groupInfo()?.groupId?.let(viewModel::loadTopics)
         // Only a true emission dismisses the dialog; false leaves it open.
         observeOn(viewModel.closeTopicEdit()) {
             if (it) {

@@ -108,8 +108,8 @@ class BlackboardFrag : BaseFrag() {
         BaseQuickAdapter<PictureEntity, BaseViewHolder>(R.layout.mdr_im_item_blackboard_pic) {
         override fun convert(holder: BaseViewHolder, item: PictureEntity) {
             holder.getView<MdrPictureView>(R.id.iv_pic).apply {
-                scaleType = ImageView.ScaleType.FIT_CENTER
-                loadImageWithDefaults(item.pictureUrl)
+                setScaleType(ImageView.ScaleType.FIT_CENTER)
+                loadImage(item.pictureUrl.orEmpty())
             }
         }
     }

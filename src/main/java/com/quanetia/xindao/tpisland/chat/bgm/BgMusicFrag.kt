@@ -11,6 +11,8 @@ import com.quanetia.cookielib.newObserve
 import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.cookielib.toColorOr
 import com.quanetia.widgets.svga.AssetsSVGAImageView
+import com.quanetia.widgets.svga.isShowing
+import com.quanetia.widgets.svga.loadSvgaUrl
 import com.quanetia.xindao.entity.group.EnvSceneBean
 import com.quanetia.xindao.entity.group.EnvSceneMeta
 import com.quanetia.xindao.entity.group.GroupConfMeta
@@ -34,7 +36,7 @@ import org.kodein.di.instance
 class BgMusicFrag : BaseFrag() {
 
     private val viewModel by lazy {
-        hostActivity().obtainViewModel(TpIslandChatVM::class.java)
+        hostActivity.obtainViewModel(TpIslandChatVM::class.java)
     }
 
     private val groupConf: Store<GroupConfMeta> by getAppKodein().instance(tag = "float_island_conf")
@@ -239,15 +241,15 @@ class BgMusicFrag : BaseFrag() {
         viewModel.bgmHelper().playRecord()?.set(Pair(isLoading, s))
 
         if (isLoading) {
-            MusicPlaybackState.getChatMusicEvent().post(Triple(0, s, 2))
+            MusicPlaybackState.chatEvent.post(Triple(0, s, 2))
         }
     }
 
     private fun stopMusic() {
         job?.cancel()
-        if (MusicPlaybackState.isChatMusicPlaying()) {
-            val s = MusicPlaybackState.getChatMusic()?.second
-            if (s != null) MusicPlaybackState.getChatMusicEvent().post(Triple(2, s, 2))
+        if (MusicPlaybackState.chatMusicPlaying) {
+            val s = MusicPlaybackState.chatMusic?.second
+            if (s != null) MusicPlaybackState.chatEvent.post(Triple(2, s, 2))
         }
     }
 

@@ -64,4 +64,7 @@ abstract class KodeinViewFragment : BaseViewCacheFragment(), KodeinViewElement {
 
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T = (this as Fragment).getViewModel(clazz)
 
+    /** The view model of type [T] that the host activity holds for its pages. */
+    inline fun <reified T : ViewModel> hostActVM(): T = requireActivity().getViewModel(T::class.java)
+
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.hide
-import com.quanetia.cookielib.injectVM
+import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.show
 import com.quanetia.ui.checkLogin
@@ -21,7 +21,7 @@ import com.quanetia.xindao.im.chat.ChatStateHolder
 import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.im.chat.base.TopicUserItem
 import com.quanetia.xindao.im.chat.dialog.comfirm.ConfirmDialog
-import com.quanetia.xindao.im.chat.dialog.comfirm.ConfirmPutOnDialog
+import com.quanetia.xindao.im.chat.dialog.comfirm.SetAsTopicConfirmDialog
 import com.quanetia.xindao.im.utils.resolveAvatarUrl
 import com.quanetia.xindao.navigator.navigate
 import kotlinx.android.synthetic.main.mdr_im_dialog_topicedit_list.*
@@ -41,7 +41,7 @@ class TopicEditListFrag : BaseFragment() {
                 bundle = Bundle()
                 bundle.putString("extras_data", islandVm.topicBean.value?.content)
             }
-            navigate(this, R.id.mdr_edit_topic_list, R.id.action_to_text, bundle)
+            navigate(R.id.mdr_edit_topic_list, R.id.action_to_text, bundle)
         }
 
         /**
@@ -55,7 +55,7 @@ class TopicEditListFrag : BaseFragment() {
 
             when (view.id) {
                 R.id.btn_puton -> {
-                    ConfirmPutOnDialog(hostActivity()) {
+                    SetAsTopicConfirmDialog(hostActivity, onClickRight = {
                         islandVm.putOnTopic(groupId, topicBean.content ?: "", item?.userId) {
                             // The topic's status is set to 1 locally, then the list is rebuilt
                             // from the current topicList. The item re-sorts and is dimmed without
@@ -65,14 +65,14 @@ class TopicEditListFrag : BaseFragment() {
                                 refreshList(islandVm.topicList.value)
                             }
                         }
-                    }.show()
+                    }).show()
                 }
             }
         }
 
     }
 
-    private val islandVm by lazy { injectVM(hostActivity(), FloatIslandVM::class.java) }
+    private val islandVm by lazy { obtainViewModel(hostActivity, FloatIslandVM::class.java) }
 
     private val adapter by lazy { TopicEditListAdapter() }
 
@@ -150,8 +150,8 @@ class TopicEditListFrag : BaseFragment() {
         }
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
 
         iv_back.setOnClick {
             islandVm.closeEvent.value = true
@@ -162,16 +162,16 @@ class TopicEditListFrag : BaseFragment() {
             if (it.isSelected) {
                 val bundle = Bundle()
                 bundle.putString("extras_data", islandVm.topicBean.value?.content)
-                navigate(this, R.id.mdr_edit_topic_list, R.id.action_to_text, bundle)
+                navigate(R.id.mdr_edit_topic_list, R.id.action_to_text, bundle)
             } else {
-                ConfirmDialog(hostActivity(), onClickRight = {
+                ConfirmDialog(hostActivity, onClickRight = {
                     islandVm.deleteTopic(groupId)
                 }).show()
             }
         }
 
         btn_edit_text.setOnClick {
-            navigate(this, R.id.mdr_edit_topic_list, R.id.action_to_text)
+            navigate(R.id.mdr_edit_topic_list, R.id.action_to_text)
         }
 
         btn_edit_text_bottom.setOnClickListener {
@@ -210,7 +210,7 @@ class TopicEditListFrag : BaseFragment() {
             holder.getViewOrNull<View>(R.id.ll_age)?.isSelected = isFemale
             holder.setText(R.id.tv_age, item.age.toString())
             holder.setText(R.id.tv_content, item.content ?: "")
-            iv_imagery?.let { load(it, item.upperImg.resolveAvatarUrl()) }
+            iv_imagery?.load(item.upperImg.resolveAvatarUrl())
             // Status 1 marks a topic already put on. It is shown at half opacity with the used
             // icon.
             holder.getView<View>(R.id.cls_content).alpha = if (item.status == 1) 0.5f else 1f
