@@ -52,10 +52,15 @@ class MakeIslandTest {
         val second = home.step<MakeSecondFrag>()
         val ages = second.findViewById<ViewGroup>(R.id.flex_ages)
         await { ages.childCount == 4 }
+        assertEquals(listOf("13岁以下", "16-22岁", "23-30岁", "39岁以上"), ages.texts())
         ages.getChildAt(1).tap()
         second.findViewById<View>(R.id.btn_build).tap()
 
-        home.step<MakeThirdFrag>().findViewById<View>(R.id.btn_confirm).tap()
+        // the confirm step shows the ages and the content tag chosen
+        val third = home.step<MakeThirdFrag>()
+        assertEquals(listOf("16-22岁"), third.findViewById<View>(R.id.ll_ages).texts())
+        assertEquals(listOf("读书"), third.findViewById<View>(R.id.fl_type).texts())
+        third.findViewById<View>(R.id.btn_confirm).tap()
         await { ImEndpoints.made(backend.server, "13900290001") == listOf("晚安故事会") }
     }
 }

@@ -27,6 +27,10 @@ class MarketTest {
         val names = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() } }
         await { names().firstOrNull() == "海盐心之衣" }
         assertEquals(6, (list.adapter as BaseQuickAdapter<*, *>).data.size)
+        // the furniture suits' row, a suit with its price
+        val suits = page.findViewById<RecyclerView>(R.id.rv_furniture)
+        val prices = { (0 until suits.childCount).map { suits.getChildAt(it).findViewById<TextView>(R.id.tv_price).text.toString() } }
+        await { prices() == listOf("40", "20") }
         // a user who never recharged is offered the first-recharge suit
         await { page.findViewById<View>(R.id.iv_firstrecharge).visibility == View.VISIBLE }
         // whose suit is got by recharging

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.MoodApi
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.util.getAppKodein
 import java.util.Calendar
@@ -37,7 +36,10 @@ class MoodWarehouseTest {
         backend.settle()
         val warehouse = started { home.findViewById<View>(R.id.iv_btn_mood).performClick() }
         val list = warehouse.findViewById<RecyclerView>(R.id.rv)
-        await { (list.adapter as BaseQuickAdapter<*, *>).data.size == 2 }
+        // a row a mood, its day on it
+        val today = java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(java.util.Date())
+        await { list.childCount == 2 }
+        assertEquals(listOf(today, today), (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_day).text.toString() })
         assertEquals("${Calendar.getInstance()[Calendar.MONTH] + 1}月", warehouse.findViewById<TextView>(R.id.tv_month).text.toString())
         // no moods before this month and none after it: neither arrow leads anywhere
         assertFalse(warehouse.findViewById<View>(R.id.iv_month_left).isEnabled)
