@@ -1,12 +1,12 @@
 package app.music.cache
 
 import android.content.Context
-import com.google.android.exoplayer2.database.d_2
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.lzx.starrysky.SongInfo
-import com.lzx.starrysky.utils.f_2
+import com.lzx.starrysky.utils.StarrySkyConstant
 import java.io.File
 
 @Suppress("DEPRECATION")
@@ -18,7 +18,7 @@ class ExoSongCache(
     private var exoCache: Cache? = null
     private var cacheFolder: File? = null
 
-    override fun isEnabled(): Boolean = f_2.if__2.while_()
+    override fun isEnabled(): Boolean = StarrySkyConstant.KEY_CACHE_SWITCH
 
     /**
      * The lock keeps this to one SimpleCache creation, since SimpleCache allows one instance per
@@ -29,7 +29,7 @@ class ExoSongCache(
         if (exoCache == null) {
             // With no usable directory there is no cache, and callers get null.
             val dir = resolveCacheDir(context, cacheDir) ?: return null
-            exoCache = SimpleCache(dir, LeastRecentlyUsedCacheEvictor(cacheMaxBytes), d_2(context))
+            exoCache = SimpleCache(dir, LeastRecentlyUsedCacheEvictor(cacheMaxBytes), ExoDatabaseProvider(context))
         }
         return exoCache
     }

@@ -23,43 +23,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray tagRequired = new SparseIntArray(0);
   @Override
   public java.util.List<DataBinderMapper> collectDependencies() {
-    // The initial capacity of 58 equals the number of mappers added below. Keep the two in step
+    // The initial capacity of 28 equals the number of mappers added below. Keep the two in step
     // when a module is added or removed.
-    java.util.ArrayList<DataBinderMapper> result = new java.util.ArrayList<DataBinderMapper>(58);
+    java.util.ArrayList<DataBinderMapper> result = new java.util.ArrayList<DataBinderMapper>(28);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.article.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.bgmusic.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.campsite.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.comic.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.container.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.dailychallenge.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.dailytask.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.debug.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.decoration.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.editor.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.linkroute.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.statistics.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.webapp.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feedback.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.follow.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.furniture.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.gift.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.goods.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.home.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.im.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.imagery.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.invitegift.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.island.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.letter.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.letter.setting.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.login.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.message.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.mood.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.moodreport.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.net.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.picselect.DataBinderMapperImpl());
@@ -78,12 +54,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.quanetia.xindao.sea.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.security.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.splash.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.topic.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.tpisland.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.treasure.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.update.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.user.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.userhome.DataBinderMapperImpl());
     return result;
   }
 

@@ -1,10 +1,12 @@
 package com.quanetia.xindao.article
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.observe
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import kotlinx.android.synthetic.main.mdr_article_act_detail.*
+import kotlinx.coroutines.launch
 
 /**
  * An article's detail (/article/detail, its id under "extras_arg"): the header (title, author,
@@ -29,7 +31,10 @@ class ArticleDetailAct : BaseActivity() {
 
     override fun observeViewModel() {
         observe(viewModel.articleInfo) { article ->
-            tv_content.text = article?.longContent ?: article?.briefContent
+            val content = article?.longContent ?: article?.briefContent
+            // a newly shown text is read from its start; a like or a collect keeps the place
+            if (tv_content.text.toString() != content.orEmpty()) lifecycleScope.launch(block = ScrollContentToTopAction(this))
+            tv_content.text = content
             HideLoadingAction(this).invoke()
         }
     }

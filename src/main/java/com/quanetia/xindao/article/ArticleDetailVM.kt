@@ -22,6 +22,11 @@ class ArticleDetailVM : BaseViewModel() {
     // 文章id
     val articleId = Store<String>()
 
+    private val barrageVisible = Store(true)
+
+    /** Whether a video article's bullet comments show over it. */
+    fun barrageVisible(): Store<Boolean> = barrageVisible
+
     /** The loaded article holds a video. */
     val isVideoArticle: Boolean
         get() = articleInfo.value?.hasVideo == 1

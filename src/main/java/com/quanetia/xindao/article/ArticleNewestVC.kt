@@ -24,7 +24,7 @@ class ArticleNewestVC(parent: KodeinViewElement): BaseViewController(parent, R.l
 
     private val viewModel by instance<ArticleListVM>()
 
-    override fun onInitCreate() {
+    override fun onCreated() {
         // Only first-page responses update this store, so the header rebinds each time a first
         // page is fetched.
         subscribe(viewModel.getDailyArticle()) {
@@ -41,7 +41,7 @@ class ArticleNewestVC(parent: KodeinViewElement): BaseViewController(parent, R.l
     private fun loadData(bean: ArticleBean?) {
         // A missing article or an empty id hides the whole header and leaves its views unbound.
         if (bean?.id.isNullOrEmpty()) {
-            goneRootView()
+            hide()
             return
         }
         root.findViewById<NoPaddingTextView>(R.id.tv_newest_date_day).text = DateFormatter.format(bean?.recommendDate, "dd")

@@ -5,12 +5,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.quanetia.cookielib.LiveDataBinder
-import com.quanetia.util.dpToPx
+import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.article.RecommendArticleBean
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.image.loadImage
-import com.quanetia.xindao.feature.image.withSize
+import com.quanetia.xindao.feature.image.imageUrl
 import com.quanetia.xindao.route.ArouterNavigator
 import com.quanetia.xindao.route.event.EventTracker
 import com.ruffian.library.widget.RImageView
@@ -24,13 +24,13 @@ class ArticleRecommendVC(parent: KodeinViewElement) :
     private fun loadData(data: RecommendArticleBean?) {
         // No recommended article: hide the header instead of showing empty content
         if (data?.article?.id.isNullOrEmpty()) {
-            hideContent()
+            hide()
             return
         }
-        root.findViewById<ImageView>(R.id.iv_mood_icon).loadImage(src = data?.moodTag?.icon)
+        root.findViewById<ImageView>(R.id.iv_mood_icon).loadImage(data?.moodTag?.icon)
         root.findViewById<TextView>(R.id.iv_mood_desc).text = data?.moodTag?.desc
         root.findViewById<RImageView>(R.id.iv_recommend_cover)
-            .loadImage(withSize(data?.article?.headerImg, 130.dpToPx()))
+            .loadImage(data?.article?.headerImg.imageUrl(130.dpToPxRounded()))
         root.findViewById<AppCompatTextView>(R.id.tv_recommend_title).text = data?.article?.title
         root.findViewById<TextView>(R.id.tv_recommend_author).text =
             "作者/${data?.article?.author?.nickName}"
@@ -45,7 +45,7 @@ class ArticleRecommendVC(parent: KodeinViewElement) :
         EventTracker.track("TW0002")
     }
 
-    override fun onInitCreate() {
+    override fun onCreated() {
         // Every new value re-renders the header, and a null or id-less value hides it.
         LiveDataBinder.observe(this, viewModel.getRecommendArticle()) {
             loadData(it)

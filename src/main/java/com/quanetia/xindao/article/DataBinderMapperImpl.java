@@ -18,15 +18,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray tagRequired = new SparseIntArray(0);
   @Override
   public java.util.List<DataBinderMapper> collectDependencies() {
-    // Capacity 10 matches the ten mappers added below. Update both together.
-    java.util.ArrayList<DataBinderMapper> result = new java.util.ArrayList<DataBinderMapper>(10);
+    // Capacity 4 matches the four mappers added below. Update both together.
+    java.util.ArrayList<DataBinderMapper> result = new java.util.ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.thirdshare.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -26,14 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 9 matches the nine mappers added below. Keep the two in step when the list changes.
-    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(9);
+    // Capacity 4 matches the four mappers added below. Keep the two in step when the list changes.
+    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(4);
     tmpDeps.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    tmpDeps.add(new com.chad.library.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

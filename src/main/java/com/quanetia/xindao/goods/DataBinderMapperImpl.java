@@ -25,14 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 10 equals the ten mappers added below. Update it with the list.
-    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(10);
+    // Capacity 5 equals the five mappers added below. Update it with the list.
+    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(5);
     tmpDeps.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    tmpDeps.add(new com.chad.library.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.picselect.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());

@@ -25,17 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 12 fits the twelve mappers added below. It must grow if more mappers are added.
-    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(12);
+    // Capacity 4 fits the four mappers added below. It must grow if more mappers are added.
+    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(4);
     tmpDeps.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    tmpDeps.add(new com.chad.library.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.thirdshare.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.island.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.mood.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -25,14 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 9 is the count of mappers added below. Keep it equal to that count.
-    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(9);
+    // Capacity 4 is the count of mappers added below. Keep it equal to that count.
+    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(4);
     tmpDeps.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    tmpDeps.add(new com.chad.library.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

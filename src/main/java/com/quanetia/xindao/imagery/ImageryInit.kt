@@ -3,6 +3,7 @@ package com.quanetia.xindao.imagery
 import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.Observer
+import app.state.AppState
 import bus.MarketEventBus
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.util.json.toJson
@@ -22,7 +23,8 @@ import org.kodein.di.instance
 
 /**
  * 形象装扮的启动工作：a suit bought (true to the suit on the market's suit event) shows its bought
- * dialog on the top page, as an imagery suit (0) or a furniture suit (1).
+ * dialog on the top page, as an imagery suit (0) or a furniture suit (1); a follow whose user's
+ * imagery asks for it shows that user's clothing (followRegisterCoroutine).
  */
 @Route(path = "/imagery/init")
 class ImageryInit : InitProvider() {
@@ -36,6 +38,7 @@ class ImageryInit : InitProvider() {
             if (pair.second.productList.isNullOrEmpty()) GlobalScope.launch { imagerySuitBought(pair.second) }
             else GlobalScope.launch { boughtRegisterCoroutine(this@ImageryInit, pair) }
         })
+        AppState.followChanges().observeForever(Observer { followRegisterCoroutine(it, this) })
     }
 
     private suspend fun imagerySuitBought(suit: ProdSuitBean) {

@@ -25,15 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 10 matches the ten mappers added below. Adjust it when the list changes.
-    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(10);
+    // Capacity 4 matches the four mappers added below. Adjust it when the list changes.
+    ArrayList<DataBinderMapper> tmpDeps = new ArrayList<DataBinderMapper>(4);
     tmpDeps.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    tmpDeps.add(new com.chad.library.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.thirdshare.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    tmpDeps.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     tmpDeps.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -17,14 +17,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Nine entries follow, matching the initial capacity.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
+    // Four entries follow, matching the initial capacity.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -17,13 +17,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 6 matches the six mappers listed.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(6);
+    // The capacity of 2 matches the two mappers listed.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());
     return result;
   }

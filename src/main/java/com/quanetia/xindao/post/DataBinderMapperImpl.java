@@ -17,15 +17,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Eleven mappers are added, equal to the initial capacity. Each call builds new instances.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(11);
+    // Five mappers are added, equal to the initial capacity. Each call builds new instances.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.mood.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.picselect.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());

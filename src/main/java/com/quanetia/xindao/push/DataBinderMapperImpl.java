@@ -46,11 +46,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
-        // A capacity of 5 matches the five mappers added below. A new list is built on every call.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(5);
+        // A capacity of 3 matches the three mappers added below. A new list is built on every call.
+        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());
         return result;

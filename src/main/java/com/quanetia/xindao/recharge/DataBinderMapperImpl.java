@@ -36,15 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
-        // A capacity of 9 equals the nine mappers added below. A fresh list is returned on every
+        // A capacity of 4 equals the four mappers added below. A fresh list is returned on every
         // call.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(9);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(4);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -38,14 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
-        // Nine mappers are added, so a capacity of 9 avoids a resize. Each call builds a new list.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(9);
+        // Four mappers are added, so a capacity of 4 avoids a resize. Each call builds a new list.
+        ArrayList<DataBinderMapper> result = new ArrayList<>(4);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-        result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
         result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -38,11 +38,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
-        // Only two mappers are added, neither from com.quanetia.xindao packages. A capacity of 2
+        // Only one mapper is added, not from a com.quanetia.xindao package. A capacity of 1
         // fits them exactly.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
         return result;
     }
 

@@ -38,12 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public List<DataBinderMapper> collectDependencies() {
-        // A capacity of 3 equals the three mappers added. A new list is built on every call.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
+        // A capacity of 1 equals the one mapper added. A new list is built on every call.
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.chad.library.DataBinderMapperImpl());
-        // This is the only com.quanetia.xindao mapper this module lists.
-        result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
         return result;
     }
 

@@ -62,15 +62,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 10 matches the ten mappers added below; a new list is built on each call.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(10);
+    // Capacity 4 matches the four mappers added below; a new list is built on each call.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.entity.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.image.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.feature.views.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.general.DataBinderMapperImpl());
-    result.add(new com.quanetia.xindao.mood.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.picview.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.resource.DataBinderMapperImpl());
     result.add(new com.quanetia.xindao.route.DataBinderMapperImpl());

@@ -13,26 +13,26 @@ class PopupTipBottom(parent: Fragment) : BasePopupWindow(parent) {
      * is missing.
      */
     private val tvTip by lazy {
-        class_().findViewById<TextView>(R.id.tv_modify_tips)
+        contentView?.findViewById<TextView>(R.id.tv_modify_tips)
     }
 
     init {
-        X(R.layout.mdr_mine_pop_bottom)
+        setContentView(R.layout.mdr_mine_pop_bottom)
     }
 
-    override fun E(contentView: View) {
-        super.E(contentView)
-        package_().isFocusable = false
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        popupWindow?.isFocusable = false
     }
 
     fun showTip(text: String, anchor: View) {
         tvTip?.text = text
-        L0(Gravity.BOTTOM)
-            .R(0)
-            .T0(false)
-            .D0(false)
-            .C0(false)
-            .Z0(anchor)
+        setPopupGravity(Gravity.BOTTOM)
+            .setBackground(0)
+            .setOutSideDismiss(false)
+            .setOutSideTouchable(false)
+            .setBackPressEnable(false)
+            .showPopupWindow(anchor)
     }
 
 }

@@ -13,7 +13,7 @@ import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.viewGone
 import com.quanetia.cookielib.viewShow
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
-import com.quanetia.xindao.feature.base.viewmodel.ArticleDetailVM
+import com.quanetia.xindao.article.ArticleDetailVM
 import com.quanetia.xindao.feature.views.widgets.sortcmt.SortCmtAdapter
 import com.quanetia.xindao.route.event.AppEvents
 import com.quanetia.xindao.route.util.trackEvent
@@ -33,7 +33,7 @@ class BarrageFrag : BaseFrag() {
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
         // With no "extras_arg" extra, an empty content id is passed.
-        shortCmtVM.initContentId(contentId = extrasArg ?: "")
+        shortCmtVM.setArticleId(extrasArg ?: "")
         observe(articleDetailVM.barrageVisible()) {
             if (it) {
                 scr_cmt.viewShow()
@@ -41,17 +41,17 @@ class BarrageFrag : BaseFrag() {
             } else {
                 scr_cmt.viewGone()
                 scr_cmt.stopScroll()
-                trackEvent(pageEnName = "SPXQ0001")
+                trackEvent("SPXQ0001")
             }
         }
-        observe(shortCmtVM.commentList()) {
+        observe(shortCmtVM.list) {
             // A null list becomes an empty list, which clears the adapter.
             barrageAdapter.setItems(it?.map {
                 // Line breaks are removed from each bullet, and null content becomes an empty
                 // string.
                 val comment: CharSequence = it.content?.replace("\n", "") ?: ""
                 // the user's own bullets are highlighted
-                if (it.isMe == 1) {
+                if (it.type == 1) {
                     SpannableString(comment).apply {
                         // The span covers the whole text, from 0 to length.
                         setSpan(ForegroundColorSpan(Color.parseColor("#FFE362")), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -69,10 +69,10 @@ class BarrageFrag : BaseFrag() {
             }
             barrageAdapter.addItem(content)
         }
-        shortCmtVM.loadList()
+        shortCmtVM.initData(false)
     }
 
-    override fun onActivityCreated(view: View, savedInstanceState: Bundle?) {
+    override fun initRootView(view: View, savedInstanceState: Bundle?) {
         scr_cmt.setAdapter(barrageAdapter)
         barrageAdapter.setDisplayCount(4)
         scr_cmt.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -83,7 +83,7 @@ class BarrageFrag : BaseFrag() {
                 val lastPosition = lm.findLastVisibleItemPosition()
                 // The last visible position is reported on every scroll callback, including
                 // repeats of the same position.
-                shortCmtVM.onLastVisible(lastPosition)
+                shortCmtVM.checkLoadMore(lastPosition)
             }
         })
     }

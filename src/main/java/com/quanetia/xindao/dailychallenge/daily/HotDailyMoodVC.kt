@@ -16,6 +16,7 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
+import com.quanetia.xindao.mood.layoutId
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
@@ -23,10 +24,10 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_daily_list, detailId) {
 
     private val viewModel by lazy {
-        parent.instance(DailyMoodVM::class.java).apply {
+        parent.getViewModel(DailyMoodVM::class.java).apply {
             // Applied inside lazy, so the detail id is set before any first use, including a
             // pull-to-refresh.
-            updateDailyDetailId(detailId)
+            initDetailId(detailId)
         }
     }
 
@@ -45,8 +46,8 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
         }
     }
 
-    override fun onObserve() {
-        super.onObserve()
+    override fun bindObservers() {
+        super.bindObservers()
         subscribe(viewModel.loadingState) {
             // The refresh indicator is stopped here, with a failure flag, only on an error state.
             if (it.status == LoadingStatus.ERROR) {
@@ -65,13 +66,13 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
         BaseDelegateMultiAdapter<MoodBean, BaseViewHolder>(), LoadMoreModule {
 
         private val viewModel by lazy {
-            owner.instance(ContentListViewModel::class.java)
+            owner.getViewModel(ContentListViewModel::class.java)
         }
 
         init {
-            // Set before getItemLayout is read below, so the row layout is chosen under the
+            // Set before itemStyle is read below, so the row layout is chosen under the
             // daily-hot content type.
-            viewModel.setContentType(ContentListType.CHALLENGE_DAILY_HOT)
+            viewModel.reload(ContentListType.CHALLENGE_DAILY_HOT)
             setMultiTypeDelegate(object : BaseMultiTypeDelegate<MoodBean>() {
                 override fun getItemType(data: List<MoodBean>, position: Int): Int {
                     // Every row maps to the single view type -100; it must match the key
@@ -79,7 +80,7 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
                     return -100
                 }
             })
-            getMultiTypeDelegate()?.addItemType(-100, viewModel.getItemLayout().layoutRes)
+            getMultiTypeDelegate()?.addItemType(-100, viewModel.itemStyle.layoutId)
         }
 
         override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -38,7 +38,7 @@ class StartDialog : Fragment() {
         view?.findViewById<ConstraintLayout>(R.id.cls_content)?.makeVisible()
 
         view?.findViewById<AssetsSVGAImageView>(R.id.svga_rotate)?.apply {
-            stopAnim(true)
+            stopAnimation(true)
         }
         view?.findViewById<AssetsSVGAImageView>(R.id.svga_rotate)?.makeGone()
 

@@ -16,6 +16,8 @@ data class ChallengeSubDetail(
     var homeImg: String? = null,
     /** an album challenge's brief */
     var text: String? = null,
+    /** the words typed out as the challenge starts */
+    var bootText: String? = null,
     var shareUrl: String? = null,
     var startDate: Long = 0L,
     var startTime: Long = 0L,

@@ -24,6 +24,8 @@ data class MoodTagBean(
     val document: String? = null,
     /** The tag's icon once chosen (the worries letter's tags). */
     val selectedIcon: String? = null,
+    /** Why an article is recommended for the mood. */
+    val desc: String? = null,
 ) : Serializable {
 
     companion object {

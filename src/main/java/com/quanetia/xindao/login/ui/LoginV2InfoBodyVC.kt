@@ -31,8 +31,8 @@ class LoginV2InfoBodyVC(parent: KodeinViewElement) : BaseViewController(parent, 
         cat.playAsset("login/login_cat.pag")
     }
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreated() {
+        super.onCreated()
         observe(popVisibility()) { v ->
             if (v) {
                 // Cancel the previous typing job before starting a new one, so two typers never

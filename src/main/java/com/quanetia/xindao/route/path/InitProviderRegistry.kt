@@ -12,10 +12,10 @@ val initProviderPaths = arrayOf(
     "/feature_push/init",
     "/feature_share/init",
     "/feature_message/init",
-    "", // "/business_feedback/init": feedback area not compiled yet, no provider in it
+    "", // "/business_feedback/init": the feedback module holds only its page (QuanetiaFeedbackAct, /feedback/main, which sets the user's contact itself) and its BuildConfig: no provider, no start-up work
     "/feature_follow/init",
     "/feature_observe/init",
-    "", // "/feature_island/init": TreasureInit (missing): treasure area not compiled yet
+    "", // "/feature_island/init": its provider, treasure.initprovider.TreasureInit, exists nowhere, and no class of the treasure area is a provider or registers anything at start
     "/postcard/init",
     "/letter/init",
     "/daily_task/init",

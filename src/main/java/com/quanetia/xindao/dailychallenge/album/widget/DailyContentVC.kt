@@ -1,6 +1,7 @@
 package com.quanetia.xindao.dailychallenge.album.widget
 
 import android.widget.TextView
+import com.quanetia.cookielib.createViewModel
 import com.quanetia.xindao.dailychallenge.R
 import com.quanetia.xindao.entity.challenge.ChallengeDailyInfo
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
@@ -23,5 +24,7 @@ open class DailyContentVC(parent: KodeinViewElement, protected var item: Challen
     }
 }
 
-/** A day of the author's own album, at its page position. */
-class MyDailyContentVC(parent: KodeinViewElement, item: ChallengeDailyInfo, val position: Int) : DailyContentVC(parent, item)
+/** A day of the author's own album, at its page position, with the day's mood it can save (SaveMoodAction). */
+class MyDailyContentVC(parent: KodeinViewElement, item: ChallengeDailyInfo, val position: Int) : DailyContentVC(parent, item) {
+    val viewModel by lazy { createViewModel(DailyMoodVM::class.java) }
+}

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.challenge.ChallengeDailyInfo
 import com.quanetia.xindao.entity.mood.MoodBean
+import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 
 class DailyMoodVM : BaseViewModel() {
@@ -27,6 +28,16 @@ class DailyMoodVM : BaseViewModel() {
             getMoodServiceView().getMood(messageId)
         }, {
             moodInfo.update(it)
+        })
+    }
+
+    /** Saves the mood as the album day's own. */
+    fun saveMood(bean: MoodBean) {
+        launchRequest({
+            getMoodServiceView().editMood(MoodPublishBody(bean.type, bean.content, null, bean.contentTagIdList, bean.contentSubTagIdList,
+                bean.moodTagId, bean.id, null, 1, null, dailyChallenge.value?.id))
+        }, {
+            moodInfo.update(it ?: bean)
         })
     }
 

@@ -33,14 +33,14 @@ class MusicDiaryVM : ListLoadMoreVM<UserChallengeRecordInfo>() {
             challengeServiceView.getMusicHome(userChallengeId)
         }, {
             // A null response becomes an empty page.
-            publishPage(PageResp(0, 0, it ?: emptyList()), false)
-        }, showLoading = showLoading, emptyConfig = EmptyConfig(if (showEmpty) R.drawable.ic_empty else 0, if (showEmpty) "这里空空如也" else ""))
+            loadMore(PageResp(0, 0, it ?: emptyList()), false)
+        }, showDialog = showLoading, empty = EmptyConfig(if (showEmpty) R.drawable.ic_empty else 0, if (showEmpty) "这里空空如也" else ""))
     }
 
     fun likeMood(message: MoodBean) {
         // The new state is the flip of the tapped message's flag, read before the list is changed,
         // so it also decides the "1" or "2" sent below.
-        val isLike = !message.isLike
+        val isLike = !message.isLike()
         val info = list.value?.firstOrNull { it.message?.id == message.id }
         // Optimistic update: the matching record's flag and count change before the request, e.g.
         // 5 likes become 6 on like. No match leaves the list untouched.
@@ -48,7 +48,7 @@ class MusicDiaryVM : ListLoadMoreVM<UserChallengeRecordInfo>() {
             info?.message?.run {
                 val counter = likeCounter
                 val newCounter = if (isLike) counter + 1 else counter - 1
-                this.isLike = isLike
+                setLike(isLike)
                 this.likeCounter = newCounter
             }
         }
@@ -56,7 +56,7 @@ class MusicDiaryVM : ListLoadMoreVM<UserChallengeRecordInfo>() {
             moodServiceView.likeMessage(message.id, if (isLike) "1" else "2")
         }, {
             SettingsManager.publishContent(MultiContentBean(message = message, type = 1))
-        }, showLoading = false)
+        }, showDialog = false)
     }
 
     fun deleteMood(bean: MoodBean) {
@@ -75,7 +75,7 @@ class MusicDiaryVM : ListLoadMoreVM<UserChallengeRecordInfo>() {
                 }
             }
             SettingsManager.getContentStore().addContent(MultiContentBean(message = bean, type = 1))
-        }, showLoading = false)
+        }, showDialog = false)
     }
 
     fun refreshIfPresent(id: String?) {

@@ -10,7 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
@@ -62,7 +62,7 @@ class BackCoverView @JvmOverloads constructor(context: Context, attr: AttributeS
         try {
             val uri = Uri.parse(imageUrl)
             val request = ImageRequestBuilder.newBuilderWithSource(uri)
-                .setPostprocessor(IterativeBoxBlurPostProcessor(iterations, radius))
+                .setPostprocessor(BlurPostProcessor(radius, context, iterations))
                 .build()
 
             (Fresco.newDraweeControllerBuilder().setOldController(draweeView.controller) as PipelineDraweeControllerBuilder)

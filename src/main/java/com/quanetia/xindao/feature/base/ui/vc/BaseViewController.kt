@@ -8,6 +8,7 @@ import androidx.annotation.LayoutRes
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.inflate
+import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.feature.base.analyse.AnalyseElement
 import org.kodein.di.DI
 import org.kodein.di.DIAware
@@ -107,6 +108,14 @@ abstract class BaseViewController : ViewController, KodeinViewElement, DIAware, 
     open fun loadData() {}
 
     open fun onBindData() {}
+
+    /** A step's cat plays its animation (the login info steps). */
+    open fun playCatAnimation() {}
+
+    private val popVisible by lazy { Store(false) }
+
+    /** Whether the step's speech pop shows. */
+    fun popVisibility(): Store<Boolean> = popVisible
 
     /** The empty state: the controller's view stays hidden until it has content. */
     fun showEmpty() = hide()
