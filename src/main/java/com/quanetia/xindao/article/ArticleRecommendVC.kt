@@ -17,7 +17,7 @@ import com.ruffian.library.widget.RImageView
 import org.kodein.di.instance
 
 class ArticleRecommendVC(parent: KodeinViewElement) :
-    BaseViewController(parent, layoutId = R.layout.mdr_article_vc_header_recommend) {
+    BaseViewController(parent, R.layout.mdr_article_vc_header_recommend) {
 
     private val viewModel by instance<ArticleListVM>()
 

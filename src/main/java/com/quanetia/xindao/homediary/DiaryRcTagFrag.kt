@@ -19,6 +19,7 @@ import com.quanetia.xindao.feature.views.SimpleAnimationListener
 import kotlinx.android.synthetic.main.mdr_homediary_frag_tag_rc.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -152,7 +153,7 @@ class DiaryRcTagFrag : BaseFrag() {
             duration = 300
         }
         anim.addAnimation(alphaAnim)
-        Timber.on("appearJob: alphaAnim $show $begAlpha $endAlpha ")
+        Timber.d("appearJob: alphaAnim $show $begAlpha $endAlpha ")
 
         // Offset is 0.32 of the view's own width. When showing, it slides from 0.32 to 0, negated
         // to -0.32 for left-side views.
@@ -179,7 +180,7 @@ class DiaryRcTagFrag : BaseFrag() {
             duration = 300
         }
         anim.addAnimation(transAnim)
-        Timber.on("appearJob: transAnim $show $begX $endX ")
+        Timber.d("appearJob: transAnim $show $begX $endX ")
 
         anim.setAnimationListener(object : SimpleAnimationListener() {
 
@@ -199,7 +200,7 @@ class DiaryRcTagFrag : BaseFrag() {
         super.initData(view, savedInstanceState)
         observeData(viewModel.appearState()) {
             tagViews.forEachIndexed { index, textView ->
-                Timber.on("appearJob: $it ${textView.alpha}")
+                Timber.d("appearJob: $it ${textView.alpha}")
                 if (textView.visibility == View.VISIBLE) {
                     if (it == 1) {
                         textView.alpha = 1f
@@ -223,7 +224,7 @@ class DiaryRcTagFrag : BaseFrag() {
                     // On un-hiding, the tags stay transparent. After 360 ms plus 600 ms, they are
                     // rebound with the latest bean so that they animate in.
                     tagViews.forEach { it.alpha = 0f }
-                    lifecycleScope.new {
+                    lifecycleScope.launch {
                         delay(360)
                         withContext(Dispatchers.Main) {
                             tagViews.forEach { it.alpha = 0f }

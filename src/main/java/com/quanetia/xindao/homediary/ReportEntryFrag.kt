@@ -26,6 +26,7 @@ import com.quanetia.xindao.route.util.getUserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.kodein.di.instance
 
@@ -89,7 +90,7 @@ class ReportEntryFrag : BaseFrag() {
         if (!update) {
             checkTask?.cancel()
         }
-        checkTask = lifecycleScope.no {
+        checkTask = lifecycleScope.launch {
             // A pending check is cancelled before this delay ends, so bursts of resume and
             // observer calls render only once.
             delay(360)

@@ -28,9 +28,10 @@ class SortCmtView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         post(step)
     }
 
-    fun stopScroll() {
+    override fun stopScroll() {
         scrolling = false
         removeCallbacks(step)
+        super.stopScroll()
     }
 
     override fun onDetachedFromWindow() {
