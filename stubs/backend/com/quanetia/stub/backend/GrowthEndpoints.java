@@ -62,6 +62,8 @@ public final class GrowthEndpoints {
     private final java.util.List<Object[]> runs = new java.util.ArrayList<>();
     /** mood id -> the challenge day it was published for */
     private final Map<String, String> moodDays = new HashMap<>();
+    /** The users who like each mood, by mood id (message/like: type 1 likes it, 2 takes the like back). */
+    private final Map<String, java.util.Set<Integer>> moodLikes = new java.util.concurrent.ConcurrentHashMap<>();
     /** music run id -> the days trained, each with the time of its training */
     private final Map<String, Map<String, Long>> trained = new HashMap<>();
 
@@ -94,6 +96,11 @@ public final class GrowthEndpoints {
         b.endpoints.put("GET daily/challenge/nearList", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/list", (user, query, body) -> g.nearList(user, query));
         b.endpoints.put("GET daily/challenge/message/list/v2", (user, query, body) -> g.dayMoods(user, query));
+        b.endpoints.put("GET message/like", (user, query, body) -> {
+            java.util.Set<Integer> likers = g.moodLikes.computeIfAbsent(query.get("id"), id -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            if ("1".equals(query.get("type"))) likers.add(user.userId); else likers.remove(user.userId);
+            return b.ok(null);
+        });
         b.endpoints.put("GET daily/challenge/music/audition", (user, query, body) -> g.audition(user, query.get("userChallengeId"), query.get("challengeDetailId")));
         BackendServer.Endpoint publish = b.endpoints.get("POST message/publish");
         if (publish != null) b.endpoints.put("POST message/publish", (user, query, body) -> {
@@ -692,6 +699,22 @@ public final class GrowthEndpoints {
         }
         JsonObject resp = new JsonObject();
         if (mine != null) resp.add("userMessage", mine);
+        // the day's hot moods, on its first page: the liked ones, most liked first, three at most
+        if (after == null) {
+            JsonArray top = new JsonArray();
+            all.stream().filter(m -> dayId.equals(moodDays.get(m.get("id").getAsString())))
+                    .filter(m -> !moodLikes.getOrDefault(m.get("id").getAsString(), java.util.Set.of()).isEmpty())
+                    .sorted(java.util.Comparator.comparingInt((JsonObject m) -> -moodLikes.get(m.get("id").getAsString()).size()))
+                    .limit(3)
+                    .forEach(m -> {
+                        JsonObject hot = m.deepCopy();
+                        java.util.Set<Integer> likers = moodLikes.get(m.get("id").getAsString());
+                        hot.addProperty("likeCounter", likers.size());
+                        hot.addProperty("liked", likers.contains(user.userId) ? "1" : "0");
+                        top.add(hot);
+                    });
+            if (top.size() > 0) resp.add("topList", top);
+        }
         resp.add("list", list);
         resp.addProperty("nextHasMore", more ? 1 : 0);
         return b.ok(resp);

@@ -16,7 +16,7 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
-import com.quanetia.xindao.mood.layoutId
+import com.quanetia.xindao.mood.layoutRes
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
@@ -70,9 +70,9 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
         }
 
         init {
-            // Set before itemStyle is read below, so the row layout is chosen under the
+            // Set before getItemLayout is read below, so the row layout is chosen under the
             // daily-hot content type.
-            viewModel.reload(ContentListType.CHALLENGE_DAILY_HOT)
+            viewModel.setContentType(ContentListType.CHALLENGE_DAILY_HOT)
             setMultiTypeDelegate(object : BaseMultiTypeDelegate<MoodBean>() {
                 override fun getItemType(data: List<MoodBean>, position: Int): Int {
                     // Every row maps to the single view type -100; it must match the key
@@ -80,7 +80,7 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
                     return -100
                 }
             })
-            getMultiTypeDelegate()?.addItemType(-100, viewModel.itemStyle.layoutId)
+            getMultiTypeDelegate()?.addItemType(-100, viewModel.getItemLayout().layoutRes)
         }
 
         override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
