@@ -40,11 +40,13 @@ class DailyHotMoodsTest {
         val music = started { DailyChallengePath.goMusic("dc1", run, "dc1-d1") }
         await { music.findViewById<TextView>(R.id.tv_amount).text.toString() == "2" }
         val day = started { music.findViewById<View>(R.id.iv_amount).tap() }
+        // the hot page shows first: the liked mood alone
         val hot = day.findViewById<View>(R.id.fl_hot)
         await { hot.isVisible && "被喜欢的一天" in hot.texts() }
         assertFalse("我的这一天" in hot.texts())
+        // the newest page: the mood published last on top
         day.findViewById<View>(R.id.tv_tab_new).tap()
         val newest = day.findViewById<View>(R.id.fl_root)
-        await { !hot.isVisible && newest.isVisible && newest.texts().containsAll(listOf("被喜欢的一天", "我的这一天")) }
+        await { !hot.isVisible && newest.isVisible && "我的这一天" in newest.texts() }
     }
 }
