@@ -16,6 +16,7 @@ import com.quanetia.xindao.feature.views.widgets.RefreshView
 import com.quanetia.xindao.mood.ContentListType
 import com.quanetia.xindao.mood.ContentListViewModel
 import com.quanetia.xindao.mood.MoodItemHolder
+import com.quanetia.xindao.mood.layoutRes
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
@@ -23,10 +24,10 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
     BaseViewController(parent, R.layout.mdr_dailychallenge_vc_daily_list, detailId) {
 
     private val viewModel by lazy {
-        parent.instance(DailyMoodVM::class.java).apply {
+        parent.getViewModel(DailyMoodVM::class.java).apply {
             // Applied inside lazy, so the detail id is set before any first use, including a
             // pull-to-refresh.
-            updateDailyDetailId(detailId)
+            initDetailId(detailId)
         }
     }
 
@@ -45,8 +46,8 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
         }
     }
 
-    override fun onObserve() {
-        super.onObserve()
+    override fun bindObservers() {
+        super.bindObservers()
         subscribe(viewModel.loadingState) {
             // The refresh indicator is stopped here, with a failure flag, only on an error state.
             if (it.status == LoadingStatus.ERROR) {
@@ -65,7 +66,7 @@ class HotDailyMoodVC(parent: KodeinViewElement, private val detailId: String) :
         BaseDelegateMultiAdapter<MoodBean, BaseViewHolder>(), LoadMoreModule {
 
         private val viewModel by lazy {
-            owner.instance(ContentListViewModel::class.java)
+            owner.getViewModel(ContentListViewModel::class.java)
         }
 
         init {
