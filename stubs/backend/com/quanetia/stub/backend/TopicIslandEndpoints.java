@@ -247,9 +247,12 @@ public class TopicIslandEndpoints {
     /** query groupId, status (1 members, 2 those who left): ChatGroupInfo {group {groupId}, list [UserInfoBean {id, uuid, nickName}]}. */
     private JsonObject groupMembers(Map<String, String> query) {
         String groupId = query.get("groupId");
-        if (groupId == null || !members.containsKey(groupId)) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "群组不存在", null);
+        // the same endpoint serves the island rooms' groups (ImEndpoints), whose leavers the server doesn't keep
+        ImEndpoints.Room room = ImEndpoints.of.get(b).rooms.get(groupId);
+        if (room == null && (groupId == null || !members.containsKey(groupId))) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "群组不存在", null);
+        boolean left = BackendServer.intOf(query.get("status"), 1) == 2;
         JsonArray list = new JsonArray();
-        for (BackendServer.User member : (BackendServer.intOf(query.get("status"), 1) == 2 ? exited : members).get(groupId)) {
+        for (BackendServer.User member : room != null ? (left ? Set.<BackendServer.User>of() : room.members) : (left ? exited : members).get(groupId)) {
             JsonObject bean = new JsonObject();
             bean.addProperty("id", member.uuid);
             bean.addProperty("uuid", member.uuid);
