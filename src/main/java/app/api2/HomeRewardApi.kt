@@ -5,6 +5,7 @@ import com.quanetia.xindao.entity.app.AppInfoBean
 import com.quanetia.xindao.entity.guidepost.HomeInitConfig
 import com.quanetia.xindao.entity.pray.UserPrayResp
 import com.quanetia.xindao.entity.reward.RewardEventBean
+import com.quanetia.xindao.entity.reward.RewardTaskBean
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -46,4 +47,11 @@ interface HomeRewardApi {
     @GET("bootstrap/lastest/app/info")
     suspend fun getLatestAppInfo(): ResponseEntity<AppInfoBean>
 
+    /** The daily tasks of the home's task panel, with how far each is done today. */
+    @GET("user/container/reward/task/list")
+    suspend fun getRewardTasks(): ResponseEntity<List<RewardTaskBean>>
+
+    /** Claims the prayer reward [id] (UserPrayResp.list) once enough fires are lit. */
+    @GET("fire/prize/receive")
+    suspend fun receivePray(@Query("id") id: String): ResponseEntity<Any>
 }

@@ -3,6 +3,8 @@ package app.api2
 import com.quanetia.xindao.entity.PageResp
 import com.quanetia.xindao.entity.ResponseEntity
 import com.quanetia.xindao.entity.island.GrowingUpgradeMeta
+import com.quanetia.xindao.entity.island.IslandProdBean
+import com.quanetia.xindao.entity.recharge.BuyProdResult
 import com.quanetia.xindao.entity.island.IslandRecordBean
 import com.quanetia.xindao.entity.island.SendFlowerBean
 import com.quanetia.xindao.entity.island.PropInfoBean
@@ -94,4 +96,24 @@ interface IslandApi {
     /** 给他人的小岛送花 */
     @GET("island/flower/send")
     suspend fun sendFlower(@Query("targetUuid") targetUuid: String): ResponseEntity<SendFlowerBean>
+
+    /** The island store's products: precious things (VALUABLE) and gifts (GIFT). */
+    @GET("island/store/prod/list")
+    suspend fun getProdList(): ResponseEntity<List<IslandProdBean>>
+
+    /** When the island store next opens (server time, ms). */
+    @GET("island/store/next/time")
+    suspend fun getNextStoreTime(): ResponseEntity<Long>
+
+    /** Buys the gift [mallId] for the resident [residentId]; the answer holds the resident's reply (response). */
+    @GET("island/store/gift/buy")
+    suspend fun buyGift(@Query("mallId") mallId: String, @Query("residentId") residentId: String): ResponseEntity<BuyProdResult>
+
+    /** Buys the precious thing [mallId] for the resident [residentId]: result 0 bought, 13101 not enough coins. */
+    @GET("island/store/prod/buy")
+    suspend fun buyProd(@Query("mallId") mallId: String, @Query("residentId") residentId: String): ResponseEntity<BuyProdResult>
+
+    /** The precious things the resident [residentId] holds. */
+    @GET("island/townsfolk/precious/list")
+    suspend fun getPreciousList(@Query("residentId") residentId: String): ResponseEntity<List<IslandProdBean>>
 }

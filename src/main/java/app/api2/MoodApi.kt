@@ -13,11 +13,13 @@ import com.quanetia.xindao.entity.mood.ContainerBean
 import com.quanetia.xindao.entity.mood.MoodAskResp
 import com.quanetia.xindao.entity.mood.MoodBean
 import com.quanetia.xindao.entity.mood.MoodPublishBody
+import com.quanetia.xindao.entity.mood.MoodListItemBean
 import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.entity.mood.MoodWarehouseBean
 import com.quanetia.xindao.entity.mood.SubTagReq
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.entity.resonance.UserMoodBriefResp
+import com.quanetia.xindao.entity.resonance.UserMoodDiaryBean
 import com.quanetia.xindao.entity.user.UserInfoBean
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -240,4 +242,16 @@ interface MoodApi {
      */
     @GET("store/product/match/list")
     suspend fun listMatchedProducts(): ResponseEntity<List<UserMoodRcBean>?>
+
+    /** The mood report of a day ([day]: a time of that day): its moods, and the one not read yet. */
+    @GET("daily/report/detail")
+    suspend fun getDailyReport(@Query("day") day: Long): ResponseEntity<UserMoodDiaryBean>
+
+    /** Shares a day's report (its mood's id): the report becomes shared (2). */
+    @GET("daily/report/share")
+    suspend fun shareReport(@Query("id") id: String): ResponseEntity<Any>
+
+    /** The recommended moods after [id] (null: the first page), of the topics [topicIds] (null: all). */
+    @GET("message/recommend/mood/list")
+    suspend fun recommendMoodList(@Query("id") id: String?, @Query("topicIds") topicIds: String?): ResponseEntity<TopPageResp<MoodListItemBean>>
 }

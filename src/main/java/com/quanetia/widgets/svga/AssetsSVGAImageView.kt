@@ -26,18 +26,33 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
     /** The asset being played; a parse that finishes after another call is dropped. */
     private var playing: String? = null
 
+    /** True while the file to play is being read. */
+    private var loading = false
+
+    fun isLoading() = loading
+
+    /** Told 1 once the file read plays, -1 when it can't be read. */
+    private var result: ((Int) -> Unit)? = null
+
     /** Plays the asset [name]; the same name again while it plays does nothing. */
     fun startAnimation(name: String) {
         if (name == playing && svgaView.isAnimating) return
         playing = name
+        loading = true
+        val told = result
         parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (playing != name) return
+                loading = false
                 svgaView.setVideoItem(videoItem)
                 svgaView.startAnimation()
+                told?.invoke(1)
             }
 
-            override fun onError() {}
+            override fun onError() {
+                if (playing == name) loading = false
+                told?.invoke(-1)
+            }
         })
     }
 
@@ -105,6 +120,7 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     fun stopAnimation(clear: Boolean = true) {
         playing = null
+        loading = false
         svgaView.stopAnimation(clear)
     }
 
@@ -116,9 +132,15 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
     }
 
     /** Plays the .svga asset [url]; nothing given stops what plays. */
-    fun loadUrl(url: String?) {
+    fun loadUrl(url: String?) = loadUrl(url, null)
+
+    /** [loadUrl], telling [callback] 1 once it plays and -1 when it can't be read. */
+    fun loadUrl(url: String?, callback: ((Int) -> Unit)?) {
+        result = callback
         if (url.isNullOrEmpty()) stopAnimation(true) else startAnimation(url)
     }
+
+    fun loadSvga(url: String?, callback: ((Int) -> Unit)?) = loadUrl(url, callback)
 
     /** Stops any animation and lets [load] put a picture into the inner image view. */
     fun loadFallback(load: ImageView.() -> Unit) {

@@ -39,7 +39,7 @@ class FurnitureSuitVC(
     categoryId: Int?,
 ) : BaseViewController(parent, R.layout.mdr_furniture_vc_suit_list, "$categoryId") {
 
-    private val viewModel by lazy { createViewModel(SuitListVM::class.java) }
+    private val viewModel by lazy { getViewModel(SuitListVM::class.java) }
     private val mAdapter by lazy { FurnitureSuitAdapter() }
 
     private inner class FurnitureSuitAdapter :
@@ -138,8 +138,8 @@ class FurnitureSuitVC(
         }
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun onResume() {
+        super.onResume()
         viewModel.reload()
     }
 

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
     BaseViewController(parent, R.layout.mdr_furniture_vc_suit_list, categoryId.toString()) {
 
-    private val viewModel by lazy { obtainViewModel(SuitListVM::class.java) }
+    private val viewModel by lazy { getViewModel(SuitListVM::class.java) }
 
     private var bannerVC: RecommendBannerVC? = null
 
@@ -36,8 +36,8 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
 
     override fun onInitView() {
         super.onInitView()
-        rootView().apply {
-            bindState(createFooterLayout(mAdapter, host(), extendedDelay()), viewModel)
+        rootView.apply {
+            bindState(createFooterLayout(mAdapter, host, extendedDelay()), viewModel)
             mAdapter.loadMoreModule.setOnLoadMoreListener {
             }
             findViewById<RecyclerView>(R.id.rv_suit_page).adapter = mAdapter
@@ -45,13 +45,13 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
             // Destroy any earlier banner so a repeated init does not leave two alive.
             bannerVC?.destroy()
             bannerVC = RecommendBannerVC(this@RecommendSuitVC).also {
-                mAdapter.w0(it.createHolderLayout())
+                mAdapter.addHeaderView(it.createHolderLayout())
             }
         }
     }
 
-    override fun onLoad() {
-        super.onLoad()
+    override fun loadData() {
+        super.loadData()
         viewModel.loadPage(isRefresh = true)
     }
 
@@ -103,16 +103,16 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
                 // cleared before reuse.
                 val oldStrategy = getTag(R.id.adapter_vc_item_tag) as? String
                 if (oldStrategy != null && oldStrategy != item.id) {
-                    pages[oldStrategy]?.get()?.takeIf { it.isActive() }?.destroy()
+                    pages[oldStrategy]?.get()?.takeIf { it.isActive }?.destroy()
                     removeAllViewsInLayout()
                 }
                 val vc = pages[item.id]?.get()
                 setTag(R.id.adapter_vc_item_tag, item.id)
                 // A cached controller is reused only if it belongs to this adapter's parent;
                 // otherwise it is destroyed and replaced.
-                if (vc?.parentElement() == this@SuitAdapter.parent) {
+                if (vc?.parentElement == this@SuitAdapter.parent) {
                     val suitVC = vc as SuitItemVC
-                    if (suitVC.container() != this) {
+                    if (suitVC.rootView.parent != this) {
                         removeAllViewsInLayout()
                         vc.destroy()
                     }
@@ -123,7 +123,7 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
                     vc?.destroy()
                     pages[item.id] = WeakReference(SuitItemVC(this@SuitAdapter.parent, item.data).also {
                         removeAllViewsInLayout()
-                        it.attach(this)
+                        it.attachTo(this)
                     })
                 }
             }

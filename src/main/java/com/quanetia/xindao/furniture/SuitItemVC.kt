@@ -65,7 +65,7 @@ class SuitItemVC(
     /*** Suit子家具条目适配器 */
     private val mAdapter by lazy { SuitAdapter() }
 
-    override fun onInitCreate() {
+    override fun bindObservers() {
         Timber.d("SuitItemVC_onInitCreate:: ${suit?.id}")
         // initViews runs while the adapter holds no items. For a suit with no products, it runs
         // again on each onInitCreate.
@@ -75,9 +75,9 @@ class SuitItemVC(
 
         // Re-binds only the row whose product id matches the emitted id, so its status and new
         // marker are recomputed.
-        observe(viewModel.productIdFlow()) { id ->
+        observe(viewModel.readEvent) { id ->
             mAdapter.data.firstIndexedMatch { item -> item.product?.id == id }?.let {
-                val index = it.`for`()
+                val index = it.first
                 try {
                     mAdapter.notifyItemChanged(mAdapter.headerLayoutCount + index)
                 } catch (cause: Exception) {
@@ -99,7 +99,7 @@ class SuitItemVC(
             setOnItemChildClickListener { adapter, view, position ->
                 val bean = adapter.getItem(position) as? FurnitureBean ?: return@setOnItemChildClickListener
                 // The product is selected before any dialog or navigation starts.
-                bean.product?.id?.let { viewModel.selectProduct(it) }
+                bean.product?.id?.let { viewModel.addMeetId(it) }
                 when (view.id) {
                     R.id.tv_type, R.id.ll_price -> {
                         handleBuy(bean)
@@ -118,12 +118,12 @@ class SuitItemVC(
                     this@SuitItemVC.navigateTo("/invite_gift/main")
                     return@setOnItemClickListener
                 }
-                bean.product?.id?.let { viewModel.selectProduct(it) }
+                bean.product?.id?.let { viewModel.addMeetId(it) }
                 handleBuy(bean)
                 logEvent("JJSD0019")
             }
             // 在列表起始处添加空白占位
-            w0(startSpaceView, orientation = 0)
+            addHeaderView(startSpaceView, orientation = 0)
 
         }
 
@@ -146,7 +146,7 @@ class SuitItemVC(
                     ARouter.getInstance().build("/invite_gift/reward_dialog")
                         .navigation() as DialogFragmentProvider
                 }
-                val dialog = provider!!.on(getHostActivity()) {
+                val dialog = provider!!.create(getHostActivity()) {
                     putString("extras_arg", bean.product?.invitationIcon)
                 }
                 if (dialog is BaseDialogFragment) {
@@ -164,7 +164,7 @@ class SuitItemVC(
                         ARouter.getInstance().build("/furniture/suit_dialog")
                             .navigation() as DialogFragmentProvider
                     }
-                    val dialog = provider!!.on(getHostActivity()) {
+                    val dialog = provider!!.create(getHostActivity()) {
                         putString("extras_arg", GsonHelper.toJson(it))
                         putInt("extras_style", 1)
                     }
@@ -231,7 +231,7 @@ class SuitItemVC(
      */
     private fun navigateToDecoration(bean: FurnitureBean) {
         // The bean is passed through syncBean before it is sent to the decoration page as JSON.
-        val useBean = viewModel.syncBean(bean)
+        val useBean = viewModel.findMatchingBean(bean)
         navigateFromController("/decoration/main") {
             withString("extras_data", GsonHelper.toJson(useBean))
         }
@@ -319,10 +319,10 @@ class SuitItemVC(
                 // in use shows "使用" instead.
                 if (isUsing) {
                     statusView.text = item.installedSite?.sceneName
-                    statusView.helper.T(0)
+                    statusView.helper.setBorderWidthNormal(0)
                 } else {
                     statusView.text = "使用"
-                    statusView.helper.T(1.5f.dipToPx().toInt())
+                    statusView.helper.setBorderWidthNormal(1.5f.dipToPx().toInt())
                 }
             } else {
                 holder.setText(R.id.tv_price, item.product?.virtualCoin.toString())
@@ -340,7 +340,7 @@ class SuitItemVC(
             // The new marker stays hidden for any product id that is already in the view model's
             // selected ids.
             val isNew = item.product?.newed?.boolValue() == true &&
-                !viewModel.getSelectedIds().contains(id)
+                !viewModel.meetIds.contains(id)
             holder.setVisible(R.id.iv_new, isNew)
         }
 

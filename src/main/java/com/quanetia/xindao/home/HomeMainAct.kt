@@ -17,6 +17,7 @@ import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 import com.quanetia.xindao.home.mailtask.MailTaskVM
 import com.quanetia.xindao.home.menu.HomeMineVC
 import com.quanetia.xindao.home.page.HomeVCPageFrag
+import com.quanetia.xindao.im.chat.ImConfigHolder
 import com.quanetia.xindao.route.InitProvider
 import com.quanetia.xindao.route.path.DailyChallengePath
 import com.quanetia.xindao.route.path.InitProviderRegistry
@@ -37,6 +38,8 @@ class HomeMainAct : BaseActivity() {
 
     override val layoutId: Int
         get() = R.layout.mdr_home_act_main
+
+    private val inviteFilter = SailInviteMessageFilter(this)
 
     private val pagerVM by lazy { getViewModel(HomeNavPagerVM::class.java) }
 
@@ -98,10 +101,12 @@ class HomeMainAct : BaseActivity() {
         handleAttach(intent, pagerVM)
         observePushClicks(pagerVM)
         initProviders().forEach { it.onAttach(this) }
+        ImConfigHolder.addMsgListener(inviteFilter)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        ImConfigHolder.removeMsgListener(inviteFilter)
         initProviders().forEach { it.onDetach() }
     }
 

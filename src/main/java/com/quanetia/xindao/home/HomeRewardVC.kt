@@ -15,7 +15,7 @@ import com.quanetia.cookielib.visible
 import com.quanetia.widgets.rounded.RoundedImageView
 import com.quanetia.xindao.entity.reward.RewardTaskBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.home.dailytask.DailyLastWeekDialog
+import com.quanetia.xindao.editor.dailytask.DailyTaskDialog
 import com.quanetia.xindao.editor.dailytask.DailyTaskViewModel
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.ui.home.HomeAct
@@ -29,7 +29,7 @@ import org.kodein.di.instance
  */
 class HomeRewardVC(owner: HomeAct) : BaseViewController(owner, R.layout.mdr_home_include_reward) {
 
-    private val dailyViewModel by lazy { viewModel(DailyTaskViewModel::class.java) }
+    private val dailyViewModel by lazy { getViewModel(DailyTaskViewModel::class.java) }
     private val homeViewModel: HomeViewModel by instance()
 
 
@@ -56,8 +56,8 @@ class HomeRewardVC(owner: HomeAct) : BaseViewController(owner, R.layout.mdr_home
     )
 
     @SuppressLint("SetTextI18n")
-    override fun onCreate() {
-        super.onCreate()
+    override fun onCreated() {
+        super.onCreated()
         onStaySafe(dailyViewModel.dailyTasks) { list: List<RewardTaskBean> ->
             var finishTask = 0//完成任务个数
             taskView.forEachIndexed { index, linearLayout ->
@@ -90,7 +90,7 @@ class HomeRewardVC(owner: HomeAct) : BaseViewController(owner, R.layout.mdr_home
             numText.text = "($finishTask/3)"
         }
         root.findViewById<View>(R.id.show_detail).longClick {
-            DailyLastWeekDialog.show(activity.supportFragmentManager)
+            DailyTaskDialog.show(activity.supportFragmentManager)
             trackEvent("ZY0016")
         }
     }

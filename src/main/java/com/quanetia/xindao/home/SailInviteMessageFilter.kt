@@ -8,7 +8,8 @@ import com.quanetia.xindao.im.utils.ChatMessageUtils
 import com.tencent.imsdk.v2.V2TIMMessage
 import app.fragment.ChatStateListener
 
-class SailInviteMessageFilter(private val vc: HomeTabsVC) : ChatStateListener() {
+/** Sail invites and story recommendations over the IM, while the home ([HomeMainAct]) shows. */
+class SailInviteMessageFilter(private val vc: HomeMainAct) : ChatStateListener() {
 
     override fun onNewMessage(message: V2TIMMessage?): Boolean {
         val bean = ChatMessageUtils.getCustomBean(message)

@@ -7,6 +7,7 @@ import com.quanetia.xindao.home.HomeMainAct;
 import com.quanetia.xindao.home.HomeRouter;
 import com.quanetia.xindao.home.house.MainHouseAct;
 import com.quanetia.xindao.home.mailtask.RsnMailFrag;
+import com.quanetia.xindao.home.pray.PrayListDialog;
 import com.quanetia.xindao.home.treasure.RsnTreasureFrag;
 import com.quanetia.xindao.ui.home.HomeAct;
 
@@ -26,5 +27,6 @@ public class ARouter$$Group$$home implements IRouteGroup {
     atlas.put("/home/homeHouse", RouteMeta.build(RouteType.ACTIVITY, MainHouseAct.class, "/home/homehouse", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/router", RouteMeta.build(RouteType.PROVIDER, HomeRouter.class, "/home/router", "home", null, -1, Integer.MIN_VALUE));
     atlas.put("/home/main", RouteMeta.build(RouteType.ACTIVITY, HomeAct.class, "/home/main", "home", null, -1, Integer.MIN_VALUE));
+    atlas.put("/home/prayMission", RouteMeta.build(RouteType.PROVIDER, PrayListDialog.Provider.class, "/home/praymission", "home", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -5,9 +5,11 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.scenes.collect.CollectAct;
 import com.quanetia.xindao.scenes.discover.DiscoverAct;
+import com.quanetia.xindao.scenes.month.MonthListAct;
 import com.quanetia.xindao.scenes.moodList.MoodListAct;
 import com.quanetia.xindao.scenes.warehouse.MoodDiaryVC;
 import com.quanetia.xindao.scenes.warehouse.MoodWarehouseAct;
+import com.quanetia.xindao.scenes.warehouse.RsnDiaryVC;
 import java.util.Map;
 
 /**
@@ -18,11 +20,9 @@ public class ARouter$$Group$$scenes implements IRouteGroup {
     atlas.put("/scenes/moodWarehouse", RouteMeta.build(RouteType.ACTIVITY, MoodListAct.class, "/scenes/moodwarehouse", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/vc_daily", RouteMeta.build(RouteType.PROVIDER, MoodDiaryVC.Provider.class, "/scenes/vc_daily", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/warehouse", RouteMeta.build(RouteType.ACTIVITY, MoodWarehouseAct.class, "/scenes/warehouse", "scenes", null, -1, -2147483648));
-    // Waiting outside this table until their classes compile (issue 6); each comes back with its class.
-    // MonthListAct (MoodWeekVC opens /scenes/month_diary) and RsnDiaryVC wait to compile:
     atlas.put("/scenes/collect", RouteMeta.build(RouteType.ACTIVITY, CollectAct.class, "/scenes/collect", "scenes", null, -1, -2147483648));
     atlas.put("/scenes/discover", RouteMeta.build(RouteType.ACTIVITY, DiscoverAct.class, "/scenes/discover", "scenes", null, -1, -2147483648));
-    // atlas.put("/scenes/month_diary", RouteMeta.build(RouteType.ACTIVITY, MonthListAct.class, "/scenes/month_diary", "scenes", null, -1, -2147483648));
-    // atlas.put("/scenes/vc_resonance_daily", RouteMeta.build(RouteType.PROVIDER, RsnDiaryVC.Provider.class, "/scenes/vc_resonance_daily", "scenes", null, -1, -2147483648));
+    atlas.put("/scenes/month_diary", RouteMeta.build(RouteType.ACTIVITY, MonthListAct.class, "/scenes/month_diary", "scenes", null, -1, -2147483648));
+    atlas.put("/scenes/vc_resonance_daily", RouteMeta.build(RouteType.PROVIDER, RsnDiaryVC.Provider.class, "/scenes/vc_resonance_daily", "scenes", null, -1, -2147483648));
   }
 }

@@ -5,7 +5,7 @@ import com.quanetia.xindao.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.entity.reward.RewardTaskBean
 
 class DailyTaskViewModel(
-    val r: DailyTaskRepository
+    val r: DailyTaskRepository = DailyTaskRepository()
 ) : BaseViewModel() {
 
     val dailyTasks = Store<List<RewardTaskBean>>()
@@ -15,9 +15,9 @@ class DailyTaskViewModel(
      * merging into it.
      */
     fun getDailyTasks() {
-        request({ r.fetchDailyTasks() }) {
+        onlyNet({ r.fetchDailyTasks() }, {
             // A null result leaves the current tasks untouched
             it?.let { tasks -> dailyTasks.post(tasks) }
-        }
+        })
     }
 }

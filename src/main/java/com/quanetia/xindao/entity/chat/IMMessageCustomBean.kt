@@ -26,6 +26,7 @@ data class IMMessageCustomBean(
     val groupWelcomeBody: GroupWelcomeBody? = null,
     val groupIslandApplyBody: GroupIslandApplyBody? = null,
     val sailEventBody: IMSailEventBean? = null,
+    val storyRecommendBody: StoryRecommendBodyBean? = null,
     val sailMsgBoxRemove: SailMsgBoxRemoveBody? = null,
     val talkBody: IMMessageCustomTalkBean? = null,
     val silentEntryBody: IMMessageSilentEntryBean? = null,

@@ -2,5 +2,6 @@ package com.quanetia.xindao.entity.furniture
 
 import androidx.annotation.Keep
 
+/** The furniture suits of the shop (product/suit/list/v3), each a suit or a wallpaper with its products. */
 @Keep
-class StoreRecommendMeta
+data class StoreRecommendMeta(val list: List<FurnitureRecommendBean>? = null)

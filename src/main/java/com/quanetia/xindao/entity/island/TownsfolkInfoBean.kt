@@ -3,8 +3,8 @@ package com.quanetia.xindao.entity.island
 import androidx.annotation.Keep
 
 /**
- * A resident (townsfolk) of the user's island: its id and full name, and its upper and lower
- * pictures and animations.
+ * A resident (townsfolk) of the user's island: its id, name and full name, its upper and lower
+ * pictures and animations, and its file: race, homeland and hobby.
  */
 @Keep
 data class TownsfolkInfoBean(
@@ -15,4 +15,8 @@ data class TownsfolkInfoBean(
     val lowerImg: String? = null,
     val lowerSvga: String? = null,
     var abilitys: List<TownsfolkAbilityBean>? = null,
+    val name: String? = null,
+    val raceName: String? = null,
+    val homeland: String? = null,
+    val hobby: String? = null,
 )

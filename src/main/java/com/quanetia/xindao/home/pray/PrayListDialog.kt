@@ -18,7 +18,8 @@ import com.quanetia.ui.setOnClick
 import com.quanetia.util.ToastUtil
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.entity.pray.UserPrayResp
-import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showSafely
 import com.quanetia.xindao.feature.base.utils.ContextUtils
 import com.quanetia.xindao.home.R
 import com.quanetia.xindao.route.path.MoodRouter
@@ -27,12 +28,12 @@ import com.quanetia.xindao.route.util.EventTracker
 import com.quanetia.xindao.route.util.ResonanceUtils
 import kotlinx.android.synthetic.main.mdr_home_dialog_pray.*
 
-class PrayListDialog : DialogUtils() {
+class PrayListDialog : BaseDialogFragment() {
 
-    override val layoutResId: Int
+    override val layoutId: Int
         get() = R.layout.mdr_home_dialog_pray
 
-    private val missionVM by lazy { viewModel(PrayMissionVM::class.java) }
+    private val missionVM by lazy { getViewModel(PrayMissionVM::class.java) }
 
     // Lazy so the synthetic views are read only after the layout is inflated.
     private val prayViews by lazy {
@@ -89,7 +90,7 @@ class PrayListDialog : DialogUtils() {
                 ll_empty.visible()
                 ll_comment.gone()
                 ll_like.gone()
-                updateFireAnimation(it?.kiteCount)
+                updateFireAnimation(it?.firedCounter)
             } else {
                 ll_empty.gone()
                 ll_comment.invisible()
@@ -104,22 +105,22 @@ class PrayListDialog : DialogUtils() {
         EventTracker.trackEvent("GH0018")
     }
 
-    override fun bindClickListeners(view: View, savedInstanceState: Bundle?) {
-        super.bindClickListeners(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
 
         iv_close.setOnClick { ContextUtils.closeDialog(this) }
 
         ll_pray_amount.setOnClick {
             // Show the next dialog only while attached; this dialog is closed either way.
             if (isAdded) {
-                PrayAmountDialog().showSafely(dialogClass)
+                PrayAmountDialog().showSafely(requireActivity())
                 ContextUtils.closeDialog(this)
             }
         }
 
         btn_publish.setOnClick {
             if (!isAdded) return@setOnClick
-            MoodRouter.runWithLogin(dialogClass) {
+            MoodRouter.runWithLogin(requireActivity()) {
                 MoodRouter.navigate(context = activity)
             }
         }
@@ -210,7 +211,7 @@ class PrayListDialog : DialogUtils() {
 
     private fun openPrayMission() {
         if (isAdded) {
-            PrayAmountDialog().showSafely(dialogClass)
+            PrayAmountDialog().showSafely(requireActivity())
         }
         // Closes even when not added, so the current dialog never stays open over a skipped
         // transition.

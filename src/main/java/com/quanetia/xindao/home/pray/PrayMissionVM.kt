@@ -2,6 +2,8 @@ package com.quanetia.xindao.home.pray
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.livedata.BaseLiveEvent
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.pray.UserPrayResp
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.feature.base.weather.globalWeather2
 import com.quanetia.xindao.resource.kitty.WeatherResources
@@ -11,6 +13,25 @@ import com.quanetia.xindao.route.util.logClick
 
 class PrayMissionVM : BaseViewModel() {
     val useSuc = BaseLiveEvent<WeatherType>()
+
+    /** The user's prayer progress: fires lit, kites, and the rewards with their state. */
+    val userPray = Store<UserPrayResp>()
+
+    /** The id of the prayer reward just claimed. */
+    val receivedPray = Store<String>()
+
+    fun loadPrayInfo() {
+        request({ kittyService.getFireProgress() }, { userPray.update(it) })
+    }
+
+    /** Claims the reward [id], then reloads the progress (its status becomes 1). */
+    fun receivePray(id: String?) {
+        id ?: return
+        request({ kittyService.receivePray(id) }, {
+            receivedPray.update(id)
+            loadPrayInfo()
+        })
+    }
 
     /**
      * Posts the chosen weather, merges it into the global weather, logs, then opens a mission.

@@ -59,9 +59,9 @@ class DiscoverViewModel(val r: ScenesRepository) : ListViewModel(r) {
                 // posted.
                 listData.value = LoadMoreData.success(isLoadMore, it.list, it.next())
             }
-        }, failStateCall = { _, _ ->
+        }, error = { _, _ ->
             listData.value = LoadMoreData(isLoadMore, state = LoadState.FAIL)
-        }, showLoading = showDialog)
+        }, showDialog = showDialog)
     }
 
     // The recommend filter puts no restriction on topics

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.observe
 import com.quanetia.ui.click
 import com.quanetia.ui.immersive
-import com.quanetia.xindao.feature.base.constant.MonthText
+import com.quanetia.xindao.feature.base.format.MonthFormatter
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.feature.base.utils.ContextUtils
 import com.quanetia.xindao.route.util.UserManager
@@ -43,10 +43,10 @@ class MonthListAct : BaseActivity() {
      * Both are lazy, so adapter can use moodVm even though it is declared later.
      */
     private val adapter by lazy { MoodAdapter(this, moodVm) }
-    private val moodVm by lazy { viewModel(MonthMoodVM::class.java) }
+    private val moodVm by lazy { getViewModel(MonthMoodVM::class.java) }
     private val pageListener by lazy { PageChangeListener(this) }
 
-    override fun getLayoutId(): Int = R.layout.mdr_scenes_act_month_list
+    override val layoutId: Int = R.layout.mdr_scenes_act_month_list
 
     override fun initData() {
         super.initData()
@@ -54,7 +54,7 @@ class MonthListAct : BaseActivity() {
 
         // Each new list rebinds all pages and jumps without animation to the last one.
         // coerceAtLeast keeps an empty list at 0. Five months select index 4.
-        observe(moodVm.monthList) {
+        observe(moodVm.getMonthList()) {
             adapter.notifyDataSetChanged()
             findViewById<ViewPager2>(R.id.vp_month_mood)
                 .setCurrentItem((it.size - 1).coerceAtLeast(0), false)
@@ -62,11 +62,11 @@ class MonthListAct : BaseActivity() {
 
         // registeredTime is null when currentUser() returns null, and loadMonths receives that
         // null.
-        moodVm.loadMonths(UserManager.currentUser()?.registeredTime)
+        moodVm.loadMonthList(UserManager.currentUser()?.registeredTime)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initView() {
+        super.initView()
         immersive(darkMode = true)
         findViewById<ViewPager2>(R.id.vp_month_mood).registerOnPageChangeCallback(pageListener)
 
@@ -93,17 +93,17 @@ class MonthListAct : BaseActivity() {
      * each arrow's layout space. The arrows hide on the first and last page.
      */
     private fun showMonth(position: Int) {
-        val time = moodVm.getMonthTime(position)
+        val time = moodVm.getMonthTimeAt(position)
 
         val cal = Calendar.getInstance().apply { timeInMillis = time }
         val month = cal.get(Calendar.MONTH) + 1
 
         findViewById<TextView>(R.id.tv_month).text = "${month}月"
-        findViewById<TextView>(R.id.tv_month_desc).text = MonthText.getDesc(month)
+        findViewById<TextView>(R.id.tv_month_desc).text = MonthFormatter.describe(month)
         findViewById<ImageView>(R.id.iv_month_left).visibility =
             if (position == 0) View.INVISIBLE else View.VISIBLE
         findViewById<ImageView>(R.id.iv_month_right).visibility =
-            if (position >= moodVm.getMonthCount() - 1) View.INVISIBLE else View.VISIBLE
+            if (position >= moodVm.getPageSize() - 1) View.INVISIBLE else View.VISIBLE
     }
 
     class MoodAdapter(act: FragmentActivity, private val viewModel: MonthMoodVM) :
@@ -120,13 +120,13 @@ class MonthListAct : BaseActivity() {
             if (fragment == null) {
                 fragment = MonthMoodFragment()
                 val bundle = Bundle()
-                bundle.putLong("extras_arg", viewModel.getMonthTime(position))
+                bundle.putLong("extras_arg", viewModel.getMonthTimeAt(position))
                 fragment.arguments = bundle
                 fragments.put(position, WeakReference(fragment))
             }
             return fragment
         }
 
-        override fun getItemCount(): Int = viewModel.getMonthCount()
+        override fun getItemCount(): Int = viewModel.getPageSize()
     }
 }

@@ -15,14 +15,14 @@ open class ListViewModel(
     fun likeMood(bean: MoodListItemBean, pos: Int) {
         // Read before the request, so the event below carries true when this call added a like and
         // false when it withdrew one.
-        val like = bean.isLike
+        val like = bean.isLike()
         onlyNet(
             // "2" withdraws an existing like, "1" adds one
             { repository.likeMood(bean.id, if (like) "2" else "1") },
             {
                 bean.changeLike()
-                refresh.m(Pair(pos, true))
-                LiveEventBus.get("moodLikeAdd").post(!like)
+                refresh.value = Pair(pos, true)
+                LiveEventBus.get<Boolean>("moodLikeAdd").post(!like)
             },
             showDialog = false
         )

@@ -17,17 +17,17 @@ class DailyReportVM : BaseViewModel() {
     fun getReportDetail(day: Long) {
         // Kept so the share event carries the day of the most recently requested report.
         reportDate = day
-        request({ moodApi().getDailyReport(day) }) {
+        request({ moodService.getDailyReport(day) }, {
             diaryData.update(it)
-        }
+        })
     }
 
     /** 分享日报 */
     fun reportShare(diaryId: String?) {
         // A null id sends no request and posts no event.
         if (diaryId == null) return
-        request({ moodApi().shareReport(diaryId) }) {
+        request({ moodService.shareReport(diaryId) }, {
             ReportEvents.shareEvent().post(reportDate)
-        }
+        })
     }
 }

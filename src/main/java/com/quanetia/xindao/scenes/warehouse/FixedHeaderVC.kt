@@ -37,7 +37,7 @@ class FixedHeaderVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
             delay(300L)
             if (getLifecycle().currentState < Lifecycle.State.RESUMED) return@launch
             if (msg == 2) {
-                GuidePop(ownerActivity()).showOn(
+                GuidePop(hostActivity()).showOn(
                     root.findViewById<FrameLayout>(R.id.fl_article)
                 )
                 // Removing the extra stops later onRefresh calls from showing the guide again. If
@@ -47,8 +47,8 @@ class FixedHeaderVC(parent: ViewModelHost) : BaseViewController(parent, R.layout
         }
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onResume() {
+        super.onResume()
         checkShowGuide()
     }
 

@@ -29,13 +29,13 @@ internal class MoodRecommendVC(parent: ViewControllerHost) : BaseViewController(
 
     override fun onViewCreated() {
         super.onViewCreated()
-        hideContent()
+        hide()
         // List height follows the 332:120 cover ratio of the items
         root.rv_rcarticle.run {
             val lp = layoutParams
             // Example: with 1080px width, 36dp = 108px and 65dp = 195px: (1080 - 108) / 332 * 120
             // + 195 = 546.3, truncated to 546px.
-            lp.height = ((screenWidth() - (36f).dp) / 332f * 120f + 65f.dp).toInt()
+            lp.height = ((screenWidth() - 36.dp) / 332f * 120f + 65.dp).toInt()
             layoutParams = lp
         }
     }
@@ -60,9 +60,9 @@ internal class MoodRecommendVC(parent: ViewControllerHost) : BaseViewController(
 
         observe(viewModel.articleListLiveData) {
             if (it?.article.isNullOrEmpty()) {
-                hideContent()
+                hide()
             } else {
-                showContent()
+                show()
             }
             adapter.setList(it?.article)
             // The icon alone decides the header: with no icon the fixed title is shown even if a
@@ -92,8 +92,8 @@ internal class MoodRecommendVC(parent: ViewControllerHost) : BaseViewController(
         viewModel.getRecommend()
     }
 
-    override fun onResumeData() {
-        super.onResumeData()
+    override fun onResume() {
+        super.onResume()
         // Coming back reloads only an empty list, not one already shown.
         viewModel.refreshIfEmpty()
     }

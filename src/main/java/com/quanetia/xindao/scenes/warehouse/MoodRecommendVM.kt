@@ -21,8 +21,8 @@ internal class MoodRecommendVM : BaseViewModel() {
         // The flag is cleared in onFinish rather than onSuccess, so a failed load does not block
         // later calls.
         launchRequest(
-            request = { articleService().recommendArticles() },
-            onSuccess = { articleListLiveData.update(it) },
+            request = { resonanceService.getRecommendArticles() },
+            success = { articleListLiveData.update(it) },
             onFinish = { _, _, _ -> loadingFlag.set(false) }
         )
     }

@@ -28,15 +28,16 @@ import com.quanetia.util.ToastUtil
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.entity.mood.WeekReportMeta
 import com.quanetia.xindao.entity.resonance.DayMoodBriefBean
-import com.quanetia.xindao.feature.base.constant.MonthConstants
+import com.quanetia.xindao.feature.base.format.MonthFormatter
 import com.quanetia.xindao.feature.base.ui.ViewModelHost
-import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.views.widgets.OverScrollLayout
 import com.quanetia.xindao.resource.kitty.KittyResources
 import com.quanetia.xindao.route.event.DayMoodEventHolder
 import com.quanetia.xindao.route.event.EventBusHolder
-import com.quanetia.xindao.route.navigate
+import com.quanetia.xindao.route.navigateFromController
 import com.quanetia.xindao.route.path.MoodRouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.route.util.appKodein
@@ -153,7 +154,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         text.setSpan(AbsoluteSizeSpan(18, true), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         text.append("月")
         root.findViewById<TextView>(R.id.tv_month).text = text
-        root.findViewById<TextView>(R.id.tv_month_desc).text = MonthConstants.describe(monthIndex)
+        root.findViewById<TextView>(R.id.tv_month_desc).text = MonthFormatter.describe(monthIndex)
         root.findViewById<ImageView>(R.id.iv_month_mark).setImageResource(KittyResources.monthMarkRes(serverClock().serverTime))
     }
 
@@ -164,7 +165,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         val factory = "/mood_report/home".let { if (it.isEmpty()) null else ARouter.getInstance().build(it).navigation() as DialogFragmentProvider }
         (factory!!.create(context) {
             putBoolean("extras_arg", refreshDot)
-        } as DialogUtils).showDialogIn(context)
+        } as BaseDialogFragment).showDialog(context)
     }
 
     override fun onActivityCreated() {
@@ -211,7 +212,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             }
         }
 
-        observe(diaryVM.moodBrief) {
+        observe(diaryVM.getMoodBrief()) {
             // Emptiness is read before the data is replaced, so the scroll to the last item
             // happens only on the first fill.
             val isEmptyList = adapter.data.isNullOrEmpty()
@@ -233,8 +234,8 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         setDiaryErrorColor(false)
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onResume() {
+        super.onResume()
         checkReport()
     }
 
@@ -265,7 +266,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             override fun onOverScroll(offset: Int) {
                 // 滑动超过阈值时打开月日记
                 if (abs(offset) > 66) {
-                    navigate(this@MoodWeekVC, "/scenes/month_diary")
+                    navigateFromController(this@MoodWeekVC, "/scenes/month_diary")
                     event("XQC0028") {
                         put("action", "scroll")
                     }
@@ -273,17 +274,17 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             }
 
             override fun onScroll(scrollY: Float) {
-                timber.log.b_2.on.on("onScroll:: $scrollY")
+                timber.log.Timber.d("onScroll:: $scrollY")
             }
         })
 
         root.findViewById<LinearLayout>(R.id.ll_month).setOnClickListener {
-            navigate(this@MoodWeekVC, "/scenes/month_diary")
+            navigateFromController(this@MoodWeekVC, "/scenes/month_diary")
             trackEvent("XQC0028")
         }
 
         root.findViewById<RTextView>(R.id.btn_retry).setOnClickListener {
-            diaryVM.requesting.emit(true)
+            diaryVM.reloadEvent().emit(true)
         }
 
         root.findViewById<RecyclerView>(R.id.rv_week_mood).adapter = adapter
@@ -328,7 +329,7 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
                     else
                         ToastUtil.show("这一天没有记录情绪呢")
                 } else if (!bean.moodId.isNullOrEmpty()) {
-                    MoodListAct.start(this@MoodWeekVC.context, bean.moodId)
+                    MoodListAct.start(hostActivity(), bean.moodId)
                 }
             }
         }

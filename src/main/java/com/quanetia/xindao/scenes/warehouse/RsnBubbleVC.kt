@@ -34,7 +34,7 @@ internal class RsnBubbleVC(parent: ViewControllerHost) : BaseViewController(pare
 
     override fun onViewCreated() {
         super.onViewCreated()
-        hideContent()
+        hide()
         // Runs once per view creation. A second call would append duplicates.
         initFireViews()
         root.btn_publish.click {
@@ -53,11 +53,11 @@ internal class RsnBubbleVC(parent: ViewControllerHost) : BaseViewController(pare
             rsnDiaryVM.onMatched(it)
         }
 
-        observe(rsnDiaryVM.moodBrief()) {
+        observe(rsnDiaryVM.getMoodBrief()) {
             // Content is shown for any brief, even null. A missing user message id selects the
             // empty state instead of the bubble.
-            showContent()
-            if (it?.userMessage?.id.isNullOrEmpty()) {
+            show()
+            if (it?.mySelfMood?.id.isNullOrEmpty()) {
                 root.cls_rsn_bubble.hide()
                 root.ll_rsn_empty.show()
             } else {

@@ -37,14 +37,14 @@ class RsnDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         override fun createController(parent: ParentOwner, args: Bundle): ViewController =
             RsnDiaryVC(parent as ViewModelHost).apply {
                 // Arguments are copied in after construction, so the constructor cannot read them.
-                arguments().putAll(args)
+                arguments.putAll(args)
             }
     }
 
     private val timeDivision by EventTracker.globalDI().instance<Store<Int?>>("time_division")
 
     private val statusListenerVm: StatusListenerVM by lazy {
-        ownerActivity().getViewModel(StatusListenerVM::class.java)
+        hostActivity().getViewModel(StatusListenerVM::class.java)
     }
 
     private val fixedHeaderVc by lazy { FixedHeaderVC(this) }
@@ -54,10 +54,10 @@ class RsnDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
     private val pagerFragment: Fragment by lazy {
         val provider = if ("/course/pagerFrag".isEmpty()) null
         else ARouter.getInstance().build("/course/pagerFrag").navigation() as FragmentProvider
-        provider!!.create(ownerActivity())
+        provider!!.create(hostActivity())
     }
 
-    private val diaryVm: RsnDiaryVM by lazy { obtainViewModel(RsnDiaryVM::class.java) }
+    private val diaryVm: RsnDiaryVM by lazy { getViewModel(RsnDiaryVM::class.java) }
 
     private val lastWeekReport by EventTracker.globalDI().instance<Store<WeekReportMeta?>>("week_report")
 
@@ -89,12 +89,12 @@ class RsnDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         super.initViews()
         moodWeekVc.attachTo(root.findViewById<FrameLayout>(R.id.fl_week_diary))
         fixedHeaderVc.attachTo(root.findViewById<FrameLayout>(R.id.fl_header))
-        (parentOwner() as? Fragment)?.showChildFragment(R.id.frag_course) { pagerFragment }
+        (getParent() as? Fragment)?.showChildFragment(R.id.frag_course) { pagerFragment }
     }
 
     override fun observeData() {
         super.observeData()
-        observe(statusListenerVm.statusBarHeight()) {
+        observe(statusListenerVm.statusBarHeight) {
             val statusView = root.findViewById<Space>(R.id.space_status)
             statusView.updateLayoutParams<ViewGroup.LayoutParams> { height = it }
         }
@@ -121,19 +121,20 @@ class RsnDiaryVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         WarehouseGuide.attach(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onRelease() {
+        super.onRelease()
         // Balances the WarehouseGuide.attach made in observeData.
         WarehouseGuide.detach()
     }
 
-    override fun onRefresh() {
-        super.onRefresh()
+    override fun onResume() {
+        super.onResume()
 
         diaryVm.loadIfAbsent()
+        diaryVm.refreshEvent().emit(true)
 
         // The week report guide is checked only once the loaded brief holds the user's own mood.
-        if (diaryVm.moodBrief.value?.mySelfMood != null) {
+        if (diaryVm.getMoodBrief().value?.mySelfMood != null) {
             checkWeekReportGuide()
         }
     }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.scenes.warehouse
 
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 import com.quanetia.xindao.entity.resonance.UserMoodBriefResp
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import java.util.concurrent.atomic.AtomicBoolean
@@ -8,6 +9,16 @@ import java.util.concurrent.atomic.AtomicBoolean
 class RsnDiaryVM : BaseViewModel() {
 
     private val moodBrief = Store<UserMoodBriefResp>()
+
+    /** The retry of the week view's error page: asks for the brief again. */
+    private val reload = Store<Boolean>()
+
+    fun reloadEvent(): Store<Boolean> = reload
+
+    /** The diary shown again: its parts reload what they miss. */
+    private val refresh = Store<Boolean>()
+
+    fun refreshEvent(): Store<Boolean> = refresh
 
     fun getMoodBrief(): Store<UserMoodBriefResp> {
         return moodBrief
@@ -20,9 +31,16 @@ class RsnDiaryVM : BaseViewModel() {
         // getAndSet returns the previous flag, so a second call returns at once while a request is
         // running or after one has succeeded.
         if (requesting.getAndSet(true)) return
-        launchRequest({ it.resonanceService().getUserMoodBrief() }, { moodBrief.update(it) }, failBlock = { _, _, _ ->
+        launchRequest({ moodService.getMoodDailyRecord() }, { moodBrief.update(it) }, error = { _, _ ->
             requesting.set(false)
         })
+    }
+
+    /** A resonance matched the user's mood: the brief changed, it is asked for anew. */
+    fun onMatched(resonance: LatestResonancesResp?) {
+        resonance ?: return
+        requesting.set(false)
+        requestMoodBrief()
     }
 
     fun loadIfAbsent() {

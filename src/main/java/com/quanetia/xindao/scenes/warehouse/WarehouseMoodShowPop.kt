@@ -10,7 +10,7 @@ import com.quanetia.cookielib.LiveDataBinder
 import com.quanetia.util.DateFormatter
 import com.quanetia.util.DimenUtil
 import com.quanetia.xindao.entity.mood.MoodBean
-import com.quanetia.xindao.feature.base.ui.act.InjectionAct
+import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.router.ContainerRouter
 import com.quanetia.xindao.route.router.MoodRouter
@@ -23,7 +23,7 @@ import razerdp.util.animation.AlphaConfig
 import razerdp.util.animation.AnimationHelper.asAnimation
 import razerdp.util.animation.TranslationConfig
 
-class WarehouseMoodShowPop(activity: InjectionAct) : BasePopupWindow(activity) {
+class WarehouseMoodShowPop(activity: BaseActivity) : BasePopupWindow(activity) {
 
     /**
      * Scoped to the activity, so every popup and screen in that activity sharing MoodShowVM sees
@@ -32,6 +32,7 @@ class WarehouseMoodShowPop(activity: InjectionAct) : BasePopupWindow(activity) {
     private val viewModel: MoodShowVM = LiveDataBinder.viewModel(activity, MoodShowVM::class.java)
 
     init {
+        setContentView(createPopupById(R.layout.mdr_scenes_pop_mood_show))
         // Bound to the activity's lifecycle; each setMood call redraws the container icon, time
         // and content.
         LiveDataBinder.observe(activity, viewModel.data) {
@@ -39,7 +40,7 @@ class WarehouseMoodShowPop(activity: InjectionAct) : BasePopupWindow(activity) {
             findViewById<ImageView>(R.id.container).loadImage(containerBean?.unlockIcon)
             val date = DateFormatter.format(it.publishDate, "MM月dd日")
             val time = DateFormatter.formatTime(it.publishDate, "HH:mm")
-            findViewById<TextView>(R.id.time).text = "$date ${time.first} ${time.second}"
+            findViewById<TextView>(R.id.time).text = "$date $time"
             findViewById<TextView>(R.id.content).text = it.content
         }
         // Both tap handlers read the current data, so setMood must have run before either is
@@ -66,10 +67,6 @@ class WarehouseMoodShowPop(activity: InjectionAct) : BasePopupWindow(activity) {
     @SuppressLint("SetTextI18n")
     fun setMood(mood: MoodBean) {
         viewModel.data.update(mood)
-    }
-
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.mdr_scenes_pop_mood_show)
     }
 
     override fun onCreateShowAnimation(): Animation {

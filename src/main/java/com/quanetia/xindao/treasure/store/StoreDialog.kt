@@ -14,6 +14,8 @@ import com.quanetia.cookielib.livedata.observer.ValueObserver
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.observeChange
 import com.quanetia.util.json.toJson
+import com.quanetia.loading.LoadingState
+import com.quanetia.loading.LoadingStatus
 import com.quanetia.xindao.entity.island.IslandProdBean
 import com.quanetia.xindao.feature.base.ui.dialog.FillDialogFragment
 import com.quanetia.xindao.feature.base.ui.dialog.showWithTag
@@ -87,32 +89,32 @@ class StoreDialog : FillDialogFragment() {
     override fun onViewReady(view: View, bundle: Bundle?) {
         super.onViewReady(view, bundle)
 
-        viewModel.loadingState.value = false
+        viewModel.loadingState.value = LoadingState(LoadingStatus.HIDE)
 
         addFragments()
 
-        observe(viewModel.gProds) {
+        observe(viewModel.giftList) {
             gAdapter.setList(it)
         }
-        observe(viewModel.countdown) {
+        observe(viewModel.countdownTimeStr) {
             view.findViewById<TextView>(R.id.tv_countdown).text = it
         }
         // Reload the products once the countdown value actually changes
-        observeChange(viewModel.countdownTime, object : ValueObserver<Long>() {
+        observeChange(viewModel.nextStoreTime, object : ValueObserver<Long>() {
             override fun onChanged(oldValue: Long?, newValue: Long?) {
                 // The first emission has a null old value and does not reload, because loadData is
                 // called directly below.
                 if (oldValue != null && newValue != null && oldValue != newValue) {
-                    viewModel.loadData()
+                    viewModel.loadProdList()
                 }
             }
         })
-        observe(viewModel.pProds) {
+        observe(viewModel.preciousList) {
             pAdapter.setList(it)
         }
         // All observers are registered before the first load and the countdown start, so their
         // first values reach the views.
-        viewModel.loadData()
+        viewModel.loadProdList()
         viewModel.startCountdown()
     }
 

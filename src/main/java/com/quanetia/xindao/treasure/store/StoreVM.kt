@@ -13,6 +13,10 @@ import com.quanetia.xindao.treasure.formatCountdown
 import com.quanetia.xindao.treasure.StoreTexts
 import com.quanetia.xindao.treasure.TreasureStore
 import java.util.concurrent.atomic.AtomicBoolean
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 
 class StoreVM : BaseViewModel() {
 
@@ -132,6 +136,16 @@ class StoreVM : BaseViewModel() {
         }
     }
 
+    /** Ticks the countdown every second while the view model lives. */
+    fun startCountdown() {
+        viewModelScope.launch {
+            while (isActive) {
+                updateCountdown()
+                delay(1000L)
+            }
+        }
+    }
+
     /** 向服务请求下次营业时间 */
     fun checkNextStoreTime() {
         // Skip the request while the stored time is still ahead, so repeated countdown ticks after
@@ -144,7 +158,7 @@ class StoreVM : BaseViewModel() {
         }, {
             nextStoreTime.update(it)
             updateCountdown()
-        }, end = { _, _, _ ->
+        }, onFinish = { _, _, _ ->
             tickLock.set(false)
         })
     }

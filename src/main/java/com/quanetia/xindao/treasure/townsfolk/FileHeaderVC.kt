@@ -7,9 +7,9 @@ import com.quanetia.widgets.text.TextImageSizeView
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.treasure.R
-import ui.ViewElement
+import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 
-class FileHeaderVC(parent: ViewElement) :
+class FileHeaderVC(parent: KodeinViewElement) :
     BaseViewController(parent, R.layout.mdr_island_treasure_townsfolk_file_header) {
 
     /**

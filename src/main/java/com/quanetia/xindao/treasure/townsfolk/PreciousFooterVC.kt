@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.cookielib.subscribe
-import com.quanetia.ui.click
+import com.quanetia.ui.canClick
 import com.quanetia.util.json.GsonHelper
 import com.quanetia.xindao.entity.island.IslandProdBean
 import com.quanetia.xindao.feature.base.ui.dialog.showSafely
@@ -72,14 +72,14 @@ class PreciousFooterVC(parent: KodeinViewElement, private val isVisitor: Boolean
         // product as JSON.
         itemAdapter.setOnItemClickListener { adapter, _, position ->
             (adapter.getItem(position) as? WrapIslandPropBean)?.let { bean ->
-                if (this@PreciousFooterVC.click() && bean.isHolder.not()) {
+                if (this@PreciousFooterVC.canClick() && bean.isHolder.not()) {
                     val bundle = Bundle().apply {
                         putBoolean("extras_arg", isVisitor)
                         putString("extras_data", GsonHelper.toJson(bean.data))
                     }
                     PropDetailDialog().apply {
                         arguments = bundle
-                    }.showSafely(parentFragmentManager)
+                    }.showSafely(childFragmentManager)
                 }
             }
         }
@@ -159,7 +159,7 @@ class PreciousFooterVC(parent: KodeinViewElement, private val isVisitor: Boolean
                 tvName.text = item.data?.name
                 tvGrade.text = item.data?.grade
                 // A null levelColor falls back to 0.
-                tvGrade.helper.t(item.data?.levelColor ?: 0)
+                tvGrade.helper.setBackgroundColorNormal(item.data?.levelColor ?: 0)
             }
         }
     }

@@ -34,7 +34,7 @@ class TownsfolkExerciseDialog : BaseDialogFragment() {
         }
         // Only exercise is required. target, ability and townsfolk may be missing.
         if (result?.exercise == null) {
-            ToastUtils.showText("训练数据出错", long = true)
+            ToastUtils.showText("训练数据出错")
             dismissDialogSafely()
             return
         }
@@ -57,7 +57,7 @@ class TownsfolkExerciseDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_result).text = sb
 
         requireView().findViewById<TownsfolkImgView>(R.id.tfi_upper)
-            .setData(result.townsfolk)
+            .bind(result.townsfolk)
     }
 
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {

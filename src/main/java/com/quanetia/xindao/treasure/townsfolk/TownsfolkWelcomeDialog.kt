@@ -32,7 +32,7 @@ class TownsfolkWelcomeDialog : BaseDialogFragment() {
         }
         // Only the name is required. fullName is not checked and is set on the text view as it is.
         if (result?.townsfolk?.name == null) {
-            ToastUtils.showText("居民数据出错", long = true)
+            ToastUtils.showText("居民数据出错")
             dismissDialogSafely()
             return
         }
@@ -40,7 +40,7 @@ class TownsfolkWelcomeDialog : BaseDialogFragment() {
         arguments?.remove("extras_data")
         requireView().findViewById<TextView>(R.id.tv_result).text = result?.townsfolk?.fullName
         requireView().findViewById<TownsfolkImgView>(R.id.tfi_upper)
-            .setData(result?.townsfolk)
+            .bind(result?.townsfolk)
     }
 
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {

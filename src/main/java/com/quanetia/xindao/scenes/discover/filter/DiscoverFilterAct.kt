@@ -12,12 +12,11 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.quanetia.xindao.base.ui.activity.BaseActivity
 import com.quanetia.xindao.base.ui.bindViewModel
 import com.quanetia.xindao.entity.mood.MoodTagBean
-import com.quanetia.xindao.image.load
+import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.event.EventTracker
 import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.ScenesModule
 import com.quanetia.xindao.scenes.discover.DiscoverViewModel
-import common.ktx.lifecycle.livedata.observeResume
 import org.kodein.di.DI
 import org.kodein.di.instance
 
@@ -41,7 +40,7 @@ class DiscoverFilterAct : BaseActivity() {
     override fun initKodeinModule(builder: DI.MainBuilder) {
         super.initKodeinModule(builder)
         // Imports the scenes bindings so that instance() can resolve DiscoverViewModel.
-        builder.import(ScenesModule.kodeinModule())
+        builder.import(ScenesModule.module())
     }
 
     private val viewModel: DiscoverViewModel by instance()
@@ -56,8 +55,8 @@ class DiscoverFilterAct : BaseActivity() {
 
     override fun initData() {
         bindViewModel(viewModel)
-        viewModel.loadTags()
-        observeResume(viewModel.tagList(), adapter::b0)
+        viewModel.getFilterList()
+        viewModel.filterListData.observe(this) { adapter.addData(it) }
     }
 
     override fun initView() {
@@ -75,7 +74,7 @@ class DiscoverFilterAct : BaseActivity() {
                 val bean = adapter.getItem(position)
                 EventTracker.track("GMH0002") {
                     // A tag with no name is tracked as an empty string.
-                    it["sea_category"] = bean.name ?: ""
+                    this["sea_category"] = bean.name ?: ""
                 }
                 val intentData = Intent().apply {
                     // The result puts the whole tag object under "info", while start sends only an
@@ -88,7 +87,7 @@ class DiscoverFilterAct : BaseActivity() {
             }
         })
 
-        adapter.a0(viewModel.initialTags())
+        adapter.setList(listOf(viewModel.recommendBean))
     }
 
     private fun getAdapter(): MoodTagAdapter {
@@ -106,7 +105,7 @@ class DiscoverFilterAct : BaseActivity() {
                 // A recommended tag without a resource passes 0, which sets no image.
                 holder.setImageResource(R.id.iv_pic, item.imageResId ?: 0)
             } else {
-                holder.getView<ImageView>(R.id.iv_pic).load(item.icon)
+                holder.getView<ImageView>(R.id.iv_pic).loadImage(item.icon)
             }
         }
     }

@@ -64,7 +64,7 @@ public class DiaryBendLineView extends View {
     private void buildPoints() {
         points = new ArrayList<>();
         // 第一个点不在0位置时，在开头补一个值为60的起点
-        if (data.size() > 0 && data.get(0).getTime() != 0) {
+        if (data.size() > 0 && data.get(0).getIndex() != 0) {
             // Value 60 sits at height - yUnit * 60 - padding.
             points.add(new PointF(0, height - yUnit * 60 - padding));
         }

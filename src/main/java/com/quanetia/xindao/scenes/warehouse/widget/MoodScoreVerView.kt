@@ -13,6 +13,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import com.quanetia.util.dp
+import com.quanetia.util.dpF
 
 class MoodScoreVerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -72,7 +73,7 @@ class MoodScoreVerView @JvmOverloads constructor(
             prPaint.color = -0x2d2720
             prPaint.style = Paint.Style.FILL
             canvas?.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), radius, radius, prPaint)
-            val borderWidth = 2f.dp / 2f
+            val borderWidth = 2f.dpF / 2f
             prPaint.color = Color.WHITE
             prPaint.strokeWidth = 2f * borderWidth
             prPaint.style = Paint.Style.STROKE
@@ -120,7 +121,7 @@ class MoodScoreVerView @JvmOverloads constructor(
         }
 
         // A 2dp stroke centred on a rect inset by 1dp stays inside the view bounds.
-        val borderWidth = 2f.dp / 2f
+        val borderWidth = 2f.dpF / 2f
         prPaint.color = Color.WHITE
         prPaint.strokeWidth = 2f * borderWidth
         prPaint.style = Paint.Style.STROKE
