@@ -49,7 +49,7 @@ final class ScenesEndpoints {
         });
     }
 
-    /** MoodWarehouseBean: the user's moods of month "yyyy-MM" (oldest first) and whether older ones exist. */
+    /** MoodWarehouseBean: the user's moods of month "yyyy-MM" (oldest first), whether older ones exist, and the month's brief (moods, days). */
     static JsonObject warehouse(BackendServer b, BackendServer.User user, String date) {
         if (date == null || !date.matches("\\d{4}-\\d{2}")) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "日期有误", null);
         SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
@@ -75,6 +75,13 @@ final class ScenesEndpoints {
         JsonObject bean = new JsonObject();
         bean.add("moodList", list);
         bean.addProperty("nextHasMore", older);
+        // MoodMonthBriefBean: the month's moods and the days they fall on
+        JsonObject brief = new JsonObject();
+        java.util.Set<Integer> days = new java.util.HashSet<>();
+        for (JsonElement item : list) days.add(item.getAsJsonObject().get("publishDay").getAsInt());
+        brief.addProperty("moodCount", list.size());
+        brief.addProperty("dayCount", days.size());
+        bean.add("monthlyStatisticsVO", brief);
         return b.ok(bean);
     }
 

@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.observe
+import com.quanetia.xindao.entity.mood.MoodMonthBriefBean
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.scenes.R
+import com.quanetia.xindao.scenes.ViewModelBean
 
 /**
  * One month of the month list (extras_arg: a time in that month): its days a week a row, each with
@@ -31,8 +33,8 @@ class MonthMoodFragment : BaseFragment() {
     }
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
-        observe(pageVm.data) { adapter.setList(it?.bean?.moodList) }
-        observe(pageVm.monthBrief) { if (isResumed) listVm.updateMonthBrief(it) }
+        observe(pageVm.data) { page: ViewModelBean? -> adapter.setList(page?.bean?.moodList) }
+        observe(pageVm.monthBrief) { brief: MoodMonthBriefBean? -> if (isResumed) listVm.updateMonthBrief(brief) }
         pageVm.loadMonth(requireArguments().getLong("extras_arg"))
     }
 

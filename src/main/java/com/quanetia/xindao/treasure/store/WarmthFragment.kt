@@ -22,6 +22,6 @@ class WarmthFragment : BaseFrag() {
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedHook(view, savedInstanceState)
         view.findViewById<ImageView>(R.id.iv_currency).setImageResource(R.drawable.ic_balance_warmth)
-        observe(balance) { view.findViewById<TextView>(R.id.tv_balance).text = "${it?.warmthAmount ?: 0}" }
+        observe(balance) { amount: BalanceAmount? -> view.findViewById<TextView>(R.id.tv_balance).text = "${amount?.warmthAmount ?: 0}" }
     }
 }
