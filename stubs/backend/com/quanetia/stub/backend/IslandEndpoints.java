@@ -43,6 +43,9 @@ public final class IslandEndpoints {
             new Product("wall01", "海浪墙纸", 20, 7, "墙纸", 1),
             new Product("floor01", "木纹地板", 20, 8, "地板", 1));
 
+    /** The furniture of each of the market's furniture suits (StoreEndpoints.FURNITURE_SUITS: id, name, price in shells). */
+    static final Map<String, List<String>> SUIT_PRODUCTS = Map.of("f1", List.of("sofa01", "table01"), "f2", List.of("bed01"));
+
     /** The home cat's events in turn, RewardEventBean {event (0 sleeping, 2 discover, 3 weather), desc}. */
     static final List<String[]> CAT_EVENTS = List.of(
             new String[]{"0", "小猫在窗台上打盹，尾巴一晃一晃的"},
@@ -68,6 +71,9 @@ public final class IslandEndpoints {
         b.endpoints.put("GET product/list/v5", (user, query, body) -> island.shop(user));
         b.endpoints.put("GET product/bought/list/v2", (user, query, body) -> island.bought(user));
         b.endpoints.put("GET product/buy/v2", (user, query, body) -> island.buy(user, query.get("productId")));
+        b.endpoints.put("GET product/suit/list/v3", (user, query, body) -> island.suits(user));
+        b.endpoints.put("GET shop/product/suit", (user, query, body) -> island.suitOf(user, query.get("id")));
+        b.endpoints.put("GET product/suit/buy/v2", (user, query, body) -> island.buySuit(user, query.get("suitId")));
         b.endpoints.put("GET product/site/install", (user, query, body) -> island.install(user, query));
         b.endpoints.put("GET product/all/unInstall", (user, query, body) -> island.uninstallAll(user, query.get("sceneId")));
         b.endpoints.put("GET user/cat/event/get", (user, query, body) -> island.catEvent(user));
@@ -436,6 +442,63 @@ public final class IslandEndpoints {
         user.shells -= product.coin;
         ownedBy(user).put(product.id, "");
         JsonObject result = new JsonObject();
+        result.addProperty("result", 0);
+        return b.ok(result);
+    }
+
+    /** ProdSuitBean {id, name, virtualCoin, bought (1 once all its furniture is the user's), productList}; null for an unknown suit. */
+    private JsonObject suit(BackendServer.User user, String id) {
+        for (String[] suit : StoreEndpoints.FURNITURE_SUITS) {
+            if (!suit[0].equals(id)) continue;
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", suit[0]);
+            bean.addProperty("name", suit[1]);
+            bean.addProperty("virtualCoin", Integer.parseInt(suit[2]));
+            JsonArray products = new JsonArray();
+            boolean all = true;
+            for (String productId : SUIT_PRODUCTS.get(id)) {
+                products.add(bean(user, product(productId)));
+                all &= ownedBy(user).containsKey(productId);
+            }
+            bean.addProperty("bought", all ? 1 : 0);
+            bean.add("productList", products);
+            return bean;
+        }
+        return null;
+    }
+
+    /** StoreRecommendMeta {list: [FurnitureRecommendBean {type 1, productSuit}]}. */
+    private synchronized JsonObject suits(BackendServer.User user) {
+        JsonArray list = new JsonArray();
+        for (String[] each : StoreEndpoints.FURNITURE_SUITS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.add("productSuit", suit(user, each[0]));
+            list.add(item);
+        }
+        JsonObject meta = new JsonObject();
+        meta.add("list", list);
+        return b.ok(meta);
+    }
+
+    private synchronized JsonObject suitOf(BackendServer.User user, String id) {
+        JsonObject suit = suit(user, id);
+        return suit == null ? BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "套装不存在", null) : b.ok(suit);
+    }
+
+    /** BuyProdResult {result}: 0 bought (the price leaves the shells, the furniture not yet owned is the user's), 13101 the shells are short. */
+    private synchronized JsonObject buySuit(BackendServer.User user, String id) {
+        JsonObject suit = suit(user, id);
+        if (suit == null) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "套装不存在", null);
+        if (suit.get("bought").getAsInt() == 1) return BackendServer.envelope(BackendServer.CODE_BAD_PARAM, "已经拥有了哦", null);
+        JsonObject result = new JsonObject();
+        int price = suit.get("virtualCoin").getAsInt();
+        if (user.shells < price) {
+            result.addProperty("result", CODE_NO_BALANCE);
+            return b.ok(result);
+        }
+        user.shells -= price;
+        for (String productId : SUIT_PRODUCTS.get(id)) ownedBy(user).putIfAbsent(productId, "");
         result.addProperty("result", 0);
         return b.ok(result);
     }
