@@ -1,14 +1,17 @@
 package com.quanetia.xindao
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.PostcardApi
+import com.quanetia.stub.backend.PostcardEndpoints
 import com.quanetia.xindao.entity.letter.LetterCacheBody
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PostcardTest {
@@ -54,6 +58,24 @@ class PostcardTest {
         arrived.tap()
         val letter = started { }
         await { letter.findViewById<TextView>(R.id.tv_content)?.text?.toString() == fast }
+    }
+
+    @Test
+    fun aPostcardOpenedFromItsLinkShowsItAndTakesAComment() {
+        backend.user("13900050041", "海鸥")
+        val id = PostcardEndpoints.give(backend.server, "13900050041", "夏天的海")
+        open("/home/app_home")
+        val card = openedByPush("xindao://jumpPage/postcard/detail?extras_arg=$id")
+        await { card.findViewById<TextView>(R.id.tv_postcard_title)?.text?.toString() == "夏天的海" }
+        card.findViewById<View>(R.id.btn_comment).tap()
+        val input = ShadowDialog.getLatestDialog()
+        val edit = input.findViewById<EditText>(R.id.et_text)
+        // words of spaces only can't be sent
+        edit.setText("   ")
+        assertFalse(input.findViewById<View>(R.id.tv_send).isEnabled)
+        edit.setText("收到啦，谢谢")
+        input.findViewById<View>(R.id.tv_send).tap()
+        await { card.findViewById<RecyclerView>(R.id.rv_postcard_comment).texts().contains("收到啦，谢谢") }
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -25,6 +25,16 @@ class SailHomeTest {
     }
 
     @Test
+    fun theVoyageScreenOpenedFromItsLinkListsMyVoyages() {
+        backend.user("13900350006", "小帆")
+        backend.user("13900350005", "阿潮")
+        SeaEndpoints.voyage(backend.server, "13900350005", "13900350006")
+        open("/home/app_home")
+        val voyages = openedByPush("xindao://jumpPage/sail/conversation")
+        await { voyages.supportFragmentManager.fragments.filterIsInstance<HomeCvsFrag>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_conversation)?.texts() == listOf("小帆") }
+    }
+
+    @Test
     fun theConversationTabListsMyVoyagesFromTheServer() {
         backend.user("13900350003", "阿潮")
         backend.user("13900350004", "小帆")

@@ -194,6 +194,7 @@ public class BackendServer {
         GrowthEndpoints.register(this);
         SeaEndpoints.register(this);
         LetterEndpoints.register(this);
+        PostcardEndpoints.register(this);
         ImEndpoints.register(this);
         TopicIslandEndpoints.register(this);
         MessageEndpoints.register(this);

@@ -32,7 +32,7 @@ public class ResonanceEndpoints {
     static void register(BackendServer b) {
         ResonanceEndpoints state = new ResonanceEndpoints();
         STATES.put(b, state);
-        b.endpoints.put("GET fire/overview", (user, query, body) -> b.ok(state.overview(user)));
+        b.endpoints.put("GET fire/overview", (user, query, body) -> b.ok(state.overview(b, user)));
         b.endpoints.put("GET match/message/detail/v3", (user, query, body) -> state.detail(b, user, state.find(user, query.get("id"))));
         b.endpoints.put("GET match/message/user/detailV2", (user, query, body) -> state.detail(b, user, state.with(user, b.userOf(query.get("uuid")))));
         b.endpoints.put("GET match/message/like", (user, query, body) -> state.like(b, user, query));
@@ -57,8 +57,8 @@ public class ResonanceEndpoints {
         return b.users.get("86 " + mobile).following.contains(b.userOf(uuid).userId);
     }
 
-    /** LatestResonancesResp of the user's newest resonance (its likes from the other side), or null. */
-    private JsonObject overview(BackendServer.User user) {
+    /** LatestResonancesResp of the user's newest resonance (its likes from the other side, its mood's tag), or null. */
+    private JsonObject overview(BackendServer b, BackendServer.User user) {
         Resonance latest = with(user, null);
         if (latest == null) return null;
         int fired = 0;
@@ -74,10 +74,15 @@ public class ResonanceEndpoints {
         resp.addProperty("nearPublishDate", latest.publishDate);
         resp.addProperty("firedCounter", fired);
         resp.addProperty("likeCounter", likes);
+        for (JsonObject mood : PostEndpoints.moods(b)) {
+            if (!mood.get("id").getAsString().equals(latest.moodId) || !mood.has("moodTag") || !mood.get("moodTag").isJsonObject()) continue;
+            resp.add("moodTag", mood.get("moodTag"));
+            resp.add("moodDesc", mood.getAsJsonObject("moodTag").get("name"));
+        }
         return resp;
     }
 
-    /** ResonancesResp {list: SingleMatchBean}: the users the user resonates with, newest first, each with their newest mood. */
+    /** ResonancesResp {list: SingleMatchBean, userMessage}: the users the user resonates with, newest first, each with their newest mood; the user's own newest mood. */
     private JsonObject members(BackendServer b, BackendServer.User user) {
         JsonArray list = new JsonArray();
         for (int i = resonances.size() - 1; i >= 0; i--) {
@@ -102,6 +107,9 @@ public class ResonanceEndpoints {
         }
         JsonObject resp = new JsonObject();
         resp.add("list", list);
+        for (JsonObject mood : PostEndpoints.moods(b)) {
+            if (mood.get("userUuid").getAsString().equals(user.uuid)) resp.add("userMessage", mood);
+        }
         return resp;
     }
 

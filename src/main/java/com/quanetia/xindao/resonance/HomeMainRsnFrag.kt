@@ -21,11 +21,8 @@ import com.quanetia.cookielib.LiveDataBinder
 import com.quanetia.cookielib.ViewVisibility
 import com.quanetia.cookielib.async.SafeTask
 import com.quanetia.cookielib.livedata.Store
-import com.quanetia.loading.LoadingEvent
-import com.quanetia.loading.LoadingStatus
 import com.quanetia.storage.KeyValueStorage
 import com.quanetia.ui.clicks
-import com.quanetia.util.ToastUtil
 import com.quanetia.util.json.TypeRef
 import com.quanetia.widgets.scroll.MHorizontalScrollView
 import com.quanetia.widgets.svga.AssetsSVGAImageView
@@ -38,6 +35,7 @@ import com.quanetia.xindao.feature.base.viewmodel.HomeNavPagerVM
 import com.quanetia.xindao.feature.base.viewmodel.StatusListenerVM
 import com.quanetia.xindao.feature.base.weather.GlobalWeather
 import com.quanetia.xindao.ui.home.view.AutoFixedImageView
+import com.quanetia.xindao.resonance.frag.LoadStateHandler
 import com.quanetia.xindao.resonance.frag.RsnPageVM
 import com.quanetia.xindao.resource.kitty.WeatherResources
 import com.quanetia.xindao.resource.kitty.WeatherType
@@ -88,24 +86,7 @@ class HomeMainRsnFrag : BaseFragment() {
      */
     private val refreshTask by lazy {
         // 获取最新回应
-        SafeTask<Int>(this) { state ->
-            if (state != 0) {
-                if (state == 2) {
-                    ToastUtil.show("网络好像不太好呢")
-                }
-            } else {
-                rsnPageVm.updateState(1)
-            }
-            rsnPageVm.loadingEvent().post(
-                LoadingEvent(
-                    when (state) {
-                        0 -> LoadingStatus.SHOW
-                        1 -> LoadingStatus.HIDE
-                        else -> LoadingStatus.ERROR
-                    }
-                )
-            )
-        }
+        SafeTask<Int>(this, LoadStateHandler(rsnPageVm))
     }
 
     private val dataLoadedFlag by lazy { AtomicBoolean() }

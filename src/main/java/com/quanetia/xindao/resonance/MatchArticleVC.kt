@@ -11,7 +11,7 @@ import com.quanetia.xindao.entity.resonance.MatchItemBean
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.imageWidth
-import com.quanetia.xindao.feature.image.img
+import com.quanetia.xindao.feature.image.load as img
 import com.quanetia.xindao.feature.image.resizeUrl
 import com.quanetia.xindao.route.util.trackEvent
 import com.quanetia.xindao.route.navigation

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.mdr_resonance_vc_fire.view.*
 
 class MatchFireVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_resonance_vc_fire) {
 
-    private val viewModel: ResonanceListVM by lazy { viewModelOwner.obtainViewModel(ResonanceListVM::class.java) }
+    private val viewModel: ResonanceListVM by lazy { viewModelOwner().obtainViewModel(ResonanceListVM::class.java) }
 
     private val userImageryVC: BaseViewController by lazy {
         val path = "/imagery/preview_user"
@@ -105,13 +105,13 @@ class MatchFireVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
             }
             return
         }
-        userImageryVC.updateArguments(Bundle().apply {
+        userImageryVC.arguments = Bundle().apply {
             putString("extras_arg", imagery.toJson())
             // extras_data is true when the user is not followed.
             putBoolean("extras_data", !followed)
             putBoolean("extras_style", anim)
             putString("extras_append", user)
-        })
+        }
         // 展示
         if (!root.fl_imagery.isVisible) {
             userImageryVC.root.fadeIn(duration = 0L) {

@@ -89,19 +89,19 @@ class MatchMoodVC(
                 loadPicture(
                     item.message!!.picture!!.pictureUrl,
                     DimenUtil.dpToPx(5f),
-                    mediaSize = Rect(
+                    originRect = Rect(
                         0, 0,
                         item.message!!.picture!!.width,
                         item.message!!.picture!!.height
                     ),
-                    viewSize = Rect(
+                    targetRect = Rect(
                         0, 0,
                         DimenUtil.dpToPxInt(207),
                         DimenUtil.dpToPxInt(146)
                     )
                 )
             } else {
-                clear()
+                clearImage()
             }
             // Only pictures from other users get a PhotoConfig; for the current user's own message
             // the viewer receives null.

@@ -1,11 +1,10 @@
 package com.quanetia.xindao.resonance
 
-import app.log.AppLogger
 import com.quanetia.cookielib.livedata.LiveEvent
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.loading.LoadingConfig
 import com.quanetia.loading.LoadingState
-import com.quanetia.loading.LoadingStyle
-import com.quanetia.loading.SvgaLoading
+import com.quanetia.loading.LoadingStatus
 import com.quanetia.util.ToastUtil
 import com.quanetia.xindao.entity.follow.Followable
 import com.quanetia.xindao.entity.imagery.UserImageryBean
@@ -17,6 +16,7 @@ import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.event.UserRelationEvent
 import com.quanetia.xindao.route.track.EventTracker
 import java.util.WeakHashMap
+import timber.log.Timber
 
 class ResonanceListVM : BaseViewModel() {
 
@@ -66,11 +66,10 @@ class ResonanceListVM : BaseViewModel() {
     private var _pageData: List<MatchItemBean>? = null
 
     fun initData() {
-        val loading = LoadingStyle(cancelable = true)
-        val fireLoading = SvgaLoading("resonance/fire_big.svga", "正在接收来自彼岸的回音", cancelable = true)
-        http({
-            resonance().getResonances()
-        }, onSuccess = {
+        val fireLoading = LoadingConfig(loadingText = "正在接收来自彼岸的回音", dialogPath = "resonance/fire_big.svga")
+        launchRequest({
+            resonanceService.getResonanceList()
+        }, success = {
             matchMood.update(it?.userMessage)
             val list = arrayListOf<MatchItemBean>()
             it?.list?.forEach { match ->
@@ -83,11 +82,11 @@ class ResonanceListVM : BaseViewModel() {
             if (list.isEmpty()) {
                 // The empty state is set, but pageData is still assigned and dataPrepare still
                 // fires.
-                loadingData().modify { state = LoadingState.EMPTY }
+                loadingState.update(LoadingState(LoadingStatus.EMPTY))
             }
             _pageData = list
             dataPrepare.update(true)
-        }, loadingAnim = fireLoading, loadingStyle = loading)
+        }, loading = fireLoading)
     }
 
     fun onSelectPage(index: Int) {
@@ -102,14 +101,14 @@ class ResonanceListVM : BaseViewModel() {
         if (uuid == null) return null
         var imageryBean = imageryMap[uuid]
         if (imageryBean == null) {
-            http({
-                imagery().getUserImagery(uuid)
-            }, onSuccess = { result ->
+            launchRequest({
+                imageryService.getUserImageryList(uuid)
+            }, success = { result ->
                 if (result != null) {
                     imageryMap[uuid] = result
                     imageryEvent.post(uuid)
                 }
-            }, showErrorToast = false)
+            }, showToast = false)
         }
         // On a cache miss this returns null and starts a fetch. When the fetch succeeds,
         // imageryEvent posts the uuid so the caller can ask again. WeakHashMap entries may vanish
@@ -126,16 +125,16 @@ class ResonanceListVM : BaseViewModel() {
         // If the user on this match is already followed, the call cancels the follow instead of
         // resonating.
         if (item != null && user?.followed == 1) {
-            http({
-                follow().changeFollow(2, item.message?.user?.id ?: "")
-            }, onSuccess = {
+            launchRequest({
+                followService.followUser(2, item.message?.user?.id ?: "")
+            }, success = {
                 item.message?.user?.followed = 0
                 selectedIdx.refresh()
-            }, showErrorToast = false)
+            }, showToast = false)
         } else {
-            http({
-                resonance().resonate(matchId)
-            }, onSuccess = {
+            launchRequest({
+                resonanceService.submitResonance(matchId)
+            }, success = {
                 item?.matchInfo?.apply {
                     likeFollowing = 1
                     animReveal = true
@@ -146,7 +145,7 @@ class ResonanceListVM : BaseViewModel() {
 
                 selectedIdx.refresh()
                 followChange.post(true)
-            }, showErrorToast = false)
+            }, showToast = false)
         }
 
     }
@@ -155,13 +154,13 @@ class ResonanceListVM : BaseViewModel() {
      * 提交回音评论
      */
     fun submitCommentText(body: FireCommentBody) {
-        http({
-            resonance().submitComment(body)
-        }, onSuccess = {
-            AppLogger.d("submitCommentText:: " + it?.content)
+        launchRequest({
+            resonanceService.submitFireComment(body)
+        }, success = {
+            Timber.d("submitCommentText:: " + it?.content)
             ToastUtil.show("你的温暖共鸣已发出")
             EventTracker.track("GMJM0019")
-        }, showErrorToast = false)
+        }, showToast = false)
     }
 
     fun updateFollow(map: Map<String, Followable>?) {
@@ -199,9 +198,9 @@ class ResonanceListVM : BaseViewModel() {
         body: FirePublishBody,
         onResult: ((success: Boolean, msg: String?) -> Unit)? = null
     ) {
-        http({
-            resonance().publishFire(body)
-        }, onSuccess = {
+        launchRequest({
+            resonanceService.touchFire(body)
+        }, success = {
             onResult?.let { cb -> cb(true, null) }
             val idx = pageData?.indexOfFirst { it.matchInfo?.matchId == body.matchId }
             val currentItem = pageData?.getOrNull(idx ?: 0)
@@ -211,7 +210,7 @@ class ResonanceListVM : BaseViewModel() {
                 animReveal = true
             }
             selectedIdx.refresh()
-        }, showErrorToast = false, onFail = { i, msg, data ->
+        }, showToast = false, onFinish = { i, msg, data ->
             if (i == 12010) {
                 if (data is Map<*, *>) {
                     if (data.isNotEmpty()) {
@@ -220,6 +219,6 @@ class ResonanceListVM : BaseViewModel() {
                     }
                 }
             }
-        }, errCode = arrayListOf(12010))
+        }, errorMsgWhitelist = arrayListOf(12010))
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.postcard.PostcardInit;
 import com.quanetia.xindao.postcard.PostcardMainAct;
 import com.quanetia.xindao.postcard.ui.ReceiveTimeDialog;
+import com.quanetia.xindao.postcard.ui.detail.PostcardDetailAct;
 
 import java.util.Map;
 
@@ -14,6 +15,7 @@ import java.util.Map;
 public class ARouter$$Group$$postcard implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/postcard/detail", RouteMeta.build(RouteType.ACTIVITY, PostcardDetailAct.class, "/postcard/detail", "postcard", null, -1, -2147483648));
     atlas.put("/postcard/init", RouteMeta.build(RouteType.PROVIDER, PostcardInit.class, "/postcard/init", "postcard", null, -1, -2147483648));
     atlas.put("/postcard/main", RouteMeta.build(RouteType.ACTIVITY, PostcardMainAct.class, "/postcard/main", "postcard", null, -1, -2147483648));
     atlas.put("/postcard/receive_time_dialog", RouteMeta.build(RouteType.PROVIDER, ReceiveTimeDialog.Provider.class, "/postcard/receive_time_dialog", "postcard", null, -1, -2147483648));

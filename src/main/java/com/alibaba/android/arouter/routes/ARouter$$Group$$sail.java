@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.quanetia.xindao.sail.SailInitProvider;
 import com.quanetia.xindao.sail.SailRouter;
+import com.quanetia.xindao.sail.conversation.ConversationAct;
 import com.quanetia.xindao.sail.conversation.HomeCvsFrag;
 import com.quanetia.xindao.sail.dialog.SailMoodDialog;
 import com.quanetia.xindao.sail.dialog.SailRejectDialog;
@@ -23,6 +24,7 @@ import java.util.Map;
 public class ARouter$$Group$$sail implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/sail/conversation", RouteMeta.build(RouteType.ACTIVITY, ConversationAct.class, "/sail/conversation", "sail", null, -1, -2147483648));
     atlas.put("/sail/feature_router", RouteMeta.build(RouteType.PROVIDER, SailRouter.class, "/sail/feature_router", "sail", null, -1, -2147483648));
     atlas.put("/sail/home_conversation", RouteMeta.build(RouteType.PROVIDER, HomeCvsFrag.Provider.class, "/sail/home_conversation", "sail", null, -1, -2147483648));
     atlas.put("/sail/init", RouteMeta.build(RouteType.PROVIDER, SailInitProvider.class, "/sail/init", "sail", null, -1, -2147483648));

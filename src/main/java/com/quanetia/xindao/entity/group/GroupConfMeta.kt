@@ -14,6 +14,8 @@ data class GroupConfMeta(
     /** the content tags and the age ranges ("12-15") an island can be made with */
     val contentList: List<GroupContentTagBean>? = null,
     val ageList: List<String>? = null,
+    /** the page a voyage invitation shares */
+    val sailShareUrl: String? = null,
 ) {
     /** The destination or special scene with this id. */
     fun getSceneById(id: String?): EnvSceneMeta? =

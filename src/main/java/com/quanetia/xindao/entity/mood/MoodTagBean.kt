@@ -24,6 +24,8 @@ data class MoodTagBean(
     val document: String? = null,
     /** The tag's icon once chosen (the worries letter's tags). */
     val selectedIcon: String? = null,
+    /** The words a match shows for the tag (a recommended article's match). */
+    val desc: String? = null,
 ) : Serializable {
 
     companion object {

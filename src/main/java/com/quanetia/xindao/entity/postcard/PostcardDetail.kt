@@ -4,11 +4,21 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 
-/** A postcard the user received: its id, and whether it is still unopened (new). */
+/**
+ * A postcard the user received: its id, whether it is still unopened (new), its title, the front
+ * picture (header) and the full one (detail), its stamp, where it comes from, and when it was
+ * given (ms). A screen is handed the id and the new flag; the rest comes from the server.
+ */
 @Keep
 data class PostcardDetail(
     val id: String? = null,
     val isNew: Boolean = false,
+    val title: String? = null,
+    val headerImg: String? = null,
+    val detailImg: String? = null,
+    val stampIcon: String? = null,
+    val source: String? = null,
+    val rewardTime: Long? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

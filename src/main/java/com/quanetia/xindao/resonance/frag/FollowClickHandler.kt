@@ -1,10 +1,10 @@
 package com.quanetia.xindao.resonance.frag
 
-import app.state.UserStore
 import com.quanetia.storage.putIfSticky
 import com.quanetia.storage.putSticky
 import com.quanetia.xindao.entity.resonance.ResonanceResp
 import com.quanetia.xindao.entity.resonance.SingleMatchBean
+import com.quanetia.xindao.route.event.UserRelationEvent
 
 class FollowClickHandler(private val bean: SingleMatchBean, private val vm: RsnPageVM) : (ResonanceResp?) -> Unit {
     /**
@@ -20,7 +20,7 @@ class FollowClickHandler(private val bean: SingleMatchBean, private val vm: RsnP
         vm.followState.post(true)
         if (user != null) {
             // Posted only when the bean has a user; a null uuid becomes an empty-string key.
-            UserStore.users.post(
+            UserRelationEvent.changed().post(
                 mapOf(
                     (user.uuid ?: "") to user
                 )

@@ -23,7 +23,7 @@ import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.util.UserManager
 
 /**
- * Shows one mood from RsnPageVM. The view model is obtained through scopeOwner(), so other screens
+ * Shows one mood from RsnPageVM. The view model is obtained through parentOwner(), so other screens
  * using the same owner share this mood state.
  */
 class MyMoodDetailFrag : BaseFragment() {
@@ -33,9 +33,9 @@ class MyMoodDetailFrag : BaseFragment() {
      * a mood is bound.
      */
     private var mood: MoodBean? = null
-    private val pageVm by lazy { obtainViewModel(scopeOwner(), RsnPageVM::class.java) }
+    private val pageVm by lazy { obtainViewModel(parentOwner(), RsnPageVM::class.java) }
 
-    override fun layoutId() = R.layout.mdr_resonance_frag_mymood_detail
+    override fun getLayoutId() = R.layout.mdr_resonance_frag_mymood_detail
 
     override fun initData(view: View, bundle: Bundle?) {
         super.initData(view, bundle)
@@ -73,7 +73,7 @@ class MyMoodDetailFrag : BaseFragment() {
     private fun observeMood() {
         observe(pageVm.moodData()) { mood ->
             if (pageVm.isMoodDeleted() ||
-                mood == null || mood.id.isNullOrEmpty() || mood.isEmptyMood()
+                mood == null || mood.id.isNullOrEmpty() || mood.isEmptyMood
             ) {
                 ViewVisibility.hide(requireView().findViewById<ScrollView>(R.id.scv_mood_detail))
             } else {
@@ -90,11 +90,11 @@ class MyMoodDetailFrag : BaseFragment() {
         val hasPic = !m?.picture?.pictureUrl.isNullOrEmpty()
         requireView().findViewById<MdrPictureView>(R.id.pv_mood_pic).isVisible = hasPic
         if (hasPic) {
-            requireView().findViewById<MdrPictureView>(R.id.pv_mood_pic).loadImage(
+            requireView().findViewById<MdrPictureView>(R.id.pv_mood_pic).loadPicture(
                 m!!.picture!!.pictureUrl,
                 DimenUtils.dpToPxF(5f),
-                pictureSize = Rect(0, 0, m.picture!!.width, m.picture!!.height),
-                shapePictureSize = Rect(0, 0, DimenUtils.dpToPx(193), DimenUtils.dpToPx(136))
+                originRect = Rect(0, 0, m.picture!!.width, m.picture!!.height),
+                targetRect = Rect(0, 0, DimenUtils.dpToPx(193), DimenUtils.dpToPx(136))
             )
         } else {
             // Clears any picture left from a previously bound mood.

@@ -17,9 +17,10 @@ import com.quanetia.ui.onClick
 import com.quanetia.util.json.JsonUtils
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
+import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.weather.WeatherManager
-import com.quanetia.xindao.navigator.NavigatorUtil
+import com.quanetia.xindao.feature.base.weather.GlobalWeather
+import com.quanetia.xindao.navigator.findNavController
 import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.route.path.MoodRouter
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
@@ -29,9 +30,9 @@ import com.quanetia.xindao.route.util.UserManager
 
 class MyRsnMoodFrag : BaseFragment() {
 
-    private val pageVm by lazy { obtainViewModel(scopeOwner(), RsnPageVM::class.java) }
+    private val pageVm by lazy { obtainViewModel(parentOwner(), RsnPageVM::class.java) }
 
-    private val menVm by lazy { obtainViewModel(scopeOwner(), RsnMenVM::class.java) }
+    private val menVm by lazy { obtainViewModel(parentOwner(), RsnMenVM::class.java) }
 
     /**
      * Built once, on first access. The route must resolve to a ViewControllerProvider and the
@@ -47,7 +48,7 @@ class MyRsnMoodFrag : BaseFragment() {
         } as BaseViewController
     }
 
-    override fun layoutId(): Int = R.layout.mdr_resonance_frag_my_mood
+    override fun getLayoutId(): Int = R.layout.mdr_resonance_frag_my_mood
 
     override fun initData(view: View, bundle: Bundle?) {
         super.initData(view, bundle)
@@ -55,20 +56,20 @@ class MyRsnMoodFrag : BaseFragment() {
             // A null imagery is ignored, so the controller keeps its last arguments. Imagery is
             // handed over as a JSON string.
             it?.let { imagery ->
-                imageryController.updateArguments(Bundle().apply {
+                imageryController.arguments = Bundle().apply {
                     putString("extras_arg", JsonUtils.toJson(imagery))
-                })
+                }
             }
         }
 
-        observe(LatestResonanceManager.resonanceData()) {
+        observe(LatestResonanceManager.resonanceData()) { resp: LatestResonancesResp? ->
             requireView().findViewById<ImageView>(R.id.btn_pop_add).isVisible =
-                !(it != null && it.hasNearRecordMessage == 1)
+                !(resp != null && resp.hasNearRecordMessage == 1)
         }
 
-        observe(WeatherManager.weatherData()) {
+        observe(GlobalWeather.getWeatherPair()) {
             // Each weather update re-resolves the animations for the new weather type.
-            updateWeatherEffects(pageVm.toWeatherType(it?.curWeather))
+            updateWeatherEffects(pageVm.weatherType(it?.curWeather))
         }
 
         EventTracker.track("GH0001")
@@ -82,7 +83,7 @@ class MyRsnMoodFrag : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (isAdded) {
-                    NavigatorUtil.find(this@MyRsnMoodFrag).back()
+                    findNavController().popBackStack()
                 }
             }
         })
@@ -91,7 +92,7 @@ class MyRsnMoodFrag : BaseFragment() {
             .setOnClickListener { onBackClick(it) }
         requireView().findViewById<ImageView>(R.id.iv_mm_close).onClick {
             if (isAdded) {
-                NavigatorUtil.find(this).back()
+                findNavController().popBackStack()
             }
         }
 
@@ -110,7 +111,7 @@ class MyRsnMoodFrag : BaseFragment() {
         val self = LatestResonanceManager.resonanceData().value
         // Without a resonance id, the current animations are left as they are.
         if (self?.id == null) return
-        val svgaInfo = menVm.resolveSvgaAssets(LatestResonanceManager.resonanceData().value?.id!!, 99, weather)
+        val svgaInfo = menVm.coverTripleAt(LatestResonanceManager.resonanceData().value?.id!!, 99, weather)
         if (svgaInfo == null) {
             // The images are cleared before hiding, so stale frames don't show when the views
             // become visible again.
@@ -128,9 +129,9 @@ class MyRsnMoodFrag : BaseFragment() {
             ViewVisibility.show(requireView().findViewById<AssetsSVGAImageView>(R.id.asi_self_boot))
             ViewVisibility.show(requireView().findViewById<AssetsSVGAImageView>(R.id.asi_self_weather))
             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_self_up)
-                .playAsset(svgaInfo.try_())
+                .playAsset(svgaInfo.second)
             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_self_boot)
-                .playAsset(svgaInfo.new_())
+                .playAsset(svgaInfo.first)
             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_self_weather)
                 .playAsset(if (weather == 1) "resonance/rsn_men_rain.svga" else "resonance/rsn_men_snow.svga")
         }
@@ -140,7 +141,7 @@ class MyRsnMoodFrag : BaseFragment() {
         // The editor opens only when the activity is attached and not finishing. The event below
         // is tracked either way.
         activity?.takeUnless { it.isFinishing }?.let {
-            MoodRouter.checkAndRun(scopeOwner()) {
+            MoodRouter.checkAndRun(parentOwner()) {
                 MoodRouter.openEditor(activity = activity)
             }
         }

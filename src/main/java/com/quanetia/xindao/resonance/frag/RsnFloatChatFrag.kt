@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quanetia.cookielib.createViewModel
+import com.quanetia.cookielib.obtainViewModel as createViewModel
 import com.quanetia.cookielib.hide
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.show
@@ -14,7 +14,7 @@ import com.quanetia.ui.onClick
 import com.quanetia.xindao.entity.group.MatchGroupMeta
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
-import com.quanetia.xindao.feature.base.weather.weather
+import com.quanetia.xindao.feature.base.weather.globalWeather as weather
 import com.quanetia.xindao.resonance.R
 import com.quanetia.xindao.resource.kitty.GlobalWeatherPair
 import com.quanetia.xindao.resource.kitty.WeatherType
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 /**
  * 浮窗群聊 frag
@@ -52,7 +52,8 @@ class RsnFloatChatFrag: BaseFragment() {
             this.weatherType = weatherType
             val router = if ("/im/feature_router".isEmpty()) null
             else ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
-            router!!.onWeatherChanged()
+            // the chat module takes a weather change by asking for the matched island anew
+            router!!.updateMatchGroup()
         }
     }
 
@@ -60,7 +61,7 @@ class RsnFloatChatFrag: BaseFragment() {
         hasResonance = latestResonancesResp.containsResonance()
         // Being in a group means a non-empty groupId; a null group or an empty id both count as
         // not in a group.
-        updateFloatChatUi(matchGroups.value?.groupVO?.groupId.isNullOrEmpty().not(), weather().value)
+        updateFloatChatUi(matchGroups.value?.bestGroup?.groupId.isNullOrEmpty().not(), weather().value)
     }
 
     /**
@@ -75,7 +76,7 @@ class RsnFloatChatFrag: BaseFragment() {
         // The panel shows only when there is a resonance and a group; otherwise the animation is
         // cleared and the panel hidden.
         if (hasResonance && inGroup) {
-            tv_floatchat_name.text = matchGroups.value?.groupVO?.name
+            tv_floatchat_name.text = matchGroups.value?.bestGroup?.name
             cls_floatchat.show()
             // Sun is the default for every other weather, including a null pair.
             var asset = "resonance/floatchat_sun.svga"
@@ -105,7 +106,7 @@ class RsnFloatChatFrag: BaseFragment() {
     override fun initData(view: View, savedInstanceState: Bundle?) {
         super.initData(view, savedInstanceState)
 
-        subscribe(pageVM.homeFloatChatRefresh) {
+        subscribe(pageVM.refreshEvent()) {
             cls_floatchat?.hide()
             //刷新loading标识处理
             loadingFlag.set(true)
@@ -115,7 +116,7 @@ class RsnFloatChatFrag: BaseFragment() {
                 loadingFlag.set(false)
                 withContext(Dispatchers.Main) {
                     updateFloatChatUi(
-                        matchGroups.value?.groupVO?.groupId.isNullOrEmpty().not(),
+                        matchGroups.value?.bestGroup?.groupId.isNullOrEmpty().not(),
                         weather().value
                     )
                 }
@@ -126,7 +127,7 @@ class RsnFloatChatFrag: BaseFragment() {
             //未在首页刷新状态,则处理
             if (!loadingFlag.get()) {
                 updateFloatChatUi(
-                    matchGroups.value?.groupVO?.groupId.isNullOrEmpty().not(),
+                    matchGroups.value?.bestGroup?.groupId.isNullOrEmpty().not(),
                     it
                 )
             }
@@ -140,7 +141,7 @@ class RsnFloatChatFrag: BaseFragment() {
             //未在首页刷新状态,则处理
             if (!loadingFlag.get()) {
                 updateFloatChatUi(
-                    it?.groupVO?.groupId.isNullOrEmpty().not(),
+                    it?.bestGroup?.groupId.isNullOrEmpty().not(),
                     weather().value
                 )
             }
@@ -155,8 +156,8 @@ class RsnFloatChatFrag: BaseFragment() {
 
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         click_floatchat.onClick {
             // The dialog is shown and the event tracked only while the UI is active.
             if (isUiActive()) {

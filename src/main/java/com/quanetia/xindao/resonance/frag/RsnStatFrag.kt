@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.quanetia.cookielib.continueOnValue
 import com.quanetia.cookielib.getViewModel
+import com.quanetia.util.TimeUtils
 import com.quanetia.xindao.entity.mood.MoodBean
 import com.quanetia.xindao.entity.resonance.LatestResonancesResp
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
@@ -59,7 +60,7 @@ class RsnStatFrag : BaseFragment() {
         }
 
         // 共振信息统计
-        continueOnValue(ResonanceManager.latestResonances()) { resonance ->
+        continueOnValue(ResonanceManager.latestResonances()) { resonance: LatestResonancesResp? ->
             updateCounters(resonance)
         }
     }
@@ -131,7 +132,7 @@ class RsnStatFrag : BaseFragment() {
             // re-type it. During the first 210 ms the text is still blank, so a new emission
             // restarts the animation.
             if (tvRsnMatch.text.isNullOrEmpty()) {
-                val dateStr = viewModel.formatDate(bean?.publishDate ?: 0L).let {
+                val dateStr = TimeUtils.formatDate(bean?.publishDate ?: 0L).let {
                     SpannableStringBuilder().apply {
                         // The "MM" prefix uses alpha 0, so it takes up width but stays invisible.
                         append("MM")

@@ -4,7 +4,7 @@ import android.app.Dialog
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quanetia.cookielib.bind
+import com.quanetia.cookielib.bindKtx as bind
 import com.quanetia.cookielib.bindOnce
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.ui.click
@@ -12,9 +12,9 @@ import com.quanetia.ui.immersive
 import com.quanetia.util.json.JsonUtils
 import com.quanetia.xindao.entity.chat.IMSailEventBean
 import com.quanetia.xindao.entity.group.GroupConfMeta
-import com.quanetia.xindao.feature.base.dialog.AvatarConfirmDialog
+import com.quanetia.xindao.feature.base.dialog.ConfirmDialog
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
-import com.quanetia.xindao.feature.base.utils.doubleBack
+import com.quanetia.xindao.feature.base.utils.onBackPressedSafely as doubleBack
 import com.quanetia.xindao.route.RouteNavigator
 import com.quanetia.xindao.route.event.ImEvent
 import com.quanetia.xindao.route.router.IChatRouter
@@ -34,7 +34,7 @@ import org.kodein.di.instance
 class ConversationAct : BaseActivity() {
 
     private val backgroundFragment by lazy { BackgroundFragment() }
-    private val detailFragment by lazy { DetailFragment() }
+    private val detailFragment by lazy { HomeCvsFrag() }
     private val listFragment by lazy { ListFragment() }
     private val viewModel by lazy { getViewModel(ConversationVM::class.java) }
     
@@ -61,17 +61,19 @@ class ConversationAct : BaseActivity() {
                 // Closing the old dialog first keeps at most one dialog per id.
                 dialogs.remove(img.id)?.dismiss()
 
-                AvatarConfirmDialog(
+                ConfirmDialog(
                     this,
                     img.opUser?.upperImg ?: "",
                     img.opUser?.nickName ?: "",
                     "我们一起出海远航，到${privateScene?.name}去吧",
+                    "婉拒",
+                    "一起出发",
                     { viewModel.respondInvite(img.id!!, 2) },
                     { viewModel.respondInvite(img.id!!, 1) }
                 ).run {
                     // Resetting popMsg lets its observer take up the next pending message once
                     // this dialog is gone.
-                    setOnDismissListener { popMsg.reset() }
+                    setOnDismissListener { popMsg.refresh() }
                     show()
 
                     dialogs[img.id!!] = this
@@ -91,7 +93,7 @@ class ConversationAct : BaseActivity() {
                         it.sailInfo?.id == img.id
                     }?.let { data -> viewModel.enterSail().emit(data) }
                 }.run {
-                    setOnDismissListener { popMsg.reset() }
+                    setOnDismissListener { popMsg.refresh() }
                     show()
 
                     dialogs[img.id!!] = this
@@ -104,7 +106,7 @@ class ConversationAct : BaseActivity() {
                 SailRejectDialog(
                     this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: ""
                 ).run {
-                    setOnDismissListener { popMsg.reset() }
+                    setOnDismissListener { popMsg.refresh() }
                     show()
 
                     dialogs[img.id!!] = this
@@ -116,7 +118,7 @@ class ConversationAct : BaseActivity() {
 
                 SailEndDialog(this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: "")
                     .run {
-                        setOnDismissListener { popMsg.reset() }
+                        setOnDismissListener { popMsg.refresh() }
                         show()
 
                         dialogs[img.id!!] = this
@@ -132,14 +134,15 @@ class ConversationAct : BaseActivity() {
         V2TIMManager.getMessageManager().markC2CMessageAsRead(img.sendUser, null)
     }
 
-    override fun getLayoutId() = R.layout.mdr_sail_act_conversation
+    override val layoutId: Int
+        get() = R.layout.mdr_sail_act_conversation
 
     private fun attachBackgroundFragment() {
         supportFragmentManager.beginTransaction().run {
-            finally_(
+            replace(
                 R.id.fl_background, backgroundFragment
             )
-            super_()
+            commitAllowingStateLoss()
         }
     }
 
@@ -149,10 +152,10 @@ class ConversationAct : BaseActivity() {
             return
         }
         supportFragmentManager.beginTransaction().run {
-            finally_(
+            replace(
                 R.id.fl_content, listFragment
             )
-            super_()
+            commitAllowingStateLoss()
         }
     }
 
@@ -161,10 +164,10 @@ class ConversationAct : BaseActivity() {
             return
         }
         supportFragmentManager.beginTransaction().run {
-            finally_(
+            replace(
                 R.id.fl_content, detailFragment
             )
-            super_()
+            commitAllowingStateLoss()
         }
     }
 

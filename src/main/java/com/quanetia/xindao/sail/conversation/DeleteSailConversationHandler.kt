@@ -3,7 +3,7 @@ package com.quanetia.xindao.sail.conversation
 import com.quanetia.xindao.entity.sail.SailConversationBean
 import com.quanetia.xindao.route.util.logEvent
 
-private class DeleteSailConversationHandler(
+internal class DeleteSailConversationHandler(
     private val action: Int,
     private val vm: ConversationVM,
     private val id: String,

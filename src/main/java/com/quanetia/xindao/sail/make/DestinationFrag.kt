@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.observe
+import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.ui.onClick
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.group.GroupConfMeta
@@ -23,7 +24,7 @@ import com.quanetia.xindao.navigator.findNavController
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.sail.R
 import com.quanetia.xindao.sail.one.ChangeDestVM
-import com.quanetia.xindao.sail.one.SceneFrag
+import com.quanetia.xindao.sail.one.ScenePageFragment as SceneFrag
 import com.ruffian.library.widget.RView
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.mdr_sail_frag_start_destination.*
@@ -44,9 +45,9 @@ class DestinationFrag : BaseFrag() {
 
     private val groupConf by getAppKodein().instance<Store<GroupConfMeta>>(tag = "float_island_conf")
 
-    private val parentVM by lazyActivityViewModel(ApplyVM::class.java)
+    private val parentVM by lazy { hostActivity.obtainViewModel(ApplyVM::class.java) }
 
-    private val pageVM by lazyFragmentScopeViewModel(ChangeDestVM::class.java)
+    private val pageVM by lazy { obtainViewModel(ChangeDestVM::class.java) }
 
     private var selectedScene: String? = null
 
@@ -76,10 +77,10 @@ class DestinationFrag : BaseFrag() {
      * parent.
      */
     private val oneIndicator: RView
-        get() = RView(context).apply {
-            helper.t(0xFFAAAAAA.toInt())
-            helper.x(0xFF7EACFF.toInt())
-            helper.Z(indicatorSize)
+        get() = RView(requireContext()).apply {
+            helper.setBackgroundColorNormal(0xFFAAAAAA.toInt())
+            helper.setBackgroundColorSelected(0xFF7EACFF.toInt())
+            helper.setCornerRadius(indicatorSize.toFloat())
         }
 
     private fun updateIndicators(count: Int) {
@@ -116,8 +117,8 @@ class DestinationFrag : BaseFrag() {
 
     override fun onViewCreatedHook(view: View, savedInstanceState: Bundle?) {
         btn_back.onClick {
-            // Falls back to the activity's back handling when E() returns false.
-            if (!findNavController().E()) {
+            // Falls back to the activity's back handling when navigateUp() returns false.
+            if (!findNavController().navigateUp()) {
                 activity?.onBackPressedSafely()
             }
         }

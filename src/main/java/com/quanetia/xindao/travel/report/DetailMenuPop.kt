@@ -16,12 +16,12 @@ class DetailMenuPop(
 ) : BasePopupWindow(activity) {
 
     init {
-        W(false)
-        X(R.layout.mdr_travel_pop_opt_menu)
+        setPopupFadeEnable(false)
+        setContentView(R.layout.mdr_travel_pop_opt_menu)
     }
 
-    override fun E(contentView: View) {
-        U0(
+    override fun onViewCreated(contentView: View) {
+        setViewClickListener(
             { onMenuItemClick(this, it) },
             findViewById(R.id.btn_edit),
             findViewById(R.id.btn_delete)
@@ -31,7 +31,7 @@ class DetailMenuPop(
     /**
      * Fades alpha from 1 to 0 over 260 ms.
      */
-    override fun o(): Animator {
+    override fun onCreateDismissAnimator(): Animator {
         return ObjectAnimator.ofFloat(
             displayAnimateView,
             View.ALPHA, 1f, 0f
@@ -40,7 +40,7 @@ class DetailMenuPop(
         }
     }
 
-    override fun s(): Animator {
+    override fun onCreateShowAnimator(): Animator {
         // The animator pivots from the top-right corner.
         return displayAnimateView.createShowAnimator(PivotCorner.RIGHT_TOP)
     }
@@ -48,18 +48,18 @@ class DetailMenuPop(
     companion object {
 
         /**
-         * Each button runs its callback before goto_(); clicks on any other view id are ignored.
+         * Each button runs its callback before dismiss(); clicks on any other view id are ignored.
          */
         private fun onMenuItemClick(menu: DetailMenuPop, view: View) {
             when (view.id) {
                 R.id.btn_edit -> {
                     menu.onEdit()
-                    menu.goto_()
+                    menu.dismiss()
                 }
 
                 R.id.btn_delete -> {
                     menu.onDel()
-                    menu.goto_()
+                    menu.dismiss()
                 }
             }
         }

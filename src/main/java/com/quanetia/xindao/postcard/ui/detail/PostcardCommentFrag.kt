@@ -39,7 +39,7 @@ class PostcardCommentFrag : BaseFrag() {
         )
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initRootView(view: View, savedInstanceState: Bundle?) {
         // Start state: comment button and back icon shown, back_out hidden; prepareAnim(true)
         // inverts all three.
         prepareAnim(false)
@@ -52,8 +52,9 @@ class PostcardCommentFrag : BaseFrag() {
     private fun safePopBack() {
         // Skipped when the fragment is no longer added, since this can be reached from an
         // animation callback.
-        if (isAdded) {
-            NavHostFragment.findNavController(this).navigateUp()
+        // On the graph's first page there is nothing to go back to: the screen closes.
+        if (isAdded && !NavHostFragment.findNavController(this).navigateUp()) {
+            hostActivity.finish()
         }
     }
 

@@ -48,7 +48,7 @@ class PostcardDetailAct : BaseActivity() {
                 // The graph is picked once, from the isNew flag on the passed data. A detail
                 // loaded later does not change it.
                 graph = navInflater.inflate(hostFragment.navController.let {
-                    if (isNew) R.navigation.mdr_postcard_nav_detail else R.navigation.mdr_postcard_nav_content
+                    if (isNew) R.xml.mdr_postcard_nav_detail else R.xml.mdr_postcard_nav_content
                 })
             }
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.quanetia.cookielib.formatDate
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.obtainViewModel
-import com.quanetia.xindao.feature.base.ui.fragment.BaseFragment
+import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.quanetia.xindao.feature.image.load
 import com.quanetia.xindao.postcard.R
 import com.quanetia.xindao.route.util.trackEvent
@@ -18,8 +18,7 @@ class PostcardOpenFrag : BaseFragment() {
     // Uses the activity's view model, so it shares the detail loaded by PostcardDetailAct.
     private val viewModel by lazy { hostActivity.obtainViewModel(PostcardDetailViewModel::class.java) }
 
-    override val layoutId: Int
-        get() = R.layout.mdr_postcard_detail_receive
+    override fun getLayoutId() = R.layout.mdr_postcard_detail_receive
 
     override fun initData(view: View, savedInstanceState: Bundle?) {
         observe(viewModel.detail) {

@@ -2,6 +2,8 @@ package com.quanetia.xindao.sail.memoir.event
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.activityViewModels as shareViewModel
+import androidx.fragment.app.viewModels as viewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -20,8 +22,11 @@ import kotlinx.coroutines.withContext
 
 class CommentListDialog : BaseDialogFragment() {
 
+    override val layoutId: Int
+        get() = R.layout.mdr_sail_dialog_event_comments
+
     private val sailViewModel by shareViewModel<SailViewModel>()
-    private val commentViewModel by viewModel<CommentViewModel>()
+    private val commentViewModel by viewModel<CommentListVM>()
     private val replyViewModel by viewModel<CommentReplyViewModel>()
 
     // 评论回复列表
@@ -43,15 +48,15 @@ class CommentListDialog : BaseDialogFragment() {
      */
     private fun subscribe() {
         // 展开的评论追加到列表中
-        commentViewModel.foldedComments.observe(this) { list: List<PostcardComment> ->
-            commentViewModel.comments.modify { addAll(list) }
+        commentViewModel.foldList.observe(this) { list: List<PostcardComment> ->
+            commentViewModel.list.modify { addAll(list) }
         }
     }
 
     private fun initListener() {
         // 评论点赞
         commentAdapter.onLike = { likeView: AssetsSVGAImageView, rCom: PostcardComment ->
-            commentViewModel.like(rCom) {
+            commentViewModel.likeComment(rCom.id, 1) {
                 // The red like icon is set only when the like call invokes this callback.
                 likeView.setImageResource(R.drawable.ic_like_red_new)
             }
@@ -69,19 +74,19 @@ class CommentListDialog : BaseDialogFragment() {
         }
         // 回复评论
         commentAdapter.onReply = { pCom: PostcardComment ->
-            if (commentViewModel.checkLogin(hostActivity())) {
+            if (commentViewModel.checkCanComment(hostActivity())) {
                 // Only logged-in users can start a reply.
                 replyViewModel.startReply(pCom, null)
             }
         }
         // 删除评论
         commentAdapter.onDelete = { dCom: PostcardComment ->
-            commentViewModel.deleteComment(dCom)
+            commentViewModel.delComment(dCom)
         }
         // 确认后拉黑评论者
         commentAdapter.onBlock = { it: PostcardComment ->
             ActionDialog(hostActivity()) {
-                commentViewModel.blockUser(it.userUuid)
+                commentViewModel.addBlackList(it.userUuid)
             }.show()
         }
     }

@@ -45,7 +45,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 
     private fun getList(id: String, lastId: String? = null, showLoading: Boolean = false) {
         request({
-            sailServiceView.getFriendList(id, lastId)
+            sailServiceView.commentList(id, lastId)
         }, {
             // Folded comments are only replaced once no next page is reported; a null response
             // clears them.
@@ -54,7 +54,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
             }
             // A cursor means the page is appended; without one the list is replaced.
             loadMore(it, lastId != null)
-        }, showLoading = showLoading, emptyConfig = EmptyConfig(showOnEmpty = true))
+        }, showLoading = showLoading, emptyConfig = EmptyConfig())
     }
 
     fun updateMajorId(id: String) {
@@ -63,7 +63,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 
     fun addBlackList(uuid: String?) {
         request({
-            letterServiceView.addBlackList(1, uuid ?: "")
+            letterServiceView.blackList(1, uuid ?: "")
         }, {
             ToastUtils.showText("已将Ta加入黑名单")
         }, showLoading = false)
@@ -80,14 +80,14 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
                 // The new comment goes to the top only if the list has loaded; onSuccess runs even
                 // for a null result.
                 if (list.value != null) {
-                    list.modify { add(0, it) }
+                    list.modify { _ -> add(0, it) }
                 }
             }
             // Also logged when the response is null.
             if (it?.sourceUuid.isNullOrEmpty()) {
                 logEvent("HYJM0004")
             }
-        }, payload = true)
+        })
     }
 
     fun checkCanComment(context: Context): Boolean {
@@ -109,7 +109,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         })
     }
 
-    fun likeComment(id: String?, type: Int) {
+    fun likeComment(id: String?, type: Int, onLiked: (() -> Unit)? = null) {
         if (id == null) return
         request({
             sailServiceView.likeEventComment(id, type)
@@ -119,6 +119,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
                 // changeLike alters the item in place, so observers only see it after refresh.
                 list.refresh()
             }
+            onLiked?.invoke()
         })
         // Logged when the request is started, whatever its outcome.
         logEvent("HYJM0006")

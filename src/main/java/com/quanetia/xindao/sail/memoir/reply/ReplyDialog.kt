@@ -39,7 +39,7 @@ class ReplyDialog(
      * 初始化视图类方法.
      */
     private fun initViews() {
-        replyTarget.observe { bindReply(it) }
+        replyTarget.subscribe { bindReply(it) }
 
         findViewById<REditText>(R.id.et_text).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -30,6 +30,7 @@ import com.quanetia.xindao.sea.R
 import com.quanetia.xindao.feature.views.tab.CategoryTagIndicator
 
 import collections.firstIndexedMatch
+import com.quanetia.xindao.scenes.discover.wolrd.WorldVC as WorldContentVC
 
 import java.lang.ref.WeakReference
 
@@ -38,13 +39,13 @@ import java.lang.ref.WeakReference
  */
 class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr_sea_vc_island_page) {
 
-    private val worldViewModel by lazy { parent.viewModel(WorldViewModel::class.java) }
+    private val worldViewModel by lazy { parent.getViewModel(WorldViewModel::class.java) }
     /**
      * Maps island id to the last selected page index.
      */
     private val selectedPositions = ArrayMap<String?, Int>()
-    private val islandViewModel by lazy { parent.viewModel(IslandViewModel::class.java) }
-    private val exchangeVm by lazy { viewModel(ExchangeDataVM::class.java) }
+    private val islandViewModel by lazy { parent.getViewModel(IslandViewModel::class.java) }
+    private val exchangeVm by lazy { getViewModel(ExchangeDataVM::class.java) }
     private val pageChangeCallback by lazy { CategoryPageChangeCallback() }
 
     override fun onCreated() {
@@ -55,7 +56,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
         }
         observe(worldViewModel.showTab) {
             root.findViewById<ImageView>(R.id.btn_expand).visibility = if (it) View.GONE else View.VISIBLE
-            exchangeVm.put("worldLeftTab", it)
+            exchangeVm.setChildVisible("worldLeftTab", it)
         }
         observe(islandViewModel.tabsLoaded) { loaded ->
             if (loaded) {
@@ -72,22 +73,22 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
         }
     }
 
-    override fun onDetached() {
-        super.onDetached()
+    override fun onPauseView() {
+        super.onPauseView()
         root.findViewById<ViewPager2>(R.id.vp_island_content)
             ?.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     /**
-     * This is paired with the unregister in onDetached so that the callback is registered once per
+     * This is paired with the unregister in onPauseView (detach) so that the callback is registered once per
      * attach.
      */
-    override fun onAttached() {
-        super.onAttached()
+    override fun onResumeView() {
+        super.onResumeView()
         root.findViewById<ViewPager2>(R.id.vp_island_content)
             .registerOnPageChangeCallback(pageChangeCallback)
         root.findViewById<ImageView>(R.id.btn_expand).clickNoRepeat {
-            worldViewModel.showTab.value = true
+            worldViewModel.showTab.update(true)
         }
 
     }
@@ -239,7 +240,7 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
                 }
                 controllers[item.id] = WeakReference(vc)
             }
-            vc.attachTo(viewGroup)
+            vc?.attachTo(viewGroup)
         }
 
 

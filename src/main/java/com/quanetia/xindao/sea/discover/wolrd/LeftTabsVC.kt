@@ -76,7 +76,7 @@ class LeftTabsVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             }
         }
 
-        LiveDataBinder.observe(this, exchangeDataVm.stateMap) {
+        LiveDataBinder.observe(this, exchangeDataVm.visibleStat) {
             val isNewState = it["worldChatGroup"] == true
             // Recomputes only when the flag flips. It uses the last scroll value because the
             // scroll observer will not fire again for this change.
@@ -98,8 +98,8 @@ class LeftTabsVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         }
 
         // 添加占位 Spacer
-        ViewVisibility.update(spacerView)
-        tabAdapter.o0(spacerView)
+        ViewVisibility.visible(spacerView)
+        tabAdapter.addFooterView(spacerView)
 
         // Tabs start hidden until showTab emits true.
         hide()
@@ -127,7 +127,7 @@ class LeftTabsVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
         view: View,
         position: Int,
     ) {
-        val island = adapter.p(position) as? PostIslandBean ?: return
+        val island = adapter.getItem(position) as? PostIslandBean ?: return
         // The first tap on a tab only selects it. A second tap on the already selected tab opens
         // that island, except for the world island.
         if (selectedIsland != island) {

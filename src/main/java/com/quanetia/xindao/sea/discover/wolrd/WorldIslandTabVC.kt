@@ -126,8 +126,8 @@ class WorldIslandTabVC(parent: ViewModelHost) : BaseViewController(parent, R.lay
         discoverVM.setLoading(false)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         ClickBinder.click(rootView.findViewById<ImageView>(R.id.btn_settle)) {
             // A null selection or empty id makes the tap do nothing.
             selectedIsland?.id?.takeIf { it.isNotEmpty() }?.let {
