@@ -41,6 +41,8 @@ class ResonanceHomeTest {
         backend.user("13900100021", "海岛")
         val mood = runBlocking { getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "想去看海", null, null, null, "m2", null, null, 0, null)).data!!.id }
         ResonanceEndpoints.match(backend.server, "13900100021", "13900100022", mood)
+        // the profile filled in, as the next login brings it
+        backend.login("13900100021")
         val home = open("/home/app_home")
         val stat = {
             home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull()?.childFragmentManager?.fragments
