@@ -19,7 +19,8 @@ class SailViewModel : BaseViewModel() {
 
 /**
  * The comment list's reply: the comment replied to ([startReply]), the words sent to it ([send]),
- * and what the list does with them ([bindInput]: sending, and the reply the server took).
+ * and what the list does with the reply the server took ([bindInput]; its onSend is the input's
+ * part, and the list has no input of its own).
  */
 class CommentReplyViewModel : BaseViewModel() {
 
