@@ -12,7 +12,7 @@ val initProviderPaths = arrayOf(
     "/feature_push/init",
     "/feature_share/init",
     "/feature_message/init",
-    "", // "/business_feedback/init": the feedback module holds only its page (QuanetiaFeedbackAct, /feedback/main, which sets the user's contact itself) and its BuildConfig: no provider, no start-up work
+    "", // "/business_feedback/init": the feedback module has no start-up work: its SDK starts through its router (/feedback/router) once the privacy terms are accepted, and its page (/feedback/main) sets the user's contact itself
     "/feature_follow/init",
     "/feature_observe/init",
     "", // "/feature_island/init": its provider, treasure.initprovider.TreasureInit, exists nowhere, and no class of the treasure area is a provider or registers anything at start
