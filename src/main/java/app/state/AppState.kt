@@ -9,6 +9,7 @@ import com.quanetia.xindao.entity.egg.UserEggDetailBean
 import com.quanetia.xindao.entity.island.IslandChatGroupBean
 import com.quanetia.xindao.entity.island.IslandMetaBean
 import state.FollowState
+import state.LetterStore
 
 /**
  * State shared across the app's screens: the events one screen sends and others follow.
@@ -58,10 +59,8 @@ object AppState {
 
     fun keywordEvent() = letterRemoved
 
-    /** Asks the letter lists to load again. */
-    private val letterRefresh = BaseLiveEvent<Any?>()
-
-    fun refreshEvent() = letterRefresh
+    /** Asks the letter lists to load again: a letter was sent. */
+    fun refreshEvent() = LetterStore.sendResult
 
     fun suitEvent() = MarketEventBus.suitUpdated()
 

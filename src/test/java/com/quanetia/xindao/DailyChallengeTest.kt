@@ -118,7 +118,12 @@ class DailyChallengeTest {
         start.tap()
         confirmTheStartDialog()
         await { start.text.toString().endsWith(" 打卡") }
-        val editor = started { start.tap() }
+        publish(started { start.tap() }, "纪念册的第一页")
+        await { runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned }
+    }
+
+    /** Writes [text] in the mood [editor] (its mood and reason picked first) and publishes it. */
+    private fun publish(editor: FragmentActivity, text: String) {
         fun row(text: String) = editor.window.decorView.withText(text)?.let { var v = it; while (v.parent !is RecyclerView) v = v.parent as android.view.View; v }
         await { row("开心") != null }
         row("开心")!!.tap()
@@ -126,9 +131,23 @@ class DailyChallengeTest {
         await { row("工作") != null }
         editor.findViewById<android.view.View>(R.id.btn).tap()
         await { editor.findViewById<android.widget.EditText>(R.id.et_content) != null }
-        editor.findViewById<android.widget.EditText>(R.id.et_content).setText("纪念册的第一页")
+        editor.findViewById<android.widget.EditText>(R.id.et_content).setText(text)
         editor.findViewById<android.view.View>(R.id.btn_publish).tap()
-        await { runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned }
+    }
+
+    @Test
+    fun aMoodChallengeJoinedFromTheChallengesIsSignedByTheMoodPublishedFromItsDetail() {
+        val list = challengesFromTheTent("13900590005")
+        val detail = started { list.getChildAt(0).tap() }
+        val start = detail.findViewById<TextView>(R.id.btn_start)
+        await { start.text.toString() == "开启打卡挑战" }
+        start.tap()
+        confirmTheStartDialog()
+        await { start.text.toString() == "Day.1 打卡" }
+        publish(started { start.tap() }, "打卡的第一天，海风很温柔")
+        // the day counts as signed at the server, and the detail under the editor shows it done
+        await { start.text.toString().endsWith("打卡完成") }
+        assertEquals(true, runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned)
     }
 
     @Test

@@ -46,4 +46,25 @@ class DecorateTest {
         await { decorate.getString(R.string.imagery_saved) in toasts() }
         assertEquals(setOf("s101", "s102"), MediaEndpoints.wornBy(backend.server, "13900180001").toSet())
     }
+
+    @Test
+    fun aBackgroundPutOnFromItsPageInTheDrawersDecorateIsSaved() {
+        backend.login("13900180002")
+        val home = open("/home/app_home")
+        home.findViewById<View>(R.id.ll_tab_mine).tap()
+        val decorate = started { home.findViewById<View>(R.id.slider_menu_imagery).tap() }
+        // the first type's page: the free top can be put on, the one for shells not
+        val props = { decorate.findViewById<RecyclerView>(R.id.rv_prop_page) }
+        await { props().childCount == 2 }
+        assertEquals(listOf(true, false), (0 until 2).map { props().getChildAt(it).findViewById<View>(R.id.v_back).isEnabled })
+        decorate.findViewById<View>(R.id.ll_categories).withText("背景")!!.tap()
+        await { props().childCount == 2 && "海边黄昏" in props().texts() }
+        val row = { (0 until props().childCount).map { props().getChildAt(it) }.first { "海边黄昏" in it.texts() } }
+        row().tap()
+        await { (decorate.findViewById<View>(R.id.fl_background).background as? ColorDrawable)?.color == 0xFF336699.toInt() }
+        await { row().findViewById<View>(R.id.v_back).isSelected }
+        decorate.findViewById<View>(R.id.tv_save).tap()
+        await { decorate.getString(R.string.imagery_saved) in toasts() }
+        assertEquals(listOf("b501"), MediaEndpoints.wornBy(backend.server, "13900180002").toList())
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.GroupIslandApi
+import com.quanetia.stub.backend.JobsEndpoints
 import com.quanetia.stub.backend.PostEndpoints
 import com.quanetia.xindao.entity.island.PostPublishBody
 import com.quanetia.xindao.route.path.PostRoutes
@@ -53,6 +54,20 @@ class PostDetailTest {
         }
         await { PostEndpoints.commentsOn(backend.server, "1").size == 2 }
         assertEquals(listOf("我也看到了 1", "> 一起看 0"), PostEndpoints.commentsOn(backend.server, "1"))
+    }
+
+    @Test
+    fun aPostLikedFromItsDetailCountsTheLike() {
+        backend.login("13900060004")
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = "今晚的月亮很圆")) }
+        backend.login("13900060005")
+        val detail = started { PostRoutes.openDetail("1") }
+        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "今晚的月亮很圆" }
+        assertEquals("0", detail.findViewById<TextView>(R.id.tv_post_like).text.toString())
+        detail.findViewById<View>(R.id.ll_post_like).tap()
+        await { detail.findViewById<TextView>(R.id.tv_post_like).text.toString() == "1" }
+        assertEquals(true, detail.findViewById<View>(R.id.iv_post_like).isSelected)
+        assertEquals(1, JobsEndpoints.likesOn(backend.server, "1"))
     }
 
     @Test

@@ -1,6 +1,26 @@
 package com.quanetia.xindao
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
 import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.api2.GroupIslandApi
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
+import org.kodein.di.direct
+import org.kodein.di.instance
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import android.widget.EditText
 import android.widget.TextView
 import com.quanetia.xindao.entity.island.PostIslandBean
@@ -37,6 +57,81 @@ class PostEditorTest {
         await { editor.isFinishing }
         await { "发布成功" in toasts() }
         assertEquals(listOf("今天看见了海上的月亮"), backend.server.postsOn("2"))
+    }
+
+    /** The phone's album as the media store lists it: [pictures], small PNG files. */
+    class PhoneAlbum : ContentProvider() {
+        override fun onCreate() = true
+        // a page after the last is empty: the picker asks for pages (a limit and offset) until one is
+        override fun query(uri: Uri, projection: Array<String>?, args: Bundle?, cancel: CancellationSignal?): Cursor =
+            rows(projection, Regex("offset (\\d+)").find(args?.getString("android:query-arg-sql-limit").orEmpty())?.groupValues?.get(1)?.toInt() ?: 0)
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            rows(projection, Regex("offset (\\d+)").find(order.orEmpty())?.groupValues?.get(1)?.toInt() ?: 0)
+
+        private fun rows(projection: Array<String>?, offset: Int): Cursor {
+            val columns = projection ?: arrayOf("_id", "_data", "mime_type", "width", "height", "_size", "bucket_id", "bucket_display_name", "_display_name")
+            return MatrixCursor(columns).apply {
+                pictures.forEachIndexed { i, file ->
+                    if (i < offset) return@forEachIndexed
+                    addRow(columns.map { column ->
+                        when (column) {
+                            "_id" -> i + 1L
+                            "_data" -> file.absolutePath
+                            "mime_type" -> "image/png"
+                            "width", "height" -> 8
+                            "_size" -> file.length()
+                            "bucket_id" -> 1L
+                            "bucket_display_name" -> "Camera"
+                            "_display_name" -> file.name
+                            "date_added" -> file.lastModified() / 1000
+                            "duration", "orientation" -> 0
+                            else -> null
+                        }
+                    }.toTypedArray())
+                }
+            }
+        }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            val pictures = mutableListOf<File>()
+        }
+    }
+
+    @Test
+    fun aPostIsPublishedWithTwoPicturesPickedFromTheAlbum() {
+        PhoneAlbum.pictures.clear()
+        repeat(2) { i ->
+            PhoneAlbum.pictures += File.createTempFile("sea$i", ".png").apply {
+                outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+        Robolectric.setupContentProvider(PhoneAlbum::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
+        )
+        backend.login("13900470005")
+        val editor = started { PostRoutes.openEditor(island = island) }
+        editor.findViewById<EditText>(R.id.et_content).setText("海边捡到的两块石头")
+        val album = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
+        val grid = album.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
+        val photos = { (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck) != null } }
+        await { photos().size == 2 }
+        photos().forEach { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).tap() }
+        album.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).tap()
+        val shown = editor.findViewById<LinearLayout>(R.id.ll_pictures)
+        await { shown.childCount == 2 }
+        // the pictures upload as soon as they are picked
+        backend.settle()
+        editor.findViewById<TextView>(R.id.tv_publish).tap()
+        await { "发布成功" in toasts() }
+        val post = runBlocking { getAppKodein().direct.instance<GroupIslandApi>().getPostDetail("1") }.data!!
+        assertEquals("海边捡到的两块石头", post.content)
+        assertEquals(2, post.pictureList!!.size)
     }
 
     @Test

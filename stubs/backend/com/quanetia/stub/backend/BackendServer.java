@@ -205,6 +205,7 @@ public class BackendServer {
         ResonanceEndpoints.register(this);
         HomeEndpoints.register(this);
         MemoirEndpoints.register(this);
+        JobsEndpoints.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the given port (0: a free one). */
@@ -639,7 +640,7 @@ public class BackendServer {
     }
 
     /** LetterPager of mailbox 1 (received, once delivered) or 2 (posted), newest first, after the letter timeStamp. */
-    private JsonObject letterList(User user, Map<String, String> query) {
+    JsonObject letterList(User user, Map<String, String> query) {
         boolean received = intOf(query.get("mailbox"), 1) == 1;
         int after = intOf(query.get("timeStamp"), Integer.MAX_VALUE);
         int perPage = intOf(query.get("perPageCount"), 20);

@@ -17,7 +17,7 @@ public class LetterEndpoints {
     /** Words the server refuses in what users leave: its configuration. */
     static final String[] SENSITIVE = {"赌博", "诈骗"};
 
-    private static final Map<BackendServer, LetterEndpoints> OF = new WeakHashMap<>();
+    static final Map<BackendServer, LetterEndpoints> OF = new WeakHashMap<>();
 
     /** A word left for a group's host: {from (uuid), groupId, content, type (1 satisfied, 2 not)}. */
     public static class LeaveWord {

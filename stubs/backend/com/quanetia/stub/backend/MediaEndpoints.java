@@ -84,6 +84,7 @@ public class MediaEndpoints {
         b.endpoints.put("GET personal/image/buy/v2", (user, query, body) -> media.buy(user, query.get("materialId")));
         b.endpoints.put("GET personal/image/wear", (user, query, body) -> media.wear(user, query.get("materialIdList")));
         b.endpoints.put("GET personal/image/user/list", (user, query, body) -> media.userList(query.get("uuid")));
+        b.endpoints.put("GET personal/image/list/v3", (user, query, body) -> media.materialsOf(user, BackendServer.intOf(query.get("type"), 1)));
         b.endpoints.put("POST message/draw/execute", (user, query, body) -> media.draw(user, body));
         b.endpoints.put("GET message/draw/img/detail", (user, query, body) -> media.drawing(query.get("drawId")));
         b.endpoints.put("GET user/message/lastest/undraw/v2", (user, query, body) -> media.undrawn(user, query));
@@ -130,6 +131,16 @@ public class MediaEndpoints {
         }
         worn.put(user.userId, now);
         return b.ok(null);
+    }
+
+    /** PageResp {list} of the shop's materials of a type, as [user] owns them. */
+    private JsonObject materialsOf(BackendServer.User user, int type) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Material m : MATERIALS.values()) if (m.type == type) list.add(bean(m, user));
+        JsonObject page = new JsonObject();
+        page.addProperty("nextHasMore", 0);
+        page.add("list", b.gson.toJsonTree(list));
+        return b.ok(page);
     }
 
     /** UserImageryBean {list}: what the user of [uuid] wears. */

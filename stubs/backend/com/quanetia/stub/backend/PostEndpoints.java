@@ -41,7 +41,7 @@ public class PostEndpoints {
     static final int REPORT_MIN_MOODS = 3;
 
     /** Each server's state (a test starts a new server). */
-    private static final Map<BackendServer, PostEndpoints> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    static final Map<BackendServer, PostEndpoints> INSTANCES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     private final BackendServer b;
     private final List<JsonObject> moods = new ArrayList<>();
@@ -60,7 +60,7 @@ public class PostEndpoints {
         int replies;
     }
 
-    private final List<Comment> comments = new ArrayList<>();
+    final List<Comment> comments = new ArrayList<>();
     /** "user uuid topic id" of each topic a user has settled into. */
     private final java.util.Set<String> settled = new java.util.HashSet<>();
     private int nextId = 1;
@@ -354,7 +354,7 @@ public class PostEndpoints {
         return b.ok(page);
     }
 
-    private JsonObject comment(Comment c, BackendServer.User user) {
+    JsonObject comment(Comment c, BackendServer.User user) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         JsonObject author = new JsonObject();
@@ -408,7 +408,7 @@ public class PostEndpoints {
         return b.ok(null);
     }
 
-    private Comment findComment(String id) {
+    Comment findComment(String id) {
         return findIn(comments, id);
     }
 

@@ -37,7 +37,7 @@ public class SeaEndpoints {
     final List<String> reports = new ArrayList<>();
     /** A voyage is at sea while the panel's boat takes its 8 steps of 18 s, then it has arrived. */
     static final long TRIP_MS = 144_000;
-    private static final Map<BackendServer, SeaEndpoints> STATES = new java.util.WeakHashMap<>();
+    static final Map<BackendServer, SeaEndpoints> STATES = new java.util.WeakHashMap<>();
     /** Mood id -> its comments and replies (CommentItemBean), oldest first; comment id -> its likers. */
     final Map<String, List<JsonObject>> moodComments = new java.util.HashMap<>();
     final Map<String, java.util.Set<BackendServer.User>> commentLikers = new java.util.HashMap<>();

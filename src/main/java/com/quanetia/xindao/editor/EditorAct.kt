@@ -8,6 +8,10 @@ import com.quanetia.cookielib.observe
 import com.quanetia.xindao.base.ui.bind
 import com.quanetia.xindao.editor.container.ContainerAct
 import com.quanetia.xindao.entity.mood.ContainerBean
+import com.quanetia.cookielib.livedata.Store
+import com.quanetia.util.json.parseObj
+import com.quanetia.xindao.entity.challenge.MoodDailyChallengeBean
+import com.quanetia.xindao.route.util.getAppKodein
 import org.kodein.di.DI
 import org.kodein.di.instance
 import timber.log.Timber
@@ -19,6 +23,9 @@ class EditorAct : BaseActivity() {
 
     private val viewModel: EditorViewModel by instance()
     private var selectedContainer: String? = null
+
+    /** The app-wide store of the user's challenge (its DI type is MoodDailyChallengeToken's). */
+    private val dailyChallenge by getAppKodein().instance<Store<MoodDailyChallengeBean>>(tag = "daily_challenge")
     private val selectContainerCode = 0x222
 
     override fun initKodeinModule(builder: DI.MainBuilder) {
@@ -41,6 +48,12 @@ class EditorAct : BaseActivity() {
 
         moodId?.let {
             viewModel.fetchMood(it)
+        }
+
+        // type 1 signs the user's challenge of the day, type 2 the album day handed over under extras_append
+        when (intent.getIntExtra("type", 0)) {
+            1 -> viewModel.moodBean.challenge = dailyChallenge.value
+            2 -> viewModel.moodBean.challenge = intent.getStringExtra("extras_append").parseObj<MoodDailyChallengeBean>()
         }
 
         // Keeps the container id so the next picker launch can be given the current choice.

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.editor
 
 import androidx.collection.ArrayMap
+import app.appViewModel
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.async.SafeRunnable
 import com.quanetia.cookielib.livedata.BaseLiveEvent
@@ -202,6 +203,7 @@ abstract class EditorViewModel : BaseViewModel() {
         getTopicId(),
         if (getTopicId() != null) 2 else 1,
         moodBean.picture?.pictureKey,
+        challengeDetailId = moodBean.challenge?.detail?.id,
     )
 
     /**
@@ -259,6 +261,8 @@ abstract class EditorViewModel : BaseViewModel() {
                 published = true
                 moodId = it?.id
                 success.emit(Triple(true, type, completeVo))
+                // the day is signed: the user's challenge changes
+                if (type == 1) moodBean.challenge?.info?.let { appViewModel.challengeEvent.post(Triple(2, it.id, it.userChallengeInfo?.id)) }
                 postPublishEvent(withDefaults(it))
 
                 logEvent("CZ0037")

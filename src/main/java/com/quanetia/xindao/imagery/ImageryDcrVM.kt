@@ -33,6 +33,15 @@ class ImageryDcrVM : BaseViewModel() {
 
     val selectedMaterials get() = ArrayMap<Int, ImageryMaterialBean>().apply { putAll(materials) }
 
+    /** The worn material of each type, as the material pages read it. */
+    val dcr get() = materials
+
+    /** The worn materials, sent again at each change: the material pages redraw their rows. */
+    val matched = Store<List<ImageryMaterialBean>?>()
+
+    /** The materials put on, the last on top. */
+    val history = java.util.ArrayDeque<ImageryMaterialBean>()
+
     fun setLoading(loading: Boolean) = loadingData.emit(loading)
 
     /** Loads what the signed-in user wears, then runs [onLoaded]. */
@@ -71,6 +80,7 @@ class ImageryDcrVM : BaseViewModel() {
     private fun publish() {
         userData.emit(getUserInfo()?.copy(bgMaterial = materials[5]))
         elementsData.emit(materials.values.flatMap { it.list.orEmpty() })
+        matched.emit(materials.values.toList())
         setLoading(false)
     }
 }

@@ -142,8 +142,8 @@ class PropPageVC(parent: KodeinViewElement, private val category: Int, private v
                 }
             }
         }
-        observeChange(PurchaseState.suitBought()) { (success, _) ->
-            if (success) {
+        observeChange(PurchaseState.suitBought()) { bought ->
+            if (bought?.first == true) {
                 viewModel.markBought(category, true)
             }
         }

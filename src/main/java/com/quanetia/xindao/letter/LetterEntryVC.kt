@@ -20,9 +20,10 @@ import owner.ParentOwner
 import app.state.AppState
 
 /**
- * 收到的信: the received letters page of the mailbox (PostcardMainAct's "page_letter").
+ * 收到的信: the received letters page of the mailbox (PostcardMainAct's "page_letter"), with a list of
+ * its own (its id keeps its view model apart from the posted page's).
  */
-class LetterEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_entry) {
+class LetterEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_entry, "letter_entry") {
 
     val viewModel by lazy { getViewModel(LetterListVM::class.java).apply { setParams(1) } }
 

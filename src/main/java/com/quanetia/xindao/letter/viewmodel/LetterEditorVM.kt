@@ -1,6 +1,7 @@
 package com.quanetia.xindao.letter.viewmodel
 
 import state.LetterStore
+import service.Services
 import com.quanetia.xindao.feature.http.moodServiceView
 import com.quanetia.xindao.feature.http.letterServiceView
 import app.api.HttpServiceManager
@@ -117,6 +118,8 @@ class LetterEditorVM : BaseViewModel() {
             }
             sendResult.value = true
             LetterStore.sendResult.postEvent(true)
+            // the letter took one of the stamps
+            Services.stampService().refresh(true)
         })
     }
     /*****************************************************************************************

@@ -2,6 +2,17 @@ package com.quanetia.xindao.post.editor
 
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.quanetia.util.dpToPxRounded
+import com.quanetia.xindao.entity.PhotoImage
+import com.quanetia.xindao.feature.image.loadImage
+import com.quanetia.xindao.picselect.PicSelectConfig
+import com.quanetia.xindao.picselect.applyPermissionInterceptor
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -52,9 +63,41 @@ class PostEditorAct : BaseActivity() {
                 viewModel.publish(text)
             }
         }
+        findViewById<TextView>(R.id.tv_picture).setOnClickListener { pickPictures() }
+        // the pictures picked, each shown from its file until its upload answers
+        observe(viewModel.picList) { list ->
+            val row = findViewById<LinearLayout>(R.id.ll_pictures)
+            row.removeAllViews()
+            list?.forEach { pic -> row.addView(ImageView(this).apply { loadImage(pic.picture.pictureUrl) }, dpToPxRounded(64), dpToPxRounded(64)) }
+        }
         observe(viewModel.publishSuccess) {
             ToastUtils.showToast("发布成功")
             finish()
         }
+    }
+
+    /** The pictures picked last: the picker opens with them chosen, and its answer is the post's pictures. */
+    private var picked = arrayListOf<LocalMedia>()
+
+    private fun pickPictures() {
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+            .applyPermissionInterceptor("在帖子中发布图片", "在帖子中发布拍照内容")
+            .setImageEngine(PicSelectConfig.imageEngine())
+            .setMaxSelectNum(9)
+            .setSelectedData(picked)
+            .isDisplayCamera(true)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
+                    picked = result ?: return
+                    val photos = picked.map {
+                        PhotoImage(null, it.fileName, it.realPath, it.mimeType?.replace("image/", ""), it.width, it.height, it.realPath, "${it.realPath}_${System.nanoTime()}".hashCode())
+                    }
+                    // the upload starts from an empty list; the picked pictures show until their answers come
+                    viewModel.uploadPhotos(photos)
+                    viewModel.addLocalPics(ArrayList(photos))
+                }
+
+                override fun onCancel() {}
+            })
     }
 }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.post.editor
 
 import com.quanetia.cookielib.livedata.BaseLiveEvent
+import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.island.PostIslandBean
 import com.quanetia.xindao.entity.island.PostPublishBody
 import com.quanetia.xindao.entity.island.PostsDetailBean
@@ -26,6 +27,10 @@ class PostEditorVM : MultiPicVM() {
     override fun notifyPicChanged() = picList.refresh()
 
     fun publish(content: String) {
+        if (picList.value?.any { it.stat == 0 } == true) {
+            ToastUtils.showText("图片正在上传，请稍候")
+            return
+        }
         val pictures = picList.value?.filter { it.stat == 1 }?.map { it.picture }
         request({
             tpIslandServiceView.publishPost(
