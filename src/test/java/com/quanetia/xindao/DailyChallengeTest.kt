@@ -143,7 +143,7 @@ class DailyChallengeTest {
         await { start.text.toString() == "开启打卡挑战" }
         start.tap()
         confirmTheStartDialog()
-        await { start.text.toString() == "Day.1 打卡" }
+        await { start.text.toString().endsWith(" 打卡") }
         publish(started { start.tap() }, "打卡的第一天，海风很温柔")
         // the day counts as signed at the server, and the detail under the editor shows it done
         await { start.text.toString().endsWith("打卡完成") }

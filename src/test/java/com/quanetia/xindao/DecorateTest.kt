@@ -55,11 +55,12 @@ class DecorateTest {
         val decorate = started { home.findViewById<View>(R.id.slider_menu_imagery).tap() }
         // the first type's page: the free top can be put on, the one for shells not
         val props = { decorate.findViewById<RecyclerView>(R.id.rv_prop_page) }
-        await { props().childCount == 2 }
-        assertEquals(listOf(true, false), (0 until 2).map { props().getChildAt(it).findViewById<View>(R.id.v_back).isEnabled })
+        val rows = { (0 until props().childCount).map { props().getChildAt(it) }.filter { it.findViewById<View>(R.id.v_back) != null } }
+        await { rows().size == 2 }
+        assertEquals(listOf(true, false), rows().map { it.findViewById<View>(R.id.v_back).isEnabled })
         decorate.findViewById<View>(R.id.ll_categories).withText("背景")!!.tap()
-        await { props().childCount == 2 && "海边黄昏" in props().texts() }
-        val row = { (0 until props().childCount).map { props().getChildAt(it) }.first { "海边黄昏" in it.texts() } }
+        await { rows().size == 2 && "海边黄昏" in props().texts() }
+        val row = { rows().first { "海边黄昏" in it.texts() } }
         row().tap()
         await { (decorate.findViewById<View>(R.id.fl_background).background as? ColorDrawable)?.color == 0xFF336699.toInt() }
         await { row().findViewById<View>(R.id.v_back).isSelected }

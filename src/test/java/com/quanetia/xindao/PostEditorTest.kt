@@ -5,7 +5,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -106,9 +105,8 @@ class PostEditorTest {
     fun aPostIsPublishedWithTwoPicturesPickedFromTheAlbum() {
         PhoneAlbum.pictures.clear()
         repeat(2) { i ->
-            PhoneAlbum.pictures += File.createTempFile("sea$i", ".png").apply {
-                outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            }
+            // the picker leaves out files under 1 KB
+            PhoneAlbum.pictures += File.createTempFile("sea$i", ".png").apply { writeBytes(ByteArray(4096) { b -> (b * (i + 1)).toByte() }) }
         }
         Robolectric.setupContentProvider(PhoneAlbum::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
