@@ -26,7 +26,9 @@ import com.quanetia.xindao.entity.island.PostIslandBean
 import com.quanetia.xindao.entity.topic.TopicBean
 import com.quanetia.xindao.route.path.PostRoutes
 import com.quanetia.xindao.route.path.TopicRouter
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -99,6 +101,13 @@ class PostEditorTest {
         companion object {
             val pictures = mutableListOf<File>()
         }
+    }
+
+    /** The picker ignores a tap 600 ms after the last by a static clock that outlives a test's: each test starts it anew. */
+    @Before
+    @After
+    fun pickerTapsAnew() {
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @Test

@@ -308,10 +308,6 @@ public class JobsEndpoints {
         });
         serve("GET personal/image/new/time", (user, q, body) -> latest());
         serve("GET product/new/time", (user, q, body) -> latest());
-        serve("GET personal/image/wear/v2", (user, q, body) -> {
-            String ids = q.get("id") + (q.get("backId") == null || q.get("backId").isEmpty() ? "" : "," + q.get("backId"));
-            return b.endpoints.get("GET personal/image/wear").answer(user, Map.of("materialIdList", ids), null);
-        });
         serve("GET shop/material/suit", (user, q, body) -> {
             String[] suit = java.util.Arrays.stream(StoreEndpoints.IMAGERY_SUITS).filter(r -> r[0].equals(q.get("id"))).findFirst().orElse(null);
             if (suit == null) return bad("套装不存在");

@@ -1,6 +1,6 @@
 // Stands in for more endpoints of the app's backend that built screens call and no other part of this
 // stand-in serves (issue 30): the island rooms' management, voyages made and answered, travel stories
-// edited, the treasure island, the eggs and the night talk, the drawing pigments. See
+// edited, the treasure island, the eggs and the night talk. See
 // stubs/backend/README.md, "Jobs endpoints". State per server; each answers from it and the request.
 package com.quanetia.stub.backend;
 
@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +36,6 @@ public class JobsRoomEndpoints {
     /** voyage id -> the name its members gave it */
     private final Map<String, String> voyageNames = new HashMap<>();
 
-    /** user id -> the eggs the user made {userEggId, eggId, target, trouble, time} */
-    private final Map<Integer, List<String[]>> eggs = new LinkedHashMap<>();
     /** talk id -> its danmakus {id, content} */
     private final Map<String, List<JsonObject>> danmakus = new HashMap<>();
     /** "kind id detail user" of each like, share and report of the night talk */
@@ -48,11 +45,6 @@ public class JobsRoomEndpoints {
     private final Map<Integer, Long> boxOpened = new HashMap<>();
     /** the users who took the island's inherit reward */
     private final Set<Integer> inherited = new LinkedHashSet<>();
-    /** user id -> the drawing pigments the user holds */
-    private final Map<Integer, Integer> pigments = new HashMap<>();
-
-    /** The pigment packs (catalogue data): rechargeId, pigments, price in shells. */
-    static final String[][] PIGMENT_PACKS = {{"pg10", "10", "30"}, {"pg30", "30", "80"}};
     /** What the island's treasure box gives once a day, and the inherit reward once: shells. */
     static final int BOX_SHELLS = 5;
     static final int INHERIT_SHELLS = 20;
@@ -380,31 +372,6 @@ public class JobsRoomEndpoints {
             reward.addProperty("desc", "继承了" + INHERIT_SHELLS + "个贝壳");
             return b.ok(reward);
         });
-        serve("GET pay/recharge/list/pigment", (user, q, body) -> {
-            JsonArray list = new JsonArray();
-            for (String[] pack : PIGMENT_PACKS) {
-                JsonObject item = new JsonObject();
-                item.addProperty("rechargeId", pack[0]);
-                item.addProperty("number", Integer.parseInt(pack[1]));
-                list.add(item);
-            }
-            return b.ok(list);
-        });
-        // a pigment pack bought with shells: BuyProdResult {result 0, or 13101 when the shells are short}
-        serve("GET message/draw/buy", (user, q, body) -> {
-            String[] pack = java.util.Arrays.stream(PIGMENT_PACKS).filter(p -> p[0].equals(q.get("id"))).findFirst().orElse(null);
-            if (pack == null) return bad("商品不存在");
-            JsonObject result = new JsonObject();
-            if (user.shells < Integer.parseInt(pack[2])) {
-                result.addProperty("result", MediaEndpoints.RESULT_LACK_BALANCE);
-                result.addProperty("remark", "贝壳不足");
-                return b.ok(result);
-            }
-            user.shells -= Integer.parseInt(pack[2]);
-            pigments.merge(user.userId, Integer.parseInt(pack[1]), Integer::sum);
-            result.addProperty("result", 0);
-            return b.ok(result);
-        });
     }
 
     private static JsonArray shells(int size) {
@@ -417,78 +384,17 @@ public class JobsRoomEndpoints {
         return rewards;
     }
 
-    // ===== the eggs (StoreEndpoints' catalogue) and the night talk (NightTalkEndpoints' talk) =====
-
-    private static String[] egg(String eggId) {
-        return java.util.Arrays.stream(StoreEndpoints.EGGS).filter(e -> e[0].equals(eggId)).findFirst().orElse(null);
-    }
-
-    /** EggModelBean {eggId, name, minPrice, isNew, prices [{priceId, price}]}. */
-    private static JsonObject eggModel(String[] egg) {
-        JsonObject model = new JsonObject();
-        model.addProperty("eggId", egg[0]);
-        model.addProperty("name", egg[1]);
-        model.addProperty("minPrice", Integer.parseInt(egg[2]));
-        model.addProperty("isNew", Integer.parseInt(egg[3]));
-        JsonArray prices = new JsonArray();
-        JsonObject price = new JsonObject();
-        price.addProperty("priceId", 1);
-        price.addProperty("price", Integer.parseInt(egg[2]));
-        prices.add(price);
-        model.add("prices", prices);
-        return model;
-    }
+    // ===== the eggs and the night talk (NightTalkEndpoints' talk) =====
 
     private void eggs() {
-        serve("GET egg/detail", (user, q, body) -> {
-            String[] egg = egg(q.get("eggId"));
-            return egg == null ? bad("蛋不存在") : b.ok(eggModel(egg));
-        });
-        // EggDiyBody {eggId, target, trouble, ...}: the egg made for the user's trouble, paid in shells
-        serve("POST egg/diy", (user, q, body) -> {
-            String[] egg = body == null ? null : egg(BackendServer.str(body, "eggId"));
-            if (egg == null) return bad("蛋不存在");
-            String trouble = BackendServer.str(body, "trouble");
-            if (trouble == null || trouble.trim().isEmpty()) return bad("说说你的烦恼吧");
-            JsonObject result = new JsonObject();
-            if (user.shells < Integer.parseInt(egg[2])) {
-                result.addProperty("result", MediaEndpoints.RESULT_LACK_BALANCE);
-                result.addProperty("remark", "贝壳不足");
-                return b.ok(result);
-            }
-            user.shells -= Integer.parseInt(egg[2]);
-            List<String[]> mine = eggs.computeIfAbsent(user.userId, k -> new ArrayList<>());
-            String id = "ue" + user.userId + "-" + (mine.size() + 1);
-            mine.add(new String[]{id, egg[0], BackendServer.str(body, "target"), trouble.trim(), String.valueOf(BackendServer.now())});
-            result.addProperty("result", 0);
-            result.addProperty("userEggId", id);
-            return b.ok(result);
-        });
+        // eggs are made in the egg editor, which no screen opens here: a user holds none, and none waits to be accepted
         serve("GET egg/talk/list", (user, q, body) -> {
-            JsonArray list = new JsonArray();
-            for (String[] mine : eggs.getOrDefault(user.userId, List.of())) {
-                JsonObject bean = new JsonObject();
-                bean.addProperty("userEggId", mine[0]);
-                bean.addProperty("eggId", mine[1]);
-                bean.add("eggVO", eggModel(egg(mine[1])));
-                bean.addProperty("name", egg(mine[1])[1]);
-                bean.addProperty("target", mine[2]);
-                bean.addProperty("recordContent", mine[3]);
-                bean.addProperty("recordDateTimestamp", Long.parseLong(mine[4]));
-                list.add(bean);
-            }
             JsonObject page = new JsonObject();
             page.addProperty("nextHasMore", 0);
-            page.add("list", list);
+            page.add("list", new JsonArray());
             return b.ok(page);
         });
-        // an egg shared to the user is accepted; eggs are only made for oneself here, so none waits
-        serve("GET egg/accept", (user, q, body) -> {
-            for (Map.Entry<Integer, List<String[]>> e : eggs.entrySet()) {
-                for (String[] egg : e.getValue()) if (egg[0].equals(q.get("userEggId")) && e.getKey() != user.userId) return b.ok(null);
-            }
-            return BackendServer.envelope(BackendServer.CODE_EXISTS, "蛋已失效", null);
-        });
+        serve("GET egg/accept", (user, q, body) -> BackendServer.envelope(BackendServer.CODE_EXISTS, "蛋已失效", null));
         serve("POST egg/talk/danmaku", (user, q, body) -> {
             String talk = body == null ? null : BackendServer.str(body, "activityId");
             String content = body == null ? null : BackendServer.str(body, "content");

@@ -17,8 +17,8 @@ import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 
 /**
  * 形象装扮页：the user's imagery laid out by [DcrImageryView] on the worn background, the materials of
- * each type below it ([PropPageVC], a tap puts one on), saved (worn) from the save button. A bought suit handed over as JSON under extras_data is put on once the
- * worn imagery has loaded.
+ * each type below it ([PropPageVC], a tap puts one on), saved (worn) from the save button. A bought
+ * suit handed over as JSON under extras_data is put on once the worn imagery has loaded.
  */
 @Route(path = "/imagery/decorate")
 class DecorateAct : BaseActivity() {

@@ -2,6 +2,7 @@ package com.quanetia.xindao.imagery
 
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -29,8 +30,9 @@ class PropPageVC(parent: KodeinViewElement, private val category: Int, private v
     R.layout.mdr_imagery_vc_panel, "$category"
 ) {
 
+    /** Each category's page keeps its own list, under its id. */
     private val viewModel by lazy {
-        getViewModel(PropPageVM::class.java).apply {
+        ViewModelProvider(viewModelOwner()).get(controllerId, PropPageVM::class.java).apply {
             setStyle(style)
         }
     }

@@ -1,6 +1,7 @@
 package com.quanetia.xindao.letter
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.arch.controller.ViewController
@@ -20,12 +21,12 @@ import owner.ParentOwner
 import app.state.AppState
 
 /**
- * 收到的信: the received letters page of the mailbox (PostcardMainAct's "page_letter"), with a list of
- * its own (its id keeps its view model apart from the posted page's).
+ * 收到的信: the received letters page of the mailbox (PostcardMainAct's "page_letter").
  */
 class LetterEntryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layout.mdr_letter_vc_entry, "letter_entry") {
 
-    val viewModel by lazy { getViewModel(LetterListVM::class.java).apply { setParams(1) } }
+    /** Its own list, under its id: the posted page beside it takes the mailbox's LetterListVM. */
+    val viewModel by lazy { ViewModelProvider(viewModelOwner()).get(controllerId, LetterListVM::class.java).apply { setParams(1) } }
 
     val adapter by lazy { LetterEntryAdapter(this) }
 

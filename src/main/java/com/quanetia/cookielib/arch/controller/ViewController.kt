@@ -117,13 +117,9 @@ abstract class ViewController(
     /** Called after the arguments were set anew, for controllers that show them. */
     open fun onArgumentsSet() {}
 
-    /**
-     * A controller shares its parent's view models; one made with an id (a page among several of its
-     * kind: a category's, a tab's) has its own, kept under that id.
-     */
+    /** A controller shares its parent's view models. */
     override fun <T : ViewModel> getViewModel(clazz: Class<T>): T =
-        if (controllerId.isNotEmpty()) ViewModelProvider(viewModelOwner()).get("$controllerId:${clazz.name}", clazz)
-        else parent?.getViewModel(clazz) ?: ViewModelProvider(rootActivity).get(clazz)
+        parent?.getViewModel(clazz) ?: ViewModelProvider(rootActivity).get(clazz)
 
     /** Run once, on the first attach, in this order. */
     open fun init(context: Context) {}
