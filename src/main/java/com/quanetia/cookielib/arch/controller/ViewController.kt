@@ -65,7 +65,7 @@ abstract class ViewController(
     val root: View
         get() = rootView
 
-    val hostContext: Context
+    val hostContext: FragmentActivity
         get() = rootActivity
 
     fun hostContext(): Context = rootActivity
