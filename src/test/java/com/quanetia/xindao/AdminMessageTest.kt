@@ -7,8 +7,6 @@ import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.entity.chat.IMHostApplyBody
 import com.quanetia.xindao.hostexam.AuditPassFragment
 import com.quanetia.xindao.medal.MedalTipDialog
-import com.quanetia.xindao.route.util.initChat
-import com.tencent.imsdk.v2.V2TIMManager
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -24,25 +22,17 @@ class AdminMessageTest {
     @get:Rule
     val backend = Backend()
 
-    /** The home, with the IM signed in as the splash does for a logged-in user. */
-    private fun home(phone: String): FragmentActivity {
-        backend.login(phone)
-        val home = open("/home/app_home")
-        initChat()
-        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
-        return home
-    }
 
     @Test
     fun aMedalEarnedShowsItsTipOverTheHome() {
-        val home = home("13900430001")
+        val home = backend.imHome("13900430001")
         ImEndpoints.adminSend(backend.server, "13900430001", mapOf("medalEventBody" to mapOf("id" to "m1", "action" to 1, "lastTime" to System.currentTimeMillis())))
         await { home.supportFragmentManager.fragments.filterIsInstance<MedalTipDialog>().firstOrNull()?.view?.texts()?.contains("你获得了一个新的铭语") == true }
     }
 
     @Test
     fun theHostAuditResultShowsOnceTheHomeIsOnTheDiscoverTab() {
-        val home = home("13900580001")
+        val home = backend.imHome("13900580001")
         // a screen opened over the home and closed again leaves the home listening
         Robolectric.buildActivity(FragmentActivity::class.java).setup().destroy()
         ImEndpoints.adminSend(backend.server, "13900580001", mapOf("type" to 22, "hostAuditResultBody" to mapOf("action" to 1)))

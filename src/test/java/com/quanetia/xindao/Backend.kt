@@ -104,6 +104,15 @@ class Backend : ExternalResource() {
     }
 }
 
+/** Logs in with [phone] and opens the home, with the IM signed in as the splash does for a logged-in user. */
+fun Backend.imHome(phone: String): FragmentActivity {
+    login(phone)
+    val home = open("/home/app_home")
+    com.quanetia.xindao.route.util.initChat()
+    await { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginStatus == com.tencent.imsdk.v2.V2TIMManager.V2TIM_STATUS_LOGINED }
+    return home
+}
+
 /** Runs the main looper frame by frame until [done] holds, while requests answer on other threads (at most 10 s). */
 fun await(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000

@@ -2,14 +2,11 @@ package com.quanetia.xindao
 
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.api2.StoryApi
 import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.xindao.entity.travel.TravelBody
 import com.quanetia.xindao.entity.travel.TravelGraphBean
 import com.quanetia.xindao.route.util.getAppKodein
-import com.quanetia.xindao.route.util.initChat
-import com.tencent.imsdk.v2.V2TIMManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -28,14 +25,6 @@ class HomeImFilterTest {
     @get:Rule
     val backend = Backend()
 
-    /** The home, with the IM signed in as the splash does for a logged-in user. */
-    private fun home(phone: String): FragmentActivity {
-        backend.login(phone)
-        val home = open("/home/app_home")
-        initChat()
-        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
-        return home
-    }
 
     /** The tip showing over the home, if any. */
     private fun tip(): PopupWindow? = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
@@ -44,7 +33,7 @@ class HomeImFilterTest {
 
     @Test
     fun aVoyageInviteShowsItsTipOverTheVoyageTab() {
-        home("13900260001")
+        backend.imHome("13900260001")
         // another sail event is no invite
         ImEndpoints.adminSend(backend.server, "13900260001", mapOf("sailEventBody" to mapOf("action" to 3, "sailingId" to "s1")))
         backend.settle()
@@ -59,7 +48,7 @@ class HomeImFilterTest {
         val stories = getAppKodein().direct.instance<StoryApi>()
         runBlocking { stories.addTravel(TravelBody(emptyList(), listOf(TravelGraphBean(content = "海边的灯塔亮了一整夜。")), "2", null, null)) }
         val storyId = runBlocking { stories.topicTravels("2", 1, null, null) }.data!!.list!!.single().storyId!!
-        home("13900260003")
+        backend.imHome("13900260003")
         ImEndpoints.adminSend(backend.server, "13900260003", mapOf("storyRecommendBody" to mapOf("storyId" to storyId, "title" to "灯塔")))
         await { tip()?.text() == "灯塔" }
         val story = started { tip()!!.contentView.performClick() }
