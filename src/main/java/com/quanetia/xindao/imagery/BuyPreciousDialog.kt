@@ -24,10 +24,12 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.text.TextImageSizeView
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
-import com.quanetia.xindao.feature.base.ui.dialog.DialogUtils
+import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.ContextUtils
-import com.quanetia.xindao.feature.base.utils.PlaceholderUtils
+import com.quanetia.xindao.feature.base.utils.extendedDelay
 import com.quanetia.xindao.feature.image.ImageLoader
+import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.route.event.ImageryEvent
 import com.quanetia.xindao.route.router.IFurnitureRouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
@@ -36,23 +38,24 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Purchase confirmation for an imagery material passed as JSON in "extras_arg", with a preview of
  * the decorated figure and optional typed-out description.
  */
-class BuyPreciousDialog : DialogUtils() {
+class BuyPreciousDialog : BaseDialogFragment() {
 
     /**
      * Scoped to the host activity, so loaded elements, loading state and user data are shared with
      * other screens; tryVM belongs to this dialog only.
      */
     private val dcrVM: ImageryDcrVM by lazy {
-        LiveDataBinder.viewModel(hostActivity(), ImageryDcrVM::class.java)
+        LiveDataBinder.viewModel(hostActivity, ImageryDcrVM::class.java)
     }
     private val tryVM: TryImageryVM by lazy {
-        viewModel(TryImageryVM::class.java)
+        getViewModel(TryImageryVM::class.java)
     }
     private val moodTag: AtomicBoolean by lazy {
         AtomicBoolean()
@@ -73,8 +76,8 @@ class BuyPreciousDialog : DialogUtils() {
 
     private val styleArg get() = arguments?.getInt("extras_style")
 
-    override fun initListeners(view: View, savedInstanceState: Bundle?) {
-        super.initListeners(view, savedInstanceState)
+    override fun initData(view: View, savedInstanceState: Bundle?) {
+        super.initData(view, savedInstanceState)
         requireView().findViewById<Button>(R.id.btn_cancel).setOnClickListener {
             ContextUtils.closeDialog(this)
         }
@@ -83,7 +86,7 @@ class BuyPreciousDialog : DialogUtils() {
             if (material == null) {
                 return@click
             }
-            dcrVM.buy(material!!, {
+            tryVM.buy(material!!, {
                 // Rarity 2 is paid in stars and only confirms with a toast; other rarities open
                 // the router at "/recharge/router" after a successful purchase.
                 if (material?.rarityLevel == 2) {
@@ -116,7 +119,7 @@ class BuyPreciousDialog : DialogUtils() {
                             } else {
                                 ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
                             }
-                            (provider!!.create(requireActivity()) as DialogUtils)
+                            (provider!!.create(requireActivity()) as BaseDialogFragment)
                                 .showDialog(requireActivity())
                         } else {
                             val path = "/recharge/lackBalance"
@@ -125,11 +128,11 @@ class BuyPreciousDialog : DialogUtils() {
                             } else {
                                 ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
                             }
-                            factory!!.create(hostActivity()) {
+                            factory!!.create(hostActivity) {
                                 putString("extras_arg", JsonUtils.toJson(result))
                             }.let {
-                                if (it is DialogUtils) {
-                                    it.showDialog(hostActivity())
+                                if (it is BaseDialogFragment) {
+                                    it.showDialog(hostActivity)
                                 }
                             }
                         }
@@ -167,7 +170,7 @@ class BuyPreciousDialog : DialogUtils() {
             dcrVM.setLoading(false)
         }
         ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_icon),
-            ImageLoader.withPlaceholder(material?.icon, DimenUtils.dp(64)))
+            material?.icon.resizeImageUrl(DimenUtils.dp(64)))
         requireView().findViewById<TextView>(R.id.tv_name).text = material?.name
         requireView().findViewById<TextImageSizeView>(R.id.tv_price).text = material?.virtualCoin?.toString()
         val buyString = if (material?.rarityLevel == 2) {
@@ -200,7 +203,7 @@ class BuyPreciousDialog : DialogUtils() {
                 showBackground(it?.bgMaterial)
             }
         }
-        LiveDataBinder.observe(this, tryVM.materialData) {
+        LiveDataBinder.observe(this, tryVM.imageryDetail) {
             // Re-renders only if elements are already loaded; otherwise the elementsData observer
             // renders them once they arrive.
             material = it
@@ -221,7 +224,7 @@ class BuyPreciousDialog : DialogUtils() {
                 .let { showText(material?.text!!, it) }
         }
         // Non-null here because a null material returned early above.
-        tryVM.setMaterial(material!!)
+        tryVM.loadDetail(material!!)
         // Elements are fetched only when the shared view model has none cached.
         if (dcrVM.elementsData.value.isNullOrEmpty()) {
             dcrVM.loadElements()
@@ -229,12 +232,12 @@ class BuyPreciousDialog : DialogUtils() {
         if (material?.rarityLevel == 2) {
             // setCompoundDrawables draws nothing without bounds, so they are set by hand: 27dp for
             // stars, 20dp for shells; other rarities get no icon.
-            val balance = ContextCompat.getDrawable(hostActivity(), R.drawable.ic_balance_star)
+            val balance = ContextCompat.getDrawable(hostActivity, R.drawable.ic_balance_star)
             val bounds = DimenUtils.dp(27)
             balance?.setBounds(0, 0, bounds, bounds)
             requireView().findViewById<TextImageSizeView>(R.id.tv_price).setCompoundDrawables(balance, null, null, null)
         } else if (material?.rarityLevel == 1) {
-            val shell = ContextCompat.getDrawable(hostActivity(), R.drawable.ic_treasure_shell_home)
+            val shell = ContextCompat.getDrawable(hostActivity, R.drawable.ic_treasure_shell_home)
             val bounds = DimenUtils.dp(20)
             shell?.setBounds(0, 0, bounds, bounds)
             requireView().findViewById<TextImageSizeView>(R.id.tv_price).setCompoundDrawables(shell, null, null, null)
@@ -260,7 +263,7 @@ class BuyPreciousDialog : DialogUtils() {
         textJob?.cancel()
         // With a 210ms start delay and 120ms per character, a 10-character text takes about 1.41s
         // to appear.
-        textJob = lifecycleScope.new_ {
+        textJob = lifecycleScope.launch {
             withContext(Dispatchers.Main) {
                 view.text = ""
             }
@@ -328,15 +331,14 @@ class BuyPreciousDialog : DialogUtils() {
             } else {
                 requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadImageUrl {
                     ImageLoader.display(this,
-                        ImageLoader.withPlaceholder(it.img, PlaceholderUtils.placeholder()))
+                        it.img.resizeImageUrl(extendedDelay))
                 }
             }
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.mdr_imagery_dialog_buy_precious
-    }
+    override val layoutId: Int
+        get() = R.layout.mdr_imagery_dialog_buy_precious
 
     override fun onDestroyView() {
         super.onDestroyView()

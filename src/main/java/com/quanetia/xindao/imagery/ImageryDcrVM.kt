@@ -5,6 +5,7 @@ import com.quanetia.cookielib.livedata.Store
 import com.quanetia.cookielib.livedata.mapFrom
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
+import com.quanetia.xindao.entity.mood.MoodTagBean
 import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.route.util.getUserInfo
@@ -25,6 +26,9 @@ class ImageryDcrVM : BaseViewModel() {
 
     /** The worn background, as [userData] carries it. */
     val bgMaterial = Store<ImageryMaterialBean?>().apply { mapFrom(userData) { it?.bgMaterial } }
+
+    /** The user's latest mood tag, as [userData] carries it: the elements tagged with it are worn. */
+    val moodTagData = Store<MoodTagBean?>().apply { mapFrom(userData) { it?.latestMoodTag } }
 
     val loadingData = Store<Boolean>()
 
