@@ -28,13 +28,19 @@ class PostDetailTest {
     @get:Rule
     val backend = Backend()
 
+    /** The detail of a post [writer] published, opened by [reader] once it shows the post. */
+    private fun postOpened(writer: String, reader: String, content: String): FragmentActivity {
+        backend.login(writer)
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = content)) }
+        backend.login(reader)
+        val detail = started { PostRoutes.openDetail("1") }
+        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == content }
+        return detail
+    }
+
     @Test
     fun aPostIsCommentedOnAndTheCommentLikedAndReplied() {
-        backend.login("13900060002")
-        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = "灯塔今晚亮了")) }
-        backend.login("13900060003")
-        val detail = started { PostRoutes.openDetail("1") }
-        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "灯塔今晚亮了" }
+        val detail = postOpened(writer = "13900060002", reader = "13900060003", content = "灯塔今晚亮了")
 
         detail.findViewById<View>(R.id.tv_post_comment).tap()
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
@@ -58,11 +64,7 @@ class PostDetailTest {
 
     @Test
     fun aPostLikedFromItsDetailCountsTheLike() {
-        backend.login("13900060004")
-        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("isl-1", content = "今晚的月亮很圆")) }
-        backend.login("13900060005")
-        val detail = started { PostRoutes.openDetail("1") }
-        await { detail.findViewById<TextView>(R.id.tv_content).text.toString() == "今晚的月亮很圆" }
+        val detail = postOpened(writer = "13900060004", reader = "13900060005", content = "今晚的月亮很圆")
         assertEquals("0", detail.findViewById<TextView>(R.id.tv_post_like).text.toString())
         detail.findViewById<View>(R.id.ll_post_like).tap()
         await { detail.findViewById<TextView>(R.id.tv_post_like).text.toString() == "1" }
