@@ -45,7 +45,6 @@ public class ARouter$$Group$$im implements IRouteGroup {
     atlas.put("/im/dialog_allowed", RouteMeta.build(RouteType.PROVIDER, GroupAllowedDialog.Provider.class, "/im/dialog_allowed", "im", null, -1, -2147483648));
     atlas.put("/im/dialog_created", RouteMeta.build(RouteType.PROVIDER, CreateSucDialog.Provider.class, "/im/dialog_created", "im", null, -1, -2147483648));
     atlas.put("/im/host_apply_dialog", RouteMeta.build(RouteType.PROVIDER, HostApplyGuideDialog.Provider.class, "/im/host_apply_dialog", "im", null, -1, -2147483648));
-    // Waiting outside this table until their classes compile (issue 7); each comes back with its class:
     atlas.put("/im/chat_room", RouteMeta.build(RouteType.ACTIVITY, FloatIslandAct.class, "/im/chat_room", "im", null, -1, -2147483648));
     atlas.put("/im/dialog_make", RouteMeta.build(RouteType.PROVIDER, AddIslandDlgFrag.Provider.class, "/im/dialog_make", "im", null, -1, -2147483648));
     atlas.put("/im/dialog_order", RouteMeta.build(RouteType.PROVIDER, OrderSucDialog.Provider.class, "/im/dialog_order", "im", null, -1, -2147483648));

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The app's route root: each group name to its table. ARouter loads a group's table on the first
- * lookup of one of its paths. A group whose table is not compiled yet joins this list with it.
+ * lookup of one of its paths.
  */
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
