@@ -5,8 +5,12 @@ import android.util.AttributeSet
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * The app's pull-to-refresh layout (a SmartRefreshLayout). Its header, CustomHeader, is set here
- * once CustomHeader compiles (it waits for AssetsSVGAImageView.startAnimation()).
+ * The app's pull-to-refresh layout: a SmartRefreshLayout that shows the app's own header.
  */
 class RefreshView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    SmartRefreshLayout(context, attrs)
+    SmartRefreshLayout(context, attrs) {
+
+    init {
+        setRefreshHeader(CustomHeader(context))
+    }
+}
