@@ -75,8 +75,6 @@ public class JobsEndpoints {
 
     /** The time the server's catalogues (imagery, furniture) were last changed: when it started. */
     private final long catalogueTime = BackendServer.now();
-    /** mood id -> the users who like it */
-    private final Map<String, Set<Integer>> moodLikes = new HashMap<>();
     /** user id -> the letters the user deleted from the mailbox */
     private final Map<Integer, Set<String>> lettersDeleted = new HashMap<>();
     /** "letter id, type, sType, reporter uuid" of each letter reported */
@@ -94,13 +92,6 @@ public class JobsEndpoints {
     static final String[][] SUB_TAGS = {{"c1", "c1-1", "加班"}, {"c1", "c1-2", "同事"}, {"c2", "c2-1", "爸妈"}, {"c2", "c2-2", "孩子"}};
 
     private void registerContent() {
-        serve("GET message/like", (user, q, body) -> {
-            if (call("GET message/get/V2", user, Map.of("id", String.valueOf(q.get("id")))) == null) return bad("心情不存在");
-            Set<Integer> likes = moodLikes.computeIfAbsent(q.get("id"), k -> new LinkedHashSet<>());
-            if ("1".equals(q.get("type"))) likes.add(user.userId); else likes.remove(user.userId);
-            mood(q.get("id")).addProperty("likeCounter", likes.size());
-            return b.ok(null);
-        });
         serve("GET message/delete", (user, q, body) -> {
             JsonObject mood = mood(q.get("id"));
             if (mood == null || !user.uuid.equals(BackendServer.str(mood, "userUuid"))) return bad("心情不存在");

@@ -23,9 +23,6 @@ public class JobsRoomEndpoints {
     private final Map<String, Map<BackendServer.User, Map<String, Integer>>> roomMembers = new HashMap<>();
     /** group id -> the scene the room moved to */
     private final Map<String, String> roomScenes = new HashMap<>();
-    /** group id -> the room's topic {id, title, content} */
-    private final Map<String, String[]> roomTopics = new HashMap<>();
-    private int topicsSet;
     /** user id -> the rooms the user subscribed to */
     private final Map<Integer, Set<String>> subscriptions = new HashMap<>();
     /** "group id message id" of each message taken back */
@@ -177,18 +174,6 @@ public class JobsRoomEndpoints {
             Set<String> mine = subscriptions.computeIfAbsent(user.userId, k -> new LinkedHashSet<>());
             if (BackendServer.intOf(q.get("type"), 0) == 1) mine.add(room.groupId); else mine.remove(room.groupId);
             return b.ok(null);
-        });
-        serve("GET group/topic/set", (user, q, body) -> {
-            ImEndpoints.Room room = room(q.get("groupId"));
-            if (room == null || !room.members.contains(user)) return bad("不在浮岛中");
-            String title = q.get("title");
-            if (title == null || title.trim().isEmpty()) return bad("话题不能为空");
-            roomTopics.put(room.groupId, new String[]{"t" + room.groupId + "-" + (++topicsSet), title, q.get("content")});
-            return b.ok(null);
-        });
-        serve("GET group/topic/cancel", (user, q, body) -> {
-            boolean removed = roomTopics.values().removeIf(t -> t[0].equals(q.get("topicId")));
-            return removed ? b.ok(null) : bad("话题不存在");
         });
         // nobody applies to host on this server: no audit is waiting
         serve("GET host/exam/audit/stat", (user, q, body) -> b.ok(new JsonObject()));
