@@ -335,14 +335,13 @@ public class BackendServer {
             case "GET bootstrap/switch/get": return getSwitch(query);
             case "GET user/token/refresh": case "GET user/info/get": case "POST user/info/fill/v2":
             case "GET bootstrap/initLoad/v2": case "GET user/logout":
-            case "POST teenager/set/password": case "GET user/info/uuid/get":
+            case "POST teenager/set/password":
             case "GET user/account/cancel/mark":
             case "GET letter/setting": case "GET letter/setting/update":
-            case "GET user/coin/get/v2": case "GET pay/recharge/list": case "GET pay/recharge/list/starfish":
+            case "GET pay/recharge/list": case "GET pay/recharge/list/starfish":
             case "GET pay/type/list": case "GET order/create":
             case "POST group/island/posts/publish/v2":
-            case "GET personal/image/user/list": case "GET message/draw/img/personal/list":
-            case "GET letter/stamp/my": case "POST letter/send": case "GET letter/list":
+            case "GET letter/stamp/my":
                 break;
             default:
                 if (!endpoints.containsKey(method + " " + path)) return null;
@@ -360,25 +359,17 @@ public class BackendServer {
             case "user/info/fill/v2": return fillInfo(session, token, body);
             case "bootstrap/initLoad/v2": return initLoad(session.user);
             case "teenager/set/password": return setTeenagerPassword(session.user, body);
-            case "user/info/uuid/get": return userByUuid(query);
             case "user/account/cancel/mark":
                 session.user.cancelMarked = true;
                 return ok(null);
             case "letter/stamp/my": return ok(gson.toJsonTree(session.user.stamps));
-            case "letter/send": return sendLetter(session.user, body);
             case "letter/setting": return ok(letterSetting(session.user));
-            case "user/coin/get/v2": return ok(balance(session.user));
             case "pay/recharge/list": return ok(gson.toJsonTree(SHELL_SKUS));
             case "pay/recharge/list/starfish": return ok(gson.toJsonTree(STARFISH_SKUS));
             case "pay/type/list": return ok(JsonParser.parseString("[{\"type\":3,\"name\":\"支付宝\"},{\"type\":2,\"name\":\"微信支付\"}]"));
             case "order/create": return createOrder(session.user, query);
             case "group/island/posts/publish/v2": return publishPost(session.user, body);
-            case "personal/image/user/list": case "message/draw/img/personal/list":
-                // nothing worn or painted is kept for any user yet: the lists are empty
-                if (userOf(query.get("uuid")) == null) return envelope(CODE_BAD_PARAM, "用户不存在", null);
-                return ok(path.startsWith("personal") ? JsonParser.parseString("{\"list\":[]}") : new com.google.gson.JsonArray());
             case "letter/setting/update": return updateLetterSetting(session.user, query);
-            case "letter/list": return letterList(session.user, query);
             default:
                 sessions.remove(token);
                 return ok(null);
@@ -503,15 +494,6 @@ public class BackendServer {
         return ok(null);
     }
 
-    /** UserInfoBean of the user with this uuid, without the session fields. */
-    private JsonObject userByUuid(Map<String, String> query) {
-        User user = userOf(query.get("uuid"));
-        if (user == null) return envelope(CODE_BAD_PARAM, "用户不存在", null);
-        JsonObject info = userInfo(user, null, new Session());
-        info.remove("mobile");
-        return ok(info);
-    }
-
     User userOf(String uuid) {
         for (User user : users.values()) {
             if (user.uuid.equals(uuid)) return user;
@@ -577,14 +559,6 @@ public class BackendServer {
         post.content = content;
         post.pictureList = body.get("pictureList");
         return ok(null);
-    }
-
-    /** BalanceAmount {shellAmount, starfishAmount}. */
-    private JsonObject balance(User user) {
-        JsonObject balance = new JsonObject();
-        balance.addProperty("shellAmount", user.shells);
-        balance.addProperty("starfishAmount", user.starfish);
-        return balance;
     }
 
     /** OrderMetaBean: the pay channel's request for a new order (payType 2 WeChat, 3 Alipay). */
