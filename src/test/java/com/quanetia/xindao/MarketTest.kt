@@ -2,15 +2,22 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.api2.RechargeService
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanetia.xindao.decoration.DecorationAct
 import com.quanetia.xindao.furniture.dialog.FurnitureSuitDialog
 import com.quanetia.xindao.recharge.RechargeAct
+import com.quanetia.xindao.route.util.getAppKodein
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +45,35 @@ class MarketTest {
         val offer = page.supportFragmentManager.fragments.filterIsInstance<FurnitureSuitDialog>().single().requireView().findViewById<TextView>(R.id.btn_recharge)
         assertEquals("去获得", offer.text.toString())
         assertTrue(started { offer.tap() } is RechargeAct)
+    }
+
+    /** The market's first furniture suit's row (木屋小桌, 40 shells), once the row shows. */
+    private fun FragmentActivity.firstSuit(): View {
+        val suits = findViewById<RecyclerView>(R.id.rv_furniture)
+        await { suits.childCount == 2 }
+        return suits.getChildAt(0)
+    }
+
+    @Test
+    fun aFurnitureSuitBoughtInTheMarketShowsItsUseThereWhichOpensTheDecoration() {
+        backend.login("13900080042")
+        // the row's suit dialog buys it
+        val buy = { market: FragmentActivity ->
+            market.firstSuit().tap()
+            market.supportFragmentManager.fragments.filterIsInstance<FurnitureSuitDialog>().single().requireView().findViewById<View>(R.id.btn_confirm).tap()
+            backend.settle()
+        }
+        // short shells leave it unbought: the market opened again shows its price, no use
+        buy(open("/market/main"))
+        val market = open("/market/main")
+        assertEquals("40", market.firstSuit().findViewById<TextView>(R.id.tv_price).text.toString())
+        assertEquals(View.INVISIBLE, market.firstSuit().findViewById<View>(R.id.btn_use).visibility)
+        // with 60 shells it is bought, and the market opened again offers its use
+        runBlocking { getAppKodein().direct.instance<RechargeService>().createOrder(3, "shell60", 1) }
+        backend.server.completePayments()
+        buy(market)
+        val use = open("/market/main").firstSuit().findViewById<View>(R.id.btn_use)
+        assertEquals(View.VISIBLE, use.visibility)
+        assertTrue(started { use.tap() } is DecorationAct)
     }
 }

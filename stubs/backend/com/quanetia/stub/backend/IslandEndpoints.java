@@ -63,6 +63,10 @@ public final class IslandEndpoints {
 
     private static final Map<BackendServer, IslandEndpoints> INSTANCES = new java.util.WeakHashMap<>();
 
+    static synchronized IslandEndpoints of(BackendServer b) {
+        return INSTANCES.get(b);
+    }
+
     static void register(BackendServer b) {
         IslandEndpoints island = new IslandEndpoints(b);
         synchronized (IslandEndpoints.class) {
@@ -447,7 +451,7 @@ public final class IslandEndpoints {
     }
 
     /** ProdSuitBean {id, name, virtualCoin, bought (1 once all its furniture is the user's), productList}; null for an unknown suit. */
-    private JsonObject suit(BackendServer.User user, String id) {
+    synchronized JsonObject suit(BackendServer.User user, String id) {
         for (String[] suit : StoreEndpoints.FURNITURE_SUITS) {
             if (!suit[0].equals(id)) continue;
             JsonObject bean = new JsonObject();

@@ -113,8 +113,13 @@ public class StoreEndpoints {
         b.endpoints.put("GET host/shop/buy/container", (user, query, body) -> s.buyContainer(user, query.get("id")));
         b.endpoints.put("GET shop/new", (user, query, body) -> b.ok(new JsonObject()));
         b.endpoints.put("GET shop/home/list", (user, query, body) -> {
+            JsonArray list = s.suits(FURNITURE_SUITS, 0, FURNITURE_SUITS.length);
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject suit = list.get(i).getAsJsonObject();
+                suit.add("bought", IslandEndpoints.of(b).suit(user, suit.get("id").getAsString()).get("bought"));
+            }
             JsonObject meta = new JsonObject();
-            meta.add("list", s.suits(FURNITURE_SUITS, 0, FURNITURE_SUITS.length));
+            meta.add("list", list);
             meta.add("banners", new JsonArray());
             return b.ok(meta);
         });
