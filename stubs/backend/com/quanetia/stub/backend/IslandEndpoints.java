@@ -138,10 +138,7 @@ public final class IslandEndpoints {
 
     /** The love score of the island of the user of [mobile] on [server]. */
     public static int loveScore(BackendServer server, String mobile) {
-        IslandEndpoints island;
-        synchronized (IslandEndpoints.class) {
-            island = INSTANCES.get(server);
-        }
+        IslandEndpoints island = of(server);
         synchronized (island) {
             return island.loveScore(server.users.get("86 " + mobile));
         }
@@ -261,19 +258,13 @@ public final class IslandEndpoints {
 
     /** The user of [fromMobile] sends a flower to the island of the user of [toMobile], as the visit's flower button does. */
     public static void sendFlower(BackendServer server, String fromMobile, String toMobile) {
-        IslandEndpoints island;
-        synchronized (IslandEndpoints.class) {
-            island = INSTANCES.get(server);
-        }
+        IslandEndpoints island = of(server);
         island.sendFlower(server.users.get("86 " + fromMobile), server.users.get("86 " + toMobile).uuid);
     }
 
     /** The love score the user of [mobile] collected from the bubbles on [server]. */
     public static int collectedScore(BackendServer server, String mobile) {
-        IslandEndpoints island;
-        synchronized (IslandEndpoints.class) {
-            island = INSTANCES.get(server);
-        }
+        IslandEndpoints island = of(server);
         synchronized (island) {
             return island.eventScores(server.users.get("86 " + mobile)).getOrDefault(0, 0);
         }
@@ -543,10 +534,7 @@ public final class IslandEndpoints {
 
     /** Where the user's product stands: "sceneId row", "" when not placed, null when not owned. */
     public static String placed(BackendServer server, String mobile, String productId) {
-        IslandEndpoints island;
-        synchronized (IslandEndpoints.class) {
-            island = INSTANCES.get(server);
-        }
+        IslandEndpoints island = of(server);
         synchronized (island) {
             return island.ownedBy(server.users.get("86 " + mobile)).get(productId);
         }
