@@ -33,8 +33,7 @@ object FileDigest {
 
     fun digestFile(digest: MessageDigest, file: File): String {
         val input = file.inputStream()
-        val bytes = updateDigest(digest, input).digest()
-        input.close()
+        val bytes = input.use { updateDigest(digest, it).digest() }
         return String(HexCodec.encodeHex(bytes, true))
     }
 
