@@ -16,7 +16,7 @@ private const val KEY_ASK_TIMES_MAX = 2
 
 /**
  * Counts prompts per server-time day. A stored count from an earlier day is replaced by a fresh
- * count of 0.
+ * count of 1 for the current prompt.
  */
 fun recordAsk(resp: LatestResonancesResp?) {
     var askTimes = getStickyClass(KEY_ASK_TIMES, DayAskTimesBean::class.java)
@@ -24,7 +24,7 @@ fun recordAsk(resp: LatestResonancesResp?) {
     if (DateUtils.isSameDay(askTimes.askTime, getTimeProvider().serverTime)) {
         askTimes.times += 1
     } else {
-        askTimes = DayAskTimesBean(getTimeProvider().getServerTime(), 0)
+        askTimes = DayAskTimesBean(getTimeProvider().getServerTime(), 1)
     }
     putIfSticky(KEY_ASK_TIMES, askTimes)
 
@@ -57,5 +57,5 @@ fun shouldShowAsk(resp: LatestResonancesResp?): Boolean {
         ?: DayAskTimesBean(getTimeProvider().serverTime, 0)
     // A count stored on another day does not limit today. Otherwise the limit is
     // KEY_ASK_TIMES_MAX.
-    return !DateUtils.isSameDay(askTimes.askTime, getTimeProvider().serverTime) || askTimes.times <= KEY_ASK_TIMES_MAX
+    return !DateUtils.isSameDay(askTimes.askTime, getTimeProvider().serverTime) || askTimes.times < KEY_ASK_TIMES_MAX
 }
