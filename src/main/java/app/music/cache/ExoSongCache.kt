@@ -48,7 +48,7 @@ class ExoSongCache(
                 }
                 // The file counts as cached once the span bytes sum to at least the recorded
                 // length. For example, 1000 + 500 bytes against exo_len 1500.
-                if (cachedLength >= fileLen) {
+                if (fileLen >= 0 && cachedLength >= fileLen) {
                     return true
                 }
             }
@@ -64,7 +64,7 @@ class ExoSongCache(
         // folder is returned.
         if (cacheFolder == null && !destFileDir.isNullOrEmpty()) {
             File(destFileDir).also {
-                if (cacheFolder?.exists() == false) {
+                if (!it.exists()) {
                     it.mkdirs()
                 }
                 cacheFolder = it
