@@ -386,7 +386,9 @@ public class LiveEvent<T> extends ObservableData<T> implements MutableEvent<T> {
 
         @Override
         public void run() {
-            pendingPost = null;
+            if (pendingPost == this) {
+                pendingPost = null;
+            }
         }
     }
 }
