@@ -97,7 +97,11 @@ class ObserverMap<K, V> implements Iterable<Map.Entry<K, V>> {
             private boolean started;
 
             private Node<K, V> upcoming() {
-                Node<K, V> node = started ? (last == null ? null : last.next) : head;
+                Node<K, V> from = started ? last : null;
+                while (from != null && from.removed) {
+                    from = from.prev;
+                }
+                Node<K, V> node = from == null ? head : from.next;
                 while (node != null && node.removed) {
                     node = node.next;
                 }
