@@ -79,6 +79,7 @@ public class QNFileLogHelper {
         if (mCurrentLogFile == null || mCurrentLogFile.length() >= LOG_FILE_MAX_SIZE) {
             // The name is the optional user prefix plus "-", then the current time as
             // MM-dd-HH-mm-ss. The info file reuses this stem so getInfoFileName can find it.
+            releaseStream();
             String timeStr = (mUserPathPrefix != null ? (mUserPathPrefix + NAME_CONNECTOR) : "")
                     + LOG_FILE_DATE_FORMAT.format(new Date());
             mCurrentLogFile = new File(mLogDirPath, timeStr + LOG_FILE_SUFFIX);
@@ -286,7 +287,10 @@ public class QNFileLogHelper {
         }
         // The time is taken on the caller's thread, so it records when the message arrived, not
         // when the queued write runs.
-        String time = LOG_TIME_FORMAT.format(new Date());
+        String time;
+        synchronized (LOG_TIME_FORMAT) {
+            time = LOG_TIME_FORMAT.format(new Date());
+        }
         mLogHelperHandler.post(() -> {
             // Checked on every write, so a deleted directory is created again.
             if (!mLogDirPathFile.exists() && !mLogDirPathFile.mkdir()) {
