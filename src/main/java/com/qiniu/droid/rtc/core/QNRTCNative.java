@@ -102,12 +102,14 @@ public class QNRTCNative {
         nativeDeInit(handle);
         // Resetting to 0 makes later APIFired events queue again until the next init.
         handle = 0;
-        if (eventHandler != null) {
-            // Quitting ends the handler thread, and messages still waiting in its queue are
-            // discarded. The next APIFired event starts a new thread. pendingEvents is not cleared
-            // here.
-            eventHandler.getLooper().quit();
-            eventHandler = null;
+        synchronized (QNRTCNative.class) {
+            if (eventHandler != null) {
+                // Quitting ends the handler thread, and messages still waiting in its queue are
+                // discarded. The next APIFired event starts a new thread. pendingEvents is not cleared
+                // here.
+                eventHandler.getLooper().quit();
+                eventHandler = null;
+            }
         }
     }
 
@@ -133,12 +135,14 @@ public class QNRTCNative {
      */
     public static void recordPlatformEvent(PlatformEvent.PlatformEventType platformEventType, Object obj) {
         if (platformEventType == PlatformEvent.PlatformEventType.APIFired) {
-            if (eventHandler == null) {
-                HandlerThread handlerThread = new HandlerThread("QNRTC");
-                handlerThread.start();
-                eventHandler = new NativeEventHandler(handlerThread.getLooper());
+            synchronized (QNRTCNative.class) {
+                if (eventHandler == null) {
+                    HandlerThread handlerThread = new HandlerThread("QNRTC");
+                    handlerThread.start();
+                    eventHandler = new NativeEventHandler(handlerThread.getLooper());
+                }
+                eventHandler.sendMessage(eventHandler.obtainMessage(0, obj));
             }
-            eventHandler.sendMessage(eventHandler.obtainMessage(0, obj));
             return;
         }
         nativeRecordPlatformEvent(platformEventType, obj);
