@@ -60,6 +60,10 @@ public abstract class RTCVideoTrackSource implements CapturerObserver {
     public void dispose() {
         setFrameListener(null);
         stopCapture();
+        if (this.capturing) {
+            // Capture is still running, so the capturer and helper are kept for a later stop or dispose.
+            return;
+        }
         SurfaceTextureHelper surfaceTextureHelper = this.textureHelper;
         if (surfaceTextureHelper != null) {
             // stop the limiter on the capture thread before the helper is disposed
