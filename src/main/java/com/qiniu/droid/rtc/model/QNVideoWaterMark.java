@@ -69,9 +69,15 @@ public class QNVideoWaterMark extends QNImage {
             // Width too large: for example, 800x200 into 640x480 gives 200 * (640 / 800) = 160, so
             // 640x160.
             if (resWidth > width) {
-                // scale the height by the width ratio, unless it is too big as well
-                resHeight = resHeight <= height ? (int) (resHeight * (width / (float) resWidth)) : height;
-                resWidth = width;    // use min value
+                // scale by the width ratio, or by the height ratio if the height is still too big
+                float ratio = width / (float) resWidth;
+                if (resHeight * ratio > height) {
+                    resWidth = (int) (resWidth * (height / (float) resHeight));
+                    resHeight = height;
+                } else {
+                    resHeight = (int) (resHeight * ratio);
+                    resWidth = width;    // use min value
+                }
             } else {
                 // Only the height is too large here: for example, 300x600 into 640x480 gives 300 *
                 // (480 / 600) = 240, so 240x480.
