@@ -59,6 +59,7 @@ public class RTCAudioEffectMixer implements QNAudioEffectMixer, QNAudioEffectMix
             for (RTCAudioEffect effect : effects) {
                 nativeDestroyAudioEffect(nativeHandle, effect.getNativeHandle());
             }
+            effects.clear();
             nativeHandle = 0;
         }
     }
