@@ -116,14 +116,16 @@ public class CameraVideoTrackImpl extends LocalVideoTrackImpl implements QNCamer
 
     @Override
     public void setBeauty(QNBeautySetting setting) {
-        // A null setting only clears the flag and records the event. It returns before
-        // setBeautySetting, so the filter keeps whatever setting it had.
+        // A null setting clears the flag, records the event and clears the filter's setting.
         if (setting == null) {
             JSONObject extra = new JSONObject();
             JsonUtil.put(extra, "enabled", Boolean.FALSE);
             QNRTCNative.recordPlatformEvent(PlatformEvent.PlatformEventType.APIFired,
                     new PlatformEvent.EventAPIFired(PlatformEvent.EventAPIFired.API.SetBeauty, extra.toString()));
             beautyEnabled = false;
+            if (beautyFilter != null) {
+                beautyFilter.setBeautySetting((QNBeautySetting) null);
+            }
             return;
         } else {
             // The event is recorded only when the enabled state flips. Changing whiten, redden or
