@@ -31,13 +31,15 @@ class SafeUpdateListener<T>(
         val currentLifecycle = currentOwner?.lifecycle
         val currentState = currentLifecycle?.currentState
 
-        // If the owner has been collected or its state is below CREATED, frames are skipped
-        // without cancelling.
+        // If the owner has been collected or its state is below CREATED, frames are skipped;
+        // once the callback has been dropped, the animator is cancelled.
         if (currentOwner != null && currentLifecycle != null && currentState != null && currentState.isAtLeast(Lifecycle.State.CREATED)) {
             (update)?.let {
                 // The cast to T is unchecked.
                 it(animation.animatedValue as T)
             } ?: animation.cancel()
+        } else if (update == null) {
+            animation.cancel()
         }
     }
 }
