@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 /**
  * 项目基本信息
@@ -60,11 +61,28 @@ public class AppUtils {
      * 版本信息.
      */
     public static long getVersionCode() {
-        // Comes from this package's BuildConfig, so it is fixed at build time.
+        // Read from the host application's package; this package's BuildConfig is the fallback.
+        try {
+            PackageInfo packInfo = getApplication().getPackageManager().getPackageInfo(
+                    getApplication().getPackageName(), 0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return packInfo.getLongVersionCode();
+            }
+            return packInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         return BuildConfig.versionCode;
     }
 
     public static String getVersionName() {
+        try {
+            PackageInfo packInfo = getApplication().getPackageManager().getPackageInfo(
+                    getApplication().getPackageName(), 0);
+            return packInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         return BuildConfig.versionName;
     }
 
