@@ -275,7 +275,9 @@ public class CommonUtils {
     public static Object defaultValueOf( @NonNull Class type ) {
         if ( type == boolean.class ) { return false; }
         if ( type == char.class ) { return (char) 0; }
-        // Every type other than boolean and char gets a boxed Integer 0.
+        if ( type == byte.class ) { return (byte) 0; }
+        if ( type == short.class ) { return (short) 0; }
+        // Every other type gets a boxed Integer 0.
         return 0;
     }
 
@@ -336,6 +338,7 @@ public class CommonUtils {
         int m = str.length();
         int n = toFind.length();
         int k = -1;
+        if ( n == 0 ) return 0;
         /* there is a 0, 1... m-n+1 substring in the given string */
         while ( i <= ( m - n ) + j) {
             /* check if the current character match with the search string, then move forward and check again. */
@@ -684,9 +687,9 @@ public class CommonUtils {
     @SuppressWarnings("WeakerAccess")
     public static <T, R> boolean differsByKey( T o1, T o2, KeyFunction<T, R> getKey ) {
         if ( o1 == o2 ) return false;
-        // A null paired with a non-null counts as not differing, so listsEqualByKey accepts such a
-        // pair as equal. The key function is only called on non-null objects.
-        if ((o1 == null) || (o2 == null)) return false;
+        // A null paired with a non-null counts as differing, so listsEqualByKey rejects such a
+        // pair. The key function is only called on non-null objects.
+        if ((o1 == null) || (o2 == null)) return true;
         return !Objects.equals( getKey.apply( o1 ), getKey.apply( o2 ) );
     }
 
