@@ -55,6 +55,9 @@ public class NumberUtils {
     }
 
     public static float parseFloatOrZero(String floatStr) {
+        if (floatStr == null) {
+            return 0;
+        }
         try {
             return Float.parseFloat(floatStr);
         } catch (NumberFormatException nfe) {
