@@ -74,10 +74,11 @@ public class StatusBarUtils {
     }
 
     public static void setTranslucentStatus(Activity activity, boolean isTextDark, @ColorRes int color) {
-        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setMeizuStatusBarDark(activity, isTextDark);
         setMiuiStatusBarDark(activity, isTextDark);
-        setStatusBarColor(activity, DeviceUtils.getColor(color), isTextDark);
+        setStatusBarColor(activity, DeviceUtils.getColor(color), !isTextDark);
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | (isTextDark ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0));
     }
 
     /**
