@@ -60,6 +60,9 @@ public class ViewCaptureUtils {
 
         for (int i = 0; i < bmps.size(); i++) {
             Bitmap bmp = bmps.get(i);
+            if (bmp == null) {
+                continue;
+            }
             bigcanvas.drawBitmap(bmp, 0, iHeight, paint);
             iHeight += bmp.getHeight();
             // Each item bitmap is recycled once drawn, so those drawing caches cannot be reused
@@ -146,6 +149,9 @@ public class ViewCaptureUtils {
             int top = 0;
             for (int i = 0; i < itemCount; i++) {
                 bitmap = bitmaCache.get(String.valueOf(i));
+                if (bitmap == null) {
+                    continue;
+                }
                 bigCanvas.drawBitmap(bitmap, 0, top, paint);
                 top += bitmap.getHeight();
                 bitmap.recycle();
@@ -209,11 +215,12 @@ public class ViewCaptureUtils {
             //文件已存在
             return false;
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
-            // Writes only while external storage is mounted, even if the internal cache dir was
-            // picked. Otherwise it returns false.
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            // Writes when external storage is mounted or the internal cache dir was picked.
+            // Otherwise it returns false.
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                    || path.getParentFile().equals(context.getCacheDir())) {
                 out = new FileOutputStream(file);
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
@@ -224,6 +231,14 @@ public class ViewCaptureUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
