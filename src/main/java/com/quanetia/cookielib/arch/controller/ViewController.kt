@@ -109,8 +109,10 @@ abstract class ViewController(
     var arguments: Bundle
         @JvmName("argumentsBundle") get() = args
         @JvmName("replaceArguments") set(value) {
-            args.clear()
-            args.putAll(value)
+            if (value !== args) {
+                args.clear()
+                args.putAll(value)
+            }
             onArgumentsSet()
         }
 
