@@ -42,18 +42,25 @@ open class LiveEventImp<T> : MutableLiveEvent<T>, StickyLiveEvent<T> {
         val wrapped = wrap(observer, stickyByDefault, false)
         // A view model's lifecycle stays at CREATED (BaseViewModel): what it observes is heard
         // for as long as it lives, until its ON_DESTROY.
-        if (owner !is androidx.lifecycle.ViewModel) return live.observe(owner, wrapped)
+        if (owner !is androidx.lifecycle.ViewModel) return live.observe(owner, wrapped).also { forgetOnDestroy(owner, observer, wrapped) }
         live.observeForever(wrapped)
+        forgetOnDestroy(owner, observer, wrapped)
         owner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
             if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) live.removeObserver(wrapped)
         })
     }
 
     override fun observeSticky(owner: LifecycleOwner, observer: Observer<in T>) =
-        live.observe(owner, wrap(observer, true, false))
+        wrap(observer, true, false).let { live.observe(owner, it); forgetOnDestroy(owner, observer, it) }
 
     override fun observeOnce(owner: LifecycleOwner, observer: Observer<in T>) =
-        live.observe(owner, wrap(observer, stickyByDefault, true))
+        wrap(observer, stickyByDefault, true).let { live.observe(owner, it); forgetOnDestroy(owner, observer, it) }
+
+    private fun forgetOnDestroy(owner: LifecycleOwner, observer: Observer<in T>, wrapped: Observer<Versioned<T>>) {
+        owner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event ->
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY && wrappers[observer] === wrapped) wrappers.remove(observer)
+        })
+    }
 
     override fun observeForever(observer: Observer<in T>) =
         live.observeForever(wrap(observer, stickyByDefault, false))
