@@ -25,7 +25,7 @@ open class Store<T> : LiveEventImp<T>, ValueLiveEvent<T> {
 
     /** Changes the held value in place and sends it again. */
     fun update(block: T.() -> Unit) {
-        val held = value
+        val held = value ?: return
         block(held)
         setEvent(held)
     }
