@@ -43,11 +43,11 @@ fun RecyclerView.setFlingVelocity(velocity: Int) {
         // Minimum is lowered only when above the target, so it never ends up above the new
         // maximum.
         if (minFlingVelocity > velocity) {
-            javaClass.getDeclaredField("mMinFlingVelocity")
+            RecyclerView::class.java.getDeclaredField("mMinFlingVelocity")
                 .apply { isAccessible = true }
                 .set(/* obj = */ this, /* value = */ velocity)
         }
-        javaClass
+        RecyclerView::class.java
             .getDeclaredField("mMaxFlingVelocity")
             .apply { isAccessible = true }
             .set(/* obj = */ this, /* value = */ velocity)
