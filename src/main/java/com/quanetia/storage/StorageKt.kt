@@ -81,7 +81,7 @@ fun <T> getStickyClass(key: String, clazz: Class<T>): T? {
 // ===== 操作：删除 =====
 
 fun removeSticky(key: String) {
-    stickyUserFile?.let { file ->
+    stickyUserFile?.takeIf { it.isNotEmpty() }?.let { file ->
         storageImpl.remove(file, key)
     }
 }
