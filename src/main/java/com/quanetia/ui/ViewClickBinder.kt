@@ -97,7 +97,7 @@ fun View.calculateTransform(
         this.translationX = translationX
         this.translationY = translationY
         this.scaleX = scaleX
-        this.scaleY = scaleX
+        this.scaleY = scaleY
     }
     return Pair(PointF(translationX, translationY), PointF(scaleX, scaleY))
 }
