@@ -96,8 +96,10 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
                         x, y, posX, posY, isEnd)) {
                     if (action == MotionEvent.ACTION_UP) {
                         // The widget stays disabled for 300 ms after each tap. Only the newest
-                        // runnable re-enables it, so quick repeated taps extend the window.
-                        handler.removeCallbacks(pendingRunnable);
+                        // runnable for a widget re-enables it, so quick repeated taps extend the window.
+                        if (pendingRunnable != null && ((EnableViewRunnable) pendingRunnable).view == widget) {
+                            handler.removeCallbacks(pendingRunnable);
+                        }
                         pendingRunnable = new EnableViewRunnable(widget);
                         widget.setEnabled(false);
                         widget.clearFocus();
@@ -139,7 +141,7 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
 
         @Override
         public void run() {
-            if (pendingRunnable == this){
+            if (pendingRunnable == this || ((EnableViewRunnable) pendingRunnable).view != view){
                 view.setEnabled(true);
             }
         }
