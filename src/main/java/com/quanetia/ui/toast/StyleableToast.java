@@ -173,7 +173,7 @@ public class StyleableToast extends View {
 
         // When a style is given, its stLength and stGravity replace the duration and gravity
         // passed in. Gravity falls back to BOTTOM.
-        duration = attributes.getInt(R.styleable.StyleableToast_stLength, Toast.LENGTH_SHORT);
+        duration = attributes.getInt(R.styleable.StyleableToast_stLength, duration);
         gravity = attributes.getInt(R.styleable.StyleableToast_stGravity, Gravity.BOTTOM);
         // Style values 1 and 2 map to CENTER and TOP. Any other value is used as a Gravity
         // constant unchanged.
@@ -267,7 +267,7 @@ public class StyleableToast extends View {
             if (leftDrawable != null && rightDrawable != null) {
                 leftDrawable.setBounds(0, 0, iconSize, iconSize);
                 rightDrawable.setBounds(0, 0, iconSize, iconSize);
-                textView.setCompoundDrawables(leftDrawable, null, rightDrawable, null);
+                TextViewCompat.setCompoundDrawablesRelative(textView, leftDrawable, null, rightDrawable, null);
                 //add padding to both sides
                 container.setPadding(horizontalPaddingSM, paddingDP, horizontalPaddingSM, paddingDP);
             }
