@@ -16,12 +16,16 @@ object CalendarHelper {
     private const val CALENDAR_NAME = "xindao"
 
     /**
-     * Returns the _ID of the first calendar row the provider lists. There is no selection, so it
-     * need not be this app's calendar. Returns -1 on a null or empty cursor or on any exception.
+     * Returns the _ID of the first calendar row with this app's account name and type.
+     * Returns -1 on a null or empty cursor or on any exception.
      */
     private fun queryCalendarId(context: Context): Int {
         try {
-            return context.contentResolver.query(getCalendarUri(), null, null, null, null)
+            return context.contentResolver.query(
+                getCalendarUri(), null,
+                "${CalendarContract.Calendars.ACCOUNT_NAME} = ? AND ${CalendarContract.Calendars.ACCOUNT_TYPE} = ?",
+                arrayOf(ACCOUNT_NAME, ACCOUNT_TYPE), null
+            )
                 ?.use { cursor ->
                     return if (cursor.count > 0) {
                         cursor.moveToFirst()
