@@ -11,8 +11,9 @@ import java.util.Date
 
 object DateTimeUtils {
     // 按 pattern 缓存的 SimpleDateFormat
-    private val sdfMap by lazy {
-        ArrayMap<String, SimpleDateFormat>()
+    private val sdfMap = object : ThreadLocal<ArrayMap<String, SimpleDateFormat>>() {
+        override fun initialValue(): ArrayMap<String, SimpleDateFormat> =
+            ArrayMap<String, SimpleDateFormat>()
     }
 
     private const val millisPerSecond = 1000
@@ -32,11 +33,12 @@ object DateTimeUtils {
 
     @SuppressLint("SimpleDateFormat")
     fun getSafeDateFormat(pattern: String = "yyyy-MM-dd HH:mm:ss"): SimpleDateFormat {
-        // One instance per pattern is kept and shared by every caller of that pattern.
-        var sdf = sdfMap[pattern]
+        // One instance per pattern is kept for each thread and shared by that thread's callers.
+        val map = sdfMap.get()!!
+        var sdf = map[pattern]
         if (sdf == null) {
             sdf = SimpleDateFormat(pattern)
-            sdfMap[pattern] = sdf
+            map[pattern] = sdf
         }
         return sdf
     }
