@@ -27,7 +27,6 @@ object UrlUtils {
                     .append(value)
             index++
         }
-        result.append("&")
         return result.toString()
     }
 
