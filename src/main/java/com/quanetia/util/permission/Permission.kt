@@ -30,7 +30,7 @@ fun Activity.onRequestPermissionsResult(
     }
 
     when {
-        allGranted -> builder?.onGranted()
+        allGranted && grantResults.isNotEmpty() -> builder?.onGranted()
         else -> {
             if (denied.isNotEmpty() && builder != null)
                 builder.onDenied(denied)
@@ -79,7 +79,7 @@ fun Activity.requestPermissions(
             builder.onShowRationale(
                 RationaleRequest(
                     this,
-                    grantedPermissionsAskAgainNeeded,
+                    permissionsRequired,
                     requestCode
                 )
             )
