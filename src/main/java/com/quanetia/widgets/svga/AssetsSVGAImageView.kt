@@ -36,7 +36,10 @@ open class AssetsSVGAImageView @JvmOverloads constructor(
 
     /** Plays the asset [name]; the same name again while it plays does nothing. */
     fun startAnimation(name: String) {
-        if (name == playing && svgaView.isAnimating) return
+        if (name == playing && svgaView.isAnimating) {
+            result?.invoke(1)
+            return
+        }
         playing = name
         loading = true
         val told = result
