@@ -39,6 +39,7 @@ open class PagAnimationView @JvmOverloads constructor(
 
     /** Shows [placeholder] and plays the .pag asset [path] over it. */
     fun loadAsset(path: String?, placeholder: Int) {
+        Glide.with(this).clear(this)
         super.setImageResource(placeholder)
         playAsset(path)
     }
@@ -61,6 +62,7 @@ open class PagAnimationView @JvmOverloads constructor(
 
     /** A still picture replaces the animation. */
     override fun setImageResource(resId: Int) {
+        Glide.with(this).clear(this)
         stop()
         super.setImageResource(resId)
     }
