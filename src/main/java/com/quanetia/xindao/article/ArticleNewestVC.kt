@@ -44,6 +44,7 @@ class ArticleNewestVC(parent: KodeinViewElement): BaseViewController(parent, R.l
             hide()
             return
         }
+        root.visibility = View.VISIBLE
         root.findViewById<NoPaddingTextView>(R.id.tv_newest_date_day).text = DateFormatter.format(bean?.recommendDate, "dd")
         // Day and month come from the same date, so 5 March renders as "05" and "/03".
         root.findViewById<TextView>(R.id.tv_newest_date_month).text = DateFormatter.format(bean?.recommendDate, "/MM")
