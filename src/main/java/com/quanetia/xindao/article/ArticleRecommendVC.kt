@@ -27,6 +27,7 @@ class ArticleRecommendVC(parent: KodeinViewElement) :
             hide()
             return
         }
+        root.visibility = View.VISIBLE
         root.findViewById<ImageView>(R.id.iv_mood_icon).loadImage(data?.moodTag?.icon)
         root.findViewById<TextView>(R.id.iv_mood_desc).text = data?.moodTag?.desc
         root.findViewById<RImageView>(R.id.iv_recommend_cover)
