@@ -74,7 +74,8 @@ class BottomCommentVC(parent: KodeinViewElement) :
                         .playAsset("collect.svga")
                     // select the icon once the collect animation has played
                     runDelayed({
-                        root.findViewById<AssetsSVGAImageView>(R.id.iv_article_collect)?.isSelected = true
+                        if (viewModel.articleInfo.value?.collected == 1)
+                            root.findViewById<AssetsSVGAImageView>(R.id.iv_article_collect)?.isSelected = true
                     }, 1000)
                 } else {
                     root.findViewById<AssetsSVGAImageView>(R.id.iv_article_collect).isSelected = true
