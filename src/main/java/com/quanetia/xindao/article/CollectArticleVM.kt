@@ -23,9 +23,9 @@ class CollectArticleVM : ListLoadMoreVM<ArticleBean>() {
 
     override fun reload() {
         if (hasMore) {
-            // The next-page cursor is the first id of the latest page; if it is missing or nothing
+            // The next-page cursor is the last id of the latest page; if it is missing or nothing
             // more remains, loading ends.
-            val lastId = contentList?.firstOrNull()?.id
+            val lastId = contentList?.lastOrNull()?.id
             if (!lastId.isNullOrEmpty()) {
                 getList(lastId, false)
                 return
