@@ -44,9 +44,9 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 
     override fun reload() {
         if (hasMore) {
-            // Pages from the id of the first item in the list. With no more pages or no usable id,
+            // Pages from the id of the last item in the list. With no more pages or no usable id,
             // loading is marked ended and nothing is requested.
-            val lastId = list.value?.firstOrNull()?.id
+            val lastId = list.value?.lastOrNull()?.id
             if (!lastId.isNullOrEmpty()) {
                 getList(articleId, lastId, false)
                 return
