@@ -20,6 +20,7 @@ class BgmMusicInitProvider : InitProvider() {
 
     private var player: MediaPlayer? = null
     private var link: String? = null
+    private var prepared = false
 
     override fun initWithApp(app: Application, kodein: DI, debug: Boolean) {
         MusicPlaybackState.liveEvent.observeForever(Observer { onMusicEvent(it.first, it.second) })
@@ -40,14 +41,14 @@ class BgmMusicInitProvider : InitProvider() {
             1 -> player?.takeIf { it.isPlaying }?.pause()
             else -> release()
         }
-        MusicPlaybackState.musicStat.update(action == 0)
+        MusicPlaybackState.musicStat.update(action == 0 && player != null)
     }
 
     private fun play(scene: EnvSceneBean) {
         val url = scene.musicLink
         if (url.isNullOrEmpty()) return
         if (url == link && player != null) {
-            player?.start()
+            if (prepared) player?.start()
             return
         }
         release()
@@ -55,9 +56,13 @@ class BgmMusicInitProvider : InitProvider() {
         player = MediaPlayer().apply {
             isLooping = MusicPlaybackState.loopUnlimited.value != false
             setVolume(scene.targetVolume, scene.targetVolume)
-            setOnPreparedListener { it.start() }
-            setOnErrorListener { _, what, extra ->
+            setOnPreparedListener {
+                prepared = true
+                it.start()
+            }
+            setOnErrorListener { mp, what, extra ->
                 Timber.w("BgmMusic:: error $what $extra $url")
+                if (player === mp) link = null
                 MusicPlaybackState.musicError.post(url to "$what/$extra")
                 MusicPlaybackState.musicStat.update(false)
                 true
@@ -68,13 +73,16 @@ class BgmMusicInitProvider : InitProvider() {
             } catch (e: Exception) {
                 Timber.w(e, "BgmMusic:: $url")
                 MusicPlaybackState.musicError.post(url to e.message)
+                release()
+                link = null
             }
-        }
+        }.takeIf { link != null }
     }
 
     private fun release() {
         player?.release()
         player = null
         link = null
+        prepared = false
     }
 }
