@@ -83,7 +83,7 @@ class BarrageFrag : BaseFrag() {
             if (MusicPlaybackState.isLiveMusicStopped) {
                 mRootView?.makeVisible()
             } else {
-                mRootView?.makeVisible()
+                mRootView?.visibility = View.GONE
             }
         }
         observe(viewModel.barrageVisible) {
@@ -295,7 +295,7 @@ class BarrageFrag : BaseFrag() {
         val barrage = data.data
         if (barrage is V2TIMMessage) {
             groupId = barrage.groupID
-            toUserId = barrage.groupID
+            toUserId = barrage.sender
         } else if (barrage is MusicBarrageEventBody) {
             packetId = barrage.barrageId
             groupId = barrage.groupId
