@@ -23,8 +23,8 @@ class ApplyFriendVM : ListLoadMoreVM<BuddyInfoBean>() {
     override fun reload() {
         //如果还有更多数据
         if (hasMore) {
-            // The paging cursor is the uuid of the first item in the list.
-            val lastId = list.value?.firstOrNull()?.uuid
+            // The paging cursor is the uuid of the last item in the list.
+            val lastId = list.value?.lastOrNull()?.uuid
             if (!lastId.isNullOrEmpty()) {
                 loadFriends(lastId)
                 return
