@@ -83,7 +83,7 @@ class CampsiteDialog : BaseDialogFragment() {
         // move the decoration.
         adapter.notifyDataSetChanged()
 
-        selectCof = adapter.getItem(position)
+        selectCof = adapter.data.getOrNull(position)
         // When selectCof is null the three texts are cleared and the join button does nothing.
         requireView().findViewById<TextView>(R.id.tv_name).text = selectCof?.name
         requireView().findViewById<AppCompatTextView>(R.id.tv_desc).text = selectCof?.description
