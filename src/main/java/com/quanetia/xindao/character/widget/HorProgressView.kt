@@ -28,6 +28,8 @@ class HorProgressView @JvmOverloads constructor(
     // 动画进度
     private var animatedProgress: Int = 0
 
+    private var animator: ValueAnimator? = null
+
     private var progressColor = 0xFF6198FC.toInt()
     private val trackColor = 0xFFE0E0E0.toInt()
 
@@ -62,7 +64,8 @@ class HorProgressView @JvmOverloads constructor(
     // 从当前进度动画过渡到目标值
     private fun animateTo(targetValue: Int, duration: Long = 720L) {
         // Starts from the previous target, not from the currently drawn animatedProgress.
-        ValueAnimator.ofInt(progress ?: 0, targetValue).apply {
+        animator?.cancel()
+        animator = ValueAnimator.ofInt(progress ?: 0, targetValue).apply {
             this.duration = duration
             addUpdateListener { animation ->
                 val animatedValue = animation.animatedValue as Int
