@@ -112,7 +112,8 @@ class CourseDetailAct : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        initData()
+        pageAdapter.pageCount = 2
+        viewModel.loadDetail(courseId.orEmpty())
     }
 
     override fun initData() {
