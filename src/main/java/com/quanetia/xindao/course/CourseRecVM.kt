@@ -65,6 +65,7 @@ class CourseRecVM : ListLoadMoreVM<MoodBean>() {
         val cId = courseId.orEmpty()
         // Without a course id nothing is requested, so the list stays as it was.
         if (cId.isEmpty() || netLock.get() == cId.hashCode()) return
+        netLock.set(cId.hashCode())
         launchRequest(
             request = { courseService.getDiaryList(courseId.orEmpty(), lessonId, id) },
             success = { loadMore(it, id != null) },
