@@ -69,8 +69,8 @@ class LessonVoiceAct : BaseLessonAct() {
 
         btn_tosign.onClick {
             val bean = viewModel.lessonLiveData.value
-            // Notes are allowed only when unlock is exactly 1.
-            if (bean == null || bean.unlock != 1) {
+            // New notes are allowed only when unlock is exactly 1.
+            if (bean == null || (bean.unlock != 1 && bean.finishedMoodId.isNullOrEmpty())) {
                 ToastUtils.showText("先看一会再来写笔记吧")
                 return@onClick
             }
