@@ -46,7 +46,7 @@ class HomeTentFrag : BaseFragment() {
             null -> if (isChallenging) "challenge/ic_tent_sun.svga" to R.drawable.ic_tent_sun else "challenge/ic_tent_sun_small.svga" to R.drawable.ic_tent_sun_small
             WeatherType.SUN, WeatherType.WIND -> if (isChallenging) "challenge/ic_tent_sun.svga" to R.drawable.ic_tent_sun else "challenge/ic_tent_sun_small.svga" to R.drawable.ic_tent_sun_small
             WeatherType.RAIN -> if (isChallenging) "challenge/ic_tent_rain.svga" to R.drawable.ic_tent_rain else "challenge/ic_tent_rain_small.svga" to R.drawable.ic_tent_rain_small
-            WeatherType.NIGHT_RAIN, WeatherType.NIGHTFALL_RAIN -> if (isChallenging) "challenge/ic_tent_rain_night.svga" to R.drawable.ic_tent_rain_night else "challenge/ic_tent_rain_night_small.svga" to R.drawable.ic_tent_night_small
+            WeatherType.NIGHT_RAIN, WeatherType.NIGHTFALL_RAIN -> if (isChallenging) "challenge/ic_tent_rain_night.svga" to R.drawable.ic_tent_rain_night else "challenge/ic_tent_rain_night_small.svga" to R.drawable.ic_tent_rain_night_small
             WeatherType.SNOW -> if (isChallenging) "challenge/ic_tent_snow.svga" to R.drawable.ic_tent_snow else "challenge/ic_tent_snow_small.svga" to R.drawable.ic_tent_snow_small
             WeatherType.NIGHTFALL_SNOW, WeatherType.NIGHT_SNOW -> if (isChallenging) "challenge/ic_tent_snow_night.svga" to R.drawable.ic_tent_snow_night else "challenge/ic_tent_snow_night_small.svga" to R.drawable.ic_tent_snow_night_small
             WeatherType.NIGHTFALL, WeatherType.STARLIGHT, WeatherType.FIREFLY, WeatherType.FIREWORK -> if (isChallenging) "challenge/ic_tent_night.svga" to R.drawable.ic_tent_night else "challenge/ic_tent_night_small.svga" to R.drawable.ic_tent_night_small
