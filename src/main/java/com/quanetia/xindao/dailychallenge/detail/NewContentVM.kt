@@ -81,8 +81,8 @@ internal class NewContentVM : ListLoadMoreVM<MoodBean>() {
 
     /**
      * One Calendar is reused and reset to now on each call. Inside a year this is true for today
-     * and the 3 days before. Across years, day 364 plus 3 lands on day 2, which beats today being
-     * day 1.
+     * and the 3 days before. Across years, the date plus 3 days must land in the current year on
+     * or after today.
      */
     private fun isWithinRecentDays(time: Long): Boolean {
         calendar.timeInMillis = System.currentTimeMillis()
@@ -101,7 +101,7 @@ internal class NewContentVM : ListLoadMoreVM<MoodBean>() {
             false
         } else {
             calendar.add(Calendar.DAY_OF_YEAR, 3)
-            calendar.get(Calendar.DAY_OF_YEAR) > currentDay
+            calendar.get(Calendar.YEAR) == currentYear && calendar.get(Calendar.DAY_OF_YEAR) >= currentDay
         }
     }
 
@@ -110,11 +110,11 @@ internal class NewContentVM : ListLoadMoreVM<MoodBean>() {
         if (resp?.list?.isEmpty() != false) {
             return resp
         }
-        // On load-more the date is seeded from this page's first item, so that item never gets a
-        // separator. On a first page it stays null.
+        // On load-more the date is seeded from the last item already shown, so a day change at the
+        // page boundary gets a separator. On a first page it stays null.
         var publishDate: Long? = null
         if (isLoadMore && !listData.value.isNullOrEmpty()) {
-            publishDate = resp?.list?.firstOrNull()?.publishDate
+            publishDate = listData.value?.lastOrNull()?.publishDate
         }
         val list = mutableListOf<MoodBean>()
         resp?.list?.forEach {
