@@ -64,6 +64,7 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
         // The section is hidden until a detail with a reward image or an unearned medal arrives.
         subscribe(viewModel.challengeSubDetail) { detail ->
             vc.bindDetail(detail)
+            vc.refreshClock()
         }
         // The clock entry depends on both this store and the viewed detail, so a change here
         // rebinds the current detail.
@@ -233,6 +234,9 @@ class NoteRewardVC(parent: ViewControllerParent) : BaseViewController(parent, R.
                 view.addView(icon, vc.iconLayoutParams)
             }
             icon.loadImage(resizedUrl(item.validIcon, dp2px(74)))
+        }
+        if (view.childCount > list.size) {
+            view.removeViews(list.size, view.childCount - list.size)
         }
     }
 
