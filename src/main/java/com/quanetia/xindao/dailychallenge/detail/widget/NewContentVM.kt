@@ -32,7 +32,7 @@ class NewContentVM : ListLoadMoreVM<MoodBean>() {
      * 加载下一页
      */
     override fun reload() {
-        val lastMood = list.value?.first()
+        val lastMood = list.value?.lastOrNull { !it.id.isNullOrEmpty() }
         if (hasMore) {
             getRecommend(lastMood?.id)
         }
@@ -49,6 +49,7 @@ class NewContentVM : ListLoadMoreVM<MoodBean>() {
         // A request is skipped while the lock holds this challenge's hash; the request-id callback
         // resets it to 0.
         if (netLock.get() == challengeId.hashCode()) return
+        netLock.set(challengeId.hashCode())
         val more = id != null
         request(
             { challengeServiceView.getRecommend(challengeId.orEmpty(), lastId = id) },
@@ -101,7 +102,7 @@ class NewContentVM : ListLoadMoreVM<MoodBean>() {
             false
         } else {
             iCalendar.add(Calendar.DAY_OF_YEAR, 3)
-            iCalendar.get(Calendar.DAY_OF_YEAR) > thisYear
+            iCalendar.get(Calendar.YEAR) == thisYear && iCalendar.get(Calendar.DAY_OF_YEAR) >= today
         }
     }
 
@@ -110,9 +111,9 @@ class NewContentVM : ListLoadMoreVM<MoodBean>() {
         if (data?.list.isNullOrEmpty()) return data
         var lastTimeStamp: Long? = null
         if (loadMore && !list.value.isNullOrEmpty()) {
-            // On load-more the first new item's own date seeds the comparison, so that item gets
-            // no separator when it is recent.
-            lastTimeStamp = data?.list?.first()?.publishDate
+            // On load-more the last shown item's date seeds the comparison, so the first new item
+            // gets a separator only when its day differs.
+            lastTimeStamp = list.value?.last()?.publishDate
         }
         val listBean = mutableListOf<MoodBean>()
         data?.list?.forEach {
