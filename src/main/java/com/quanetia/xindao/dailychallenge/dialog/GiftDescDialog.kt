@@ -37,9 +37,9 @@ class GiftDescDialog : BaseDialogFragment() {
         }
         val list = wrapBean?.list ?: return
         if (list.isEmpty()) return
-        // Removed only after a non-empty list is parsed, so a later onViewReady on this instance
-        // returns early instead of adding the items again.
-        arguments?.remove("extras_arg")
+        // Cleared only after a non-empty list is parsed, so a later onViewReady on this instance
+        // does not add the items again.
+        requireView().findViewById<FlexboxLayout>(R.id.ll_gift_container).removeAllViews()
         list.forEach {
             val itemView = GiftItemView(hostActivity)
             itemView.bind(it)
@@ -52,7 +52,7 @@ class GiftDescDialog : BaseDialogFragment() {
             it.append("挑战成功后可获得")
             val start = it.length
 
-            it.append(wrapBean?.name.toString())
+            it.append(wrapBean?.name.orEmpty())
             // The colour and bold spans cover only the name, leaving the leading prompt plain.
             it.setSpan(
                 ForegroundColorSpan(0xff7eacff.toInt()),
