@@ -35,10 +35,10 @@ class WHResultVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
             val status = bean?.info?.userChallengeInfo?.status
 
-            val finishOrFailed = (bean.detail?.daySigned == true)
+            val finishOrFailed = (bean?.detail?.daySigned == true)
 
             // goNew is set when the day is already signed or the status is 2 or 4.
-            openDetail(bean.info, goNew = finishOrFailed || (status == 2 || status == 4))
+            openDetail(bean?.info, goNew = finishOrFailed || (status == 2 || status == 4))
         }
     }
 
