@@ -70,10 +70,9 @@ class MoodWarehouseVM : BaseViewModel() {
 
     private fun publishChallenges(list: List<ChallengeSubDetail>?) {
         if (list == null) return
-        // 展示前 4 条
-        val subList = list.subList(0, 4.coerceAtMost(list.size))
+        // 展示推荐（最多 4 条）
         selectRecommend(list)  // 重新计算recommendedChallenges（过滤+补充）
-        recommendList.on(subList)
+        recommendList.on(recommendedChallenges.toList())
     }
 
     fun nextChallenge() {
@@ -87,7 +86,7 @@ class MoodWarehouseVM : BaseViewModel() {
     fun refresh() {
         refreshPending.set(true)
 
-        selectRecommend(allChallenges)
+        if (allChallenges.isNotEmpty()) publishChallenges(allChallenges)
 
     }
 
