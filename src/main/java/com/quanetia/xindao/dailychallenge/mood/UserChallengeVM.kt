@@ -69,7 +69,9 @@ class UserChallengeVM : BaseViewModel() {
             // line up only until the first reversal.
             moodList = resp?.recordList
             wrapList.on(decorateData(resp?.recordList))
-            loadingState.on(LoadingState(LoadingStatus.EMPTY, emptyConfig = EmptyConfig(emptyText = "Ta的日记都悄悄藏起来了呢")))
+            if (resp?.recordList.isNullOrEmpty()) {
+                loadingState.on(LoadingState(LoadingStatus.EMPTY, emptyConfig = EmptyConfig(emptyText = "Ta的日记都悄悄藏起来了呢")))
+            }
         }, emptyConfig = EmptyConfig())
     }
 
