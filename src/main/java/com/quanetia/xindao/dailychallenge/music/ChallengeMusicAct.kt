@@ -129,8 +129,7 @@ class ChallengeMusicAct : BaseActivity() {
                 isSelected = it?.userDetailInfo?.status != 3
             }
 
-            // This unlock rule needs todaySign to be exactly true, while the play handler also
-            // accepts a null todaySign.
+            // This unlock rule needs todaySign to be exactly true, as the play handler does.
             if (it?.dayNo == 1 ||
                 (it?.userDetailInfo?.status in setOf(1, 3))
                 || it?.todaySign == true || it?.daySigned == true
@@ -186,10 +185,10 @@ class ChallengeMusicAct : BaseActivity() {
         findViewById<ImageView>(R.id.btn_play).clickNoRepeat {
             val info = viewModel.dailyInfo.value
             val detail = viewModel.challengeInfo.value
-            // A null todaySign counts as unlocked here, since only an explicit false blocks
+            // Only an explicit true todaySign counts as unlocked here; a null one blocks
             // playback.
             if (info?.dayNo == 1 || (info?.userDetailInfo?.status in setOf(1, 3))
-                || info?.todaySign != false
+                || info?.todaySign == true
             ) {
                 MusicPlaybackState.chatMusic?.second?.let { bean ->
                     MusicPlaybackState.chatMusicEvent.emit(
