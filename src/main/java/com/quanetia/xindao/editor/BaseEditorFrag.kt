@@ -250,10 +250,10 @@ abstract class BaseEditorFrag : BaseFrag() {
         // Hand activity results back to this fragment
         ActivityCompat.setPermissionCompatDelegate(object : ActivityCompat.PermissionCompatDelegate {
             // Any activity result reaching this delegate is handed to this fragment, and returning
-            // true tells the activity it has been handled.
+            // false lets the activity continue its normal dispatch to other receivers.
             override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?): Boolean {
                 onActivityResult(requestCode, resultCode, data)
-                return true
+                return false
             }
 
             override fun requestPermissions(
