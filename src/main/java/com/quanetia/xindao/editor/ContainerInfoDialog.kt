@@ -24,7 +24,7 @@ class ContainerInfoDialog(context: Context, private val info: ContainerBean) :
         findViewById<TextView>(R.id.tv_title).text = info.name
         findViewById<AppCompatTextView>(R.id.tv_desc).text = info.document
         // Requests an icon sized for 75dp, converted to whole pixels.
-        findViewById<ImageView>(R.id.iv_icon).loadWithOptions(url = info.icon.getOriginalUrl(75.dpToPxRounded))
+        findViewById<ImageView>(R.id.iv_icon).loadWithOptions(url = info.icon.getOriginalUrl(75.dpToPxRounded()))
     }
 
 }
