@@ -288,6 +288,7 @@ class ContainerPanelVC(parent: KodeinViewElement, private val isTopic: Boolean) 
             // look.
             mask.isEnabled = !item.isSelected
             selected.isEnabled = !item.isSelected
+            imageView.setBackgroundResource(0)
             imageView.loadImageWithOptions((item.data?.icon).buildImageUrl(itemSize))
         }
     }
