@@ -172,12 +172,15 @@ abstract class EditorViewModel : BaseViewModel() {
             return
         }
         // The hash is stored before the request starts, so repeating the same text while the check
-        // is in flight is intercepted. a failed check resets it to 0 so the same text can be checked
+        // is in flight is intercepted. a finished check resets it to 0 so the same text can be checked
         // again.
         checkLock.set(hash)
         launchRequest(
             request = { commonService.checkFriendWord(CheckWordBean(text)) },
-            success = { onWarn(false) },
+            success = {
+                checkLock.set(0)
+                onWarn(false)
+            },
             error = { code, _ ->
                 // 命中好友可见屏蔽词
                 val isWord = code == 12010
