@@ -85,11 +85,11 @@ class ContainerAct : BaseActivity(), ContainerHost {
         // Clears every flag first so at most one bean is selected; an out-of-range index leaves
         // none selected and the header unchanged.
         observeData(this, viewModel.selectedIndex) { index ->
-            lastSelected = index
             containerList?.forEach {
                 it.isSelected = false
             }
             val bean = containerList?.getOrNull(index)
+            lastSelected = if (bean != null) index else null
             if (bean != null) {
                 bean.isSelected = true
                 bean.isNew = false
