@@ -92,11 +92,11 @@ open class SubTagEditorVM : EditorViewModel() {
                 compareValues(
                     run {
                         count++
-                        if (moodBean.contentSubTagIdList?.contains(left.id) == true) 0 else count
+                        if (moodBean.contentSubTagIdList?.contains(left.id) == true) 0 else 1
                     },
                     run {
                         count++
-                        if (moodBean.contentSubTagIdList?.contains(right.id) == true) 0 else count
+                        if (moodBean.contentSubTagIdList?.contains(right.id) == true) 0 else 1
                     }
                 )
             }
@@ -167,7 +167,7 @@ open class SubTagEditorVM : EditorViewModel() {
                         )
                     },
                     success = {
-                        tagsCache[moodBean.moodTagId + "_" + tagIdList.reduce { acc, s -> "$acc#$s" }] =
+                        tagsCache[identify] =
                             it ?: emptyList()
                         applyTags(it)
                     },
