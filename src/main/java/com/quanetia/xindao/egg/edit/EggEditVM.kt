@@ -159,8 +159,8 @@ class EggEditVM: BaseViewModel() {
             sendBody.sex == "FEMALE" -> 1
             sendType.value == 0 -> {
                 sendBody.sex = when (getUserInfo()?.sex) {
-                    1 -> "MALE"
-                    else -> "FEMALE"
+                    2 -> "FEMALE"
+                    else -> "MALE"
                 }
                 (getUserInfo()?.sex ?: 1) - 1
             }
