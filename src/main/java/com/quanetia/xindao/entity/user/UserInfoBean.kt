@@ -352,7 +352,7 @@ data class UserInfoBean(
             } else if (boolValue(followed)) {
                 upperImg ?: hideUpperImg
             } else {
-                if (hideUpperImg.isNullOrEmpty()) hideUpperImg else hideUpperImg
+                if (hideUpperImg.isNullOrEmpty()) upperImg else hideUpperImg
             }
         }
 
