@@ -3,6 +3,7 @@ package com.quanetia.xindao.feature.base
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
+import android.media.MediaPlayer
 import android.media.SoundPool
 import com.quanetia.cookielib.appContext
 import com.quanetia.xindao.entity.ActProvider
@@ -10,6 +11,7 @@ import com.quanetia.xindao.general.R
 import com.quanetia.xindao.route.util.getAppKodein
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import timber.log.Timber
@@ -69,9 +71,24 @@ object SplashBgm {
         // Loading is asynchronous, so the app may have left the foreground by now, and then
         // nothing plays.
         if (!actProvider.isAppForeground) {
+            releasePool(soundPool)
             return
         }
         val id = soundPool?.play(soundId, volume, volume, 1, 0, 1.0f)
         Timber.d("playSplashSound -- play $id volume:$volume")
+        // The pool is kept until the sample has finished playing, then released.
+        GlobalScope.launch(Dispatchers.IO) {
+            val durationMs = MediaPlayer.create(appContext(), R.raw.splash_sound)
+                ?.let { mp -> mp.duration.also { mp.release() } } ?: 0
+            if (durationMs > 0) {
+                delay(durationMs.toLong())
+                releasePool(soundPool)
+            }
+        }
+    }
+
+    private fun releasePool(pool: SoundPool?) {
+        pool?.release()
+        if (soundPool === pool) soundPool = null
     }
 }
