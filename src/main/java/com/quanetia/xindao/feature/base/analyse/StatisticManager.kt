@@ -43,10 +43,10 @@ object StatisticManager {
         pageStatList.add(event)
         if (record) {
             // A forced report sends the whole buffer and clears it.
-            netReport(pageStatList)
+            netReport(pageStatList.toList())
         } else if (pageStatList.size >= 80) { // 目前一个规则一次最高80条
             // Otherwise the buffer goes out in batches of its first 80 events.
-            netReport(pageStatList.subList(0, 80))
+            netReport(pageStatList.take(80))
         }
     }
 
