@@ -207,7 +207,7 @@ fun ActProvider.runDelayedIfActive(task: (act: FragmentActivity) -> Unit) {
             DeviceUtils.postDelayed({
                 (activity?.get() as? FragmentActivity)?.let { act ->
                     if (act.lifecycle.currentState > Lifecycle.State.CREATED) {
-                        task.invoke(it)
+                        task.invoke(act)
                     }
                 }
             }, 200)
