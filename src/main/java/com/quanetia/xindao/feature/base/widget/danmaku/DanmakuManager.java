@@ -30,7 +30,7 @@ public class DanmakuManager {
      */
     private static final int STATUS_NOT_ATTACHED = 1;
     private static final int STATUS_NO_VIEW = 2;
-    private static final int STATUS_NO_SLOT = 2;
+    private static final int STATUS_NO_SLOT = 3;
     private static final int STATUS_OK = 0;
 
     /**
@@ -103,7 +103,7 @@ public class DanmakuManager {
      * getConfig() before attach are lost.
      */
     public void attach(Context context, FrameLayout container, LifecycleOwner activity) {
-        if (viewCache == null || container != containerRef.get()) {
+        if (viewCache == null || (containerRef != null && container != containerRef.get())) {
             if (viewCache != null) {
                 viewCache.clear(true);
             }
