@@ -39,12 +39,14 @@ public class DanmakuViewPool implements DanmakuViewCache<DanmakuView> {
         // Entries are appended on release with the same keep-alive, so expiry times rise from head
         // to tail while the wall clock moves forward. That lets the loop stop at the first entry
         // that is still alive.
-        while (!cache.isEmpty()) {
-            PooledEntry first = cache.getFirst();
-            if (now <= PooledEntry.getExpireTime(first)) {
-                break;
+        synchronized (cache) {
+            while (!cache.isEmpty()) {
+                PooledEntry first = cache.getFirst();
+                if (now <= PooledEntry.getExpireTime(first)) {
+                    break;
+                }
+                cache.remove(first);
             }
-            cache.remove(first);
         }
     }
 
@@ -58,7 +60,9 @@ public class DanmakuViewPool implements DanmakuViewCache<DanmakuView> {
         PooledEntry entry = new PooledEntry();
         PooledEntry.setView(entry, view);
         PooledEntry.setExpireTime(entry, expireTime);
-        cache.offer(entry);
+        synchronized (cache) {
+            cache.offer(entry);
+        }
         // A positive activeCount that disagrees with inUse resets inUse before the decrement. For
         // example, with inUse 5 and activeCount 3, inUse becomes 3 and then 2.
         if (activeCount > 0 && inUse.get() != activeCount) {
@@ -72,7 +76,11 @@ public class DanmakuViewPool implements DanmakuViewCache<DanmakuView> {
     @Override
     public DanmakuView obtain(boolean force) {
         DanmakuView view;
-        if (cache.isEmpty()) {
+        PooledEntry entry;
+        synchronized (cache) {
+            entry = cache.poll();
+        }
+        if (entry == null) {
             // The limit only applies when a new view must be created. Cached views are always
             // reused, and force skips the limit. Returns null at the limit or after the factory
             // was released.
@@ -85,7 +93,7 @@ public class DanmakuViewPool implements DanmakuViewCache<DanmakuView> {
             }
             view = factory.create();
         } else {
-            view = PooledEntry.getView(cache.poll());
+            view = PooledEntry.getView(entry);
         }
         // Set on every obtain, so a reused view also reports its exit to this pool.
         view.addDetachListener((exitedView, count) -> recycle(exitedView, count));
@@ -96,10 +104,13 @@ public class DanmakuViewPool implements DanmakuViewCache<DanmakuView> {
 
     @Override
     public void clear(boolean releaseFactory) {
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
         if (releaseFactory) {
             // Once the factory is released, obtain returns null as soon as the cache is empty.
             factory = null;
+            scheduler.shutdownNow();
         }
     }
 
