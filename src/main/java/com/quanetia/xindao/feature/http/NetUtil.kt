@@ -137,7 +137,7 @@ suspend fun <T> processNet(
     } catch (e: Exception) {
         logDebugCaller("HttpException: $e")
         runMainThread {
-            callback.onFailure()?.invoke(-1, e.toString())
+            callback.onFailure()?.invoke(-2, e.toString())
         }
         // Cancellation is caught here too: it skips the toast but still triggers onFailure and
         // onResponse.
