@@ -14,6 +14,7 @@ class ServerTimeInterceptor : Interceptor {
     /**
      * Calibrates the server time from the response "Date" header, preferring the fastest response
      */
+    @Synchronized
     private fun updateServerTime(perTime: Long, header: Headers?) {
         // Responses without a parsable Date header leave the calibration unchanged.
         val serTime = header?.getDate("Date")?.time ?: return
