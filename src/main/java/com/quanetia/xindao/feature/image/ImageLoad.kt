@@ -290,10 +290,10 @@ fun getAvatarPosition(url: String?): Int {
  */
 fun String?.resizeImageUrl(width: Int, waterMark: Boolean = false): String? {
     if (this == null) return null
-    // Any existing processing parameter, including a watermark, leaves the url unchanged, e.g.
+    // Any existing processing parameter, including a watermark, skips the resize, e.g.
     // width 300 gives "...?x-oss-process=image/resize,w_300,m_lfit" only on a bare url.
-    if (this.contains("x-oss-process=")) return this
-    return "$this?x-oss-process=image/resize,w_$width,m_lfit"
+    if (this.contains("x-oss-process=")) return this.addWatermark(waterMark)
+    return "$this?x-oss-process=image/resize,w_$width,m_lfit".addWatermark(waterMark)
 }
 
 /**
