@@ -60,6 +60,9 @@ public class ProgressResponseBody extends ResponseBody {
             long bytesRead = super.read(sink, byteCount);
             // read() returns the number of bytes read, or -1 if this source is exhausted.
             long contentLength = ProgressResponseBody.this.responseBody.contentLength();
+            if (contentLength < 0) { // length unknown, no percentage can be given
+                return bytesRead;
+            }
             if (bytesRead == -1) { // this source is exhausted
                 // At end of stream the total is set to the full length so the last call reports
                 // 100.
