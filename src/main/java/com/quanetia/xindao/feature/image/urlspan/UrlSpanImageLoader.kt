@@ -62,12 +62,17 @@ class UrlSpanImageLoader : UrlDrawableProvider {
         private val tag: Any?
     ) : CustomTarget<Drawable>() {
 
+        private var currentSpan: Any? = tag
+
         private fun applySpanImage(request: UrlDrawableRequest, drawable: Drawable) {
             // If the view's text is not Spannable, the image is dropped.
             val text = request.view?.text as? Spannable ?: return
             with(loader) {
-                // The captured tag is the span being replaced.
-                text.replaceSpan(tag, ImageSpan(drawable, request.alignment), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                // The span last set by this target, at first the captured tag, is the one replaced.
+                val newSpan = ImageSpan(drawable, request.alignment)
+                if (text.replaceSpan(currentSpan, newSpan, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)) {
+                    currentSpan = newSpan
+                }
             }
         }
 
