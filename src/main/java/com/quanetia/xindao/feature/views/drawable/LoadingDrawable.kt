@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Matrix
+import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.drawable.Animatable
@@ -68,7 +69,8 @@ class LoadingDrawable(
     private var centerXY = 0f
     private var offset = -1f
 
-    private var alpha: Int = 0
+    private var alpha: Int = 255
+    private val paint = Paint()
 
     private var loadingTask = LoadingTask(this)
 
@@ -93,7 +95,10 @@ class LoadingDrawable(
         if (width <= intrinsicWidth) {
             scaleX = (intrinsicHeight).let { width / it.toFloat() }
             scaleY = (intrinsicWidth).let { height / it.toFloat() }
+            offset = -1f
         } else {
+            scaleX = 1f
+            scaleY = 1f
             offset = (width - intrinsicWidth) / 2f
         }
         resetRotation()
@@ -137,7 +142,7 @@ class LoadingDrawable(
     override fun draw(canvas: Canvas) {
         canvas.save()
         canvas.translate(bounds.left.toFloat(), bounds.top.toFloat())
-        canvas.drawBitmap(source!!, matrix, null)
+        canvas.drawBitmap(source!!, matrix, paint)
         canvas.restore()
     }
 
@@ -193,16 +198,19 @@ class LoadingDrawable(
     override fun getIntrinsicWidth(): Int =
         if (bounds.width() <= 0) source!!.width else bounds.width()
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     fun setSourceDrawable(drawable: Drawable?) {
         source = toBitmap(drawable)
+        updateScale(bounds.width(), bounds.height(), source!!.width, source!!.height)
     }
 
     override fun isRunning(): Boolean = animRunning
 
     override fun setAlpha(alpha: Int) {
         this.alpha = alpha
+        paint.alpha = alpha
+        invalidateSelf()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
@@ -220,5 +228,6 @@ class LoadingDrawable(
     @Suppress("unused")
     fun setSourceResource(resId: Int) {
         source = BitmapFactory.decodeResource(context.resources, resId)
+        updateScale(bounds.width(), bounds.height(), source!!.width, source!!.height)
     }
 }
