@@ -99,8 +99,14 @@ open class GuideBuilder {
                 val view = inflater.inflate(guide.layoutRes, page, false)
                 page.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                     when (guide.gravity) {
-                        Gravity.TOP -> { gravity = Gravity.BOTTOM; bottomMargin = (layer.height - r.top).toInt(); leftMargin = r.left.toInt() }
-                        Gravity.LEFT, Gravity.START -> { gravity = Gravity.END; rightMargin = (layer.width - r.left).toInt(); topMargin = r.top.toInt() }
+                        Gravity.TOP -> {
+                            leftMargin = r.left.toInt()
+                            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.translationY = r.top - v.height }
+                        }
+                        Gravity.LEFT, Gravity.START -> {
+                            topMargin = r.top.toInt()
+                            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.translationX = r.left - v.width }
+                        }
                         Gravity.RIGHT, Gravity.END -> { leftMargin = r.right.toInt(); topMargin = r.top.toInt() }
                         else -> { topMargin = r.bottom.toInt(); leftMargin = r.left.toInt() }
                     }
