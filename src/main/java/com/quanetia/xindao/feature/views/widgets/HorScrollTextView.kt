@@ -158,6 +158,7 @@ class HorScrollTextView @JvmOverloads constructor(
                     // True only when loopCount is positive and showedCount has reached it; 0 and
                     // -1 never finish here, so -1 repeats forever.
                     if (loopCount in 1..showedCount) {
+                        anim = false
                         isEnd = true
                         queueListener?.onQueueFinished()
                     } else {
