@@ -46,9 +46,11 @@ class ScrollMissCmtView @JvmOverloads constructor(
                 super.handleMessage(msg)
                 when (msg.what) {
                     0 -> {
+                        if (curIdx >= cmtList.size) return
                         // 添加View
                         llContainer.addView(obtainTextView())
-                        // The add loop reschedules itself every 800 ms until message 0 is removed.
+                        // The add loop reschedules itself every 800 ms until every comment is shown
+                        // or message 0 is removed.
                         // curIdx advances after obtainTextView has read it.
                         sendEmptyMessageDelayed(0, 800)
                         curIdx++
@@ -136,9 +138,8 @@ class ScrollMissCmtView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Later calls through updateHandler do nothing once it is nulled.
+        // Pending messages are dropped; the handler is kept so the view works again when reattached.
         updateHandler?.removeCallbacksAndMessages(null)
-        updateHandler = null
     }
 
     fun setComments(list: List<CharSequence>) {
