@@ -23,6 +23,9 @@ fun ShadowView.lightTo(
     duration: Int = 1_000,
     onEnd: (() -> Unit)? = null
 ) {
+    // Ending a previous fade, even one still waiting for its delay, restores its captured colors first.
+    lightAnimators[this]?.end()
+
     val oldShadowColor = shadowColor
     val oldCardBgColor = cardBgColor
     // A null border is restored as 0, fully transparent, not as null.
@@ -40,8 +43,6 @@ fun ShadowView.lightTo(
     cardBgColor = bg
     borderColor = border
     invalidate()
-
-    cancelLight()
 
     // The 300 ms fade starts only after the duration delay, so the view stays lit for duration ms
     // first.
@@ -79,7 +80,9 @@ fun ShadowView.lightTo(
                 }
             })
             DeviceUtils.runAfter({
-                start()
+                if (lightAnimators[this@lightTo] == this@apply) {
+                    start()
+                }
             }, duration)
         }
 }
