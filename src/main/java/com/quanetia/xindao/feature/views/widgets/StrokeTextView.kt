@@ -37,7 +37,7 @@ class StrokeTextView @JvmOverloads constructor(context: Context, attrs: Attribut
             textPaint.strokeWidth = strokeWidth
             textPaint.color = strokeColor
             canvas.save()
-            canvas.translate(compoundPaddingLeft.toFloat(), extendedPaddingTop.toFloat())
+            canvas.translate(compoundPaddingLeft.toFloat(), totalPaddingTop.toFloat())
             textLayout.draw(canvas)
             canvas.restore()
             textPaint.style = fillStyle
