@@ -1,5 +1,6 @@
 package com.quanetia.xindao.feature.views.widgets.sortcmt
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,23 @@ class SortCmtAdapter : RecyclerView.Adapter<SortCmtAdapter.Holder>() {
 
     private val items = ArrayList<CharSequence>()
     private var displayCount = 0
+    private var strip: RecyclerView? = null
+    private val stripLayoutListener = View.OnLayoutChangeListener { v, _, top, _, bottom, _, oldTop, _, oldBottom ->
+        if (bottom - top != oldBottom - oldTop) v.post { notifyDataSetChanged() }
+    }
+
+    private fun rowHeight(parent: ViewGroup?): Int =
+        if (parent != null && displayCount > 0 && parent.height > 0) parent.height / displayCount else ViewGroup.LayoutParams.WRAP_CONTENT
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        strip = recyclerView
+        recyclerView.addOnLayoutChangeListener(stripLayoutListener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnLayoutChangeListener(stripLayoutListener)
+        if (strip === recyclerView) strip = null
+    }
 
     fun setItems(list: List<CharSequence>) {
         items.clear()
@@ -40,5 +58,6 @@ class SortCmtAdapter : RecyclerView.Adapter<SortCmtAdapter.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.text.text = items[position]
+        holder.text.layoutParams.height = rowHeight(strip)
     }
 }
