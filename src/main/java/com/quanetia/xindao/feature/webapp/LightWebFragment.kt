@@ -176,6 +176,7 @@ open class LightWebFragment : BaseFrag() {
         if (!ViewClickBinder.isActivityAlive(activity) || (!rebuild && agentWeb != null)) {
             return agentWeb != null
         }
+        this.agentWeb?.webLifeCycle?.onDestroy()
         val agentWeb = buildAgentWeb()
         agentWeb.agentWebSettings?.webSettings?.let {
             it.userAgentString = it.userAgentString + " Xindao_Android_${AppUtils.getVersionName()}_"
@@ -201,7 +202,7 @@ open class LightWebFragment : BaseFrag() {
         super.initRootView(rootView, savedInstanceState)
         // With rebuild false, an instance built in onViewCreatedHook is reused.
         initAgentWeb(false)
-        agentWeb!!.webCreator?.webView?.run {
+        agentWeb?.webCreator?.webView?.run {
             // Transparent, without a scrollbar, so the fragment's own background shows behind the
             // page.
             setLayerType(View.LAYER_TYPE_NONE, null)
@@ -241,7 +242,7 @@ open class LightWebFragment : BaseFrag() {
     }
 
     override fun onDestroy() {
-        agentWeb!!.webLifeCycle?.onDestroy()
+        agentWeb?.webLifeCycle?.onDestroy()
         super.onDestroy()
     }
 
