@@ -158,6 +158,7 @@ public final class MdrWebViewActivity extends BaseWebActivity {
             ViewClickBinder.applyStatusBarStyle(this,
                     0,
                     barColor != 0 && ColorUtils.INSTANCE.isLightColor(barColor));
+            getWindow().setStatusBarColor(barColor);
         }
         // The Activity shows an empty layout. The page lives in the dialog, and closing the dialog
         // finishes the Activity.
