@@ -88,6 +88,7 @@ public final class MdrWebViewConfig implements Parcelable {
         extraHeaders = in.readHashMap(HashMap.class.getClassLoader());
         cookies = in.readHashMap(HashMap.class.getClassLoader());
         jsBridges = in.readHashMap(HashMap.class.getClassLoader());
+        extras = in.readBundle(MdrWebViewConfig.class.getClassLoader());
     }
 
     @Override
@@ -114,6 +115,7 @@ public final class MdrWebViewConfig implements Parcelable {
         dest.writeMap(extraHeaders);
         dest.writeMap(cookies);
         dest.writeMap(jsBridges);
+        dest.writeBundle(extras);
     }
 
     public static final Creator<MdrWebViewConfig> CREATOR = new Creator<MdrWebViewConfig>() {
