@@ -50,7 +50,7 @@ open class MdrWebViewFragment : Fragment() {
             return
         }
         rootView.post {
-            val headers = config.additionalHttpHeaders
+            val headers = config.extraHeaders
             if (!headers.isNullOrEmpty()) {
                 findViewCached<WebView>(R.id.webView)?.apply {
                     loadUrl(url, headers)
@@ -115,8 +115,8 @@ open class MdrWebViewFragment : Fragment() {
             this@MdrWebViewFragment.webViewClient = client
             setWebViewClient(client)
             setWebChromeClient(ProgressChromeClient())
-            listener?.let { this@MdrWebViewFragment.webViewClient?.setListener(it) }
-            this@MdrWebViewFragment.webViewClient?.setListener(NoOpListener())
+            listener?.let { this@MdrWebViewFragment.webViewClient?.addListener(it) }
+            this@MdrWebViewFragment.webViewClient?.addListener(NoOpListener())
         }
     }
 
@@ -178,7 +178,7 @@ open class MdrWebViewFragment : Fragment() {
             // The refresh spinner stays on below 100 percent progress and is turned off at 100.
             if (newProgress < 100) {
                 findViewCached<SwipeRefreshLayout>(R.id.swipe_layout)?.apply {
-                    if (!case_()) isRefreshing = true
+                    if (!isRefreshing) isRefreshing = true
                 }
             } else {
                 findViewCached<SwipeRefreshLayout>(R.id.swipe_layout)?.apply {
