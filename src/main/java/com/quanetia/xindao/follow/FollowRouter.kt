@@ -1,8 +1,10 @@
 package com.quanetia.xindao.follow
 
+import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.user.UserPreferenceStore
@@ -53,7 +55,17 @@ class FollowRouter : IFollowRouter() {
         if (owner != null) {
             homeMenuFollowTips.observe(owner) { view.isVisible = it == true }
         } else {
-            homeMenuFollowTips.observeForever { view.isVisible = it == true }
+            val observer = Observer<Boolean?> { view.isVisible = it == true }
+            if (view.isAttachedToWindow) homeMenuFollowTips.observeForever(observer)
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    homeMenuFollowTips.observeForever(observer)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    homeMenuFollowTips.removeObserver(observer)
+                }
+            })
         }
     }
 }
