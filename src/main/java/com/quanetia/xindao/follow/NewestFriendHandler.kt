@@ -23,6 +23,7 @@ class NewestFriendHandler(private val item: FollowListItem) : ((PageResp<UserInf
                 item.lastNotifyTime = newestInfo.notifyTime
             } else if (newestInfo.notifyTime > item.lastNotifyTime) {
                 // Only a strictly newer time counts; an equal time changes nothing.
+                item.lastNotifyTime = newestInfo.notifyTime
                 item.notifyTimeState.value = getTimeProvider2().serverTime
                 // The menu tip is raised only while following isn't being read.
                 if (!followReading.value) {
