@@ -73,6 +73,7 @@ class FurnitureSuitVC(
                 holder.setGone(R.id.tv_suit_owner, true)
             } else {
                 holder.setGone(R.id.btn_suit_recharge, true)
+                holder.setGone(R.id.tv_suit_cost, false)
                 holder.setGone(R.id.btn_suit_buy, false)
                 holder.setGone(R.id.tv_suit_owner, true)
                 val tvCost = holder.getView<TextView>(R.id.tv_suit_cost)
@@ -120,9 +121,9 @@ class FurnitureSuitVC(
         mAdapter.addChildClickViewIds(R.id.btn_suit_recharge, R.id.btn_suit_buy)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             adapter.getItemOrNull(position).let {
-                val suitBean = it as? ProdSuitBean
+                val suitBean = (it as? FurnitureRecommendBean)?.productSuit
                 showSuitDialog(suitBean)
-                // The suit is selected only when the cast bean and its id are both non-null.
+                // The suit is selected only when the suit bean and its id are both non-null.
                 suitBean?.id?.let { id -> viewModel.selectSuit(id) }
             }
             // The event is logged on every click, even when no dialog is shown.
@@ -130,7 +131,7 @@ class FurnitureSuitVC(
         }
         mAdapter.setOnItemClickListener { adapter, view, position ->
             adapter.getItemOrNull(position).let {
-                val suitBean = it as? ProdSuitBean
+                val suitBean = (it as? FurnitureRecommendBean)?.productSuit
                 showSuitDialog(suitBean)
                 suitBean?.id?.let { id -> viewModel.selectSuit(id) }
             }
