@@ -114,7 +114,10 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
                     val suitVC = vc as SuitItemVC
                     if (suitVC.rootView.parent != this) {
                         removeAllViewsInLayout()
-                        vc.destroy()
+                        (suitVC.rootView.parent as? ViewGroup)?.let {
+                            it.setTag(R.id.adapter_vc_item_tag, null)
+                            it.removeView(suitVC.rootView)
+                        }
                     }
                     vc.attachTo(this)
                     // Reusing a controller needs non-null data; a null here throws.
