@@ -42,13 +42,13 @@ class GiftListVM : ListLoadMoreVM<MultiGiftBean>() {
     }
 
     override fun reload() {
-        // Paging continues from the first item's id, giftType and sortTime. With no further pages
+        // Paging continues from the last item's id, giftType and sortTime. With no further pages
         // or no usable id, mark loading ended instead of requesting.
-        if (!hasMore || list.value?.firstOrNull()?.id.isNullOrEmpty()) {
+        if (!hasMore || list.value?.lastOrNull()?.id.isNullOrEmpty()) {
             loadMoreState.update(LoadState.END)
             return
         }
-        getList(list.value?.firstOrNull())
+        getList(list.value?.lastOrNull())
     }
 
     fun receiveEgg(egg: EggProdBean, callback: (EggProdBean?) -> Unit) {
