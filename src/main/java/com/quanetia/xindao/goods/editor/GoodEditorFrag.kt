@@ -44,6 +44,7 @@ import com.ruffian.library.widget.RConstraintLayout
 import id.zelory.compressor.Compressor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.kodein.di.instance
 import timber.log.Timber
 import java.io.File
@@ -250,6 +251,13 @@ class GoodEditorFrag : ObservableFrag() {
                     Compressor.compress(requireContext(), File(media.realPath))
                 }
             } catch (e: Exception) {
+                Timber.e(e, "compress failed")
+                withContext(Dispatchers.Main) {
+                    if (view != null) {
+                        ToastUtils.showText("图片处理失败，请重新选择")
+                        resetPicture()
+                    }
+                }
                 null
             }
 
