@@ -27,6 +27,7 @@ class GoodEditorVM : BaseViewModel() {
 
     private val goodBody = GoodPublishBody()
     private var isUploading = false
+    private var uploadSeq = 0
     val publishSuc = BaseLiveEvent<Boolean>()
 
     /**
@@ -116,7 +117,9 @@ class GoodEditorVM : BaseViewModel() {
 
         // Uploads are cached by photo.source, so picking the same photo again reuses its key
         // without another upload.
+        val seq = ++uploadSeq
         if (uploadImages.containsKey(photo.source)) {
+            isUploading = false
             val info = uploadImages[photo.source]
             // 上传过直接设置图片id
             goodBody.pictureKey = info?.pictureKey
@@ -132,17 +135,21 @@ class GoodEditorVM : BaseViewModel() {
             }, { info ->
                 Timber.d("上传图片成功:$info")
                 info?.let {
-                    goodBody.pictureKey = info.pictureKey
+                    if (seq == uploadSeq) {
+                        goodBody.pictureKey = info.pictureKey
+                    }
                     uploadImages[photo.source!!] = it
                     // pictureKey is set whether or not isBig is true. Only the big preview updates
                     // uploadImage.
-                    if (isBig) {
+                    if (isBig && seq == uploadSeq) {
                         uploadImage.update(info)
                     }
                 }
                 // The flag is cleared even when info is null, so submitting is not blocked
                 // forever.
-                isUploading = false
+                if (seq == uploadSeq) {
+                    isUploading = false
+                }
             }, { errorCode, msg ->
                 // 图片违规
                 if (errorCode == 11007) {
@@ -152,7 +159,9 @@ class GoodEditorVM : BaseViewModel() {
                 }
                 // The flag is cleared on failure too. Without this, every later submit would stop
                 // at the upload check.
-                isUploading = false
+                if (seq == uploadSeq) {
+                    isUploading = false
+                }
             })
         }
     }
@@ -192,6 +201,8 @@ class GoodEditorVM : BaseViewModel() {
      */
     fun clearPictureKey() {
         // The uploadImages cache is left as it is, so re-adding the same source restores its key.
+        uploadSeq++
+        isUploading = false
         goodBody.pictureKey = null
     }
 
