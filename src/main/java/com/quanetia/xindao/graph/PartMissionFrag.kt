@@ -144,9 +144,9 @@ class PartMissionFrag : BaseFragment() {
         builder.append(title)
         val nameEnd = builder.length
         builder.append("（")
-        builder.append(scene?.finishedTaskCount.toString())
+        builder.append(scene?.finishedTaskCount?.toString() ?: "")
         builder.append("/")
-        builder.append(scene?.taskCount.toString())
+        builder.append(scene?.taskCount?.toString() ?: "")
         builder.append("）")
         // Passing true makes 14 a dp size. Only the bracketed count after the name is resized,
         // e.g. "Name（2/5）".
