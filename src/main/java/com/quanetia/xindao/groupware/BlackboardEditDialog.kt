@@ -329,8 +329,8 @@ class BlackboardEditDialog : BaseBottomDialog() {
             viewModel.submit()
         }
 
-        // The add tile starts invisible.
-        picBottom.makeInvisible()
+        // The add tile starts visible.
+        picBottom.makeVisible()
         indicatorAdapter.addHeaderView(picBottom, orientation = LinearLayout.HORIZONTAL)
         indicatorAdapter.headerWithEmptyEnable = true
         picBottom.setOnLongClickListener {
