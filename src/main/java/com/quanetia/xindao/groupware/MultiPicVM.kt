@@ -164,7 +164,8 @@ abstract class MultiPicVM : BasePicPageVM() {
     }
 
     private fun resetPicList(list: List<PhotoImage>) {
-        picList.clear()
+        // These photos' entries wait again under the photo id, which their results are matched by.
+        picList.value?.filter { it.source in list }?.forEach { it.stat = 0; it.picture.pictureKey = it.source?.id?.toString() }
     }
 
 
