@@ -38,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -86,6 +87,8 @@ class HomeGuide(
                 }
             } else {
                 INSTANCE.homeAct = homeAct
+                INSTANCE.guideControllers.clear()
+                homeAct.lifecycle.addObserver(INSTANCE)
             }
         }
     }
@@ -101,8 +104,8 @@ class HomeGuide(
     }
 
     /**
-     * SupervisorJob keeps one failed child from cancelling the others. The scope is cancelled in
-     * onDestroy, which also stops pending text animations.
+     * SupervisorJob keeps one failed child from cancelling the others. The scope's children are
+     * cancelled in onDestroy, which also stops pending text animations.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     /**
@@ -523,7 +526,9 @@ class HomeGuide(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        coroutineScope.cancel()
+        // A home destroyed after a newer one took over (a relaunch) leaves the newer one's guides.
+        if (owner !== homeAct) return owner.lifecycle.removeObserver(this)
+        coroutineScope.coroutineContext.cancelChildren()
         guideControllers.clear()
         upgradeDialog = null
         // Dropping homeAct keeps the companion INSTANCE from holding the destroyed activity.
