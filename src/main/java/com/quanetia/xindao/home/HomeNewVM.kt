@@ -80,14 +80,15 @@ class HomeNewVM : BaseViewModel() {
 
     private val eggCvsLock = AtomicBoolean()
     fun checkHasCvs(target: UserEggDetailBean, onFind: (UserEggDetailBean?) -> Unit) {
-        // Only one talk-list lookup runs at a time. The flag is cleared only when the request
-        // fails, so a failure allows a retry; after a success, later calls return at once.
+        // Only one talk-list lookup runs at a time. The flag is cleared when the request
+        // finishes, so a later call may look up again.
         if (eggCvsLock.getAndSet(true)) {
             return
         }
         request({
             eggService.getTalkList()
         }, {
+            eggCvsLock.set(false)
             onFind(it?.list?.firstOrNull { s -> s.userEggId == target.userEggId })
         }, emptyConfig = EmptyConfig(), loadingConfig = LoadingConfig(), error = { _, _ ->
             eggCvsLock.set(false)
