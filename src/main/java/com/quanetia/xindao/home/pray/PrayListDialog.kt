@@ -93,8 +93,8 @@ class PrayListDialog : BaseDialogFragment() {
                 updateFireAnimation(it?.firedCounter)
             } else {
                 ll_empty.gone()
-                ll_comment.invisible()
-                ll_like.invisible()
+                ll_comment.visible()
+                ll_like.visible()
                 updateFireAnimation(null)
             }
         }
