@@ -61,7 +61,7 @@ class PrayTipsPop(parent: Fragment) : BasePopupWindow(parent) {
      */
     fun showUnlockTip(anchor: View, name: String?, score: Int?) {
         tips = SpannableStringBuilder().apply {
-            append(name)
+            append(name.orEmpty())
             append("，")
             append("热度达到")
             // start1 is where the score begins, so both spans cover only its digits. For example,
