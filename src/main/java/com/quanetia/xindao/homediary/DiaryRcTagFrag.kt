@@ -111,7 +111,7 @@ class DiaryRcTagFrag : BaseFrag() {
                         animateTag(textView, true, index == 1 || index == 2)
                     }
                 }
-                return
+                return@forEachIndexed
             }
             // Tags are taken in order, and a view with no tag left is hidden.
             val bean = tags.removeFirstOrNull()
