@@ -314,6 +314,8 @@ class HomeDiaryVM : ListLoadMoreVM<MoodBean>() {
                 curMood.value = afterBean
                 curDrawInfo.value = afterBean?.drawInfo
             }
+        } else if (pair.first < curIndex) {
+            curIndex--
         }
     }
 
