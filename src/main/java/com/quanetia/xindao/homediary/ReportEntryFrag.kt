@@ -90,7 +90,7 @@ class ReportEntryFrag : BaseFrag() {
         if (!update) {
             checkTask?.cancel()
         }
-        checkTask = lifecycleScope.launch {
+        checkTask = viewLifecycleOwner.lifecycleScope.launch {
             // A pending check is cancelled before this delay ends, so bursts of resume and
             // observer calls render only once.
             delay(360)
