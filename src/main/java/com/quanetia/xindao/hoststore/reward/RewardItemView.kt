@@ -51,6 +51,7 @@ class RewardItemView @JvmOverloads constructor(
 
         tvName.text = "星星×$amount"
         ivIcon.setImageResource(R.drawable.ic_hoststore_reward_star)
+        tvAmount.makeGone()
     }
 
     fun bindSku(info: HostSkuBean, small: Boolean = false) {
