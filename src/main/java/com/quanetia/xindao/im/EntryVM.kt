@@ -41,7 +41,7 @@ class EntryVM : BaseViewModel() {
             } else {
                 null
             },
-            MoodTagBean(imgDomain = readImgDomain() + moodTagImg),
+            MoodTagBean(imgDomain = moodTagImg?.let { (readImgDomain() ?: "") + it } ?: ""),
             sceneId,
             if (sceneId != null) {
                 // The scene name needs groupConf to be loaded; until then it stays null.
