@@ -57,6 +57,7 @@ abstract class BaseChatFragment: BaseFrag() {
         // Either music source changing redraws the icon.
         DeviceUtils.observeData(this, MusicPlaybackState.musicPlaying) { refreshMusicIcon() }
         DeviceUtils.observeData(this, RtcManager2.isUseScene()) { refreshMusicIcon() }
+        DeviceUtils.observeData(this, RtcManager2.isPlaying()) { refreshMusicIcon() }
         initChatLayout()
     }
 
