@@ -246,7 +246,10 @@ abstract class BaseRoomVM : GroupVoiceVM() {
             isClosing.set(true)
             chatManager.dismissOrQuitGroup(object : ResultListener {
                 override fun onSuccess(data: Any?) = refreshEvent.post(true)
-                override fun onError(module: String?, errCode: Int, errMsg: String?) {}
+                override fun onError(module: String?, errCode: Int, errMsg: String?) {
+                    isClosing.set(false)
+                    refreshEvent.post(true)
+                }
             })
         }
     }
