@@ -23,10 +23,12 @@ class FloatIslandVM : BaseRoomVM() {
     ) : V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>> {
 
         /**
-         * Work is driven by keys, not by result, so with empty keys no returned member is applied
-         * and only the list refresh and done signal run.
+         * Work is driven by keys, or by the returned members when keys are empty, and then the
+         * list refresh and done signal run.
          */
-        override fun onSuccess(result: List<V2TIMGroupMemberFullInfo>?) = keys.forEach {
+        override fun onSuccess(result: List<V2TIMGroupMemberFullInfo>?) = keys.ifEmpty {
+            result?.mapNotNull { m -> m.userID }.orEmpty()
+        }.forEach {
             val member = result?.find { member -> member.userID == it }
             // A key absent from the result loses its admin, owner and speaker entries but stays in
             // members().
