@@ -27,7 +27,7 @@ internal fun V2TIMGroupInfo.toGroupInfoBean(
     return GroupInfoBean(
         groupId = this.groupID,
         memberList = members,
-        moodTag = MoodTagBean(imgUrl = ImConfigHolder.imagePrefix() + this.customInfo?.get("moodTagImg")?.let{String(it)}),
+        moodTag = MoodTagBean(imgUrl = this.customInfo?.get("moodTagImg")?.let{ImConfigHolder.imagePrefix() + String(it)}),
         sceneId = sceneId,
         sceneName = groupConf.value?.getSceneById(sceneId)?.name,
         title = this.customInfo?.get("title")?.let{String(it)},
