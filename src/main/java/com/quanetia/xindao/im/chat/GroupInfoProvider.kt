@@ -75,7 +75,7 @@ class GroupInfoProvider {
                 userId = it.id
                 uuid = it.uuid
                 // Anonymous is taken from the server only when the stored entry has none yet.
-                if (value != null && value.anonymous == null) {
+                if (value == null || value.anonymous == null) {
                     anonymous = it.anonymous
                 }
                 // For the logged-in user, local profile values take priority over the server copy,
