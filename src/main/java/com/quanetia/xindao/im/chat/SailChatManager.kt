@@ -175,6 +175,7 @@ class SailChatManager : ChatManager() {
                 lastTimMessage ?: firstMessage?.v2Message,
                 object : V2TIMValueCallback<List<V2TIMMessage>> {
                     override fun onSuccess(v2TIMMessages: List<V2TIMMessage>) {
+                        isLoading = false
                         // Here netForward means local history is used up. For example, 12 of 30
                         // returned sets it true, so the next load asks the server.
                         netForward = v2TIMMessages.size < 30
