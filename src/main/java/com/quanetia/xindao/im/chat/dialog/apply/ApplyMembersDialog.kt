@@ -51,7 +51,8 @@ open class ApplyMembersDialog : BaseFrag() {
             holder.setVisible(R.id.iv_admin_role, member.isAdmin)
             holder.setVisible(R.id.ll_age, !member.isAdmin)
 
-            // Sex and age views are only updated when the profile is not hidden.
+            // Sex and age views show the member's values only when the profile is not hidden;
+            // otherwise they are cleared.
             if (!member.isProfileHidden()) {
                 // Gender 2 counts as female, and the selected state drives both the sex icon and
                 // the age badge.
@@ -59,6 +60,10 @@ open class ApplyMembersDialog : BaseFrag() {
                 holder.getViewOrNull<View>(R.id.iv_sex)?.isSelected = isFemale
                 holder.getViewOrNull<View>(R.id.ll_age)?.isSelected = isFemale
                 holder.setText(R.id.tv_age, member.ageText().toString())
+            } else {
+                holder.getViewOrNull<View>(R.id.iv_sex)?.isSelected = false
+                holder.getViewOrNull<View>(R.id.ll_age)?.isSelected = false
+                holder.setText(R.id.tv_age, "")
             }
 
             holder.setText(R.id.tv_content, member.applyContent ?: "我想加入倾诉")
