@@ -34,8 +34,9 @@ class InputLayout @JvmOverloads constructor(
     /** A speaker can go back to the audience; others raise a hand. */
     fun setSpeakerMode(isSpeaker: Boolean) {
         speaker = isSpeaker
-        mMicHandsUp?.isVisible = !isSpeaker
-        mViewListener?.isVisible = isSpeaker
+        val isFocus = mMicHandsUp?.isVisible == true || mViewListener?.isVisible == true
+        mMicHandsUp?.isVisible = isFocus && !isSpeaker
+        mViewListener?.isVisible = isFocus && isSpeaker
     }
 
     fun setInputMode(mode: Int?, enabled: Boolean) {
