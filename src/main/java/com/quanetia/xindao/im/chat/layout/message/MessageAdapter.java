@@ -214,7 +214,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (position == 0) {
                             notifyItemChanged(0);
                         } else {
-                            notifyItemRangeInserted(0, position);
+                            notifyItemChanged(0);
+                            notifyItemRangeInserted(1, position);
                         }
                         break;
                     case 5: // 删除
