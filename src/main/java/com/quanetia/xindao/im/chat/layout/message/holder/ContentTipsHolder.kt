@@ -16,7 +16,7 @@ class ContentTipsHolder(
     manager: ChatManager?
 ) : TimeMessageHolder(itemView, manager) {
 
-    private var mChatTipsTv: TextView? = null
+    private var mChatTipsTv: TextView? = rootView.findViewById(R.id.chat_tips_tv)
 
     override fun bindMessage(msg: MessageInfo?, position: Int) {
         super.bindMessage(msg, position)
