@@ -18,9 +18,9 @@ class RoomVM : ListLoadMoreVM<GroupInfoBean>() {
 
     override fun reload() {
         if (hasMore) {
-            // The first loaded group's groupId is the cursor; with an empty list it is null, like
+            // The last loaded group's groupId is the cursor; with an empty list it is null, like
             // initData.
-            getList(list.value?.firstOrNull()?.groupId)
+            getList(list.value?.lastOrNull()?.groupId)
         } else {
             loadMoreState.update(LoadState.END)
         }
