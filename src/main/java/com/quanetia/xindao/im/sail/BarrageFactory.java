@@ -29,8 +29,8 @@ public class BarrageFactory {
     public static DanmakuItem createColoredBarrage(String name, String text, boolean me) {
         DanmakuItem item = new DanmakuItem();
 
-        item.text = name;
-        item.name = text;
+        item.text = text;
+        item.name = name;
         // Items sent by the current user get a different text colour.
         item.textColor = me ? "#FFE362" : "#ffffff";
         item.textSize = AndroidUtilsKt.dpToPxInt(12);
