@@ -59,7 +59,8 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
                 when (SailRole::class.getTypeOrNull(bean.role)) {
                     SailRole.captain, SailRole.manager -> {
                         text = getString(R.string.im_imagery_next)
-                        view.onClick {
+                        makeVisible()
+                        onClick {
                             toNextRoute()
                         }
                     }
@@ -67,7 +68,7 @@ class SailImageryFrag : BaseBarFrag<FragSailImageryBinding, SailImageryVM>() {
                         makeGone()
                         // Detail can be delivered again, so the listener is cleared here rather
                         // than left over from an earlier role.
-                        view.onClick(null)
+                        onClick(null)
                     }
                 }
             }
