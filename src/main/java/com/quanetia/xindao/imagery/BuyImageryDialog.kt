@@ -14,6 +14,7 @@ import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
 import com.quanetia.xindao.route.router.base.SimpleDialogFragmentProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -34,6 +35,9 @@ class BuyImageryDialog : BaseDialogFragment() {
 
     /** The text's line count at the last scroll. */
     var lineCount = 0
+
+    /** The running typing animation, if any. */
+    private var textJob: Job? = null
 
     override val layoutId: Int
         get() = R.layout.mdr_imagery_dialog_buy
@@ -62,9 +66,10 @@ class BuyImageryDialog : BaseDialogFragment() {
         requireView().findViewById<DcrImageryView>(R.id.dcr_imagery).setElements(material.list)
         val text = material.text
         requireView().findViewById<ScrollView>(R.id.srl_text).visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        textJob?.cancel()
         if (!text.isNullOrEmpty()) {
             lineCount = 0
-            lifecycleScope.launch { textAnim(text.length, requireView().findViewById(R.id.tv_brif), text) }
+            textJob = lifecycleScope.launch { textAnim(text.length, requireView().findViewById(R.id.tv_brif), text) }
         }
     }
 }
