@@ -291,11 +291,12 @@ class BuyPreciousDialog : BaseDialogFragment() {
         if (elements.isNullOrEmpty() || material?.list.isNullOrEmpty()) {
             return elements
         }
+        moodTag.set(false)
         val list = mutableListOf<ImageryElementBean>()
         for (element in elements) {
             if (material?.type == element.type) {
-                // The material's list is added only at the first matching element this dialog ever
-                // sees; later matches, and later calls, add nothing for that type.
+                // The material's list is added only at the first matching element of each call;
+                // later matches in the same call add nothing for that type.
                 if (!moodTag.getAndSet(true)) {
                     val tag = dcrVM.moodTagData.value
                     material?.list?.forEach {
