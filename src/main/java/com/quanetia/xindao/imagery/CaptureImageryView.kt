@@ -258,7 +258,8 @@ open class CaptureImageryView @JvmOverloads constructor(
     private fun bindCachedImage(
         imageUrl: String,
         view: ImageView,
-        progressCallback: ((Boolean) -> Unit)?
+        progressCallback: ((Boolean) -> Unit)?,
+        loadFromNet: () -> Unit
     ): Boolean {
         val cacheKey = ImageCacheHelper.keyFromString(imageUrl)
 
@@ -278,15 +279,17 @@ open class CaptureImageryView @JvmOverloads constructor(
                             decodeFile(cacheKey, it)
                         }
 
-                        bitmap?.let {
+                        if (bitmap != null) {
                             // Decoding happens off the main thread, and the bitmap is handed back
-                            // to the view through post. The progress callback runs on the pool
-                            // thread.
+                            // to the view through post, where the progress callback then runs.
                             post {
                                 view.setImageBitmap(bitmap)
+                                progressCallback?.invoke(true)
                             }
+                        } else {
+                            // A missing or undecodable file falls back to the network.
+                            post { loadFromNet() }
                         }
-                        progressCallback?.invoke(true)
                     } catch (e: Exception) {
                         progressCallback?.invoke(false)
                     }
@@ -303,7 +306,7 @@ open class CaptureImageryView @JvmOverloads constructor(
      * 解码文件并放入位图缓存
      */
     private fun decodeFile(cacheKey: String, file: File): Bitmap? {
-        return BitmapFactory.decodeStream(FileInputStream(file))?.also {
+        return FileInputStream(file).use { BitmapFactory.decodeStream(it) }?.also {
             DcrImageryView.BitmapCacheHolder.bitmapCache[cacheKey] = WeakReference(it)
         }
     }
@@ -315,6 +318,7 @@ open class CaptureImageryView @JvmOverloads constructor(
         bean: ImageryElementBean,
         view: ImageView,
         size: Float,
+        fromNet: Boolean = false,
         onEnd: ((Boolean) -> Unit)? = null
     ) {
         downloadElement(bean, size)
@@ -322,8 +326,7 @@ open class CaptureImageryView @JvmOverloads constructor(
         val imageUrl = bean.img ?: ""
 
         // When the image is already in memory or on disk, the network load is skipped.
-        if (bindCachedImage(imageUrl, view, onEnd)) {
-            onEnd?.invoke(true)
+        if (!fromNet && bindCachedImage(imageUrl, view, onEnd) { bindElement(bean, view, size, true, onEnd) }) {
             return
         }
 
