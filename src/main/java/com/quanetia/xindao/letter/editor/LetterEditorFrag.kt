@@ -134,6 +134,8 @@ class LetterEditorFrag : BaseFrag() {
                         sourceRect = Rect(0, 0, entity.width, entity.height),
                         targetRect = Rect(0, 0, dpToPxRounded(193), dpToPxRounded(136))
                     )
+            } else {
+                iv_picture.loadImage(entity.pictureUrl.orEmpty())
             }
         }
         observe(viewModel.pictureUrl) {
@@ -437,6 +439,11 @@ class LetterEditorFrag : BaseFrag() {
                         File(path)
                     }
                 } catch (e: Exception) {
+                    Timber.e(e)
+                    launch(Dispatchers.Main) {
+                        ToastUtils.showText("图片处理失败，换一张吧")
+                        hidePicture()
+                    }
                     null
                 }
                 val compressedStream = compressedFile?.let {
