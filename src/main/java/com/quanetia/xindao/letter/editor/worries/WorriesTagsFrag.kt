@@ -109,7 +109,7 @@ class WorriesTagsFrag : ObservableFrag() {
             val tagIds = viewModel.getSelectedIds()
             // Confirming with nothing selected shows a prompt and stays on this page.
             if (tagIds.isNullOrEmpty()) {
-                ToastUtils.showDebug("请告诉卷卷你在为什么烦恼吧")
+                ToastUtils.showText("请告诉卷卷你在为什么烦恼吧")
                 return@setLifecycleClickListener
             }
             editorVM.updateContentTagIds(tagIds)
