@@ -182,7 +182,7 @@ class LetterDetailVC(parent: KodeinViewElement, private var letterId: String) :
             root.findViewById<CircleImageView>(R.id.iv_sender_avatar)
                 .loadAvatar(detail.senderHeadImg)
             root.findViewById<DashLinedTextView>(R.id.tv_content).text = detail.content
-            root.findViewById<TextView>(R.id.tv_sender_date).text = TimeUtils.formatDate(detail.sendTime!!)
+            root.findViewById<TextView>(R.id.tv_sender_date).text = detail.sendTime?.let { TimeUtils.formatDate(it) }
             val deliveryTime = detail.deliveryTime ?: 0L
             val dateBuilder = StringBuilder()
             // Compared against the device clock at bind time; the label is not refreshed when the
