@@ -72,6 +72,7 @@ class Write2FriendVM : ListLoadMoreVM<LetterFriend>() {
         // For example, [box, A(onlyBeFollowed)] puts the hint at 1. -1 means no friend and no such
         // item, so the hint is appended at the end. -2 means a friend came first, so no hint is
         // added.
+        sectionIdx = -1
         var insertIdx = -1
         for (index in list.indices) {
             val item = list[index]
