@@ -133,7 +133,7 @@ class LoginInfo2Frag : BaseViewFragment() {
                     tv_tips.setText(R.string.mdr_login_nick_have)
                 }
                 true -> {
-                    tv_tips.hide()
+                    tv_tips.show()
                     tv_tips.setText(R.string.mdr_login_nick_ok)
                     isValid = true
                 }
