@@ -48,12 +48,12 @@ class LoginInfoIslandFragment : SystemWindowFragment() {
                 // Submit is enabled only for non-empty text. Null counts as empty, but
                 // whitespace-only text still enables it.
                 submit.isEnabled = (s?.length ?: 0) > 0
-                // This shows the text itself, not its length.
-                edit_size.text = "$s"
+                // This shows the length of the text.
+                edit_size.text = "${s?.length ?: 0}"
             }
         })
 
-        submit.longClick {
+        submit.setOnClickListener {
             // The name is sent exactly as typed, without trimming.
             confirmName(edit.text.toString())
         }
