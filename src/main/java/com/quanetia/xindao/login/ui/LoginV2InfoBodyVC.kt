@@ -38,6 +38,7 @@ class LoginV2InfoBodyVC(parent: KodeinViewElement) : BaseViewController(parent, 
                 // Cancel the previous typing job before starting a new one, so two typers never
                 // write into the same TextView when the pop is shown again.
                 running?.cancel()
+                clickable.update(false)
                 running = typeText(
                     this,
                     "在心岛，大家都用心灵形象交流，你也为自己搭配一个吧。",
