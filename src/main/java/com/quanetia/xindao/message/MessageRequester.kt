@@ -99,9 +99,9 @@ fun requestCategoryMessageList(categoryId: Int, callback: ((List<String>) -> Uni
     // An unknown id returns without a request, and the callback is never called.
     val category = findCategoryById(categoryId) ?: return
     CoroutineScope(Dispatchers.IO).launch {
-        // The unlocked check skips the lock when a request is already running; the re-check inside
+        // The first check returns early when a request is already running; the re-check inside
         // the lock stops two coroutines from both starting one for the same category.
-        if (!requesting.contains(categoryId)) {
+        if (!synchronized(requesting) { requesting.contains(categoryId) }) {
             synchronized(requesting) {
                 if (requesting.contains(categoryId)) {
                     return@launch
@@ -125,9 +125,9 @@ fun requestCategoryMessageList(categoryId: Int, callback: ((List<String>) -> Uni
             category.handleMessages(list, callback)
             // The id is cleared on success and on failure; otherwise this category could never be
             // requested again.
-            requesting.remove(categoryId)
+            synchronized(requesting) { requesting.remove(categoryId) }
         }, { _, _ ->
-            requesting.remove(categoryId)
+            synchronized(requesting) { requesting.remove(categoryId) }
         })
     }
 }
