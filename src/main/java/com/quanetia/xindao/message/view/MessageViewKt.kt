@@ -296,6 +296,19 @@ private fun bindNormalContent(item: MessageBean, view: View) {
         view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_mood).makeVisible()
         view.findViewById<FrameLayout>(R.id.content_normal).findViewById<ImageView>(R.id.attach_mood).loadImage(moodIcon)
     }
+    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_text).makeVisible()
+    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_title).apply {
+        (layoutParams as ConstraintLayout.LayoutParams).apply {
+            leftMargin = 9.dpToPxRounded()
+        }
+        layoutParams = layoutParams
+    }
+    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_text).apply {
+        (layoutParams as ConstraintLayout.LayoutParams).apply {
+            leftMargin = 9.dpToPxRounded()
+        }
+        layoutParams = layoutParams
+    }
     // Without extra content, the name goes into attach_text and the title is hidden (48x48 image).
     // With extra content, the name becomes the title, the extra text fills attach_text, and the
     // image is 90x65.
