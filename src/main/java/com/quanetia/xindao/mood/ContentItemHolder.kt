@@ -386,6 +386,7 @@ open class ContentItemHolder(
         } else if (item.course != null) {
             // 课程
             moodTagView?.makeVisible()
+            islandTagView?.makeGone()
             getViewOrNull<View>(R.id.cls_tag_topic)?.makeGone()
             getViewOrNull<View>(R.id.cls_tag_mood)?.makeGone()
             getViewOrNull<View>(R.id.cls_tag_challenge)?.makeGone()
@@ -399,6 +400,8 @@ open class ContentItemHolder(
         } else if (islandTagView != null && pageType.showExtras && item.island != null) {
             moodTagView?.makeVisible()
             islandTagView.makeVisible()
+            getViewOrNull<View>(R.id.cls_tag_course)?.makeGone()
+            contentTagLayout?.makeInvisible()
             getViewOrNull<View>(R.id.cls_tag_topic)?.makeGone()
             getViewOrNull<View>(R.id.cls_tag_mood)?.makeGone()
             getViewOrNull<View>(R.id.cls_tag_challenge)?.makeGone()
@@ -547,23 +550,24 @@ open class ContentItemHolder(
                 deleteView?.makeGone()
                 editView?.makeGone()
             }
-            when (pageType) {
-                ContentListType.USER_HOME -> {
-                    getViewOrNull<View>(R.id.fl_avatar_container)?.isSelected = isPrivate
-                    getViewOrNull<View>(R.id.view_circle)?.isSelected = isPrivate
-                }
-                ContentListType.MOOD_LIST -> {
-                    val date = DateTimeUtils.formatTimestamp(item.publishDate, "MM月dd日")
-                    getViewOrNull<TextView>(R.id.tv_date)?.text = date
-                }
-                ContentListType.CHALLENGE_DAILY -> {
-                    val date = SpannableString(DateTimeUtils.formatTimestamp(item.publishDate, "dd/MM月"))
-                    date.setSpan(AbsoluteSizeSpan(30.dpToPxRounded()), 0, 2.coerceAtMost(date.length), 33)
-                    date.setSpan(StyleSpan(1), 0, 2.coerceAtMost(date.length), 33)
-                    getViewOrNull<TextView>(R.id.tv_date)?.text = date
-                }
-                else -> {}
+        }
+        when (pageType) {
+            ContentListType.USER_HOME -> {
+                val isPrivate = item.type == 2
+                getViewOrNull<View>(R.id.fl_avatar_container)?.isSelected = isPrivate
+                getViewOrNull<View>(R.id.view_circle)?.isSelected = isPrivate
             }
+            ContentListType.MOOD_LIST -> {
+                val date = DateTimeUtils.formatTimestamp(item.publishDate, "MM月dd日")
+                getViewOrNull<TextView>(R.id.tv_date)?.text = date
+            }
+            ContentListType.CHALLENGE_DAILY -> {
+                val date = SpannableString(DateTimeUtils.formatTimestamp(item.publishDate, "dd/MM月"))
+                date.setSpan(AbsoluteSizeSpan(30.dpToPxRounded()), 0, 2.coerceAtMost(date.length), 33)
+                date.setSpan(StyleSpan(1), 0, 2.coerceAtMost(date.length), 33)
+                getViewOrNull<TextView>(R.id.tv_date)?.text = date
+            }
+            else -> {}
         }
 
         // With pictures, the content is cut to 3 lines, otherwise 6.
