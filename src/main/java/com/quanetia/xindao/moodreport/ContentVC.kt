@@ -52,7 +52,7 @@ class ContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr
             )
         }
 
-        // Of all mState branches, only the last one with hasData() false shows the three score
+        // Of all mState branches, only the last one with hasData() true shows the three score
         // rows and hides the empty view.
         subscribe(reportVm.mState) {
                 if (it == 1) {
@@ -82,7 +82,7 @@ class ContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr
                     root.findViewById<ScoreItemView>(R.id.pb_score_negative).hideView()
                     root.findViewById<ScoreItemView>(R.id.pb_score_adjust).hideView()
                 } else {
-                    if (reportVm.hasData()) {
+                    if (!reportVm.hasData()) {
                         root.findViewById<TextView>(R.id.tv_score_empty).showView()
                         root.findViewById<AssetsSVGAImageView>(R.id.iv_share).invisibleView()
                         root.findViewById<ScoreItemView>(R.id.pb_score_positive).hideView()
