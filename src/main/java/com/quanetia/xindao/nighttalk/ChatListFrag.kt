@@ -143,7 +143,7 @@ class ChatListFrag : BaseFrag() {
             viewModel.recordList.value?.firstIndexedMatch { ii -> ii.questionId == new.questionId }?.let { pair ->
                 val index = pair.first
                 val item = pair.second
-                var needNotify = pair.second.handleStatus != new.handleStatus || item == new
+                var needNotify = pair.second.handleStatus != new.handleStatus || item != new
                 pair.second.handleStatus = new.handleStatus
                 // 流式处理答案
                 item.answers?.forEachIndexed { _, ans ->
@@ -295,6 +295,7 @@ class ChatListFrag : BaseFrag() {
             Timber.d("destroySse---non==")
             destroySse()
             sseLock.set(false)
+            sseEventId = null
         }
         currentAnswer = answerBean
 
@@ -383,8 +384,10 @@ class ChatListFrag : BaseFrag() {
                         // Posted to the list's view, so the status change and refresh run on the
                         // main thread.
                         currentAnswer?.answerStatus = "FINISHED"
-                        val index = msgAdapter.itemCount - msgAdapter.headerLayoutCount - 1
-                        notifyItemChange(index)
+                        val answerId = currentAnswer?.answerId
+                        viewModel.recordList.value?.firstIndexedMatch { record ->
+                            record.answers?.any { it.answerId == answerId } == true
+                        }?.let { pair -> notifyItemChange(pair.first) }
                     }
                 }
                 else -> {}
