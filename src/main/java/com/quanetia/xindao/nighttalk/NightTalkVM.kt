@@ -294,13 +294,13 @@ class NightTalkVM : InputEventVM() {
                     if (list.last().handleStatus == "HANDLED") {
                         null
                     } else {
-                        list.first()
+                        list.last()
                     }
                 } else {
                     null
                 }
                 // 服务端返回的最后一条提问信息 是否相等 状态为执行中
-                val lastRecord = it.records?.last()
+                val lastRecord = it.records?.lastOrNull()
                 // This is true only when the local pending item and the server's last record are
                 // the same question and both are still RUNNING. In that case the row is refreshed
                 // in place through updateLast and nothing is appended.
@@ -343,6 +343,6 @@ class NightTalkVM : InputEventVM() {
             talkDetail.value?.questionTimestamp?.run {
                 talkDetail.update { this?.questionTimestamp = null }
             }
-        }, showLoading = false, onCompletion = { bulletLock.set(false) })
+        }, showLoading = false)
     }
 }
