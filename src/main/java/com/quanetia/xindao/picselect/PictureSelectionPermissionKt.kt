@@ -85,6 +85,9 @@ fun requestPermissionsWithDialog(
         content = description,
         leftText = cancel,
         rightText = confirm,
+        onClickLeft = {
+            call.onCall(permissionArray, false)
+        },
         onClickRight = {
             PermissionChecker.getInstance()
                 .requestPermissions(fragment, permissionArray, object : PermissionResultCallback {
