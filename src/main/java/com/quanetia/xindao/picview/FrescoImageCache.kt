@@ -79,10 +79,10 @@ object FrescoImageCache {
     fun copyFile(oldFile: File, newFilePath: String): Boolean {
         if (!oldFile.exists()) return false
         try {
-            val input = FileInputStream(oldFile) //读入原文件
+            FileInputStream(oldFile).use { input -> //读入原文件
             val buffer = ByteArray(1024)
             // An existing file at this path is overwritten.
-            val output = FileOutputStream(File(newFilePath))
+            FileOutputStream(File(newFilePath)).use { output ->
             var result = input.read(buffer)
 
             while (result != -1) {
@@ -91,8 +91,8 @@ object FrescoImageCache {
                 output.write(buffer, 0, result)
                 result = input.read(buffer)
             }
-            input.close()
-            output.close()
+            }
+            }
             return true
         } catch (e: IOException) {
             return false
