@@ -25,8 +25,13 @@ object MediaStoreHelper {
         }
         val resolver = context.contentResolver
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-        val output = resolver.openOutputStream(uri) ?: throw IOException("no output stream for $uri")
-        output.use { out -> file.inputStream().use { it.copyTo(out) } }
+        try {
+            val output = resolver.openOutputStream(uri) ?: throw IOException("no output stream for $uri")
+            output.use { out -> file.inputStream().use { it.copyTo(out) } }
+        } catch (e: Exception) {
+            resolver.delete(uri, null, null)
+            throw e
+        }
         return uri
     }
 }
