@@ -56,7 +56,7 @@ object PictureSaver {
                 path = path.substring(0, cutIndex)
             }
             //删除/号前面的内容
-            val slashIndex = path.indexOf('/')
+            val slashIndex = path.lastIndexOf('/')
             if (slashIndex >= 0) {
                 path = path.substring(slashIndex + 1)
             }
