@@ -88,7 +88,7 @@ class VideoCacheManager private constructor(private val cacheMaxBytes: Long = 51
         if (this.cacheFile == null && !destFileDir.isNullOrEmpty()) destFileDir?.let {
             //自定义的目录cachefile
             val cacheFile = File(it)
-            if (this.cacheFile != null && !this.cacheFile!!.exists()) {
+            if (!cacheFile.exists()) {
                 cacheFile.mkdirs()
             }
             this.cacheFile = cacheFile
@@ -102,5 +102,6 @@ class VideoCacheManager private constructor(private val cacheMaxBytes: Long = 51
 
     fun release() {
         exoCache?.release()
+        exoCache = null
     }
 }
