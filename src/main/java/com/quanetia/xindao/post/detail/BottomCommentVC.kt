@@ -175,10 +175,10 @@ class BottomCommentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
             ToastUtils.showToast("回应已删除")
             viewModel.contentData.modify {
                 it?.apply {
-                    // This subtracts the deleted reply's own replyCounter, or 1 when the reply is
-                    // null, and never goes below zero. For example, a counter of 3 minus a reply
-                    // holding 5 gives 0, not -2.
-                    replyCounter = (replyCounter - ((reply as? PostCommentBean)?.replyCounter ?: 1)).coerceAtLeast(0)
+                    // This subtracts one for the deleted reply plus its own replyCounter (or just 1
+                    // when the reply is null), and never goes below zero. For example, a counter of
+                    // 3 minus a reply holding 5 gives 0, not -3.
+                    replyCounter = (replyCounter - (((reply as? PostCommentBean)?.replyCounter ?: 0) + 1)).coerceAtLeast(0)
                 }
             }
         }
