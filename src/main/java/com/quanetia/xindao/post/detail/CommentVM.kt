@@ -196,14 +196,14 @@ class CommentVM : CommentPicVM() {
                     }
                 }
 
-                clearPictureKey()
-
                 if (level == 1) {
                     commentSuccess.postValue(true)
                     logEvent("TZXQ0002", EventPicFlag(this))
                 } else {
                     logEvent("TZXQ0003", EventPicFlagTwo(this))
                 }
+
+                clearPictureKey()
                 if (level == 1) { // 一级评论添加
                     // In inverse mode with no earlier page pending, the new comment goes at the
                     // head. Otherwise it is appended only when no more pages remain, and is not
@@ -304,7 +304,7 @@ class CommentVM : CommentPicVM() {
                 },
                 error = { _, _ ->
                     // a full load's error shows in the page through the loading state
-                    if (tmp == 2) {
+                    if (action != 3) {
                         onLoadFail()
                     }
                 },
@@ -328,12 +328,10 @@ class CommentVM : CommentPicVM() {
 
     fun likeComment(item: IBaseComment) {
         if (dataInfo.type == 3) {
-            // Type 3 always marks the comment as liked and adds one. The other branch toggles the
-            // like and adds or subtracts one.
+            // Both branches toggle the like and add or subtract one.
             launchRequest({ likeComment(item) },
                 success = {
-                    (item as PostCommentBean).isLike = 1
-                    item.likeCounter = (item.likeCounter ?: 0) + 1
+                    item.changeLike()
                     list.update(UpdateItemAction(item))
                 },
                 showDialog = false,
