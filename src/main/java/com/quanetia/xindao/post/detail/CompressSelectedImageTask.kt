@@ -21,9 +21,10 @@ class CompressSelectedImageTask(
                 ?.let { Compressor.compress(act, File(it)) }
                 ?: File(media.realPath)
         } catch (e: Exception) {
-            null
+            Timber.e(e, "compress: failed, using original file")
+            media.realPath?.let { File(it) }
         }
-        // Any failure while compressing leaves file null, so nothing is added.
+        // If compressing fails the original file is used; a missing file is not added.
         if (file?.exists() != true) return
         val opts = BitmapFactory.Options()
         // Only bounds are read and no pixels are decoded, so the size recorded is that of the
