@@ -64,7 +64,7 @@ class DetailContentVC(parent: KodeinViewElement) : BaseViewController(parent, R.
     private val showTopic: Boolean get() = activity.intent?.getBooleanExtra("extras_append", true) ?: true
 
     override fun bindListeners() {
-        super.bindData()
+        super.bindListeners()
         root.findViewById<ViewPager2>(R.id.vp_pic).registerOnPageChangeCallback(pageListener)
         root.findViewById<View>(R.id.cls_tag_topic).bindClick {
             // When the extra is false, taps on the topic tag are ignored.
