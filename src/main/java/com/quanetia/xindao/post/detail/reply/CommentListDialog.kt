@@ -49,6 +49,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.mdr_post_dialog_comment_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class CommentListDialog : BaseDialogFragment() {
@@ -352,6 +353,10 @@ class CommentListDialog : BaseDialogFragment() {
                 ToastUtils.showText("图片太长啦")
                 return
             }
+            if (media.realPath.isNullOrEmpty()) {
+                ToastUtils.showText("图片读取失败，换一张吧")
+                return
+            }
             lifecycleScope.launch(Dispatchers.IO) {
                 Timber.d("compress: before ${media.width}")
                 val realPath = media.realPath
@@ -365,7 +370,11 @@ class CommentListDialog : BaseDialogFragment() {
                         else -> File(realPath)
                     }
                 } catch (e: Exception) {
-                    // Any compression failure ends the upload quietly, with no toast.
+                    // Any compression failure ends the upload and shows a toast.
+                    Timber.e(e)
+                    withContext(Dispatchers.Main) {
+                        ToastUtils.showText("图片处理失败，换一张吧")
+                    }
                     return@launch
                 }
                 file?.takeIf { it.exists() }?.apply {
@@ -386,14 +395,16 @@ class CommentListDialog : BaseDialogFragment() {
                         height = option.outHeight,
                         source = media.realPath
                     )
+                    // The picture is marked selected on the main thread once compression has
+                    // succeeded, before the upload starts.
+                    withContext(Dispatchers.Main) {
+                        viewModel.selectPhoto(media)
+                    }
                     // The flag uses the original picture's size, not the compressed file's: true
                     // when either side is over 4096 px, e.g. 5000 x 3000 gives true.
                     viewModel.uploadPhoto(photo, media.width > 4096 || media.height > 4096)
                 }
             }
-            // This runs at once on the main thread, before the IO coroutine has compressed or
-            // uploaded anything, and it still runs if compression throws.
-            viewModel.selectPhoto(media)
         }
     }
 
