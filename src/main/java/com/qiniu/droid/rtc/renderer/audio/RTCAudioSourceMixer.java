@@ -52,6 +52,7 @@ public class RTCAudioSourceMixer implements QNAudioSourceMixer, QNAudioSourceMix
             for (RTCAudioSource source : sources) {
                 nativeDestroyAudioSource(nativeHandle, source.getNativeHandle());
             }
+            sources.clear();
             nativeHandle = 0;
         }
     }
