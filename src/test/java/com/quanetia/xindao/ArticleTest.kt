@@ -6,13 +6,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.api2.ArticleApi
 import app.api2.MoodApi
+import com.quanetia.xindao.article.CommentListVM
+import com.quanetia.xindao.entity.mood.CommentBody
 import app.api2.UserLoginApi
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.entity.user.TeenagerModeBody
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.updateUserInfo
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +67,18 @@ class ArticleTest {
         await { article.findViewById<TextView>(R.id.tv_article_comment).text.toString() == "1" }
         article.findViewById<View>(R.id.ll_article_comment).tap()
         await { dialog()?.findViewById<View>(R.id.rv_comment)?.texts()?.contains("读完想去看海") == true }
+    }
+
+    @Test
+    fun theCommentsPageOnPastTheFirstTen() {
+        val article = articleFromTheTeenagersDiscoverTab("13900470032")
+        runBlocking { for (i in 1..11) getAppKodein().direct.instance<ArticleApi>().postComment(CommentBody("a1", 1, "评论$i")) }
+        // the list's load-more runs reload, as scrolling to its end does
+        val vm = ViewModelProvider(article)[CommentListVM::class.java].apply { setArticleId("a1"); initData(false) }
+        await { vm.list.value?.size == 10 }
+        vm.reload()
+        await { vm.list.value?.size != 10 }
+        assertEquals((11 downTo 1).map { "评论$it" }, vm.list.value?.map { it.content })
     }
 
     private fun articleFromTheTeenagersDiscoverTab(phone: String): FragmentActivity {
