@@ -21,10 +21,10 @@ class ConsumeRecVM : ListLoadMoreVM<StoreRecordBean>() {
     }
 
     override fun reload() {
-        // Requests only while hasMore and the first item has a non-empty id, which is sent as the
+        // Requests only while hasMore and the last item has a non-empty id, which is sent as the
         // cursor. Otherwise it marks loading as ended without a request.
-        if (hasMore && list.value.firstOrNull()?.id.orEmpty().isNotEmpty()) {
-            loadRecords(list.value?.firstOrNull()?.id, false)
+        if (hasMore && list.value.lastOrNull()?.id.orEmpty().isNotEmpty()) {
+            loadRecords(list.value?.lastOrNull()?.id, false)
         } else {
             loadMoreState.value = LoadState.END
         }
