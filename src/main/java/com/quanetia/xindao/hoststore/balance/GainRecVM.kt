@@ -23,10 +23,10 @@ class GainRecVM : ListLoadMoreVM<StoreRecordBean>() {
     }
 
     override fun reload() {
-        // The first item's id is the cursor. An empty list or blank id ends loading without a
+        // The last item's id is the cursor. An empty list or blank id ends loading without a
         // request.
-        if (hasMore && list.value.firstOrNull()?.id.orEmpty().isNotEmpty()) {
-            loadRecords(list.value?.firstOrNull()?.id, false)
+        if (hasMore && list.value.lastOrNull()?.id.orEmpty().isNotEmpty()) {
+            loadRecords(list.value?.lastOrNull()?.id, false)
         } else {
             loadMoreState.value = LoadState.END
         }
