@@ -4,9 +4,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.GroupIslandApi
+import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.luck.picture.lib.entity.LocalMedia
+import com.quanetia.xindao.groupware.EditBlackboardVM
+import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.entity.island.PostPublishBody
 import com.quanetia.xindao.route.path.PostRoutes
 import com.quanetia.xindao.route.util.getAppKodein
@@ -22,7 +29,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class TopicIslandTest {
@@ -101,6 +110,25 @@ class TopicIslandTest {
             })
             history?.isEmpty() == true
         }
+    }
+
+    @Test
+    fun aPictureAddedToAGroupsBlackboardStaysInItsEditorAndUploads() {
+        backend.login("13900020005")
+        // the editor opened as the group's blackboard page opens it, with the group under extras_arg
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val provider = ARouter.getInstance().build("/groupware/editor").navigation() as DialogFragmentProvider
+        val editor = provider.create(host) { putString("extras_arg", """{"groupId":"g1"}""") } as DialogFragment
+        editor.show(host.supportFragmentManager, "editor")
+        await { editor.view != null }
+        // the add tile leads the picture strip
+        val strip = editor.requireView().findViewById<RecyclerView>(R.id.rc_indicator).adapter as BaseQuickAdapter<*, *>
+        assertEquals(View.VISIBLE, strip.headerLayout!!.getChildAt(0).visibility)
+        // a picture picked there, as the picker hands it on
+        val picked = File.createTempFile("board", ".png").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        val board = ViewModelProvider(editor)[EditBlackboardVM::class.java]
+        board.addPhotos(listOf(LocalMedia().apply { realPath = picked.path; mimeType = "image/png"; width = 64; height = 64 }))
+        await { board.picList.value?.singleOrNull()?.stat == 1 }
     }
 }
 
