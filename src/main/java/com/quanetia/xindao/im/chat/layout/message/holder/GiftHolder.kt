@@ -21,9 +21,9 @@ class GiftHolder(
     manager: ChatManager?
 ) : RecyclableHolder(itemView, manager) {
 
-    private var ivIcon: ImageView? = null
+    private var ivIcon: ImageView? = rootView.findViewById(R.id.iv_gift_icon)
 
-    private var tvTips: TextView? = null
+    private var tvTips: TextView? = rootView.findViewById(R.id.msg_content)
 
     override fun findViews() {
         ivIcon = rootView.findViewById(R.id.iv_gift_icon)
