@@ -86,9 +86,9 @@ class GroupInfoProvider {
                     member.apply {
                         userId = bean.uuid
                         // An anonymous value already set, such as the 1 written by
-                        // loadGroupMembers, is kept. Only an existing entry without one takes the
-                        // bean's value.
-                        if (oldMember != null && oldMember.anonymous == null) {
+                        // loadGroupMembers, is kept. A new entry, or an existing one without one,
+                        // takes the bean's value.
+                        if (oldMember == null || oldMember.anonymous == null) {
                             anonymous = bean.anonymous
                         }
                         followed = bean.followed
