@@ -8,8 +8,11 @@ import com.quanetia.xindao.route.util.getAppKodein
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.UserFollowApi
 import com.quanetia.cookielib.livedata.Store
+import com.quanetia.storage.putUserLogged
+import com.quanetia.xindao.entity.PictureEntity
 import com.quanetia.xindao.entity.letter.LetterCacheBody
 import com.quanetia.xindao.entity.letter.StampDetail
+import com.quanetia.xindao.picview.MdrPictureView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -101,6 +104,16 @@ class LetterTest {
         editor.findViewById<View>(R.id.ll_btn_send).tap()
         assertEquals("送信不易，再写多点内容吧", lastToast())
         assertEquals(0, runBlocking { letters.getLetterList(2, null, 20, 0) }.data!!.list!!.size)
+    }
+
+    @Test
+    fun aDraftsPictureShowsAgainWhenTheEditorReopens() {
+        deer = backend.user("13900460001", "小鹿")
+        backend.user("13900460002", "海鸥")
+        val url = "https://img.example.com/sea.jpg"
+        putUserLogged("letter_editor_cache", LetterCacheBody(receiverUuid = deer, content = "没写完的信", picture = PictureEntity("sea", url, 300, 400)))
+        val editor = open("/letter/editor") { withString("extras_arg", deer) }
+        assertEquals(url, editor.findViewById<MdrPictureView>(R.id.iv_picture).imageUri)
     }
 }
 
