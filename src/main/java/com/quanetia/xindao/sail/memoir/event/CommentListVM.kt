@@ -32,9 +32,9 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
 
     override fun reload() {
         if (hasMore) {
-            // The id of the first loaded item is the paging cursor; with no more pages or no id,
+            // The id of the last loaded item is the paging cursor; with no more pages or no id,
             // loading ends without a request.
-            val lastId = list.value?.firstOrNull()?.id
+            val lastId = list.value?.lastOrNull()?.id
             if (!lastId.isNullOrEmpty()) {
                 getList(majorId, lastId, false)
                 return
