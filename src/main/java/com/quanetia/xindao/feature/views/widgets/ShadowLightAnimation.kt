@@ -88,7 +88,7 @@ fun ShadowView.lightTo(
 }
 
 fun ShadowView.cancelLight() {
-    lightAnimators[this]?.cancel()
+    lightAnimators[this]?.end()
 }
 
 fun ShadowView.isLight(): Boolean {
