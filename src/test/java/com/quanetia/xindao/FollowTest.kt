@@ -1,17 +1,25 @@
 package com.quanetia.xindao
 
+import android.graphics.Color
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.UserFollowApi
+import com.quanetia.xindao.feature.views.widgets.ShadowView
+import com.quanetia.xindao.feature.views.widgets.cancelLight
+import com.quanetia.xindao.feature.views.widgets.isLight
+import com.quanetia.xindao.feature.views.widgets.lightTo
 import com.quanetia.xindao.route.util.getAppKodein
 import com.quanetia.xindao.route.util.userInfo
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {
@@ -40,5 +48,14 @@ class FollowTest {
         await { "你们已成为岛友" in toasts() }
         lists.findViewById<TextView>(R.id.tab_friend).tap()
         await { users()?.names() == listOf("海星") }
+    }
+
+    @Test
+    fun aGlowCancelledWhileStillLitGoesOutAtOnce() {
+        val card = ShadowView(RuntimeEnvironment.getApplication())
+        card.lightTo(Color.YELLOW, Color.RED, Color.RED, duration = 2000)
+        card.cancelLight()
+        assertEquals(Color.WHITE, card.cardBgColor)
+        assertFalse(card.isLight())
     }
 }
