@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.UserFollowApi
+import com.quanetia.xindao.entity.user.UserInfoBean
 import com.quanetia.xindao.feature.views.widgets.ShadowView
 import com.quanetia.xindao.feature.views.widgets.cancelLight
 import com.quanetia.xindao.feature.views.widgets.isLight
@@ -28,6 +29,11 @@ class FollowTest {
     val backend = Backend()
 
     private fun RecyclerView.names() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
+
+    @Test
+    fun aStrangerWithNoHiddenFrameShowsTheirOwnFrame() {
+        assertEquals("frame.png", UserInfoBean(uuid = "u1", upperImg = "frame.png").imageryUpperImg)
+    }
 
     @Test
     fun followingAFanBackMakesThemAnIslandFriend() {
