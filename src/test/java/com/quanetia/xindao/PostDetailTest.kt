@@ -63,6 +63,21 @@ class PostDetailTest {
     }
 
     @Test
+    fun aLikedCommentTappedAgainIsUnliked() {
+        val detail = postOpened(writer = "13900060006", reader = "13900060007", content = "海风很轻")
+        detail.findViewById<View>(R.id.tv_post_comment).tap()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
+            setText("是的")
+            onEditorAction(EditorInfo.IME_ACTION_SEND)
+        }
+        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_comment_text)?.text?.toString() == "是的" }
+        detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
+        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "1" }
+        detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
+        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "0" }
+    }
+
+    @Test
     fun aPostLikedFromItsDetailCountsTheLike() {
         val detail = postOpened(writer = "13900060004", reader = "13900060005", content = "今晚的月亮很圆")
         assertEquals("0", detail.findViewById<TextView>(R.id.tv_post_like).text.toString())
