@@ -72,6 +72,18 @@ class DailyChallengeTest {
         await { day.window.decorView.texts().containsAll(listOf("我的第一天", "别人的第一天")) }
     }
 
+    @Test
+    fun aMoodOfTheDayShowsItsDate() {
+        backend.login("13900160003")
+        runBlocking { api.moodServiceView.publishMood(MoodPublishBody(1, "今天的海", null, null, null, "m1", null, null, 1, null, "dc1-d1")) }
+        val day = open("/daily_challenge/daily_detail") { withString("extras_arg", "dc1-d1"); withString("extras_data", "dc1") }
+        await { day.window.decorView.withText("今天的海") != null }
+        var row = day.window.decorView.withText("今天的海")!!
+        while (row.parent !is RecyclerView) row = row.parent as android.view.View
+        val today = com.quanetia.util.DateTimeUtils.formatTimestamp(System.currentTimeMillis(), "dd/MM月")
+        assertEquals(today, row.findViewById<TextView>(R.id.tv_date).text.toString())
+    }
+
     private fun FragmentActivity.challenges() = findViewById<RecyclerView>(R.id.rv_challenge).also { list ->
         await { list.childCount > 0 && list.getChildAt(0).findViewById<TextView>(R.id.tv_challenge_item_title)?.text?.toString() == "21天心情打卡" }
     }
