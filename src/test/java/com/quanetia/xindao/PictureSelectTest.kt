@@ -1,7 +1,11 @@
 package com.quanetia.xindao
 
+import android.Manifest
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.quanetia.xindao.picselect.requestPermissionsWithDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,5 +36,15 @@ class PictureSelectTest {
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val ask = ShadowDialog.getLatestDialog()
         assertTrue(ask.window!!.decorView.texts().toString(), "需要访问相册，用于在信件中发布图片，是否允许？" in ask.window!!.decorView.texts())
+    }
+
+    @Test
+    fun cancellingTheAlbumQuestionAnswersTheRequestAsDenied() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment().also { host.supportFragmentManager.beginTransaction().add(it, null).commitNow() }
+        var granted: Boolean? = null
+        requestPermissionsWithDialog(fragment, permissionArray = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) { _, result -> granted = result }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_left).tap()
+        assertEquals(false, granted)
     }
 }
