@@ -162,7 +162,7 @@ class ProdListVM : ListLoadMoreVM<RelaxStoreProdBean>() {
             loadMoreState.update(LoadState.END)
             return
         }
-        val id = list.value?.firstOrNull()?.id
+        val id = list.value?.lastOrNull()?.id
         requestList(false, id)
     }
 
