@@ -25,7 +25,7 @@ class WorriesListVM : ListLoadMoreVM<RelieveBoxEntity>() {
 
     override fun reload() {
         if (hasMore) {
-            getWorriesList(list.value!!.firstOrNull()?.id)
+            getWorriesList(list.value!!.lastOrNull()?.id)
         } else {
             loadMoreState.post(LoadState.END)
         }
