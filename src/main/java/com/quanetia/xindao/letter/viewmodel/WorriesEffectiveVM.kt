@@ -22,7 +22,7 @@ class WorriesEffectiveVM : ListLoadMoreVM<RelieveBoxEntity>() {
     override fun reload() {
         // With an empty list there is no id to page from, so loading ends without a request.
         if (!list.value.isNullOrEmpty()) {
-            getWorriesList(list.value.firstOrNull()?.id)
+            getWorriesList(list.value.lastOrNull()?.id)
         } else {
             loadMoreState.value = LoadState.END
         }
