@@ -11,6 +11,7 @@ import com.quanetia.xindao.dailychallenge.album.AlbumDetailAct
 import com.quanetia.xindao.dailychallenge.album.UserAlbumHomeAct
 import com.quanetia.xindao.dailychallenge.alarm.AlarmDialogFragment
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct
+import com.quanetia.xindao.dailychallenge.dialog.GiftDescDialog
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.feature.http.challengeServiceView
@@ -160,6 +161,17 @@ class DailyChallengeTest {
         // the day counts as signed at the server, and the detail under the editor shows it done
         await { start.text.toString().endsWith("打卡完成") }
         assertEquals(true, runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned)
+    }
+
+    @Test
+    fun theRewardOfAChallengesDetailOpensItsDialogThatConfirmCloses() {
+        val detail = started { challengesFromTheTent("13900590007").getChildAt(0).tap() }
+        await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "开启打卡挑战" }
+        detail.findViewById<android.view.View>(R.id.iv_header_reward).tap()
+        val dialog = { detail.supportFragmentManager.fragments.filterIsInstance<GiftDescDialog>().firstOrNull() }
+        await { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<android.view.View>(R.id.btn_confirm).tap()
+        await { dialog() == null }
     }
 
     @Test
