@@ -11,6 +11,7 @@ import com.quanetia.xindao.dailychallenge.album.AlbumDetailAct
 import com.quanetia.xindao.dailychallenge.album.UserAlbumHomeAct
 import com.quanetia.xindao.dailychallenge.alarm.AlarmDialogFragment
 import com.quanetia.xindao.dailychallenge.detail.ChallengeDetailAct
+import com.quanetia.xindao.dailychallenge.dialog.GiftDescDialog
 import com.quanetia.xindao.dailychallenge.note.ChallengeNoteAct
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.feature.http.challengeServiceView
@@ -70,6 +71,18 @@ class DailyChallengeTest {
         await { music.findViewById<TextView>(R.id.tv_amount).text.toString() == "2" }
         val day = started { music.findViewById<android.view.View>(R.id.iv_amount).tap() }
         await { day.window.decorView.texts().containsAll(listOf("我的第一天", "别人的第一天")) }
+    }
+
+    @Test
+    fun aMoodOfTheDayShowsItsDate() {
+        backend.login("13900160003")
+        runBlocking { api.moodServiceView.publishMood(MoodPublishBody(1, "今天的海", null, null, null, "m1", null, null, 1, null, "dc1-d1")) }
+        val day = open("/daily_challenge/daily_detail") { withString("extras_arg", "dc1-d1"); withString("extras_data", "dc1") }
+        await { day.window.decorView.withText("今天的海") != null }
+        var row = day.window.decorView.withText("今天的海")!!
+        while (row.parent !is RecyclerView) row = row.parent as android.view.View
+        val today = com.quanetia.util.DateTimeUtils.formatTimestamp(System.currentTimeMillis(), "dd/MM月")
+        assertEquals(today, row.findViewById<TextView>(R.id.tv_date).text.toString())
     }
 
     private fun FragmentActivity.challenges() = findViewById<RecyclerView>(R.id.rv_challenge).also { list ->
@@ -148,6 +161,17 @@ class DailyChallengeTest {
         // the day counts as signed at the server, and the detail under the editor shows it done
         await { start.text.toString().endsWith("打卡完成") }
         assertEquals(true, runBlocking { api.challengeServiceView.getUserRecentChallenge() }.data!!.detail!!.daySigned)
+    }
+
+    @Test
+    fun theRewardOfAChallengesDetailOpensItsDialogThatConfirmCloses() {
+        val detail = started { challengesFromTheTent("13900590007").getChildAt(0).tap() }
+        await { detail.findViewById<TextView>(R.id.btn_start).text.toString() == "开启打卡挑战" }
+        detail.findViewById<android.view.View>(R.id.iv_header_reward).tap()
+        val dialog = { detail.supportFragmentManager.fragments.filterIsInstance<GiftDescDialog>().firstOrNull() }
+        await { dialog()?.view != null }
+        dialog()!!.requireView().findViewById<android.view.View>(R.id.btn_confirm).tap()
+        await { dialog() == null }
     }
 
     @Test
