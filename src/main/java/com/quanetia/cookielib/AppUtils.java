@@ -39,9 +39,7 @@ public class AppUtils {
      */
     public static String getAppName() {
         try {
-            PackageManager packageManager = getApplication().getPackageManager();
-            PackageInfo packInfo = packageManager.getPackageInfo(
-                    getApplication().getPackageName(), 0);
+            PackageInfo packInfo = packageInfo();
             // labelRes is 0 when the label is a literal string. getString(0) then throws, and the
             // method returns null.
             int labelRes = packInfo.applicationInfo.labelRes;
@@ -63,8 +61,7 @@ public class AppUtils {
     public static long getVersionCode() {
         // Read from the host application's package; this package's BuildConfig is the fallback.
         try {
-            PackageInfo packInfo = getApplication().getPackageManager().getPackageInfo(
-                    getApplication().getPackageName(), 0);
+            PackageInfo packInfo = packageInfo();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packInfo.getLongVersionCode();
             }
@@ -77,13 +74,16 @@ public class AppUtils {
 
     public static String getVersionName() {
         try {
-            PackageInfo packInfo = getApplication().getPackageManager().getPackageInfo(
-                    getApplication().getPackageName(), 0);
-            return packInfo.versionName;
+            return packageInfo().versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return BuildConfig.versionName;
+    }
+
+    /** The host application's own package. */
+    private static PackageInfo packageInfo() throws PackageManager.NameNotFoundException {
+        return getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0);
     }
 
     @NonNull
