@@ -24,7 +24,7 @@ fun ShadowView.lightTo(
     onEnd: (() -> Unit)? = null
 ) {
     // Ending a previous fade, even one still waiting for its delay, restores its captured colors first.
-    lightAnimators[this]?.end()
+    cancelLight()
 
     val oldShadowColor = shadowColor
     val oldCardBgColor = cardBgColor
