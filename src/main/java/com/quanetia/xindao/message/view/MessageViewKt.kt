@@ -116,20 +116,7 @@ private fun bindAttachContent(item: MessageBean, view: View) {
             layoutParams = layoutParams
         }
     }
-    // Left margins are restored to 9dp each time because events 61 to 65 zero them, and the view
-    // may be reused.
-    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_title).apply {
-        (layoutParams as ConstraintLayout.LayoutParams).apply {
-            leftMargin = 9.dpToPxRounded()
-        }
-        layoutParams = layoutParams
-    }
-    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_text).apply {
-        (layoutParams as ConstraintLayout.LayoutParams).apply {
-            leftMargin = 9.dpToPxRounded()
-        }
-        layoutParams = layoutParams
-    }
+    resetAttachMargins(view)
     when (item.event) {
         26, 27, 28, 29 -> {
             view.findViewById<FrameLayout>(R.id.content_normal).setBackgroundResource(R.drawable.tab_content_bg_worries)
@@ -297,18 +284,7 @@ private fun bindNormalContent(item: MessageBean, view: View) {
         view.findViewById<FrameLayout>(R.id.content_normal).findViewById<ImageView>(R.id.attach_mood).loadImage(moodIcon)
     }
     view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_text).makeVisible()
-    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_title).apply {
-        (layoutParams as ConstraintLayout.LayoutParams).apply {
-            leftMargin = 9.dpToPxRounded()
-        }
-        layoutParams = layoutParams
-    }
-    view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_text).apply {
-        (layoutParams as ConstraintLayout.LayoutParams).apply {
-            leftMargin = 9.dpToPxRounded()
-        }
-        layoutParams = layoutParams
-    }
+    resetAttachMargins(view)
     // Without extra content, the name goes into attach_text and the title is hidden (48x48 image).
     // With extra content, the name becomes the title, the extra text fills attach_text, and the
     // image is 90x65.
@@ -350,4 +326,16 @@ private fun bindNormalContent(item: MessageBean, view: View) {
     }
     view.findViewById<FrameLayout>(R.id.content_normal).makeVisible()
     view.findViewById<LinearLayout>(R.id.content_container).makeGone()
+}
+
+/** Restores the 9dp left margins of the title and text each time: events 61 to 65 zero them, and the view may be reused. */
+private fun resetAttachMargins(view: View) {
+    for (id in intArrayOf(R.id.attach_title, R.id.attach_text)) {
+        view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(id).apply {
+            (layoutParams as ConstraintLayout.LayoutParams).apply {
+                leftMargin = 9.dpToPxRounded()
+            }
+            layoutParams = layoutParams
+        }
+    }
 }
