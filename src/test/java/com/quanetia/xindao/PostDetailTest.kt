@@ -38,18 +38,23 @@ class PostDetailTest {
         return detail
     }
 
+    /** Comments [text] on the open post from its comment input, then likes that comment. */
+    private fun FragmentActivity.commentedAndLiked(text: String) {
+        findViewById<View>(R.id.tv_post_comment).tap()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
+            setText(text)
+            onEditorAction(EditorInfo.IME_ACTION_SEND)
+        }
+        await { lastComment()?.findViewById<TextView>(R.id.tv_comment_text)?.text?.toString() == text }
+        lastComment()!!.findViewById<View>(R.id.iv_like).tap()
+        await { lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "1" }
+    }
+
     @Test
     fun aPostIsCommentedOnAndTheCommentLikedAndReplied() {
         val detail = postOpened(writer = "13900060002", reader = "13900060003", content = "灯塔今晚亮了")
 
-        detail.findViewById<View>(R.id.tv_post_comment).tap()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
-            setText("我也看到了")
-            onEditorAction(EditorInfo.IME_ACTION_SEND)
-        }
-        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_comment_text)?.text?.toString() == "我也看到了" }
-        detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
-        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "1" }
+        detail.commentedAndLiked("我也看到了")
 
         // a tap on the comment opens the input for a reply to it
         detail.lastComment()!!.tap()
@@ -65,14 +70,7 @@ class PostDetailTest {
     @Test
     fun aLikedCommentTappedAgainIsUnliked() {
         val detail = postOpened(writer = "13900060006", reader = "13900060007", content = "海风很轻")
-        detail.findViewById<View>(R.id.tv_post_comment).tap()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_text).apply {
-            setText("是的")
-            onEditorAction(EditorInfo.IME_ACTION_SEND)
-        }
-        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_comment_text)?.text?.toString() == "是的" }
-        detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
-        await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "1" }
+        detail.commentedAndLiked("是的")
         detail.lastComment()!!.findViewById<View>(R.id.iv_like).tap()
         await { detail.lastComment()?.findViewById<TextView>(R.id.tv_like)?.text?.toString() == "0" }
     }
