@@ -166,6 +166,7 @@ abstract class MultiPicVM : BaseViewModel() {
 
     private fun resetPicList(photo: List<PhotoImage>) {
         picList.clear()
+        addLocalPics(ArrayList(photo))
     }
 
     /**

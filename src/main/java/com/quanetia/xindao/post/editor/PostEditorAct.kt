@@ -92,9 +92,8 @@ class PostEditorAct : BaseActivity() {
                     val photos = picked.map {
                         PhotoImage(null, it.fileName, it.realPath, it.mimeType?.replace("image/", ""), it.width, it.height, it.realPath, "${it.realPath}_${System.nanoTime()}".hashCode())
                     }
-                    // the upload starts from an empty list; the picked pictures show until their answers come
+                    // the upload starts from the picked pictures, which show until their answers come
                     viewModel.uploadPhotos(photos)
-                    viewModel.addLocalPics(ArrayList(photos))
                 }
 
                 override fun onCancel() {}
