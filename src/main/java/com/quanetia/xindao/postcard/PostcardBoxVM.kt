@@ -11,7 +11,7 @@ class PostcardBoxVM : BaseViewModel() {
 
     val receiveLetters = Store<List<ReceiveLetter>>()
 
-    // false plays the animation of a letter sent back
+    // true plays the animation of a letter sent back
     val rejectAnim = Store<Boolean>()
 
     fun loadLetters() {

@@ -204,9 +204,9 @@ class PostcardMainAct : BaseShareActivity() {
                 ).show()
             }
         }
-        // The reject animation plays when the flag is false, not when it is true.
+        // The reject animation plays when the flag is true, not when it is false.
         observe(boxViewModel.rejectAnim) {need ->
-            if (!need) {
+            if (need) {
                 showRejectAnim()
             }
         }
