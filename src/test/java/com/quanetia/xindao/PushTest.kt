@@ -48,6 +48,8 @@ class PushTest {
             getAppKodein().direct.instance<UserFollowApi>().followUser(1, me)
         }
         backend.login("13900130001")
+        // a tapped push is handed to the home, which opens its screen
+        open("/home/app_home")
         val app = RuntimeEnvironment.getApplication()
         app.sendBroadcast(Intent(app, XMPushMessageReceiver::class.java).putExtra("title", "新的关注")
             .putExtra("pushMessage", """{"newFriend":{"type":1,"pageType":2,"beFollowedTime":${System.currentTimeMillis()}}}"""))

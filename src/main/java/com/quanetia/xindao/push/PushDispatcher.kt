@@ -70,7 +70,7 @@ fun routePushMessage(msg: PushMessageBean?, skipHome: Boolean = false) {
         msg?.pushType in setOf("3", "4", "5", "6", "7", "8", "9", "10", "12") ->
             dispatchWrappedMessage(WrapPushMessageBean(msg, skipHome))
         // 好友通知
-        msg?.newFriend != null -> openFriendShip(msg.newFriend!!, !skipHome)
+        msg?.newFriend != null -> openFriendShip(msg.newFriend!!, skipHome)
         // 离线
         msg?.imPushInfo != null -> handleOfflineMessage(msg.imPushInfo!!)
         !skipHome -> dispatchWrappedMessage(WrapPushMessageBean(msg, skipHome))
