@@ -29,8 +29,8 @@ internal class RecordListVM : ListLoadMoreVM<RechargeOrderBean>() {
 
     override fun reload() {
         if (hasMore) {
-            // The cursor is the first item's id; nothing loads on an empty list or null id.
-            list.value?.firstOrNull()?.id?.let { loadRecords(false, it) }
+            // The cursor is the last item's id; nothing loads on an empty list or null id.
+            list.value?.lastOrNull()?.id?.let { loadRecords(false, it) }
         }
     }
 }
