@@ -206,7 +206,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
     override fun reload() {
         // When no more pages remain, END is set without a request.
         if (hasMore) {
-            requestList(false, list.value?.firstOrNull())
+            requestList(false, list.value?.lastOrNull())
         } else {
             loadMoreState.update(LoadState.END)
         }
