@@ -149,8 +149,10 @@ class HomeMainRsnFrag : BaseFragment() {
                 return@observe
             }
             rsnPageVm.onLatestReceived()
+            if (!haloShownFlag.get()) navPagerVm.haloLock().set(false)
             // Only the first ordinary response is shown per fragment instance. The flag is never
-            // reset, so later non-halo responses go only to onLatestReceived.
+            // reset, so later non-halo responses are not shown again; with no halo playing, they
+            // release the lock that a publish set.
             if (!dataLoadedFlag.getAndSet(true)) {
                 lifecycleScope.launch {
                     showResonance(resp)
@@ -441,7 +443,12 @@ class HomeMainRsnFrag : BaseFragment() {
         // most once per view until onDestroyView detaches it. The flag also blocks a second call
         // while one is still running. A view that already has a parent can't be added again, so
         // any old parent is dropped first.
-        if (haloView.parent == requireView().findViewById<FrameLayout>(R.id.fl_rsn_root) || haloShownFlag.getAndSet(true)) return
+        if (haloShownFlag.getAndSet(true)) return
+        if (haloView.parent == requireView().findViewById<FrameLayout>(R.id.fl_rsn_root)) {
+            navPagerVm.haloLock().set(false)
+            haloShownFlag.set(false)
+            return
+        }
 
         (haloView.parent as? ViewGroup)?.removeView(haloView)
         Timber.d("halo--show")
