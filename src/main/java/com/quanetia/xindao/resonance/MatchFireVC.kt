@@ -66,13 +66,15 @@ class MatchFireVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
                 root.asi_dismiss_shine.visible()
                 root.asi_dismiss_shine.play("resonance/cover_dismiss.svga")
                 // After 1200 ms, once the dismiss animation has played, swap the avatar and mask
-                // tag for the imagery and nickname.
+                // tag for the imagery and nickname, if this item is still the selected one.
                 postDelayed({
-                    root.asi_dismiss_shine.gone()
-                    root.asi_user.isInvisible = true
-                    root.tv_mask_tag.isInvisible = true
-                    root.fl_imagery.isVisible = true
-                    root.tv_imagery_tag.isVisible = true
+                    if (viewModel.pageData?.getOrNull(viewModel.selectedIdx.value) === itemData) {
+                        root.asi_dismiss_shine.gone()
+                        root.asi_user.isInvisible = true
+                        root.tv_mask_tag.isInvisible = true
+                        root.fl_imagery.isVisible = true
+                        root.tv_imagery_tag.isVisible = true
+                    }
                 }, 1200)
             } else {
                 // Without the transition, touchFire picks one pair: imagery and nickname, or
@@ -113,7 +115,8 @@ class MatchFireVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
             putString("extras_append", user)
         }
         // 展示
-        if (!root.fl_imagery.isVisible) {
+        val current = viewModel.pageData?.getOrNull(viewModel.selectedIdx.value)
+        if (!root.fl_imagery.isVisible && current?.matchInfo?.touchFireFlag == 1 && !root.asi_user.isVisible) {
             userImageryVC.root.fadeIn(duration = 0L) {
                 root.fl_imagery.visible()
             }
