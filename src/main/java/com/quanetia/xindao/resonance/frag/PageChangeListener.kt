@@ -21,7 +21,7 @@ class PageChangeListener(
 
     override fun onPageScrollStateChanged(state: Int) {
         when (state) {
-            ViewPager2.SCROLL_STATE_DRAGGING -> frag.onPageScrollIdle()
+            ViewPager2.SCROLL_STATE_IDLE -> frag.onPageScrollIdle()
         }
     }
 }
