@@ -201,6 +201,7 @@ class RsnMenLayoutFrag : BaseFrag() {
     override fun onDestroyView() {
         // Controllers are destroyed before the base view teardown.
         menVC.forEach { _, vc -> vc.destroy() }
+        menVC.clear()
         super.onDestroyView()
     }
 
@@ -210,7 +211,7 @@ class RsnMenLayoutFrag : BaseFrag() {
             // One controller per container index, 0 to 7.
             for (idx in 0 until layouts.size) {
                 val layout = layouts[idx]
-                (menVC[idx] ?: RsnMenVC(this@RsnMenLayoutFrag, idx)).attachTo(layout)
+                (menVC[idx] ?: RsnMenVC(this@RsnMenLayoutFrag, idx).also { menVC.put(idx, it) }).attachTo(layout)
             }
         }
     }
