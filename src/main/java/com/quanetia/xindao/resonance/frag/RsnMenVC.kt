@@ -166,6 +166,7 @@ class RsnMenVC(
             // This is true only when an earlier follow state exists and differs. A null
             // lastFollowed gives false.
             val isFollowChanged = lastFollowed?.run { this != newFollowed } == true
+            lastFollowed = newFollowed
             imageryVC.putAllArgs(
                 Bundle().also { bundle ->
                     bundle.putString("extras_append", uuid)
