@@ -152,7 +152,7 @@ class RsnStatFrag : BaseFragment() {
                         )
                     }
                 }
-                val moodDesc = ResonanceManager.latestResonances().value?.moodDesc.let { " $it" }
+                val moodDesc = ResonanceManager.latestResonances().value?.moodDesc?.let { " $it" } ?: ""
                 // This view gets the full final text at once, while tv_rsn_match is typed out step
                 // by step.
                 val allDesc = StringBuilder(dateStr).append(moodDesc)
