@@ -52,7 +52,7 @@ class ResonanceUserItem @JvmOverloads constructor(
 
     fun setOtherAvatarVisible(visible: Boolean) {
         findViewById<ImageView>(R.id.iv_other_avatar)?.visibility =
-            if (visible) View.GONE else View.VISIBLE
+            if (visible) View.VISIBLE else View.GONE
     }
 
     fun bind(
