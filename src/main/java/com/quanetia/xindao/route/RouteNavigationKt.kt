@@ -68,6 +68,6 @@ inline fun <reified T> navigateForObject(path: String, clazz: Class<T>? = null):
     if (path.isEmpty()) return null
     val route: T? = ARouter.getInstance()
         .build(path)
-        .navigation() as T
+        .navigation() as? T
     return route
 }
