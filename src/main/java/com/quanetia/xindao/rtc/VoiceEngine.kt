@@ -64,6 +64,7 @@ class VoiceEngine : RtcEngineApi {
     override fun leaveRoom(rid: String?, deInit: Boolean) {
         roomId = null
         muted = true
+        RtcManager2.micState().postValue(0)
         if (deInit) init()
     }
 
@@ -88,7 +89,7 @@ class VoiceEngine : RtcEngineApi {
         init()
         this.loopback = loopback
         return try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(filePath)
                 isLooping = cycle == -1
                 setVolume(volume, volume)
@@ -109,10 +110,12 @@ class VoiceEngine : RtcEngineApi {
 
     override fun stopAudio() {
         player?.pause()
+        RtcManager2.isPlaying().postValue(false)
     }
 
     override fun resumeAudio() {
         player?.start()
+        if (player != null) RtcManager2.isPlaying().postValue(true)
     }
 
     override fun setLoopback(play: Boolean) {
