@@ -73,7 +73,10 @@ class ConversationAct : BaseActivity() {
                 ).run {
                     // Resetting popMsg lets its observer take up the next pending message once
                     // this dialog is gone.
-                    setOnDismissListener { popMsg.refresh() }
+                    setOnDismissListener {
+                        if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
+                        popMsg.refresh()
+                    }
                     show()
 
                     dialogs[img.id!!] = this
@@ -93,7 +96,10 @@ class ConversationAct : BaseActivity() {
                         it.sailInfo?.id == img.id
                     }?.let { data -> viewModel.enterSail().emit(data) }
                 }.run {
-                    setOnDismissListener { popMsg.refresh() }
+                    setOnDismissListener {
+                        if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
+                        popMsg.refresh()
+                    }
                     show()
 
                     dialogs[img.id!!] = this
@@ -106,7 +112,10 @@ class ConversationAct : BaseActivity() {
                 SailRejectDialog(
                     this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: ""
                 ).run {
-                    setOnDismissListener { popMsg.refresh() }
+                    setOnDismissListener {
+                        if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
+                        popMsg.refresh()
+                    }
                     show()
 
                     dialogs[img.id!!] = this
@@ -118,7 +127,10 @@ class ConversationAct : BaseActivity() {
 
                 SailEndDialog(this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: "")
                     .run {
-                        setOnDismissListener { popMsg.refresh() }
+                        setOnDismissListener {
+                            if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
+                            popMsg.refresh()
+                        }
                         show()
 
                         dialogs[img.id!!] = this
