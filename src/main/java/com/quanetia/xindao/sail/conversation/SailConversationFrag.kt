@@ -40,7 +40,7 @@ class SailConversationFrag : BaseFrag<SailConversationVM>() {
             // The wait runs in lifecycleScope, so it is cancelled if the fragment is destroyed
             // before the scroll.
             delay(300)
-            requireView().findViewById<RecyclerView>(R.id.rv_conversation).scrollToPosition(position)
+            view?.findViewById<RecyclerView>(R.id.rv_conversation)?.scrollToPosition(position)
         }
     }
 
