@@ -51,7 +51,7 @@ class SailCvsItemAdapter : BaseMultiItemQuickAdapter<SailConversationBean, BaseV
                     // Unbound holders report NO_POSITION (-1), and header rows drop below zero
                     // after the header count is subtracted. Both are skipped.
                     if (position >= 0) {
-                        notifyItemChanged(position)
+                        notifyItemChanged(position + headerLayoutCount)
                     }
                 }
             }
