@@ -103,14 +103,15 @@ class DestinationFrag : BaseFrag() {
 
     private var pageCount = 0
 
-    private val pageListener by lazy {
-        IndicatorPageListener(vp_scene, ll_indicator) { pos ->
+    private var pageListenerRef: IndicatorPageListener? = null
+
+    private val pageListener: IndicatorPageListener
+        get() = pageListenerRef ?: IndicatorPageListener(vp_scene, ll_indicator) { pos ->
             btn_left.isVisible = pos != 0
             // Arrows hide at the ends: no left arrow on the first page, no right arrow on the
             // last.
             btn_right.isVisible = pos != pageCount - 1
-        }
-    }
+        }.also { pageListenerRef = it }
 
     override val layoutId: Int
         get() = R.layout.mdr_sail_frag_start_destination
@@ -138,9 +139,11 @@ class DestinationFrag : BaseFrag() {
     }
 
     override fun onDestroyView() {
-        // Runs before super.onDestroyView while the pager is still reachable. The lazy listener
-        // outlives the view, so it must be detached here.
-        vp_scene?.unregisterOnPageChangeCallback(pageListener)
+        // Runs before super.onDestroyView while the pager is still reachable. The listener is
+        // bound to this view, so it is detached and dropped here.
+        pageListenerRef?.let { vp_scene?.unregisterOnPageChangeCallback(it) }
+        pageListenerRef = null
+        pageCount = 0
         super.onDestroyView()
     }
 
