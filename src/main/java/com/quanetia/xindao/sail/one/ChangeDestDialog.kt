@@ -295,10 +295,9 @@ class ChangeDestDialog : BaseDialogFragment() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            // Reuses a page fragment while it is still referenced elsewhere. The weak reference
-            // keeps the cache from holding pages alive.
-            val ref = fragments[position]
-            var fm = ref?.get()
+            // Each call builds a new page fragment, as the pager asks for one only when it has none.
+            // The weak reference keeps the cache from holding pages alive.
+            var fm: Fragment? = null
             if (fm == null) {
                 val args = Bundle()
                 // Each page gets its own index under "extras_arg".
