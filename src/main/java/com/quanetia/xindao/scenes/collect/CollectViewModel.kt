@@ -84,9 +84,9 @@ internal class CollectViewModel : ListLoadMoreVM<MultiContentBean>() {
 
     override fun reload() {
         if (hasMore) {
-            // The cursor for the next page is the first item of the last fetched page, sent as its
+            // The cursor for the next page is the last item of the last fetched page, sent as its
             // id and type. A blank id stops paging.
-            listData?.firstOrNull()?.let {
+            listData?.lastOrNull()?.let {
                 if (!it.id.isNullOrEmpty()) {
                     getList(it.id, it.type, false)
                     return
