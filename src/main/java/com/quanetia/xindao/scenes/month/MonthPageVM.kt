@@ -194,7 +194,16 @@ class MonthPageVM : BaseViewModel() {
         val item = moodList.firstOrNull { it.id == bean.id }
         if (item != null) {
             // The list is changed in place and the same bean is emitted again so observers redraw.
-            moodList.remove(item)
+            val day = item.publishDay
+            if (moodList.none { it !== item && it.publishDay == day }) {
+                // Last mood of the day: its slot stays as an empty day cell.
+                moodList[moodList.indexOf(item)] =
+                    MoodWarehouseItemBean(publishDay = day ?: 0, isCurMonth = item.isCurMonth == true)
+            } else {
+                moodList.remove(item)
+                var amount = 1
+                moodList.filter { it.publishDay == day }.forEach { it.moodAmount = amount++ }
+            }
         } else {
             return
         }
