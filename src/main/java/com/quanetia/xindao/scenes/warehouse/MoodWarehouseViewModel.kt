@@ -52,5 +52,6 @@ class MoodWarehouseViewModel : BaseViewModel() {
         val index = list.indexOfFirst { it.id == mood.id }
         if (index < 0) return
         list[index] = list[index].copy(moodIcon = mood.moodTag?.icon, unlockIcon = mood.userContainer?.unlockIcon)
+        warehouseState.value?.let { warehouseState.emit(it.copy()) }
     }
 }
