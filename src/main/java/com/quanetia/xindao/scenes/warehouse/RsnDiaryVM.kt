@@ -24,7 +24,8 @@ class RsnDiaryVM : BaseViewModel() {
         return moodBrief
     }
 
-    // Stays set once a request has started; only a failure clears it so the load can be retried
+    // Stays set once a request has started; a failure, a match or a stored brief without the user's
+    // mood clears it so the load can run again
     private val requesting = AtomicBoolean()
 
     fun requestMoodBrief() {
@@ -45,6 +46,10 @@ class RsnDiaryVM : BaseViewModel() {
 
     fun loadIfAbsent() {
         // Requests only when no brief is stored or its mySelfMood is null.
-        moodBrief.value?.mySelfMood ?: requestMoodBrief()
+        val brief = moodBrief.value
+        if (brief?.mySelfMood != null) return
+        // A stored brief means the earlier request finished, so the flag no longer guards a running one.
+        if (brief != null) requesting.set(false)
+        requestMoodBrief()
     }
 }
