@@ -26,6 +26,8 @@ class MoodScoreVerView @JvmOverloads constructor(
 
     private var progress: Int = 0
 
+    private var animator: ValueAnimator? = null
+
     private val prPaintLazy = lazy { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val xfermodeLazy = lazy { PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP) }
     private val prPathLazy = lazy { Path() }
@@ -44,7 +46,8 @@ class MoodScoreVerView @JvmOverloads constructor(
     private fun animateTo(score: Int, duration: Long = 600L) {
         // The animation starts from the previous score, or 0 when there was none, not from the
         // current progress.
-        ValueAnimator.ofInt(this.score ?: 0, score).run {
+        animator?.cancel()
+        animator = ValueAnimator.ofInt(this.score ?: 0, score).apply {
             setDuration(duration)
             addUpdateListener {
                 setProgress(it.animatedValue as Int)
