@@ -301,6 +301,12 @@ public class ScreenshotDetector {
     public void startObserving() {
         checkMainThread();
         startTime = System.currentTimeMillis();
+        if (internalObserver != null) {
+            context.getContentResolver().unregisterContentObserver(internalObserver);
+        }
+        if (externalObserver != null) {
+            context.getContentResolver().unregisterContentObserver(externalObserver);
+        }
         // Each observer keeps its own uri, so the query targets the collection that changed.
         internalObserver = new MediaChangeObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, handler);
         externalObserver = new MediaChangeObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, handler);
