@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.quanetia.xindao.feature.base.dialog.BaseDialog
 import com.quanetia.xindao.route.InitProvider
@@ -35,6 +36,9 @@ class ScreenshotShareInit : InitProvider() {
 
     private fun offerShare(activity: Activity, path: String) {
         if (activity.isFinishing) return
+        // a screen in the background shows nothing; a started one may be only paused, as when the storage
+        // permission it asked for comes back before its resume
+        if ((activity as? FragmentActivity)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) != true) return
         BaseDialog(
             activity,
             content = activity.getString(R.string.screenshot_share_offer),
