@@ -70,7 +70,7 @@ class TopicSettleVC(owner: KodeinViewElement) : BaseViewController(owner, R.layo
                 // the "more" cell. For example, 12 entries become 9 cells, and 5 entries stay 5.
                 if (list.size > 8) {
                     hasMore = true
-                    val data = list.subList(0, 8)
+                    val data = list.subList(0, 8).toMutableList()
                     // The placeholder has no island or topic. Both convert() and the click handler
                     // branch on type -1 to treat it as the "more" entry.
                     data.add(IslandMetaBean(null, null, null, -1))
