@@ -1,5 +1,6 @@
 package com.quanetia.xindao.topic.settle
 
+import androidx.lifecycle.Observer
 import com.quanetia.xindao.entity.boolValue
 import com.quanetia.xindao.entity.intValue
 import com.quanetia.xindao.entity.topic.TopicBean
@@ -15,13 +16,15 @@ class TopicSettleVM : ListLoadMoreVM<TopicBean>() {
 
     var showAll = false
 
-    init {
-        AppEvents.topicSettled.observeForever { event ->
-            // drop the topic the user left from the list
-            if (event != null && !event.settled) {
-                list.value?.let { old -> list.value = old.filterNot { it.id.toString() == event.topicId }.toMutableList() }
-            }
+    private val settleObserver = Observer<TopicSettleEvent?> { event ->
+        // drop the topic the user left from the list
+        if (event != null && !event.settled) {
+            list.value?.let { old -> list.value = old.filterNot { it.id.toString() == event.topicId }.toMutableList() }
         }
+    }
+
+    init {
+        AppEvents.topicSettled.observeForever(settleObserver)
         // Every request below sends this as an int flag.
         showAll = true
     }
@@ -64,4 +67,9 @@ class TopicSettleVM : ListLoadMoreVM<TopicBean>() {
     }
 
     fun setTopic(topic: TopicBean?) = settle(topic)
+
+    override fun onCleared() {
+        AppEvents.topicSettled.removeObserver(settleObserver)
+        super.onCleared()
+    }
 }
