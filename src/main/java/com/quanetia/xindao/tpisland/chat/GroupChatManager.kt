@@ -325,10 +325,10 @@ class GroupChatManager : ChatManager() {
 
     override fun handleGroupTips(msgInfo: MessageInfo?) {
         // 259..263 为群提示类消息
-        if (msgInfo == null || msgInfo.getFlags() < 259 || msgInfo.getFlags() > 263) return
+        if (msgInfo == null || ((msgInfo.getFlags() < 259 || msgInfo.getFlags() > 263) && msgInfo.getFlags() != 291)) return
 
         val timMessage = msgInfo.getV2Message()
-        if (timMessage.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS) return
+        if (timMessage.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_GROUP_TIPS && msgInfo.getFlags() != 291) return
 
         val groupTips = timMessage.getGroupTipsElem()
         // Only the first change entry of a 262 or 263 tip is applied.
@@ -478,7 +478,7 @@ class GroupChatManager : ChatManager() {
         dataSource?.addMessage(newMsg)
 
         if (isChatActive()) {
-            newMsg.setSelf(true)
+            newMsg.setRead(true)
         }
 
         handleGroupTips(newMsg)
