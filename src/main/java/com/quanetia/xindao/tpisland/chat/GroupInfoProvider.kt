@@ -170,8 +170,8 @@ class GroupInfoProvider {
     }
 
     private fun fetchExitMember(groupId: String, callBack: ResultListener?) {
-        // This flag is cleared only on error, so after one successful fetch later calls return
-        // here.
+        // This flag is cleared when the request finishes, so calls made while one is in flight
+        // return here.
         if (exitLock.getAndSet(true)) {
             return
         }
@@ -184,6 +184,7 @@ class GroupInfoProvider {
             },
             { info ->
                 applyGroupInfo(info, callBack)
+                exitLock.set(false)
             },
             { code, msg ->
                 callBack?.onError(TAG, code, msg)
@@ -313,9 +314,9 @@ class GroupInfoProvider {
                             if (originMember.isOwner) {
                                 onlineMembers.add(0, originMember)
                             } else if (originMember.isAdmin) {
-                                // 判断最后一个如果是群主 将该位置设为管理依然能保证群主在首位且管理靠前
+                                // 判断第一个如果是群主 将该位置设为管理依然能保证群主在首位且管理靠前
                                 onlineMembers.add(
-                                    if (onlineMembers.lastOrNull()?.isOwner == true) 1 else 0,
+                                    if (onlineMembers.firstOrNull()?.isOwner == true) 1 else 0,
                                     originMember
                                 )
                             } else if (!originMember.isOnline) {
