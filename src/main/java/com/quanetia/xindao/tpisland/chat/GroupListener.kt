@@ -26,14 +26,14 @@ class GroupListener(private val frag: TpIslandChatAct) : V2TIMGroupListener() {
         super.onMemberEnter(groupID, memberList)
         // A join is reported through the same onMemberInvited path as an invitation.
         memberList?.forEach {
-            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return
+            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return@forEach
             frag.groupChatManager.onMemberInvited(groupID, it.userID, true)
         }
     }
 
     override fun onMemberInvited(groupID: String, opUser: V2TIMGroupMemberInfo, memberList: List<V2TIMGroupMemberInfo>) {
         memberList.forEach {
-            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return
+            if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return@forEach
             frag.groupChatManager.onMemberInvited(groupID, it.userID, true)
         }
     }
