@@ -41,7 +41,7 @@ class BgMusicFrag : BaseFrag() {
 
     private val groupConf: Store<GroupConfMeta> by getAppKodein().instance(tag = "float_island_conf")
     private var job: Job? = null
-    private var startTime = 0L
+    private var startTime = -1L
     private var curIndex = 0
     private var lastBg: String? = null
     private var lastScene: EnvSceneBean? = null
@@ -280,7 +280,7 @@ class BgMusicFrag : BaseFrag() {
      * Falls back to 1 so the modulo in the rotation never divides by zero when no meta is
      * configured.
      */
-    private fun getSceneCount(): Int = getCurrentMeta()?.stateList?.size ?: 1
+    private fun getSceneCount(): Int = getCurrentMeta()?.stateList?.size?.takeIf { it > 0 } ?: 1
 
     private fun getServerTime(): Long = V2TIMManager.getInstance().serverTime
 
