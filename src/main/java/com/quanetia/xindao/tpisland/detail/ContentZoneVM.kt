@@ -22,9 +22,9 @@ class ContentZoneVM : ListLoadMoreVM<MultiContentBean>() {
     }
 
     override fun reload() {
-        // Uses the first item's newTime as the cursor. With no more data or an empty list, the
+        // Uses the last item's newTime as the cursor. With no more data or an empty list, the
         // load-more state just ends.
-        val lastTime = list.value.firstOrNull()?.newTime
+        val lastTime = list.value.lastOrNull()?.newTime
         if (hasMore && lastTime != null) {
             getList(lastTime, false)
         } else {
