@@ -65,7 +65,8 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 val count = it.likeCounter ?: 0
                 (it as? PostCommentBean)?.isLike = if (status == 2) 0 else 1
                 (it as? PostCommentBean)?.likeCounter = count + (if (status == 2) -1 else 1)
-                // The change flag is set only when liking and is never reset here.
+                // The change flag is set only when liking; postComment clears it before raising
+                // the reply count, so that update does not replay the like animation.
                 if (status == 1)
                     it.change = true
             }
@@ -136,6 +137,7 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                     }
                 }
             }
+            commentDetail.value?.change = false
             commentDetail.modify(IncReplyCounterAction)
             onResult?.invoke()
         })
