@@ -42,9 +42,8 @@ class ReplyOperateDialog(
         findViewById<TextView>(R.id.tv_content_text).text = comment.textContent
 
         // The comment's own author may only delete it; others may report, reply or block
-        val isMe = comment.author?.uuid == getUserInfo()?.uuid
-        // If neither the author nor the current user info has a uuid, the two nulls compare equal
-        // and the comment counts as the user's own.
+        val isMe = getUserInfo()?.uuid?.let { it == comment.author?.uuid } ?: false
+        // If the current user info has no uuid, the comment never counts as the user's own.
         val tvDelete = findViewById<BottomLinedTextView>(R.id.tv_delete)
         tvDelete.visibility = if (isMe) View.VISIBLE else View.GONE
         val tvReport = findViewById<BottomLinedTextView>(R.id.tv_report)
