@@ -19,6 +19,7 @@ class ShortCmtVM : ListLoadMoreVM<EventBulletBean>() {
             return false
         }
         graphId = graph
+        requesting.set(false)
         loadCmt(null)
         return true
     }
@@ -29,13 +30,15 @@ class ShortCmtVM : ListLoadMoreVM<EventBulletBean>() {
             return
         }
         val isLoadMore = lastId != null
-        // finally clears the flag after success or failure, so later loads are not blocked.
+        val graph = graphId
+        // finally clears the flag after success or failure, so later loads are not blocked;
+        // a request for a graph that is no longer current leaves the flag and list alone.
         launchRequest({
-            getTravelServiceView().travelBarrage(graphId, lastId)
+            getTravelServiceView().travelBarrage(graph, lastId)
         }, { it: VideoBarrageResp? ->
-            loadMore(it, isLoadMore)
+            if (graph == graphId) loadMore(it, isLoadMore)
         }, onFinish = { _, _, _ ->
-            requesting.set(false)
+            if (graph == graphId) requesting.set(false)
         })
     }
 
