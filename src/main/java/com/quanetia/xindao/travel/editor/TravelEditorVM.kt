@@ -64,7 +64,7 @@ class TravelEditorVM : BaseViewModel() {
                 val find = saveTravel?.storyId == travelId && !saveTravel.list.isNullOrEmpty()
                 travelStore.update(if (find) saveTravel!! else it)
                 if (!graph.isNullOrEmpty()) {
-                    this.list?.firstIndexedMatch { iit ->
+                    (if (find) saveTravel!! else this).list?.firstIndexedMatch { iit ->
                         iit.code == graph
                     }?.let {
                         nextPage.post(it.first)
