@@ -65,7 +65,8 @@ class UploadImgVM : BaseViewModel() {
             }
         }
         // Placeholder with the local file URL and stat 0 is shown until the upload returns;
-        // hasPendingUpload counts it as pending.
+        // hasPendingUpload counts it as pending. A failed or empty upload removes it, and a
+        // rejected picture (11007) stays, done and marked illegal.
         updateImages(relateId) {
             this[relateId] = UploadPicBean(
                 0,
@@ -91,14 +92,20 @@ class UploadImgVM : BaseViewModel() {
                     }
                 }
                 uploadImages[photo.source!!] = pics
+            } ?: updateImages(relateId) {
+                remove(relateId)
             }
         }, { code, _ ->
             if (code == 11007) {
                 updateImages(relateId) {
+                    this[relateId]?.stat = 1
                     this[relateId]?.picture?.checkResult = 0
                 }
             } else {
                 ToastUtils.toastDebug("图片上传失败")
+                updateImages(relateId) {
+                    remove(relateId)
+                }
             }
         })
     }
