@@ -118,7 +118,7 @@ abstract class BaseUserEnergyVM : BaseUserInfoVM() {
                     // now.
                     if (type == 12 && score == 20) {
                         scoreStore.modify {
-                            lastUpdateTime = System.currentTimeMillis()
+                            lastUpdateTime = serverClock().serverTime
                             reduceScore(type, score)
                         }
                     } else {
