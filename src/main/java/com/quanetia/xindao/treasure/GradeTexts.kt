@@ -100,7 +100,7 @@ fun formatCountdown(nextTime: Long): String {
     return if (remaining <= 0) {
         "00:00:00"
     } else {
-        val h = remaining / 3600 % 60
+        val h = remaining / 3600
         val m = remaining / 60 % 60
         val s = remaining % 60
         "${h.padTime()}:${m.padTime()}:${s.padTime()}"
