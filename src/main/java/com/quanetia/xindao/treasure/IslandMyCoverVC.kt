@@ -327,7 +327,7 @@ internal class IslandMyCoverVC(parent: ViewModelHost) : BaseViewController(paren
             holder.setText(R.id.tv_item_event, item.text)
             // The energy text is hidden when the love score is null or empty.
             holder.setGone(R.id.tv_score_energy, item.loveScore.isNullOrEmpty())
-            holder.setGone(R.id.tv_score_count, (item.growingScore ?: 0) == 0)
+            holder.setGone(R.id.tv_score_count, isVisitor || (item.growingScore ?: 0) == 0)
         }
 
         @ColorInt
