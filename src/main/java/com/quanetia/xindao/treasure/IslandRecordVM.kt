@@ -30,12 +30,14 @@ class IslandRecordVM : ListLoadMoreVM<IslandRecordBean>() {
                 11010 -> "你已拉黑Ta，无法看到Ta的动态"
                 else -> null
             }
-            if (err.isNullOrEmpty()) {
+            if (!err.isNullOrEmpty()) {
                 list.value = ArrayList()
-            } else {
                 // 刷新没有数据列表
                 loadMoreState.value = LoadMoreStatus.END
                 loadingState.update(LoadState(LoadStatus.EMPTY, emptyConfig = EmptyConfig(R.drawable.ic_empty, err)))
+            } else {
+                // Any other failure keeps the loaded records; load more can be retried.
+                onLoadFail()
             }
         }, showDialog = loading, empty = EmptyConfig(R.drawable.ic_empty_box, "小岛的主人没有留下任何痕迹"),
             errorMsgWhitelist = listOf(11008, 11010))
