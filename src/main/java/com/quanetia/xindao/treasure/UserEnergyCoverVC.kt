@@ -191,6 +191,7 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
         if (scores.size == views.size) {
             for (index in scores.indices) {
                 setBubbleText(views[index], scores[index].toString())
+                resetBubble(views[index])
             }
         } else if (scores.size > views.size) { // 数量增加
             for ((index, view) in views.withIndex()) {
