@@ -142,7 +142,7 @@ class UserEnergyVM : BaseViewModel() {
                     //1.手动更新刷新时间
                     scoreStore.modify {
                         // This claim also restarts the six-hour cycle from now.
-                        this.lastUpdateTime = System.currentTimeMillis()
+                        this.lastUpdateTime = EventTracker.instance.serverTime
                         reduceScore(type, delta)
                     }
                 } else {
