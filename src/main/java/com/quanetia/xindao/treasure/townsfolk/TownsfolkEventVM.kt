@@ -64,9 +64,9 @@ class TownsfolkEventVM : BaseViewModel() {
                 isEffective
             }.map { log ->
                 calendar.timeInMillis = log.changeTimestamp
-                // A log at 14:45 maps to index 28.
+                // A log at 14:45 maps to index 29.
                 val index = calendar[Calendar.HOUR_OF_DAY] * 2 +
-                        calendar[Calendar.MINUTE].div(60f).toInt()
+                        calendar[Calendar.MINUTE].div(30)
                 val nowMood = log.moodTagVO
                 DiaryBendPoint(
                     index = index,
