@@ -39,7 +39,6 @@ class TownsfolkExerciseDialog : BaseDialogFragment() {
             return
         }
         talkResult = result
-        arguments?.remove("extras_data")
         requireView().findViewById<TextView>(R.id.tv_title).text = result.exercise?.resultStr
 
         val sb = SpannableStringBuilder()
@@ -69,8 +68,9 @@ class TownsfolkExerciseDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Not set when the dialog closed itself because of bad data
-        if (::talkResult.isInitialized) {
+        // Not set when the dialog closed itself because of bad data; a configuration change
+        // posts nothing, the recreated dialog posts on its own dismissal.
+        if (::talkResult.isInitialized && activity?.isChangingConfigurations != true) {
             TreasureStore.liveEvent().post(talkResult)
         }
     }
