@@ -37,7 +37,6 @@ class TownsfolkWelcomeDialog : BaseDialogFragment() {
             return
         }
         talkResult = result
-        arguments?.remove("extras_data")
         requireView().findViewById<TextView>(R.id.tv_result).text = result?.townsfolk?.fullName
         requireView().findViewById<TownsfolkImgView>(R.id.tfi_upper)
             .bind(result?.townsfolk)
@@ -52,8 +51,9 @@ class TownsfolkWelcomeDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // Stays null when the dialog closed itself because of bad data, so nothing is posted.
-        if (talkResult != null) {
+        // Stays null when the dialog closed itself because of bad data, so nothing is posted; a
+        // configuration change posts nothing either, the recreated dialog posts on its dismissal.
+        if (talkResult != null && activity?.isChangingConfigurations != true) {
             TreasureStore.liveEvent().post(talkResult!!)
         }
     }
