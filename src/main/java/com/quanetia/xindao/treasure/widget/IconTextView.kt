@@ -18,16 +18,20 @@ class IconTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : TextView(context, attrs, defStyleAttr) {
 
+    private var iconTarget: CustomViewTarget<TextView, Drawable>? = null
+
     fun setIconRes(@DrawableRes res: Int, text: CharSequence?) {
+        iconTarget?.let { Glide.with(this).clear(it) }
         this.text = text
         setCompoundDrawablesWithIntrinsicBounds(res, 0, 0, 0)
     }
 
     fun setIconUrl(url: String, text: CharSequence?) {
+        iconTarget?.let { Glide.with(this).clear(it) }
         this.text = text
         setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         if (url.isEmpty()) return
-        Glide.with(this).load(url).into(object : CustomViewTarget<TextView, Drawable>(this) {
+        iconTarget = Glide.with(this).load(url).into(object : CustomViewTarget<TextView, Drawable>(this) {
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 view.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
             }
