@@ -160,10 +160,10 @@ class HomeAct : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.home_calendar).setOnClickListener {
-            val weather = homeViewModel.weather.value
+            val weather = homeViewModel.weather.value ?: return@setOnClickListener
             HomeTipsDialog(
                 this,
-                WeatherHelper.getDescription(weather!!)
+                WeatherHelper.getDescription(weather)
             ).show()
         }
 
