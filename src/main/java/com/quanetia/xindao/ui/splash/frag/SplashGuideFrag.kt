@@ -178,6 +178,7 @@ class SplashGuideFrag : BaseFrag() {
             )
         }
         currentText = guideBean.title
+        titleIndex = 0
         // The first line is added only after the first layout pass. The listener then removes
         // itself so the chain starts only once.
         view.findViewById<LinearLayout>(R.id.ll).viewTreeObserver?.addOnGlobalLayoutListener(object :
