@@ -91,7 +91,7 @@ class MoodZoneVM : ListLoadMoreVM<MultiContentBean>() {
         }
         var lastDay: Long? = null
         if (loadMore && !list.value.isNullOrEmpty()) {
-            lastDay = data!!.list?.lastOrNull()?.publishDate
+            lastDay = list.value?.lastOrNull()?.publishDate
         }
         val newList = arrayListOf<MultiContentBean>()
         data?.list?.forEach { bean ->
