@@ -164,6 +164,7 @@ class VipInitProvider : IVipProvider() {
     override fun onAttach(act: FragmentActivity) {
         super.onAttach(act)
         ImConfigHolder.removeListener(msgListener)
+        ImConfigHolder.addListener(msgListener)
     }
 
     override fun onResume(act: Activity) {
