@@ -43,7 +43,8 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
             cls_content,
             iv_title,
             btn_back,
-            btn_confirm
+            btn_confirm,
+            btn_dcr
         )
 
     override val pageAnimView: PagAnimationView
