@@ -18,16 +18,16 @@ class VslRecordVM : ListLoadMoreVM<VslDrawInfoBean>() {
 
     val pageCount = Store<Int>()
 
-    // Loads the next page after the current first item, otherwise marks the list as finished
+    // Loads the next page after the current last item, otherwise marks the list as finished
     override fun reload() {
         if (hasMore) {
-            val drawId = list.value.firstOrNull()?.drawId
+            val drawId = list.value.lastOrNull()?.drawId
             if (!drawId.isNullOrEmpty()) {
-                loadPage(list.value?.firstOrNull()?.drawId, false)
+                loadPage(list.value?.lastOrNull()?.drawId, false)
                 return
             }
         }
-        // Also reached when the first item has no drawId, since there is no cursor to page from.
+        // Also reached when the last item has no drawId, since there is no cursor to page from.
         loadMoreState.value = LoadState.END
     }
 
