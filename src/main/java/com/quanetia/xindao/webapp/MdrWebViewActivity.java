@@ -70,7 +70,6 @@ public final class MdrWebViewActivity extends BaseWebActivity {
                 @Override
                 public void onDismiss() {
                     super.onDismiss();
-                    MdrWebViewActivity.startWebActivity(context, url, finalConfig);
                 }
             });
             dialog.show(fragmentActivity.getSupportFragmentManager(), WebPageDialog.TAG);
