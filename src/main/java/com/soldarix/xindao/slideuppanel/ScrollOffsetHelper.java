@@ -55,7 +55,8 @@ public class ScrollOffsetHelper {
                             - layoutManager.getDecoratedTop(top);
                 } else {
                     View bottom = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    return ((recyclerView.getAdapter().getItemCount() - 1)
+                    return ((recyclerView.getAdapter().getItemCount()
+                            - recyclerView.getChildLayoutPosition(bottom) - 1)
                             * layoutManager.getDecoratedMeasuredHeight(bottom))
                             + layoutManager.getDecoratedBottom(bottom) - recyclerView.getBottom();
                 }
