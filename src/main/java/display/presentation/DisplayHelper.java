@@ -7,6 +7,7 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -20,7 +21,7 @@ public final class DisplayHelper {
      * Weak keys let an entry drop once its Context is otherwise unreachable. The map is not
      * thread-safe, so every access locks it.
      */
-    private static final WeakHashMap<Context, DisplayHelper> instances = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<DisplayHelper>> instances = new WeakHashMap<>();
 
     /**
      * Returns one shared helper per Context instance, creating it on first request.
@@ -28,10 +29,11 @@ public final class DisplayHelper {
     @NonNull
     public static DisplayHelper getInstance(@NonNull Context context) {
         synchronized (instances) {
-            DisplayHelper helper = instances.get(context);
+            WeakReference<DisplayHelper> ref = instances.get(context);
+            DisplayHelper helper = ref != null ? ref.get() : null;
             if (helper == null) {
                 helper = new DisplayHelper(context);
-                instances.put(context, helper);
+                instances.put(context, new WeakReference<>(helper));
             }
             return helper;
         }
