@@ -114,7 +114,7 @@ fun MessageBean.buildContentText(context: Context): CharSequence {
         else -> {
             if (event == 44) {
                 // Event 44 puts the fire icon first, over characters 0 to 3, like event 43.
-                SpannableStringBuilder("img $content").apply {
+                SpannableStringBuilder("img ${content ?: ""}").apply {
                     setSpan(
                         BitmapImageSpan(
                             context,
