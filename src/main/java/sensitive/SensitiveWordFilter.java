@@ -106,6 +106,9 @@ public class SensitiveWordFilter {
                 currentMap = (Map) forwardTrie.get(c);
                 // 重置匹配到的文本
                 matchString = "" + c;
+                if (END_FLAG.equals(currentMap.get("isEnd"))) {
+                    foundWords.add(matchString);
+                }
             } else {
                 // 如果当前敏感词匹配不到就重置之前匹配过的敏感词
                 // 例如: Desert 匹配了 Des 但是第四个字母不是e而执行到此处的时候就需要清空了, 因为没有完全匹配
@@ -169,6 +172,10 @@ public class SensitiveWordFilter {
                 currentMap = (Map) forwardTrie.get(c);
                 // The current character starts a new match, so the count restarts at 1.
                 matchLen = 1; // 重新计算匹配长度
+                if (END_FLAG.equals(currentMap.get("isEnd"))) {
+                    foundFullWord = true;
+                    break;
+                }
             } else {
                 // 无匹配时回到根节点并清零匹配长度
                 currentMap = forwardTrie;
@@ -209,6 +216,10 @@ public class SensitiveWordFilter {
             } else if (reverseTrie.containsKey(c)) {
                 currentMap = (Map) reverseTrie.get(c);
                 matchLen = 1;
+                if (END_FLAG.equals(currentMap.get("isEnd"))) {
+                    foundFullWord = true;
+                    break;
+                }
             } else {
                 currentMap = reverseTrie;
                 matchLen = 0;
