@@ -6,7 +6,7 @@ package svg
  */
 object ForbiddenWords {
 
-    private val methods = "MLHVCSQRAZmlhvcsqraz".map { it.toString() }.toSet()
+    private val methods = "MLHVCSQTRAZmlhvcsqtraz".map { it.toString() }.toSet()
 
     fun methods(): Set<String> = methods
 }
