@@ -21,6 +21,16 @@ class SvgPathParser(originValue: String) {
     private var cachedPath: Path? = null
 
     /**
+     * Current point of the path being built, carried from one command to the next.
+     */
+    private var lastPoint = PathPoint(0f, 0f, 0f)
+
+    /**
+     * Start of the current subpath; Z returns the current point here.
+     */
+    private var subpathStart = PathPoint(0f, 0f, 0f)
+
+    /**
      * Reads at most six numbers; missing ones stay 0 and any past the sixth are skipped.
      */
     private fun applyCommand(finalPath: Path, method: String, args: StringTokenizer) {
@@ -46,43 +56,56 @@ class SvgPathParser(originValue: String) {
             }
         } catch (e: Exception) {
         }
-        var lastPoint = PathPoint(0f, 0f, 0f)
         if (method == "M") {
             finalPath.moveTo(f0, f1)
             lastPoint = PathPoint(f0, f1, 0f)
+            subpathStart = lastPoint
         } else if (method == "m") {
             finalPath.rMoveTo(f0, f1)
             lastPoint = PathPoint(lastPoint.x + f0, lastPoint.y + f1, 0f)
+            subpathStart = lastPoint
         }
         if (method == "L") {
             finalPath.lineTo(f0, f1)
+            lastPoint = PathPoint(f0, f1, 0f)
         } else if (method == "l") {
             finalPath.rLineTo(f0, f1)
+            lastPoint = PathPoint(lastPoint.x + f0, lastPoint.y + f1, 0f)
         }
         if (method == "C") { // 贝塞尔曲线
             finalPath.cubicTo(f0, f1, f2, f3, f4, f5)
+            lastPoint = PathPoint(f4, f5, 0f)
         } else if (method == "c") {
             finalPath.rCubicTo(f0, f1, f2, f3, f4, f5)
+            lastPoint = PathPoint(lastPoint.x + f4, lastPoint.y + f5, 0f)
         }
         if (method == "Q") {
             finalPath.quadTo(f0, f1, f2, f3)
+            lastPoint = PathPoint(f2, f3, 0f)
         } else if (method == "q") {
             finalPath.rQuadTo(f0, f1, f2, f3)
+            lastPoint = PathPoint(lastPoint.x + f2, lastPoint.y + f3, 0f)
         }
         if (method == "H") {
             finalPath.lineTo(f0, lastPoint.y)
+            lastPoint = PathPoint(f0, lastPoint.y, 0f)
         } else if (method == "h") {
             finalPath.rLineTo(f0, 0f)
+            lastPoint = PathPoint(lastPoint.x + f0, lastPoint.y, 0f)
         }
         if (method == "V") {
             finalPath.lineTo(lastPoint.x, f0)
+            lastPoint = PathPoint(lastPoint.x, f0, 0f)
         } else if (method == "v") {
             finalPath.rLineTo(0f, f0)
+            lastPoint = PathPoint(lastPoint.x, lastPoint.y + f0, 0f)
         }
         if (method == "Z") {
             finalPath.close()
+            lastPoint = subpathStart
         } else if (method == "z") {
             finalPath.close()
+            lastPoint = subpathStart
         }
     }
 
