@@ -52,12 +52,12 @@ public final class StringUtils {
 
     /**
      * Uses the platform default charset. Java bytes are signed, so b >= 127 matches only 127.
-     * Bytes of 0x80 and above are negative and pass, which means non-ASCII text such as the UTF-8
-     * bytes of "é" returns true.
+     * Bytes of 0x80 and above are negative and fail b < 32, which means non-ASCII text such as
+     * the UTF-8 bytes of "é" returns false.
      */
     public static boolean isPrintableAscii(String str) {
         for (byte b : str.getBytes()) {
-            if (b < 32 && b >= 0 || b >= 127)
+            if (b < 32 || b >= 127)
                 return false;
         }
         return true;
