@@ -3,6 +3,7 @@ package util.thread;
 import android.os.AsyncTask;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -21,11 +22,13 @@ public class TaskExecutor {
     }
 
     /**
-     * A rejected task is dropped. The exception is only printed and the caller is not told.
+     * A task the pool rejects is run on a new thread of its own instead.
      */
     public static void execute(Runnable task) {
         try {
             executor.execute(task);
+        } catch (RejectedExecutionException e) {
+            new Thread(task).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
