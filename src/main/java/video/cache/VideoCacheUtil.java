@@ -39,7 +39,7 @@ public class VideoCacheUtil {
         File cacheFile=instance.getCompletedFile(url);
         File tempFile=instance.getTempFile(url);
 
-        return CacheFiles.isCached(cacheFile.getAbsolutePath())&&CacheFiles.isCached(tempFile.getAbsolutePath());
+        return CacheFiles.isCached(cacheFile.getAbsolutePath())||CacheFiles.isCached(tempFile.getAbsolutePath());
     }
 
     public static boolean isAvailable(Context context) {
