@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.api2.MoodApi
 import com.quanetia.stub.backend.ResonanceEndpoints
+import com.quanetia.util.TimeUtils
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.resonance.HomeMainRsnFrag
 import com.quanetia.xindao.resonance.frag.RsnStatFrag
@@ -53,5 +54,20 @@ class ResonanceHomeTest {
         // no one hugged it yet, and the empty-mood words stay hidden
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.csl_liked_amount, R.id.tv_empty).map { stat()!!.findViewById<View>(it).visibility })
         assertEquals("海岛", stat()!!.findViewById<TextView>(R.id.tv_nickname).text.toString())
+    }
+
+    @Test
+    fun myMoodWithNoResonanceYetShowsItsDateAlone() {
+        backend.user("13900100031", "海岛")
+        val mood = runBlocking { getAppKodein().direct.instance<MoodApi>().publishMood(MoodPublishBody(1, "想去看海", null, null, null, "m2", null, null, 0, null)).data!! }
+        backend.login("13900100031")
+        val home = open("/home/app_home")
+        val stat = {
+            home.supportFragmentManager.fragments.filterIsInstance<HomeMainRsnFrag>().firstOrNull()?.childFragmentManager?.fragments
+                ?.filterIsInstance<NavHostFragment>()?.firstOrNull()?.childFragmentManager?.fragments?.filterIsInstance<RsnStatFrag>()?.firstOrNull()?.view
+        }
+        await { stat()?.findViewById<View>(R.id.fl_rsn_match)?.visibility == View.VISIBLE }
+        // no one resonated yet: the mood's date, and no description after it
+        assertEquals("MM " + TimeUtils.formatDate(mood.publishDate!!), stat()!!.findViewById<TextView>(R.id.tv_rsn_match_area).text.toString())
     }
 }
