@@ -198,10 +198,9 @@ class DestinationFrag : BaseFrag() {
         private val fragments = SparseArray<WeakReference<Fragment>>()
 
         override fun createFragment(position: Int): Fragment {
-            // A still-live fragment for this position is reused. Collected ones are rebuilt with
-            // the position as "extras_arg".
-            val fragmentRef = fragments[position]
-            var fragment: Fragment? = fragmentRef?.get()
+            // Each call builds a new page fragment with the position as "extras_arg", as the pager
+            // asks for one only when it has none.
+            var fragment: Fragment? = null
             if (fragment == null) {
                 val args = Bundle().apply {
                     putInt("extras_arg", position)
