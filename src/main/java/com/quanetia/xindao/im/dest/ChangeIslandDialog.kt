@@ -251,9 +251,9 @@ class ChangeIslandDialog : BaseDialogFragment() {
         private val fragments = SparseArray<WeakReference<Fragment>>()
 
         override fun createFragment(position: Int): Fragment {
-            // Reuses a page fragment while it is still referenced; the weak reference lets dropped
-            // pages be collected.
-            var fragment = fragments.get(position)?.get()
+            // Each call builds a new page fragment, as the pager asks for one only when it has none;
+            // the weak reference lets dropped pages be collected.
+            var fragment: Fragment? = null
             if (fragment == null) {
                 fragment = PageFragment().apply {
                     arguments = Bundle().also {
