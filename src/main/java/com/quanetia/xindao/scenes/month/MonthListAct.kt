@@ -110,13 +110,13 @@ class MonthListAct : BaseActivity() {
         FragmentStateAdapter(act) {
 
         /**
-         * Fragments are cached per position through weak references. One that is still reachable
-         * is returned again. Otherwise a new one gets that month's time under "extras_arg".
+         * Fragments are cached per position through weak references. Each call builds a new one, as
+         * the pager asks for one only when it has none; it gets that month's time under "extras_arg".
          */
         private val fragments = SparseArray<WeakReference<Fragment>>()
 
         override fun createFragment(position: Int): Fragment {
-            var fragment = fragments[position]?.get()
+            var fragment: Fragment? = null
             if (fragment == null) {
                 fragment = MonthMoodFragment()
                 val bundle = Bundle()
