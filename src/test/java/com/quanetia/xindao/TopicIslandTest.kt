@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.entity.LocalMedia
 import com.quanetia.xindao.groupware.EditBlackboardVM
+import com.quanetia.xindao.tpisland.detail.ContentZoneVM
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.entity.island.PostPublishBody
 import com.quanetia.xindao.route.path.PostRoutes
@@ -87,6 +88,19 @@ class TopicIslandTest {
         chat.findViewById<EditText>(R.id.chat_message_input).setText("晚上好")
         chat.findViewById<View>(R.id.send_btn).tap()
         await { "晚上好" in chat.findViewById<View>(R.id.chat_message_layout).texts() }
+    }
+
+    @Test
+    fun anIslandsNewestPostsPageOnPastTheFirstTen() {
+        backend.login("13900020006")
+        runBlocking { for (i in 1..11) getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "帖子$i")) }
+        val detail = open("/topic_island/detail") { withString("extras_arg", "102") }
+        // the newest tab's list: ten posts and the recommended island; its load-more runs reload, as scrolling to its end does
+        val vm = ViewModelProvider(detail)[ContentZoneVM::class.java]
+        await { vm.list.value?.size == 11 }
+        vm.reload()
+        await { vm.list.value?.size != 11 }
+        assertEquals((11 downTo 1).map { "帖子$it" }, vm.list.value?.mapNotNull { it.content })
     }
 
     @Test
