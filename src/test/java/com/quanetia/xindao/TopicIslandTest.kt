@@ -1,5 +1,6 @@
 package com.quanetia.xindao
 
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -101,6 +102,24 @@ class TopicIslandTest {
         vm.reload()
         await { vm.list.value?.size != 11 }
         assertEquals((11 downTo 1).map { "帖子$it" }, vm.list.value?.mapNotNull { it.content })
+    }
+
+    @Test
+    fun anotherMembersMessageInTheOpenGroupChatShowsAsTheirs() {
+        backend.login("13900020007")
+        val (_, groups) = postAndItsIslandGroups()
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        val chat = started { groups.findViewHolderForAdapterPosition(0)!!.itemView.tap() }
+        await { chat.findViewById<TextView>(R.id.hs_title).text.toString() == "星河岛交流群" }
+        val groupId = (groups.adapter as BaseQuickAdapter<IslandChatGroupBean, *>).data[0].groupId!!
+        ImBus.serverSendGroup("administrator", groupId, """{"xindaoCustom":{"content":"欢迎来到星河岛"}}""".toByteArray())
+        val messages = chat.findViewById<View>(R.id.chat_message_layout)
+        await { messages.withText("欢迎来到星河岛") != null }
+        // own messages sit on the right, others' on the left
+        var row = messages.withText("欢迎来到星河岛")!!
+        while (row.id != R.id.msg_row_layout) row = row.parent as View
+        assertEquals(Gravity.START, (row as LinearLayout).gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
     }
 
     @Test
