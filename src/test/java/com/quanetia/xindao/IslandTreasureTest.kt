@@ -52,4 +52,20 @@ class IslandTreasureTest {
         await { owned.withText("小雨云") != null }
         assertEquals("1", owned.getChildAt(0).findViewById<TextView>(R.id.tv_item_prop_amount).text.toString())
     }
+
+    @Test
+    fun aVisitStandsAmongTheOwnersRecordsWithoutAScoreCount() {
+        backend.login("13900030043")
+        val owner = getUserInfo()!!.uuid!!
+        backend.login("13900030044")
+        val visit = started { UserRouter.visitIsland(owner) }
+        await { visit.findViewById<TextView>(R.id.tv_cover_islandname).text.isNotEmpty() }
+        backend.login("13900030043")
+        val home = open("/home/homeHouse")
+        val island = started { home.findViewById<View>(R.id.iv_btn_island_treasure).tap() }
+        val records = island.findViewById<RecyclerView>(R.id.rv_cover_events)
+        await { records.withText("来你的小岛逛了逛") != null }
+        val row = (0 until records.childCount).map { records.getChildAt(it) }.first { it.withText("来你的小岛逛了逛") != null }
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_score_count).visibility)
+    }
 }
