@@ -62,9 +62,8 @@ class RewardDialog : BaseDialogFragment() {
             return
         }
 
-        // The payload is dropped once parsed, so a later onViewReady on these arguments finds
-        // nothing and dismisses.
-        arguments?.remove("extras_data")
+        // The payload stays in the arguments, so a dialog recreated after a configuration change
+        // shows the same rewards.
         mRewards = rewards
 
         val llCoinRewards = ll_coin_rewards
