@@ -80,9 +80,8 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
             dismissDialogSafely()
             return
         }
-        // Removing the argument after parsing means a later onViewReady with the same arguments
-        // parses null and dismisses instead of rebuilding from stale data.
-        arguments?.remove("extras_arg")
+        // The argument stays, so a dialog recreated after a configuration change shows the same
+        // suit.
         suitData = data
         when (suitType) {
             0 -> {
