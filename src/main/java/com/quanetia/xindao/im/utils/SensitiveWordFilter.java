@@ -74,6 +74,7 @@ public class SensitiveWordFilter {
                 if (currentMap.containsKey(currentChar)) {
                     currentMap = (Map) currentMap.get(currentChar);
                     tempKey = "" + currentChar;
+                    if (TRUE_FLAG.equals(currentMap.get("isEnd"))) result.add(tempKey);
                     continue;
                 }
             }
@@ -117,6 +118,7 @@ public class SensitiveWordFilter {
                 if (currentMap.containsKey(charKey)) {
                     currentMap = (Map) currentMap.get(charKey);
                     maxMatchLength = 1;
+                    if (TRUE_FLAG.equals(currentMap.get("isEnd"))) return maxMatchLength;
                 } else {
                     maxMatchLength = 0;
                 }
@@ -146,6 +148,7 @@ public class SensitiveWordFilter {
                 if (currentMap.containsKey(charKey)) {
                     currentMap = (Map) currentMap.get(charKey);
                     matchCount = 1;
+                    if (TRUE_FLAG.equals(currentMap.get("isEnd"))) return matchCount;
                 } else {
                     matchCount = 0;
                 }
