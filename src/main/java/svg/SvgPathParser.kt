@@ -118,7 +118,7 @@ class SvgPathParser(originValue: String) {
         val finalPath = Path()
         var preMethod = ""
         // Command letters come back as their own tokens: "M1 2L3 4" yields "M", "1 2", "L", "3 4".
-        val stringTokenizer = StringTokenizer(pathData, "MLHVCSQRAZmlhvcsqraz", true)
+        val stringTokenizer = StringTokenizer(pathData, "MLHVCSQTRAZmlhvcsqtraz", true)
         while (stringTokenizer.hasMoreTokens()) {
             val method = stringTokenizer.nextToken()
             if (method.isEmpty()) continue
