@@ -43,6 +43,17 @@ class SensitiveWordFilterTest {
     }
 
     @Test
+    fun oneCharacterWordRightAfterABrokenPrefixIsFound() {
+        SensitiveWordFilter.clearForward()
+        SensitiveWordFilter.buildForwardTrie(setOf("bad", "x"))
+        SensitiveWordFilter.clearReverse()
+        SensitiveWordFilter.buildReverseTrie(setOf("dab", "x"))
+        assertEquals(setOf("x"), SensitiveWordFilter.findWords("bx"))
+        assertEquals(1, SensitiveWordFilter.forwardMatchLength("bx"))
+        assertEquals(1, SensitiveWordFilter.reverseMatchLength("dx"))
+    }
+
+    @Test
     fun trieIsBuiltOnceUntilCleared() {
         SensitiveWordFilter.buildForwardTrie(setOf("other"))
         assertTrue(SensitiveWordFilter.findWords("other").isEmpty())
