@@ -26,6 +26,12 @@ class SvgPathParserTest {
     }
 
     @Test
+    fun absoluteHorizontalAndVerticalLinesKeepTheOtherCoordinate() {
+        // From (10, 20), H30 stays at y 20 and V40 at x 30.
+        assertEquals(RectF(10f, 20f, 30f, 40f), bounds("M10 20H30V40"))
+    }
+
+    @Test
     fun unreadableNumbersStopTheArgumentsButKeepTheRead() {
         // "x" ends reading: the line goes to (8, 0).
         assertEquals(RectF(0f, 0f, 8f, 4f), bounds("M0 4L8 x"))
