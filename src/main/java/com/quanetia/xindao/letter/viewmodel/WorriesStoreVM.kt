@@ -31,7 +31,7 @@ class WorriesStoreVM : ListLoadMoreVM<LetterPageInfo>() {
 
     override fun reload() {
         if (hasMore) {
-            getWorriesList(list.value!!.firstOrNull()?.letter?.id)
+            getWorriesList(list.value!!.lastOrNull()?.letter?.id)
         } else {
             loadMoreState.post(LoadState.END)
         }
