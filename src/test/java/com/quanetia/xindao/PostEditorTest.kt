@@ -142,6 +142,38 @@ class PostEditorTest {
     }
 
     @Test
+    fun picturesPickedAgainKeepTheirUploadAndArePublished() {
+        PhoneAlbum.pictures.clear()
+        repeat(2) { i ->
+            PhoneAlbum.pictures += File.createTempFile("shell$i", ".png").apply { writeBytes(ByteArray(4096) { b -> (b * (i + 3)).toByte() }) }
+        }
+        Robolectric.setupContentProvider(PhoneAlbum::class.java, "media")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
+        )
+        backend.login("13900470006")
+        val editor = started { PostRoutes.openEditor(island = island) }
+        editor.findViewById<EditText>(R.id.et_content).setText("又看了一遍的两块贝壳")
+        val album = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
+        val grid = album.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
+        val photos = { (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck) != null } }
+        await { photos().size == 2 }
+        photos().forEach { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).tap() }
+        album.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).tap()
+        backend.settle()
+        // the picker opens again with both chosen and the user confirms them as they are
+        val again = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
+        again.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).tap()
+        val shown = editor.findViewById<LinearLayout>(R.id.ll_pictures)
+        await { shown.childCount == 2 }
+        backend.settle()
+        editor.findViewById<TextView>(R.id.tv_publish).tap()
+        await { "发布成功" in toasts() }
+        val post = runBlocking { getAppKodein().direct.instance<GroupIslandApi>().getPostDetail("1") }.data!!
+        assertEquals(2, post.pictureList!!.size)
+    }
+
+    @Test
     fun anEmptyPostIsNotSent() {
         backend.login("13800009999")
         val editor = started { PostRoutes.openEditor(island = island) }
