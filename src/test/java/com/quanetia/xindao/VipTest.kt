@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.quanetia.stub.backend.ImEndpoints
 import com.quanetia.stub.backend.StoreEndpoints
 import com.quanetia.util.SpUtils
 import com.quanetia.cookielib.livedata.Store
@@ -13,6 +14,7 @@ import org.kodein.di.direct
 import org.kodein.di.instance
 import com.quanetia.xindao.splash.SplashAct
 import com.quanetia.xindao.vip.ExpiredTipsDialog
+import com.quanetia.xindao.vip.VipRewardDialog
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -47,5 +49,15 @@ class VipTest {
         await { list.childCount == 1 }
         assertEquals("月度会员", list.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("¥18", list.getChildAt(0).findViewById<TextView>(R.id.tv_price).text.toString())
+    }
+
+    @Test
+    fun aMembershipRewardSentWhileTheHomeShowsOpensItsGifts() {
+        val home = backend.imHome("13900400012")
+        ImEndpoints.adminSend(backend.server, "13900400012",
+            mapOf("type" to 36, "memberRewardBody" to mapOf("gives" to listOf(mapOf("product" to mapOf("name" to "海螺灯"))))))
+        val reward = { home.supportFragmentManager.fragments.filterIsInstance<VipRewardDialog>().firstOrNull()?.view }
+        await { reward() != null }
+        assertEquals("海螺灯", reward()!!.findViewById<TextView>(R.id.item_name).text.toString())
     }
 }
