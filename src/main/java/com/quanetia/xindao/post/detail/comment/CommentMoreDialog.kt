@@ -49,9 +49,8 @@ class CommentMoreDialog(
         val tvContentText = findViewById<TextView>(R.id.tv_content_text)
         tvContentText.text = comment.textContent
 
-        // If the comment has no author and no user is logged in, both sides are null and the
-        // comment counts as the user's own.
-        val isMe = comment.author?.uuid == getUserInfo()?.uuid
+        // If the current user info has no uuid, the comment never counts as the user's own.
+        val isMe = getUserInfo()?.uuid?.let { it == comment.author?.uuid } ?: false
 
         // 文章管理员删除以及作者
         findViewById<BottomLinedTextView>(R.id.tv_offshelf).run {
