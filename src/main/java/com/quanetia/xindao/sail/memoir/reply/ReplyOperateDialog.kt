@@ -41,7 +41,7 @@ class ReplyOperateDialog(
 
         // Your own comment offers only delete. Anyone else's offers report, reply and blacklist,
         // so the two sets never show together.
-        val isSelf = comment.userUuid == getUserInfo()?.uuid
+        val isSelf = getUserInfo()?.uuid?.let { it == comment.userUuid } ?: false
         findViewById<BottomLinedTextView>(R.id.tv_delete).visibility =
             if (isSelf) View.VISIBLE else View.GONE
         findViewById<BottomLinedTextView>(R.id.tv_report).visibility =
