@@ -36,8 +36,8 @@ class ReplyOperateDialog(
         findViewById<TextView>(R.id.tv_content_user).text = comment.userName
         findViewById<TextView>(R.id.tv_content_text).text = comment.content
         // Report and blacklist only apply to other users' comments. Both are hidden when the
-        // comment's author uuid matches the current user's uuid.
-        val isOwnComment = comment.userUuid == getUserInfo()?.uuid
+        // comment's author uuid matches the current user's uuid (a missing uuid matches none).
+        val isOwnComment = getUserInfo()?.uuid?.let { it == comment.userUuid } ?: false
         findViewById<BottomLinedTextView>(R.id.tv_report).visibility = if (isOwnComment) View.GONE else View.VISIBLE
         findViewById<BottomLinedTextView>(R.id.tv_add_blacklist).visibility = if (isOwnComment) View.GONE else View.VISIBLE
         findViewById<TextView>(R.id.tv_cancel).setLifecycleClickListener {
