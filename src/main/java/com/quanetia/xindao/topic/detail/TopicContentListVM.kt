@@ -19,7 +19,7 @@ class TopicContentListVM : ListLoadMoreVM<MultiContentBean>() {
     override fun reload() {
         if (hasMore) {
             // With an empty list both cursor values are null, so this behaves like a first load.
-            val content = list.value.firstOrNull()
+            val content = list.value.lastOrNull()
             getTopicContent(false, content?.contentId, content?.type)
         } else {
             loadMoreState.update(LoadState.END)
