@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.CancellationSignal
 import android.view.View
 import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.GroupIslandApi
 import com.quanetia.xindao.route.util.getAppKodein
@@ -110,26 +111,32 @@ class PostEditorTest {
         com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
     }
 
-    @Test
-    fun aPostIsPublishedWithTwoPicturesPickedFromTheAlbum() {
+    /** Logs in, opens the editor with [text] and picks the album's two new pictures from the picker. */
+    private fun editorWithTwoPicked(name: String, seed: Int, phone: String, text: String): FragmentActivity {
         PhoneAlbum.pictures.clear()
         repeat(2) { i ->
             // the picker leaves out files under 1 KB
-            PhoneAlbum.pictures += File.createTempFile("sea$i", ".png").apply { writeBytes(ByteArray(4096) { b -> (b * (i + 1)).toByte() }) }
+            PhoneAlbum.pictures += File.createTempFile("$name$i", ".png").apply { writeBytes(ByteArray(4096) { b -> (b * (i + seed)).toByte() }) }
         }
         Robolectric.setupContentProvider(PhoneAlbum::class.java, "media")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
         )
-        backend.login("13900470005")
+        backend.login(phone)
         val editor = started { PostRoutes.openEditor(island = island) }
-        editor.findViewById<EditText>(R.id.et_content).setText("海边捡到的两块石头")
+        editor.findViewById<EditText>(R.id.et_content).setText(text)
         val album = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
         val grid = album.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
         val photos = { (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck) != null } }
         await { photos().size == 2 }
         photos().forEach { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).tap() }
         album.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).tap()
+        return editor
+    }
+
+    @Test
+    fun aPostIsPublishedWithTwoPicturesPickedFromTheAlbum() {
+        val editor = editorWithTwoPicked("sea", 1, "13900470005", "海边捡到的两块石头")
         val shown = editor.findViewById<LinearLayout>(R.id.ll_pictures)
         await { shown.childCount == 2 }
         // the pictures upload as soon as they are picked
@@ -143,23 +150,7 @@ class PostEditorTest {
 
     @Test
     fun picturesPickedAgainKeepTheirUploadAndArePublished() {
-        PhoneAlbum.pictures.clear()
-        repeat(2) { i ->
-            PhoneAlbum.pictures += File.createTempFile("shell$i", ".png").apply { writeBytes(ByteArray(4096) { b -> (b * (i + 3)).toByte() }) }
-        }
-        Robolectric.setupContentProvider(PhoneAlbum::class.java, "media")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
-        )
-        backend.login("13900470006")
-        val editor = started { PostRoutes.openEditor(island = island) }
-        editor.findViewById<EditText>(R.id.et_content).setText("又看了一遍的两块贝壳")
-        val album = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
-        val grid = album.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
-        val photos = { (0 until grid.childCount).map { grid.getChildAt(it) }.filter { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck) != null } }
-        await { photos().size == 2 }
-        photos().forEach { it.findViewById<View>(com.luck.picture.lib.R.id.btnCheck).tap() }
-        album.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).tap()
+        val editor = editorWithTwoPicked("shell", 3, "13900470006", "又看了一遍的两块贝壳")
         backend.settle()
         // the picker opens again with both chosen and the user confirms them as they are
         val again = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
