@@ -1,5 +1,6 @@
 package com.quanetia.xindao
 
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -13,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.entity.LocalMedia
 import com.quanetia.xindao.groupware.EditBlackboardVM
+import com.quanetia.xindao.tpisland.detail.ContentZoneVM
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
 import com.quanetia.xindao.entity.island.PostPublishBody
 import com.quanetia.xindao.route.path.PostRoutes
@@ -87,6 +89,37 @@ class TopicIslandTest {
         chat.findViewById<EditText>(R.id.chat_message_input).setText("晚上好")
         chat.findViewById<View>(R.id.send_btn).tap()
         await { "晚上好" in chat.findViewById<View>(R.id.chat_message_layout).texts() }
+    }
+
+    @Test
+    fun anIslandsNewestPostsPageOnPastTheFirstTen() {
+        backend.login("13900020006")
+        runBlocking { for (i in 1..11) getAppKodein().direct.instance<GroupIslandApi>().publishPost(PostPublishBody("102", content = "帖子$i")) }
+        val detail = open("/topic_island/detail") { withString("extras_arg", "102") }
+        // the newest tab's list: ten posts and the recommended island; its load-more runs reload, as scrolling to its end does
+        val vm = ViewModelProvider(detail)[ContentZoneVM::class.java]
+        await { vm.list.value?.size == 11 }
+        vm.reload()
+        await { vm.list.value?.size != 11 }
+        assertEquals((11 downTo 1).map { "帖子$it" }, vm.list.value?.mapNotNull { it.content })
+    }
+
+    @Test
+    fun anotherMembersMessageInTheOpenGroupChatShowsAsTheirs() {
+        backend.login("13900020007")
+        val (_, groups) = postAndItsIslandGroups()
+        groups.findViewHolderForAdapterPosition(0)!!.itemView.tap()
+        await { V2TIMManager.getInstance().loginStatus == V2TIMManager.V2TIM_STATUS_LOGINED }
+        val chat = started { groups.findViewHolderForAdapterPosition(0)!!.itemView.tap() }
+        await { chat.findViewById<TextView>(R.id.hs_title).text.toString() == "星河岛交流群" }
+        val groupId = (groups.adapter as BaseQuickAdapter<IslandChatGroupBean, *>).data[0].groupId!!
+        ImBus.serverSendGroup("administrator", groupId, """{"xindaoCustom":{"content":"欢迎来到星河岛"}}""".toByteArray())
+        val messages = chat.findViewById<View>(R.id.chat_message_layout)
+        await { messages.withText("欢迎来到星河岛") != null }
+        // own messages sit on the right, others' on the left
+        var row = messages.withText("欢迎来到星河岛")!!
+        while (row.id != R.id.msg_row_layout) row = row.parent as View
+        assertEquals(Gravity.START, (row as LinearLayout).gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
     }
 
     @Test

@@ -103,14 +103,15 @@ class DestinationFrag : BaseFrag() {
 
     private var pageCount = 0
 
-    private val pageListener by lazy {
-        IndicatorPageListener(vp_scene, ll_indicator) { pos ->
+    private var pageListenerRef: IndicatorPageListener? = null
+
+    private val pageListener: IndicatorPageListener
+        get() = pageListenerRef ?: IndicatorPageListener(vp_scene, ll_indicator) { pos ->
             btn_left.isVisible = pos != 0
             // Arrows hide at the ends: no left arrow on the first page, no right arrow on the
             // last.
             btn_right.isVisible = pos != pageCount - 1
-        }
-    }
+        }.also { pageListenerRef = it }
 
     override val layoutId: Int
         get() = R.layout.mdr_sail_frag_start_destination
@@ -138,9 +139,11 @@ class DestinationFrag : BaseFrag() {
     }
 
     override fun onDestroyView() {
-        // Runs before super.onDestroyView while the pager is still reachable. The lazy listener
-        // outlives the view, so it must be detached here.
-        vp_scene?.unregisterOnPageChangeCallback(pageListener)
+        // Runs before super.onDestroyView while the pager is still reachable. The listener is
+        // bound to this view, so it is detached and dropped here.
+        pageListenerRef?.let { vp_scene?.unregisterOnPageChangeCallback(it) }
+        pageListenerRef = null
+        pageCount = 0
         super.onDestroyView()
     }
 
@@ -195,10 +198,9 @@ class DestinationFrag : BaseFrag() {
         private val fragments = SparseArray<WeakReference<Fragment>>()
 
         override fun createFragment(position: Int): Fragment {
-            // A still-live fragment for this position is reused. Collected ones are rebuilt with
-            // the position as "extras_arg".
-            val fragmentRef = fragments[position]
-            var fragment: Fragment? = fragmentRef?.get()
+            // Each call builds a new page fragment with the position as "extras_arg", as the pager
+            // asks for one only when it has none.
+            var fragment: Fragment? = null
             if (fragment == null) {
                 val args = Bundle().apply {
                     putInt("extras_arg", position)
