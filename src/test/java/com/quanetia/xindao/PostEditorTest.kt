@@ -134,16 +134,21 @@ class PostEditorTest {
         return editor
     }
 
-    @Test
-    fun aPostIsPublishedWithTwoPicturesPickedFromTheAlbum() {
-        val editor = editorWithTwoPicked("sea", 1, "13900470005", "海边捡到的两块石头")
-        val shown = editor.findViewById<LinearLayout>(R.id.ll_pictures)
+    /** Waits for the editor to show its two pictures and their uploads, publishes, and returns the published post. */
+    private fun publishedShowingTwo(editor: FragmentActivity) = editor.run {
+        val shown = findViewById<LinearLayout>(R.id.ll_pictures)
         await { shown.childCount == 2 }
         // the pictures upload as soon as they are picked
         backend.settle()
-        editor.findViewById<TextView>(R.id.tv_publish).tap()
+        findViewById<TextView>(R.id.tv_publish).tap()
         await { "发布成功" in toasts() }
-        val post = runBlocking { getAppKodein().direct.instance<GroupIslandApi>().getPostDetail("1") }.data!!
+        runBlocking { getAppKodein().direct.instance<GroupIslandApi>().getPostDetail("1") }.data!!
+    }
+
+    @Test
+    fun aPostIsPublishedWithTwoPicturesPickedFromTheAlbum() {
+        val editor = editorWithTwoPicked("sea", 1, "13900470005", "海边捡到的两块石头")
+        val post = publishedShowingTwo(editor)
         assertEquals("海边捡到的两块石头", post.content)
         assertEquals(2, post.pictureList!!.size)
     }
@@ -155,12 +160,7 @@ class PostEditorTest {
         // the picker opens again with both chosen and the user confirms them as they are
         val again = started { editor.findViewById<TextView>(R.id.tv_picture).tap() }
         again.findViewById<View>(com.luck.picture.lib.R.id.ps_complete_select).tap()
-        val shown = editor.findViewById<LinearLayout>(R.id.ll_pictures)
-        await { shown.childCount == 2 }
-        backend.settle()
-        editor.findViewById<TextView>(R.id.tv_publish).tap()
-        await { "发布成功" in toasts() }
-        val post = runBlocking { getAppKodein().direct.instance<GroupIslandApi>().getPostDetail("1") }.data!!
+        val post = publishedShowingTwo(editor)
         assertEquals(2, post.pictureList!!.size)
     }
 
