@@ -77,7 +77,8 @@ class IslandChatRoomTest {
         // the room hears of the topic from the server, and the topic put on goes to the end of the list, dimmed
         await { page()!!.findViewById<TextView>(R.id.tv_topic_content).text.toString() == "说说最近读的书" }
         assertEquals("阿青", page()!!.findViewById<TextView>(R.id.tv_topic_user).text.toString())
-        assertEquals("主题设置完成", lastToast())
+        // the answer to the request that put it on may come after the server's word
+        await { lastToast() == "主题设置完成" }
         await { rows().getChildAt(1)?.findViewById<TextView>(R.id.tv_content)?.text.toString() == "说说最近读的书" }
         assertEquals(0.5f, rows().getChildAt(1).findViewById<View>(R.id.cls_content).alpha)
     }
