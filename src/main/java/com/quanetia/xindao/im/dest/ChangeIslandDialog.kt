@@ -2,7 +2,6 @@ package com.quanetia.xindao.im.dest
 
 import android.app.Dialog
 import android.os.Bundle
-import android.util.SparseArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -27,7 +26,6 @@ import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.FloatIslandVM
 import com.quanetia.xindao.route.util.di
 import com.ruffian.library.widget.RView
-import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.mdr_im_dialog_dest_changed.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -248,21 +246,13 @@ class ChangeIslandDialog : BaseDialogFragment() {
 
         private var pageCount = 0
 
-        private val fragments = SparseArray<WeakReference<Fragment>>()
-
         override fun createFragment(position: Int): Fragment {
-            // Each call builds a new page fragment, as the pager asks for one only when it has none;
-            // the weak reference lets dropped pages be collected.
-            var fragment: Fragment? = null
-            if (fragment == null) {
-                fragment = PageFragment().apply {
-                    arguments = Bundle().also {
-                        it.putInt("extras_arg", position)
-                    }
+            // Each call builds a new page fragment, as the pager asks for one only when it has none.
+            return PageFragment().apply {
+                arguments = Bundle().also {
+                    it.putInt("extras_arg", position)
                 }
-                fragments.put(position, WeakReference(fragment))
             }
-            return fragment
         }
 
         fun setPageCount(count: Int) {

@@ -1,7 +1,6 @@
 package com.quanetia.xindao.sail.make
 
 import android.os.Bundle
-import android.util.SparseArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,7 +25,6 @@ import com.quanetia.xindao.sail.R
 import com.quanetia.xindao.sail.one.ChangeDestVM
 import com.quanetia.xindao.sail.one.ScenePageFragment as SceneFrag
 import com.ruffian.library.widget.RView
-import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.mdr_sail_frag_start_destination.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -195,22 +193,15 @@ class DestinationFrag : BaseFrag() {
 
         private var pageCount = 0
 
-        private val fragments = SparseArray<WeakReference<Fragment>>()
-
         override fun createFragment(position: Int): Fragment {
             // Each call builds a new page fragment with the position as "extras_arg", as the pager
             // asks for one only when it has none.
-            var fragment: Fragment? = null
-            if (fragment == null) {
-                val args = Bundle().apply {
-                    putInt("extras_arg", position)
-                }
-                fragment = SceneFrag().apply {
-                    arguments = args
-                }
-                fragments.put(position, WeakReference(fragment))
+            val args = Bundle().apply {
+                putInt("extras_arg", position)
             }
-            return fragment
+            return SceneFrag().apply {
+                arguments = args
+            }
         }
 
         fun setPageCount(pageCount: Int) {

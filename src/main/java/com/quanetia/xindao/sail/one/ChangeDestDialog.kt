@@ -2,7 +2,6 @@ package com.quanetia.xindao.sail.one
 
 import android.app.Dialog
 import android.os.Bundle
-import android.util.SparseArray
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -44,7 +43,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.kodein.di.instance
-import java.lang.ref.WeakReference
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -288,7 +286,6 @@ class ChangeDestDialog : BaseDialogFragment() {
 
     class PageAdapter(frag: Fragment) : FragmentStateAdapter(frag) {
         private var pageCount = 0
-        private val fragments = SparseArray<WeakReference<Fragment>>()
 
         override fun getItemCount(): Int {
             return pageCount
@@ -296,16 +293,11 @@ class ChangeDestDialog : BaseDialogFragment() {
 
         override fun createFragment(position: Int): Fragment {
             // Each call builds a new page fragment, as the pager asks for one only when it has none.
-            // The weak reference keeps the cache from holding pages alive.
-            var fm: Fragment? = null
-            if (fm == null) {
-                val args = Bundle()
-                // Each page gets its own index under "extras_arg".
-                args.putInt("extras_arg", position)
-                fm = ScenePageFragment()
-                fm.arguments = args
-                fragments.put(position, WeakReference<Fragment>(fm))
-            }
+            val args = Bundle()
+            // Each page gets its own index under "extras_arg".
+            args.putInt("extras_arg", position)
+            val fm = ScenePageFragment()
+            fm.arguments = args
             return fm
         }
 

@@ -1,7 +1,6 @@
 package com.quanetia.xindao.scenes.month
 
 import android.os.Bundle
-import android.util.SparseArray
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -19,7 +18,6 @@ import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.feature.base.utils.ContextUtils
 import com.quanetia.xindao.route.util.UserManager
 import com.quanetia.xindao.scenes.R
-import java.lang.ref.WeakReference
 import java.util.Calendar
 
 @Route(path = "/scenes/month_diary")
@@ -110,20 +108,14 @@ class MonthListAct : BaseActivity() {
         FragmentStateAdapter(act) {
 
         /**
-         * Fragments are cached per position through weak references. Each call builds a new one, as
-         * the pager asks for one only when it has none; it gets that month's time under "extras_arg".
+         * Each call builds a new page, as the pager asks for one only when it has none; it gets that
+         * month's time under "extras_arg".
          */
-        private val fragments = SparseArray<WeakReference<Fragment>>()
-
         override fun createFragment(position: Int): Fragment {
-            var fragment: Fragment? = null
-            if (fragment == null) {
-                fragment = MonthMoodFragment()
-                val bundle = Bundle()
-                bundle.putLong("extras_arg", viewModel.getMonthTimeAt(position))
-                fragment.arguments = bundle
-                fragments.put(position, WeakReference(fragment))
-            }
+            val fragment = MonthMoodFragment()
+            val bundle = Bundle()
+            bundle.putLong("extras_arg", viewModel.getMonthTimeAt(position))
+            fragment.arguments = bundle
             return fragment
         }
 
