@@ -47,6 +47,20 @@ class ConversationAct : BaseActivity() {
             by EventTracker.kodein().instance<Store<LinkedHashMap<String, String>>>(tag = "sail_forward_msg")
 
     /**
+     * Shows [dialog] as the one of event [id]. Once it is gone, it leaves [dialogs] unless a newer
+     * one took its place, and resetting popMsg lets its observer take up the next pending message.
+     */
+    private fun showFor(id: String, dialog: Dialog) {
+        dialog.setOnDismissListener {
+            if (dialogs[id] === dialog) dialogs.remove(id)
+            popMsg.refresh()
+        }
+        dialog.show()
+
+        dialogs[id] = dialog
+    }
+
+    /**
      * Shows one dialog per event id, replacing any dialog already open for that id. Actions
      * outside 1–4 show nothing and only mark the sender's messages read.
      */
@@ -70,17 +84,7 @@ class ConversationAct : BaseActivity() {
                     "一起出发",
                     { viewModel.respondInvite(img.id!!, 2) },
                     { viewModel.respondInvite(img.id!!, 1) }
-                ).run {
-                    // Resetting popMsg lets its observer take up the next pending message once
-                    // this dialog is gone.
-                    setOnDismissListener {
-                        if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
-                        popMsg.refresh()
-                    }
-                    show()
-
-                    dialogs[img.id!!] = this
-                }
+                ).let { showFor(img.id!!, it) }
             }
 
             2 -> {
@@ -95,15 +99,7 @@ class ConversationAct : BaseActivity() {
                     viewModel.listData().value?.firstOrNull {
                         it.sailInfo?.id == img.id
                     }?.let { data -> viewModel.enterSail().emit(data) }
-                }.run {
-                    setOnDismissListener {
-                        if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
-                        popMsg.refresh()
-                    }
-                    show()
-
-                    dialogs[img.id!!] = this
-                }
+                }.let { showFor(img.id!!, it) }
             }
 
             3 -> {
@@ -111,30 +107,14 @@ class ConversationAct : BaseActivity() {
 
                 SailRejectDialog(
                     this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: ""
-                ).run {
-                    setOnDismissListener {
-                        if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
-                        popMsg.refresh()
-                    }
-                    show()
-
-                    dialogs[img.id!!] = this
-                }
+                ).let { showFor(img.id!!, it) }
             }
 
             4 -> {
                 dialogs.remove(img.id)?.dismiss()
 
                 SailEndDialog(this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: "")
-                    .run {
-                        setOnDismissListener {
-                            if (dialogs[img.id!!] === this) dialogs.remove(img.id!!)
-                            popMsg.refresh()
-                        }
-                        show()
-
-                        dialogs[img.id!!] = this
-                    }
+                    .let { showFor(img.id!!, it) }
             }
 
             else -> {
