@@ -89,7 +89,8 @@ class VoiceEngine : RtcEngineApi {
         init()
         this.loopback = loopback
         return try {
-            player = MediaPlayer().also { player = it }.apply {
+            // Held at once, so that the init() below releases a player that fails to start
+            MediaPlayer().also { player = it }.apply {
                 setDataSource(filePath)
                 isLooping = cycle == -1
                 setVolume(volume, volume)
