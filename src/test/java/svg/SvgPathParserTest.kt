@@ -6,9 +6,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+// A plain application: the app's own would start its modules (ARouter's static state among them) and leave
+// them to the next test's App, whose navigations without a context would then start screens from this one.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SvgPathParserTest {
 
