@@ -1,4 +1,4 @@
-// Stands in for the people part of the app's backend (issue 5: follow, dear friends): who follows whom
+// Stands in for the people part of the app's backend (follow, dear friends): who follows whom
 // is kept on BackendServer's users, the dear-friend applications per BackendServer. See stubs/backend/README.md.
 package com.quanetia.stub.backend;
 

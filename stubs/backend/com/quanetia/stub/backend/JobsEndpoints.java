@@ -1,5 +1,5 @@
 // Stands in for the endpoints of the app's backend that built screens call and no other part of this
-// stand-in serves (issue 30): posts' likes and collections, the drawer's counts, and the rest listed in
+// stand-in serves: posts' likes and collections, the drawer's counts, and the rest listed in
 // stubs/backend/README.md, "Jobs endpoints". State per server; each answers from it and the request.
 package com.quanetia.stub.backend;
 

@@ -1,5 +1,5 @@
 // Stands in for more endpoints of the app's backend that built screens call and no other part of this
-// stand-in serves (issue 30): the island rooms' management, voyages made and answered, travel stories
+// stand-in serves: the island rooms' management, voyages made and answered, travel stories
 // edited, the treasure island, the eggs and the night talk. See
 // stubs/backend/README.md, "Jobs endpoints". State per server; each answers from it and the request.
 package com.quanetia.stub.backend;

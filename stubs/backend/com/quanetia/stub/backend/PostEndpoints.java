@@ -1,4 +1,4 @@
-// Stands in for the moods part of the app's backend (issue 10: the mood editor, mood tags, containers):
+// Stands in for the moods part of the app's backend (the mood editor, mood tags, containers):
 // what each user publishes is kept per BackendServer and shown back. See stubs/backend/README.md.
 package com.quanetia.stub.backend;
 

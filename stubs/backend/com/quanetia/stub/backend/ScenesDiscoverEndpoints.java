@@ -1,4 +1,4 @@
-// Stands in for the discover part of the app's backend (issue 6: the discover page's following feed): the
+// Stands in for the discover part of the app's backend (the discover page's following feed): the
 // moods that the users one follows published (kept by PostEndpoints), newest first. See stubs/backend/README.md.
 package com.quanetia.stub.backend;
 

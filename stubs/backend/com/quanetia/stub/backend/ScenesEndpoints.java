@@ -1,4 +1,4 @@
-// The scenes part's endpoints of the backend stand-in (issue 6: the mood warehouse). The moods are
+// The scenes part's endpoints of the backend stand-in (the mood warehouse). The moods are
 // the ones PostEndpoints keeps for this server; nothing here holds state of its own.
 package com.quanetia.stub.backend;
 
