@@ -77,8 +77,8 @@ fun View.animatorShowPop(from: PivotCorner = PivotCorner.LEFT_TOP, durationMS: I
     }
     return animator
 }
-private fun applyAnimatedValue(target: View,it:ValueAnimator) {
-    val frame = it.animatedValue as Float
+private fun applyAnimatedValue(target: View,animator:ValueAnimator) {
+    val frame = animator.animatedValue as Float
     setPopFrame(target, frame)
 }
 /**
@@ -127,11 +127,11 @@ fun View.slideHorizontal(offset: Float,durationMS: Long=1150) {
  */
 fun View.fadeTo(to: Float, durationMS: Long=300, onEnd: ((view: View) -> Unit)? = null) {
     // The fade always starts from fully opaque, whatever the view's current alpha.
-    val scaleAnim = AlphaAnimation(1f,to)
-    scaleAnim.duration = durationMS
+    val alphaAnim = AlphaAnimation(1f,to)
+    alphaAnim.duration = durationMS
     // The listener is attached only when a callback is given.
     if (onEnd != null) {
-        scaleAnim.setAnimationListener(object : Animation.AnimationListener {
+        alphaAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
 
             }
@@ -142,7 +142,7 @@ fun View.fadeTo(to: Float, durationMS: Long=300, onEnd: ((view: View) -> Unit)? 
             }
         })
     }
-    startAnimation(scaleAnim)
+    startAnimation(alphaAnim)
 }
 
 /**
@@ -154,11 +154,11 @@ fun View.fadeFromTo(from: Float,durationMS: Long=300, to:Float=1f, onEnd: ((view
     }
     if (onEnd != null) {
         alphaAnim.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(p0: Animation?) {}
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {
                 onEnd?.invoke(this@fadeFromTo)
             }
-            override fun onAnimationRepeat(p0: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
         })
     }
     startAnimation(alphaAnim)

@@ -46,14 +46,14 @@ class EggStoreVM : ListLoadMoreVM<EggModelBean>() {
             val tmpList = if (rcSet.isNullOrEmpty()) {
                 ArrayList(resp.list!!)
             } else {
-                ArrayList(resp.list!!.sortedWith(Comparator { p1, p2 -> compareValues(if (rcSet?.contains(p1.eggId) == true) 0 else 1, if (rcSet?.contains(p2.eggId) == true) 0 else 1) }))
+                ArrayList(resp.list!!.sortedWith(Comparator { a, b -> compareValues(if (rcSet?.contains(a.eggId) == true) 0 else 1, if (rcSet?.contains(b.eggId) == true) 0 else 1) }))
             }
             (0 until (splitTotal - count % splitTotal)).forEach { _ -> tmpList.add(eggProdHolder) }
             PageResp(resp.preHasMore, resp.nextHasMore, tmpList)
         } else if (rcSet.isNullOrEmpty()) {
             resp
         } else {
-            resp.copy(list = resp.list?.sortedWith(Comparator { p1, p2 -> compareValues(if (rcSet?.contains(p1.eggId) == true) 0 else 1, if (rcSet?.contains(p2.eggId) == true) 0 else 1) }))
+            resp.copy(list = resp.list?.sortedWith(Comparator { a, b -> compareValues(if (rcSet?.contains(a.eggId) == true) 0 else 1, if (rcSet?.contains(b.eggId) == true) 0 else 1) }))
         }
     }
 
@@ -111,7 +111,7 @@ class EggStoreVM : ListLoadMoreVM<EggModelBean>() {
         }
     }
 
-    fun updateRcSet(rcMap: Set<String>?) {
-        rcSet = rcMap
+    fun updateRcSet(rcIds: Set<String>?) {
+        rcSet = rcIds
     }
 }

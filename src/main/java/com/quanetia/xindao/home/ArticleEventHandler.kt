@@ -23,5 +23,5 @@ internal class ArticleEventHandler(private val bean: PushMessageBean) :
             if (has) "\u89c6\u9891" else "\u6587\u7ae0"
     }
 
-    override fun invoke(p1: MutableMap<String, String>) = fillTypeAndVideo(p1)
+    override fun invoke(event: MutableMap<String, String>) = fillTypeAndVideo(event)
 }

@@ -6,5 +6,5 @@ internal object PostEventHandler : (MutableMap<String, String>) -> Unit {
         event["type"] = "\u5e16\u5b50"
     }
 
-    override fun invoke(p1: MutableMap<String, String>) = fillTypePost(p1)
+    override fun invoke(event: MutableMap<String, String>) = fillTypePost(event)
 }

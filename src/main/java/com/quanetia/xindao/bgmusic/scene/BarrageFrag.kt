@@ -193,14 +193,14 @@ class BarrageFrag : BaseFrag() {
     }
 
     private fun checkCanSend(): Boolean {
-        val groupId = roomVM.userChannel.value
+        val channel = roomVM.userChannel.value
         if (!canComment()) {
             return false
         }
 
         // The ban is compared with server time, not device time. A missing channel or ban time
         // counts as 0, which means not banned.
-        if ((groupId?.forbiddenTime ?: 0L) > getTimeProvider2().getServerTime()) {
+        if ((channel?.forbiddenTime ?: 0L) > getTimeProvider2().getServerTime()) {
             ToastUtils.showText("你因违规被暂时禁止发言")
             return false
         }
@@ -285,14 +285,14 @@ class BarrageFrag : BaseFrag() {
      * Without a target user nothing opens. This is the case for own barrages, since their data
      * stays null.
      */
-    private fun openReplyFragment(data: DanmakuItem?) {
-        data ?: return
+    private fun openReplyFragment(item: DanmakuItem?) {
+        item ?: return
 
         var packetId: String? = null
         var groupId: String? = null
         var toUserId: String? = null
 
-        val barrage = data.data
+        val barrage = item.data
         if (barrage is V2TIMMessage) {
             groupId = barrage.groupID
             toUserId = barrage.sender
@@ -311,7 +311,7 @@ class BarrageFrag : BaseFrag() {
             val bundle = Bundle()
             bundle.putString("extras_arg", packetId)
             bundle.putString("extras_data", toUserId)
-            bundle.putString("extras_append", data.text)
+            bundle.putString("extras_append", item.text)
             bundle.putString("extras_append2", groupId)
             val replyFrag = BarrageReplyFrag()
             replyFrag.arguments = bundle
@@ -359,7 +359,7 @@ class BarrageFrag : BaseFrag() {
         if (SensitiveWordFilter.matchPrefixLength(text) > 0) {
             SensitiveTipsDialog(hostActivity).show()
             replyDialog.clearAndDismiss(false)
-            roomVM.containsApp(text, 1)
+            roomVM.reportBarrageText(text, 1)
             sending.set(false)
             return
         }
@@ -368,7 +368,7 @@ class BarrageFrag : BaseFrag() {
                 .find()
         ) {
             ToastUtils.showText("弹幕含有违规内容，请谨慎发言")
-            roomVM.containsApp(text, 3)
+            roomVM.reportBarrageText(text, 3)
             sending.set(false)
             return
         }
@@ -451,8 +451,8 @@ class BarrageFrag : BaseFrag() {
             if (msgGroupID.isNullOrEmpty()) {
                 return false
             }
-            val musicGroupId = frag.roomVM.types
-            if (!musicGroupId.contains(v2TIMMessage?.groupID)) {
+            val musicGroupIds = frag.roomVM.groupIds
+            if (!musicGroupIds.contains(v2TIMMessage?.groupID)) {
                 return false
             }
             if (v2TIMMessage?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {

@@ -21,15 +21,15 @@ class MusicRoomVM : BaseBarrageVM() {
     val inputEnabled = Store(true)
 
     /** 本房间的群 id，收到的消息按它过滤 */
-    val types = mutableListOf<String>()
+    val groupIds = mutableListOf<String>()
 
     private var pageStart = 0L
 
     fun getRoomInfo() {
         pageStart = SystemClock.elapsedRealtime()
         request({ groupService.musicRoom() }, { room ->
-            types.clear()
-            room?.groupIds?.let { types.addAll(it) }
+            groupIds.clear()
+            room?.groupIds?.let { groupIds.addAll(it) }
             room?.channel?.let { userChannel.update(it) }
             barrageList.update(room?.barrages ?: emptyList())
         }, showLoading = false)
@@ -45,7 +45,7 @@ class MusicRoomVM : BaseBarrageVM() {
     }
 
     /** Reports a barrage text the filter caught (level 1 hard, 3 soft). */
-    fun containsApp(text: String, level: Int) {
+    fun reportBarrageText(text: String, level: Int) {
         request({ groupService.reportBarrageText(text, level) }, showLoading = false, showToast = false)
     }
 

@@ -19,5 +19,5 @@ class TagListCallback(
         }
     }
 
-    override fun invoke(p1: List<MoodTagBean>?) = onTagListLoaded(p1)
+    override fun invoke(response: List<MoodTagBean>?) = onTagListLoaded(response)
 }

@@ -9,5 +9,5 @@ internal object BalanceAmountBinding : (NoArgBindingDI<*>) -> UserPreferenceStor
     /**
      * Stored under "user_balance", seeded with a freshly built BalanceAmount() each invoke.
      */
-    override fun invoke(p1: NoArgBindingDI<*>) = UserPreferenceStore("user_balance", BalanceAmount())
+    override fun invoke(di: NoArgBindingDI<*>) = UserPreferenceStore("user_balance", BalanceAmount())
 }

@@ -10,6 +10,6 @@ internal object BarrageReplyEventBinding : (NoArgBindingDI<*>) -> UserSettingSto
      * Stored under "music_barrage_replied"; unlike the furniture store, only the class is given,
      * no default.
      */
-    override fun invoke(p1: NoArgBindingDI<*>) =
+    override fun invoke(di: NoArgBindingDI<*>) =
         UserSettingStore("music_barrage_replied", BarrageReplyEventBody::class.java)
 }

@@ -8,5 +8,5 @@ internal object IntegerLiveDataBinding : (NoArgBindingDI<*>) -> Store<Int> {
     /**
      * Each invoke builds a separate Store<Int>; instances never share state.
      */
-    override fun invoke(p1: NoArgBindingDI<*>) = Store<Int>()
+    override fun invoke(di: NoArgBindingDI<*>) = Store<Int>()
 }

@@ -9,5 +9,5 @@ internal object SceneMusicListBinding : (NoArgBindingDI<*>) -> UserPreference<Sc
     /**
      * Key "music_list" holds a single SceneMusicMeta, not a list.
      */
-    override fun invoke(p1: NoArgBindingDI<*>) = UserPreference("music_list", SceneMusicMeta::class.java)
+    override fun invoke(di: NoArgBindingDI<*>) = UserPreference("music_list", SceneMusicMeta::class.java)
 }

@@ -8,5 +8,5 @@ internal object StringSetBinding : (NoArgBindingDI<*>) -> HashSet<String> {
     /**
      * Each invoke creates a new, empty mutable set; calls share nothing.
      */
-    override fun invoke(p1: NoArgBindingDI<*>) = hashSetOf<String>()
+    override fun invoke(di: NoArgBindingDI<*>) = hashSetOf<String>()
 }
