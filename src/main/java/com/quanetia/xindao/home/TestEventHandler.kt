@@ -6,5 +6,5 @@ internal object TestEventHandler : (MutableMap<String, String>) -> Unit {
         event["type"] = "\u5fc3\u5c9b\u6d4b\u8bd5"
     }
 
-    override fun invoke(p1: MutableMap<String, String>) = fillTypeTest(p1)
+    override fun invoke(event: MutableMap<String, String>) = fillTypeTest(event)
 }

@@ -79,8 +79,8 @@ class HostAuditInitProvider : InitProvider() {
         private val provider: HostAuditInitProvider
     ) : ChatStateListener() {
         override fun onNewMessage(message: V2TIMMessage?): Boolean {
-            // Custom (elem type 2) messages from the administrator account
-            if (message?.sender == "administrator" && message.elemType == 2) {
+            // Custom messages from the administrator account
+            if (message?.sender == "administrator" && message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                 val customBean = ChatMessageUtils.getCustomBean(message)
                 // Type 22 carries the host audit result
                 if (customBean?.type == 22 && customBean.hostAuditResultBody != null) {

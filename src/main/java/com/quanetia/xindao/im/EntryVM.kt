@@ -68,28 +68,28 @@ class EntryVM : BaseViewModel() {
 
     // 根据加入的群排序显示
     private fun sortList(list: List<GroupInfoBean>?): List<GroupInfoBean> {
-        val rst = arrayListOf<GroupInfoBean>()
+        val sortedGroups = arrayListOf<GroupInfoBean>()
         if (list.isNullOrEmpty()) {
             // With no list from the server, only the joined group is shown, using whatever
             // joinGroup holds when the reply arrives.
-            joinGroup.value?.let { rst.add(it) }
-            return rst
+            joinGroup.value?.let { sortedGroups.add(it) }
+            return sortedGroups
         }
         val joinGroupId = UserInfoManager.userAccess()?.groupId
         if (joinGroupId.isNullOrEmpty()) {
-            rst.addAll(list)
-            return rst
+            sortedGroups.addAll(list)
+            return sortedGroups
         }
         val joinGroup = list.firstOrNull { it.groupId == UserInfoManager.userAccess()?.groupId }
         // The joined group goes first and the rest keep their server order; if it is not in the
         // list, the order is unchanged.
         if (joinGroup != null) {
-            rst.add(joinGroup)
-            rst.addAll(list.filter { it.groupId != UserInfoManager.userAccess()?.groupId })
+            sortedGroups.add(joinGroup)
+            sortedGroups.addAll(list.filter { it.groupId != UserInfoManager.userAccess()?.groupId })
         } else {
-            rst.addAll(list)
+            sortedGroups.addAll(list)
         }
-        return rst
+        return sortedGroups
     }
 
     // 获取加入的群

@@ -272,8 +272,8 @@ class FloatIslandAct : BaseActivity() {
                 object : V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>> {
                     override fun onSuccess(memberList: List<V2TIMGroupMemberFullInfo>?) {
                         memberList?.find { it.userID == getUserInfo()?.id }?.let {
-                            // Role 400 counts as admin for the name card dialog.
-                            val isAdmin = it.role == 400
+                            // The owner role counts as admin for the name card dialog.
+                            val isAdmin = it.role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER
                             // 进群身份
                             val entryType = it.customInfo["signalValues"]?.let { info ->
                                 info.decodeToString()
@@ -320,11 +320,11 @@ class FloatIslandAct : BaseActivity() {
     override fun onBackPressed() {
         // dialogType is 0 unless role type is 1 or the group is public; then it is 2 while a close
         // countdown runs (value > 0) and 1 otherwise.
-        val showCountdown = viewModel.getRoleType().value == 1
+        val isHost = viewModel.getRoleType().value == 1
         val isPublic = viewModel.chatManager.provider?.groupInfo?.isPublic == true
 
         val dialogType = when {
-            showCountdown -> when {
+            isHost -> when {
                 (viewModel.getCloseCountdown().value ?: 0L) > 0L -> {
                     2
                 }

@@ -85,7 +85,7 @@ internal class FloatMsgCtrFrag : Fragment() {
         /**
          * Any group config change reloads the chat config.
          */
-        override fun invoke(p1: GroupConfMeta) {
+        override fun invoke(conf: GroupConfMeta) {
             ChatConfigManager.initConfig()
         }
 
@@ -93,11 +93,11 @@ internal class FloatMsgCtrFrag : Fragment() {
 
     private object UserInfoListener : (ImLinkInfo?) -> Unit {
 
-        override fun invoke(p1: ImLinkInfo?) {
+        override fun invoke(linkInfo: ImLinkInfo?) {
             // A null info also returns here, so nothing opens until a group id is known.
-            if (p1?.groupId.isNullOrEmpty()) return
+            if (linkInfo?.groupId.isNullOrEmpty()) return
             // A group without a token goes to login and allows returning afterwards.
-            if (p1?.token.isNullOrEmpty()) {
+            if (linkInfo?.token.isNullOrEmpty()) {
                 val iChatRouter = if ("/im/feature_router".isEmpty()) null
                 else ARouter.getInstance().build("/im/feature_router").navigation() as IChatRouter
                 iChatRouter!!.openLogin(needBack = true)
@@ -112,7 +112,7 @@ internal class FloatMsgCtrFrag : Fragment() {
                 } else {
                     // Either way the user lands somewhere: the group on success, the login page on
                     // error.
-                    ChatConfigManager.loginIm(getUserInfo()?.uuid, p1?.token,
+                    ChatConfigManager.loginIm(getUserInfo()?.uuid, linkInfo?.token,
                         object : ResultListener {
                             override fun onError(module: String?, errCode: Int, errMsg: String?) {
                                 val iChatRouter = if ("/im/feature_router".isEmpty()) null

@@ -30,7 +30,7 @@ internal object ChatManager {
      */
     private val messageList by lazy(MessageListProvider.instance)
 
-    private val mimMessageId by lazy(StringSetProvider.instance)
+    private val seenMessageIds by lazy(StringSetProvider.instance)
 
     /**
      * A single thread, so scheduled tasks run one at a time, in order.
@@ -85,7 +85,7 @@ internal object ChatManager {
     }
 
     /** A message already seen (by its id) is skipped. */
-    private fun shouldSkipMessage(msg: V2TIMMessage): Boolean = !mimMessageId.add(msg.msgID)
+    private fun shouldSkipMessage(msg: V2TIMMessage): Boolean = !seenMessageIds.add(msg.msgID)
 
     internal class MessageListProvider : () -> CopyOnWriteArrayList<V2TIMMessage> {
 
@@ -273,8 +273,8 @@ internal object ChatManager {
             view?.loadImage(img)
         }
 
-        override fun invoke(p1: ImageView?) {
-            bindSceneImage(p1)
+        override fun invoke(view: ImageView?) {
+            bindSceneImage(view)
         }
     }
 

@@ -116,23 +116,19 @@ class GroupChatLayout @JvmOverloads constructor(
             val role = if (guarder) "守护者" else "唤鲸者"
             when (msg.action) {
                 3 -> {
-                    val ctx = context
                     val desc = "你已被${role}邀请到倾诉席"
-                    UserTipDialog(ctx, groupInfo?.upperImg, groupInfo?.name, desc).show()
+                    UserTipDialog(context, groupInfo?.upperImg, groupInfo?.name, desc).show()
                 }
                 6 -> {
-                    val ctx = context
                     val desc = "你已被${role}请回到观众席"
-                    UserTipDialog(ctx, groupInfo?.upperImg, groupInfo?.name, desc, "继续聆听").show()
+                    UserTipDialog(context, groupInfo?.upperImg, groupInfo?.name, desc, "继续聆听").show()
                 }
                 7 -> {
-                    val ctx = context
                     val desc = "你已成为浮岛的唤鲸者"
-                    UserTipDialog(ctx, groupInfo?.upperImg, groupInfo?.name, desc).show()
+                    UserTipDialog(context, groupInfo?.upperImg, groupInfo?.name, desc).show()
                 }
                 4 -> {
-                    val ctx = context
-                    HandRaiseRejectedDialog(ctx).show()
+                    HandRaiseRejectedDialog(context).show()
                 }
             }
         }
@@ -265,12 +261,12 @@ class GroupChatLayout @JvmOverloads constructor(
         }
         var isCanSwitch = viewModel?.canSwitchRole() ?: false
         val isAdmin = userInfo?.groupAdminRole == 1
-        val isCharm = (role == 4) || (role == 5)
+        val isAudience = (role == 4) || (role == 5)
 
         // The role switcher appears only when switching is allowed, the user is not an admin, and
         // the role is 4 or 5. Admins and roles 4/5 get no input bar.
-        roleLayout?.isVisible = isCanSwitch && !isAdmin && isCharm
-        iInputLayout?.isVisible = !isAdmin && !isCharm
+        roleLayout?.isVisible = isCanSwitch && !isAdmin && isAudience
+        iInputLayout?.isVisible = !isAdmin && !isAudience
         roleLayout?.btnChange?.isSelected = role == 4
         // Admins have the input bar hidden, so the bottom container's minimum height is dropped to
         // let it collapse.
@@ -458,11 +454,11 @@ class GroupChatLayout @JvmOverloads constructor(
             it.layoutParams = msgLp
         }
         countdownView?.let {
-            val msgLp = it.layoutParams as ConstraintLayout.LayoutParams
+            val countdownLp = it.layoutParams as ConstraintLayout.LayoutParams
             // The countdown follows the lantern only when a lantern exists but is idle-hidden.
             // Otherwise it follows the focus area.
-            msgLp.topToBottom = if (isHidden && hasLantern) R.id.frag_lantern else R.id.frag_focus
-            it.layoutParams = msgLp
+            countdownLp.topToBottom = if (isHidden && hasLantern) R.id.frag_lantern else R.id.frag_focus
+            it.layoutParams = countdownLp
         }
     }
 

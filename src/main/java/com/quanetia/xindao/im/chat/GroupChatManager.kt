@@ -18,6 +18,7 @@ import com.quanetia.xindao.im.utils.TUIKitLog
 import com.quanetia.xindao.route.util.isAppDebug
 import com.quanetia.xindao.route.util.requestNet
 import com.tencent.imsdk.v2.V2TIMGroupChangeInfo
+import com.tencent.imsdk.v2.V2TIMGroupTipsElem
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -123,10 +124,10 @@ class GroupChatManager : ChatManager() {
         )
     }
 
-    fun updateGroupInfo(mGroupInfo: ChatGroupComponent) {
+    fun updateGroupInfo(groupInfo: ChatGroupComponent) {
         groupHandler?.let {
-            it.onGroupChanged(mGroupInfo)
-            it.onNameChanged(mGroupInfo.groupName)
+            it.onGroupChanged(groupInfo)
+            it.onNameChanged(groupInfo.groupName)
         }
     }
 
@@ -221,7 +222,11 @@ class GroupChatManager : ChatManager() {
         }
         val tipsElem = msg.groupTipsElem
         // join, quit, kicked and member info change tips
-        if (tipsElem?.type == 1 || tipsElem?.type == 3 || tipsElem?.type == 4 || tipsElem?.type == 8) {
+        if (tipsElem?.type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_JOIN
+            || tipsElem?.type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_QUIT
+            || tipsElem?.type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED
+            || tipsElem?.type == V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_MEMBER_INFO_CHANGE
+        ) {
             groupHandler?.onRawMessage(msg)
         }
         super.handleNewMessage(msg)

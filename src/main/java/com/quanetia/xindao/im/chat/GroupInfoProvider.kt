@@ -8,6 +8,7 @@ import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.requestNet
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -42,7 +43,7 @@ class GroupInfoProvider {
     private val loading = AtomicInteger()
     private val retry = AtomicInteger()
     private val memberLock = AtomicBoolean()
-    private val mLock = AtomicBoolean()
+    private val activeMemberLock = AtomicBoolean()
     private val exitLock = AtomicBoolean()
     private val infoLock = AtomicInteger()
 
@@ -67,7 +68,7 @@ class GroupInfoProvider {
     }
 
     private fun applyGroupMembers(info: ChatGroupInfo?, callBack: ResultListener?) {
-        var listener = 0
+        var applyChanged = 0
         info?.list?.forEach {
             val value = groupMembers[it.id]
             val member = value ?: ChatMember()
@@ -107,7 +108,7 @@ class GroupInfoProvider {
                 // Compared before applyContent is overwritten below; once any member's
                 // applyContent differs from its stored value the flag stays 1 for the rest of the
                 // loop.
-                listener = if (listener == 0 && applyContent == it.applyContent) {
+                applyChanged = if (applyChanged == 0 && applyContent == it.applyContent) {
                     0
                 } else {
                     1
@@ -129,7 +130,7 @@ class GroupInfoProvider {
         }
         // The callback fires only when at least one member's applyContent changed, so an unchanged
         // refresh stays silent.
-        if (listener != 0) {
+        if (applyChanged != 0) {
             callBack?.onSuccess(true)
         }
     }
@@ -183,16 +184,16 @@ class GroupInfoProvider {
         // Exited members are fetched under their own flag, so this runs even when the
         // active-member request below is skipped.
         getExitMember(groupInfo.groupId!!, callBack)
-        if (mLock.getAndSet(true)) return
+        if (activeMemberLock.getAndSet(true)) return
         val groupId = groupInfo.groupId!!
         requestNet({
             tpIslandService.getGroupMembers(groupId, 1)
         }, {
             applyGroupMembers(it, callBack)
-            mLock.set(false)
+            activeMemberLock.set(false)
         }, { code, msg ->
             callBack?.onError(TAG, code, msg)
-            mLock.set(false)
+            activeMemberLock.set(false)
         }, true)
     }
 
@@ -228,8 +229,8 @@ class GroupInfoProvider {
                     memberLock.set(false)
                     v2TIMGroupMemberInfoResult.memberInfoList.map {
                         var info = groupMembers[it.userID]
-                        // 400: group owner role
-                        if (it.role == 400) {
+                        // the group owner
+                        if (it.role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                             groupOwner = it.userID
                         }
                         if (info != null) {

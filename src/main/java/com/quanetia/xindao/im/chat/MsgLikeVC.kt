@@ -45,7 +45,7 @@ class MsgLikeVC(parent: KodeinViewElement) :
         // children to the switcher.
         if (rootView.tv_like_hug.childCount == 0) {
             rootView.tv_like_hug.setFactory {
-                val textView = AppCompatTextView(context).apply {
+                AppCompatTextView(context).apply {
                     gravity = Gravity.CENTER
                     minHeight = dpToPxRounded(36)
                     setTextColor(Color.parseColor("#FFFFFF"))
@@ -53,7 +53,6 @@ class MsgLikeVC(parent: KodeinViewElement) :
                     setTypeface(null, Typeface.BOLD)
                     setShadowLayer(3f, 1f, 1f, Color.parseColor("#a836320c"))
                 }
-                textView
             }
         }
     }

@@ -160,18 +160,18 @@ class SailChatManager : ChatManager() {
         if (message == null) lastTimMessage = null
         val firstMessage = if (!netForward && message == null) { dataSource?.clear(); null } else message
         // Captured so the callbacks deliver to the chat that started the request.
-        val b = currentChatInfo
+        val chatInfo = currentChatInfo
         if (netForward) {
             requestNet({ sailServiceView.getSailChatHistory(
-                SailChatBody(firstMessage?.lastUpdateTime?.toString(), b?.chatId.orEmpty())) },
+                SailChatBody(firstMessage?.lastUpdateTime?.toString(), chatInfo?.chatId.orEmpty())) },
                 { resp -> isLoading = false
                     // In server paging, netForward follows resp.next() and loadedCount adds each
                     // page's size.
                     netForward = resp?.next() == true; loadedCount += (resp?.list?.size ?: 0)
-                    deliverLocalMessages(resp?.list, b, true, callBack)
+                    deliverLocalMessages(resp?.list, chatInfo, true, callBack)
                 }, { code, msg -> isLoading = false; callBack.onError("HttpHistory", code, msg) })
         } else {
-            V2TIMManager.getMessageManager().getC2CHistoryMessageList(b?.chatId, 30,
+            V2TIMManager.getMessageManager().getC2CHistoryMessageList(chatInfo?.chatId, 30,
                 lastTimMessage ?: firstMessage?.v2Message,
                 object : V2TIMValueCallback<List<V2TIMMessage>> {
                     override fun onSuccess(v2TIMMessages: List<V2TIMMessage>) {
@@ -180,7 +180,7 @@ class SailChatManager : ChatManager() {
                         // returned sets it true, so the next load asks the server.
                         netForward = v2TIMMessages.size < 30
                         lastTimMessage = v2TIMMessages.firstOrNull()
-                        val local = onHistoryMessagesLoaded(v2TIMMessages, b, true, callBack)
+                        val local = onHistoryMessagesLoaded(v2TIMMessages, chatInfo, true, callBack)
                         if (netForward) loadChatMessages(dataSource?.messages?.firstOrNull { it.v2Message?.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT }, false, callBack)
                         else if (local) loadChatMessages(MessageInfo().apply { v2Message = lastTimMessage }, dataSource?.messages.isNullOrEmpty(), callBack)
                     }
@@ -189,12 +189,12 @@ class SailChatManager : ChatManager() {
                         callBack.onError(TAG, code, desc)
                         // For type 1 chats, error 70107 shows a fixed custom message built locally
                         // instead of history.
-                        if (b?.type == 1 && code == 70107) {
+                        if (chatInfo?.type == 1 && code == 70107) {
                             val data = IMMessageBean(2, "港口风平浪静，航船正在等待出行的旅客们", null)
                             val oldMessage = V2TIMManager.getMessageManager().createCustomMessage(
                                 GsonHelper.toJson(data).toByteArray(Charsets.UTF_8)
                             )
-                            onHistoryMessagesLoaded(listOf(oldMessage), b, true, callBack)
+                            onHistoryMessagesLoaded(listOf(oldMessage), chatInfo, true, callBack)
                         }
                         TUIKitLog.e(TAG, "loadChatMessages getC2CHistoryMessageList failed, code = $code, desc = $desc") }
                 })
