@@ -7,8 +7,8 @@ internal class BgMaterialModifier(
     private val bean: ImageryMaterialBean
 ) : (UserInfoBean) -> Unit {
 
-    override fun invoke(p1: UserInfoBean) {
+    override fun invoke(userInfo: UserInfoBean) {
         // Replaces any existing background material with the bean given at construction.
-        p1.bgMaterial = bean
+        userInfo.bgMaterial = bean
     }
 }

@@ -43,7 +43,7 @@ class InviteConfVM : BaseViewModel() {
 
         val list = data?.list
         var statSummary = -1
-        val nextPair = if (data == null || list == null) {
+        val currentSuit = if (data == null || list == null) {
             null
         } else {
             list.forEach {
@@ -64,13 +64,13 @@ class InviteConfVM : BaseViewModel() {
                 // Status 3: pick the set whose first product unlocked latest; a set with no time
                 // counts as 0 and is never picked.
                 if (statSummary == 3) {
-                    var v: Long = 0
+                    var latestTime: Long = 0
                     list.forEach {
                         val prod = it.productList?.firstOrNull()
 
-                        val tempV: Long = prod?.unlockTime ?: 0
-                        if (tempV > v) {
-                            v = tempV
+                        val unlockTime: Long = prod?.unlockTime ?: 0
+                        if (unlockTime > latestTime) {
+                            latestTime = unlockTime
                             suitMeta = it
                         }
                     }
@@ -83,9 +83,9 @@ class InviteConfVM : BaseViewModel() {
                             return@forEach
                         }
                         val prod = it.productList?.firstOrNull()
-                        val tempD = prod?.unlockTime
-                        if (minDate == null || (tempD != null && tempD < minDate!!)) {
-                            minDate = tempD
+                        val unlockTime = prod?.unlockTime
+                        if (minDate == null || (unlockTime != null && unlockTime < minDate!!)) {
+                            minDate = unlockTime
                             suitMeta = it
                         }
                     }
@@ -95,7 +95,7 @@ class InviteConfVM : BaseViewModel() {
         }
 
         // Indices 0 to 2 go to the first line, the rest to the second; five products give 3 and 2.
-        nextPair?.productList?.forEachIndexed { index, bean ->
+        currentSuit?.productList?.forEachIndexed { index, bean ->
             if (index > 2) {
                 listSecond.add(bean)
             } else {
@@ -103,10 +103,10 @@ class InviteConfVM : BaseViewModel() {
             }
         }
 
-        val temp = ArrayList<InviteRewardBean>()
-        temp.addAll(listFirst)
-        temp.addAll(listSecond)
-        temp.forEach {
+        val products = ArrayList<InviteRewardBean>()
+        products.addAll(listFirst)
+        products.addAll(listSecond)
+        products.forEach {
             if (boolValue(it.unLocked)) {
                 listUnlockRecords.add(it)
             }
@@ -150,10 +150,9 @@ class InviteConfVM : BaseViewModel() {
         if (switched) {
             return
         }
-        val params = temp
         val unlockList = ArrayList<InviteRewardBean>()
 
-        params.forEach {
+        products.forEach {
             // Only unlocked products whose id has not been seen before, so each unlock is
             // announced once.
             if (boolValue(it.unLocked) && !unlockIdSet.contains(it.id)) {
@@ -178,11 +177,11 @@ class InviteConfVM : BaseViewModel() {
 
     private object UnlockTimeComparator : Comparator<InviteRewardBean> {
         override fun compare(
-            p1: InviteRewardBean,
-            p2: InviteRewardBean
+            first: InviteRewardBean,
+            second: InviteRewardBean
         ): Int {
-            val t1 = p1.unlockTime ?: 0L
-            val t2 = p2.unlockTime ?: 0L
+            val t1 = first.unlockTime ?: 0L
+            val t2 = second.unlockTime ?: 0L
             return t1.compareTo(t2)
         }
 
@@ -190,9 +189,9 @@ class InviteConfVM : BaseViewModel() {
 
     private object UnlockSetLoader : Function0<ArrayList<String>> {
         override fun invoke(): ArrayList<String> {
-            val str = putSticky("invitation_unlock_set", "")
+            val stored = putSticky("invitation_unlock_set", "")
             return ArrayList<String>().apply {
-                addAll(str.split(","))
+                addAll(stored.split(","))
             }
         }
     }

@@ -192,7 +192,7 @@ class MdrPictureView @JvmOverloads constructor(
         imageUri = url
         // The mark is hidden when the image is forced static. The extension check ignores case.
         setGifMark(showGifMark && asBitmap.not() && url.lowercase(Locale.ROOT).endsWith(".gif"))
-        val imageDecodeOptionsBuilder: ImageDecodeOptions =
+        val imageDecodeOptions: ImageDecodeOptions =
             ImageDecodeOptions.newBuilder().setForceStaticImage(asBitmap).build()
         var newUrl = url
         // Non-http URIs and URLs that already carry OSS processing are passed through unchanged.
@@ -202,7 +202,7 @@ class MdrPictureView @JvmOverloads constructor(
         Timber.d("MdrPictureView:: loadImage:: $newUrl")
         val request: ImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(newUrl))
             .setRotationOptions(RotationOptions.autoRotateAtRenderTime())
-            .setImageDecodeOptions(imageDecodeOptionsBuilder)
+            .setImageDecodeOptions(imageDecodeOptions)
             .build()
         val controller = Fresco.newDraweeControllerBuilder()
             .setImageRequest(request)

@@ -141,7 +141,7 @@ class ResonanceListVM : BaseViewModel() {
                 }
                 item?.message?.user?.followed = 1
                 //建立匹配成功，通知新的关系链
-                item?.message?.user?.let { it1 -> UserRelationEvent.changed().post(mapOf(Pair(it1.uuid ?: "", it1))) }
+                item?.message?.user?.let { matchedUser -> UserRelationEvent.changed().post(mapOf(Pair(matchedUser.uuid ?: "", matchedUser))) }
 
                 selectedIdx.refresh()
                 followChange.post(true)
@@ -165,7 +165,7 @@ class ResonanceListVM : BaseViewModel() {
 
     fun updateFollow(map: Map<String, Followable>?) {
         if (map == null) return
-        val filter = pageData?.filter {
+        val changedItems = pageData?.filter {
             val uid = it.message?.user?.id
             !uid.isNullOrEmpty() && map.containsKey(uid)
         }
@@ -173,7 +173,7 @@ class ResonanceListVM : BaseViewModel() {
         val position = selectedIdx.value
         val curFire = pageData?.getOrNull(position)
         var isCurFireFollowChange = false
-        filter?.forEach {
+        changedItems?.forEach {
             it.message?.let { message ->
                 val uid = message.user!!.id!!
                 message.user?.followed = map[uid]?.followed ?: -1
@@ -210,8 +210,8 @@ class ResonanceListVM : BaseViewModel() {
                 animReveal = true
             }
             selectedIdx.refresh()
-        }, showToast = false, onFinish = { i, msg, data ->
-            if (i == 12010) {
+        }, showToast = false, onFinish = { code, msg, data ->
+            if (code == 12010) {
                 if (data is Map<*, *>) {
                     if (data.isNotEmpty()) {
                         val message = data["content"] as? String

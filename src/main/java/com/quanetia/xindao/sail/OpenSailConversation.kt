@@ -12,9 +12,9 @@ import com.quanetia.xindao.route.path.ImRoutePaths
 class OpenSailConversation(private val uuid: String, private val activity: Activity) :
     (List<SailDetailBean>?) -> Unit {
 
-    override fun invoke(p1: List<SailDetailBean>?) {
+    override fun invoke(sails: List<SailDetailBean>?) {
         // Only the first item is used; a null or empty list shows the "not found" toast instead.
-        val bean = p1?.firstOrNull()
+        val bean = sails?.firstOrNull()
         if (bean != null) {
             // The conversation ID is "c2c_" plus uuid, e.g. uuid "u1" gives "c2c_u1".
             val conversation = SailConversationBean(

@@ -14,8 +14,8 @@ class RespondSailCallback(
     private val bean: SailDetailBean
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        // Any other action value does nothing, and the response p1 is always ignored.
+    override fun invoke(response: Any?) {
+        // Any other action value does nothing, and the response is always ignored.
         if (action == 1) {
             router.onSailAccepted(activity, bean)
             // The event is logged only after onSailAccepted returns.

@@ -251,9 +251,9 @@ fun List<SailCvsDetailBean>?.toSailDetailList(): List<SailDetailBean>? {
     this ?: return null
     val list = mutableListOf<SailDetailBean>()
     forEach {
-        val d = it.toSailDetail()
-        if (d != null) {
-            list.add(d)
+        val detail = it.toSailDetail()
+        if (detail != null) {
+            list.add(detail)
         }
     }
     return list
@@ -300,9 +300,9 @@ fun UserEggDetailBean?.fromUserEgg(): SailDetailBean? {
  * non-null value.
  */
 fun SailConversationBean?.mergeConversations(old: SailConversationBean?): SailDetailBean {
-    val x = this?.lastMessageTime ?: 0
-    val y = old?.lastMessageTime ?: 0
-    if (x > y) {
+    val newTime = this?.lastMessageTime ?: 0
+    val oldTime = old?.lastMessageTime ?: 0
+    if (newTime > oldTime) {
         old?.nickname = this?.nickname
         old?.lastMessage = this?.lastMessage
         old?.lastMessageTime = this?.lastMessageTime

@@ -56,7 +56,7 @@ class SailVM : BaseChatVM() {
      * at construction.
      */
     class SailEventSyncer(private val event: IMSailEventBean) : (SailDetailBean?) -> Unit {
-        override fun invoke(p1: SailDetailBean?) = p1.applyEvent()
+        override fun invoke(detail: SailDetailBean?) = detail.applyEvent()
         private fun SailDetailBean?.applyEvent() {
             this?.syncFromEvent(event)
         }
@@ -67,7 +67,7 @@ class SailVM : BaseChatVM() {
      * and a null detail is skipped.
      */
     class SailNameSetter(private val pair: Pair<String?, String>?) : (SailDetailBean?) -> Unit {
-        override fun invoke(p1: SailDetailBean?) = p1.applyName()
+        override fun invoke(detail: SailDetailBean?) = detail.applyName()
         private fun SailDetailBean?.applyName() {
             this?.name = pair?.second
         }
@@ -77,7 +77,7 @@ class SailVM : BaseChatVM() {
      * The result passed in is ignored; only the type fixed at construction decides what is logged.
      */
     class SailToastAction(private val type: Int) : (Any?) -> Unit {
-        override fun invoke(p1: Any?) = p1.onResult()
+        override fun invoke(result: Any?) = result.onResult()
         private fun Any?.onResult() {
             // Only type 1 is tracked
             when (type) {
@@ -90,8 +90,8 @@ class SailVM : BaseChatVM() {
         private val body: SailMakeBody
     ) : suspend (HttpServiceManager) -> ResponseEntity<SailDetailBean>? {
         override suspend fun invoke(
-            p1: HttpServiceManager
-        ): ResponseEntity<SailDetailBean>? = p1.sailServiceView.launchSail(body)
+            manager: HttpServiceManager
+        ): ResponseEntity<SailDetailBean>? = manager.sailServiceView.launchSail(body)
     }
 
     /**
@@ -102,8 +102,8 @@ class SailVM : BaseChatVM() {
         private val status: Int
     ) : suspend (HttpServiceManager) -> ResponseEntity<Any>? {
         override suspend fun invoke(
-            p1: HttpServiceManager
-        ): ResponseEntity<Any>? = p1.sailServiceView.acceptSailing(sailUuid, status)
+            manager: HttpServiceManager
+        ): ResponseEntity<Any>? = manager.sailServiceView.acceptSailing(sailUuid, status)
     }
 
     // Invitation goes through the same sail request as launching
@@ -111,7 +111,7 @@ class SailVM : BaseChatVM() {
         private val body: SailMakeBody
     ) : suspend (HttpServiceManager) -> ResponseEntity<SailDetailBean>? {
         override suspend fun invoke(
-            p1: HttpServiceManager
-        ): ResponseEntity<SailDetailBean>? = p1.sailServiceView.launchSail(body)
+            manager: HttpServiceManager
+        ): ResponseEntity<SailDetailBean>? = manager.sailServiceView.launchSail(body)
     }
 }

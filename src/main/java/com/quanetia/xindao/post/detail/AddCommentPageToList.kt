@@ -8,8 +8,8 @@ class AddCommentPageToList(
     private val resp: PageResp<PostCommentBean>?
 ) : (MutableList<IBaseComment>) -> Unit {
 
-    override fun invoke(p1: MutableList<IBaseComment>) {
-        addPage(p1)
+    override fun invoke(comments: MutableList<IBaseComment>) {
+        addPage(comments)
     }
 
     fun addPage(modify: MutableList<IBaseComment>) {

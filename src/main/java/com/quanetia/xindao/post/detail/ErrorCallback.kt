@@ -7,8 +7,8 @@ class ErrorCallback(
     private val vm: CommentVM
 ) : (Int, String) -> Unit {
 
-    override fun invoke(p1: Int, p2: String) {
-        onError(p1, p2)
+    override fun invoke(code: Int, msg: String) {
+        onError(code, msg)
     }
 
     fun onError(code: Int, msg: String) {

@@ -7,11 +7,11 @@ class FalseCallback(
     private val callback: (Boolean) -> Unit
 ) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?) {
-        onResult(p1)
+    override fun invoke(result: Any?) {
+        onResult(result)
     }
 
-    fun onResult(it: Any?) {
+    fun onResult(result: Any?) {
         callback(false)
     }
 }

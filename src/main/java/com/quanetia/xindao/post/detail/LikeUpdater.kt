@@ -7,8 +7,8 @@ class LikeUpdater(
     private val comment: IBaseComment?
 ) : (MutableList<IBaseComment>) -> Unit {
 
-    override fun invoke(p1: MutableList<IBaseComment>) {
-        updateLike(p1)
+    override fun invoke(comments: MutableList<IBaseComment>) {
+        updateLike(comments)
     }
 
     fun updateLike(modify: MutableList<IBaseComment>) {

@@ -6,8 +6,8 @@ class RemoveCommentFromListAlt(
     private val comment: IBaseComment
 ) : (MutableList<IBaseComment>) -> Unit {
 
-    override fun invoke(p1: MutableList<IBaseComment>) {
-        removeComment(p1)
+    override fun invoke(comments: MutableList<IBaseComment>) {
+        removeComment(comments)
     }
 
     fun removeComment(modify: MutableList<IBaseComment>) {

@@ -64,57 +64,57 @@ class ConversationAct : BaseActivity() {
      * Shows one dialog per event id, replacing any dialog already open for that id. Actions
      * outside 1–4 show nothing and only mark the sender's messages read.
      */
-    private fun handleSailEvent(img: IMSailEventBean) {
-        val privateScene = groupConf.value?.sceneList?.firstOrNull { it.id == img.sceneId }
+    private fun handleSailEvent(event: IMSailEventBean) {
+        val privateScene = groupConf.value?.sceneList?.firstOrNull { it.id == event.sceneId }
         // Events without an id cannot be keyed in dialogs, so they are dropped before the read
         // mark below.
-        if (img.id == null) return
+        if (event.id == null) return
         // 1: invitation, 2: sail started, 3: invitation rejected, 4: sail ended
-        when (img.action) {
+        when (event.action) {
             1 -> {
                 // Closing the old dialog first keeps at most one dialog per id.
-                dialogs.remove(img.id)?.dismiss()
+                dialogs.remove(event.id)?.dismiss()
 
                 ConfirmDialog(
                     this,
-                    img.opUser?.upperImg ?: "",
-                    img.opUser?.nickName ?: "",
+                    event.opUser?.upperImg ?: "",
+                    event.opUser?.nickName ?: "",
                     "我们一起出海远航，到${privateScene?.name}去吧",
                     "婉拒",
                     "一起出发",
-                    { viewModel.respondInvite(img.id!!, 2) },
-                    { viewModel.respondInvite(img.id!!, 1) }
-                ).let { showFor(img.id!!, it) }
+                    { viewModel.respondInvite(event.id!!, 2) },
+                    { viewModel.respondInvite(event.id!!, 1) }
+                ).let { showFor(event.id!!, it) }
             }
 
             2 -> {
-                dialogs.remove(img.id)?.dismiss()
+                dialogs.remove(event.id)?.dismiss()
 
                 SailStartDialog(
-                    this, img.opUser?.upperImg ?: "",
-                    img.opUser?.nickName ?: ""
+                    this, event.opUser?.upperImg ?: "",
+                    event.opUser?.nickName ?: ""
                 ) {
                     // The sail is looked up in the current list by event id; if it is not listed,
                     // the tap does nothing.
                     viewModel.listData().value?.firstOrNull {
-                        it.sailInfo?.id == img.id
+                        it.sailInfo?.id == event.id
                     }?.let { data -> viewModel.enterSail().emit(data) }
-                }.let { showFor(img.id!!, it) }
+                }.let { showFor(event.id!!, it) }
             }
 
             3 -> {
-                dialogs.remove(img.id)?.dismiss()
+                dialogs.remove(event.id)?.dismiss()
 
                 SailRejectDialog(
-                    this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: ""
-                ).let { showFor(img.id!!, it) }
+                    this, event.opUser?.upperImg ?: "", event.opUser?.nickName ?: ""
+                ).let { showFor(event.id!!, it) }
             }
 
             4 -> {
-                dialogs.remove(img.id)?.dismiss()
+                dialogs.remove(event.id)?.dismiss()
 
-                SailEndDialog(this, img.opUser?.upperImg ?: "", img.opUser?.nickName ?: "")
-                    .let { showFor(img.id!!, it) }
+                SailEndDialog(this, event.opUser?.upperImg ?: "", event.opUser?.nickName ?: "")
+                    .let { showFor(event.id!!, it) }
             }
 
             else -> {
@@ -123,7 +123,7 @@ class ConversationAct : BaseActivity() {
         }
 
         // Runs for every event that has an id, including unknown actions.
-        V2TIMManager.getMessageManager().markC2CMessageAsRead(img.sendUser, null)
+        V2TIMManager.getMessageManager().markC2CMessageAsRead(event.sendUser, null)
     }
 
     override val layoutId: Int
@@ -199,9 +199,9 @@ class ConversationAct : BaseActivity() {
                             JsonUtils.parser().fromJson(msg.value, IMSailEventBean::class.java)
                         } catch (e: Exception) {
                             null
-                        }?.let { img ->
-                            if (img.opUser != null && img.opUser?.uuid != UserManager.currentUser()?.id) {
-                                handleSailEvent(img)
+                        }?.let { event ->
+                            if (event.opUser != null && event.opUser?.uuid != UserManager.currentUser()?.id) {
+                                handleSailEvent(event)
                             }
                         }
                     }
