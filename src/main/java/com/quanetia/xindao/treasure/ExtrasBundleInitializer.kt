@@ -8,8 +8,8 @@ class ExtrasBundleInitializer(private val vc: IslandVisitCoverVC) : (Bundle) -> 
         fillExtrasArgument(p1)
     }
 
-    private fun fillExtrasArgument(create: Bundle) {
+    private fun fillExtrasArgument(bundle: Bundle) {
         // The key name must match what the receiving side reads.
-        create.putString("extras_arg", vc.IslandId)
+        bundle.putString("extras_arg", vc.IslandId)
     }
 }

@@ -141,9 +141,9 @@ class VipInitProvider : IVipProvider() {
         if (count > 6) {
             // Splits at size / 2, so 7 gifts become pages of 3 and 4. Both halves are subList
             // views of body.gives.
-            val fisrtList = body.gives!!.subList(0, body.gives!!.size / 2)
+            val firstList = body.gives!!.subList(0, body.gives!!.size / 2)
             val secondList = body.gives!!.subList(body.gives!!.size / 2, count)
-            giftList.add(ImVipRewardBody(fisrtList))
+            giftList.add(ImVipRewardBody(firstList))
             giftList.add(ImVipRewardBody(secondList))
         } else {
             giftList.add(body)

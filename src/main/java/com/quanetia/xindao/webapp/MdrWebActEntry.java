@@ -7,11 +7,14 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quanetia.xindao.route.router.JumpActRouter;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 @Route(path = "/webapp/main")
 public class MdrWebActEntry extends JumpActRouter {
 
     @Override
-    public void openWebView(@i.b.a.e_2 Activity context, @i.b.a.f_2 Bundle bundle) {
+    public void openWebView(@NotNull Activity context, @Nullable Bundle bundle) {
         if (bundle == null) {
             return;
         }

@@ -52,9 +52,9 @@ class GroupChatManager : ChatManager() {
     private fun loadGroupInfos(ids: List<String>?) {
         if (ids.isNullOrEmpty()) return
         // Ids are joined with commas, e.g. ["a", "b"] becomes "a,b".
-        val paramMap = ids.reduce { acc, item -> "$acc,$item" }
+        val joinedIds = ids.reduce { acc, item -> "$acc,$item" }
         requestNet({
-            groupService.fetchGroupInfos(paramMap)
+            groupService.fetchGroupInfos(joinedIds)
         }, success = { groups ->
             groups?.forEach { group ->
                 getGroupInfoMap()[group.groupId ?: ""] = group
@@ -123,13 +123,13 @@ class GroupChatManager : ChatManager() {
         })
     }
 
-    fun setGroupHandler(mGroupHandler: ImChatCallback?) {
-        this.mGroupHandler = mGroupHandler
+    fun setGroupHandler(handler: ImChatCallback?) {
+        this.mGroupHandler = handler
     }
 
-    fun setGroupInfo(mGroupInfo: ChatGroupComponent) {
-        mGroupHandler?.onGroupChanged(mGroupInfo)
-        mGroupHandler?.onNameChanged(mGroupInfo.groupName)
+    fun setGroupInfo(groupInfo: ChatGroupComponent) {
+        mGroupHandler?.onGroupChanged(groupInfo)
+        mGroupHandler?.onNameChanged(groupInfo.groupName)
     }
 
     override fun sendMessage(message: MessageInfo?, retry: Boolean, callBack: ResultListener?) {
@@ -334,9 +334,9 @@ class GroupChatManager : ChatManager() {
         // Only the first change entry of a 262 or 263 tip is applied.
         if ((msgInfo.getFlags() == 262)
             || (msgInfo.getFlags() == 263)) {
-            val imAttribution = groupTips.getGroupChangeInfoList()
-            if (imAttribution.size > 0) {
-                val changeInfo = imAttribution[0]
+            val changeInfoList = groupTips.getGroupChangeInfoList()
+            if (changeInfoList.size > 0) {
+                val changeInfo = changeInfoList[0]
                 when (changeInfo.getType()) {
                     V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME -> {
                         (currentChatInfo as? ChatGroupComponent)?.groupName = changeInfo.getValue()
@@ -364,7 +364,7 @@ class GroupChatManager : ChatManager() {
         // null.
         currentChatInfo = null
         mGroupHandler = null
-        provider?.clear2()
+        provider?.clear()
     }
 
     override fun onHistoryMessagesLoaded(v2TIMMessages: List<V2TIMMessage>, chatInfo: ChatInfo?, front: Boolean, callBack: ResultListener): Boolean {
@@ -396,7 +396,7 @@ class GroupChatManager : ChatManager() {
             if (front) this.reverse()
         }, isGroup)
 
-        val joins = mutableListOf<MessageInfo>()
+        val shownMessages = mutableListOf<MessageInfo>()
         convertAll?.forEach {
             var goon = true
             // 入群消息：两小时内且未欢迎过的用户才展示欢迎语
@@ -411,11 +411,11 @@ class GroupChatManager : ChatManager() {
                     goon = false
                 }
             }
-            if (goon) joins.add(it)
+            if (goon) shownMessages.add(it)
         }
 
-        if (joins.isNotEmpty()) {
-            dataSource?.addMessages(joins, front)
+        if (shownMessages.isNotEmpty()) {
+            dataSource?.addMessages(shownMessages, front)
         }
 
         callBack.onSuccess(dataSource)
@@ -429,7 +429,7 @@ class GroupChatManager : ChatManager() {
             }
         }
 
-        val groupShares = joins.filter {
+        val groupShares = shownMessages.filter {
             it.getFlags() == 291
         }
 

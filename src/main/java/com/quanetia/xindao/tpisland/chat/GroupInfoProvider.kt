@@ -10,6 +10,7 @@ import com.quanetia.xindao.im.chat.component.ChatGroupComponent
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.requestNet
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -37,7 +38,7 @@ class GroupInfoProvider {
     private val retry = AtomicInteger()
 
     private val memberLock = AtomicBoolean()
-    private val mLock = AtomicBoolean()
+    private val memberInfoLock = AtomicBoolean()
     private val exitLock = AtomicBoolean()
 
     fun getGroupInfo() = groupInfo
@@ -59,7 +60,7 @@ class GroupInfoProvider {
     /**
      * Resets group state but not the locks or the loading and retry counters.
      */
-    fun clear2() {
+    fun clear() {
         groupBriefInfo = null
         groupOwner = null
         groupInfo = ChatGroupComponent()
@@ -146,10 +147,10 @@ class GroupInfoProvider {
         if (groupId.isNullOrEmpty()) {
             return
         }
-        // Called before the mLock check, so the type 2 request can start even while a type 1
-        // request is still in flight.
+        // Called before the memberInfoLock check, so the type 2 request can start even while a
+        // type 1 request is still in flight.
         fetchExitMember(groupId, callBack)
-        if (mLock.getAndSet(true)) {
+        if (memberInfoLock.getAndSet(true)) {
             return
         }
         requestNet(
@@ -160,11 +161,11 @@ class GroupInfoProvider {
             },
             { info ->
                 applyGroupInfo(info, callBack)
-                mLock.set(false)
+                memberInfoLock.set(false)
             },
             { code, msg ->
                 callBack?.onError(TAG, code, msg)
-                mLock.set(false)
+                memberInfoLock.set(false)
             }, true
         )
     }
@@ -204,16 +205,16 @@ class GroupInfoProvider {
         // requests in all, before onError runs.
         retry.set(3)
         fetchGroupInfo(groupId, object : ResultListener {
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(data: Any?) {
                 loading.set(0)
                 // groupId群ID变了
                 if (groupId != groupInfo.groupId) {
                     // Members, owner and online lists of the previous group are dropped before the
                     // new result is applied.
-                    clear2()
+                    clear()
                 }
 
-                groupInfo.updateFrom(o as V2TIMGroupInfoResult)
+                groupInfo.updateFrom(data as V2TIMGroupInfoResult)
                 callBack?.onSuccess(groupInfo)
             }
 
@@ -261,7 +262,7 @@ class GroupInfoProvider {
         }
         V2TIMManager.getGroupManager().getGroupMemberList(
             groupInfo.groupId,
-            0,
+            V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL,
             nextSeq,
             object : V2TIMValueCallback<V2TIMGroupMemberInfoResult> {
                 override fun onError(code: Int, desc: String) {
@@ -283,7 +284,7 @@ class GroupInfoProvider {
                         val timMember = result.memberInfoList[index]
                         originMember = groupMembers[timMember.userID]
                         // 400: group owner role
-                        if (timMember.role == 400) {
+                        if (timMember.role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                             groupOwner = timMember.userID
                         }
                         if (originMember != null) {

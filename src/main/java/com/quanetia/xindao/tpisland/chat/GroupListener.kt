@@ -6,20 +6,20 @@ import com.tencent.imsdk.v2.V2TIMManager
 import timber.log.Timber
 
 /**
- * Forwards IM group events for the chat screen to frag.groupChatManager. Membership changes of the
+ * Forwards IM group events for the chat screen to act.groupChatManager. Membership changes of the
  * logged-in user are told apart from those of other members.
  */
-class GroupListener(private val frag: TpIslandChatAct) : V2TIMGroupListener() {
+class GroupListener(private val act: TpIslandChatAct) : V2TIMGroupListener() {
 
     override fun onGroupDismissed(groupID: String, opUser: V2TIMGroupMemberInfo) {
         Timber.d("onExitGroup: onGroupDismissed $groupID")
         // A dismissed group and a recycled group (below) are both handled as a dismissal.
-        frag.groupChatManager.onGroupDismissed(groupID)
+        act.groupChatManager.onGroupDismissed(groupID)
     }
 
     override fun onGroupRecycled(groupID: String, opUser: V2TIMGroupMemberInfo) {
         Timber.d("onExitGroup: onGroupRecycled $groupID")
-        frag.groupChatManager.onGroupDismissed(groupID)
+        act.groupChatManager.onGroupDismissed(groupID)
     }
 
     override fun onMemberEnter(groupID: String?, memberList: List<V2TIMGroupMemberInfo>?) {
@@ -27,14 +27,14 @@ class GroupListener(private val frag: TpIslandChatAct) : V2TIMGroupListener() {
         // A join is reported through the same onMemberInvited path as an invitation.
         memberList?.forEach {
             if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return@forEach
-            frag.groupChatManager.onMemberInvited(groupID, it.userID, true)
+            act.groupChatManager.onMemberInvited(groupID, it.userID, true)
         }
     }
 
     override fun onMemberInvited(groupID: String, opUser: V2TIMGroupMemberInfo, memberList: List<V2TIMGroupMemberInfo>) {
         memberList.forEach {
             if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) return@forEach
-            frag.groupChatManager.onMemberInvited(groupID, it.userID, true)
+            act.groupChatManager.onMemberInvited(groupID, it.userID, true)
         }
     }
 
@@ -44,7 +44,7 @@ class GroupListener(private val frag: TpIslandChatAct) : V2TIMGroupListener() {
         memberList.forEach {
             if (it.userID != null && it.userID == V2TIMManager.getInstance().loginUser) {
                 Timber.d("onExitGroup: onMemberKicked $groupID")
-                frag.groupChatManager.onGroupDismissed(groupID)
+                act.groupChatManager.onGroupDismissed(groupID)
                 return
             }
         }
@@ -56,23 +56,23 @@ class GroupListener(private val frag: TpIslandChatAct) : V2TIMGroupListener() {
         val userID = member?.userID
         if (userID != null && userID == V2TIMManager.getInstance().loginUser) {
             Timber.d("onExitGroup: onMemberLeave $groupID")
-            frag.groupChatManager.onGroupQuit(groupID ?: return)
+            act.groupChatManager.onGroupQuit(groupID ?: return)
         }
     }
 
     override fun onQuitFromGroup(groupID: String?) {
         Timber.d("onExitGroup: onQuitFromGroup $groupID")
-        frag.groupChatManager.onGroupQuit(groupID ?: return)
+        act.groupChatManager.onGroupQuit(groupID ?: return)
     }
 
     override fun onApplicationProcessed(groupID: String, opUser: V2TIMGroupMemberInfo, isAgreeJoin: Boolean, opReason: String) {
         // Only a rejection is forwarded; an approved application causes no call here.
         if (!isAgreeJoin) {
-            frag.groupChatManager.onJoinRejected(groupID)
+            act.groupChatManager.onJoinRejected(groupID)
         }
     }
 
     override fun onReceiveRESTCustomData(groupID: String, customData: ByteArray) {
-        frag.groupChatManager.onReceiveCustomMessage(groupID, customData)
+        act.groupChatManager.onReceiveCustomMessage(groupID, customData)
     }
 }

@@ -40,9 +40,9 @@ internal class GroupWelcomeListener(val frag: TpDanmakuFrag) : ChatStateListener
                     }
                 }
                 // With no group info loaded, an empty id is passed to markWelcomeRead.
-                val uid = frag.vm.groupInfo().value?.groupId ?: ""
+                val groupId = frag.vm.groupInfo().value?.groupId ?: ""
                 // Marked read at once, before the delayed welcome is shown.
-                ChatRouter.markWelcomeRead(uid)
+                ChatRouter.markWelcomeRead(groupId)
             }
         }
 

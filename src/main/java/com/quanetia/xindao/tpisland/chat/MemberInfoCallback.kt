@@ -18,7 +18,7 @@ internal class MemberInfoCallback(
         for (userId in userIds) {
             // A null result list counts as every requested user being absent, so each local match
             // is removed.
-            val info = list?.firstOrNull { chatInfo -> chatInfo.userID == userId }
+            val info = list?.firstOrNull { memberInfo -> memberInfo.userID == userId }
             if (info == null) {
                 vm.members.firstOrNull { chatMember -> chatMember.userId == userId }
                     ?.let { removeMember ->

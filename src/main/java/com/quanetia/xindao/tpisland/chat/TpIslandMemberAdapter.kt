@@ -20,19 +20,19 @@ class TpIslandMemberAdapter :
     BaseQuickAdapter<ChatMember, BaseViewHolder>(R.layout.mdr_tpislandchat_item_member) {
 
     override fun convert(holder: BaseViewHolder, item: ChatMember) {
-        val iv = holder.getView<ImageView>(R.id.iv_avatar)
+        val avatarView = holder.getView<ImageView>(R.id.iv_avatar)
         // 头像以及群主头像显示
         holder.setText(R.id.tv_nickname, item.name)
         val avatarUrl = item.avatar.resolveAvatarUrl()
         if (item.isOwner) {
             if (avatarUrl.isNullOrEmpty()) {
                 // 群主没有头像, 显示默认头像
-                iv.setImageResource(R.drawable.ic_chatgroup_owner_avatar)
+                avatarView.setImageResource(R.drawable.ic_chatgroup_owner_avatar)
             } else {
-                iv.loadAvatar(avatarUrl)
+                avatarView.loadAvatar(avatarUrl)
             }
         } else {
-            iv.loadAvatar(avatarUrl)
+            avatarView.loadAvatar(avatarUrl)
         }
         // 状态
         val isSilent = (item.silentUntil ?: 0L) > V2TIMManager.getInstance().serverTime

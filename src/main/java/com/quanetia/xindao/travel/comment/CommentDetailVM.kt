@@ -101,8 +101,8 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
             // Deleting the main comment leaves the reply list as it is; only the event is posted.
             val isBaseComment = bean.unique == commentDetail.value?.unique
             if (!isBaseComment) {
-                list.modify { bl ->
-                    bl.remove(bean)
+                list.modify { replies ->
+                    replies.remove(bean)
                 }
             }
         })
@@ -132,8 +132,8 @@ class CommentDetailVM : ListLoadMoreVM<IBaseComment>() {
                 // Until the first fetch has filled the list, the new reply is not appended; it
                 // will come back with that fetch instead.
                 if (list.value != null) {
-                    list.modify { bl ->
-                        bl.add(it)
+                    list.modify { replies ->
+                        replies.add(it)
                     }
                 }
             }

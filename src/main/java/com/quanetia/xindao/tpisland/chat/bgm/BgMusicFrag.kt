@@ -178,29 +178,29 @@ class BgMusicFrag : BaseFrag() {
         }
     }
 
-    private fun showScene(s: EnvSceneBean?) {
+    private fun showScene(scene: EnvSceneBean?) {
         // Challenge groups blank the scene view and skip normal scenes entirely.
         if (clearChallengeBg()) return
         requireView().findViewById<AssetsSVGAImageView>(R.id.bgm_scene)
             .setBackgroundColor(getBgHolderColor())
-        if (s == null) return
-        lastScene = s
+        if (scene == null) return
+        lastScene = scene
 
-        if (s.dynamicImg.isNullOrEmpty()) {
+        if (scene.dynamicImg.isNullOrEmpty()) {
             requireView().findViewById<AssetsSVGAImageView>(R.id.bgm_scene).loadImageUrl {
-                loadImage(s.bgImg)
+                loadImage(scene.bgImg)
             }
-            rememberBg(s.bgImg)
+            rememberBg(scene.bgImg)
         } else {
             // The transition plays only when a different background was shown before, not on the
             // first load.
-            val isTransitions = !lastBg.isNullOrEmpty() && s.dynamicImg != lastBg
+            val isTransitions = !lastBg.isNullOrEmpty() && scene.dynamicImg != lastBg
 
 
-            requireView().findViewById<AssetsSVGAImageView>(R.id.bgm_scene).loadSvgaUrl(s.dynamicImg) {
+            requireView().findViewById<AssetsSVGAImageView>(R.id.bgm_scene).loadSvgaUrl(scene.dynamicImg) {
                 if (isTransitions && it == 0) playTransitionsAndClear()
             }
-            rememberBg((s.dynamicImg))
+            rememberBg((scene.dynamicImg))
 
         }
     }
@@ -230,26 +230,26 @@ class BgMusicFrag : BaseFrag() {
         }
     }
 
-    private fun playMusic(s: EnvSceneBean?) {
+    private fun playMusic(scene: EnvSceneBean?) {
         if (activity?.isFinishing != false) return
 
-        if (s == null) return
+        if (scene == null) return
 
         // With no stored record the flag counts as true. The scene is recorded either way, but the
         // event is posted only while the flag is true.
         val isLoading = viewModel.bgmHelper().playRecord()?.get()?.first ?: true
-        viewModel.bgmHelper().playRecord()?.set(Pair(isLoading, s))
+        viewModel.bgmHelper().playRecord()?.set(Pair(isLoading, scene))
 
         if (isLoading) {
-            MusicPlaybackState.chatEvent.post(Triple(0, s, 2))
+            MusicPlaybackState.chatEvent.post(Triple(0, scene, 2))
         }
     }
 
     private fun stopMusic() {
         job?.cancel()
         if (MusicPlaybackState.chatMusicPlaying) {
-            val s = MusicPlaybackState.chatMusic?.second
-            if (s != null) MusicPlaybackState.chatEvent.post(Triple(2, s, 2))
+            val scene = MusicPlaybackState.chatMusic?.second
+            if (scene != null) MusicPlaybackState.chatEvent.post(Triple(2, scene, 2))
         }
     }
 
@@ -285,9 +285,9 @@ class BgMusicFrag : BaseFrag() {
     private fun getServerTime(): Long = V2TIMManager.getInstance().serverTime
 
     private fun getCurrentMeta(): EnvSceneMeta? {
-        val type = viewModel.chatGroup.value?.sceneId
-        if (type.isNullOrEmpty()) return null
-        return groupConf.value?.getSceneById(type)
+        val sceneId = viewModel.chatGroup.value?.sceneId
+        if (sceneId.isNullOrEmpty()) return null
+        return groupConf.value?.getSceneById(sceneId)
     }
 
     private fun getBgHolderColor(): Int = getCurrentMeta()?.bgColor.toColorOr(0xFF424242.toInt())
