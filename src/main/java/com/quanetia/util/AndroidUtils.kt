@@ -166,8 +166,7 @@ fun collapseNewlines(text: String): String {
     // "a\nb". The pattern runs on the trimmed text, not on the raw text.
     val newText0 = Pattern.compile("\n+").matcher(text.trim().toString()).replaceAll("\n")
     // Runs after the first pass, so "a\n  \nb" becomes "a\nb".
-    val newText1 = Pattern.compile("\n +\n").matcher(newText0).replaceAll("\n")
-    return newText1
+    return Pattern.compile("\n +\n").matcher(newText0).replaceAll("\n")
 }
 
 /** [collapseNewlines] with the text as receiver. */

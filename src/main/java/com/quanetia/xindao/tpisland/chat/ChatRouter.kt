@@ -122,8 +122,7 @@ fun MultiContentBean.multiContentToCustomMessage(): IMMessageDataCustomBean {
         }
     )
 
-    val customMessage = IMMessageDataCustomBean(imCustomMessage)
-    return customMessage
+    return IMMessageDataCustomBean(imCustomMessage)
 }
 
 /**
@@ -188,8 +187,7 @@ fun PostsDetailBean.postDetailToCustomMessage(): IMMessageDataCustomBean {
         postContentBean = customBean
     )
 
-    val customMessage = IMMessageDataCustomBean(imCustomMessage)
-    return customMessage
+    return IMMessageDataCustomBean(imCustomMessage)
 }
 
 fun createDiaryChatConfig() = ChatMember().apply {
