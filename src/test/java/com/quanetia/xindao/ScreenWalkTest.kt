@@ -190,7 +190,7 @@ class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = view.rootView
         val reached = root.touchedAt(shown.centerX(), shown.centerY())
-        assertTrue("a touch on ${view.describe()} reaches ${reached?.describe()}", generateSequence(reached) { it.parent as? View }.any { it === view })
+        assertTrue("a touch on ${view.describe()} reaches ${reached?.describe()}", reached.isIn(view))
         val time = SystemClock.uptimeMillis()
         val x = shown.exactCenterX()
         val y = shown.exactCenterY()
@@ -225,17 +225,19 @@ class ScreenWalkTest {
         val shown = Rect()
         if (!control.getGlobalVisibleRect(shown)) return if (control.scrollsIntoView()) null else "off the screen"
         val reached = root.touchedAt(shown.centerX(), shown.centerY())
-        return if (generateSequence(reached) { it.parent as? View }.any { it === control }) null
+        return if (reached.isIn(control)) null
         else "a touch at its middle reaches ${reached?.describe()}"
     }
+
+    /** Whether [this] is [view] or lies in it: a touch that reaches it reaches [view]. */
+    private fun View?.isIn(view: View) = generateSequence(this) { it.parent as? View }.any { it === view }
 
     /** A list or scroll view takes touches for its rows, the controls. */
     private fun View.isList() = this is RecyclerView || this is AbsListView || this is ScrollView || this is NestedScrollView
 
     /** Whether [this] lies in a list, pager or scroll view, or a closed drawer, that brings it on the screen. */
     private fun View.scrollsIntoView(): Boolean = generateSequence(parent as? View) { it.parent as? View }.any {
-        it is ScrollView || it is NestedScrollView || it is HorizontalScrollView || it is RecyclerView || it is ViewPager ||
-            it is AbsListView || (it.parent is DrawerLayout && (it.layoutParams as DrawerLayout.LayoutParams).gravity != Gravity.NO_GRAVITY)
+        it.isList() || it is HorizontalScrollView || it is ViewPager || (it.parent is DrawerLayout && (it.layoutParams as DrawerLayout.LayoutParams).gravity != Gravity.NO_GRAVITY)
     }
 
     /** The view that handles a touch at ([x], [y]) of the window, as the views hand it on: the top child first. */
