@@ -119,7 +119,7 @@ class CarouselPageTransformer() : ViewPager2.PageTransformer {
             }
         }
 
-        container = (page as ViewGroup).getChildAt(1)
+        container = page.getChildAt(1)
         // The second child is visible only on the settled centre page.
         container?.alpha = if(position != 0f) 0f else 1f
     }

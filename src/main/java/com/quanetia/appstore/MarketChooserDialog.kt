@@ -51,7 +51,7 @@ class MarketChooserDialog(
 
         // An entry with a null packageName does nothing and leaves the dialog open.
         mAdapter.setOnItemClickListener { _, _, position ->
-            (mAdapter.getItem(position) as MarketAppInfo).packageName?.run {
+            mAdapter.getItem(position).packageName?.run {
                 openMarketApp(this, onSuccess, onFail)
                 // dismiss() does not fire the cancel listener, so a chosen store never also
                 // reports USER_CANCEL.

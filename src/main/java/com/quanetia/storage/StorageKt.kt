@@ -247,7 +247,7 @@ private fun <T> getValueDefault(key: String, defaultValue: T, file: String): T {
             val json = storageImpl.getString(file, key, "")
             // The stored JSON is parsed as the default's runtime class. If parsing yields null
             // (for example, when the key is absent and "" is read), the default is returned.
-            GsonHelper.fromJson(json, defaultValue!!::class.java) as T? ?: defaultValue
+            GsonHelper.fromJson(json, defaultValue!!::class.java) ?: defaultValue
         }
     }
 }

@@ -25,7 +25,7 @@ object ActivityUtils {
         } else if (context is ContextWrapper) {
             // Unwraps nested ContextWrapper layers recursively; returns null when the chain ends
             // without an Activity.
-            getActivity((context as ContextWrapper).baseContext)
+            getActivity(context.baseContext)
         } else null
     }
 

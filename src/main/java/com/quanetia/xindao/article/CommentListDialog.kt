@@ -22,7 +22,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.getViewModel
 import com.quanetia.cookielib.livedata.clearValue
 import com.quanetia.cookielib.observe
@@ -66,7 +65,7 @@ class CommentListDialog : BaseDialogFragment() {
         else ARouter.getInstance().build("/article/vc_label").navigation() as ViewControllerProvider)!!
             .create(this) {
                 putInt("extras_style", 2)
-            } as ViewController
+            }
     }
 
     private val articleVM by lazy { getViewModel(hostActivity, ArticleDetailVM::class.java) }

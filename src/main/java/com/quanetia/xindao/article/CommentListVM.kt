@@ -82,7 +82,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
                 commentEvent.value = comment
                 if (list.value != null) {
                     list.modify {
-                        (this as MutableList<PostcardComment>).add(0, comment)
+                        add(0, comment)
                     }
                 }
                 entryList.modify {
@@ -107,7 +107,7 @@ class CommentListVM : ListLoadMoreVM<PostcardComment>() {
         launchRequest({ articleServiceView.cancelComment(dCom.id!!) }, {
             ToastUtils.showToast("回应已删除")
             this.list.modify {
-                (this as MutableList<PostcardComment>).remove(dCom)
+                remove(dCom)
             }
         })
     }

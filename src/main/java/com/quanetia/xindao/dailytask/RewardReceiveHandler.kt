@@ -1,6 +1,5 @@
 package com.quanetia.xindao.dailytask
 
-import android.app.Dialog
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.storage.putIfSticky
 import com.quanetia.xindao.entity.mission.RewardReceiveBean
@@ -45,7 +44,7 @@ class RewardReceiveHandler(
                 } else {
                     ARouter.getInstance().build(path).navigation() as DialogProvider
                 }
-                (factory!!.create(act, RewardCloseAction(bean)) as Dialog).show()
+                factory!!.create(act, RewardCloseAction(bean)).show()
             }
             // Set at once, possibly before the deferred dialog appears.
             TaskRewardEvent.rewardDialogShown().set(true)

@@ -3,7 +3,6 @@ package com.quanetia.xindao.moodreport
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.gone
 import com.quanetia.cookielib.subscribe
@@ -65,7 +64,7 @@ class RecommendVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.m
                         // The whole recommend item is passed to the dialog as JSON.
                         putString("extras_arg", toJson(item))
                         putInt("extras_style", 1)
-                    } as DialogFragment
+                    }
                     dialog.show(childFragmentManager, dialog.javaClass.name)
                 }
                 3 -> ChallengeRouter.open(item.id, context = hostContext())

@@ -61,7 +61,7 @@ class PostcardMainAct : BaseShareActivity() {
         } else {
             ARouter.getInstance().build("/letter/vc/entry").navigation() as ViewControllerProvider
         }
-        provider!!.parentOwner(this) as ViewController
+        provider!!.parentOwner(this)
     }
     private val letterPostedVC by lazy {
         val provider = if ("/letter/vc/posted".isEmpty()) {
@@ -69,7 +69,7 @@ class PostcardMainAct : BaseShareActivity() {
         } else {
             ARouter.getInstance().build("/letter/vc/posted").navigation() as ViewControllerProvider
         }
-        provider!!.parentOwner(this) as ViewController
+        provider!!.parentOwner(this)
     }
     private val snailBubbleVC by lazy {
         SnailBubbleVC(this)
@@ -362,7 +362,7 @@ class PostcardMainAct : BaseShareActivity() {
                     webUrl = url
                 )
             )
-        } as DialogFragment
+        }
         // The dialog is shown only when the provider returns a BaseDialogFragment. Any other type
         // is created but never shown.
         if (dialog is BaseDialogFragment) {

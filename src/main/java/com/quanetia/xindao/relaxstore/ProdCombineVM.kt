@@ -194,7 +194,7 @@ class ProdCombineVM : ListLoadMoreVM<MultiStoreProdBean>() {
     }
 
     fun readList(): List<String> {
-        val prodNewDb = putSticky(key = "relaxstore@prodNew", "") as String
+        val prodNewDb = putSticky(key = "relaxstore@prodNew", "")
         // An empty stored string must map to an empty list, since split would give one empty
         // entry. "a,b" becomes ["a", "b"].
         return if (prodNewDb.isEmpty())

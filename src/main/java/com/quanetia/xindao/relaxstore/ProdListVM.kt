@@ -129,7 +129,7 @@ class ProdListVM : ListLoadMoreVM<RelaxStoreProdBean>() {
      * 加载已查看的新商品
      */
     fun loadNewIds(): List<String> {
-        val old = "relaxstore@prodNew".putSticky("") as String
+        val old = "relaxstore@prodNew".putSticky("")
         // Ids are stored as one comma-joined string. Without the empty check, "".split(",") would
         // give [""].
         return if (old.isEmpty()) emptyList() else old.split(",")

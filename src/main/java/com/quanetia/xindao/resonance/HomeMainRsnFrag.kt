@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -73,12 +72,12 @@ class HomeMainRsnFrag : BaseFragment() {
 
     private val marketFrag by lazy {
         val provider = ARouter.getInstance().build("/market/entryFrag").navigation() as FragmentProvider
-        provider.create(parentOwner()) as Fragment
+        provider.create(parentOwner())
     }
 
     private val dailyChallengeFrag by lazy {
         val provider = ARouter.getInstance().build("/daily_challenge/entryFrag").navigation() as FragmentProvider
-        provider.create(parentOwner()) as Fragment
+        provider.create(parentOwner())
     }
 
     /**
@@ -250,11 +249,11 @@ class HomeMainRsnFrag : BaseFragment() {
     )
 
     private fun createRsnMailFrag() = ARouter.getInstance().build("/home/frag_rsnmail").navigation().let {
-        (it as FragmentProvider).create(parentOwner()) as Fragment
+        (it as FragmentProvider).create(parentOwner())
     }
 
     private fun createTreasureFrag() = ARouter.getInstance().build("/home/frag_rsnTreasure").navigation().let {
-        (it as FragmentProvider).create(parentOwner()) as Fragment
+        (it as FragmentProvider).create(parentOwner())
     }
 
     private fun initNavController() {

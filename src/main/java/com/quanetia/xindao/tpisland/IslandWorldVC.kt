@@ -33,7 +33,7 @@ class IslandWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
         // The path is a fixed non-empty string, so the provider is always looked up; a null or
         // non-provider result fails this cast.
         val provider = if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as ViewControllerProvider
-        provider!!.provideController(parent) as ViewController
+        provider!!.provideController(parent)
     }
 
     private val tabs by lazy {

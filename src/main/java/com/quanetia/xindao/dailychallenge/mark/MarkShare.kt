@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.xindao.route.router.base.DialogFragmentProvider
@@ -20,6 +19,6 @@ internal fun markBytes(view: View): ByteArray {
 /** Opens the app's share dialog with the arguments [fill] writes. */
 internal fun Fragment.openMarkShare(fill: (Bundle) -> Unit) {
     val dialog = (ARouter.getInstance().build("/mood_report/share_dialog").navigation() as DialogFragmentProvider)
-        .create(requireActivity()) { fill(this) } as DialogFragment
+        .create(requireActivity()) { fill(this) }
     dialog.show(childFragmentManager, dialog.javaClass.name)
 }

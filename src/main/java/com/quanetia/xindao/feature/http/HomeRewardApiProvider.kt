@@ -23,9 +23,8 @@ internal object HomeRewardApiProvider : (NoArgBindingDI<*>) -> HomeRewardApi {
          */
         val servicesFactory = provideDI.Instance(GenericJVMTypeTokenDelegate(typeToken(RetrofitTypeToken().superType) as JVMTypeToken<Retrofit>, Retrofit::class.java), null)
         /**
-         * A null or non-Retrofit lookup result throws here, before any service is created.
+         * The lookup above throws on a null or non-Retrofit result, before any service is created.
          */
-        val retrofit: Retrofit = servicesFactory as Retrofit
-        return retrofit.create(HomeRewardApi::class.java)
+        return servicesFactory.create(HomeRewardApi::class.java)
     }
 }

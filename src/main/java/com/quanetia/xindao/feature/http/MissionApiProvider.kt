@@ -23,9 +23,8 @@ internal object MissionApiProvider : (NoArgBindingDI<*>) -> MissionApi {
          */
         val servicesFactory = provideDI.Instance(GenericJVMTypeTokenDelegate(typeToken(RetrofitTypeToken().superType) as JVMTypeToken<Retrofit>, Retrofit::class.java), null)
         /**
-         * A null or non-Retrofit lookup result throws here.
+         * The lookup above throws on a null or non-Retrofit result.
          */
-        val retrofit: Retrofit = servicesFactory as Retrofit
-        return retrofit.create(MissionApi::class.java)
+        return servicesFactory.create(MissionApi::class.java)
     }
 }

@@ -23,9 +23,8 @@ internal object MoodApiProvider : (NoArgBindingDI<*>) -> MoodApi {
          */
         val servicesFactory = provideDI.Instance(GenericJVMTypeTokenDelegate(typeToken(RetrofitTypeToken().superType) as JVMTypeToken<Retrofit>, Retrofit::class.java), null)
         /**
-         * A null or non-Retrofit lookup result throws here.
+         * The lookup above throws on a null or non-Retrofit result.
          */
-        val retrofit: Retrofit = servicesFactory as Retrofit
-        return retrofit.create(MoodApi::class.java)
+        return servicesFactory.create(MoodApi::class.java)
     }
 }

@@ -15,7 +15,6 @@ import com.quanetia.xindao.im.BaseChatVM
 import com.quanetia.xindao.im.chat.base.AbsChatLayout
 import com.quanetia.xindao.im.chat.base.ImChatCallback
 import com.quanetia.xindao.im.chat.component.ChatGroupComponent
-import com.quanetia.xindao.im.chat.layout.input.InputLayoutUI
 import com.quanetia.xindao.im.utils.ChatMessageUtils
 import com.quanetia.xindao.rtc.RtcManager2
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -107,7 +106,7 @@ abstract class ChatLayout @JvmOverloads constructor(
      * position is unused; the message is appended only when the input layout is an InputLayoutUI.
      */
     override fun onMessageAdded(position: Int, msg: MessageInfo) {
-        (inputLayout as? InputLayoutUI)?.appendMessage(ChatMessageUtils.buildMessage(msg, null, null))
+        inputLayout?.appendMessage(ChatMessageUtils.buildMessage(msg, null, null))
     }
 
     override fun onMessageUpdated(position: Int, msg: MessageInfo?) {

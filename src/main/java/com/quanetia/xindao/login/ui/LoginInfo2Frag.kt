@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.async.SafeTask
 import com.quanetia.cookielib.hide
 import com.quanetia.cookielib.show
@@ -26,7 +25,7 @@ class LoginInfo2Frag : BaseViewFragment() {
     // 预览页Controller
     private val controller by lazy {
         (ARouter.getInstance().build("/imagery/preview_login").navigation() as ViewControllerProvider)
-            .createController(this) as ViewController
+            .createController(this)
     }
 
     override fun getLayoutId(): Int = R.layout.mdr_login_frag_info2

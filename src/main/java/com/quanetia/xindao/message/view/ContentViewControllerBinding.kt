@@ -19,10 +19,10 @@ private object ContentViewControllerBinding :
       // Only the JVMTypeToken part of this cast is checked, because the type argument is erased.
       val token = typeToken(MessageMainActivityTypeToken().superType) as JVMTypeToken<MessageMainActivity>
 
-      // The cast throws if the result is null or not a MessageMainActivity.
+      // The lookup throws if the result is null or not a MessageMainActivity.
       val activity = directDi.Instance(
 
-        GenericJVMTypeTokenDelegate(token, MessageMainActivity::class.java), null) as MessageMainActivity
+        GenericJVMTypeTokenDelegate(token, MessageMainActivity::class.java), null)
 
       return ContentViewController(activity)
     }

@@ -21,9 +21,9 @@ private object MainViewModelBinding :
       val token = typeToken(MainViewModelActivityToken().superType) as JVMTypeToken<MessageMainActivity>
 
       // A null or non-activity result throws here, before getViewModel is reached.
-      return (directDi.Instance(
+      return directDi.Instance(
 
-        GenericJVMTypeTokenDelegate(token, MessageMainActivity::class.java), null) as MessageMainActivity).getViewModel(MainViewModel::class.java)
+        GenericJVMTypeTokenDelegate(token, MessageMainActivity::class.java), null).getViewModel(MainViewModel::class.java)
     }
 
 }

@@ -1,6 +1,5 @@
 package com.quanetia.xindao.route.path
 
-import androidx.fragment.app.DialogFragment
 import com.quanetia.cookielib.arch.view.ViewElement
 import com.quanetia.xindao.feature.base.ui.frag.BaseFragment
 import com.alibaba.android.arouter.launcher.ARouter
@@ -78,7 +77,7 @@ object VisualizeRoutes {
             } else {
                 ARouter.getInstance().build(diaryGuidePath).navigation() as DialogFragmentProvider
             }
-            val fragment = fragmentProvider!!.provider(ve) as DialogFragment
+            val fragment = fragmentProvider!!.provider(ve)
             // The fragment's class name is used as its tag in the child fragment manager.
             fragment.show(ve.childFragmentManager, fragment::class.java.name)
             return

@@ -86,7 +86,7 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
             ARouter.getInstance().build(path).navigation() as ViewControllerProvider
         }
         // Created on first access, which happens when it is attached in onActivityCreated.
-        provider!!.newInstance(this) as ViewController
+        provider!!.newInstance(this)
     }
 
     override fun onViewCreated() {
@@ -211,7 +211,7 @@ class MoodDiaryVC(parent: KodeinViewElement) : BaseViewController(parent, R.layo
         lifecycleScope.launch {
             delay(150L)
             val reportTime =
-                KVStorage.get("week_report_latest_time", 0L) as Long
+                KVStorage.get("week_report_latest_time", 0L)
             val weekTime = genStartTime()
             if (update) {
                 // Storing the week start makes reportTime equal weekTime, so the static icon stays

@@ -46,10 +46,10 @@ class WarehouseMoodShowPop(activity: BaseActivity) : BasePopupWindow(activity) {
         // Both tap handlers read the current data, so setMood must have run before either is
         // tapped.
         findViewById<View>(R.id.container).onClick {
-            ContainerRouter.openContainer(context, (viewModel.data.value as MoodBean).userContainer)
+            ContainerRouter.openContainer(context, viewModel.data.value.userContainer)
         }
         findViewById<View>(R.id.root).onClick {
-            MoodRouter.openMood((viewModel.data.value as MoodBean).id)
+            MoodRouter.openMood(viewModel.data.value.id)
         }
     }
 

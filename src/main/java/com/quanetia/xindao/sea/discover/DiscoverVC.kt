@@ -61,17 +61,17 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
 
     private val articleVC: ViewController by lazy {
         (ARouter.getInstance().build("/article/vc_paper").navigation() as ViewControllerProvider)
-            .create(this) as ViewController
+            .create(this)
     }
 
     private val groupVC: ViewController by lazy {
         (ARouter.getInstance().build("/im/vc_match_rooms").navigation() as ViewControllerProvider)
-            .create(this) as ViewController
+            .create(this)
     }
 
     private val adminGroupVC: ViewController by lazy {
         (ARouter.getInstance().build("/im/vc_rooms").navigation() as ViewControllerProvider)
-            .create(this) as ViewController
+            .create(this)
     }
 
     private val worldVC by lazy { WorldVC(this) }
@@ -217,8 +217,8 @@ class DiscoverVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
         // The entry is attached only when the container is empty, so a repeated init does not
         // stack a second one.
         if (fl.childCount == 0) {
-            ((ARouter.getInstance().build("/activities/entry").navigation() as ViewControllerProvider)
-                .create(this) as ViewController)
+            (ARouter.getInstance().build("/activities/entry").navigation() as ViewControllerProvider)
+                .create(this)
                 .attachTo(root.findViewById<FrameLayout>(R.id.fl_activity))
         }
     }

@@ -111,7 +111,7 @@ class TopicDetailActivity : BaseActivity() {
             (ARouter.getInstance().build("/topic_island/vc_chat_list").navigation() as ViewControllerProvider).create(
                 owner,
                 { putString("extras_topic", topic.id?.toString()) }
-            ) as ViewController
+            )
         }
 
         override fun convert(holder: BaseViewHolder, item: CategoryBean) {

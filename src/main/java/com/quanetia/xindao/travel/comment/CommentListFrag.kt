@@ -7,7 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import app.viewcontroller.createHolderLayout
 import com.alibaba.android.arouter.launcher.ARouter
-import com.quanetia.cookielib.arch.controller.ViewController
 import com.quanetia.cookielib.detach
 import com.quanetia.cookielib.fragmentViewModelOf
 import com.quanetia.cookielib.getViewModelOf
@@ -80,7 +79,7 @@ class CommentListFrag : ObservableFrag() {
     private val cmtGuideVC by lazy {
         val provider = if ("/sea/empty_guide".isEmpty()) null
         else ARouter.getInstance().build("/sea/empty_guide").navigation() as ViewControllerProvider
-        provider!!.create(this) as ViewController
+        provider!!.create(this)
     }
 
     private val parentVM by lazy { getHostActivity().getViewModelOf(TravelDetailVM::class.java) }

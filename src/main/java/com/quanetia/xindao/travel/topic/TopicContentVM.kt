@@ -81,7 +81,7 @@ class TopicContentVM : ListLoadMoreVM<TravelBean>() {
                 item.storyId == travel.storyId
             } ?: return
             list.modify {
-                (it as MutableList<TravelBean>).remove(removed)
+                it.remove(removed)
             }
         }
     }

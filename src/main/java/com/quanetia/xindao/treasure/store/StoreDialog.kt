@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -70,13 +69,13 @@ class StoreDialog : FillDialogFragment() {
                 .navigation() as FragmentProvider
             // The route must resolve to a FragmentProvider, or this cast throws
             // ClassCastException.
-            provider.createFragment(getHostActivity()) as Fragment
+            provider.createFragment(getHostActivity())
         }
         addChildFragment(R.id.frag_shell) {
             val provider = ARouter.getInstance()
                 .build("/market/shellBalanceFrag")
                 .navigation() as FragmentProvider
-            provider.createFragment(getHostActivity()) as Fragment
+            provider.createFragment(getHostActivity())
         }
         addChildFragment(R.id.frag_warmth) {
             WarmthFragment()

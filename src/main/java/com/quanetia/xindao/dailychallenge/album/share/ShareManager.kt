@@ -1,7 +1,6 @@
 package com.quanetia.xindao.dailychallenge.album.share
 
 import android.content.Context
-import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.xindao.entity.share.ShareWebInfo
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
@@ -15,7 +14,7 @@ object ShareManager {
     class WebShare {
         fun share(context: Context, info: ShareWebInfo) {
             val dialog = (ARouter.getInstance().build("/mood_report/share_dialog").navigation() as DialogFragmentProvider)
-                .create(context) { putParcelable("share_info", info) } as DialogFragment
+                .create(context) { putParcelable("share_info", info) }
             dialog.showDialog(context)
         }
     }

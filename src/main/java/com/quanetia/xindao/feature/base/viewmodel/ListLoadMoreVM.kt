@@ -34,7 +34,7 @@ abstract class ListLoadMoreVM<T>: BaseViewModel() {
             list.value = ArrayList(resp?.list ?: emptyList())
         } else {
             list.modify {
-                (this as MutableList<T>).addAll(resp?.list ?: emptyList())
+                addAll(resp?.list ?: emptyList())
             }
         }
     }

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.postprocessors.BlurPostProcessor
@@ -65,7 +64,7 @@ class BackCoverView @JvmOverloads constructor(context: Context, attr: AttributeS
                 .setPostprocessor(BlurPostProcessor(radius, context, iterations))
                 .build()
 
-            (Fresco.newDraweeControllerBuilder().setOldController(draweeView.controller) as PipelineDraweeControllerBuilder)
+            Fresco.newDraweeControllerBuilder().setOldController(draweeView.controller)
                 .setImageRequest(request)
                 .build()
                 .also { draweeView.controller = it }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
-import androidx.fragment.app.DialogFragment
 import app.state.AppEventBus
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -175,7 +174,7 @@ abstract class OrderDetailBaseDialog : BaseBottomDialog() {
                         )
                     )
                 )
-            } as DialogFragment
+            }
         dialog.show(childFragmentManager, dialog.javaClass.name)
     }
 

@@ -115,7 +115,7 @@ class CommentListVM : CommentPicVM() {
                 // Appends only to a list that has already loaded.
                 if (list.value != null) {
                     list.modify { held ->
-                        (held as MutableList<IBaseComment>).add(it)
+                        held.add(it)
                     }
                 }
             }
@@ -199,7 +199,7 @@ class CommentListVM : CommentPicVM() {
             // still posted.
             if (bean.unique != commentDetail.value?.unique) {
                 list.modify {
-                    (this as MutableList<IBaseComment>).remove(bean)
+                    remove(bean)
                 }
             }
         }, showDialog = false)

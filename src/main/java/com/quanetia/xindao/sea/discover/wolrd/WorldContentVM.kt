@@ -29,7 +29,7 @@ class WorldContentVM : ListLoadMoreVM<MultiContentBean>() {
         // A null or empty list is left alone, so the post appears only once a page has loaded.
         list.value.takeUnless { it.isNullOrEmpty() }?.let{
             list.modify {
-                (this as MutableList<MultiContentBean>).add(0,MultiContentBean(posts = postInfo, contentType = 3))
+                add(0,MultiContentBean(posts = postInfo, contentType = 3))
             }
         }
 
