@@ -76,10 +76,10 @@ class CopyOnWriteArrayListAdapter : JsonDeserializer<CopyOnWriteArrayList<*>> {
 class MapAdapter : JsonDeserializer<Map<*, *>> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Map<*, *> {
         val map = LinkedHashMap<Any?, Any?>()
-        val obj: JsonObject = if (json.isJsonObject) json.asJsonObject else return map
+        val jsonObject: JsonObject = if (json.isJsonObject) json.asJsonObject else return map
         val keyType = typeArgument(typeOfT, 0)
         val valueType = typeArgument(typeOfT, 1)
-        obj.entrySet().forEach { (k, v) ->
+        jsonObject.entrySet().forEach { (k, v) ->
             map[context.deserialize<Any?>(JsonPrimitive(k), keyType)] = context.deserialize<Any?>(v, valueType)
         }
         return map

@@ -8,7 +8,7 @@ import kotlin.text.MatchNamedGroupCollection
 fun MatchGroupCollection.groupByName(name: String): MatchGroup? {
     // Name lookup needs a MatchNamedGroupCollection; any other collection throws rather than
     // returning null.
-    val g = this as? MatchNamedGroupCollection
+    val namedGroups = this as? MatchNamedGroupCollection
         ?: throw UnsupportedOperationException("Retrieving groups by name is not supported on this platform.")
-    return g[name]
+    return namedGroups[name]
 }

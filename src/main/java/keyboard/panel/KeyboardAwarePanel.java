@@ -82,8 +82,7 @@ public class KeyboardAwarePanel implements PanelController {
 
         // Example: root 2000, stored frame height 1600 and content top 80 give 320. That is above
         // 2000 × 0.15 = 300, so the keyboard is showing.
-        boolean isKeyboardShown = heightDifference > screenHeight * keyboardRatio;
-        return isKeyboardShown;
+        return heightDifference > screenHeight * keyboardRatio;
     }
 
     private void onHeightChanged(int visibleHeight) {

@@ -118,8 +118,7 @@ public class LogUtils {
         final StackTraceElement stackTraceElement = callerStackElement();
         String className = stackTraceElement.getClassName();
         String methodName = stackTraceElement.getMethodName();
-        String tag = className + ":" + methodName;
-        return tag;
+        return className + ":" + methodName;
     }
 
     /**

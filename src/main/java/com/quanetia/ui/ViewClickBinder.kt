@@ -139,10 +139,10 @@ inline fun IntArray.withStyledAttributes(
 fun Context.findLifecycleOwnerFromContext(): LifecycleOwner? {
     // At most 20 wrappers are unwrapped. A non-ContextWrapper ends the walk early, and null is
     // returned if no owner is reached.
-    var temp = 20
+    var remaining = 20
     var context = this
-    while (context !is LifecycleOwner && temp > 0) {
-        temp--
+    while (context !is LifecycleOwner && remaining > 0) {
+        remaining--
         context = (context as? ContextWrapper)?.baseContext ?: break
     }
     return context as? LifecycleOwner

@@ -90,18 +90,15 @@ object CalendarHelper {
     }
 
     private fun getReminderUri(): Uri? {
-        val eventUri: Uri = CalendarContract.Reminders.CONTENT_URI
-        return eventUri
+        return CalendarContract.Reminders.CONTENT_URI
     }
 
     private fun getEventUri(): Uri? {
-        val eventUri: Uri = CalendarContract.Events.CONTENT_URI
-        return eventUri
+        return CalendarContract.Events.CONTENT_URI
     }
 
     private fun getCalendarUri(): Uri {
-        val uri: Uri = CalendarContract.Calendars.CONTENT_URI
-        return uri
+        return CalendarContract.Calendars.CONTENT_URI
     }
 
     /**

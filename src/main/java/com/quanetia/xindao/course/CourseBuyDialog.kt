@@ -33,7 +33,7 @@ class CourseBuyDialog(
 private fun buildPriceMessage(context: Context, course: CourseDetailBean): SpannableStringBuilder {
     return SpannableStringBuilder().apply {
         append("花费 ")
-        val s = length
+        val start = length
         // The "*" is a one-character placeholder that the drawable span draws over. With "花费 " it
         // sits at index 3.
         append("*")
@@ -45,7 +45,7 @@ private fun buildPriceMessage(context: Context, course: CourseDetailBean): Spann
         }?.apply { setBounds(0, 0, dpToPxRounded(22), dpToPxRounded(22)) }
         // If the drawable cannot be loaded, the "*" shows as plain text.
         drawable?.let {
-            setSpan(DrawableSpan(it), s, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(DrawableSpan(it), start, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // Size 16 dp and bold cover only the coin number, which starts at index 4.
         val cs = length

@@ -149,11 +149,11 @@ class FurnitureGuide(private val act: BaseActivity) {
         val guideBuilder = GuideBuilder.newInstance()
         when (id) {
             1 -> {
-                // The top edge moves with getExtendedDelay(): for a result of 72 px, r = 72 / 36 *
+                // The top edge moves with getExtendedDelay(): for a result of 72 px, topOffset = 72 / 36 *
                 // 13 = 26 px, so the rectangle starts at 26 px + 238 dp.
-                val r = (getExtendedDelay() / 36f * 13f)
+                val topOffset = (getExtendedDelay() / 36f * 13f)
                 val l = 6f.dipToPx()
-                val t = r + 238f.dipToPx()
+                val t = topOffset + 238f.dipToPx()
                 guideBuilder.layout(R.layout.mdr_furniture_guide_buy)
                     .addHighlight(RectF(l, t, 106f.dipToPx() + l, 182f.dipToPx() + t),
                         GuideModel.GuideShape.ROUND_RECTANGLE,

@@ -80,15 +80,15 @@ object PictureSaver {
         try {
             val md = MessageDigest.getInstance("MD5")
             md.update(str.toByteArray())
-            val b = md.digest()
+            val digest = md.digest()
             buf = StringBuffer()
-            for (i in b.indices) {
+            for (i in digest.indices) {
                 // Two zero-padded hex digits per byte, so 16 bytes give 32 characters.
-                var c = Integer.toHexString(b[i].toInt() and 0xff)
-                if (c.length < 2) {
-                    c = "0$c"
+                var hex = Integer.toHexString(digest[i].toInt() and 0xff)
+                if (hex.length < 2) {
+                    hex = "0$hex"
                 }
-                buf.append(c)
+                buf.append(hex)
             }
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()

@@ -146,15 +146,15 @@ class SelectStyleFrag : BaseVisualizeFrag() {
         var count = (styles?.size ?: 0) - startIndex
 
         dsvArr.forEachIndexed { idx, it ->
-            val s = styles?.getOrNull(startIndex + idx)
+            val style = styles?.getOrNull(startIndex + idx)
 
-            if (s != null) {
+            if (style != null) {
                 it.makeVisible()
 
-                it.setStyleInfo(s)
+                it.setStyleInfo(style)
                 // Views are reused across pages, so selection is reapplied from the view model on
                 // every bind.
-                it.isSelected = s.type == viewModel.selectedStyle.value
+                it.isSelected = style.type == viewModel.selectedStyle.value
 
                 // Only the first two views change constraints with the page's style count, and
                 // every field is reassigned each bind, so switching pages never keeps a stale

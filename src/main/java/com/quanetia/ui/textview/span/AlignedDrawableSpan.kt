@@ -62,19 +62,19 @@ abstract class AlignedDrawableSpan : DynamicDrawableSpan {
         bottom: Int,
         paint: Paint,
     ) {
-        val b = getDrawable()
+        val drawable = getDrawable()
 
         canvas.save()
 
         // Any alignment not matched below keeps the bottom-aligned position.
-        var transY = bottom.toFloat() - b.bounds.height()
+        var transY = bottom.toFloat() - drawable.bounds.height()
 
         when (mVerticalAlignment) {
-            ALIGN_BOTTOM -> transY = bottom.toFloat() - b.bounds.height()
-            ALIGN_BASELINE -> transY = y.toFloat() - b.bounds.height()
+            ALIGN_BOTTOM -> transY = bottom.toFloat() - drawable.bounds.height()
+            ALIGN_BASELINE -> transY = y.toFloat() - drawable.bounds.height()
             ALIGN_TOP -> transY = top.toFloat()
             ALIGN_CENTER -> {
-                val drawableHeight = b.bounds.height()
+                val drawableHeight = drawable.bounds.height()
                 // Example: top 0, bottom 40, drawable height 20 gives transY 10, so the drawable
                 // sits in the middle of the line.
                 transY = top + (bottom - top - drawableHeight) / 2f
@@ -82,7 +82,7 @@ abstract class AlignedDrawableSpan : DynamicDrawableSpan {
         }
 
         canvas.translate(x, transY)
-        b.draw(canvas)
+        drawable.draw(canvas)
         canvas.restore()
     }
 

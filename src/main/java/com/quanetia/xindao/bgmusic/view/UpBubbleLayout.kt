@@ -60,7 +60,7 @@ class UpBubbleLayout @JvmOverloads constructor(
 
         val s0 = ObjectAnimator.ofFloat(bubble, "scaleX", 0f, 1f)
         val s1 = ObjectAnimator.ofFloat(bubble, "scaleY", 0f, 1f)
-        val s = AnimatorSet().apply {
+        val grow = AnimatorSet().apply {
             playTogether(s0, s1)
             duration = 1600
         }
@@ -76,7 +76,7 @@ class UpBubbleLayout @JvmOverloads constructor(
         AnimatorSet().apply {
             // Grow 1600 ms, rise 2400 ms, fade 300 ms: 4300 ms in total. With the 1200 ms gap, up
             // to four bubbles can be on screen at once.
-            playSequentially(s, y, alpha)
+            playSequentially(grow, y, alpha)
             start()
             addListener(
                 object : Animator.AnimatorListener {

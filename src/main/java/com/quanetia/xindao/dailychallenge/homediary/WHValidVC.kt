@@ -180,10 +180,10 @@ class WHValidVC(parent: ViewControllerHost) :
         val data = viewModel.dailyChallenge.value
         val info = (data)
         val bean = info.info
-        val s = bean?.userChallengeInfo?.status
+        val status = bean?.userChallengeInfo?.status
 
         // goNew is true once today is signed or the user challenge status is 2 or 4.
-        jumpToDetail(bean, goNew = info.detail?.daySigned == true || s == 2 || s == 4)
+        jumpToDetail(bean, goNew = info.detail?.daySigned == true || status == 2 || status == 4)
     }
 
     override fun initView() {

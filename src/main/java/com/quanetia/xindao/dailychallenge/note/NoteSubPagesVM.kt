@@ -43,7 +43,7 @@ class NoteSubPagesVM : ListLoadMoreVM<ChallengeSubDetail>() {
             "-2" -> 2
             else -> 3
         }
-        val c = if (type == 3) {
+        val categoryId = if (type == 3) {
             category
         } else {
             null
@@ -51,7 +51,7 @@ class NoteSubPagesVM : ListLoadMoreVM<ChallengeSubDetail>() {
         val emptyConfig = EmptyConfig(R.drawable.ic_empty_box, emptyStr)
         // The finally block clears netLock after success or failure, so later loads are allowed
         // again.
-        launchRequest({ challengeServiceView.getChallengeList(type, c, page) }, {
+        launchRequest({ challengeServiceView.getChallengeList(type, categoryId, page) }, {
             // lastPage only advances on success, so a failed reload retries the same page.
             lastPage = page
             loadMore(it, page > 1)

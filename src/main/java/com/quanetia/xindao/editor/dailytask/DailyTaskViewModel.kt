@@ -5,7 +5,7 @@ import com.quanetia.xindao.base.viewmodel.BaseViewModel
 import com.quanetia.xindao.entity.reward.RewardTaskBean
 
 class DailyTaskViewModel(
-    val r: DailyTaskRepository = DailyTaskRepository()
+    val repository: DailyTaskRepository = DailyTaskRepository()
 ) : BaseViewModel() {
 
     val dailyTasks = Store<List<RewardTaskBean>>()
@@ -15,7 +15,7 @@ class DailyTaskViewModel(
      * merging into it.
      */
     fun getDailyTasks() {
-        onlyNet({ r.fetchDailyTasks() }, {
+        onlyNet({ repository.fetchDailyTasks() }, {
             // A null result leaves the current tasks untouched
             it?.let { tasks -> dailyTasks.post(tasks) }
         })

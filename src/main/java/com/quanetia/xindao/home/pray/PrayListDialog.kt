@@ -187,8 +187,8 @@ class PrayListDialog : BaseDialogFragment() {
             2 -> 14
             else -> 14
         }
-        val b = (data?.count ?: 0) > count
-        if (b) {
+        val unlocked = (data?.count ?: 0) > count
+        if (unlocked) {
             prayView.playAsset("pray/ic_pray_stat_unlock.svga")
         } else {
             prayView.setImageResource(R.drawable.bg_pray_stat_lock)

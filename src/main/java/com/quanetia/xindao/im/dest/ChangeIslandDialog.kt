@@ -231,9 +231,9 @@ class ChangeIslandDialog : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // 使用自定义主题
-        val d = Dialog(requireContext(), R.style.CustomFillDialog)
-        d.window?.setDimAmount(0.7f)
-        return d
+        val dialog = Dialog(requireContext(), R.style.CustomFillDialog)
+        dialog.window?.setDimAmount(0.7f)
+        return dialog
     }
 
     override fun onDestroyView() {

@@ -23,11 +23,11 @@ class StampDialog : BaseDialogFragment() {
          * system recreates the fragment.
          */
         fun show(fm: FragmentManager, data: StampDetail) {
-            val d = StampDialog()
-            d.arguments = Bundle().apply {
+            val dialog = StampDialog()
+            dialog.arguments = Bundle().apply {
                 putString(ARG_DATA, GsonHelper.toJson(data))
             }
-            d.show(fm, StampDialog::javaClass.name)
+            dialog.show(fm, StampDialog::javaClass.name)
         }
     }
 

@@ -265,17 +265,17 @@ class CommentVM : CommentPicVM() {
         // For type 3, a reload with no target becomes action 1 with a null cursor, so it fetches
         // from the start instead of around a comment.
         if (dataInfo.type == 3) {
-            var tmp = action
+            var requestAction = action
             if (action == 3) {
                 if (targetId.isNullOrEmpty()) {
-                    tmp = 1
+                    requestAction = 1
                 }
             }
 
-            launchRequest({ fetchCommentPage(contentId, type, tmp, targetId) },
+            launchRequest({ fetchCommentPage(contentId, type, requestAction, targetId) },
                 success = {
                     preMore.value = it?.pre() ?: false
-                    if (tmp == 2) {
+                    if (requestAction == 2) {
                         // A previous page on an empty list goes through loadMore; otherwise it is
                         // added to the existing list.
                         if (list.value.isNullOrEmpty()) {

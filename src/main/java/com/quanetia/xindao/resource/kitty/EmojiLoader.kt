@@ -22,12 +22,12 @@ object EmojiLoader {
                 val input: InputStream = assetManager.open("face-emoji.json")
                 val sb = StringBuffer()
                 bf = BufferedReader(InputStreamReader(input, Charsets.UTF_8))
-                var str: String? = bf.readLine()
+                var line: String? = bf.readLine()
                 // readLine drops line breaks. JSON strings cannot hold raw line breaks, so joining
                 // the lines leaves the content unchanged.
-                while (str != null) {
-                    sb.append(str)
-                    str = bf.readLine()
+                while (line != null) {
+                    sb.append(line)
+                    line = bf.readLine()
                 }
 
                 val emojis = try {

@@ -59,19 +59,19 @@ object ContainerPath {
     fun showRewardDialog(manager: FragmentManager, bean: RewardEventBean?): DialogFragment? {
         // A null bean shows nothing and returns null.
         if (bean == null) return null
-        val c = route<DialogFragment>(REWARD_DIALOG_PATH)
+        val dialog = route<DialogFragment>(REWARD_DIALOG_PATH)
         // The class name is the tag, so an earlier dialog of the same class is dismissed before
         // the new one shows.
-        val tag = c?.javaClass?.name
+        val tag = dialog?.javaClass?.name
         (manager.findFragmentByTag(tag) as? DialogFragment)?.dismiss()
-        return if (c != null) {
+        return if (dialog != null) {
             Bundle().apply {
                 putParcelable("data_list", bean)
             }.let { params ->
-                c.arguments = params
-                c.show(manager, tag)
+                dialog.arguments = params
+                dialog.show(manager, tag)
             }
-            c
+            dialog
         } else null
     }
 

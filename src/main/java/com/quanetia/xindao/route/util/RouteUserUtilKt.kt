@@ -60,11 +60,11 @@ val teenagerRecharge: Boolean
 
 val teenagerComment: Boolean
     get() {
-        val temp = userInfo?.teenagerStatus == 1
-        if (temp) {
+        val isTeenager = userInfo?.teenagerStatus == 1
+        if (isTeenager) {
             ToastUtils.showText("青少年模式下无法评论")
         }
-        return !temp
+        return !isTeenager
     }
 
 /**

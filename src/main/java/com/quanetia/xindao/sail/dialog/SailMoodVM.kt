@@ -100,9 +100,9 @@ class SailMoodVM : BaseViewModel() {
 
         // The target comes from the mood as loaded: "1" is sent when it isn't liked yet, "2" when
         // it is.
-        val z = !bean.isLike()
+        val willLike = !bean.isLike()
         launchRequest({
-            val value = if (z) "1" else "2"
+            val value = if (willLike) "1" else "2"
             moodService.likeMessage(bean.id, value)
         }, {
             SettingsManager.openContent(MultiContentBean(message = bean, type = 1))

@@ -9,7 +9,7 @@ import com.quanetia.xindao.scenes.R
 import com.quanetia.xindao.scenes.ScenesRepository
 import com.quanetia.xindao.scenes.viewmodel.ListViewModel
 
-class DiscoverViewModel(val r: ScenesRepository) : ListViewModel(r) {
+class DiscoverViewModel(val scenesRepository: ScenesRepository) : ListViewModel(scenesRepository) {
 
     val listData: MutableLiveData<LoadMoreData<MoodListItemBean>> by lazy { MutableLiveData<LoadMoreData<MoodListItemBean>>() }
     val clearData = MutableLiveData<Boolean>()
@@ -28,7 +28,7 @@ class DiscoverViewModel(val r: ScenesRepository) : ListViewModel(r) {
         // Filters are loaded only once
         if (filterListData.value == null) {
             onlyNet(request = {
-                r.getMoodTags()
+                scenesRepository.getMoodTags()
             }, success = {
                 filterListData.value = it
             })
@@ -52,7 +52,7 @@ class DiscoverViewModel(val r: ScenesRepository) : ListViewModel(r) {
         // page.
         val isLoadMore = id != null
         onlyNet(request = {
-            r.getRecommendList(id, getTopicIds())
+            scenesRepository.getRecommendList(id, getTopicIds())
         }, success = {
             if (it != null) {
                 // A null response leaves listData unchanged, so no success or fail state is

@@ -25,7 +25,7 @@ class LogoffSuccessDialog : BaseDialogFragment() {
 
     private fun initMessageText() {
         val messageText = getString(R.string.mdr_logoff_attention)
-        val s = SpannableString(messageText).apply {
+        val styledMessage = SpannableString(messageText).apply {
             // Both spans cover the first 17 characters, clamped to the text length; a 12-character
             // string gives 0..12 instead of an out-of-range error.
             setSpan(
@@ -40,7 +40,7 @@ class LogoffSuccessDialog : BaseDialogFragment() {
             )
         }
 
-        tv_content.text = s
+        tv_content.text = styledMessage
     }
 
     override fun onViewAttached(view: View, savedInstanceState: Bundle?) {

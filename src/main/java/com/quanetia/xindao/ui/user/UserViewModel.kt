@@ -10,7 +10,7 @@ import com.quanetia.xindao.route.navigateForObject
 import com.quanetia.xindao.route.router.FeatureUserRouter
 import com.quanetia.xindao.route.user.navigate
 
-class UserViewModel(val r: UserRepository) : BaseViewModel() {
+class UserViewModel(val repository: UserRepository) : BaseViewModel() {
 
     /**
      * Only ever set to true, and only after a successful modify; a failure posts nothing.
@@ -18,7 +18,7 @@ class UserViewModel(val r: UserRepository) : BaseViewModel() {
     val modifySuccess = Store<Boolean>()
 
     // Whether logout succeeds or fails, the user is sent to the login page
-    fun userLogout() = onlyNet({ r.userLogout() }, {
+    fun userLogout() = onlyNet({ repository.userLogout() }, {
         // The !! throws if no router is registered at this path.
         navigateForObject("/feature_user/router", FeatureUserRouter::class.java)!!.navigateToLogin()
     } ,{e,_->
@@ -27,14 +27,14 @@ class UserViewModel(val r: UserRepository) : BaseViewModel() {
 
     //用户信息
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun getUserInfo() = onlyNet({ r.getUserInfo() }, { it.navigate() })
+    fun getUserInfo() = onlyNet({ repository.getUserInfo() }, { it.navigate() })
 
     //修改用户信息
     fun modifyUserInfo(info: UserInfoBean) = onlyNet(
         {
             // Only nickname, sex, head image and birthday are sent; other fields of the bean are
             // dropped.
-            r.modifyUserInfo(
+            repository.modifyUserInfo(
                 LoginInfo(
                     info.nickName, info.sex, info.headImg, info.birthday
                 )
@@ -49,5 +49,5 @@ class UserViewModel(val r: UserRepository) : BaseViewModel() {
 
 
     // 刷新token
-    fun refreshToken() = onlyNet({ r.refreshToken() })
+    fun refreshToken() = onlyNet({ repository.refreshToken() })
 }

@@ -7,9 +7,9 @@ import kotlin.math.abs
 /** The challenge pagers' page change: the pages beside the current one shrink and fade by their distance. */
 class PageTransformer : ViewPager2.PageTransformer {
     override fun transformPage(page: View, position: Float) {
-        val d = abs(position).coerceAtMost(1f)
-        page.scaleY = 1f - 0.1f * d
-        page.alpha = 1f - 0.4f * d
+        val distance = abs(position).coerceAtMost(1f)
+        page.scaleY = 1f - 0.1f * distance
+        page.alpha = 1f - 0.4f * distance
     }
 }
 

@@ -39,11 +39,11 @@ class CustomHeader(context: Context) : LinearLayout(context), RefreshHeader {
         // Up to the full pull height, the static image is a square scaled with the drag. For
         // example, at percent 0.5 it is 30dp square.
         if (percent <= 1.0f) {
-            val temp = (viewHeight * percent).toInt()
+            val size = (viewHeight * percent).toInt()
             //设置高宽度
             staticImageView.updateLayoutParams {
-                this.height = temp
-                this.width = temp
+                this.height = size
+                this.width = size
             }
         } else {
             // Past the full pull height the size is held at viewHeight. The early return avoids a

@@ -201,7 +201,7 @@ class HorScrollTextView @JvmOverloads constructor(
     fun isEnd() = isEnd
 
     fun setText(text: CharSequence?) {
-        val s = text ?: kotlin.run { "" }
+        val shownText = text ?: kotlin.run { "" }
         // The text being set counts as the first showing toward loopCount.
         showedCount = 1
         // wrap_content
@@ -209,7 +209,7 @@ class HorScrollTextView @JvmOverloads constructor(
             isEnd = true
             reset()
             stopMarquee()
-            textView1.text = s
+            textView1.text = shownText
             textView2.makeGone()
 
             textView1.layoutParams.width = WRAP_CONTENT
@@ -222,7 +222,7 @@ class HorScrollTextView @JvmOverloads constructor(
             return
         }
 
-        textWidth = textView1.paint.measureText(s, 0, s.length)
+        textWidth = textView1.paint.measureText(shownText, 0, shownText.length)
         if (loopCount != 0 || textWidth > maxWidth) {
             isEnd = false
             // 滚动模式
@@ -232,8 +232,8 @@ class HorScrollTextView @JvmOverloads constructor(
 
             textView2.layoutParams.width = filledWidth
 
-            textView1.text = s
-            textView2.text = s
+            textView1.text = shownText
+            textView2.text = shownText
             textView2.makeVisible()
 
             layoutParams.apply {
@@ -258,7 +258,7 @@ class HorScrollTextView @JvmOverloads constructor(
             }
             reset()
             stopMarquee()
-            textView1.text = s
+            textView1.text = shownText
             textView2.makeGone()
         }
     }

@@ -46,9 +46,9 @@ class SwipeMenuLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         for (i in 1 until childCount) {
             val child = getChildAt(i)
             val lp = child.layoutParams
-            val w = if (lp.width > 0) MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
+            val widthSpec = if (lp.width > 0) MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
             else MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST)
-            child.measure(w, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+            child.measure(widthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
             menuWidth += child.measuredWidth
         }
         setMeasuredDimension(width, height)

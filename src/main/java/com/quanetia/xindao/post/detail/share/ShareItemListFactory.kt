@@ -11,8 +11,6 @@ internal object ShareItemListFactory : () -> ArrayList<ShareItem> {
      * Each call builds a new mutable list, so callers may change it.
      */
     override fun invoke(): ArrayList<ShareItem> {
-        val shareItems = arrayListOf<ShareItem>()
-
-        return shareItems
+        return arrayListOf<ShareItem>()
     }
 }

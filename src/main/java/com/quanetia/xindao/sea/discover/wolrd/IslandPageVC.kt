@@ -62,11 +62,11 @@ class IslandPageVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.
             if (loaded) {
                 worldViewModel.selectedIsland.value?.let {
                     val adapter = root.findViewById<ViewPager2>(R.id.vp_island_content).adapter
-                    // r is null when the adapter is not a CategoryPagerAdapter.
-                    val r = (adapter as? CategoryPagerAdapter)?.getItemOrNull(
+                    // category is null when the adapter is not a CategoryPagerAdapter.
+                    val category = (adapter as? CategoryPagerAdapter)?.getItemOrNull(
                         root.findViewById<ViewPager2>(R.id.vp_island_content).currentItem
                     )
-                    islandViewModel.events.post(it to r)
+                    islandViewModel.events.post(it to category)
                 }
 
             }

@@ -86,13 +86,13 @@ open class GuideBuilder {
             page.addView(content)
         }
         holes.forEachIndexed { i, hole ->
-            val r = rects[i]
+            val rect = rects[i]
             val click = hole.tip?.onClick
             if (click != null) {
                 page.addView(View(context).apply { setOnClickListener(click) },
-                    FrameLayout.LayoutParams(r.width().toInt(), r.height().toInt()).apply {
-                        leftMargin = r.left.toInt()
-                        topMargin = r.top.toInt()
+                    FrameLayout.LayoutParams(rect.width().toInt(), rect.height().toInt()).apply {
+                        leftMargin = rect.left.toInt()
+                        topMargin = rect.top.toInt()
                     })
             }
             hole.tip?.relativeGuide?.let { guide ->
@@ -100,15 +100,15 @@ open class GuideBuilder {
                 page.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                     when (guide.gravity) {
                         Gravity.TOP -> {
-                            leftMargin = r.left.toInt()
-                            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.translationY = r.top - v.height }
+                            leftMargin = rect.left.toInt()
+                            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.translationY = rect.top - v.height }
                         }
                         Gravity.LEFT, Gravity.START -> {
-                            topMargin = r.top.toInt()
-                            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.translationX = r.left - v.width }
+                            topMargin = rect.top.toInt()
+                            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> v.translationX = rect.left - v.width }
                         }
-                        Gravity.RIGHT, Gravity.END -> { leftMargin = r.right.toInt(); topMargin = r.top.toInt() }
-                        else -> { topMargin = r.bottom.toInt(); leftMargin = r.left.toInt() }
+                        Gravity.RIGHT, Gravity.END -> { leftMargin = rect.right.toInt(); topMargin = rect.top.toInt() }
+                        else -> { topMargin = rect.bottom.toInt(); leftMargin = rect.left.toInt() }
                     }
                 })
                 guide.onLayoutInflated(view, controller)
@@ -131,12 +131,12 @@ open class GuideBuilder {
 
         override fun onDraw(canvas: Canvas) {
             canvas.drawColor(color)
-            rects.forEachIndexed { i, r ->
+            rects.forEachIndexed { i, rect ->
                 when (shapes[i]) {
-                    "CIRCLE" -> canvas.drawCircle(r.centerX(), r.centerY(), maxOf(r.width(), r.height()) / 2, clear)
-                    "OVAL" -> canvas.drawOval(r, clear)
-                    "ROUND_RECTANGLE" -> canvas.drawRoundRect(r, rounds[i].toFloat(), rounds[i].toFloat(), clear)
-                    else -> canvas.drawRect(r, clear)
+                    "CIRCLE" -> canvas.drawCircle(rect.centerX(), rect.centerY(), maxOf(rect.width(), rect.height()) / 2, clear)
+                    "OVAL" -> canvas.drawOval(rect, clear)
+                    "ROUND_RECTANGLE" -> canvas.drawRoundRect(rect, rounds[i].toFloat(), rounds[i].toFloat(), clear)
+                    else -> canvas.drawRect(rect, clear)
                 }
             }
         }
