@@ -15,7 +15,7 @@ import java.util.Locale;
 public final class ServiceNameLocalizer {
     private ServiceNameLocalizer() {}
 
-    @TargetApi(28) // Android P
+    @TargetApi(Build.VERSION_CODES.P)
     @Nullable
     @SuppressLint("BanTargetApiAnnotation")
     public static CharSequence getLocalizedName(@NonNull Context context, @NonNull ServiceInfo info) {

@@ -6,6 +6,26 @@ import android.text.Spanned
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.quanetia.ui.textview.span.BitmapImageSpan
+import com.quanetia.xindao.entity.message.CATEGORY_INTERACT
+import com.quanetia.xindao.entity.message.CATEGORY_MSG
+import com.quanetia.xindao.entity.message.CATEGORY_REPLY
+import com.quanetia.xindao.entity.message.EVENT_COLLECT
+import com.quanetia.xindao.entity.message.EVENT_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_FIRE_REPLY
+import com.quanetia.xindao.entity.message.EVENT_FIRE_RESONANCE
+import com.quanetia.xindao.entity.message.EVENT_FORBIDDEN
+import com.quanetia.xindao.entity.message.EVENT_FORBIDDEN_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_FORBIDDEN_MOOD
+import com.quanetia.xindao.entity.message.EVENT_LIKE
+import com.quanetia.xindao.entity.message.EVENT_PRETTY_MOOD
+import com.quanetia.xindao.entity.message.EVENT_RESONANCE_PROP_USED
+import com.quanetia.xindao.entity.message.EVENT_REWARDS
+import com.quanetia.xindao.entity.message.EVENT_ROLLBACK_MOOD
+import com.quanetia.xindao.entity.message.EVENT_SHELL_RECEIVE
+import com.quanetia.xindao.entity.message.EVENT_STAMP_REWARDS
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_LIKED
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_PASS
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_REJECTED
 import com.quanetia.xindao.entity.message.MessageBean
 import com.quanetia.xindao.message.R
 
@@ -14,7 +34,7 @@ import com.quanetia.xindao.message.R
  */
 fun MessageBean.buildEventSpan(context: Context): CharSequence {
     return when (event) {
-        43 -> {
+        EVENT_FIRE_RESONANCE -> {
             // A null or empty desc falls back to the default text.
             val desc = desc.takeIf { !it.isNullOrEmpty() }
                 ?: "感同身受的Ta，为你点燃了篝火"
@@ -33,7 +53,7 @@ fun MessageBean.buildEventSpan(context: Context): CharSequence {
                 )
             }
         }
-        72 -> {
+        EVENT_RESONANCE_PROP_USED -> {
             SpannableStringBuilder("img ").apply {
                 // Only a null desc gets the default here; an empty desc leaves just the
                 // placeholder.
@@ -69,9 +89,9 @@ fun MessageBean.buildEventSpan(context: Context): CharSequence {
  */
 fun MessageBean.buildContentText(context: Context): CharSequence {
     return when (category) {
-        2 -> {
+        CATEGORY_INTERACT -> {
             when (event) {
-                1, 26 -> {
+                EVENT_LIKE, EVENT_WORRIES_LIKED -> {
                     val desc = desc.takeIf { !it.isNullOrEmpty() } ?: "给了你一个拥抱"
                     // The icon goes at the end, so the span is the last three characters, length -
                     // 3 to length.
@@ -87,7 +107,7 @@ fun MessageBean.buildContentText(context: Context): CharSequence {
                         )
                     }
                 }
-                2 -> {
+                EVENT_COLLECT -> {
                     SpannableStringBuilder("珍藏了你的心事").apply {
                         append("img")
                         setSpan(
@@ -105,14 +125,14 @@ fun MessageBean.buildContentText(context: Context): CharSequence {
             }
 
         }
-        3 -> {
+        CATEGORY_MSG -> {
             when (event) {
-                16, 20, 30 -> content ?: ""
+                EVENT_REWARDS, EVENT_STAMP_REWARDS, EVENT_SHELL_RECEIVE -> content ?: ""
                 else -> content ?: ""
             }
         }
         else -> {
-            if (event == 44) {
+            if (event == EVENT_FIRE_REPLY) {
                 // Event 44 puts the fire icon first, over characters 0 to 3, like event 43.
                 SpannableStringBuilder("img ${content ?: ""}").apply {
                     setSpan(
@@ -138,18 +158,18 @@ fun MessageBean.buildContentText(context: Context): CharSequence {
 val MessageBean.showTypeStr: String
     get() {
         return when (category) {
-            1 -> if (event == 3) "回应了你的心情" else desc ?: "回复了你的留言"
-            2 -> ""
+            CATEGORY_REPLY -> if (event == EVENT_COMMENT) "回应了你的心情" else desc ?: "回复了你的留言"
+            CATEGORY_INTERACT -> ""
             else -> {
                 when (event) {
-                    11 -> "违规处罚"
-                    12 -> "禁止发布心情"
-                    13 -> "禁止回应"
-                    14 -> "心情被删除"
-                    15 -> "精选贺信"
-                    16 -> "容器礼包"
-                    20 -> "邮票礼包"
-                    28, 29 -> ""
+                    EVENT_FORBIDDEN -> "违规处罚"
+                    EVENT_FORBIDDEN_MOOD -> "禁止发布心情"
+                    EVENT_FORBIDDEN_COMMENT -> "禁止回应"
+                    EVENT_ROLLBACK_MOOD -> "心情被删除"
+                    EVENT_PRETTY_MOOD -> "精选贺信"
+                    EVENT_REWARDS -> "容器礼包"
+                    EVENT_STAMP_REWARDS -> "邮票礼包"
+                    EVENT_WORRIES_PASS, EVENT_WORRIES_REJECTED -> ""
                     else -> desc?.let { it.ifEmpty { "心岛广播" } } ?: ""
                 }
             }

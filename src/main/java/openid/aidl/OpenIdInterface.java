@@ -50,7 +50,7 @@ abstract class OpenIdStub extends Binder implements OpenIdInterface {
                         data.writeString(packageName);
                         data.writeString(appKey);
                         data.writeString(appSec);
-                        remote.transact(1, data, reply, 0);
+                        remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                         // Rethrows any exception the remote side wrote into the reply before the
                         // result is read.
                         reply.readException();

@@ -103,8 +103,8 @@ fun View.bounceTranslate(offset: Float, durationMS: Long=1150) {
     // Clearing first replaces any running view animation instead of stacking on it.
     clearAnimation()
     val translateAnim = TranslateAnimation(0F, 0F, 0F, offset)
-    // A count of -1 repeats forever, and REVERSE moves the view by offset and back each cycle.
-    translateAnim.repeatCount = -1
+    // INFINITE repeats forever, and REVERSE moves the view by offset and back each cycle.
+    translateAnim.repeatCount = Animation.INFINITE
     translateAnim.repeatMode = Animation.REVERSE
     translateAnim.duration = durationMS
     translateAnim.interpolator = AccelerateDecelerateInterpolator()
@@ -113,7 +113,7 @@ fun View.bounceTranslate(offset: Float, durationMS: Long=1150) {
 fun View.slideHorizontal(offset: Float,durationMS: Long=1150) {
     clearAnimation()
     val translateAnim = TranslateAnimation(0F, offset, 0F, 0F)
-    translateAnim.repeatCount = -1
+    translateAnim.repeatCount = Animation.INFINITE
     translateAnim.repeatMode = Animation.REVERSE
     translateAnim.duration = durationMS
     translateAnim.interpolator = AccelerateDecelerateInterpolator()

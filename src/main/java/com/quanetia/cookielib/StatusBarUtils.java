@@ -119,7 +119,7 @@ public class StatusBarUtils {
     public static boolean hasDisplayCutout(Activity activity) {
         // Cutout insets exist from API 28, so earlier versions always return false. Root insets
         // are null while the decor view is not attached, so an early call also returns false.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (windowInsets != null) {
                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();

@@ -27,13 +27,13 @@ fun Long?.getChineseWeekday(): String {
     calendar.setTimeInMillis(this)
     // DAY_OF_WEEK runs 1–7 starting at Sunday.
     when (calendar.get(Calendar.DAY_OF_WEEK)) {
-        1 -> return "星期日"
-        2 -> return "星期一"
-        3 -> return "星期二"
-        4 -> return "星期三"
-        5 -> return "星期四"
-        6 -> return "星期五"
-        7 -> return "星期六"
+        Calendar.SUNDAY -> return "星期日"
+        Calendar.MONDAY -> return "星期一"
+        Calendar.TUESDAY -> return "星期二"
+        Calendar.WEDNESDAY -> return "星期三"
+        Calendar.THURSDAY -> return "星期四"
+        Calendar.FRIDAY -> return "星期五"
+        Calendar.SATURDAY -> return "星期六"
     }
     return ""
 }

@@ -186,10 +186,10 @@ object DateTimeUtils {
                     if (!inside) {
                         // A future time gives a negative diff, which shows 刚刚.
                         val diffMillis = nowTimeMillis - time
-                        if (diffMillis < 1000 * 60) {
+                        if (diffMillis < millisPerMinute) {
                             return "刚刚"
-                        } else if (diffMillis < 1000 * 60 * 60) {
-                            return "${diffMillis / (1000 * 60)}分钟前"
+                        } else if (diffMillis < millisPerHour) {
+                            return "${diffMillis / millisPerMinute}分钟前"
                         }
                     }
                     "${getAmPmLabel(dateCalendar.get(Calendar.HOUR_OF_DAY))} $dateTime"
@@ -298,7 +298,7 @@ object DateTimeUtils {
             set(Calendar.MILLISECOND, 0)
         }.run {
             timeInMillis.run {
-                if (this <= time) this + 24 * 60 * 60 * 1000 else this
+                if (this <= time) this + millisPerDay else this
             }
         }
     }

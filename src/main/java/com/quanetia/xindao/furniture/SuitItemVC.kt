@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -123,7 +124,7 @@ class SuitItemVC(
                 logEvent("JJSD0019")
             }
             // 在列表起始处添加空白占位
-            addHeaderView(startSpaceView, orientation = 0)
+            addHeaderView(startSpaceView, orientation = LinearLayout.HORIZONTAL)
 
         }
 

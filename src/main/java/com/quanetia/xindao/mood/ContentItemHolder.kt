@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.Typeface
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.view.View
@@ -563,8 +565,8 @@ open class ContentItemHolder(
             }
             ContentListType.CHALLENGE_DAILY -> {
                 val date = SpannableString(DateTimeUtils.formatTimestamp(item.publishDate, "dd/MM月"))
-                date.setSpan(AbsoluteSizeSpan(30.dpToPxRounded()), 0, 2.coerceAtMost(date.length), 33)
-                date.setSpan(StyleSpan(1), 0, 2.coerceAtMost(date.length), 33)
+                date.setSpan(AbsoluteSizeSpan(30.dpToPxRounded()), 0, 2.coerceAtMost(date.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                date.setSpan(StyleSpan(Typeface.BOLD), 0, 2.coerceAtMost(date.length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 getViewOrNull<TextView>(R.id.tv_date)?.text = date
             }
             else -> {}

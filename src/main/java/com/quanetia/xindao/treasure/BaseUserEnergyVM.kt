@@ -35,9 +35,9 @@ abstract class BaseUserEnergyVM : BaseUserInfoVM() {
 
     private fun deductEventScore(scoreType: Int, scoreValue: Int) {
         val store = when (scoreType) {
-            11 -> markEventScore  // 标签
-            12 -> timeEventScore  // 时间
-            13 -> giveEventScore  // 打赏
+            ScoreType.SCORE_MOOD.score -> markEventScore  // 标签
+            ScoreType.SCORE_COUNTDOWN.score -> timeEventScore  // 时间
+            ScoreType.SCORE_FLOWER.score -> giveEventScore  // 打赏
             else -> null
         }
         if (store != null) {
@@ -105,7 +105,7 @@ abstract class BaseUserEnergyVM : BaseUserInfoVM() {
             success = {
                 run {
                     // 类型 16 且内容不为空时，只通知未扣减
-                    if (type == 16) {
+                    if (type == ScoreType.SCORE_SEND.score) {
                         val bubble = pendingBubble()
                         if (!bubble.isNullOrEmpty()) {
                             ScoreEvents.scoreReceived().emit(score to false)
@@ -116,7 +116,7 @@ abstract class BaseUserEnergyVM : BaseUserInfoVM() {
                     }
                     // This type and score also reset lastUpdateTime, restarting the countdown from
                     // now.
-                    if (type == 12 && score == 20) {
+                    if (type == ScoreType.SCORE_COUNTDOWN.score && score == 20) {
                         scoreStore.modify {
                             lastUpdateTime = serverClock().serverTime
                             reduceScore(type, score)

@@ -90,7 +90,7 @@ internal class UserEnergyCoverVC(parent: KodeinViewElement, private val userId: 
             observe(ScoreEventStore.ownerScore) { p ->
                 if (userId == p.first && p.second > 0) {
                     // The score is shown as a send bubble only after 2600 ms on the main thread.
-                    viewModel.receiveScore(16, p.second)
+                    viewModel.receiveScore(ScoreType.SCORE_SEND.score, p.second)
                     // 延迟 2600ms 后在主线程刷新赠送的气泡
                     lifecycleScope.launch(Dispatchers.Default) {
                         delay(2600)

@@ -133,12 +133,12 @@ class UserEnergyVM : BaseViewModel() {
         // With type 16 and a non-empty eventTag, only the event is posted, with false. Local
         // scores and stores are left as they are.
         launchRequest({ islandService.receiveScore(type, delta) }, { globalResp ->
-            if (type == 16 && eventTag.isNullOrEmpty().not()) {
+            if (type == ScoreType.SCORE_SEND.score && eventTag.isNullOrEmpty().not()) {
                 GlobalEvents.scoreReceivedEvent()
                     .post(Pair(delta, false))
             } else {
                 // 1. 更新 scoreStore（累计分数）
-                if (type == 12 && delta == 20) {
+                if (type == ScoreType.SCORE_COUNTDOWN.score && delta == 20) {
                     //1.手动更新刷新时间
                     scoreStore.modify {
                         // This claim also restarts the six-hour cycle from now.
@@ -168,15 +168,15 @@ class UserEnergyVM : BaseViewModel() {
      */
     private fun reduceEventScore(type: Int, delta: Int) {
         when (type) {
-            11 -> {
+            ScoreType.SCORE_MOOD.score -> {
                 markEventScoreStore.update(Pair(false, Math.max(0, (markEventScoreStore.value?.second?:0) - delta)))
             }
 
-            12 -> {
+            ScoreType.SCORE_COUNTDOWN.score -> {
                 timeEventScoreStore.update(Pair(false, Math.max(0, (timeEventScoreStore.value?.second?:0) - delta)))
             }
 
-            13 -> {
+            ScoreType.SCORE_FLOWER.score -> {
                 giveEventScoreStore.update(Pair(false, Math.max(0, (giveEventScoreStore.value?.second?:0) - delta)))
             }
 

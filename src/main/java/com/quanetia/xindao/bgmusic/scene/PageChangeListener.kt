@@ -6,7 +6,7 @@ internal class PageChangeListener(private val act: MusicSceneAct) : ViewPager2.O
 
     override fun onPageScrollStateChanged(state: Int) {
         // the user started dragging the pager
-        if (state == 1) act.reloadBg()
+        if (state == ViewPager2.SCROLL_STATE_DRAGGING) act.reloadBg()
     }
 
     /**

@@ -65,7 +65,7 @@ class SelectMoodFrag : BaseFrag() {
 
                     // ViewPager2 requires every page to fill it completely, so the page must use
                     // match_parent in both directions.
-                    setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+                    setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
                 return object : RecyclerView.ViewHolder(view) {}
             }

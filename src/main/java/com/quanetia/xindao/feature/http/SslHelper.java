@@ -42,7 +42,7 @@ public class SslHelper {
     public static void applySsl(OkHttpClient.Builder builder) {
         builder.hostnameVerifier(defaultHostnameVerifier);
         // Only platforms below API 23 get the bundled CA
-        if (Build.VERSION.SDK_INT >= 23) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return;
         // Any exception here is swallowed. The builder then keeps only the hostname verifier and
         // the platform's default trust.
         try {

@@ -214,7 +214,7 @@ class GroupInfoProvider {
 
         V2TIMManager.getGroupManager().getGroupMemberList(
             groupInfo.groupId,
-            0,
+            V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL,
             nextSeq,
             object : V2TIMValueCallback<V2TIMGroupMemberInfoResult> {
                 override fun onSuccess(v2TIMGroupMemberInfoResult: V2TIMGroupMemberInfoResult) {

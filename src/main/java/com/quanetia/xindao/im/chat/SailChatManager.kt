@@ -21,6 +21,7 @@ import com.quanetia.xindao.im.utils.TUIKitLog
 import com.quanetia.xindao.route.util.getTimeProvider2
 import com.quanetia.xindao.route.util.getUserInfo
 import com.quanetia.xindao.route.util.requestNet
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -189,7 +190,7 @@ class SailChatManager : ChatManager() {
                         callBack.onError(TAG, code, desc)
                         // For type 1 chats, error 70107 shows a fixed custom message built locally
                         // instead of history.
-                        if (chatInfo?.type == 1 && code == 70107) {
+                        if (chatInfo?.type == V2TIMConversation.V2TIM_C2C && code == 70107) {
                             val data = IMMessageBean(2, "港口风平浪静，航船正在等待出行的旅客们", null)
                             val oldMessage = V2TIMManager.getMessageManager().createCustomMessage(
                                 GsonHelper.toJson(data).toByteArray(Charsets.UTF_8)

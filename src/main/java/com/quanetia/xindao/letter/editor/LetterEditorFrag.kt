@@ -412,13 +412,13 @@ class LetterEditorFrag : BaseFrag() {
         Timber.d("选择图片::${imageSelected.fileName}")
         // Files of 20 × 1024 × 1024 = 20,971,520 bytes or more are rejected before any decoding or
         // compression starts.
-        if (imageSelected.size >= 20 * 1024 * 1024) {
+        if (imageSelected.size >= LIMIT_SIZE) {
             ToastUtils.showText("图片太大了，换一张吧")
             return
         }
         // A width or height of 30,000 pixels or more is rejected; both limits use the size
         // reported by the picker, not the compressed result.
-        if (imageSelected.width >= 30_000 || imageSelected.height >= 30_000) {
+        if (imageSelected.width >= LIMIT_WIDTH || imageSelected.height >= LIMIT_WIDTH) {
             ToastUtils.showText("图片太长啦")
             return
         }

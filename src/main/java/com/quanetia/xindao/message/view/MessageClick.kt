@@ -10,6 +10,48 @@ import com.quanetia.util.json.toJson
 import com.quanetia.xindao.entity.ActProvider
 import com.quanetia.xindao.entity.article.ArticleBean
 import com.quanetia.xindao.entity.letter.LetterDetail
+import com.quanetia.xindao.entity.message.CATEGORY_INTERACT
+import com.quanetia.xindao.entity.message.CATEGORY_REPLY
+import com.quanetia.xindao.entity.message.EVENT_ARTICLE
+import com.quanetia.xindao.entity.message.EVENT_ARTICLE_COMMENT_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_CHALLENGE
+import com.quanetia.xindao.entity.message.EVENT_COMBINE_REWARD
+import com.quanetia.xindao.entity.message.EVENT_FIRE_REPLY
+import com.quanetia.xindao.entity.message.EVENT_FIRE_RESONANCE
+import com.quanetia.xindao.entity.message.EVENT_FORBIDDEN
+import com.quanetia.xindao.entity.message.EVENT_FORBIDDEN_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_FORBIDDEN_MOOD
+import com.quanetia.xindao.entity.message.EVENT_ISLAND_LEAVE_WORD
+import com.quanetia.xindao.entity.message.EVENT_ISLAND_PROP
+import com.quanetia.xindao.entity.message.EVENT_LIKE
+import com.quanetia.xindao.entity.message.EVENT_LOVE_SCORE
+import com.quanetia.xindao.entity.message.EVENT_MOOD_COMMENT_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_MOOD_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_POST_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_POST_COMMENT_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_POST_LIKED
+import com.quanetia.xindao.entity.message.EVENT_POST_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_POST_RECOMMEND
+import com.quanetia.xindao.entity.message.EVENT_POST_REJECTED
+import com.quanetia.xindao.entity.message.EVENT_PRETTY_MOOD
+import com.quanetia.xindao.entity.message.EVENT_RESONANCE_PROP_USED
+import com.quanetia.xindao.entity.message.EVENT_REWARDS
+import com.quanetia.xindao.entity.message.EVENT_ROLLBACK_MOOD
+import com.quanetia.xindao.entity.message.EVENT_SAIL_EVENT_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_SAIL_EVENT_REPLY
+import com.quanetia.xindao.entity.message.EVENT_SHELL_RECEIVE
+import com.quanetia.xindao.entity.message.EVENT_STAMP_REWARDS
+import com.quanetia.xindao.entity.message.EVENT_TOPIC_MOOD
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_COMMENT_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_COMMENT_REJECTED
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_LIKED
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_REJECTED
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_TOPIC
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_LIKED
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_PASS
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_REJECTED
 import com.quanetia.xindao.entity.message.MessageBean
 import com.quanetia.xindao.entity.reward.RewardContainer
 import com.quanetia.xindao.entity.reward.RewardEventBean
@@ -48,11 +90,11 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
         // home only when uid is non-null. Every other event opens a chat with uid, even when uid
         // is null.
         when (event) {
-            28, 29 ->
+            EVENT_WORRIES_PASS, EVENT_WORRIES_REJECTED ->
                 uid?.let { uid ->
                     LetterPath.openWorriesHome(activity, uid)
                 }
-            69 -> {
+            EVENT_ISLAND_LEAVE_WORD -> {
                 // The provider is resolved lazily by the delegate. The dialog is shown on the
                 // activity the provider hands to the block, not on the activity passed to
                 // initClick.
@@ -76,7 +118,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
     subtitle.setOnClickListener {
         // Subtitle clicks on events 43 and 72 open the mood popup. Any other event forwards to the
         // item click, so that routing and markRead still run.
-        if (event == 43 || event == 72) {
+        if (event == EVENT_FIRE_RESONANCE || event == EVENT_RESONANCE_PROP_USED) {
             val extraId = attachMood?.extraId
             if (!extraId.isNullOrEmpty()) {
                 (ARouter.getInstance().build("/resonance/pop_detail")
@@ -100,7 +142,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
     content.setOnClickListener {
         // Only event 44 opens the comment popup from the content text. Other events fall through
         // to the item click.
-        if (event == 44) {
+        if (event == EVENT_FIRE_REPLY) {
             val extraId = attachComment?.extraId
             if (!extraId.isNullOrEmpty()) {
                 (ARouter.getInstance().build("/resonance/pop_detail")
@@ -120,13 +162,13 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
     // 根据类型处理消息点击逻辑
     view.setOnClickListener {
         when (category) {
-            1 -> {
+            CATEGORY_REPLY -> {
                 // When both attachments are null, a category 1 click opens nothing and logs
                 // nothing. markRead still runs below.
                 if (attachComment != null ||
                     attach != null) {
                     when (event) {
-                        44 -> {
+                        EVENT_FIRE_REPLY -> {
                             val extraId = attachComment?.extraId
                             if (!extraId.isNullOrEmpty()) {
                                 (ARouter.getInstance().build("/resonance/pop_detail")
@@ -139,7 +181,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             }
                             logEvent("GMXH0007")
                         }
-                        48 -> {
+                        EVENT_POST_COMMENT -> {
                             attach?.let { attach ->
                                 val id = attach.relatedId
                                 // The attachment is tagged with the event code before it is passed
@@ -150,13 +192,13 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                                 PostRoutes.openDetail(id, attach)
                             }
                         }
-                        59 -> {
+                        EVENT_SAIL_EVENT_REPLY -> {
                             attach?.let {
                                 val bean = SailEventBean(it.relatedId)
                                 SailPath.navigateMemoir(null, bean)
                             }
                         }
-                        61 -> {
+                        EVENT_TRAVEL_COMMENT -> {
                             attach?.let { attach ->
                                 val id = attach.relatedId
                                 attach.msgType = event
@@ -172,7 +214,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                                     ArticleBean(it.relatedId ?: "", position = position))
                             }
                         }
-                        26, 27 -> {
+                        EVENT_WORRIES_LIKED, EVENT_WORRIES_COMMENT -> {
                             attachComment?.extraId?.let {
                                 LetterPath.openLetterDetail(activity, LetterDetail(it, source = 2))
                             }
@@ -189,9 +231,9 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                     logEvent("GMXH0001")
                 }
             }
-            2 -> {
+            CATEGORY_INTERACT -> {
                 when (event) {
-                    1 -> {
+                    EVENT_LIKE -> {
                         MoodRouter.openMood(attachMood?.id?.toString())
                     }
                     24 -> {
@@ -200,7 +242,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             ArticleDetailRouter.openDetail(activity, ArticleBean(id, position = position))
                         }
                     }
-                    43 -> {
+                    EVENT_FIRE_RESONANCE -> {
                         val extraId = attachMood?.extraId
                         if (!extraId.isNullOrEmpty()) {
                             (ARouter.getInstance().build("/resonance/pop_detail")
@@ -211,32 +253,32 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                                 }.show(activity.supportFragmentManager, this::javaClass.name)
                         }
                     }
-                    49, 56 -> {
+                    EVENT_POST_LIKED, EVENT_POST_LIKE_AMOUNT -> {
                         attach?.let { attach ->
                             val id = attach.id
                             attach.msgType = event
                             PostRoutes.openDetail(id, attach)
                         }
                     }
-                    58 -> {
+                    EVENT_SAIL_EVENT_LIKE_AMOUNT -> {
                         attach?.let {
                             val bean = SailEventBean(it.id)
                             SailPath.navigateMemoir(null, bean)
                         }
                     }
-                    26, 27 -> {
+                    EVENT_WORRIES_LIKED, EVENT_WORRIES_COMMENT -> {
                         attachMood?.extraId?.let {
                             LetterPath.openLetterDetail(activity, LetterDetail(it, source = 2))
                         }
                     }
-                    62 -> {
+                    EVENT_TRAVEL_LIKED -> {
                         attach?.let { attach ->
                             val id = attach.id
                             attach.msgType = event
                             TravelRoute.openDetail(activity, id, attach)
                         }
                     }
-                    63 -> {
+                    EVENT_TRAVEL_COMMENT_LIKE_AMOUNT -> {
                         attach?.let { attach ->
                             val id = attach.relatedId
                             attach.msgType = event
@@ -245,22 +287,22 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             TravelRoute.openDetail(activity, id, attach)
                         }
                     }
-                    52 -> {
+                    EVENT_MOOD_LIKE_AMOUNT -> {
                         MoodRouter.openMood(attach?.id)
                     }
-                    53 -> {
+                    EVENT_MOOD_COMMENT_LIKE_AMOUNT -> {
                         // This passes relatedId first and attach.id second. Event 52 passes only
                         // attach.id.
                         MoodRouter.openMood(attach?.relatedId, attach?.id)
                     }
-                    54 -> {
+                    EVENT_POST_COMMENT_LIKE_AMOUNT -> {
                         attach?.let { attach ->
                             val id = attach.relatedId
                             attach.msgType = event
                             PostRoutes.openDetail(id, attach)
                         }
                     }
-                    55 -> {
+                    EVENT_ARTICLE_COMMENT_LIKE_AMOUNT -> {
                         attach?.let {
                             val position = if (it.bizType == 5) 1 else 0
                             ArticleDetailRouter.openDetail(activity,
@@ -275,14 +317,14 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
             }
             else -> {
                 when (event) {
-                    19 -> {
+                    EVENT_TOPIC_MOOD -> {
                         // topic is read again after this check, so the `!!` relies on it still
                         // being non-null.
                         if (topic?.id != null) {
                             TopicRouter.openTopic(TopicBean(id = topic!!.id, name = topic?.name))
                         }
                     }
-                    16, 20, 30, 41, 42, 47 -> {
+                    EVENT_REWARDS, EVENT_STAMP_REWARDS, EVENT_SHELL_RECEIVE, EVENT_LOVE_SCORE, EVENT_ISLAND_PROP, EVENT_COMBINE_REWARD -> {
                         if (rewardAttach != null ||
                             !attachRewards.isNullOrEmpty()) { // 检查是否有打赏和礼物列表
                             // A single rewardAttach takes priority over the attachRewards list. It
@@ -309,8 +351,8 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                                             if (it.isEmpty()) "官方赠礼" else it
                                         },
                                         event = when (event) {
-                                            20 -> 100
-                                            30 -> 101
+                                            EVENT_STAMP_REWARDS -> 100
+                                            EVENT_SHELL_RECEIVE -> 101
                                             else -> event
                                         },
                                         msgId = msgId
@@ -322,7 +364,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             logEvent("GMXH0004")
                         }
                     }
-                    14, 50, 64, 65 -> {
+                    EVENT_ROLLBACK_MOOD, EVENT_POST_REJECTED, EVENT_TRAVEL_REJECTED, EVENT_TRAVEL_COMMENT_REJECTED -> {
                         LinkDispatcher.dispatch(activity, attachLink)
                     }
                     51 -> {
@@ -330,14 +372,14 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             CommentRouter.openComment(null, attach?.relatedId, attach?.id)
                         }
                     }
-                    57 -> {
+                    EVENT_POST_RECOMMEND -> {
                         attach?.let { attach ->
                             val id = attach.id
                             attach.msgType = event
                             PostRoutes.openDetail(id, attach)
                         }
                     }
-                    69 -> {
+                    EVENT_ISLAND_LEAVE_WORD -> {
                         val actProvider by appDi().instance<ActProvider>("top_act_provider")
                         actProvider.runDelayedIfActive { act ->
                             ((ARouter.getInstance().build("/leaveword/detail")
@@ -349,20 +391,20 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                     }
                     // These events open nothing, but GMXH0006 is still logged and the message is
                     // still marked read.
-                    11, 12, 13 -> {}
-                    15 -> {
+                    EVENT_FORBIDDEN, EVENT_FORBIDDEN_MOOD, EVENT_FORBIDDEN_COMMENT -> {}
+                    EVENT_PRETTY_MOOD -> {
                         if (attachMood != null) {
                             MoodRouter.openMood(attachMood?.id?.toString())
                             // This is logged in addition to the GMXH0006 logged after the switch.
                             logEvent("GMXH0003")
                         }
                     }
-                    28, 29 -> {
+                    EVENT_WORRIES_PASS, EVENT_WORRIES_REJECTED -> {
                         attachMood?.extraId?.let {
                             LetterPath.openLetterDetail(activity, LetterDetail(it, source = 2))
                         }
                     }
-                    45 -> {
+                    EVENT_ARTICLE -> {
                         // 这里判断的是 attachMood，跳转用的却是 attach
                         if (attachMood != null) {
                             if (!attach?.id.isNullOrEmpty()) {
@@ -372,7 +414,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             }
                         }
                     }
-                    46 -> {
+                    EVENT_CHALLENGE -> {
                         if (attachMood != null) {
                             attachMood?.let { mood ->
                                 val id = mood.id
@@ -387,7 +429,7 @@ fun MessageBean.initClick(view: View, activity: FragmentActivity, viewModel: Mes
                             }
                         }
                     }
-                    66 -> {
+                    EVENT_TRAVEL_TOPIC -> {
                         attach?.let { attach ->
                             activity.navigation("/travel/topic") {
                                 withString("extras_arg", attach.id)

@@ -12,6 +12,18 @@ import com.quanetia.cookielib.makeVisible
 import com.quanetia.util.dipToPx
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.entity.boolValue
+import com.quanetia.xindao.entity.message.EVENT_PSYCHOMETRY_RECOMMEND
+import com.quanetia.xindao.entity.message.EVENT_STAMP_REWARDS
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_COMMENT_LIKE_AMOUNT
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_COMMENT_REJECTED
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_LIKED
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_REJECTED
+import com.quanetia.xindao.entity.message.EVENT_TRAVEL_TOPIC
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_COMMENT
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_LIKED
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_PASS
+import com.quanetia.xindao.entity.message.EVENT_WORRIES_REJECTED
 import com.quanetia.xindao.entity.message.MessageBean
 import com.quanetia.xindao.entity.reward.RewardContainer
 import com.quanetia.xindao.feature.image.getResizedUrl
@@ -52,7 +64,7 @@ private fun bindRewards(item: MessageBean, view: View) {
         val rewardContainer = rewards?.getOrNull(i)
         if (rewardContainer != null) {
             ivContainer.loadImage(rewardContainer.icon)
-            if (item.event == 20) {
+            if (item.event == EVENT_STAMP_REWARDS) {
                 ivContainer.setBackgroundResource(R.drawable.bg_item_stamp)
                 val padding = 8f.dipToPx().toInt()
                 ivContainer.setPadding(padding, padding, padding, padding)
@@ -118,14 +130,14 @@ private fun bindAttachContent(item: MessageBean, view: View) {
     }
     resetAttachMargins(view)
     when (item.event) {
-        26, 27, 28, 29 -> {
+        EVENT_WORRIES_LIKED, EVENT_WORRIES_COMMENT, EVENT_WORRIES_PASS, EVENT_WORRIES_REJECTED -> {
             view.findViewById<FrameLayout>(R.id.content_normal).setBackgroundResource(R.drawable.tab_content_bg_worries)
             // The ARGB literal is a Long because it is larger than Int.MAX_VALUE, so toInt() is
             // needed to pass it as a colour int.
             view.findViewById<FrameLayout>(R.id.content_normal).findViewById<TextView>(R.id.attach_text).setTextColor(0xFF446778.toInt())
             view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_mark).makeGone()
         }
-        61, 62, 63, 64, 65, 66 -> {
+        EVENT_TRAVEL_COMMENT, EVENT_TRAVEL_LIKED, EVENT_TRAVEL_COMMENT_LIKE_AMOUNT, EVENT_TRAVEL_REJECTED, EVENT_TRAVEL_COMMENT_REJECTED, EVENT_TRAVEL_TOPIC -> {
             view.findViewById<FrameLayout>(R.id.content_normal).setBackgroundResource(R.drawable.tab_content_bg_travel)
             view.findViewById<FrameLayout>(R.id.content_normal).findViewById<TextView>(R.id.attach_text).setTextColor(0xFF666666.toInt())
             // The mark is shown only for these events and only when there is an attach icon; every
@@ -136,7 +148,7 @@ private fun bindAttachContent(item: MessageBean, view: View) {
                 } else {
                     View.VISIBLE
                 }
-                if (item.event != 66) {
+                if (item.event != EVENT_TRAVEL_TOPIC) {
                     view.findViewById<FrameLayout>(R.id.content_normal).findViewById<EdgeTransparentView>(R.id.etv_img).setEdgeWidth(20f.dipToPx())
                 }
             }
@@ -149,7 +161,7 @@ private fun bindAttachContent(item: MessageBean, view: View) {
                 }
                 layoutParams = layoutParams
             }
-            if (item.event != 66) {
+            if (item.event != EVENT_TRAVEL_TOPIC) {
                 view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_title).apply {
                     (layoutParams as ConstraintLayout.LayoutParams).apply {
                         leftMargin = 0
@@ -171,7 +183,7 @@ private fun bindAttachContent(item: MessageBean, view: View) {
         }
     }
     // Runs after the when, so event 68 ends with a 65x65 image whatever size was set earlier.
-    if (item.event == 68) {
+    if (item.event == EVENT_PSYCHOMETRY_RECOMMEND) {
         view.findViewById<FrameLayout>(R.id.content_normal).setBackgroundResource(R.drawable.tab_content_bg)
         view.findViewById<FrameLayout>(R.id.content_normal).findViewById<TextView>(R.id.attach_text).setTextColor(0xFF666666.toInt())
         view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_mark).makeGone()
@@ -313,7 +325,7 @@ private fun bindNormalContent(item: MessageBean, view: View) {
         view.findViewById<FrameLayout>(R.id.content_normal).findViewById<TextView>(R.id.attach_text).text = extraContent
     }
     when (item.event) {
-        26, 27, 28, 29 -> {
+        EVENT_WORRIES_LIKED, EVENT_WORRIES_COMMENT, EVENT_WORRIES_PASS, EVENT_WORRIES_REJECTED -> {
             view.findViewById<FrameLayout>(R.id.content_normal).setBackgroundResource(R.drawable.tab_content_bg_worries)
             view.findViewById<FrameLayout>(R.id.content_normal).findViewById<TextView>(R.id.attach_text).setTextColor(0xFF446778.toInt())
             view.findViewById<FrameLayout>(R.id.content_normal).findViewById<View>(R.id.attach_mark).makeGone()

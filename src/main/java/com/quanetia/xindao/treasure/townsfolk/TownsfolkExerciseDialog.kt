@@ -3,6 +3,7 @@ package com.quanetia.xindao.treasure.townsfolk
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
@@ -50,9 +51,8 @@ class TownsfolkExerciseDialog : BaseDialogFragment() {
         val start = sb.length
         sb.append("+")
         sb.append("${result.exercise?.ability ?: 0}")
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The opaque ARGB literal is too large for Int, so it is a
-        // Long and needs toInt().
-        sb.setSpan(ForegroundColorSpan(0xfffedf5d.toInt()), start, sb.length, 33)
+        // The opaque ARGB literal is too large for Int, so it is a Long and needs toInt().
+        sb.setSpan(ForegroundColorSpan(0xfffedf5d.toInt()), start, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(R.id.tv_result).text = sb
 
         requireView().findViewById<TownsfolkImgView>(R.id.tfi_upper)

@@ -163,7 +163,7 @@ class ModifyUserInfoFrag : BaseFrag() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A picked image replaces the shown avatar
-        if (requestCode == 514 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageRouter.REQUEST_UPLOAD_IMG && resultCode == Activity.RESULT_OK) {
             val avatar = data?.getStringExtra("picker_result")
             if (avatar != null) {
                 mUserAvatar = avatar

@@ -12,9 +12,8 @@ class PageChangeCallback(
 ) : ViewPager2.OnPageChangeCallback(){
     override fun onPageScrollStateChanged(state: Int) {
         super.onPageScrollStateChanged(state)
-        // State 0 is SCROLL_STATE_IDLE. The date bar shows only when idle and is hidden while
-        // dragging or settling.
-        frag.requireView().findViewById<LinearLayout>(R.id.ll_date).alpha = if (state == 0) 1f else 0f
+        // The date bar shows only when idle and is hidden while dragging or settling.
+        frag.requireView().findViewById<LinearLayout>(R.id.ll_date).alpha = if (state == ViewPager2.SCROLL_STATE_IDLE) 1f else 0f
     }
 
     override fun onPageSelected(position: Int) {

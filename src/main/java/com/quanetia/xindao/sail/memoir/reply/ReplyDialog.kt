@@ -146,9 +146,8 @@ class ReplyDialog(
         setContentView(R.layout.mdr_sail_dialog_reply)
         window?.apply {
             decorView.setPadding(0, 0, 0, 0)
-            // -1 is MATCH_PARENT in both directions. With ADJUST_RESIZE the input stays above the
-            // keyboard.
-            setLayout(-1, -1)
+            // With ADJUST_RESIZE the input stays above the keyboard.
+            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE

@@ -58,14 +58,14 @@ abstract class BaseMessageHolder(
             // Falls back to the application context when the parent has none, so inflation can
             // still run.
             val inflater = LayoutInflater.from(context ?: DeviceUtils.appContext())
-            // The -99 and -98 rows return before setAdapter below, so their holders never receive
-            // mAdapter.
-            if (viewType == -99) {
+            // The TYPE_HEADER and TYPE_FOOTER rows return before setAdapter below, so their holders
+            // never receive mAdapter.
+            if (viewType == MessageAdapter.TYPE_HEADER) {
                 val loading =
                     inflater.inflate(R.layout.mdr_im_loading_progress_bar, parent, false)
                 return WrapContentMessageHolder(loading, manager)
             }
-            if (viewType == -98) {
+            if (viewType == MessageAdapter.TYPE_FOOTER) {
                 val view =
                     inflater.inflate(R.layout.mdr_im_message_adapter_item_footer, parent, false)
                 return SpacerMessageHolder(view, manager)

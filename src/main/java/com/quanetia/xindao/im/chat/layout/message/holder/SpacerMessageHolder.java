@@ -34,9 +34,8 @@ public class SpacerMessageHolder extends BaseMessageHolder {
 
         if (visible) {
             layoutParams.height = visibleHeight;
-            // -1 is MATCH_PARENT. Zero size plus GONE below keeps a hidden spacer from taking any
-            // room in the list.
-            layoutParams.width = -1;
+            // Zero size plus GONE below keeps a hidden spacer from taking any room in the list.
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             getRootView().setVisibility(View.VISIBLE);
         } else {
             layoutParams.height = 0;

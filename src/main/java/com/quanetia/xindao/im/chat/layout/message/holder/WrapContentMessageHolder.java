@@ -25,10 +25,9 @@ public class WrapContentMessageHolder extends BaseMessageHolder {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) getRootView().getLayoutParams();
 
         if (visible) {
-            // -2 is WRAP_CONTENT for the height and -1 is MATCH_PARENT for the width. A hidden row
-            // is collapsed to 0×0 so it takes no space.
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            // A hidden row is collapsed to 0×0 so it takes no space.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             getRootView().setVisibility(View.VISIBLE);
         } else {
             layoutParams.height = 0;
