@@ -103,7 +103,7 @@ public class SensitiveWordFilter {
                 currentMap = wordMap;
             } else if (forwardTrie.containsKey(c)) {
                 // 从根节点重新开始匹配
-                currentMap = (Map) forwardTrie.get(c);
+                currentMap = forwardTrie.get(c);
                 // 重置匹配到的文本
                 matchString = "" + c;
                 if (END_FLAG.equals(currentMap.get("isEnd"))) {
@@ -169,7 +169,7 @@ public class SensitiveWordFilter {
 
                 currentMap = wordMap;
             } else if (forwardTrie.containsKey(c)) {
-                currentMap = (Map) forwardTrie.get(c);
+                currentMap = forwardTrie.get(c);
                 // The current character starts a new match, so the count restarts at 1.
                 matchLen = 1; // 重新计算匹配长度
                 if (END_FLAG.equals(currentMap.get("isEnd"))) {
@@ -214,7 +214,7 @@ public class SensitiveWordFilter {
 
                 currentMap = wordMap;
             } else if (reverseTrie.containsKey(c)) {
-                currentMap = (Map) reverseTrie.get(c);
+                currentMap = reverseTrie.get(c);
                 matchLen = 1;
                 if (END_FLAG.equals(currentMap.get("isEnd"))) {
                     foundFullWord = true;

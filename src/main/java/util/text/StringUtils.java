@@ -70,7 +70,7 @@ public final class StringUtils {
         if (map == null) {
             return fallback;
         }
-        String v = (String)map.get(key);
+        String v = map.get(key);
         return v == null ? fallback : v;
     }
 

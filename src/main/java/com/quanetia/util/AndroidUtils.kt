@@ -164,9 +164,9 @@ fun collapseNewlines(text: String): String {
     Timber.d(text)
     // Every run of line breaks becomes one, so blank lines vanish entirely: "a\n\n\nb" becomes
     // "a\nb". The pattern runs on the trimmed text, not on the raw text.
-    val newText0 = Pattern.compile("\n+").matcher(text.trim().toString()).replaceAll("\n")
+    val collapsedText = Pattern.compile("\n+").matcher(text.trim().toString()).replaceAll("\n")
     // Runs after the first pass, so "a\n  \nb" becomes "a\nb".
-    return Pattern.compile("\n +\n").matcher(newText0).replaceAll("\n")
+    return Pattern.compile("\n +\n").matcher(collapsedText).replaceAll("\n")
 }
 
 /** [collapseNewlines] with the text as receiver. */

@@ -286,25 +286,25 @@ class CommentListDialog : BaseDialogFragment() {
         }
     }
 
-    private var viewCache2: MutableMap<Int, View> = mutableMapOf()
+    private var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
      * Only successful lookups are cached, so an id not found yet is searched again on the next
      * call.
      */
     fun findCachedView(id: Int): View? {
-        var cachedView = viewCache2[id]
+        var cachedView = viewCache[id]
         if (cachedView == null) {
             cachedView = view?.findViewById(id)
             if (cachedView != null) {
-                viewCache2[id] = cachedView
+                viewCache[id] = cachedView
             }
         }
         return cachedView
     }
 
     fun clearFindViewByIdCache() {
-        viewCache2.clear()
+        viewCache.clear()
     }
 
     override fun onDestroyView() {

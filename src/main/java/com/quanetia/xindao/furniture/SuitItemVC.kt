@@ -247,20 +247,20 @@ class SuitItemVC(
         // list is used unchanged. Otherwise the new items are placed by matching product id in the
         // old order. Example: old [A, B, C] and new [C, A, B] give [A, B, C]. New items whose id
         // matches no old item are left out.
-        val list1 = arrayListOf<FurnitureBean>()
-        if (list.isNullOrEmpty()) return list1
+        val ordered = arrayListOf<FurnitureBean>()
+        if (list.isNullOrEmpty()) return ordered
 
         val oldList = mList
         if (oldList == null || oldList.size != list.size) return list
         if (oldList.isEmpty()) {
-            list1.addAll(list)
+            ordered.addAll(list)
         } else {
             oldList.forEach { oldBean ->
                 list.firstOrNull { it.product?.id == oldBean.product?.id }
-                    ?.let { list1.add(it) }
+                    ?.let { ordered.add(it) }
             }
         }
-        return list1
+        return ordered
     }
 
     /**

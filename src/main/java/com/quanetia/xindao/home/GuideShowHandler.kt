@@ -1,7 +1,7 @@
 package com.quanetia.xindao.home
 
 internal object GuideShowHandler : (Boolean?) -> Unit {
-    fun showGuide(b: Boolean?) {
+    fun showGuide(ignored: Boolean?) {
         // The flag is ignored; every call enables the touch guide, even false.
         HomeGuide.getOrCreate().enableTouchGuide()
     }

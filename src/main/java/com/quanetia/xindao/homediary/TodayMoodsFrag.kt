@@ -136,9 +136,9 @@ class TodayMoodsFrag : BaseFrag() {
             val sb = SpannableStringBuilder("为 ")
             // Bold starts after "为 ", so a name like "开心" is bolded over indices 2 to 4. A missing
             // name leaves an empty bold range.
-            val span1 = sb.length
+            val boldStart = sb.length
             sb.append(todayBrief.moodTag?.firstOrNull()?.name ?: "")
-            sb.setSpan(StyleSpan(Typeface.BOLD), span1, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sb.setSpan(StyleSpan(Typeface.BOLD), boldStart, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sb.append(" 的你推荐")
             tv_reason.text = sb
         }

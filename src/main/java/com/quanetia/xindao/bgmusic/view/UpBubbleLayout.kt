@@ -58,10 +58,10 @@ class UpBubbleLayout @JvmOverloads constructor(
         // because the view is not measured yet.
         bubble.pivotY = bubble.layoutParams.height.toFloat()
 
-        val s0 = ObjectAnimator.ofFloat(bubble, "scaleX", 0f, 1f)
-        val s1 = ObjectAnimator.ofFloat(bubble, "scaleY", 0f, 1f)
+        val growX = ObjectAnimator.ofFloat(bubble, "scaleX", 0f, 1f)
+        val growY = ObjectAnimator.ofFloat(bubble, "scaleY", 0f, 1f)
         val grow = AnimatorSet().apply {
-            playTogether(s0, s1)
+            playTogether(growX, growY)
             duration = 1600
         }
 

@@ -93,7 +93,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
 
     private val selfChallenge by getAppKodein().instance<Store<MoodDailyChallengeBean>>("daily_challenge")
 
-    private val pageListener2 by lazy {
+    private val pageListener by lazy {
         object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (isAuthor) {
@@ -120,7 +120,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
 
         // The listener is created lazily, so releaseListeners unregisters the same instance that
         // is registered here.
-        root.findViewById<ViewPager2>(R.id.vp_content).registerOnPageChangeCallback(pageListener2)
+        root.findViewById<ViewPager2>(R.id.vp_content).registerOnPageChangeCallback(pageListener)
 
         tabAdapter.setOnItemClickListener { adapter, view, position ->
             onTabClick(adapter, view, position)
@@ -261,7 +261,7 @@ class AlbumContentVC(parent: KodeinViewElement, private val albumId: String, pri
     }
 
     override fun releaseListeners() {
-        root.findViewById<ViewPager2>(R.id.vp_content).unregisterOnPageChangeCallback(pageListener2)
+        root.findViewById<ViewPager2>(R.id.vp_content).unregisterOnPageChangeCallback(pageListener)
     }
 
     private fun updateSignState(detail: ChallengeSubDetail?) {

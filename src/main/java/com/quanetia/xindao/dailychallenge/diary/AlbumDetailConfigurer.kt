@@ -11,10 +11,10 @@ private class AlbumDetailConfigurer private constructor() : (Postcard) -> Unit {
         val instance = AlbumDetailConfigurer()
     }
 
-    override fun invoke(p: Postcard) = configureAlbumDetail(p)
+    override fun invoke(postcard: Postcard) = configureAlbumDetail(postcard)
 
-    fun configureAlbumDetail(p: Postcard) {
+    fun configureAlbumDetail(postcard: Postcard) {
         // 相册详情页样式
-        p.withInt("extras_style", 4)
+        postcard.withInt("extras_style", 4)
     }
 }

@@ -34,31 +34,31 @@ open class SubTagEditorVM : EditorViewModel() {
                 moodBean.contentSubTagIdList?.contains(it.id) == true
             }
         }
-        val resultList1 = mutableListOf<SubTagItem>()
+        val selectedItems = mutableListOf<SubTagItem>()
         val selectedIdentifyList = mutableListOf<String>()
 
         selectedList?.forEach { bean ->
-            resultList1.add(SubTagItem(bean, selected = true))
+            selectedItems.add(SubTagItem(bean, selected = true))
             selectedIdentifyList.add(bean.id ?: "")
         }
         // 没有已选
-        if (resultList1.isEmpty()) {
+        if (selectedItems.isEmpty()) {
             // Nothing selected: split all tags evenly between the two rows
             val halfSize = list.size / 2
-            val remaining1 = mutableListOf<SubTagItem>()
-            val remaining2 = mutableListOf<SubTagItem>()
+            val firstHalf = mutableListOf<SubTagItem>()
+            val secondHalf = mutableListOf<SubTagItem>()
             list.forEachIndexed { index, moodTagBean ->
                 if (index >= halfSize) {
-                    remaining2.add(SubTagItem(moodTagBean, selected = false))
+                    secondHalf.add(SubTagItem(moodTagBean, selected = false))
                 } else {
-                    remaining1.add(SubTagItem(moodTagBean, selected = false))
+                    firstHalf.add(SubTagItem(moodTagBean, selected = false))
                 }
             }
-            tagList1.value = remaining1
-            tagList2.value = remaining2
+            tagList1.value = firstHalf
+            tagList2.value = secondHalf
         } else {
             // With a selection, row 1 holds only selected tags and row 2 holds every other tag.
-            tagList1.value = resultList1
+            tagList1.value = selectedItems
             val remaining = mutableListOf<SubTagItem>()
             list.forEach { moodTagBean ->
                 if (moodBean.contentSubTagIdList?.contains(moodTagBean.id) != true) {

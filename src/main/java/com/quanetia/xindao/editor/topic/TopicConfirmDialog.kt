@@ -105,14 +105,14 @@ class TopicConfirmDialog(
         if (str == null) return sb
         sb.append(str)
         val splitText = str.split(",")
-        val splitText2 = str.split("\uff0c")
+        val splitTextFullWidth = str.split("\uff0c")
 
         // The ASCII comma is checked first, so "a，b,c" bolds "a，b,". The +1 includes the comma
         // itself.
         if (splitText.size > 1) {
             sb.setSpan(StyleSpan(Typeface.BOLD), 0, splitText[0].length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        } else if (splitText2.size > 1) {
-            sb.setSpan(StyleSpan(Typeface.BOLD), 0, splitText2[0].length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        } else if (splitTextFullWidth.size > 1) {
+            sb.setSpan(StyleSpan(Typeface.BOLD), 0, splitTextFullWidth[0].length + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         } else {
             sb.setSpan(StyleSpan(Typeface.BOLD), 0, sb.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }

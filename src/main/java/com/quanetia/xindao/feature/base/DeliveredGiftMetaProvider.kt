@@ -2,7 +2,6 @@ package com.quanetia.xindao.feature.base
 
 import com.quanetia.user.UserPreferenceStore
 import com.quanetia.xindao.entity.letter.DeliveredGiftMeta
-import kotlin.jvm.functions.Function1
 import org.kodein.di.bindings.NoArgBindingDI
 
 /**

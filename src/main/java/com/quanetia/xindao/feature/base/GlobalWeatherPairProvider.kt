@@ -2,7 +2,6 @@ package com.quanetia.xindao.feature.base
 
 import com.quanetia.xindao.feature.base.weather.TaggedClassKey
 import com.quanetia.xindao.resource.kitty.GlobalWeatherPair
-import kotlin.jvm.functions.Function1
 import org.kodein.di.bindings.NoArgBindingDI
 
 /**

@@ -1,7 +1,6 @@
 package com.quanetia.xindao.feature.base
 
 import com.quanetia.user.UserPreferenceStore
-import kotlin.jvm.functions.Function1
 import org.kodein.di.bindings.NoArgBindingDI
 
 /**

@@ -3,7 +3,6 @@ package com.quanetia.xindao.feature.base
 import com.quanetia.cookielib.livedata.Store
 import com.quanetia.xindao.entity.mission.MissionInfoBean
 import kotlin.Pair
-import kotlin.jvm.functions.Function1
 import org.kodein.di.bindings.NoArgBindingDI
 
 /**

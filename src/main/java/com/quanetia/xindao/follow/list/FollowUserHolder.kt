@@ -83,7 +83,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
         }
     }
 
-    private fun bindMoodTag(bean: MoodTagBean?, group: ViewGroup, s: String?) {
+    private fun bindMoodTag(bean: MoodTagBean?, group: ViewGroup, tagName: String?) {
         if (bean == null) {
             group.makeGone()
             return
@@ -92,7 +92,7 @@ class FollowUserHolder(view: View, owner: BaseFragment) : BaseViewHolder(view) {
         val icon = group.getChildAt(0) as ImageView
         val textView = group.getChildAt(1) as TextView
         icon.loadImage(bean.icon)
-        textView.text = s
+        textView.text = tagName
     }
 
     fun bind(user: UserInfoBean, followable: Followable? = null) {

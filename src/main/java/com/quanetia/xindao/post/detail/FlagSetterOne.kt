@@ -12,7 +12,7 @@ internal class FlagSetterOne(
     /**
      * The argument is ignored; each call writes the flag fixed at construction.
      */
-    private fun setFlag(todo: Any?) {
+    private fun setFlag(ignored: Any?) {
         SettingsManager.settings().setEnabled(flag)
     }
 }

@@ -11,7 +11,7 @@ internal class FlagSetterTwo(private val flag: Boolean) : (Any?) -> Unit {
     /**
      * The argument is ignored; each call writes the flag fixed at construction.
      */
-    private fun setFlag(todo: Any?) {
+    private fun setFlag(ignored: Any?) {
         SettingsManager.settings().setEnabled(flag)
     }
 

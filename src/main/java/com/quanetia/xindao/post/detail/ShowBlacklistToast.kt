@@ -11,7 +11,7 @@ internal object ShowBlacklistToast : (Any?) -> Unit {
         showToast(it)
     }
 
-    private fun showToast(todo: Any?) {
+    private fun showToast(ignored: Any?) {
         ToastUtils.showDebug("已将Ta加入黑名单")
     }
 }

@@ -83,17 +83,17 @@ class MyMoodDetailFrag : BaseFragment() {
         }
     }
 
-    private fun bindMood(m: MoodBean?) {
-        mood = m
-        requireView().findViewById<AppCompatTextView>(R.id.tv_mood_text).text = m?.content
+    private fun bindMood(moodBean: MoodBean?) {
+        mood = moodBean
+        requireView().findViewById<AppCompatTextView>(R.id.tv_mood_text).text = moodBean?.content
 
-        val hasPic = !m?.picture?.pictureUrl.isNullOrEmpty()
+        val hasPic = !moodBean?.picture?.pictureUrl.isNullOrEmpty()
         requireView().findViewById<MdrPictureView>(R.id.pv_mood_pic).isVisible = hasPic
         if (hasPic) {
             requireView().findViewById<MdrPictureView>(R.id.pv_mood_pic).loadPicture(
-                m!!.picture!!.pictureUrl,
+                moodBean!!.picture!!.pictureUrl,
                 DimenUtils.dpToPxF(5f),
-                originRect = Rect(0, 0, m.picture!!.width, m.picture!!.height),
+                originRect = Rect(0, 0, moodBean.picture!!.width, moodBean.picture!!.height),
                 targetRect = Rect(0, 0, DimenUtils.dpToPx(193), DimenUtils.dpToPx(136))
             )
         } else {

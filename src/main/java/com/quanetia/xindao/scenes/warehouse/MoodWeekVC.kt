@@ -97,9 +97,9 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
             if (showWeekReport) {
                 // The label spans start plus six days, for example a start on 3/4 gives
                 // "3/4-3/10".
-                val weekEndTime1 = addSixDays(lastWeekStartTime)
+                val lastWeekEndTime = addSixDays(lastWeekStartTime)
                 root.findViewById<TextView>(R.id.tv_report_date).apply {
-                    text = DateFormatter.format(lastWeekStartTime, "M/d") + "-" + DateFormatter.format(weekEndTime1, "M/d")
+                    text = DateFormatter.format(lastWeekStartTime, "M/d") + "-" + DateFormatter.format(lastWeekEndTime, "M/d")
                 }
             } else {
                 // Without a current report, the range comes from getWeekStart(false) instead of

@@ -54,18 +54,18 @@ class HotCommentAdapter :
                 // Both margins are set on every bind so a recycled holder never keeps the other
                 // layout: type 3 gets 102dp left and 16dp right, other types the mirror.
                 layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    val isType3 = item.type == 3
-                    leftMargin = if (isType3) dpToPxRounded(102) else dpToPxRounded(16)
-                    rightMargin = if (isType3) dpToPxRounded(16) else dpToPxRounded(102)
+                    val isCheckIn = item.type == 3
+                    leftMargin = if (isCheckIn) dpToPxRounded(102) else dpToPxRounded(16)
+                    rightMargin = if (isCheckIn) dpToPxRounded(16) else dpToPxRounded(102)
                 }
             }.also {
                 (view.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    val isType3 = item.type == 3
+                    val isCheckIn = item.type == 3
                     // Exactly one of the two anchors is PARENT_ID and the other UNSET; the params
                     // are reassigned so the changed constraints take effect.
-                    startToStart = if (isType3) ConstraintLayout.LayoutParams.PARENT_ID else
+                    startToStart = if (isCheckIn) ConstraintLayout.LayoutParams.PARENT_ID else
                         ConstraintLayout.LayoutParams.UNSET
-                    endToEnd = if (isType3) ConstraintLayout.LayoutParams.UNSET else
+                    endToEnd = if (isCheckIn) ConstraintLayout.LayoutParams.UNSET else
                         ConstraintLayout.LayoutParams.PARENT_ID
                 }.also { p ->
                     view.layoutParams = p

@@ -62,7 +62,7 @@ class HomeContentVC(
 
     private val selfChallenge by appDI().instance<Store<MoodDailyChallengeBean?>>("daily_challenge")
 
-    private val pageListener2 by lazy {
+    private val pageListener by lazy {
         object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.selectPage(position)
@@ -85,7 +85,7 @@ class HomeContentVC(
             }
         }
 
-        root.findViewById<ViewPager2>(R.id.vp_content).registerOnPageChangeCallback(pageListener2)
+        root.findViewById<ViewPager2>(R.id.vp_content).registerOnPageChangeCallback(pageListener)
 
         tabAdapter.setOnItemClickListener { adapter, _, i ->
             val tab = adapter.getItem(i) as? DailyTabBean
@@ -165,7 +165,7 @@ class HomeContentVC(
 
     override fun unbindViews() {
         // Pairs with the registration in bindViews so the callback does not outlive the views.
-        root.findViewById<ViewPager2>(R.id.vp_content).unregisterOnPageChangeCallback(pageListener2)
+        root.findViewById<ViewPager2>(R.id.vp_content).unregisterOnPageChangeCallback(pageListener)
     }
 
     private fun scrollToSelectedTab(tabList: List<DailyTabBean>?) {
@@ -203,7 +203,6 @@ class HomeContentVC(
         ) {
 
             val contentId = item.challengeDetailId
-            val position = holder.adapterPosition
             // Items without a detail id leave the holder untouched, keeping whatever view and tag
             // it already had.
             if (contentId.isNullOrEmpty()) {

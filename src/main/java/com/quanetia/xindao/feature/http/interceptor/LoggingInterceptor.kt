@@ -40,16 +40,16 @@ class LoggingInterceptor : Interceptor {
         eventBuilder.withHeaders(map)
 
         if (requestBody is FormBody) {
-            val map1 = HashMap<String, String>()
+            val formFields = HashMap<String, String>()
             val size = requestBody.size
             i = 0
             while (i < size) {
                 // Form fields are logged still URL-encoded, and a repeated name keeps its last
                 // value.
-                map1[requestBody.encodedName(i)] = requestBody.encodedValue(i)
+                formFields[requestBody.encodedName(i)] = requestBody.encodedValue(i)
                 i++
             }
-            eventBuilder.withExtras(map1)
+            eventBuilder.withExtras(formFields)
         }
 
         // calculate the duration time for each request

@@ -64,17 +64,17 @@ class PrayTipsPop(parent: Fragment) : BasePopupWindow(parent) {
             append(name.orEmpty())
             append("，")
             append("热度达到")
-            // start1 is where the score begins, so both spans cover only its digits. For example,
-            // name "A" gives start1 6, and score 120 ends the span at 9.
-            val start1 = length
+            // scoreStart is where the score begins, so both spans cover only its digits. For example,
+            // name "A" gives scoreStart 6, and score 120 ends the span at 9.
+            val scoreStart = length
             append(score.toString())
             setSpan(
                 ForegroundColorSpan(0xffffd231.toInt()),
-                start1,
+                scoreStart,
                 length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            setSpan(StyleSpan(Typeface.BOLD), start1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(StyleSpan(Typeface.BOLD), scoreStart, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The spans are exclusive, so they do not stretch over this suffix.
             append("时解锁")
         }

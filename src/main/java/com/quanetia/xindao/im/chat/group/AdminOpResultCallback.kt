@@ -7,7 +7,7 @@ internal class AdminOpResultCallback(private val op: Int, private val onResult: 
      * Any op outside 1 to 4 still gets a generic success toast, and true always goes to onResult
      * if set.
      */
-    fun showResultToast(o: Any?) {
+    fun showResultToast(ignored: Any?) {
         // op: 1 mute, 2 unmute, 3 remove member, 4 dismiss group
         ToastUtils.showToast(
             when (op) {

@@ -50,13 +50,13 @@ class MoodAddView @JvmOverloads constructor(
                 response?.let {
                     // With more than five tags, the first three are moved to the end
                     val data: List<MoodTagBean>? = if (it.size > 5) {
-                        val list1 = it.subList(0, 3)
-                        val list2 = it.subList(3, it.size)
+                        val firstThree = it.subList(0, 3)
+                        val rest = it.subList(3, it.size)
                         // With more than five tags, e.g. seven tags a..g become d, e, f, g, a, b,
                         // c. The sublists are views, so they are copied into a new list.
                         ArrayList<MoodTagBean>().apply {
-                            addAll(list2)
-                            addAll(list1)
+                            addAll(rest)
+                            addAll(firstThree)
                         }
                     } else {
                         it

@@ -210,8 +210,8 @@ public class MessageLayout extends MessageLayoutUI {
                 FloatIslandVM floatIslandVM =  (FloatIslandVM)vm;
                 // The cast unboxes the role, so the LiveData must hold an Integer.
                 if (floatIslandVM.getRole().getValue() == null ||
-                        ((Integer) floatIslandVM.getRole().getValue()) == TYPE_FOUR ||
-                        ((Integer) floatIslandVM.getRole().getValue()) == TYPE_FIVE) {
+                        floatIslandVM.getRole().getValue() == TYPE_FOUR ||
+                        floatIslandVM.getRole().getValue() == TYPE_FIVE) {
                     noCanShowPopMenu = true;
                 }
             } else {
@@ -243,7 +243,7 @@ public class MessageLayout extends MessageLayoutUI {
                 // Quote needs role TYPE_ONE and a non-null ppInfo, whose image is shown on the
                 // item.
                 if (floatIslandVM.getRole().getValue() != null
-                        && ((Integer) floatIslandVM.getRole().getValue()) == TYPE_ONE && floatIslandVM.eggInfo() != null) {
+                        && floatIslandVM.getRole().getValue() == TYPE_ONE && floatIslandVM.eggInfo() != null) {
                     PopMenuItem quoteActionItem = new PopMenuItem();
                     quoteActionItem.setText("蛋仔回复");
                     quoteActionItem.setIcon(R.drawable.ic_menu_reply);
@@ -271,7 +271,7 @@ public class MessageLayout extends MessageLayoutUI {
         } else {
             if (getViewModel() instanceof FloatIslandVM) {
                 FloatIslandVM floatIslandVM =  (FloatIslandVM)getViewModel();
-                if (floatIslandVM.getRole().getValue() != null && (((Integer) floatIslandVM.getRole().getValue()) == TYPE_ONE || ((Integer) floatIslandVM.getRole().getValue()) == TYPE_TWO)) {
+                if (floatIslandVM.getRole().getValue() != null && (floatIslandVM.getRole().getValue() == TYPE_ONE || floatIslandVM.getRole().getValue() == TYPE_TWO)) {
                     noInfo = true;
                 }
             }
