@@ -11,7 +11,7 @@ import com.quanetia.util.dipToPx
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.xindao.feature.base.ui.act.BaseActivity
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.views.guide.core.GuideController
 import com.quanetia.xindao.feature.views.guide.model.GuideBuilder
 import com.quanetia.xindao.feature.views.guide.model.GuideModel
@@ -149,9 +149,9 @@ class FurnitureGuide(private val act: BaseActivity) {
         val guideBuilder = GuideBuilder.newInstance()
         when (id) {
             1 -> {
-                // The top edge moves with getExtendedDelay(): for a result of 72 px, topOffset = 72 / 36 *
+                // The top edge moves with screenWidth(): for a result of 72 px, topOffset = 72 / 36 *
                 // 13 = 26 px, so the rectangle starts at 26 px + 238 dp.
-                val topOffset = (getExtendedDelay() / 36f * 13f)
+                val topOffset = (screenWidth() / 36f * 13f)
                 val l = 6f.dipToPx()
                 val t = topOffset + 238f.dipToPx()
                 guideBuilder.layout(R.layout.mdr_furniture_guide_buy)

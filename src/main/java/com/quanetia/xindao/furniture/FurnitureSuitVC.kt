@@ -17,7 +17,7 @@ import com.quanetia.xindao.entity.furniture.FurnitureRecommendBean
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.sizedImageUrl
 import com.quanetia.xindao.furniture.dialog.FurnitureSuitDialog
@@ -113,7 +113,7 @@ class FurnitureSuitVC(
 
     override fun initViews() {
         bindLoadingView(
-            mAdapter.createFooterLayout(getHostActivity(), extendedDelay),
+            mAdapter.createFooterLayout(getHostActivity(), screenWidth()),
             viewModel,
         )
         getRootView().findViewById<RecyclerView>(R.id.rv_suit_page).adapter = mAdapter

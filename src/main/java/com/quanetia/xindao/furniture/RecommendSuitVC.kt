@@ -13,7 +13,7 @@ import com.quanetia.recyclerview.createFooterLayout
 import com.quanetia.xindao.entity.furniture.FurnitureRecommendBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
 import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.base.viewmodel.LoadState
 import com.quanetia.xindao.feature.base.ui.KodeinViewElement
 import events.ChatRouter
@@ -37,7 +37,7 @@ class RecommendSuitVC(parent: KodeinViewElement, categoryId: Int?) :
     override fun onInitView() {
         super.onInitView()
         rootView.apply {
-            bindState(createFooterLayout(mAdapter, host, extendedDelay()), viewModel)
+            bindState(createFooterLayout(mAdapter, host, screenWidth()), viewModel)
             mAdapter.loadMoreModule.setOnLoadMoreListener {
             }
             findViewById<RecyclerView>(R.id.rv_suit_page).adapter = mAdapter

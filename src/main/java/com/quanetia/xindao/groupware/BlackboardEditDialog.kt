@@ -46,7 +46,7 @@ import com.quanetia.xindao.im.chat.dialog.comfirm.ConfirmDialog
 import com.quanetia.xindao.feature.base.ui.dialog.BaseBottomDialog
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadUri
 import com.quanetia.xindao.feature.image.loadUrl
 import com.quanetia.xindao.feature.image.toThumbUrl
@@ -226,10 +226,10 @@ class BlackboardEditDialog : BaseBottomDialog() {
         super.onViewAttached(view, savedInstanceState)
         requireView().findViewById<CommonRoundLayout>(R.id.crl_vp).apply {
             layoutParams = layoutParams.apply {
-                // 16:9 box: the width from extendedDelay minus 26dp, times 9/16. Example:
+                // 16:9 box: the width from screenWidth() minus 26dp, times 9/16. Example:
                 // 1080 px minus 78 px (26dp at density 3) is 1002, and 1002 / 16 * 9 = 563.6,
                 // rounded to 564 px.
-                height = ((extendedDelay - 26.dpToPxRounded) / 16f * 9).roundToInt()
+                height = ((screenWidth() - 26.dpToPxRounded) / 16f * 9).roundToInt()
             }
         }
 

@@ -27,7 +27,7 @@ import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.feature.base.utils.ContextUtils
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.ImageLoader
 import com.quanetia.xindao.feature.image.resizeImageUrl
 import com.quanetia.xindao.route.event.ImageryEvent
@@ -332,7 +332,7 @@ class BuyPreciousDialog : BaseDialogFragment() {
             } else {
                 requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadImageUrl {
                     ImageLoader.display(this,
-                        it.img.resizeImageUrl(extendedDelay))
+                        it.img.resizeImageUrl(screenWidth()))
                 }
             }
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.quanetia.util.ToastUtils
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.downloadFile
 import com.quanetia.xindao.feature.image.loadImageFull
 import com.quanetia.xindao.feature.image.resizeImageUrl
@@ -63,7 +63,7 @@ open class CaptureImageryView @JvmOverloads constructor(
         ImageCacheHelper.init(context.applicationContext)
     }
 
-    private val cacheSize = extendedDelay * 1.2f
+    private val cacheSize = screenWidth() * 1.2f
     private var cacheRadio = 1.0f
 
     // 普通模式下显示的元素类型

@@ -2,7 +2,7 @@ package com.quanetia.xindao.imagery
 
 import android.widget.ImageView
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadWithConfig
 import com.quanetia.xindao.feature.image.resizeImageUrl
 
@@ -10,6 +10,6 @@ internal class ImageElementLoader(private val element: ImageryElementBean) : (Im
 
     override fun invoke(image: ImageView) {
         // The image config is built from element.img and the extended delay.
-        image.loadWithConfig(element.img.resizeImageUrl(extendedDelay))
+        image.loadWithConfig(element.img.resizeImageUrl(screenWidth()))
     }
 }

@@ -9,7 +9,7 @@ import com.quanetia.animator.slideHorizontal
 import com.quanetia.cookielib.makeGone
 import com.quanetia.cookielib.makeVisible
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadImageWithCallback
 import com.quanetia.xindao.feature.image.resolveUrl
 import kotlinx.coroutines.Dispatchers
@@ -106,6 +106,6 @@ private class ImageUrlLoader(private val bean: ImageryElementBean) {
      * with(loader) { view.loadImage() }.
      */
     fun ImageView.loadImage() {
-        loadImageWithCallback(bean.img.resolveUrl(extendedDelay))
+        loadImageWithCallback(bean.img.resolveUrl(screenWidth()))
     }
 }

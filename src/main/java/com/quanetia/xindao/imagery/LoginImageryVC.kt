@@ -9,7 +9,7 @@ import com.quanetia.cookielib.parseColor
 import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.imageUrl
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
@@ -38,12 +38,12 @@ class LoginImageryVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
             imagery?.backgroundElement?.let {
                 // Animated elements play dynamicImg as SVGA; static ones load img through imageUrl
-                // with extendedDelay.
+                // with screenWidth().
                 if (it.isAnim) {
                     root.findViewById<AssetsSVGAImageView>(R.id.asi_background).loadSvga(it.dynamicImg)
                 } else {
                     root.findViewById<AssetsSVGAImageView>(R.id.asi_background).loadFallback {
-                        loadImage(it.img.imageUrl(extendedDelay))
+                        loadImage(it.img.imageUrl(screenWidth()))
                     }
                 }
             }

@@ -32,7 +32,7 @@ import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.imageUrl
 import com.quanetia.xindao.route.navigateFromFragment
@@ -110,7 +110,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                         } else {
                             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadFallback {
                                 loadImage(
-                                    img.img.imageUrl(extendedDelay)
+                                    img.img.imageUrl(screenWidth())
                                 )
                             }
                         }

@@ -24,7 +24,7 @@ import com.quanetia.xindao.entity.imagery.UserImageryBean
 import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.displayImage
 import com.quanetia.xindao.feature.image.getImageUrl
 import com.quanetia.xindao.imagery.widget.ImageryItemView
@@ -95,7 +95,7 @@ class SuitBoughtDialog : BaseDialogFragment() {
                 } else {
                     statusBarView.loadImageUrl {
                         displayImage(
-                            it.img.getImageUrl(extendedDelay))
+                            it.img.getImageUrl(screenWidth()))
                     }
                 }
             }

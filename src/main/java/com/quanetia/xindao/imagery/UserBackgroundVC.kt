@@ -9,7 +9,7 @@ import com.quanetia.widgets.svga.AssetsSVGAImageView
 import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.imageUrl
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.route.router.base.ViewControllerProvider
@@ -40,7 +40,7 @@ class UserBackgroundVC(parent: KodeinViewElement) : BaseViewController(parent, R
         view.setBackgroundColor(material.bgColor.parseColor())
         material.list?.firstOrNull()?.let {
             if (it.isAnim) view.loadSvga(it.dynamicImg)
-            else view.loadFallback { loadImage(it.img.imageUrl(extendedDelay)) }
+            else view.loadFallback { loadImage(it.img.imageUrl(screenWidth())) }
         }
     }
 

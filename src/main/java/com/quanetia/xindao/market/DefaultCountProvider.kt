@@ -1,10 +1,10 @@
 package com.quanetia.xindao.market
 
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 
 /**
- * 返回 [getExtendedDelay] 的结果。
+ * 返回 [screenWidth] 的结果。
  *
  * 该 object 供 [MarketTvFrag.BannerAdapter] 使用。
  */
-internal object DefaultCountProvider : () -> Int by { getExtendedDelay() }
+internal object DefaultCountProvider : () -> Int by { screenWidth() }

@@ -29,7 +29,7 @@ import com.quanetia.xindao.entity.market.ProdSuitBean
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
 import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
-import com.quanetia.xindao.feature.base.utils.getExtendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.feature.image.toSizedUrl
 import com.quanetia.xindao.feature.views.widgets.ExpandStaggeredManager
@@ -49,7 +49,7 @@ class ImagerySuitFrag : BaseFrag() {
 
     // at least 3 columns
     private val spanCount by lazy {
-        ((getExtendedDelay() - dpToPxRounded(36)) / dpToPxRounded(115)).coerceAtLeast(3)
+        ((screenWidth() - dpToPxRounded(36)) / dpToPxRounded(115)).coerceAtLeast(3)
     }
 
     private val prodAdapter by lazy { SuitAdapter() }
@@ -78,7 +78,7 @@ class ImagerySuitFrag : BaseFrag() {
 
         prodAdapter.setOnItemClickListener { adapter, _, position -> onItemClick(adapter, position) }
 
-        bindLoading(createFooterLayout(prodAdapter, getHostActivity(), getExtendedDelay()), marketVM)
+        bindLoading(createFooterLayout(prodAdapter, getHostActivity(), screenWidth()), marketVM)
 
         observe(marketVM.reloadEvent()) {
             marketVM.loadData()

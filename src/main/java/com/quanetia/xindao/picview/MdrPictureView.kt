@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.quanetia.util.dipToPx
 import com.quanetia.util.dpToPxRounded
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.views.widgets.CommonRoundLayout
 import com.ruffian.library.widget.RTextView
 import timber.log.Timber
@@ -74,7 +74,7 @@ class MdrPictureView @JvmOverloads constructor(
         val defaultW by lazy {
             vw.let {
                 if (it > 0) return@let it
-                extendedDelay / 2
+                screenWidth() / 2
             }
         }
 
@@ -93,8 +93,8 @@ class MdrPictureView @JvmOverloads constructor(
         // A source more than twice as tall as wide is cropped from the top to the target's aspect
         // ratio, then resized by its longest side. For example, sw=400 and a 300x200 target give
         // crop h_266 and l_300.
-        val sw = sourceRect?.width() ?: (extendedDelay / 2)
-        val sh = sourceRect?.height() ?: (extendedDelay * 0.352f).toInt()
+        val sw = sourceRect?.width() ?: (screenWidth() / 2)
+        val sh = sourceRect?.height() ?: (screenWidth() * 0.352f).toInt()
         // 长宽比超过 2 ：1
         return if (sh > sw * 2f) {
             "?x-oss-process=image/crop,x_0,y_0,w_${sw},h_${sw * target.height() / target.width()}/resize,l_${

@@ -16,7 +16,7 @@ import com.quanetia.util.dpToPxRounded
 import com.quanetia.widgets.svga.PagAnimationView
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
 import com.quanetia.xindao.entity.visualize.DrawResultBean
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.base.utils.textWalkAnim
 import com.quanetia.xindao.feature.image.imageConfig
 import com.quanetia.xindao.feature.image.loadWithConfig
@@ -60,8 +60,8 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
         btn_dcr.setOnClickListener { onDcrClick(it) }
         btn_back.setOnClickListener { onBackClick(it) }
         iv_back.setOnClickListener { onCloseClick(it) }
-        // Content width is 70% of extendedDelay, capped at 360dp.
-        val contentW = (extendedDelay * 0.7f).coerceAtMost(360f.dipToPx())
+        // Content width is 70% of screenWidth(), capped at 360dp.
+        val contentW = (screenWidth() * 0.7f).coerceAtMost(360f.dipToPx())
         cls_content.updateLayoutParams {
             width = contentW.toInt()
             // Keep the 253:323 width-to-height ratio; for example, a width of 360px gives a height
@@ -142,11 +142,11 @@ class ImageryPreviewFrag : BaseVisualizeFrag() {
         bean?.list?.firstOrNull()?.let {
             if (it.isAnim) {
                 asv_background.loadDynamic(
-                    it.dynamicImg, it.img.imageConfig(extendedDelay)
+                    it.dynamicImg, it.img.imageConfig(screenWidth())
                 )
             } else {
                 asv_background.loadImageUrl {
-                    loadWithConfig(it.img.imageConfig(extendedDelay))
+                    loadWithConfig(it.img.imageConfig(screenWidth()))
                 }
             }
         }

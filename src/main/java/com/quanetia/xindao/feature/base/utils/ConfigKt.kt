@@ -5,24 +5,17 @@ import com.quanetia.cookielib.DeviceUtils
 /**
  * The screen's width in pixels (dialogs, footers and image frames are sized from it).
  */
-val extendedDelay: Int get() = DeviceUtils.getApp().resources.displayMetrics.widthPixels
+fun screenWidth(): Int = DeviceUtils.getApp().resources.displayMetrics.widthPixels
 
 /** The screen's height in pixels. */
 val defaultDelay: Int get() = DeviceUtils.getApp().resources.displayMetrics.heightPixels
 
 // The function forms the code calls.
-@JvmName("extendedDelayOf")
-fun getExtendedDelay(): Int = extendedDelay
-
-fun extendedDelay(): Int = extendedDelay
-
 @JvmName("defaultDelayOf")
 fun getDefaultDelay(): Int = defaultDelay
 
-fun screenWidth(): Int = extendedDelay
-
 fun screenHeight(): Int = defaultDelay
 
-fun imageWidth(): Int = extendedDelay
+fun imageWidth(): Int = screenWidth()
 
-val maxDialogWidth: Int get() = extendedDelay
+val maxDialogWidth: Int get() = screenWidth()

@@ -11,7 +11,7 @@ import com.quanetia.loading.bindState
 import com.quanetia.recyclerview.createFooterLayout
 import com.quanetia.xindao.feature.base.utils.applyDiffResult
 import com.quanetia.xindao.feature.base.utils.applyLoadMoreState
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import observer.ListDiffObserver
 import com.quanetia.cookielib.arch.view.ViewElement
@@ -32,7 +32,7 @@ fun <T, R: MultiItemEntity> ViewElement.bindMultiAdapter(
 ) {
     //设置空页面状态
     bindState(
-        multiAdapter.createFooterLayout(activity(), extendedDelay),
+        multiAdapter.createFooterLayout(activity(), screenWidth()),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction
@@ -82,7 +82,7 @@ fun <T> ViewElement.bindAdapter(
 ) {
     //设置空页面状态
     bindState(
-        adapter.createFooterLayout(activity(), extendedDelay),
+        adapter.createFooterLayout(activity(), screenWidth()),
         viewModel,
         emptyBtnStr,
         emptyBtnAction = emptyAction

@@ -1,11 +1,11 @@
 package com.quanetia.xindao.im.chat.pray
 
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 
 internal object HalfScreenWidthSupplier : () -> Int {
 
     /**
-     * Integer division halves extendedDelay; an odd value such as 7 gives 3.
+     * Integer division halves screenWidth(); an odd value such as 7 gives 3.
      */
-    override fun invoke(): Int = extendedDelay.div(2)
+    override fun invoke(): Int = screenWidth().div(2)
 }

@@ -20,7 +20,7 @@ import com.quanetia.xindao.entity.group.GroupInfoBean
 import com.quanetia.xindao.entity.share.ShareWebInfo
 import com.quanetia.xindao.feature.base.ui.dialog.BaseBottomDialog
 import com.quanetia.xindao.feature.base.utils.dismissDialogSafely
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.route.router.IOrderGroupRouter
@@ -45,7 +45,7 @@ abstract class OrderDetailBaseDialog : BaseBottomDialog() {
      * Integer division, so partial slots are dropped. For example, if this returns 1000 px at 3x
      * density, (1000 - 96) / 174 = 5 avatar slots.
      */
-    protected val maxCount by lazy { (extendedDelay - spaceGap) / itemWidth }
+    protected val maxCount by lazy { (screenWidth() - spaceGap) / itemWidth }
 
     // 当前群信息
     protected var orderGroup: GroupInfoBean? = null

@@ -12,7 +12,7 @@ import com.quanetia.ui.isAlive
 import com.quanetia.util.dpToPxRounded
 import com.quanetia.util.dipToPx
 import com.quanetia.xindao.feature.base.ui.vc.BaseViewController
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.base.utils.showGuideTip
 import com.quanetia.xindao.feature.views.guide.core.GuideController
 import com.quanetia.xindao.feature.views.guide.model.GuideBuilder
@@ -48,7 +48,7 @@ abstract class BaseWorldVC(parent: KodeinViewElement, layoutId: Int) :
             // density 2 gives 384px.
             val height = location[1] + dpToPxRounded(42)
             val left = dipToPx(10f)
-            val width = extendedDelay - left * 2
+            val width = screenWidth() - left * 2
             // The highlight is 40dp shorter than the target. A 200px target at density 2 gives
             // 120px.
             val padH = target.height - dipToPx(40f)

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.quanetia.cookielib.observe
 import com.quanetia.cookielib.obtainViewModel
 import com.quanetia.xindao.feature.base.ui.frag.BaseFrag
-import com.quanetia.xindao.feature.base.utils.extendedDelay
+import com.quanetia.xindao.feature.base.utils.screenWidth
 import com.quanetia.xindao.feature.image.loadImage
 import com.quanetia.xindao.im.R
 import com.quanetia.xindao.im.chat.FloatIslandVM
@@ -80,9 +80,9 @@ open class ApplyMembersDialog : BaseFrag() {
         // 必须要设置宽度
         if (emptyView.layoutParams == null) {
             emptyView.layoutParams =
-                ViewGroup.LayoutParams(extendedDelay, ViewGroup.LayoutParams.MATCH_PARENT)
+                ViewGroup.LayoutParams(screenWidth(), ViewGroup.LayoutParams.MATCH_PARENT)
         } else {
-            emptyView.layoutParams.width = extendedDelay
+            emptyView.layoutParams.width = screenWidth()
         }
         adapter.setEmptyView(emptyView)
     }
