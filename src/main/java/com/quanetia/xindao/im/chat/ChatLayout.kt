@@ -112,7 +112,7 @@ abstract class ChatLayout @JvmOverloads constructor(
     override fun onMessageUpdated(position: Int, msg: MessageInfo?) {
     }
 
-    override fun onSuccess2(success: Boolean?) {
+    override fun onGroupLoaded(success: Boolean?) {
 
     }
 

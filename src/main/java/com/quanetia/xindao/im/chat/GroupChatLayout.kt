@@ -287,7 +287,7 @@ class GroupChatLayout @JvmOverloads constructor(
     }
 
     private fun addKickMenuItem() {
-        // Entries are matched by text, so the chatInfo setter and onSuccess2 can both call this
+        // Entries are matched by text, so the chatInfo setter and onGroupLoaded can both call this
         // without adding the item twice.
         val item = messageLayout?.morePopActions?.find {
             it.text == "移出"
@@ -362,7 +362,7 @@ class GroupChatLayout @JvmOverloads constructor(
         hsTitle?.text = name
     }
 
-    override fun onSuccess2(data: Boolean?) {
+    override fun onGroupLoaded(data: Boolean?) {
         postDelayed({
             messageLayout?.adapter?.notifyDataSetChanged()
         }, 10)

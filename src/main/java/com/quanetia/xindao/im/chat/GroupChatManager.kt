@@ -114,11 +114,11 @@ class GroupChatManager : ChatManager() {
             0,
             callBack = object : ResultListener {
                 override fun onSuccess(data: Any) {
-                    groupHandler?.onSuccess2(true)
+                    groupHandler?.onGroupLoaded(true)
                 }
 
                 override fun onError(module: String, errCode: Int, errMsg: String) {
-                    groupHandler?.onSuccess2(false)
+                    groupHandler?.onGroupLoaded(false)
                 }
             }
         )
@@ -278,7 +278,7 @@ class GroupChatManager : ChatManager() {
             object : ResultListener {
 
                 override fun onSuccess(data: Any?) {
-                    groupHandler?.onSuccess2(true)
+                    groupHandler?.onGroupLoaded(true)
                 }
 
                 override fun onError(module: String?, errCode: Int, errMsg: String?) {

@@ -59,7 +59,7 @@ class GroupChatManager : ChatManager() {
             groups?.forEach { group ->
                 getGroupInfoMap()[group.groupId ?: ""] = group
             }
-            mGroupHandler?.onSuccess2(true)
+            mGroupHandler?.onGroupLoaded(true)
         })
     }
 
@@ -118,7 +118,7 @@ class GroupChatManager : ChatManager() {
             override fun onError(module: String?, errCode: Int, errMsg: String?) {}
 
             override fun onSuccess(data: Any?) {
-                mGroupHandler?.onSuccess2(true)
+                mGroupHandler?.onGroupLoaded(true)
             }
         })
     }
@@ -305,11 +305,11 @@ class GroupChatManager : ChatManager() {
                 })
                 provider?.loadGroupMembers(0L, callBack = object : ResultListener {
                     override fun onError(module: String, errCode: Int, errMsg: String) {
-                        mGroupHandler?.onSuccess2(false)
+                        mGroupHandler?.onGroupLoaded(false)
                     }
 
                     override fun onSuccess(data: Any) {
-                        mGroupHandler?.onSuccess2(true)
+                        mGroupHandler?.onGroupLoaded(true)
                     }
                 })
             }

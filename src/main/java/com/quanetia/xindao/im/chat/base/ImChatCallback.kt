@@ -17,7 +17,7 @@ interface ImChatCallback {
     fun onGroupBrief(group: GroupBriefBean?)
 
     fun onGroupChanged(group: ChatGroupComponent)
-    fun onSuccess2(success: Boolean?)
+    fun onGroupLoaded(success: Boolean?)
 
     fun onRefresh()
     /**
