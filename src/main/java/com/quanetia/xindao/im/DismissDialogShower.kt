@@ -19,11 +19,10 @@ class DismissDialogShower(private val provider: FloatIslandInitProvider) :
         val existDialog = provider.exitDialogRef
         val isShowing: Boolean = existDialog?.get()?.isShowing ?: false
         if (isShowing) return
-        val nav: DialogProvider? =
-            if ("/im/dialog_dismiss".isEmpty()) null else ARouter.getInstance()
-                .build("/im/dialog_dismiss")
-                .navigation() as DialogProvider
-        val dlg: Dialog = ParentOwnerFactory.no(nav!!, act) as Dialog
+        val nav = ARouter.getInstance()
+            .build("/im/dialog_dismiss")
+            .navigation() as DialogProvider
+        val dlg: Dialog = ParentOwnerFactory.no(nav, act) as Dialog
         dlg.show()
         // The soft reference lets the dialog be collected. The check above then treats it as not
         // showing.

@@ -18,11 +18,10 @@ class ExitDialogShower(private val provider: FloatIslandInitProvider) : Function
         // A soft reference that has been cleared counts as not showing, so a new dialog is built.
         val isShowing: Boolean = existDialog?.get()?.isShowing?: false
         if (isShowing) return
-        // The route is a non-empty literal, so the null branch never runs.
-        val nav: DialogProvider? = if ("/im/dialog_exit".isEmpty()) null else ARouter.getInstance()
+        val nav = ARouter.getInstance()
             .build("/im/dialog_exit")
             .navigation() as DialogProvider
-        val dlg: Dialog = ParentOwnerFactory.no(nav!!, act) as Dialog
+        val dlg: Dialog = ParentOwnerFactory.no(nav, act) as Dialog
         dlg.show()
         // Shares exitDialogRef with DismissDialogShower, so neither opens while the other's dialog
         // is showing.

@@ -935,10 +935,10 @@ open class ContentItemHolder(
                         currentItem?.contentId, photoType ?: -1, false, currentItem?.userUuid,
                         null, false, false, false, false, islandAnim, false
                     )
-                    val provider = if ("/mdr_report/dialog_menu".isEmpty()) null else
+                    val provider =
                         ARouter.getInstance().build("/mdr_report/dialog_menu")
                             .navigation() as DialogFragmentProvider
-                    val dialog = provider!!.create(hostAct) {
+                    val dialog = provider.create(hostAct) {
                         putParcelable("extras_data", config)
                         putInt("extras_type", scene)
                     } as BaseDialogFragment

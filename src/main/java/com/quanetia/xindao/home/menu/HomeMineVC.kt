@@ -189,14 +189,14 @@ class HomeMineVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
      * whichever runs first.
      */
     private val backgroundVC by lazy {
-        (if ("/imagery/user_background".isEmpty()) null else ARouter.getInstance()
-            .build("/imagery/user_background").navigation() as ViewControllerProvider)!!
+        (ARouter.getInstance()
+            .build("/imagery/user_background").navigation() as ViewControllerProvider)
             .create(this) as BaseViewController
     }
 
     private val userImageryVC by lazy {
-        (if ("/imagery/preview_user".isEmpty()) null else ARouter.getInstance()
-            .build("/imagery/preview_user").navigation() as ViewControllerProvider)!!
+        (ARouter.getInstance()
+            .build("/imagery/preview_user").navigation() as ViewControllerProvider)
             .create(this) as BaseViewController
     }
 
