@@ -110,23 +110,23 @@ public final class GlideImages {
   }
 
   /**
-   * @see Glide#if__2()
+   * @see Glide#enableHardwareBitmaps()
    */
   @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void initGlobal() {
     // Meant for tests and acts on Glide's global state.
-    Glide.if__2();
+    Glide.enableHardwareBitmaps();
   }
 
   /**
-   * @see Glide#switch_()
+   * @see Glide#tearDown()
    */
   @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void releaseGlobal() {
     // Meant for tests and acts on Glide's global state.
-    Glide.switch_();
+    Glide.tearDown();
   }
 
   /**

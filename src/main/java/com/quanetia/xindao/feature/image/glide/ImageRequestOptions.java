@@ -35,11 +35,11 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   private static ImageRequestOptions fitCenterCache;
   private static ImageRequestOptions noTransformCache;
   private static ImageRequestOptions noAnimateCache;
-  private static ImageRequestOptions defaultCache;
-  private static ImageRequestOptions noCacheCache;
+  private static ImageRequestOptions circleCropCache;
+  private static ImageRequestOptions centerInsideCache;
 
   /**
-   * @see RequestOptions#throw_()
+   * @see RequestOptions#dontTransform()
    */
   @CheckResult
   @NonNull
@@ -48,29 +48,29 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     // it.
     if (noTransformCache == null) {
       noTransformCache = new ImageRequestOptions()
-            .throw_()
-            .class_();
+            .dontTransform()
+            .autoClone();
     }
     return noTransformCache;
   }
 
   /**
-   * @see RequestOptions#import_()
+   * @see RequestOptions#fitCenter()
    */
   @CheckResult
   @NonNull
-  public static ImageRequestOptions fitCenter() {
+  public static ImageRequestOptions fitCenterTransform() {
     // Built on the first call only. Later calls return the same shared instance.
     if (fitCenterCache == null) {
       fitCenterCache = new ImageRequestOptions()
-            .import_()
-            .class_();
+            .fitCenter()
+            .autoClone();
     }
     return fitCenterCache;
   }
 
   /**
-   * @see RequestOptions#native_()
+   * @see RequestOptions#dontAnimate()
    */
   @CheckResult
   @NonNull
@@ -78,65 +78,65 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     // Built on the first call only. Later calls return the same shared instance.
     if (noAnimateCache == null) {
       noAnimateCache = new ImageRequestOptions()
-            .native_()
-            .class_();
+            .dontAnimate()
+            .autoClone();
     }
     return noAnimateCache;
   }
 
   /**
-   * @see RequestOptions#volatile_()
+   * @see RequestOptions#centerCrop()
    */
   @CheckResult
   @NonNull
-  public static ImageRequestOptions centerCrop() {
+  public static ImageRequestOptions centerCropTransform() {
     // Built on the first call only. Later calls return the same shared instance.
     if (centerCropCache == null) {
       centerCropCache = new ImageRequestOptions()
-            .volatile_()
-            .class_();
+            .centerCrop()
+            .autoClone();
     }
     return centerCropCache;
   }
 
   /**
-   * @see RequestOptions#throws_()
+   * @see RequestOptions#centerInside()
    */
   @CheckResult
   @NonNull
-  public static ImageRequestOptions noCache() {
+  public static ImageRequestOptions centerInsideTransform() {
     // Built on the first call only. Later calls return the same shared instance.
-    if (noCacheCache == null) {
-      noCacheCache = new ImageRequestOptions()
-            .throws_()
-            .class_();
+    if (centerInsideCache == null) {
+      centerInsideCache = new ImageRequestOptions()
+            .centerInside()
+            .autoClone();
     }
-    return noCacheCache;
+    return centerInsideCache;
   }
 
   /**
-   * @see RequestOptions#default_()
+   * @see RequestOptions#circleCrop()
    */
   @CheckResult
   @NonNull
-  public static ImageRequestOptions defaultOptions() {
+  public static ImageRequestOptions circleCropTransform() {
     // Built on the first call only. Later calls return the same shared instance.
-    if (defaultCache == null) {
-      defaultCache = new ImageRequestOptions()
-            .default_()
-            .class_();
+    if (circleCropCache == null) {
+      circleCropCache = new ImageRequestOptions()
+            .circleCrop()
+            .autoClone();
     }
-    return defaultCache;
+    return circleCropCache;
   }
 
   /**
-   * @see RequestOptions#N(int)
+   * @see RequestOptions#override(int)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions overrideSizeOf(int size) {
     // Not cached, since the result depends on the argument. Each call returns a new instance.
-    return new ImageRequestOptions().N(size);
+    return new ImageRequestOptions().override(size);
   }
 
   /**
@@ -150,33 +150,33 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * @see RequestOptions#P(int)
+   * @see RequestOptions#placeholder(int)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions placeholderResOf(@DrawableRes int placeholderResId) {
     // A new instance per call, because the placeholder differs between calls.
-    return new ImageRequestOptions().P(placeholderResId);
+    return new ImageRequestOptions().placeholder(placeholderResId);
   }
 
   /**
-   * @see RequestOptions#Q(Drawable)
+   * @see RequestOptions#placeholder(Drawable)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions placeholderDrawableOf(@Nullable Drawable placeholderDrawable) {
     // A new instance per call. A null drawable is accepted, per the annotation.
-    return new ImageRequestOptions().Q(placeholderDrawable);
+    return new ImageRequestOptions().placeholder(placeholderDrawable);
   }
 
   /**
-   * @see RequestOptions#c0(Transformation)
+   * @see RequestOptions#transform(Transformation)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions transformOf(@NonNull Transformation<Bitmap> transformation) {
     // A new instance per call, holding the given transformation.
-    return new ImageRequestOptions().c0(transformation);
+    return new ImageRequestOptions().transform(transformation);
   }
 
   /**
@@ -209,12 +209,12 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * @see RequestOptions#Z(boolean)
+   * @see RequestOptions#skipMemoryCache(boolean)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
-    return new ImageRequestOptions().Z(skipMemoryCache);
+    return new ImageRequestOptions().skipMemoryCache(skipMemoryCache);
   }
 
   /**
@@ -227,13 +227,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * @see RequestOptions#b0(int)
+   * @see RequestOptions#timeout(int)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions timeoutOf(@IntRange(from = 0) int value) {
     // The annotation requires a value of 0 or more.
-    return new ImageRequestOptions().b0(value);
+    return new ImageRequestOptions().timeout(value);
   }
 
   /**
@@ -264,31 +264,31 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   }
 
   /**
-   * @see RequestOptions#package_(int)
+   * @see RequestOptions#encodeQuality(int)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
     // The annotation limits value to the range 0 to 100.
-    return new ImageRequestOptions().package_(value);
+    return new ImageRequestOptions().encodeQuality(value);
   }
 
   /**
-   * @see RequestOptions#private_(int)
+   * @see RequestOptions#error(int)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions errorOf(@DrawableRes int errorId) {
-    return new ImageRequestOptions().private_(errorId);
+    return new ImageRequestOptions().error(errorId);
   }
 
   /**
-   * @see RequestOptions#abstract_(Drawable)
+   * @see RequestOptions#error(Drawable)
    */
   @CheckResult
   @NonNull
   public static ImageRequestOptions errorDrawableOf(@Nullable Drawable errorDrawable) {
-    return new ImageRequestOptions().abstract_(errorDrawable);
+    return new ImageRequestOptions().error(errorDrawable);
   }
 
   /**
@@ -328,22 +328,22 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions G() {
-    return (ImageRequestOptions) super.G();
+  public ImageRequestOptions optionalCenterInside() {
+    return (ImageRequestOptions) super.optionalCenterInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions H() {
-    return (ImageRequestOptions) super.H();
+  public ImageRequestOptions optionalCircleCrop() {
+    return (ImageRequestOptions) super.optionalCircleCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions I() {
-    return (ImageRequestOptions) super.I();
+  public ImageRequestOptions optionalFitCenter() {
+    return (ImageRequestOptions) super.optionalFitCenter();
   }
 
   /**
@@ -353,8 +353,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions K(@NonNull Transformation<Bitmap> transformation) {
-    return (ImageRequestOptions) super.K(transformation);
+  public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageRequestOptions) super.optionalTransform(transformation);
   }
 
   /**
@@ -364,16 +364,16 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public <Y> ImageRequestOptions M(@NonNull Class<Y> resourceClass,
+  public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> resourceClass,
       @NonNull Transformation<Y> transformation) {
-    return (ImageRequestOptions) super.M(resourceClass, transformation);
+    return (ImageRequestOptions) super.optionalTransform(resourceClass, transformation);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions N(int size) {
-    return (ImageRequestOptions) super.N(size);
+  public ImageRequestOptions override(int size) {
+    return (ImageRequestOptions) super.override(size);
   }
 
   @CheckResult
@@ -386,17 +386,17 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions P(
+  public ImageRequestOptions placeholder(
       @DrawableRes int placeholderResId) {
-    return (ImageRequestOptions) super.P(placeholderResId);
+    return (ImageRequestOptions) super.placeholder(placeholderResId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions Q(
+  public ImageRequestOptions placeholder(
       @Nullable Drawable placeholderDrawable) {
-    return (ImageRequestOptions) super.Q(placeholderDrawable);
+    return (ImageRequestOptions) super.placeholder(placeholderDrawable);
   }
 
   /**
@@ -411,8 +411,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
   @NonNull
   @Override
-  public ImageRequestOptions class_() {
-    return (ImageRequestOptions) super.class_();
+  public ImageRequestOptions autoClone() {
+    return (ImageRequestOptions) super.autoClone();
   }
 
   @CheckResult
@@ -425,8 +425,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions throw_() {
-    return (ImageRequestOptions) super.throw_();
+  public ImageRequestOptions dontTransform() {
+    return (ImageRequestOptions) super.dontTransform();
   }
 
   @CheckResult
@@ -440,8 +440,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions import_() {
-    return (ImageRequestOptions) super.import_();
+  public ImageRequestOptions fitCenter() {
+    return (ImageRequestOptions) super.fitCenter();
   }
 
   @CheckResult
@@ -454,8 +454,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions native_() {
-    return (ImageRequestOptions) super.native_();
+  public ImageRequestOptions dontAnimate() {
+    return (ImageRequestOptions) super.dontAnimate();
   }
 
   @CheckResult
@@ -477,8 +477,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions Z(boolean skip) {
-    return (ImageRequestOptions) super.Z(skip);
+  public ImageRequestOptions skipMemoryCache(boolean skip) {
+    return (ImageRequestOptions) super.skipMemoryCache(skip);
   }
 
   @CheckResult
@@ -499,15 +499,15 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions static_() {
-    return (ImageRequestOptions) super.static_();
+  public ImageRequestOptions disallowHardwareConfig() {
+    return (ImageRequestOptions) super.disallowHardwareConfig();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions b0(@IntRange(from = 0) int value) {
-    return (ImageRequestOptions) super.b0(value);
+  public ImageRequestOptions timeout(@IntRange(from = 0) int value) {
+    return (ImageRequestOptions) super.timeout(value);
   }
 
   @CheckResult
@@ -520,38 +520,38 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions c0(@NonNull Transformation<Bitmap> transformation) {
-    return (ImageRequestOptions) super.c0(transformation);
+  public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (ImageRequestOptions) super.transform(transformation);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions throws_() {
-    return (ImageRequestOptions) super.throws_();
+  public ImageRequestOptions centerInside() {
+    return (ImageRequestOptions) super.centerInside();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public <Y> ImageRequestOptions f0(@NonNull Class<Y> resourceClass,
+  public <Y> ImageRequestOptions transform(@NonNull Class<Y> resourceClass,
       @NonNull Transformation<Y> transformation) {
-    return (ImageRequestOptions) super.f0(resourceClass, transformation);
+    return (ImageRequestOptions) super.transform(resourceClass, transformation);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions default_() {
-    return (ImageRequestOptions) super.default_();
+  public ImageRequestOptions circleCrop() {
+    return (ImageRequestOptions) super.circleCrop();
   }
 
   @CheckResult
   @NonNull
   @Override
   @SafeVarargs
-  public final ImageRequestOptions h0(@NonNull Transformation<Bitmap>... transformations) {
-    return (ImageRequestOptions) super.h0(transformations);
+  public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+    return (ImageRequestOptions) super.transform(transformations);
   }
 
   @CheckResult
@@ -566,15 +566,15 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @Override
   @SafeVarargs
   @Deprecated
-  public final ImageRequestOptions i0(@NonNull Transformation<Bitmap>... transformations) {
-    return (ImageRequestOptions) super.i0(transformations);
+  public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+    return (ImageRequestOptions) super.transforms(transformations);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions j0(boolean flag) {
-    return (ImageRequestOptions) super.j0(flag);
+  public ImageRequestOptions useAnimationPool(boolean flag) {
+    return (ImageRequestOptions) super.useAnimationPool(flag);
   }
 
   @CheckResult
@@ -588,51 +588,51 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions k0(boolean flag) {
-    return (ImageRequestOptions) super.k0(flag);
+  public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions package_(@IntRange(from = 0, to = 100) int value) {
-    return (ImageRequestOptions) super.package_(value);
+  public ImageRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+    return (ImageRequestOptions) super.encodeQuality(value);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions private_(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.private_(resourceId);
+  public ImageRequestOptions error(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.error(resourceId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions abstract_(@Nullable Drawable errorDrawable) {
-    return (ImageRequestOptions) super.abstract_(errorDrawable);
+  public ImageRequestOptions error(@Nullable Drawable errorDrawable) {
+    return (ImageRequestOptions) super.error(errorDrawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions continue_(@DrawableRes int resourceId) {
-    return (ImageRequestOptions) super.continue_(resourceId);
+  public ImageRequestOptions fallback(@DrawableRes int resourceId) {
+    return (ImageRequestOptions) super.fallback(resourceId);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions strictfp_(
+  public ImageRequestOptions fallback(
       @Nullable Drawable fallbackDrawable) {
-    return (ImageRequestOptions) super.strictfp_(fallbackDrawable);
+    return (ImageRequestOptions) super.fallback(fallbackDrawable);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions volatile_() {
-    return (ImageRequestOptions) super.volatile_();
+  public ImageRequestOptions centerCrop() {
+    return (ImageRequestOptions) super.centerCrop();
   }
 
   @CheckResult
@@ -651,21 +651,21 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
   @NonNull
   @Override
-  public ImageRequestOptions C() {
-    return (ImageRequestOptions) super.C();
+  public ImageRequestOptions lock() {
+    return (ImageRequestOptions) super.lock();
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions D(boolean flag) {
-    return (ImageRequestOptions) super.D(flag);
+  public ImageRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (ImageRequestOptions) super.onlyRetrieveFromCache(flag);
   }
 
   @CheckResult
   @NonNull
   @Override
-  public ImageRequestOptions E() {
-    return (ImageRequestOptions) super.E();
+  public ImageRequestOptions optionalCenterCrop() {
+    return (ImageRequestOptions) super.optionalCenterCrop();
   }
 }
