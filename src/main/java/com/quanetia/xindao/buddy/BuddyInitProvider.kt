@@ -76,7 +76,7 @@ class BuddyInitProvider : InitProvider() {
 
     private fun getBuddyRouter(): IBuddyRouter? {
         val path = "/buddy/router"
-        return if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as IBuddyRouter
+        return ARouter.getInstance().build(path).navigation() as IBuddyRouter
     }
 
     private fun handleBuddyMessage(msg: IMBuddyMessageBean): Boolean {

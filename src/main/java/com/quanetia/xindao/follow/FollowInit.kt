@@ -32,8 +32,8 @@ class FollowInit : InitProvider() {
 
     override fun initActivity(activity: Activity) {
         val path = "/follow/router"
-        val router = if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as IFollowRouter
-        router!!.startFollow()
+        val router = ARouter.getInstance().build(path).navigation() as IFollowRouter
+        router.startFollow()
     }
 
     private fun observePushes() {

@@ -29,9 +29,9 @@ internal fun requestAskMood(content: String, vc: HomeTabsVC) {
             val controller: ViewController = vc
             recordAsk(lastRsnInfo2.value as LatestResonancesResp?)
             val path = "/mood_ask/dialog_main"
-            val provider: DialogFragmentProvider? =
-                if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-            val dialog = provider!!.create(controller.activity()) {
+            val provider =
+                ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
+            val dialog = provider.create(controller.activity()) {
                 // The whole response travels as JSON under "extras_data".
                 putString("extras_data", GsonHelper.toJson(resp))
             } as DialogFragment

@@ -33,10 +33,9 @@ class LetterPostedVC(parent: KodeinViewElement) : BaseViewController(parent, R.l
 
     private val stampAmountVC: ViewController by lazy {
         val path = "/letter/vc/amount"
-        // The path is a non-empty literal, so the null branch is never taken; the route must
-        // resolve to a ViewControllerProvider.
-        val provider = if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as ViewControllerProvider
-        ParentOwnerFactory.create(provider!!, this) as ViewController
+        // The route must resolve to a ViewControllerProvider.
+        val provider = ARouter.getInstance().build(path).navigation() as ViewControllerProvider
+        ParentOwnerFactory.create(provider, this) as ViewController
     }
 
     private val headerView by lazy {

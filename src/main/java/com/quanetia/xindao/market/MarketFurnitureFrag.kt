@@ -53,9 +53,9 @@ class MarketFurnitureFrag : BaseFragment() {
             if (!ClickBinder.canClick(this)) return@setOnItemClickListener
             val suit = adapter.getItem(position) as? ProdSuitBean ?: return@setOnItemClickListener
             val path = "/furniture/suit_dialog"
-            val provider = if (path.isEmpty()) null else ARouter.getInstance().build(path)
+            val provider = ARouter.getInstance().build(path)
                 .navigation() as DialogFragmentProvider
-            (provider!!.create(hostActivity) {
+            (provider.create(hostActivity) {
                 // The dialog receives the whole suit as JSON under "extras_arg".
                 putString("extras_arg", JsonUtils.toJson(suit))
             } as BaseDialog).show(hostActivity)

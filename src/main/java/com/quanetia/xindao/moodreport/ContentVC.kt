@@ -124,12 +124,11 @@ class ContentVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.mdr
                 webUrl = url
             )
             val path = "/mood_report/share_dialog"
-            val factory: ParentOwnerFactory? = if (path.isEmpty()) null else {
+            val factory: ParentOwnerFactory =
                 ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-            }
             // The bundle keys set here are the ones the share dialog reads for its content and
             // title.
-            val dialog = factory!!.create(hostContext()) {
+            val dialog = factory.create(hostContext()) {
                 putParcelable("share_info", info)
                 putString("share_title", "你愿意分享内心的人，应该是最重要的吧")
                 putString("share_static", "XQC0021")

@@ -97,15 +97,15 @@ class RelaxStoreFragment : Fragment() {
                 if (buyResult == null) {
                     // Resolve the dialog provider through ARouter
                     val path = "/furniture/nonbalance_dialog"
-                    val provider: DialogFragmentProvider? =
-                        if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-                    (provider!!.create(fragment.requireActivity(), RarityLevelBundleInitializer(bean)::putArgs) as BaseDialogFragment)
+                    val provider =
+                        ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
+                    (provider.create(fragment.requireActivity(), RarityLevelBundleInitializer(bean)::putArgs) as BaseDialogFragment)
                         .show(fragment.requireActivity())
                 } else {
                     val path = "/recharge/lackBalance"
-                    val provider: DialogFragmentProvider? =
-                        if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-                    (provider!!.create(fragment.requireActivity(), BuyResultBundleInitializer(buyResult)::putArgs) as? BaseDialogFragment)
+                    val provider =
+                        ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
+                    (provider.create(fragment.requireActivity(), BuyResultBundleInitializer(buyResult)::putArgs) as? BaseDialogFragment)
                         ?.show(fragment.requireActivity())
                 }
             }

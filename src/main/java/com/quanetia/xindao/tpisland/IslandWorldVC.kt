@@ -30,10 +30,9 @@ class IslandWorldVC(parent: KodeinViewElement) : BaseViewController(parent, R.la
     // Controller supplied by the travel module through its routed provider
     private val travelVC by lazy {
         val path = "/travel/vc_world"
-        // The path is a fixed non-empty string, so the provider is always looked up; a null or
-        // non-provider result fails this cast.
-        val provider = if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as ViewControllerProvider
-        provider!!.provideController(parent)
+        // A null or non-provider result fails this cast.
+        val provider = ARouter.getInstance().build(path).navigation() as ViewControllerProvider
+        provider.provideController(parent)
     }
 
     private val tabs by lazy {

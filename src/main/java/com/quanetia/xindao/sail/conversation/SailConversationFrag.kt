@@ -66,8 +66,8 @@ class SailConversationFrag : BaseFrag<SailConversationVM>() {
      */
     fun openGroupChatAction(detail: SailDetailBean): () -> Unit = {
         val path = "/topic_island_group/router"
-        val router = if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as IIslandChatRouter
-        router!!.openGroupChat(detail.groupId!!)
+        val router = ARouter.getInstance().build(path).navigation() as IIslandChatRouter
+        router.openGroupChat(detail.groupId!!)
     }
 
     // 类型 4：进入挑战详情并加入小组

@@ -160,10 +160,9 @@ class MoodWeekVC(parent: ViewModelHost) : BaseViewController(parent, R.layout.md
 
     //显示周报弹框
     private fun showReportDialog(refreshDot: Boolean = false) {
-        // The literal route is never empty, so the null branch is never taken; if navigation
-        // returns something that is not a DialogFragmentProvider, the cast throws.
-        val factory = "/mood_report/home".let { if (it.isEmpty()) null else ARouter.getInstance().build(it).navigation() as DialogFragmentProvider }
-        (factory!!.create(context) {
+        // If navigation returns something that is not a DialogFragmentProvider, the cast throws.
+        val factory = ARouter.getInstance().build("/mood_report/home").navigation() as DialogFragmentProvider
+        (factory.create(context) {
             putBoolean("extras_arg", refreshDot)
         } as BaseDialogFragment).showDialog(context)
     }

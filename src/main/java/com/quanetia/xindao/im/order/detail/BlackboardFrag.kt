@@ -44,9 +44,9 @@ class BlackboardFrag : BaseFrag() {
         // Nothing opens until group info has arrived.
         val value = detailVM.groupInfo.value ?: return
         val path = "/groupware/editor"
-        val provider: ParentOwnerFactory? =
-            if (path.isEmpty()) null else ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
-        val dialog = provider!!.create(hostActivity) {
+        val provider: ParentOwnerFactory =
+            ARouter.getInstance().build(path).navigation() as DialogFragmentProvider
+        val dialog = provider.create(hostActivity) {
             // The editor receives the whole group as JSON under "extras_arg".
             putString("extras_arg", value.toJson())
         } as DialogFragment
