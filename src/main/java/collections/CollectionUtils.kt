@@ -26,8 +26,8 @@ inline fun <reified T> appendElement(os: Array<T>?, o: T): Array<T> {
     val list = ArrayList<T>()
     if (os != null) {
         list.addAll(os)
-        list.add(o)
     }
+    list.add(o)
     return list.toTypedArray()
 }
 

@@ -237,7 +237,7 @@ public class QNAudioMixer implements AudioMixingCallback {
     public void onPlaying(long total, long current) {
         mMainHandler.post(() -> {
             // onStateChanged(MIXING) fires only on a transition. onMixing fires on every progress
-            // report with the total, and current is not passed on.
+            // report with the current position.
             if (mCurrentMixerState != QNAudioMixerState.MIXING) {
                 mCurrentMixerState = QNAudioMixerState.MIXING;
                 if (null != mAudioMixerListener) {
@@ -245,7 +245,7 @@ public class QNAudioMixer implements AudioMixingCallback {
                 }
             }
             if (null != mAudioMixerListener) {
-                mAudioMixerListener.onMixing(total);
+                mAudioMixerListener.onMixing(current);
             }
         });
 

@@ -130,6 +130,6 @@ object RtcManager {
     }
 
     fun resumeRoom() {
-        engine?.leaveRoom(getCurRoomId(), true)
+        engine?.resumeAudio()
     }
 }

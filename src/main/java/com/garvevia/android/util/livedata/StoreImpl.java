@@ -160,8 +160,8 @@ public abstract class StoreImpl<T> extends ObservableData<T> implements Observab
             changed = !postPending;
             postPending = true;
             latestValue = value;
+            version++;
         }
-        version++;
         // When called from inside a dispatch, this restarts the loop so the remaining observers
         // get the new value.
         if (dispatchingValue) {

@@ -4,11 +4,11 @@ import com.qiniu.droid.rtc.QNAudioEffect;
 import com.qiniu.droid.rtc.utils.Logger;
 
 /**
- * Java wrapper around one native audio effect. The handle is fixed at construction, so an effect
- * built with 0 stays inert for its whole life.
+ * Java wrapper around one native audio effect. The handle is set at construction and zeroed when
+ * the mixer releases the effect, so an effect built with 0 or released stays inert.
  */
 public class RTCAudioEffect implements QNAudioEffect {
-    private final long nativeHandle;
+    private long nativeHandle;
 
     public RTCAudioEffect(long nativeHandle) {
         this.nativeHandle = nativeHandle;
@@ -28,6 +28,13 @@ public class RTCAudioEffect implements QNAudioEffect {
 
     public long getNativeHandle() {
         return nativeHandle;
+    }
+
+    /**
+     * Called by the mixer once it has destroyed the native effect.
+     */
+    void invalidate() {
+        nativeHandle = 0;
     }
 
     @Override

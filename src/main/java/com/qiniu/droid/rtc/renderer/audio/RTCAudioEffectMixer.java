@@ -58,6 +58,7 @@ public class RTCAudioEffectMixer implements QNAudioEffectMixer, QNAudioEffectMix
         if (isHandleValid()) {
             for (RTCAudioEffect effect : effects) {
                 nativeDestroyAudioEffect(nativeHandle, effect.getNativeHandle());
+                effect.invalidate();
             }
             effects.clear();
             nativeHandle = 0;

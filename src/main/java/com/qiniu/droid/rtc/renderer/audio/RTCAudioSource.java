@@ -9,7 +9,7 @@ import com.qiniu.droid.rtc.utils.Logger;
  */
 public class RTCAudioSource implements QNAudioSource {
 
-    private final long nativeHandle;
+    private long nativeHandle;
 
     public RTCAudioSource(long nativeHandle) {
         this.nativeHandle = nativeHandle;
@@ -25,6 +25,13 @@ public class RTCAudioSource implements QNAudioSource {
 
     public long getNativeHandle() {
         return nativeHandle;
+    }
+
+    /**
+     * Called by the mixer once it has destroyed the native source.
+     */
+    void invalidate() {
+        nativeHandle = 0;
     }
 
     @Override

@@ -51,6 +51,7 @@ public class RTCAudioSourceMixer implements QNAudioSourceMixer, QNAudioSourceMix
         if (isHandleValid()) {
             for (RTCAudioSource source : sources) {
                 nativeDestroyAudioSource(nativeHandle, source.getNativeHandle());
+                source.invalidate();
             }
             sources.clear();
             nativeHandle = 0;
