@@ -149,6 +149,8 @@ public final class MdrWebViewConfig implements Parcelable {
         parcel.writeMap(cookies);
         parcel.writeMap(postParams);
         parcel.writeParcelable(shareConfig, i);
+        parcel.writeBundle(extras);
+        parcel.writeValue(webExtras);
     }
 
 
@@ -172,6 +174,8 @@ public final class MdrWebViewConfig implements Parcelable {
         cookies = in.readHashMap(HashMap.class.getClassLoader());
         postParams = in.readHashMap(HashMap.class.getClassLoader());
         shareConfig = in.readParcelable(MdrWebViewConfig.class.getClassLoader());
+        extras = in.readBundle(MdrWebViewConfig.class.getClassLoader());
+        webExtras = (WebExtras) in.readValue(MdrWebViewConfig.class.getClassLoader());
     }
 
 

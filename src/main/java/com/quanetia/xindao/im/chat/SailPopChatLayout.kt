@@ -86,8 +86,8 @@ class SailPopChatLayout @JvmOverloads constructor(
         // The fragment is only placed when the container view has a valid id
         (v?.id ?: 0).takeIf { it > 0 }?.let {
             frgM.beginTransaction().apply {
-                finally_(it, frag)
-                super_()
+                replace(it, frag)
+                commit()
             }
         }
     }

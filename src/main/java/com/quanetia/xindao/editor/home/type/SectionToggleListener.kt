@@ -12,8 +12,8 @@ internal class SectionToggleListener(
 
     fun onClick(view: View) {
         // A null section reads as not selected, so nothing toggles and type 1 is never chosen.
-        val wasSelected = sectionView?.isSectionSelected() == true
-        sectionView?.setSectionSelected(!wasSelected)
+        val wasSelected = sectionView?.isAtSelected == true
+        sectionView?.setAtSelected(!wasSelected)
         
         if (wasSelected && activity.canSelectOne()) {
             activity.viewModel.selectOne.update(1)
