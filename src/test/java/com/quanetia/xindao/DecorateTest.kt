@@ -1,10 +1,20 @@
 package com.quanetia.xindao
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.RechargeService
+import com.quanetia.cookielib.livedata.Store
 import com.quanetia.stub.backend.MediaEndpoints
+import com.quanetia.util.json.toJson
+import com.quanetia.xindao.entity.imagery.ImageryElementBean
+import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
+import com.quanetia.xindao.entity.imagery.UserImageryBean
+import com.quanetia.xindao.entity.market.ProdSuitBean
+import com.quanetia.xindao.entity.mood.MoodTagBean
+import com.quanetia.xindao.feature.base.ui.dialog.showDialog
 import com.quanetia.xindao.imagery.ImagerySuitDialog
 import com.quanetia.xindao.imagery.ProdSuitBoughtDialog
 import com.quanetia.xindao.route.util.getAppKodein
@@ -45,6 +55,25 @@ class DecorateTest {
         decorate.findViewById<View>(R.id.tv_save).tap()
         await { decorate.getString(R.string.imagery_saved) in toasts() }
         assertEquals(setOf("s101", "s102"), MediaEndpoints.wornBy(backend.server, "13900180001").toSet())
+    }
+
+    @Test
+    fun aBoughtSuitsPreviewShowsItsOwnPartsAndTheMoodFreeEyes() {
+        backend.login("13900180003")
+        fun element(level: Float, mood: String? = null) = ImageryElementBean(level = level, width = 100f, height = 100f, moodTag = mood?.let { MoodTagBean(id = it) })
+        getAppKodein().direct.instance<Store<UserImageryBean>>("imagery_info").update(UserImageryBean(listOf(
+            ImageryMaterialBean(id = "m101", type = 1, list = listOf(element(1f))),
+            ImageryMaterialBean(id = "e101", type = 2, list = listOf(element(2f))))))
+        // the suit's top has a part worn with a mood; its eyes have a happy pair before the plain one
+        val suit = ProdSuitBean(name = "海盐套装", list = listOf(
+            ImageryMaterialBean(id = "s111", type = 1, list = listOf(element(11f, "m2"))),
+            ImageryMaterialBean(id = "s112", type = 2, list = listOf(element(21f, "m2"), element(22f)))))
+        val market = open("/market/main")
+        ProdSuitBoughtDialog().apply { arguments = Bundle().apply { putString("extras_arg", suit.toJson()) } }.showDialog(market)
+        val preview = { market.supportFragmentManager.fragments.filterIsInstance<ProdSuitBoughtDialog>().single().requireView().findViewById<ViewGroup>(R.id.dcr_imagery) }
+        val levels = { (0 until preview().childCount).mapNotNull { preview().getChildAt(it).getTag(R.id.mdr_dcr_level) }.toSet() }
+        await { levels().isNotEmpty() }
+        assertEquals(setOf(11f, 22f), levels())
     }
 
     @Test

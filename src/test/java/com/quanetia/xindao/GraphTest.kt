@@ -53,4 +53,19 @@ class GraphTest {
         await { meta.value?.rewardReceived == 1 }
         assertEquals("心之衣已领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
+
+    @Test
+    fun aCollectWithoutAPartLeavesTheNextTapFreeToCollect() {
+        backend.login("13900040007")
+        open("/home/app_home")
+        val graph = ARouter.getInstance().build("/graph/router").navigation() as IGraphRouter
+        (1..6).forEach { graph.navigate(it) }
+        backend.settle()
+        val page = openedByPush("xindao://jumpPage/graph/home")
+        val vm = LiveDataBinder.sharedViewModel(page, GraphHomeVM::class.java)
+        await { vm.graphData.value?.list?.all { it.taskFinished } == true }
+        vm.collectFragment(null)
+        page.supportFragmentManager.findFragmentByTag("1")!!.requireView().findViewById<View>(R.id.iv_treasure).tap()
+        await { vm.graphData.value?.fragmentCount == 1 }
+    }
 }

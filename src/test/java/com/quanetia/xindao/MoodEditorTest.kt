@@ -1,10 +1,14 @@
 package com.quanetia.xindao
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.PostEndpoints
 import com.quanetia.xindao.feature.base.dialog.SensitiveTipsDialog
@@ -47,6 +51,29 @@ class MoodEditorTest {
         editor.findViewById<View>(R.id.btn_publish).tap()
         await { editor.findViewById<TextView>(R.id.tv_desc)?.text?.toString() == "心情已放入 贝壳，归入 开心" }
         assertEquals(listOf("m2 shell 海风很轻"), PostEndpoints.moodsOf(backend.server, phone))
+    }
+
+    @Test
+    fun theSuccessPageTypesTheMoodsLineCharacterByCharacter() {
+        backend.login(phone)
+        val editor = started { MoodRouter.openMood() }
+        await { editor.item("开心") != null }
+        editor.item("开心")!!.tap()
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.item("工作") != null }
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.findViewById<EditText>(R.id.et_content) != null }
+        editor.findViewById<EditText>(R.id.et_content).setText("海风很轻")
+        // the texts the success page's line shows, from the moment its view is made
+        val typed = mutableListOf<String>()
+        editor.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                v.findViewById<TextView>(R.id.tv_mood_desc)?.doAfterTextChanged { typed += it.toString() }
+            }
+        }, true)
+        editor.findViewById<View>(R.id.btn_publish).tap()
+        await { typed.lastOrNull() == "今天的浪花在笑" }
+        assertEquals(listOf("今", "今天", "今天的", "今天的浪", "今天的浪花", "今天的浪花在", "今天的浪花在笑"), typed.distinct())
     }
 
     @Test

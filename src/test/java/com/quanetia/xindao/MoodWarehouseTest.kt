@@ -2,21 +2,27 @@ package com.quanetia.xindao
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.MoodApi
 import com.quanetia.xindao.entity.mood.MoodPublishBody
 import com.quanetia.xindao.route.util.getAppKodein
+import com.quanetia.xindao.scenes.warehouse.widget.DiaryBendLineView
+import com.quanetia.xindao.scenes.warehouse.widget.DiaryBendPoint
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.kodein.di.direct
 import org.kodein.di.instance
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MoodWarehouseTest {
@@ -46,5 +52,15 @@ class MoodWarehouseTest {
         assertFalse(warehouse.findViewById<View>(R.id.iv_month_right).isEnabled)
         // the daily challenge's corner with its recommended challenges sits under the month
         assertNotNull(warehouse.findViewById<RecyclerView>(R.id.rv_entry_rc))
+    }
+
+    @Test
+    fun theDayCurveIsDrawnAgainWhenItsPointsAreGone() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val curve = DiaryBendLineView(host).also { host.setContentView(it) }
+        curve.setData(listOf(DiaryBendPoint(10, 80)))
+        shadowOf(curve).clearWasInvalidated()
+        curve.setData(emptyList())
+        assertTrue(shadowOf(curve).wasInvalidated())
     }
 }

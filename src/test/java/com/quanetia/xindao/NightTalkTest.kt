@@ -1,16 +1,25 @@
 package com.quanetia.xindao
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.MessageEndpoints
+import com.quanetia.xindao.entity.nighttalk.NightTalkAnswerBean
+import com.quanetia.xindao.entity.nighttalk.NightTalkRecordBean
+import com.quanetia.xindao.nighttalk.widget.EggMsgHolderView
 import com.quanetia.xindao.route.page.DetailNavigator
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NightTalkTest {
@@ -39,5 +48,22 @@ class NightTalkTest {
                 ?.findViewById<TextView>(R.id.q_content)?.text?.toString() == "睡不着的时候做什么"
         }
         await { chat.findViewById<EditText>(R.id.et_question).text.isEmpty() }
+    }
+
+    @Test
+    fun anEggAnswerStillWritingIsShownAgainAtAPaceNotWithoutEnd() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = EggMsgHolderView(host).also { host.setContentView(it) }
+        view.showMsg(NightTalkRecordBean(answers = listOf(NightTalkAnswerBean("a1", "RUNNING", "月亮出来了"))), 0, 1)
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        val runDue = { while (!looper.isIdle && tasks < 5000) { looper.runOneTask(); tasks++ } }
+        // the refresh starts; a round comes due after 120 ms, and it leaves the main thread idle again until the next
+        runDue()
+        Thread.sleep(300)
+        runDue()
+        // leaving the window ends the refresh
+        (view.parent as ViewGroup).removeView(view)
+        assertTrue("$tasks tasks", tasks < 5000)
     }
 }

@@ -48,6 +48,13 @@ class TopicTest {
         await { again.findViewById<View>(R.id.topic_settle).isSelected }
     }
 
+    @Test
+    fun aTopicDetailOpenedWithoutATopicCloses() {
+        backend.login("13900170002")
+        val detail = open("/topic/detail")
+        await { detail.isFinishing }
+    }
+
     /** The texts of the views with [id] under this view, in order. */
     private fun View.texts(id: Int): List<String> =
         (if (this.id == id && this is TextView) listOf(text.toString()) else emptyList()) +

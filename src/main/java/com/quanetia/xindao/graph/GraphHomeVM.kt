@@ -26,13 +26,13 @@ class GraphHomeVM : BaseViewModel() {
     private val busy by lazy { AtomicBoolean() }
 
     fun collectFragment(bean: GraphSceneMissionBean?) {
+        val reward = bean ?: return
         // getAndSet lets only one collect request run at a time; a call made while the flag is set
         // only shows a toast.
         if (busy.getAndSet(true)) {
             ToastUtil.show("领取中")
             return
         }
-        val reward = bean ?: return
         // onFinal clears the flag after success or failure, so a failed request does not block
         // later collects.
         launchRequest({

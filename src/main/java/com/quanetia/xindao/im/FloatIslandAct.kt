@@ -447,6 +447,7 @@ class FloatIslandAct : BaseActivity() {
 
     override fun onNewIntent(newIntent: Intent?) {
         super.onNewIntent(newIntent)
+        setIntent(newIntent)
         handleIntent(getIntent())
     }
 

@@ -25,6 +25,7 @@ import com.quanetia.util.dpToPxRounded
 import com.quanetia.util.json.parseObj
 import com.quanetia.util.json.toJson
 import com.quanetia.widgets.svga.AssetsSVGAImageView
+import com.quanetia.widgets.svga.loadSvga
 import com.quanetia.xindao.entity.furniture.FurnitureBean
 import com.quanetia.xindao.entity.imagery.ImageryElementBean
 import com.quanetia.xindao.entity.imagery.ImageryMaterialBean
@@ -106,7 +107,7 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
 
                     bg.list?.firstOrNull()?.let { img ->
                         if (img.isAnim) {
-                            requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).playAsset(img.dynamicImg)
+                            requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadSvga(img.dynamicImg)
                         } else {
                             requireView().findViewById<AssetsSVGAImageView>(R.id.asi_background).loadFallback {
                                 loadImage(
@@ -159,15 +160,15 @@ class ProdSuitBoughtDialog : BaseDialogFragment() {
                 // Only elements without a moodTag are kept.
                 element.takeIf { it.moodTag == null }
             }
-            // Eye materials add just their first element; the allEyesElement list built above is
-            // not used for them.
+            // Eye materials add just the first of their mood-free eye elements; other materials
+            // add their own elements.
             if (sph.isEyes) {
-                sph.elements?.firstOrNull()?.let { result.add(it) }
+                eyeElements?.firstOrNull()?.let { result.add(it) }
             } else {
                 // Type 5 is the background, drawn by asi_background in onViewReady, so its
                 // elements are left out here.
                 if (sph.type == 5) return@forEach
-                eyeElements?.let { result.addAll(it) }
+                sph.elements?.let { result.addAll(it) }
             }
         }
         return result

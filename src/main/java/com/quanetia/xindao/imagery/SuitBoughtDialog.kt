@@ -171,12 +171,12 @@ class SuitBoughtDialog : BaseDialogFragment() {
                     null
                 }
             }
-            // An eyes material contributes only its first element. The type-5 background
-            // contributes nothing, and other materials contribute their mood-free eye elements.
+            // An eyes material contributes only its first mood-free eye element. The type-5
+            // background contributes nothing, and other materials contribute their own elements.
             if (e.isEyes) {
-                e.elements?.firstOrNull()?.also { result.add(it) }
+                eye?.firstOrNull()?.also { result.add(it) }
             } else if (e.type != 5) {
-                eye?.also { result.addAll(it) }
+                e.elements?.also { result.addAll(it) }
             }
         }
         return result

@@ -21,6 +21,7 @@ import com.quanetia.xindao.route.event.RouteHub
 import com.quanetia.xindao.route.path.ContainerRouter
 import com.quanetia.xindao.route.stat.EventTracker
 import kotlinx.android.synthetic.main.mdr_editor_frag_success.*
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.kodein.di.instance
 import com.quanetia.ui.click
@@ -131,6 +132,7 @@ class SuccessFrag : BaseFrag() {
                     repeat(length) { index ->
                         builder.append(moodText[index])
                         launch { tv_mood_desc.text = builder }
+                        delay(85)
                     }
                 }
             } else {

@@ -287,8 +287,8 @@ class HomeMineVC(parent: KodeinViewElement) : BaseViewController(parent, R.layou
             val finished = changing.getAndSet(0)
             val hasFace = UserInfoManager.userInfo()?.faceShow == 0
             changeMask(hasFace)
-            // Replaces the whole arguments Bundle; only these two flags are carried.
-            userImageryVC.arguments = Bundle().apply {
+            // Keeps the imagery put under extras_arg; only these two flags change.
+            userImageryVC.arguments = Bundle(userImageryVC.arguments).apply {
                 putBoolean("extras_data", hasFace)
                 putBoolean("extras_style", finished == 1)
             }

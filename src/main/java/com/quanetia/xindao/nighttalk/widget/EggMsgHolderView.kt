@@ -119,8 +119,8 @@ class EggMsgHolderView @JvmOverloads constructor(
             refreshJob = findLifecycleOwner()
                 ?.lifecycleScope
                 ?.launchWhenCreated {
-                    delay(120)
                     while (isActive) {
+                        delay(120)
                         withContext(Dispatchers.Main) {
                             updateViews()
                         }

@@ -25,8 +25,9 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // An empty adapter leaves the existing children in place and lays out nothing.
+        // An empty adapter removes the existing children and lays out nothing.
         if (getItemCount() <= 0){
+            removeAndRecycleAllViews(recycler);
             return;
         }
         // The pre-layout pass is skipped, so no predictive item animations are set up.
@@ -73,7 +74,7 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Adds at most one view per call, on the side being scrolled toward, and only when that edge
-     * shows a gap. Returns dx unchanged, or 0 at the end of a non-looping list.
+     * would show a gap once shifted by dx. Returns dx unchanged, or 0 at the end of a non-looping list.
      */
     private int fillHorizontal(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         View preView;
@@ -88,8 +89,8 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
                 return 0;
             }
             int preViewPosition = getPosition(preView);
-            // A gap remains only if the last child ends inside the view.
-            if (preView.getRight() < getWidth()) {
+            // A gap opens only if the last child, once shifted by dx, ends inside the view.
+            if (preView.getRight() - dx < getWidth()) {
                 if (preViewPosition == getItemCount() - 1) {
                     if (looping) {
                         nextView = recycler.getViewForPosition(0);
@@ -117,8 +118,8 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
                 return 0;
             }
             int preViewPosition = getPosition(preView);
-            // A gap remains only if the first child starts at or right of 0.
-            if (preView.getLeft() >= 0) {
+            // A gap opens only if the first child, once shifted by dx, starts at or right of 0.
+            if (preView.getLeft() - dx >= 0) {
                 if (preViewPosition == 0) {
                     if (looping) {
                         nextView = recycler.getViewForPosition(getItemCount() - 1);

@@ -24,15 +24,18 @@ class RsnDiaryVM : BaseViewModel() {
         return moodBrief
     }
 
-    // Stays set once a request has started; a failure, a match or a stored brief without the user's
-    // mood clears it so the load can run again
+    // Stays set while a request runs; its end (success or failure), a match or a stored brief without
+    // the user's mood clears it so the load can run again
     private val requesting = AtomicBoolean()
 
     fun requestMoodBrief() {
         // getAndSet returns the previous flag, so a second call returns at once while a request is
-        // running or after one has succeeded.
+        // running.
         if (requesting.getAndSet(true)) return
-        launchRequest({ moodService.getMoodDailyRecord() }, { moodBrief.update(it) }, error = { _, _ ->
+        launchRequest({ moodService.getMoodDailyRecord() }, {
+            moodBrief.update(it)
+            requesting.set(false)
+        }, error = { _, _ ->
             requesting.set(false)
         })
     }

@@ -267,9 +267,8 @@ class TopicDetailActivity : BaseActivity() {
             }, 300)
         } else {
             viewModel.topic.update(enterTopicBean)
+            bindViews()
         }
-        // bindViews runs in both branches.
-        bindViews()
     }
 
     override fun initView() {

@@ -53,10 +53,7 @@ public class DiaryBendLineView extends View {
      */
     public void setData(List<DiaryBendPoint> data) {
         this.data = data;
-        // A null or empty list is stored without requesting a redraw.
-        if (this.data != null && this.data.size() > 0) {
-            invalidate();
-        }
+        invalidate();
     }
     /**
      * 描述曲线折点的对象，这里只是简单的从第一个点开始一个个的连接起来
