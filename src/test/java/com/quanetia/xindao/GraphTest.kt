@@ -3,6 +3,7 @@ package com.quanetia.xindao
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quanetia.cookielib.LiveDataBinder
 import com.quanetia.xindao.graph.GraphHomeVM
@@ -35,14 +36,8 @@ class GraphTest {
 
     @Test
     fun finishedPartsAreCollectedByTappingThemAndThenTheFinalRewardSucceeds() {
-        backend.login("13900040006")
-        open("/home/app_home")
-        val graph = ARouter.getInstance().build("/graph/router").navigation() as IGraphRouter
-        (1..6).forEach { graph.navigate(it) }
-        backend.settle()
-        val page = openedByPush("xindao://jumpPage/graph/home")
+        val page = graphWithEveryTaskDone("13900040006")
         val meta = LiveDataBinder.sharedViewModel(page, GraphHomeVM::class.java).graphData
-        await { meta.value?.list?.all { it.taskFinished } == true }
         for (part in 1..6) {
             page.supportFragmentManager.findFragmentByTag("$part")!!.requireView().findViewById<View>(R.id.iv_treasure).tap()
             await { meta.value?.fragmentCount == part }
@@ -56,16 +51,22 @@ class GraphTest {
 
     @Test
     fun aCollectWithoutAPartLeavesTheNextTapFreeToCollect() {
-        backend.login("13900040007")
+        val page = graphWithEveryTaskDone("13900040007")
+        val vm = LiveDataBinder.sharedViewModel(page, GraphHomeVM::class.java)
+        vm.collectFragment(null)
+        page.supportFragmentManager.findFragmentByTag("1")!!.requireView().findViewById<View>(R.id.iv_treasure).tap()
+        await { vm.graphData.value?.fragmentCount == 1 }
+    }
+
+    /** The graph page of [phone], opened from its push once the six parts' tasks are done. */
+    private fun graphWithEveryTaskDone(phone: String): FragmentActivity {
+        backend.login(phone)
         open("/home/app_home")
         val graph = ARouter.getInstance().build("/graph/router").navigation() as IGraphRouter
         (1..6).forEach { graph.navigate(it) }
         backend.settle()
         val page = openedByPush("xindao://jumpPage/graph/home")
-        val vm = LiveDataBinder.sharedViewModel(page, GraphHomeVM::class.java)
-        await { vm.graphData.value?.list?.all { it.taskFinished } == true }
-        vm.collectFragment(null)
-        page.supportFragmentManager.findFragmentByTag("1")!!.requireView().findViewById<View>(R.id.iv_treasure).tap()
-        await { vm.graphData.value?.fragmentCount == 1 }
+        await { LiveDataBinder.sharedViewModel(page, GraphHomeVM::class.java).graphData.value?.list?.all { it.taskFinished } == true }
+        return page
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanetia.stub.backend.PostEndpoints
@@ -55,14 +56,7 @@ class MoodEditorTest {
 
     @Test
     fun theSuccessPageTypesTheMoodsLineCharacterByCharacter() {
-        backend.login(phone)
-        val editor = started { MoodRouter.openMood() }
-        await { editor.item("开心") != null }
-        editor.item("开心")!!.tap()
-        editor.findViewById<View>(R.id.btn).tap()
-        await { editor.item("工作") != null }
-        editor.findViewById<View>(R.id.btn).tap()
-        await { editor.findViewById<EditText>(R.id.et_content) != null }
+        val editor = editorAtItsText("开心")
         editor.findViewById<EditText>(R.id.et_content).setText("海风很轻")
         // the texts the success page's line shows, from the moment its view is made
         val typed = mutableListOf<String>()
@@ -78,20 +72,26 @@ class MoodEditorTest {
 
     @Test
     fun anEmptyMoodOrOneWithWordsFriendsMayNotSeeIsNotPublished() {
-        backend.login(phone)
-        val editor = started { MoodRouter.openMood() }
-        await { editor.item("平静") != null }
-        editor.item("平静")!!.tap()
-        editor.findViewById<View>(R.id.btn).tap()
-        await { editor.item("工作") != null }
-        editor.findViewById<View>(R.id.btn).tap()
-        await { editor.findViewById<EditText>(R.id.et_content) != null }
+        val editor = editorAtItsText("平静")
         editor.findViewById<View>(R.id.btn_publish).tap()
         await { "写点什么吧" in toasts() }
         editor.findViewById<EditText>(R.id.et_content).setText("加我微信号聊聊")
         editor.findViewById<View>(R.id.btn_publish).tap()
         await { ShadowDialog.getLatestDialog() is SensitiveTipsDialog }
         assertTrue(PostEndpoints.moodsOf(backend.server, phone).isEmpty())
+    }
+
+    /** The mood editor, opened by the logged-in user, with [mood] picked and the next step passed, at its text. */
+    private fun editorAtItsText(mood: String): FragmentActivity {
+        backend.login(phone)
+        val editor = started { MoodRouter.openMood() }
+        await { editor.item(mood) != null }
+        editor.item(mood)!!.tap()
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.item("工作") != null }
+        editor.findViewById<View>(R.id.btn).tap()
+        await { editor.findViewById<EditText>(R.id.et_content) != null }
+        return editor
     }
 
     /** The list item (a RecyclerView's child) that shows [text], or null. */
