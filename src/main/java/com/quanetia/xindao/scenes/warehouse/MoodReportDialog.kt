@@ -3,6 +3,7 @@ package com.quanetia.xindao.scenes.warehouse
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import com.quanetia.cookielib.isSameDay
 import com.quanetia.cookielib.observe
 import com.quanetia.util.DateFormatter
 import com.quanetia.xindao.feature.base.ui.dialog.BaseDialogFragment
@@ -26,7 +27,7 @@ class MoodReportDialog : BaseDialogFragment() {
         view.findViewById<View>(R.id.btn_share).isEnabled = arguments?.getInt("extras_style") != 2
         observe(reportVm.diaryData) { diary ->
             view.findViewById<TextView>(R.id.tv_report_moods).text =
-                diary?.weekMoods.orEmpty().flatMap { it.moodTag.orEmpty() }.mapNotNull { it.name }.joinToString("、")
+                diary?.weekMoods.orEmpty().filter { it.timestamp.isSameDay(day) }.flatMap { it.moodTag.orEmpty() }.mapNotNull { it.name }.joinToString("、")
         }
         view.findViewById<View>(R.id.btn_share).setOnClickListener {
             reportVm.reportShare(reportVm.diaryData.value?.latestUnreadMood?.moodId)
