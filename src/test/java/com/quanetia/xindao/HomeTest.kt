@@ -24,6 +24,8 @@ class HomeTest {
         await {
             ShadowDialog.getLatestDialog()?.dismiss()
             cat.tap()
+            // the next event's request, sent by each tap with content, answers before the next tap
+            Thread.sleep(200)
             shownText().let { it != null && it != seen }
         }
         return shownText()!!
