@@ -25,7 +25,7 @@ class HomeTest {
             ShadowDialog.getLatestDialog()?.dismiss()
             cat.tap()
             // the next event's request, sent by each tap with content, answers before the next tap
-            Thread.sleep(200)
+            backend.settle()
             shownText().let { it != null && it != seen }
         }
         return shownText()!!
